@@ -1,0 +1,9 @@
+package pvcs.event;
+
+/**
+ * Creates recording proxies for a source.
+ */
+public interface PvcsProxyEventFactory
+{
+   public PvcsProxyEventSource createInstance();
+}

@@ -1,0 +1,45 @@
+package pvcs.exception;
+
+import pvcs.i18n.I18n;
+
+/**
+ * An exception that indicates the given password is invalid for the user
+ */
+public class PvcsInvalidPasswordForUserException extends PvcsException
+{
+    /**
+     * Constructs a PvcsInvalidPasswordForUserException
+     */
+    public PvcsInvalidPasswordForUserException()
+    {
+        // Looked up under this class's name as the resource bundle, with the English text as the
+        // fallback.
+        super(I18n.getStr((class$pvcs$exception$PvcsInvalidPasswordForUserException == null
+                                ? (class$pvcs$exception$PvcsInvalidPasswordForUserException = class$("pvcs.exception.PvcsInvalidPasswordForUserException"))
+                                : class$pvcs$exception$PvcsInvalidPasswordForUserException).getName()
+                              , "PVCS_E_INVALID_PASSWORD"
+                              , "The password is invalid for the user."));
+    }
+
+    /**
+     * Caches this class's Class object; it stays null until first needed, then is reused by later
+     * constructions.
+     */
+    static Class class$pvcs$exception$PvcsInvalidPasswordForUserException; /* synthetic field */
+
+    /**
+     * A class literal helper
+     */
+    static Class class$(String s)
+    {
+        // Class lookup by name; a missing class is turned into an error, since this class must
+        // always be loadable.
+        try
+        {
+            return Class.forName(s);
+        } catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package pvcs.exception;
+
+import pvcs.i18n.I18n;
+
+/**
+ * An exception thrown when the temporary directory cannot be located.
+ */
+public class PvcsNoTemporaryDirectoryException extends PvcsRuntimeException
+{
+    /**
+     * PvcsNoTemporaryDirectoryException constructor
+     *
+     * @param strTmpDir the string/location of the temporary directory
+     */
+    public PvcsNoTemporaryDirectoryException(String strTmpDir)
+    {
+        // The directory string is quoted in the message.
+        super(I18n.getStr(class$pvcs$exception$PvcsNoTemporaryDirectoryException == null
+                                    ? (class$pvcs$exception$PvcsNoTemporaryDirectoryException = class$("pvcs.exception.PvcsNoTemporaryDirectoryException"))
+                                    : class$pvcs$exception$PvcsNoTemporaryDirectoryException
+                                , "PVCS_E_NO_TEMPDIR"
+                                , "Unable to locate temporary directory \"{0}\"."
+                                , strTmpDir));
+    }
+
+    /**
+     * Caches this class's Class object after first use.
+     */
+    static Class class$pvcs$exception$PvcsNoTemporaryDirectoryException; /* synthetic field */
+
+    /**
+     * A class literal helper
+     */
+    static Class class$(String s)
+    {
+        // A failed lookup becomes an error rather than a checked exception.
+        try
+        {
+            return Class.forName(s);
+        } catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package pvcs.exception;
+
+import pvcs.i18n.I18n;
+
+/**
+ * An exception that gets thrown when a connectivity problem may be to blame.
+ */
+public class PvcsPossibleConnectivityProblem extends PvcsException
+{
+    /**
+     * PvcsPossibleConnectivityProblem constructor
+     */
+    public PvcsPossibleConnectivityProblem()
+    {
+        // A fixed message; no cause is recorded.
+        super(I18n.getStr(class$pvcs$exception$PvcsPossibleConnectivityProblem == null
+                                    ? (class$pvcs$exception$PvcsPossibleConnectivityProblem = class$("pvcs.exception.PvcsPossibleConnectivityProblem"))
+                                    : class$pvcs$exception$PvcsPossibleConnectivityProblem
+                            , "POSSIBLE_CONNECTIVITY_PROBLEM"
+                            , "Possible connection loss"));
+    }
+
+    /**
+     * Caches this class's Class object after first use.
+     */
+    static Class class$pvcs$exception$PvcsPossibleConnectivityProblem; /* synthetic field */
+
+    /**
+     * A class literal helper
+     */
+    static Class class$(String s)
+    {
+        // A failed lookup becomes an error rather than a checked exception.
+        try
+        {
+            return Class.forName(s);
+        } catch (ClassNotFoundException e)
+        {
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package pvcs.gui;
+
+/**
+ * Argument-free focus callbacks.
+ */
+public interface PvcsFocusChange
+{
+    public void focusGained ();
+
+    public void focusLost ();
+}

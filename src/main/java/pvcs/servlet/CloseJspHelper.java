@@ -1,0 +1,10 @@
+package pvcs.servlet;
+
+/**
+ * Uses the inherited displayPage unchanged.
+ */
+public class CloseJspHelper extends BaseJspHelper
+{
+    public CloseJspHelper()
+        {}
+}

@@ -1,0 +1,9 @@
+package pvcs.suite;
+
+/**
+ * Holds no members.
+ */
+public class
+	CmdOptionsInitializer
+{
+}

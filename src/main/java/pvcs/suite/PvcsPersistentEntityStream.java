@@ -1,0 +1,7 @@
+package pvcs.suite;
+
+/**
+ * Marker type shared by the entity input and output streams.
+ */
+public interface PvcsPersistentEntityStream {
+}

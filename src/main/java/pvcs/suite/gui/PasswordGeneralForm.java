@@ -1,0 +1,15 @@
+package pvcs.suite.gui;
+
+import pvcs.gui.PvcsForm;
+
+//////////////////////////////////////////////////////////////////////////////////////////
+public interface PasswordGeneralForm extends PvcsForm
+{
+// constants
+public static final String
+	PASSWORD_EDIT = "PASSWORD_EDIT";
+
+// variables
+public static final String[] HELPIDS = { PASSWORD_EDIT };
+}
+//////////////////////////////////////////////////////////////////////////////////////////

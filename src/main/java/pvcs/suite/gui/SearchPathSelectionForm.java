@@ -1,0 +1,25 @@
+package pvcs.suite.gui;
+
+import pvcs.gui.PvcsForm;
+
+public interface SearchPathSelectionForm extends PvcsForm
+{
+   // HelpMap strings
+   String SPSD_BUILD_PROJECT_TEXTFIELD              = "SPSD_BUILD_PROJECT_TEXTFIELD";
+   String SPSD_PATH_NAME_CHOICE                     = "SPSD_PATH_NAME_CHOICE";
+   String SPSD_AVAILABLE_BUILD_JOB_CHOICE           = "SPSD_AVAILABLE_BUILD_JOB_CHOICE";
+   String SPSD_BUILD_JOB_NAME_TEXTFIELD             = "SPSD_BUILD_JOB_NAME_TEXTFIELD";
+   String SPSD_BUILD_MACHINE_CHOICE                 = "SPSD_BUILD_MACHINE_CHOICE";
+   String SPSD_PATH_BUILD_MACHINE_LIST              = "SPSD_PATH_BUILD_MACHINE_LIST";
+   String SPSD_BUILD_MACHINE_ADD_BUTTON             = "SPSD_BUILD_MACHINE_ADD_BUTTON";
+   String SPSD_BUILD_MACHINE_REM_BUTTON             = "SPSD_BUILD_MACHINE_REM_BUTTON";
+
+   // String array
+   String[] HELPIDS = new String[] {
+   SPSD_BUILD_PROJECT_TEXTFIELD,
+   SPSD_PATH_NAME_CHOICE,
+   SPSD_AVAILABLE_BUILD_JOB_CHOICE,
+   SPSD_BUILD_JOB_NAME_TEXTFIELD,
+   SPSD_BUILD_MACHINE_CHOICE,
+   SPSD_PATH_BUILD_MACHINE_LIST };
+}

@@ -1,0 +1,7 @@
+package pvcs.suite.io.net;
+
+/**
+* Marker interface for the project server.
+*/
+public interface PvcsProjectServer {
+}

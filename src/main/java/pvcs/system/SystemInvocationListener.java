@@ -1,0 +1,62 @@
+package pvcs.system;
+
+import pvcs.util.InvocationEvent;
+import pvcs.util.InvocationListener;
+
+public class SystemInvocationListener implements InvocationListener
+{
+    protected static SystemInvocationListener c_invocationListener = null;
+
+    private SystemInvocationListener()
+    {
+    }
+
+    /**
+     * Called before a reflect call is made; does nothing.
+     * @param e InvocationEvent
+     */
+    public void preInvoke(InvocationEvent e)
+    {
+        // no op
+    }
+
+    /**
+     * Called after a reflect call is made; unbinds the session of the
+     * invoking thread.
+     * @param e InvocationEvent
+     */
+    public void postInvoke(InvocationEvent e)
+    {
+        PvcsSystem sys = PvcsSystem.getSystem();
+        // Every reflected call ends by releasing the calling thread's session binding.
+        sys.unBindSession(e.getThread());
+    }
+
+    protected static SystemInvocationListener sharedInstance()
+    {
+        if (c_invocationListener == null)
+        {
+            // Double-checked lazy creation, synchronized on the class object, so only one shared
+            // instance is built.
+            synchronized((systemInvocationListenerClass != null ? systemInvocationListenerClass : (systemInvocationListenerClass = class$("pvcs.system.SystemInvocationListener"))))
+            {
+                if (c_invocationListener == null)
+                {
+                    c_invocationListener = new SystemInvocationListener();
+                }
+            }
+        }
+        return c_invocationListener;
+    }
+
+    static Class systemInvocationListenerClass;
+
+    /** Load a class by name. */
+    static Class class$(String x0) {
+        try {
+            return Class.forName(x0);
+        } catch (ClassNotFoundException x1) {
+            throw new NoClassDefFoundError(x1.getMessage());
+        }
+    }
+}

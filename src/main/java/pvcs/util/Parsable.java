@@ -1,0 +1,6 @@
+package pvcs.util;
+
+public interface Parsable
+{
+  public String toParsableString();
+}

@@ -1,0 +1,90 @@
+package pvcs.vm;
+
+import java.util.Vector;
+
+import pvcs.exception.PvcsException;
+import pvcs.vm.param.VmDifferencesAlreadyClosedException;
+
+/**
+ * Read access to a differences result; every call may throw VmDifferencesAlreadyClosedException
+ * once close has been called.
+ */
+public interface VmDifferences
+{
+    // Input file and display type values
+    public static final int INPUT_FILE1 = 1;
+    /**
+     * The input file and display values are numbered independently and share the values 1 and 2.
+     */
+    public static final int INPUT_FILE2 = 2;
+    public static final int FILE1_DISPLAY = 1;
+    public static final int FILE2_DISPLAY = 2;
+    public static final int COMBINED_DISPLAY = 3;
+    
+    // Line change types
+    public final static int NO_CHANGE = 0;
+    public final static int INSERT = 1;
+    public final static int DELETE = 2;
+    
+    // Values for findText find direction
+    public final static int FIND_FIRST = 0;
+    public final static int FIND_PREV = 1;
+    public final static int FIND_NEXT = 2;
+    public final static int FIND_LAST = 3;
+    
+    public interface VmDiffReader
+    {
+        /**
+         * Highest valid displayIndex in this reader's display.
+         */
+        int getMaxDisplayIndex()
+            throws VmDifferencesAlreadyClosedException;
+
+        String getLineText(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        Vector getBlockText(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        int getLineChangeType(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        /**
+         * displayType takes FILE1_DISPLAY, FILE2_DISPLAY or COMBINED_DISPLAY.
+         */
+        int getInputFileLineNumber(int displayIndex, int displayType)
+            throws VmDifferencesAlreadyClosedException;
+
+        boolean isLineStartOfBlock(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        boolean isLineInBlock(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        boolean isLineEndOfBlock(int displayIndex)
+            throws VmDifferencesAlreadyClosedException;
+
+        /**
+         * changeKind takes NO_CHANGE, INSERT or DELETE.
+         */
+        int findChange(int displayIndex, boolean forward, boolean skip, int changeKind)
+            throws VmDifferencesAlreadyClosedException;
+
+        /**
+         * direction takes one of the FIND_ values.
+         */
+        int findText(int displayIndex, String text, int direction)
+            throws VmDifferencesAlreadyClosedException;
+    }
+
+    public VmDiffReader getDiffReader(int displayType)
+        throws VmDifferencesAlreadyClosedException;
+
+    public int getContextLines()
+        throws VmDifferencesAlreadyClosedException;
+
+    public void setContextLines(int contextLines)
+        throws VmDifferencesAlreadyClosedException, PvcsException;
+
+    public void close();
+}

@@ -1,0 +1,9 @@
+package pvcs.vm.io.net;
+
+import pvcs.vm.ImportFiles;
+
+//------------------------------------------------------------------------------
+public interface ImportFilesServer extends ImportFiles
+//------------------------------------------------------------------------------
+{
+}

@@ -1,0 +1,9 @@
+package pvcs.vm.io.net;
+
+import pvcs.suite.io.net.RemoteContainerIo;
+
+//-----------------------------------------------------------------------------
+public class RemoteBranchIo extends RemoteContainerIo
+//-----------------------------------------------------------------------------
+{
+}

@@ -1,0 +1,335 @@
+package pvcs.vm.servlet;
+
+import java.io.IOException;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import pvcs.cmd.PvcsOptions;
+import pvcs.cmd.PvcsSelectionSet;
+import pvcs.exception.PvcsException;
+import pvcs.html.URLUTF8Codec;
+import pvcs.http.AppletParameters;
+import pvcs.http.TextSelections;
+import pvcs.i18n.I18n;
+import pvcs.servlet.CommandParameters;
+import pvcs.servlet.PvcsServlet;
+import pvcs.suite.PvcsEntity;
+import pvcs.suite.WorkPathCmdOptions;
+import pvcs.suite.servlet.SuiteHttpSession;
+import pvcs.vm.LockInfoSelector;
+import pvcs.vm.VmProjectRoot;
+import pvcs.vm.VmRevisionItem;
+import pvcs.vm.VmTypeManager;
+import pvcs.vm.VmVersionedItem;
+import pvcs.vm.param.DiffOptions;
+import pvcs.vm.param.VmNoSuchRevisionException;
+
+/**
+ * Helper for the differences dialog: it fills DiffOptions from the selected entities on display
+ * and turns the posted options back into text selections before forwarding.
+ */
+public class DiffJspHelper extends VmDialogJspHelper
+{
+    public static final String DIFF_COMMAND_NAME = "diff";
+    /**
+     * Cached on first use by classForName; its name is the request attribute key for
+     * TextSelections.
+     */
+    static Class textSelectionsClass;
+
+	static Class classForName(String className){
+		try{
+			return Class.forName(className);
+		}catch(ClassNotFoundException ex){
+			// A missing class is rethrown as an Error, so callers need not declare
+			// ClassNotFoundException.
+			throw new NoClassDefFoundError(ex.getMessage());
+		}
+	}
+
+    public void displayPage(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse, PvcsServlet pvcsservlet)
+      throws ServletException, IOException
+    {
+        initializeOptions(httpservletrequest, pvcsservlet, false);
+        super.displayPage(httpservletrequest, httpservletresponse, pvcsservlet);
+    }
+
+    public void processPage(HttpServletRequest httpservletrequest, HttpServletResponse httpservletresponse, PvcsServlet pvcsservlet)
+      throws ServletException, IOException
+    {
+        TextSelections textselections = null;
+        try
+        {
+            boolean flag = true;
+            CommandParameters commandparameters = getOptionsFromUser(httpservletrequest, pvcsservlet);
+            DiffOptions diffoptions = (DiffOptions)commandparameters.getOptions();
+            textselections = (TextSelections)commandparameters.getSelectionSet();
+            SuiteHttpSession suitehttpsession = (SuiteHttpSession)pvcsservlet.getPvcsHttpSession(httpservletrequest);
+            AppletParameters appletparameters = new AppletParameters(diffoptions.getClientOptions(), "diff");
+            httpservletrequest.setAttribute(appletparameters.getClass().getName(), appletparameters);
+            if(textselections != null)
+                httpservletrequest.setAttribute((textSelectionsClass != null ? textSelectionsClass : (textSelectionsClass = classForName("pvcs.http.TextSelections"))).getName(), textselections);
+        }
+        catch(PvcsException pvcsexception)
+        {
+            // The selection is kept on the request even on error, so a redisplayed dialog keeps
+            // what the user picked.
+            if(textselections != null)
+                httpservletrequest.setAttribute(textselections.getClass().getName(), textselections);
+            showError(httpservletrequest, httpservletresponse, pvcsservlet, pvcsexception);
+            return;
+        }
+        try
+        {
+            ServletContext servletcontext = pvcsservlet.getServletConfig().getServletContext();
+            String s = getJspURI(httpservletrequest, (String)httpservletrequest.getAttribute("pvcs.servlet.processJspURL"));
+            forwardIt(httpservletrequest, httpservletresponse, servletcontext, s);
+        }
+        catch(Throwable throwable)
+        {
+            throwable.printStackTrace();
+            showError(httpservletrequest, httpservletresponse, pvcsservlet, throwable);
+            return;
+        }
+    }
+
+    protected CommandParameters getOptionsFromUser(HttpServletRequest httpservletrequest, PvcsServlet pvcsservlet)
+      throws PvcsException
+    {
+        CommandParameters commandparameters = super.getOptionsFromUser(httpservletrequest, pvcsservlet);
+        commandparameters.setSelectionSet(getDiffTextSelectionSet(httpservletrequest, pvcsservlet, (DiffOptions)commandparameters.getOptions()));
+        return commandparameters;
+    }
+
+    protected CommandParameters getDefaultCommandParameters(HttpServletRequest httpservletrequest, PvcsServlet pvcsservlet)
+      throws PvcsException
+    {
+        DiffOptions diffoptions = new DiffOptions();
+        CommandParameters commandparameters = new CommandParameters(diffoptions);
+        // TextSelections left on the request by an earlier post take priority over the entity
+        // selection named in the request.
+        TextSelections textselections = (TextSelections)httpservletrequest.getAttribute((textSelectionsClass != null ? textSelectionsClass : (textSelectionsClass = classForName("pvcs.http.TextSelections"))).getName());
+        PvcsSelectionSet pvcsselectionset;
+        if(textselections != null)
+            pvcsselectionset = getEntitySelectionSet(pvcsservlet, textselections);
+        else
+            pvcsselectionset = getEntitySelectionSet(httpservletrequest, pvcsservlet);
+        // With nothing selected, the options stay at their defaults with no item, revision or
+        // workfile set.
+        if(pvcsselectionset == null)
+        {
+            return commandparameters;
+        } else
+        {
+            boolean flag = VmServlet.containsFullEntityPath(httpservletrequest);
+            pvcsselectionset = initOptions(pvcsselectionset, diffoptions, flag);
+            diffoptions.setStringProperty("DIALOG_TITLE", I18n.getStr(this, "REPORT_DIFFERENCES_DIALOG_TITLE", "Show Differences"));
+            diffoptions.setBooleanProperty("IGNORE_WHITESPACE", false);
+            commandparameters.setSelectionSet(getTextSelectionSet(pvcsselectionset));
+            return commandparameters;
+        }
+    }
+
+    /**
+     * Fills FIRST_* from selection 0 and SECOND_* from selection 1, or empty strings when there is
+     * only one. Both workfile names come from the first entity. Returns a new set with each
+     * revision item replaced by its versioned item; any other entity is kept as it is.
+     */
+    protected PvcsSelectionSet initOptions(PvcsSelectionSet pvcsselectionset, DiffOptions diffoptions, boolean flag)
+      throws PvcsException
+    {
+        // getFirst runs before the size check; an empty set reaches here only if getFirst and
+        // getCheckOutLocation both accept it.
+        PvcsEntity pvcsentity = (PvcsEntity)pvcsselectionset.getFirst();
+        String s = getCheckOutLocation(pvcsentity);
+        if(pvcsselectionset.getSize() > 0)
+        {
+            diffoptions.setStringProperty("FIRST_ITEM", getVersionedItemName(pvcsentity, flag));
+            diffoptions.setStringProperty("FIRST_REVISION", getDefaultRevision(pvcsentity));
+            diffoptions.setStringProperty("FIRST_WORKFILE", s);
+            diffoptions.setStringProperty("SECOND_WORKFILE", s);
+        }
+        if(pvcsselectionset.getSize() > 1)
+        {
+            PvcsEntity pvcsentity1 = (PvcsEntity)pvcsselectionset.getSelection(1);
+            diffoptions.setStringProperty("SECOND_ITEM", getVersionedItemName(pvcsentity1, flag));
+            diffoptions.setStringProperty("SECOND_REVISION", getDefaultRevision(pvcsentity1));
+        } else
+        {
+            diffoptions.setStringProperty("SECOND_ITEM", "");
+            diffoptions.setStringProperty("SECOND_REVISION", "");
+        }
+        PvcsSelectionSet pvcsselectionset1 = new PvcsSelectionSet();
+        VmVersionedItem vmversioneditem = null;
+        int i = 0;
+        do
+        {
+            if(i >= pvcsselectionset.getSize())
+                break;
+            vmversioneditem = getVersionedItem((PvcsEntity)pvcsselectionset.getSelection(i));
+            pvcsselectionset1.appendSelection(vmversioneditem == null ? (PvcsEntity)pvcsselectionset.getSelection(i) : vmversioneditem);
+            i++;
+        } while(true);
+        return pvcsselectionset1;
+    }
+
+    /**
+     * Maps a revision item to its owning versioned item, and a versioned item to itself; any other
+     * entity gives null.
+     */
+    protected VmVersionedItem getVersionedItem(PvcsEntity pvcsentity)
+    {
+        VmVersionedItem vmversioneditem = null;
+        if(pvcsentity.isA(VmTypeManager.REVISIONITEM_ATTRID))
+            vmversioneditem = VmTypeManager.getVmRevisionItem(pvcsentity).getVmVersionedItem();
+        else
+        if(pvcsentity.isA(VmTypeManager.VERSIONEDITEM_ATTRID))
+            vmversioneditem = VmTypeManager.getVmVersionedItem(pvcsentity);
+        if(vmversioneditem != null)
+            return vmversioneditem;
+        else
+            return null;
+    }
+
+    /**
+     * The flag picks the full entity path over the bare name; an entity that is neither kind gives
+     * "".
+     */
+    protected String getVersionedItemName(PvcsEntity pvcsentity, boolean flag)
+    {
+        PvcsEntity pvcsentity1 = getVersionedItem(pvcsentity);
+        String s = null;
+        if(pvcsentity1 != null)
+            if(flag)
+                s = pvcsentity1.getEntityPath();
+            else
+                s = pvcsentity1.getName();
+        else
+            s = "";
+        return s;
+    }
+
+    /**
+     * A revision item's name is its revision. For a versioned item, a default revision with '*'
+     * after the first character is resolved with getBranchTip; any other entity gives "".
+     */
+    protected String getDefaultRevision(PvcsEntity pvcsentity)
+      throws VmNoSuchRevisionException
+    {
+        String s = "";
+        if(pvcsentity != null && pvcsentity.isA(VmTypeManager.REVISIONITEM_ATTRID))
+        {
+            s = pvcsentity.getName();
+        } else
+        {
+            if(pvcsentity != null && pvcsentity.isA(VmTypeManager.VERSIONEDITEM_ATTRID))
+            {
+                VmVersionedItem vmversioneditem = VmTypeManager.getVmVersionedItem(pvcsentity);
+                s = vmversioneditem.getDefaultRevision();
+                // a '*' in the default revision is resolved to the branch tip
+                if(s.indexOf('*') > 0)
+                    s = vmversioneditem.getBranchTip(s);
+            }
+            return s;
+        }
+        return s;
+    }
+
+    protected PvcsOptions instanceOptions()
+    {
+        return new DiffOptions();
+    }
+
+    /**
+     * Lookup order: checkout location of the revision or versioned item, then the versioned item's
+     * work path, then a work path computed from the entity.
+     */
+    protected String getCheckOutLocation(PvcsEntity pvcsentity)
+    {
+        String s = null;
+        VmVersionedItem vmversioneditem = null;
+        if(pvcsentity != null && pvcsentity.isA(VmTypeManager.REVISIONITEM_ATTRID))
+        {
+            VmRevisionItem vmrevisionitem = VmTypeManager.getVmRevisionItem(pvcsentity);
+            s = LockInfoSelector.getCheckOutLocation(vmrevisionitem);
+            vmversioneditem = vmrevisionitem.getVmVersionedItem();
+        } else
+        if(pvcsentity != null && pvcsentity.isA(VmTypeManager.VERSIONEDITEM_ATTRID))
+        {
+            vmversioneditem = VmTypeManager.getVmVersionedItem(pvcsentity);
+            s = LockInfoSelector.getCheckOutLocation(vmversioneditem);
+        }
+        if(vmversioneditem != null && s == null)
+            s = vmversioneditem.getWorkPath().getPath();
+        if(s == null)
+        {
+            WorkPathCmdOptions workpathcmdoptions = new WorkPathCmdOptions("", pvcsentity);
+            s = workpathcmdoptions.getComputedWorkpath(false);
+        }
+        return s;
+    }
+
+    /**
+     * Base_Entity_Path always ends in "/", so "a/b" becomes "a/b/". Without that parameter the
+     * result is empty.
+     */
+    protected TextSelections getDiffTextSelectionSet(HttpServletRequest httpservletrequest, PvcsServlet pvcsservlet, DiffOptions diffoptions)
+      throws PvcsException
+    {
+        TextSelections textselections = new TextSelections();
+        VmProjectRoot vmprojectroot = ((VmServlet)pvcsservlet).getVmRoot();
+        String s = URLUTF8Codec.decode(httpservletrequest.getParameter("Base_Entity_Path"));
+        if(s == null)
+        {
+            textselections.setBaseEntityPath("");
+            return textselections;
+        }
+        if(!s.endsWith("/"))
+            s = (new StringBuffer(s)).append("/").toString();
+        textselections.setBaseEntityPath(s);
+        String s1 = null;
+        // TYPE defaults to 1. Types 1 and 2 use FIRST_ITEM only; type 3 joins the two items, for
+        // example "x.c" and "y.c" give "x.c,y.c". Any other type returns the selections without
+        // items.
+        switch(diffoptions.getIntPropertySafe("TYPE", 1))
+        {
+        case 1: // '\001'
+        case 2: // '\002'
+            s1 = diffoptions.getStringPropertySafe("FIRST_ITEM");
+            break;
+
+        case 3: // '\003'
+            s1 = diffoptions.getStringPropertySafe("FIRST_ITEM");
+            StringBuffer stringbuffer = new StringBuffer();
+            if(s1 != null)
+            {
+                stringbuffer.append(s1);
+                stringbuffer.append(",");
+                s1 = diffoptions.getStringPropertySafe("SECOND_ITEM");
+                if(s1 != null)
+                {
+                    stringbuffer.append(s1);
+                    // When SECOND_ITEM is null, s1 stays as that null, so the type-3 copy is
+                    // skipped.
+                    s1 = stringbuffer.toString();
+                }
+            }
+            break;
+
+        default:
+            return textselections;
+        }
+        // An empty item string counts as no item.
+        if(s1 != null && s1.length() == 0)
+            s1 = null;
+        if(s1 != null)
+        {
+            copySelections(vmprojectroot, textselections, s1, diffoptions, false, 2);
+            return textselections;
+        }
+        return textselections;
+    }
+}

@@ -1,0 +1,64 @@
+package pvcs.vm.vmgui;
+
+import pvcs.cmd.PvcsSelectionSet;
+import pvcs.suite.gui.PvcsMenuCmds;
+import pvcs.vm.param.RenameVersionLabelCmdOptions;
+
+/**
+ * Runs the rename version label dialog for the current selection.
+ */
+class RenameVersionLabelThread extends BaseThreadClass
+{
+  public RenameVersionLabelThread(VmGuiMenuCmds menuCmds)
+  { super( menuCmds ); }
+  
+  public void onNewThread()
+  {
+    boolean           refreshActions  = false;
+    // One-element array used as an out parameter that getSelectionSet fills with the original
+    // selection id.
+    int[]             originalSelectID = new int[1];
+    
+    PvcsSelectionSet  selectionSet      = new PvcsSelectionSet();
+    RenameVersionLabelCmdOptions
+                      options           = new RenameVersionLabelCmdOptions();
+    StringBuffer      name              = new StringBuffer();
+    
+    final int         selectionType     = m_menuCmds.getSelectionSet(selectionSet,name,false, originalSelectID);
+    
+    // Stops before any dialog when the filter warning is not accepted.
+    if (!ToolbarSearchMenuItem.warnAboutFilter(selectionSet))
+    {
+      return; 
+    }
+    
+    // 2: a version label was selected
+    if (selectionType == 2)
+    {
+      options.setOldLabel(name.toString());
+    }
+    // Any nonzero selection type gives a name worth passing on; type 0 leaves the select name
+    // unset.
+    if (selectionType != 0)
+    {
+      options.setSelectName(name.toString());
+    }
+    options.setOriginalSelect(originalSelectID[0]);
+    
+    // The result is not used here.
+    VmGuiSelectionHelper.hasProjectOrFolder(selectionSet);
+    
+    // Recursion starts from the include-subprojects default.
+    options.setRecursive(VmGuiMenuCmds.getIncludeSubprojectsDefault());
+    
+    if (VmDlgCmdSet.getCmdSet().renameLabelDlg(options,selectionSet))
+    {
+      refreshActions = true;
+    }
+    
+    if(refreshActions)
+    {
+      PvcsMenuCmds.refreshSelectedItems();
+    }
+  }
+}

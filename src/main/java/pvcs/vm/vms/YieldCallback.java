@@ -1,0 +1,9 @@
+package pvcs.vm.vms;
+
+public interface YieldCallback
+{
+    /**
+     * Returns an int status to the caller that yields.
+     */
+    public int call();
+}

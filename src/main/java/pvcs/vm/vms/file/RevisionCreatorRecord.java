@@ -1,0 +1,106 @@
+package pvcs.vm.vms.file;
+
+/**
+ * This is the implementation of a revision creator record.
+ */ 
+public class RevisionCreatorRecord extends Record
+{
+    /**
+     * The record ID.
+     */
+    static final public int ID  = 0x4f;
+
+    /**
+     * Return the record ID.
+     * 
+     * @return  The record ID.
+     */
+    public int getId()
+    {
+        // Returns the fixed ID 0x4f for this record type.
+        return ID;
+    }
+
+    /**
+     * Return the record ID as a string.
+     * 
+     * @return  The record ID as a string.
+     */
+    public String getIdName()
+    {
+        // This name labels the record only, and it differs from the class name.
+        return "REVUID";
+    }
+
+    /**
+     * Read the record.
+     * 
+     * @param   header          The VMS record header.
+     * @param   buffer          The VMS buffer from which to read the record.
+     * @param   archiveFields   The archive fields of the archive to fill, or
+     *                          null if no archive fields are requested.
+     * @param   revisionFields  The revision fields of the revision to fill, or
+     *                          null if revision fields are not requested.
+     * @param   recs            The set of record selections, or null if all are desired.
+     * @param   resultRecs      The set of records filled.
+     * @return  The next offset to read the buffer at, or -1 to continue at the
+     *          next offset after reading the whole record.
+     * @throws  VmsCorruptArchiveException  If the archive is corrupt.
+     * @throws  VmsArchiveIOException       If an I/O error occurs reading the archive.
+     */
+    public int readImpl(VmsRecordHeader header, VmsBuffer buffer, VmsArchiveFields archiveFields, VmsFields revisionFields, VmsSelectionSet recs, VmsSelectionSet resultRecs)
+        throws VmsCorruptArchiveException, VmsArchiveIOException
+    {
+        // check if we want it
+        if (isSelected(recs))
+        {
+            VmsRevisionFields rev = (VmsRevisionFields)revisionFields;
+            // This uses the one-argument readString, unlike the comment and library path records,
+            // which pass a flag.
+            rev.setCreator(buffer.readString());
+        }
+
+        // set the selected records
+        resultRecs.setFlags(1, VmsRevisionFieldFlags.CREATOR);
+
+        // return the next offset
+        return -1;
+    }
+
+    /**
+     * Test if this record is selected from the specified selection set.
+     * 
+     * @param   recs    The set of records selected.
+     * @return  True if this record is selected, false if not.
+     */
+    public boolean isSelected(VmsSelectionSet recs)
+    {
+        // The creator field is read only when the caller asks for it or the selection set is null.
+        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.CREATOR)));
+    }
+
+    /**
+     * Return the fields group that should be filled.
+     * 
+     * @param   archiveFields   The fields for the archive.
+     * @param   revisionFields  The fields for the revision.
+     * @return  The fields group.
+     */
+    public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)
+    {
+        // The creator is stored in the revision fields group.
+        return revisionFields;
+    }
+
+    /**
+     * Return the block IDs this record is valid in.
+     * These are blocks 2 and 3 (text block).
+     * 
+     * @return  The block IDs this record is valid in.
+     */
+    public int[] getBlocks()
+    {
+        // Like the other revision records, this one is valid in block 2 and the text block.
+        return new int[] { 2, TextBlock.BLOCK_ID };
+    }
+}
