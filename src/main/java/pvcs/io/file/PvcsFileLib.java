@@ -269,7 +269,7 @@ public class PvcsFileLib
 	 */
 	public static void copyArchive(String src, String dst) throws PvcsIoException, IOException
 	{
-		final boolean iPathsAreRevLib = false;
+		final int iPathsAreRevLib = 0;
 		boolean vCopySucceeded = false;
 		String tmpFile1 = null;
 		String tmpFile2 = null;
