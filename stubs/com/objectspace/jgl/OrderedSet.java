@@ -1,0 +1,53 @@
+// Stand-in for the JGL collections library (com.objectspace.jgl), which no registry serves:
+// a set kept sorted by the caller's less-than predicate, backed by java.util.ArrayList. Two
+// elements are equal when neither is less than the other. The flag says whether such an equal
+// element is refused: the project's callers pass true and read a non-null result of add as
+// "already held".
+package com.objectspace.jgl;
+
+import java.util.ArrayList;
+
+public class OrderedSet {
+    private final BinaryPredicate m_less;
+    private final boolean m_refuseEqual;
+    final ArrayList m_elements = new ArrayList();
+
+    public OrderedSet(BinaryPredicate less, boolean refuseEqual) {
+        m_less = less;
+        m_refuseEqual = refuseEqual;
+    }
+
+    /**
+     * Adds the object in order (after any equal elements) and returns null; when equal
+     * elements are refused and one is held, adds nothing and returns the one held.
+     */
+    public Object add(Object object) {
+        int low = 0;
+        int high = m_elements.size();
+        while (low < high) { // first index whose element is greater than object
+            int mid = (low + high) >>> 1;
+            if (m_less.execute(object, m_elements.get(mid))) {
+                high = mid;
+            } else {
+                low = mid + 1;
+            }
+        }
+        if (m_refuseEqual && low > 0 && !m_less.execute(m_elements.get(low - 1), object)) {
+            return m_elements.get(low - 1);
+        }
+        m_elements.add(low, object);
+        return null;
+    }
+
+    public int size() {
+        return m_elements.size();
+    }
+
+    public OrderedSetIterator begin() {
+        return new OrderedSetIterator(this, 0);
+    }
+
+    public OrderedSetIterator end() {
+        return new OrderedSetIterator(this, m_elements.size());
+    }
+}
