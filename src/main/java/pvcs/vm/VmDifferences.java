@@ -31,6 +31,14 @@ public interface VmDifferences
     public final static int FIND_PREV = 1;
     public final static int FIND_NEXT = 2;
     public final static int FIND_LAST = 3;
+
+    // Search directions of the Differences implementation (findChange, findText): the same
+    // values as the FIND_ constants. FORWARD_ALL and BACKWARD_ALL search from the first or last
+    // line, FORWARD and BACKWARD step from the given line.
+    public final static int FORWARD_ALL = FIND_FIRST;
+    public final static int BACKWARD = FIND_PREV;
+    public final static int FORWARD = FIND_NEXT;
+    public final static int BACKWARD_ALL = FIND_LAST;
     
     public interface VmDiffReader
     {
