@@ -1,0 +1,18 @@
+package pvcs.vm.param;
+
+import java.io.Serializable;
+
+import pvcs.util.Flags;
+
+/**
+ * Flag set for creating a privilege in an access control database. It is handed
+ * through the access database services to the native library unchanged; no
+ * caller sets a flag in it.
+ */
+public class AccessDatabaseCreatePrivilegeFlags extends Flags implements Serializable
+{
+    public AccessDatabaseCreatePrivilegeFlags()
+    {
+        super();
+    }
+}
