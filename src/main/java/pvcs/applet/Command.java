@@ -805,7 +805,7 @@ public class Command implements Runnable, DialogRequestListener
             for( int i = 0; i < size; i++ )
             {
                 DialogRequestListener t = (DialogRequestListener) targets.elementAt( i );
-                pvcs.http.DialogRequest( e );
+                t.DialogRequest( e );
             }
         }
     }

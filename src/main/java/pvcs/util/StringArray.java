@@ -4,7 +4,7 @@ import java.util.StringTokenizer;
 
 public class StringArray extends IndiusArray {
 
-       static class StringComparison implements Comparison {
+       public static class StringComparison implements Comparison {
               public int perform(Object o1, Object o2) {
                      int c = ((String) o1).compareTo(((String)o2));
                      if (c < 0) return -1;

@@ -36,6 +36,7 @@ import pvcs.suite.SuiteSystem;
 import pvcs.util.LocaleParser;
 import pvcs.util.LoggingThread;
 import pvcs.util.Sort;
+import pvcs.util.StringArray.StringComparison;
 import pvcs.util.WhichOS;
 import pvcs.workitem.CopyWorkItem;
 
