@@ -13,6 +13,11 @@ public class Array extends ArrayAdapter {
         m_elements = new ArrayList();
     }
 
+    /** An empty array with room for capacity elements. */
+    public Array(int capacity) {
+        m_elements = new ArrayList(capacity);
+    }
+
     private Array(ArrayList elements) {
         m_elements = elements;
     }

@@ -1,13 +1,17 @@
 // Stand-in for the JGL collections library (com.objectspace.jgl), which no registry serves:
-// a hash map that can hold several values under one key (new HashMap(true)). Entries with an
-// equal key are kept next to each other, so equalRange gives them as one run; groups keep the
-// order in which their keys first came. Lookup goes through a java.util.HashMap; the entries
-// form a linked list, so an iterator stays usable after the entry it stands on is removed.
+// a hash map that can hold several values under one key (new HashMap(true)). Keys are equal by
+// equals(), or by the caller's predicate (new HashMap(predicate)) for key classes that only
+// overload equals; either way they are hashed by hashCode(). Entries with an equal key are kept
+// next to each other, so equalRange gives them as one run; runs keep the order in which their
+// keys first came. The entries form a linked list, so an iterator stays usable after the entry
+// it stands on is removed.
 package com.objectspace.jgl;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Enumeration;
 
 public class HashMap implements Container {
@@ -24,19 +28,33 @@ public class HashMap implements Container {
         }
     }
 
+    /** Keys equal by equals(). */
+    private static final class Equal implements BinaryPredicate, Serializable {
+        public boolean execute(Object first, Object second) {
+            return first == null ? second == null : first.equals(second);
+        }
+    }
+
+    private final BinaryPredicate m_equal;
     private final boolean m_allowDuplicates;
     /** Sentinel of the circular list: head.next is the first entry, head itself is the end. */
     transient Node m_head;
-    /** First entry of each key's run. */
+    /** Key hash code to the first entries of the runs whose keys have that hash code. */
     private transient java.util.HashMap m_firsts;
     private transient int m_size;
 
-    public HashMap() {
-        this(false);
-    }
-
     /** With allowDuplicates, add keeps every value given for a key. */
     public HashMap(boolean allowDuplicates) {
+        this(new Equal(), allowDuplicates);
+    }
+
+    /** Keys are equal when the predicate says so; one value per key. */
+    public HashMap(BinaryPredicate equal) {
+        this(equal, false);
+    }
+
+    private HashMap(BinaryPredicate equal, boolean allowDuplicates) {
+        m_equal = equal;
         m_allowDuplicates = allowDuplicates;
         init();
     }
@@ -57,6 +75,45 @@ public class HashMap implements Container {
         return m_size == 0;
     }
 
+    private static Integer hash(Object key) {
+        return Integer.valueOf(key == null ? 0 : key.hashCode());
+    }
+
+    /** The first entry of the key's run, or null. */
+    private Node first(Object key) {
+        ArrayList firsts = (ArrayList) m_firsts.get(hash(key));
+        if (firsts != null) {
+            for (int i = 0; i < firsts.size(); i++) {
+                Node n = (Node) firsts.get(i);
+                if (same(n.key, key)) {
+                    return n;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Makes node the first entry of its run in place of old (null: a new run). */
+    private void setFirst(Node old, Node node) {
+        Integer h = hash(node.key);
+        ArrayList firsts = (ArrayList) m_firsts.get(h);
+        if (firsts == null) {
+            firsts = new ArrayList(1);
+            m_firsts.put(h, firsts);
+        }
+        firsts.remove(old);
+        firsts.add(node);
+    }
+
+    private void removeFirst(Node old) {
+        Integer h = hash(old.key);
+        ArrayList firsts = (ArrayList) m_firsts.get(h);
+        firsts.remove(old);
+        if (firsts.isEmpty()) {
+            m_firsts.remove(h);
+        }
+    }
+
     /** The last entry of the run that starts at first. */
     private Node lastOfRun(Node first) {
         Node n = first;
@@ -66,8 +123,8 @@ public class HashMap implements Container {
         return n;
     }
 
-    private static boolean same(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+    private boolean same(Object a, Object b) {
+        return m_equal.execute(a, b);
     }
 
     private void insertAfter(Node where, Node node) {
@@ -83,11 +140,11 @@ public class HashMap implements Container {
      * allowed, nothing changes and the value held is returned; otherwise returns null.
      */
     public Object add(Object key, Object value) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         if (first == null) {
             Node node = new Node(key, value);
             insertAfter(m_head.prev, node);
-            m_firsts.put(key, node);
+            setFirst(null, node);
             return null;
         }
         if (!m_allowDuplicates) {
@@ -105,7 +162,7 @@ public class HashMap implements Container {
 
     /** Sets the (first) value of the key; returns the value it replaced, or null if new. */
     public Object put(Object key, Object value) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         if (first == null) {
             add(key, value);
             return null;
@@ -117,12 +174,12 @@ public class HashMap implements Container {
 
     /** The first value held under the key, or null. */
     public Object get(Object key) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         return first == null ? null : first.value;
     }
 
     public int count(Object key) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         int n = 0;
         for (Node node = first; node != null && node != m_head && same(node.key, key); node = node.next) {
             n++;
@@ -135,18 +192,18 @@ public class HashMap implements Container {
         node.next.prev = node.prev;
         // node.next is kept so that an iterator on the removed entry can still advance.
         m_size--;
-        if (m_firsts.get(node.key) == node) {
+        if (node.prev == m_head || !same(node.prev.key, node.key)) { // it began its run
             if (node.next != m_head && same(node.next.key, node.key)) {
-                m_firsts.put(node.key, node.next);
+                setFirst(node, node.next);
             } else {
-                m_firsts.remove(node.key);
+                removeFirst(node);
             }
         }
     }
 
     /** Removes every value of the key; returns the first of them, or null if none. */
     public Object remove(Object key) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         if (first == null) {
             return null;
         }
@@ -176,7 +233,7 @@ public class HashMap implements Container {
 
     /** The run of entries whose key equals the given one (empty when there is none). */
     public Range equalRange(Object key) {
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         if (first == null) {
             return new Range(finish(), finish());
         }
@@ -215,7 +272,7 @@ public class HashMap implements Container {
     /** Enumerates every value held under the key (none when the key is not held). */
     public Enumeration values(Object key) {
         java.util.Vector values = new java.util.Vector();
-        Node first = (Node) m_firsts.get(key);
+        Node first = first(key);
         for (Node n = first; n != null && n != m_head && same(n.key, key); n = n.next) {
             values.addElement(n.value);
         }
@@ -227,7 +284,7 @@ public class HashMap implements Container {
     }
 
     public Object clone() {
-        HashMap copy = new HashMap(m_allowDuplicates);
+        HashMap copy = new HashMap(m_equal, m_allowDuplicates);
         for (Node n = m_head.next; n != m_head; n = n.next) {
             copy.add(n.key, n.value);
         }
