@@ -51,12 +51,4 @@ public class Array extends ArrayAdapter {
     public Object clone() {
         return new Array(new ArrayList(m_elements));
     }
-
-    public boolean equals(Object object) {
-        return object instanceof Array && ((Array) object).m_elements.equals(m_elements);
-    }
-
-    public int hashCode() {
-        return m_elements.hashCode();
-    }
 }

@@ -9,16 +9,11 @@ import java.util.Enumeration;
 public interface Container extends Serializable, Cloneable {
     int size();
 
-    boolean isEmpty();
-
     /** Enumerates the elements (for maps: the values). */
     Enumeration elements();
 
     /** Iterator at the first element. */
     ForwardIterator start();
-
-    /** Iterator just past the last element. */
-    ForwardIterator finish();
 
     /** Adds an element; returns null when it was added. */
     Object add(Object object);

@@ -8,7 +8,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 
-public class DList implements Sequence {
+public class DList implements Container {
     /** One element of the list. */
     static final class Node {
         Object value;
@@ -39,44 +39,6 @@ public class DList implements Sequence {
         return m_size;
     }
 
-    public boolean isEmpty() {
-        return m_size == 0;
-    }
-
-    private Node node(int index) {
-        if (index < 0 || index >= m_size) {
-            throw new IndexOutOfBoundsException("index " + index + ", size " + m_size);
-        }
-        Node n = m_head.next;
-        for (int i = 0; i < index; i++) {
-            n = n.next;
-        }
-        return n;
-    }
-
-    public Object at(int index) {
-        return node(index).value;
-    }
-
-    public void put(int index, Object object) {
-        node(index).value = object;
-    }
-
-    public boolean contains(Object object) {
-        return indexOf(object) >= 0;
-    }
-
-    /** Index of the first element whose equals accepts the object, or -1. */
-    public int indexOf(Object object) {
-        int i = 0;
-        for (Node n = m_head.next; n != m_head; n = n.next, i++) {
-            if (n.value == null ? object == null : n.value.equals(object)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private Node insertBefore(Node where, Object object) {
         Node node = new Node(object);
         node.next = where;
@@ -102,16 +64,8 @@ public class DList implements Sequence {
         return new DListIterator(this, m_head.next);
     }
 
-    public DListIterator end() {
-        return new DListIterator(this, m_head);
-    }
-
     public ForwardIterator start() {
         return begin();
-    }
-
-    public ForwardIterator finish() {
-        return end();
     }
 
     public Enumeration elements() {

@@ -51,10 +51,6 @@ public class DListIterator implements ForwardIterator {
         return n.value;
     }
 
-    public void put(Object object) {
-        m_node.value = object;
-    }
-
     public void advance() {
         m_node = m_node.next;
     }

@@ -1,7 +1,6 @@
 // Stand-in for the JGL collections library (com.objectspace.jgl), which no registry serves:
-// an input iterator that can also replace the element at its position.
+// an iterator over a container's elements (Container.start(), Range).
 package com.objectspace.jgl;
 
 public interface ForwardIterator extends InputIterator {
-    void put(Object object);
 }

@@ -71,10 +71,6 @@ public class HashMap implements Container {
         return m_size;
     }
 
-    public boolean isEmpty() {
-        return m_size == 0;
-    }
-
     private static Integer hash(Object key) {
         return Integer.valueOf(key == null ? 0 : key.hashCode());
     }
@@ -235,17 +231,13 @@ public class HashMap implements Container {
     public Range equalRange(Object key) {
         Node first = first(key);
         if (first == null) {
-            return new Range(finish(), finish());
+            return new Range(end(), end());
         }
         return new Range(new HashMapIterator(this, first), new HashMapIterator(this, lastOfRun(first).next));
     }
 
     public ForwardIterator start() {
         return new HashMapIterator(this, m_head.next);
-    }
-
-    public ForwardIterator finish() {
-        return new HashMapIterator(this, m_head);
     }
 
     public HashMapIterator end() {

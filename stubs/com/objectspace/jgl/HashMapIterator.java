@@ -40,10 +40,6 @@ public class HashMapIterator implements ForwardIterator {
         return new Pair(m_node.key, m_node.value);
     }
 
-    public Object key() {
-        return m_node.key;
-    }
-
     public Object value() {
         return m_node.value;
     }

@@ -39,15 +39,7 @@ public class OrderedSet {
         return null;
     }
 
-    public int size() {
-        return m_elements.size();
-    }
-
     public OrderedSetIterator begin() {
         return new OrderedSetIterator(this, 0);
-    }
-
-    public OrderedSetIterator end() {
-        return new OrderedSetIterator(this, m_elements.size());
     }
 }

@@ -27,10 +27,6 @@ public class Stack {
         return m_elements.get(m_elements.size() - 1);
     }
 
-    public boolean isEmpty() {
-        return m_elements.isEmpty();
-    }
-
     public int size() {
         return m_elements.size();
     }

@@ -31,10 +31,6 @@ public abstract class ArrayAdapter implements Sequence {
         return -1;
     }
 
-    public boolean isEmpty() {
-        return size() == 0;
-    }
-
     /** A native array cannot grow; the growable sequences override this. */
     public Object add(Object object) {
         throw new UnsupportedOperationException(getClass().getName() + " has a fixed size");
@@ -52,10 +48,6 @@ public abstract class ArrayAdapter implements Sequence {
 
     public ForwardIterator start() {
         return new Position(this, 0);
-    }
-
-    public ForwardIterator finish() {
-        return new Position(this, size());
     }
 
     public String toString() {
@@ -98,10 +90,6 @@ public abstract class ArrayAdapter implements Sequence {
 
         public Object get() {
             return m_sequence.at(m_index);
-        }
-
-        public void put(Object object) {
-            m_sequence.put(m_index, object);
         }
 
         public void advance() {
