@@ -26,6 +26,7 @@ import pvcs.system.PvcsSystem;
 import pvcs.util.PvcsDateTimeFormat;
 import pvcs.util.SetUID;
 import pvcs.vm.ArchiveDirAttribute;
+import pvcs.vm.VmProject;
 import pvcs.vm.VmTypeManager;
 import pvcs.vm.VmVersionedItem;
 import pvcs.vm.vms.Mutex;
@@ -290,11 +291,11 @@ public class ProjectLog implements PvcsEventListener{
             destDir = destDir.getParent();
         }
         
-        VersionedProject aVersionedProject = VmTypeManager.getVmProject(destDir);
+        VmProject aVersionedProject = VmTypeManager.getVmProject(destDir);
         String userName = aVersionedProject.getUserId();
        
         List logOpList = new ArrayList(childrenNode.size());
-        VersionedProject versionedProject = null;
+        VmProject versionedProject = null;
         PvcsEntity child, pObj;
         String separator = "";
         ProjectLogOptions logOptions = null;

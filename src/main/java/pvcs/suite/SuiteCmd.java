@@ -10,7 +10,6 @@ import pvcs.cmd.PvcsCmdBadArgException;
 import pvcs.cmd.PvcsCmdCancelledException;
 import pvcs.cmd.PvcsCmdCantReadArgFile;
 import pvcs.cmd.PvcsPrivilegeTestException;
-import pvcs.event.PvcsEventSource;
 import pvcs.exception.PvcsFileSystemAccessDeniedException;
 import pvcs.exception.PvcsInstantiationException;
 import pvcs.exception.PvcsLoginException;
@@ -66,8 +65,7 @@ public abstract class SuiteCmd extends PvcsCmd
     }
 
     /**
-     * Checks that the current user holds a privilege on the entity: the access control of the
-     * entity's connection is asked, and a listener that refuses makes this throw.
+     * Checks that the current user holds a privilege on the entity.
      *
      * @param entity the entity the privilege is needed on.
      * @param privilege the privilege number.
@@ -76,31 +74,8 @@ public abstract class SuiteCmd extends PvcsCmd
     public static void hasPrivilege(PvcsEntity entity, Integer privilege)
         throws PvcsPrivilegeTestException
     {
-        if (entity == null)
-            return;
-
-        EntityValidatePrivilegeEvent event = new EntityValidatePrivilegeEvent(
-            new PvcsEventSource(), entity,
-            EntityValidateListener.CHECK_PROJECT_PRIVILEGE, privilege);
-        try
-        {
-            PvcsAcm acm = (PvcsAcm) entity.getType().getTypeMgr().getConnection()
-                .getInterface(PvcsAcm.class);
-            if (acm != null)
-                acm.fireEntityValidateEvent(event);
-        }
-        catch (PvcsWrappedRuntimeException e)
-        {
-            Throwable t = e.getCaughtException();
-            throw new PvcsPrivilegeTestException(t == null || t.getMessage() == null
-                ? e.getMessage() : t.getMessage());
-        }
-        catch (RuntimeException e)
-        {
-            if (e.getMessage() == null)
-                throw new PvcsPrivilegeTestException();
-            throw new PvcsPrivilegeTestException(e.getMessage());
-        }
+        if (entity != null && !SuitePrivileges.hasPrivilege(entity, privilege))
+            throw new PvcsPrivilegeTestException();
     }
 
     /**

@@ -1,0 +1,34 @@
+package pvcs.suite;
+
+import pvcs.vm.VmProject;
+
+/**
+ * The client context handed with a Version Manager services context to the callbacks and
+ * events of the services: which project, and which entity in it, the call was made for.
+ */
+public class SuiteClientContext
+{
+    protected VmProject m_project;
+    protected PvcsEntity m_entity;
+
+    public SuiteClientContext(VmProject project)
+    {
+        this(project, null);
+    }
+
+    public SuiteClientContext(VmProject project, PvcsEntity entity)
+    {
+        m_project = project;
+        m_entity = entity;
+    }
+
+    public VmProject getProject()
+    {
+        return m_project;
+    }
+
+    public PvcsEntity getEntity()
+    {
+        return m_entity;
+    }
+}
