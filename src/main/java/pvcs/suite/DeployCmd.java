@@ -147,7 +147,7 @@ public class DeployCmd extends SuiteCmd
         PvcsCmdSet cmdSet = (SuiteCmdSet)getCmdSet();
 
         // sessionId and cmdCtx are looked up here but not used further in this method.
-        String  sessionId = cmdSet.getSystem().getSession().getId();
+        Long    sessionId = cmdSet.getSystem().getSession().getId();
         CmdContext cmdCtx     = CmdContext.getCmdContext(cmdSet.getSystem().getSession());
 
         try

@@ -2,12 +2,14 @@ package pvcs.suite;
 
 import java.util.Vector;
 
+import pvcs.system.SystemInterfaceAdapter;
+
 /**
  * The access control of a connection: the entity validate listeners registered with it are
  * asked before an entity is used; a listener refuses by throwing. While access control is
  * disabled every check passes.
  */
-public class SuiteAcm implements PvcsAcm
+public class SuiteAcm extends SystemInterfaceAdapter implements PvcsAcm
 {
     protected transient Vector m_listeners = new Vector();
     protected boolean m_enabled = true;
@@ -40,6 +42,14 @@ public class SuiteAcm implements PvcsAcm
         }
         for (int i = 0; i < listeners.length; i++)
             ((EntityValidateListener) listeners[i]).checkAccess(eventObj);
+    }
+
+    /**
+     * Connections find this interface as the PvcsAcm.
+     */
+    public Class getInterfaceClass()
+    {
+        return PvcsAcm.class;
     }
 
     public void enableAccessControl(boolean enable)

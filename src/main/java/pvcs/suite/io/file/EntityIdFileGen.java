@@ -131,7 +131,7 @@ public class EntityIdFileGen extends BaseIdGen
 	            final PvcsLockedByOtherException [] exception =
 	                new PvcsLockedByOtherException[1];
 	            final PvcsEntity entity = m_entity.getPvcsEntity();
-	            final File f = semaphoreFile;
+	            final PvcsFile f = (PvcsFile) semaphoreFile;
 	            Executor executor = new Executor(){
 	                public boolean execute(){
 	                    try{
