@@ -544,7 +544,7 @@ public class ListCmd extends SuiteCmd
       {
         // The default revision is resolved to its branch tip; if either lookup fails,
         // DefaultRevision= is still printed with whatever value was set last, which may be empty.
-        defRevName = vi.getDefaultRevision(true);
+        defRevName = vi.getDefaultRevision();
         defRevName = vi.getBranchTip(defRevName);
       }
       catch (VmNoSuchRevisionException vnsre)
