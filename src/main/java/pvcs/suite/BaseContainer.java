@@ -247,8 +247,8 @@ public abstract class BaseContainer extends BaseEntity implements PvcsContainer
     // Searches over a child list sorted by name
 
     /**
-     * Finds the child with the name (and, unless typeId is null, of that type) in a list sorted
-     * by name collation key; null if there is none.
+     * Finds the child with the name (and, unless typeId is null, of that type) in the child
+     * list, which is sorted by the container type's ascending order; null if there is none.
      */
     protected PvcsEntity binaryChildSearch(PvcsIndexedEntities entities, String name,
                                            PvcsTypeId typeId)
@@ -256,11 +256,13 @@ public abstract class BaseContainer extends BaseEntity implements PvcsContainer
         if (entities == null || entities.size() == 0)
             return null;
 
-        int first = binaryChildIndex(entities, name);
+        // Children kept in another order (revisions) are searched one by one.
+        boolean byName = getType().getAscendingPredicate() instanceof LessEntityByName;
+        int first = byName ? binaryChildIndex(entities, name) : 0;
         for (int i = first; i < entities.size(); i++)
         {
             PvcsEntity entity = entities.entityAt(i);
-            if (compareName(entity, name) != 0)
+            if (byName && compareName(entity, name) != 0)
                 break;
             if (entity.hasSameName(name)
                 && (typeId == null || entity.getType().getTypeId().equals(typeId)))
