@@ -291,7 +291,7 @@ protected void importArchives(PvcsContainer parentContainer,
         //--- Can't process 5.3 PDB directories.
         if ((!isArchive) && (m_root53PDB))
             {
-            PvcsException exception = new PvcsNotSupportedException(I18n.getStr(this, "IMPORTFILES_53_RECURSION_NOT_SUPPORTED", "Importing Directories not supported for 5.3 Project Databases."));
+            Exception exception = new PvcsNotSupportedException(I18n.getStr(this, "IMPORTFILES_53_RECURSION_NOT_SUPPORTED", "Importing Directories not supported for 5.3 Project Databases."));
             PvcsCmdResultEvent resultEvent = new PvcsCmdResultEvent(archiveFile, exception, 0);
             PvcsCmdSet.fireCmdResultEvent(resultEvent);
             exception = null;
@@ -750,7 +750,7 @@ protected void importArchives(PvcsContainer parentContainer,
             // one kind of question, e.g. 16 for entities, does not silence kind 18 for archives.
             promptingState = PromptingCallbackState.getYesNoPromptState(m_session.getId(), refCallbackName, true);
             pcliContext = null;
-            String sessionSid = m_session.getId();
+            Long sessionSid = m_session.getId();
             if (!promptingState.getDontAskMeAgain())
                 {
                 int whatParam = 0;

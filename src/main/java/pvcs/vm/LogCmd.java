@@ -51,6 +51,7 @@ import pvcs.vm.param.VmInvalidRedirectionSpecificationException;
 import pvcs.vm.param.VmNoSuchArchiveException;
 import pvcs.vm.param.VmNoSuchRevisionException;
 import pvcs.vm.param.VmsDateRangeException;
+import pvcs.workitem.PvcsWorkItem;
 import pvcs.workitem.WorkPath;
 
 /**
@@ -521,7 +522,7 @@ public class LogCmd extends SuiteCmd
                 if (clearOutputFile)
                 {
                     // After log() fills in a temporary path, it is never null here.
-                    File outFile = options.getOutputFile().getFile(true);
+                    File outFile = options.getOutputFile().getFile(PvcsWorkItem.READ);
                     PrintWriter out = context.getOut();
 
                     if (outFile.canRead())

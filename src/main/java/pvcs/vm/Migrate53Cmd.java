@@ -285,7 +285,7 @@ public class Migrate53Cmd extends SuiteCmd {
                 PvcsTransactionIo transactionIo = destination.getTransaction();
                 transactionIo.beginTransaction();
                 try {
-                    PvcsContainer pvcsContainer = destDir.createChildFrom(entity, cmdOptions);
+                    PvcsEntity pvcsContainer = destDir.createChildFrom(entity, cmdOptions);
                     newProject = VmTypeManager.getVmProject(pvcsContainer);
                     String vmSuccessMessage = I18n.getStr(this, "MIGRATE_5_3_SUCESSFUL", "Project: \"{0}\" added", newProject.getName());
                     PvcsCmdSet.fireCmdResultEvent(new PvcsCmdResultEvent(vmSuccessMessage, null, 0));

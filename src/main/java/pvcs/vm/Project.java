@@ -439,7 +439,7 @@ public class Project extends Folder implements VmProject {
 
         // The archive is created through the root project, using a write context built from this
         // project.
-        VmProject rootProj = VmTypeManager.getVmProjectRoot(m_entity.getId().getLocator().getRoot());
+        VmProjectRoot rootProj = VmTypeManager.getVmProjectRoot(m_entity.getId().getLocator().getRoot());
 
         return rootProj.newArchive(options, getVmsContext(true));
     }

@@ -1322,7 +1322,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             // Requests a context with true and then turns access control on, so the user list is
             // read under the project's access rules.
             VmsContext vmsContext = proj.getVmsContext(true);
-            vmsContext.setIgnoreAccessControl(false);
+            vmsContext.setIgnoreAccessControl(VmsContext.ACCESSCONTROL_ON);
             VmSvcAccessDb vmSvcAccessDb = VmTypeManager.getVmServices(proj).getVmSvcAccessDb();
             Vector userids = new Vector();
             // Lookup failures are ignored, so an unknown user returns null instead of throwing.
@@ -2441,7 +2441,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 VmException,
                 PvcsException{
 
-        Vector privileges = null;
+        Hashtable privileges = null;
         Hashtable hashtable = null;
         PvcsCmdEvent beginCmd = beginCommand(GET_USER_CORE_PRIVILEGES, options);
         try {
@@ -3873,7 +3873,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             final VmsContext vmsContext = proj.getVmsContext(true);
 			// Works under access control. A user missing from the AccessDB is only logged, not
 			// treated as an error.
-			vmsContext.setIgnoreAccessControl(false);
+			vmsContext.setIgnoreAccessControl(VmsContext.ACCESSCONTROL_ON);
 			VmSvcAccessDb vmSvcAccessDb = VmTypeManager.getVmServices(proj).getVmSvcAccessDb();
 			try {
 				final String userId = vmsContext.getUserId();

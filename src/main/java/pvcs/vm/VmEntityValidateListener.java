@@ -15,6 +15,7 @@ import pvcs.exception.PvcsSecurityException;
 import pvcs.exception.PvcsWrappedRuntimeException;
 import pvcs.i18n.I18n;
 import pvcs.i18n.MsgProcessor;
+import pvcs.session.PvcsSession;
 import pvcs.session.Session;
 import pvcs.suite.EntityValidateEvent;
 import pvcs.suite.EntityValidateListener;
@@ -196,7 +197,7 @@ public class VmEntityValidateListener extends SystemInterfaceAdapter implements 
     PvcsEntity entity = event.getEntity();
 
     // bypass access control when LOGIN_MODEL_ONLY is set
-    Session session = PvcsSystem.getSystem().getSession();
+    PvcsSession session = PvcsSystem.getSystem().getSession();
     // Any value stored under LOGIN_MODEL_ONLY turns off every check below, whatever the value is.
     Object flag = session.getValue("LOGIN_MODEL_ONLY");
     if (flag != null)

@@ -718,7 +718,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
 
         // check for computed workitem override
         //---------------------------------------------
-        String cwo_workitem = options.getComputedWorkItem();
+        PvcsWorkItem cwo_workitem = options.getComputedWorkItem();
 
         // map the command options into native data types
         //---------------------------------------------------------
