@@ -88,10 +88,10 @@ public class CompositeGrid implements Grid, GridSortable
   {
   }
 
-  /** Adds a nested grid at the end, expanded, and tells the listeners. */
+  /** Adds a nested grid at the end, expanded, and tells the listeners of the added rows. */
   public void addGrid(Grid grid, String title, Image image)
   {
-    addGrid(grid, title, image, true, true);
+    addGrid(grid, title, image, true, false);
   }
 
   /**
@@ -101,19 +101,15 @@ public class CompositeGrid implements Grid, GridSortable
    */
   public void addGrid(Grid grid, String title, Image image, boolean selected, boolean last)
   {
-    int firstRow;
-    int added;
-    NestedGridListener listener = new NestedGridListener(grid);
-    synchronized (this)
-    {
-      firstRow = getRows();
-      if (grid instanceof GridSortable && m_sortColumn != -1)
-        ((GridSortable) grid).setSortColumn(m_sortColumn, m_isSortAscending);
-      m_grids.addElement(grid);
-      m_parentRows.addElement(new ParentRow(grid, title, image, selected));
-      added = 1 + (selected ? grid.getRows() : 0);
-    }
-    grid.addGridListener(listener);
+    if (grid instanceof GridSortable && m_sortColumn != -1)
+      ((GridSortable) grid).setSortColumn(m_sortColumn, m_isSortAscending);
+    int firstRow = getRows();
+    // The grid goes in before its parent row: readers walk the parent rows, so a reader on
+    // another thread never finds a parent row without its grid.
+    m_grids.addElement(grid);
+    m_parentRows.addElement(new ParentRow(grid, title, image, selected));
+    int added = 1 + (selected ? grid.getRows() : 0);
+    grid.addGridListener(new NestedGridListener(grid));
     m_notifier.notifyRowCountChanged(added, firstRow);
     if (last)
       m_notifier.notifyTotallyChanged();
@@ -142,12 +138,12 @@ public class CompositeGrid implements Grid, GridSortable
    * Finds the nested grid showing a row: returns its index in m_grids and stores the row within
    * it in localRow[0], -1 for the parent row. Returns -1 when the row is not in this grid.
    */
-  protected synchronized int locate(int row, int[] localRow)
+  protected int locate(int row, int[] localRow)
   {
     if (row < 0)
       return -1;
     int start = 0;
-    for (int i = 0; i < m_grids.size(); i++)
+    for (int i = 0; i < m_parentRows.size(); i++)
     {
       int count = rowsOf(i);
       if (row < start + count)
@@ -168,7 +164,7 @@ public class CompositeGrid implements Grid, GridSortable
   }
 
   /** The first row of the nested grid at the index (its parent row). */
-  protected synchronized int firstRowOf(int index)
+  protected int firstRowOf(int index)
   {
     int start = 0;
     for (int i = 0; i < index; i++)
@@ -181,7 +177,7 @@ public class CompositeGrid implements Grid, GridSortable
   {
     int[] local = new int[1];
     int index = locate(row, local);
-    return index == -1 ? null : (Grid) m_grids.elementAt(index);
+    return index == -1 ? null : ((ParentRow) m_parentRows.elementAt(index)).m_grid;
   }
 
   public boolean isParentRow(int row)
@@ -192,16 +188,11 @@ public class CompositeGrid implements Grid, GridSortable
 
   protected void setExpanded(ParentRow parent, boolean expanded)
   {
-    int index;
-    int rows;
-    synchronized (this)
-    {
-      if (parent.m_expanded == expanded)
-        return;
-      index = m_parentRows.indexOf(parent);
-      parent.m_expanded = expanded;
-      rows = parent.m_grid.getRows();
-    }
+    if (parent.m_expanded == expanded)
+      return;
+    int index = m_parentRows.indexOf(parent);
+    parent.m_expanded = expanded;
+    int rows = parent.m_grid.getRows();
     if (index == -1)
       return;
     int parentRow = firstRowOf(index);
@@ -212,15 +203,15 @@ public class CompositeGrid implements Grid, GridSortable
 
   // Grid
 
-  public synchronized int getRows()
+  public int getRows()
   {
     int rows = 0;
-    for (int i = 0; i < m_grids.size(); i++)
+    for (int i = 0; i < m_parentRows.size(); i++)
       rows += rowsOf(i);
     return rows;
   }
 
-  public synchronized int getColumns()
+  public int getColumns()
   {
     int columns = 0;
     for (int i = 0; i < m_grids.size(); i++)
@@ -235,23 +226,15 @@ public class CompositeGrid implements Grid, GridSortable
   public Object getValue(int row, int column)
   {
     if (row == -1)
-    {
-      Grid first;
-      synchronized (this)
-      {
-        if (m_grids.isEmpty())
-          return null;
-        first = (Grid) m_grids.elementAt(0);
-      }
-      return first.getValue(-1, column);
-    }
+      return m_grids.isEmpty() ? null : ((Grid) m_grids.elementAt(0)).getValue(-1, column);
     int[] local = new int[1];
     int index = locate(row, local);
     if (index == -1)
       return null;
+    ParentRow parent = (ParentRow) m_parentRows.elementAt(index);
     if (local[0] == -1)
-      return m_parentRows.elementAt(index);
-    return ((Grid) m_grids.elementAt(index)).getValue(local[0], column);
+      return parent;
+    return parent.m_grid.getValue(local[0], column);
   }
 
   /** Writes a cell of a nested grid; parent rows and labels are not written. */
@@ -260,7 +243,7 @@ public class CompositeGrid implements Grid, GridSortable
     int[] local = new int[1];
     int index = locate(row, local);
     if (index != -1 && local[0] != -1)
-      ((Grid) m_grids.elementAt(index)).setValue(local[0], column, value);
+      ((ParentRow) m_parentRows.elementAt(index)).m_grid.setValue(local[0], column, value);
   }
 
   public void addGridListener(GridListener listener)
@@ -298,13 +281,9 @@ public class CompositeGrid implements Grid, GridSortable
   /** Sorts each sortable nested grid; the nested grids keep their order. */
   public void setSortColumn(int column, boolean isAscending)
   {
-    Vector grids;
-    synchronized (this)
-    {
-      m_sortColumn = column;
-      m_isSortAscending = isAscending;
-      grids = (Vector) m_grids.clone();
-    }
+    m_sortColumn = column;
+    m_isSortAscending = isAscending;
+    Vector grids = (Vector) m_grids.clone();
     if (column == -1)
       return;
     for (int i = 0; i < grids.size(); i++)
@@ -318,13 +297,11 @@ public class CompositeGrid implements Grid, GridSortable
   /** The first row of the nested grid, or -1 when its rows are not shown. */
   private int shownStartOf(Grid grid)
   {
-    synchronized (this)
-    {
-      int index = m_grids.indexOf(grid);
-      if (index == -1 || !((ParentRow) m_parentRows.elementAt(index)).m_expanded)
-        return -1;
-      return firstRowOf(index) + 1;
-    }
+    int index = m_grids.indexOf(grid);
+    if (index == -1 || index >= m_parentRows.size()
+        || !((ParentRow) m_parentRows.elementAt(index)).m_expanded)
+      return -1;
+    return firstRowOf(index) + 1;
   }
 
   /**
