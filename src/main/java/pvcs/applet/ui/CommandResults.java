@@ -33,6 +33,7 @@ import pvcs.applet.SimpleCommand;
 import pvcs.applet.i18n.I18n;
 import pvcs.applet.util.BrowserAccess;
 import pvcs.applet.util.Debug;
+import pvcs.applet.util.JVMEnvironment;
 import pvcs.applet.util.NotifierHandler;
 import pvcs.applet.util.NotifierThreadEvent;
 import pvcs.applet.util.NotifierThreadListener;
@@ -117,7 +118,7 @@ public class CommandResults extends PvcsApplet implements ResultMessageListener,
 	{
 		super.init();
 
-		JVMEnvironmentAccessor env = JVMEnvironmentAccessor.getDefaultEnv();
+		JVMEnvironment env = JVMEnvironmentAccessor.getDefaultEnv();
 		boolean isMicrosoftVM = env.getSystemProperty("java.vendor").startsWith("Microsoft");
 		m_firstResize=true;
 		if (isMicrosoftVM)

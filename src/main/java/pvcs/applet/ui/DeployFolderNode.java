@@ -40,7 +40,7 @@ public class DeployFolderNode extends FolderNode
 				ListChildrenItemResponse item = (ListChildrenItemResponse)childList.elementAt( i );
 				// Children get a null path and type 1, and an access-denied item becomes a node
 				// with canAccess false instead of being dropped.
-				DefaultTreeNode childNode = new DeployFolderNode( this.m_treeApplet, this.m_baseView, item.getDisplayName(), null, 1, item.getHasConfig(), item.getIs65Project(), item.getIs53Folder(), ! item.getAccessDenied() );
+				DeployFolderNode childNode = new DeployFolderNode( this.m_treeApplet, this.m_baseView, item.getDisplayName(), null, 1, item.getHasConfig(), item.getIs65Project(), item.getIs53Folder(), ! item.getAccessDenied() );
 				// A child reported with no children is marked loaded below, so expanding it never
 				// asks the server.
 				childNode.m_hasChildren = item.hasChildren();
@@ -95,7 +95,7 @@ public class DeployFolderNode extends FolderNode
 				IndiusArray children = new IndiusArray();
 				for ( int i = 0; i < childList.size(); i++ ) {
 					ListChildrenItemResponse item = (ListChildrenItemResponse)childList.elementAt( i );
-					DefaultTreeNode childNode = new DeployFolderNode( this.m_treeApplet, this.m_baseView, item.getDisplayName(), null, 1, item.getHasConfig(), item.getIs65Project(), item.getIs53Folder(), ! item.getAccessDenied() );
+					DeployFolderNode childNode = new DeployFolderNode( this.m_treeApplet, this.m_baseView, item.getDisplayName(), null, 1, item.getHasConfig(), item.getIs65Project(), item.getIs53Folder(), ! item.getAccessDenied() );
 					childNode.m_hasChildren = item.hasChildren();
 					children.addElement( childNode );
 					// if no children, mark as loaded

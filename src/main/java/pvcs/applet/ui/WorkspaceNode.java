@@ -117,7 +117,7 @@ public class WorkspaceNode extends BaseTreeNode {
         ListWorkspaces lw = null;
         IndiusArray children = null;
         Vector childList = null;
-        DefaultTreeNode childNode;
+        WorkspaceNode childNode;
         ListWorkspaceItemResponse resp;
 
         try {
@@ -192,7 +192,7 @@ public class WorkspaceNode extends BaseTreeNode {
         ListWorkspaces lw;
         IndiusArray children = null;
         Vector childList = null;
-        DefaultTreeNode childNode;
+        WorkspaceNode childNode;
         ListWorkspaceItemResponse resp;
 
         try {

@@ -224,7 +224,7 @@ public class Graph {
     }
 
     // The stack used in the topsort method.
-    private Stack m_stack;
+    protected Stack m_stack;
 
     class GraphEnumerator implements Enumeration {
 	Vertex m_vertex;

@@ -10,6 +10,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
+import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.html.AppletServletURL;
 import pvcs.html.ServletURL;
@@ -424,7 +425,7 @@ public class ContentJspHelper extends BaseJspHelper {
                     .getFactory(request).getJspHelper(request,
                             "dialogpost"));
 
-            ArrayBean entitySelection = dialogHelper.getEntitySelectionSet( request, servlet );
+            PvcsSelectionSet entitySelection = dialogHelper.getEntitySelectionSet( request, servlet );
 
             pvcsSession.setSelectionSet(entitySelection);
 

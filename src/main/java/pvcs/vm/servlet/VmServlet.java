@@ -226,7 +226,7 @@ public class VmServlet extends SuiteServlet implements VmAcdbLoginPromptListener
 			session = getPvcsSession(request);
 			super.service(request, response);
 		} catch (NullPointerException e) {
-			java.text.DateFormat df = m_sc.getDateFormat();
+			pvcs.servlet.ServletDateTimeFormat df = m_sc.getDateFormat();
 			String date = (df.format(new Date()));
 			System.err.println(date + ": VmServlet caught " + e);
 			e.printStackTrace();
