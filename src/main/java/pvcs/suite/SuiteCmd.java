@@ -26,8 +26,8 @@ import java.util.Vector;
  * The base class of the commands of the suite command set and of the command sets built on it.
  * Besides the flags of PvcsCmd every suite command takes the project database (-pr, else the
  * PCLI_PR variable), the current project path (-pp, else PCLI_PP) and the user id and password
- * (-id, else PCLI_ID). Selections name entities by their path in that project database; a path
- * without a leading "/" is taken below the current project path.
+ * (-id, else PCLI_ID). Selections name entities by their path in that project database, with
+ * wildcards if need be; a path without a leading "/" is taken below the current project path.
  */
 public abstract class SuiteCmd extends PvcsCmd
 {
@@ -176,7 +176,7 @@ public abstract class SuiteCmd extends PvcsCmd
     }
 
     /**
-     * Resolves the selection to the entity it names in the project database.
+     * Resolves the selection to the entities it names in the project database.
      */
     protected void appendSelection(CmdContext context, String argValue)
         throws PvcsWrappedException
@@ -194,11 +194,13 @@ public abstract class SuiteCmd extends PvcsCmd
                 path = MixedFilePath.addLeaf(projectPath == null || projectPath.length() == 0
                                              ? "/" : projectPath, path);
             }
-            PvcsEntity entity = path.equals("/") ? root : root.getEntityByPath(path);
-            if (entity == null)
+            // Wildcards, "." and ".." are resolved by the root.
+            Vector entities = root.getEntitiesByRexp(path);
+            if (entities == null || entities.isEmpty())
                 handleBadSelection(context, argValue);
             else
-                args.appendSelection(entity);
+                for (int i = 0; i < entities.size(); i++)
+                    args.appendSelection(entities.elementAt(i));
         }
         catch (Exception e)
         {
