@@ -28,6 +28,7 @@ import pvcs.suite.SuiteGuiSettingsCmdOptions;
 import pvcs.suite.WorkPathCmdOptions;
 import pvcs.trackerlink.TrackerLink;
 import pvcs.util.ShellExec;
+import pvcs.util.StringArray;
 import pvcs.util.WhichOS;
 import pvcs.vm.ProjectRoot;
 import pvcs.vm.VersionedItem;
@@ -164,7 +165,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
     browseOptions.setButtonStyle((short) 5);
 
 //    Set the current node to be expanded in the browser
-    Object[] browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
+    StringArray browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
     browseOptions.setNodeToExpand(browserPath);
 
 //    Add this option to the options
@@ -197,7 +198,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
     browseOptions.setProjectDatabases(theDomains);
 
     //Set the current node to be expanded in the browser
-    Object[] browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
+    StringArray browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
     browseOptions.setNodeToExpand(browserPath);
 
     //Add this option to the options
@@ -721,7 +722,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
     browseOptions.setButtonStyle((short) 5);
 
 //    Set the current node to be expanded in the browser
-    Object[] browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
+    StringArray browserPath = m_app.getMainTreeView().getTreePath(m_app.getMainTreeView().getSelectedIndex()).getPath();
     browseOptions.setNodeToExpand(browserPath);
 
 //    Add this option to the options

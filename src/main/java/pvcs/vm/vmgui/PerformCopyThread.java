@@ -12,6 +12,7 @@ import pvcs.suite.PvcsContainer;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.gui.PvcsApp;
 import pvcs.suite.gui.PvcsEntityTreeModel;
+import pvcs.suite.gui.GuiMenuCmds;
 import pvcs.suite.gui.PvcsMenuCmds;
 import pvcs.suite.gui.PvcsResultsHandler;
 import pvcs.suite.gui.ResultsOfActionCmdOptions;
@@ -118,7 +119,7 @@ class PerformCopyThread implements Runnable
                 // The count is not used; only the call on the destination node matters here.
                 int children = treeModel.getChildCount( destination );
             }
-            PvcsMenuCmds pvcsMenuCmds = PvcsApp.getApp().
+            GuiMenuCmds pvcsMenuCmds = PvcsApp.getApp().
                 getMenuBar().getMenuCmds();
             pvcsMenuCmds.onRefresh();
             if( destination != null )

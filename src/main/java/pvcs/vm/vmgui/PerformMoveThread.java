@@ -24,6 +24,7 @@ import pvcs.suite.gui.GuiDlgCmdSet;
 import pvcs.suite.gui.ProjectBrowseCmdOptions;
 import pvcs.suite.gui.PvcsApp;
 import pvcs.suite.gui.PvcsEntityTreeModel;
+import pvcs.suite.gui.GuiMenuCmds;
 import pvcs.suite.gui.PvcsMenuCmds;
 import pvcs.suite.gui.PvcsResultsHandler;
 import pvcs.suite.gui.ResultsOfActionCmdOptions;
@@ -195,7 +196,7 @@ class PerformMoveThread implements Runnable
             {
                 int children = treeModel.getChildCount( destination );
             }
-            PvcsMenuCmds pvcsMenuCmds = PvcsApp.getApp().
+            GuiMenuCmds pvcsMenuCmds = PvcsApp.getApp().
                 getMenuBar().getMenuCmds();
             pvcsMenuCmds.onRefresh();
             if( destination != null )

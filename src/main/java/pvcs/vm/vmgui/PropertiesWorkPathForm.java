@@ -1,9 +1,12 @@
 package pvcs.vm.vmgui;
 
+import java.awt.TextField;
+
 import pvcs.gui.PvcsForm;
 
 /**
  * Control names of the properties work path form panel; HELPIDS lists those that carry help.
+ * The dialog showing the form gives access to its working folder field.
  */
 public interface PropertiesWorkPathForm extends PvcsForm
 {
@@ -24,6 +27,8 @@ public interface PropertiesWorkPathForm extends PvcsForm
     public final static String CURRENT_WORKSPACE_TEXT     = "CURRENT_WORKSPACE_TEXT";
     public final static String SETTINGS_STATIC_TEXT       = "SETTINGS_STATIC_TEXT";
     public final static String INFO_ICON                  = "INFO_ICON";
+    public TextField getWorkingFolderField();
+
     public final static String[] HELPIDS = {
         WORKPATH_EDIT,
         WORKPATH_BROWSE_BTN,
@@ -34,8 +39,6 @@ public interface PropertiesWorkPathForm extends PvcsForm
         BASE_VER_EDIT,
         BASE_VER_BTN,
         DEFAULT_PROMO_GROUP_CHOICE,
-        CURRENT_WORKSPACE_TEXT,
-        SETTINGS_STATIC_TEXT,
-        INFO_ICON
+        CURRENT_WORKSPACE_TEXT
     };
 }

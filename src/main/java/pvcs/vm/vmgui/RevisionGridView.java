@@ -329,7 +329,7 @@ public class RevisionGridView extends PvcsEntityGridView implements GridResizeab
     { // increment all items in list > offset
       for (int i=m_selectedRows.size()-1; i>=0; i--)
       {
-        int row = m_selectedRows.elementAt(i).intValue();
+        int row = m_selectedRows.elementAt(i);
         if (row > offset)
         { m_selectedRows.setElementAt(new Integer(row + delta), i);
         }
@@ -345,7 +345,7 @@ public class RevisionGridView extends PvcsEntityGridView implements GridResizeab
       // drop removed rows, decrement all items in list > removed range
       for (int i=m_selectedRows.size()-1; i>=0; i--)
       {
-        int row = m_selectedRows.elementAt(i).intValue();
+        int row = m_selectedRows.elementAt(i);
         if (startRow <= row && row <= maxRow)
         { m_selectedRows.removeElementAt(i);
           // keep track of when selection changes

@@ -81,6 +81,11 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public static final String INTERFACE = VmDlgCmdSet.class.getName();
 
     /**
+     * The promotion group chosen last in a dialog, offered as the default by the next one.
+     */
+    public static String c_defaultPromotionGroup = null;
+
+    /**
      * Creates a VmDlgCmdSet, registers it as the global instance and registers the GUI prompt
      * listeners with the version manager command set.
      */
@@ -847,14 +852,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         });
         if (done && options.getOutputFile() != null)
         {
-            try
-            {
-                showTextReport(new File(options.getOutputFile().getPath()));
-            }
-            catch (PvcsException e)
-            {
-                MsgProcessor.getMsgProcessor().show(e, 3);
-            }
+            showTextReport(new File(options.getOutputFile().getPath()));
         }
         return true;
     }

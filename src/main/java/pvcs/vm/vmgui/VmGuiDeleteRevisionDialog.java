@@ -1,6 +1,7 @@
 package pvcs.vm.vmgui;
 
 import java.awt.Button;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.TextComponent;
@@ -102,7 +103,7 @@ public class VmGuiDeleteRevisionDialog extends EntityTreeDialog implements Delet
 
     // This is called after the view has switched over.
     public void newTabSelected() {
-        Container currView = currentView();
+        Component currView = currentView();
         if (currView == m_generalView) {
             FocusChanger.requestFocus(m_revisionEdit);
         }

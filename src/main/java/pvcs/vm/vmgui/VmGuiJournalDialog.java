@@ -21,6 +21,7 @@ import pvcs.suite.CmdOptionsUser;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsProjectRoot;
 import pvcs.suite.SuiteCmdSet;
+import pvcs.suite.PvcsTypeId;
 import pvcs.suite.gui.BrowseUsersCmdOptions;
 import pvcs.suite.gui.EntityTreeDialog;
 import pvcs.suite.gui.FilesForm;
@@ -155,7 +156,7 @@ public class VmGuiJournalDialog extends EntityTreeDialog
     if( optionName.equals("RECURSIVE_CB") )
     {
       // Fill entity tree view based on option click
-      final int helperType = (state)
+      final PvcsTypeId helperType = (state)
         ? PvcsEntityHelper.SELECTED_FILE_TREE_HELPER
         : PvcsEntityHelper.CONTENTS_GRID_HELPER;
 
@@ -243,7 +244,7 @@ public class VmGuiJournalDialog extends EntityTreeDialog
       : true;
 
     // Fill Files PvcsEntity tree.
-    final int helperType = (isRecursive)
+    final PvcsTypeId helperType = (isRecursive)
       ? PvcsEntityHelper.SELECTED_FILE_TREE_HELPER
       : PvcsEntityHelper.CONTENTS_GRID_HELPER;
 

@@ -35,6 +35,7 @@ import pvcs.util.WhichOS;
 import pvcs.vm.LockInfoSelector;
 import pvcs.vm.VmCmdSet;
 import pvcs.vm.VmMergeCmdOptions;
+import pvcs.vm.param.ColumnMask;
 import pvcs.vm.VmProject;
 import pvcs.vm.VmProjectRoot;
 import pvcs.vm.VmRevisionItem;
@@ -301,7 +302,7 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
          if (text != null && text.trim().length() > 0)
          {
             // A null result marks a syntax error; an empty mask is allowed and skips parsing.
-            String parsedResult = ColumnMaskParser.parseRange(text);
+            ColumnMask parsedResult = ColumnMaskParser.parseRange(text);
 
             if (parsedResult == null)
             {
