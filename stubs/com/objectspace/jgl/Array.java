@@ -13,6 +13,11 @@ public class Array extends ArrayAdapter {
         m_elements = new ArrayList();
     }
 
+    /** An empty array with room for capacity elements. */
+    public Array(int capacity) {
+        m_elements = new ArrayList(capacity);
+    }
+
     private Array(ArrayList elements) {
         m_elements = elements;
     }
@@ -45,13 +50,5 @@ public class Array extends ArrayAdapter {
 
     public Object clone() {
         return new Array(new ArrayList(m_elements));
-    }
-
-    public boolean equals(Object object) {
-        return object instanceof Array && ((Array) object).m_elements.equals(m_elements);
-    }
-
-    public int hashCode() {
-        return m_elements.hashCode();
     }
 }
