@@ -89,7 +89,7 @@ public class HelpGen
 		
 		// A bare -v yields "1", which leaves the error output where it is; any other value is
 		// passed on as the verbose output target.
-		if (!"1".equals (m_swVerbose))
+		if (m_swVerbose != null && !"1".equals (m_swVerbose))
 			ErrorWriter.setOutput (m_swVerbose);
 			
 		// If -r option used, recurse subdirectories, creating a virtual arglist

@@ -1,0 +1,37 @@
+package pvcs.tools.HelpGen;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class HelpGenTest
+{
+  @Rule
+  public TemporaryFolder tmp = new TemporaryFolder();
+
+  /** The glossary is gathered from the help pages' comment tags, with no -v switch given. */
+  @Test
+  public void glossaryIsWrittenFromTheHelpPages() throws Exception
+  {
+    File page = tmp.newFile("archive.htm");
+    FileWriter w = new FileWriter(page);
+    w.write("<html><body>\n<!-- <glossary term=\"Archive\"> -->The file that holds every revision."
+            + "<!-- </glossary> -->\n</body></html>\n");
+    w.close();
+    File glossary = new File(tmp.getRoot(), "glossary.htm");
+
+    HelpGen hg = new HelpGen();
+    hg.getArgs(new String[] {"-g" + glossary.getPath(), page.getPath()});
+    hg.process();
+
+    String out = new String(Files.readAllBytes(glossary.toPath()), "UTF-8");
+    assertTrue(out, out.contains("<A NAME=\"Archive\"><B>Archive</B></A>"));
+    assertTrue(out, out.contains("The file that holds every revision."));
+  }
+}
