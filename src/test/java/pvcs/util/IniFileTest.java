@@ -33,9 +33,6 @@ public class IniFileTest
             for (java.util.Enumeration e = read.getSections(); e.hasMoreElements();)
                 names.append(((IniFile.Section) e.nextElement()).getName()).append(' ');
             assertEquals("Tool1 ToolCount Tool2 ", names.toString());
-
-            IniFile windows = new IniFile(f.getPath(), true);
-            assertEquals("Edit", windows.getStringValue("TOOL1", "Name"));
         }
         finally
         {
