@@ -387,8 +387,8 @@ public class PcliVars
             expandVar(expanded.toString(),
               context, newWord, results, split, null);
             expanded = null;
-            // remember to add the current character
-            newWord.append(ch);
+            // the current character is handled again in state NORMAL, so "$a$b" expands both
+            i--;
           }
           break;
 
