@@ -6,25 +6,27 @@ package com.tm.tmutils;
 import java.util.logging.Level;
 
 public class Logger {
+    private final String m_owner;
     private final java.util.logging.Logger m_logger;
 
     public Logger(Class owner) {
-        m_logger = java.util.logging.Logger.getLogger(owner.getName());
+        m_owner = owner.getName();
+        m_logger = java.util.logging.Logger.getLogger(m_owner);
     }
 
     public void error(String message) {
-        m_logger.severe(message);
+        m_logger.logp(Level.SEVERE, m_owner, null, message);
     }
 
     public void error(Throwable error) {
-        m_logger.log(Level.SEVERE, String.valueOf(error), error);
+        m_logger.logp(Level.SEVERE, m_owner, null, String.valueOf(error), error);
     }
 
     public void info(String message) {
-        m_logger.info(message);
+        m_logger.logp(Level.INFO, m_owner, null, message);
     }
 
     public void debug(String message) {
-        m_logger.fine(message);
+        m_logger.logp(Level.FINE, m_owner, null, message);
     }
 }
