@@ -40,8 +40,13 @@ public class DeployTest
                 for (int i = 0; i < params.length; i++)
                     if (params[i].startsWith("cmd="))
                         cmd = params[i].substring(4);
+                // The login request is recorded with its encryption flag.
+                if (cmd.equals("Login"))
+                    for (int i = 0; i < params.length; i++)
+                        if (params[i].startsWith("encrypted="))
+                            cmd = cmd + "(" + params[i] + ")";
                 cmds.addElement(cmd);
-                int status = cmd.equals("Publish2") ? refuseWith : 200;
+                int status = cmd.startsWith("Publish2") ? refuseWith : 200;
                 byte[] body = ("1.0 " + status + " OK 4711\n").getBytes("US-ASCII");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -55,7 +60,8 @@ public class DeployTest
 
     private static DeployCmdOptions options(HttpServer server)
     {
-        DeployCmdOptions options = new DeployCmdOptions(new DeployOptions(false));
+        // Passwords are sent encrypted, except the one of the login.
+        DeployCmdOptions options = new DeployCmdOptions(new DeployOptions(true));
         options.setServer("localhost");
         options.setPort(String.valueOf(server.getAddress().getPort()));
         options.setMoverProject("Web");
@@ -80,7 +86,8 @@ public class DeployTest
         {
             server.stop(0);
         }
-        assertEquals("[Ping, Login, OpenProject, Publish2, CloseProject, Logout]", cmds.toString());
+        assertEquals("[Ping, Login(encrypted=0), OpenProject, Publish2, CloseProject, Logout]",
+                     cmds.toString());
     }
 
     @Test

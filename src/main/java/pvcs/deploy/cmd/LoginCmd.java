@@ -32,12 +32,13 @@ public class LoginCmd extends BaseDeployCmd
 
 	public void init(DeployCmdOptions options)
 	{
+		// always turn off password encryption for the login command,
+		// no matter what; before the superclass's processing, which
+		// puts the encryption flag into the request
+		options.getDeployOptions().setPasswordEncryption(false);
+
 		// call our superclass's processing
 		super.init(options);
-
-		// always turn off password encryption for the login command,
-		// no matter what
-		options.getDeployOptions().setPasswordEncryption(false);
 
 		// now add our special arguments
 		addArgs();
