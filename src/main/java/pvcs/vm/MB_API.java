@@ -1,5 +1,8 @@
 package pvcs.vm;
 
+import com.openmake.generated.TaskList;
+import com.openmake.integration.ServerInterfaceException;
+
 import pvcs.exception.PvcsMBAPIException;
 import pvcs.exception.PvcsMBConnectionException;
 import pvcs.exception.PvcsMBServerInterfaceException;
@@ -57,6 +60,50 @@ public class MB_API
         return null;
     }
 
+    /**
+     * The build job of the given name as the build server's task list, or null if the server
+     * has none.
+     */
+    public TaskList getBuildJob(String jobName)
+        throws PvcsMBServerInterfaceException, PvcsMBAPIException
+    {
+        return null;
+    }
+
+    /**
+     * Makes the build job private to its owner.
+     */
+    public void setPrivateBuildJob(TaskList job)
+        throws PvcsMBServerInterfaceException
+    {
+        throw new PvcsMBServerInterfaceException(I18n.getStr(MB_API.class, "MB_API_NO_BUILD_SERVER",
+            "No build server is available."));
+    }
+
+    /**
+     * The client that runs build jobs on the build server.
+     */
+    public BuildClient getOMClient()
+    {
+        return new BuildClient();
+    }
+
+    /**
+     * Runs build jobs on the build server; without a build server every run fails.
+     */
+    public static class BuildClient
+    {
+        /**
+         * Runs the job and returns the names of its log files.
+         */
+        public String[] executeBuildJob(TaskList job, boolean option1, boolean option2)
+            throws ServerInterfaceException
+        {
+            throw new ServerInterfaceException(I18n.getStr(MB_API.class, "MB_API_NO_BUILD_SERVER",
+                "No build server is available."));
+        }
+    }
+
     public void submitBuildJob(MB_Job job)
         throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
     {
@@ -65,19 +112,18 @@ public class MB_API
     }
 
     public boolean isBuildJobName(String jobName)
-        throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
     {
         return false;
     }
 
     public String[] getAllBuildJobNames()
-        throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
+        throws PvcsMBServerInterfaceException
     {
         return new String[0];
     }
 
     public String[] getAllBuildMachineNames()
-        throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
+        throws PvcsMBServerInterfaceException
     {
         return new String[0];
     }
@@ -92,13 +138,13 @@ public class MB_API
     }
 
     public String[] getProjectNames()
-        throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
+        throws PvcsMBServerInterfaceException
     {
         return new String[0];
     }
 
     public String[] getProjectSearchPathNames(String projectName)
-        throws PvcsMBConnectionException, PvcsMBServerInterfaceException, PvcsMBAPIException
+        throws PvcsMBServerInterfaceException, PvcsMBAPIException
     {
         return new String[0];
     }

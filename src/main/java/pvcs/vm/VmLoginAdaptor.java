@@ -17,6 +17,7 @@ import pvcs.vm.param.ConfigItemStringList;
 import pvcs.vm.param.ConfigItemValue;
 import pvcs.vm.param.LoginSource;
 import pvcs.vm.param.LoginSourceNames;
+import pvcs.vm.param.PvcsNoLoginSourceException;
 import pvcs.vm.param.VmAcdbLoginFailedEvent;
 import pvcs.vm.param.VmAcdbLoginFailedListener;
 import pvcs.vm.param.VmAcdbLoginPromptEvent;
@@ -74,11 +75,14 @@ public class VmLoginAdaptor implements PvcsLoginListener, VmAcdbLoginFailedListe
     }
 
     /**
-     * Returns the internal name of the login source configured for the context: the first entry
-     * of the login source list, "HOST" when none is configured or the configuration can't be
-     * read, "VLOGIN" when forced.
+     * Returns the internal name of the login source configured for the context: the first legal
+     * entry of the login source list, "HOST" when none is configured or the configuration can't
+     * be read, "VLOGIN" when forced.
+     *
+     * @exception PvcsNoLoginSourceException the list names no legal login source.
      */
     public static String getLoginSourceName(VmServices services, VmsContext ctx)
+        throws PvcsLoginException
     {
         if (c_forceVLOGIN)
             return VLOGIN;
@@ -88,12 +92,16 @@ public class VmLoginAdaptor implements PvcsLoginListener, VmAcdbLoginFailedListe
             if (value instanceof ConfigItemStringList)
             {
                 Enumeration e = ((ConfigItemStringList) value).getValues();
+                boolean listed = false;
                 while (e.hasMoreElements())
                 {
+                    listed = true;
                     String name = new LoginSource((String) e.nextElement()).getLoginSourceName();
                     if (legalLoginSourceName(name))
                         return name;
                 }
+                if (listed)
+                    throw new PvcsNoLoginSourceException();
             }
         }
         catch (VmException e)
@@ -216,7 +224,15 @@ public class VmLoginAdaptor implements PvcsLoginListener, VmAcdbLoginFailedListe
     public void acdbLoginFailed(VmAcdbLoginFailedEvent event)
     {
         VmsContext ctx = event.getVmsContext();
-        String sourceName = getLoginSourceName(getVmServices(), ctx);
+        String sourceName;
+        try
+        {
+            sourceName = getLoginSourceName(getVmServices(), ctx);
+        }
+        catch (PvcsLoginException e)
+        {
+            sourceName = VLOGIN;
+        }
         PvcsLoginSource source = event.getPvcsLoginSource();
         if (!VLOGIN.equals(sourceName) && event.getReason() == 0)
         {
