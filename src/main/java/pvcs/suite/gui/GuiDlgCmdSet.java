@@ -204,13 +204,20 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
     }
 
     /**
-     * Shows the detail editor for the selected entities.
+     * Shows the detail editor for the selected entities: modal, or left open beside the
+     * application when the options ask for a modeless editor.
      *
-     * @return true when the dialog was confirmed
+     * @return true when the modal dialog was confirmed, or once the modeless one is shown
      */
     public boolean detailEditorDlg(DetailEditorCmdOptions options, PvcsSelectionSet selectionSet)
     {
-        return new DetailEditorDialog(this, "DetailEditorDialog", options, selectionSet).doModal() == 0;
+        DetailEditorDialog dlg = new DetailEditorDialog(this, "DetailEditorDialog", options, selectionSet);
+        if (!options.isModal())
+        {
+            dlg.setVisible(true);
+            return true;
+        }
+        return dlg.doModal() == 0;
     }
 
     /**
