@@ -959,11 +959,25 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     }
 
     /**
-     * Shows the merge dialog for the selection.
+     * Shows the merge dialog and merges the base and branch files it names into the output file
+     * it names.
+     *
+     * @return false when cancelled
      */
-    public boolean mergeDlg(VmMergeCmdOptions options, PvcsSelectionSet selections)
+    public boolean mergeDlg(final VmMergeCmdOptions options, PvcsSelectionSet selections)
     {
-        return new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() == 0;
+        if (new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() != 0)
+        {
+            return false;
+        }
+        runCommand(I18n.getStr(this, "MERGE_ACTION", "Merging..."), null, false, new Command()
+        {
+            public void run() throws Exception
+            {
+                VmCmdSet.getCmdSet().reportMerge(options, options.getSelectionSet());
+            }
+        });
+        return true;
     }
 
     /**
