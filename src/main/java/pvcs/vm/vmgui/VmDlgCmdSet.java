@@ -657,12 +657,17 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     }
 
     /**
-     * Locks revisions of the selection.
+     * Locks revisions of the selection, with the lock dialog when the options ask for it.
      *
-     * @return true when the selection was processed
+     * @return false when cancelled
      */
     public boolean lockDlg(final LockRevisionCmdOptions options, final PvcsSelectionSet selections)
     {
+        if (options.getShowDialog()
+            && new VmGuiLockDialog(this, "VmGuiLockDialog", options, selections).doModal() != 0)
+        {
+            return false;
+        }
         runCommand(I18n.getStr(this, "LOCK_ACTION", "Locking..."), selections,
                    options.getRecursive(), new Command()
         {
