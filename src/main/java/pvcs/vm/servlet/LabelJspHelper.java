@@ -6,6 +6,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import pvcs.cmd.PvcsCmdOptions;
 import pvcs.cmd.PvcsOptions;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
@@ -152,7 +153,7 @@ public class LabelJspHelper extends VmDialogJspHelper {
         VmDefaultCommandOptions commandOptions = new VmDefaultCommandOptions();
         // commandSelectionSet is passed in empty. Afterwards it drives the title, the recursive
         // checkbox and the returned selection set.
-        PvcsOptions initializedOptions = commandOptions.initializeAssignVersionLabelCmdOptions(translatedSelectionSet, commandSelectionSet );
+        PvcsCmdOptions initializedOptions = commandOptions.initializeAssignVersionLabelCmdOptions(translatedSelectionSet, commandSelectionSet );
         setOptions(options, initializedOptions);
         options.setStringProperty("DIALOG_TITLE",
                                    VmSelectionHelper.getDialogTitle(commandSelectionSet,

@@ -22,6 +22,7 @@ import pvcs.servlet.PvcsServlet;
 import pvcs.session.PvcsSession;
 import pvcs.suite.CmdOptionsUser;
 import pvcs.suite.PvcsEntity;
+import pvcs.suite.PvcsProjectRoot;
 import pvcs.suite.SwitchUserOptions;
 import pvcs.suite.servlet.LoginJspHelper;
 import pvcs.suite.servlet.SuiteHttpSession;
@@ -259,7 +260,7 @@ public class SwitchUserJspHelper extends VmDialogJspHelper
       else
       {
          // if this is a workspace, fill in the name of the root.
-         PvcsEntity rootEntity = vmServletContext.getProjectRoot();
+         PvcsProjectRoot rootEntity = vmServletContext.getProjectRoot();
          projectName = LoginJspHelper.getDisplayName(rootEntity);
       }
 
