@@ -657,12 +657,17 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     }
 
     /**
-     * Locks revisions of the selection.
+     * Locks revisions of the selection, with the lock dialog when the options ask for it.
      *
-     * @return true when the selection was processed
+     * @return false when cancelled
      */
     public boolean lockDlg(final LockRevisionCmdOptions options, final PvcsSelectionSet selections)
     {
+        if (options.getShowDialog()
+            && new VmGuiLockDialog(this, "VmGuiLockDialog", options, selections).doModal() != 0)
+        {
+            return false;
+        }
         runCommand(I18n.getStr(this, "LOCK_ACTION", "Locking..."), selections,
                    options.getRecursive(), new Command()
         {
@@ -959,11 +964,25 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     }
 
     /**
-     * Shows the merge dialog for the selection.
+     * Shows the merge dialog and merges the base and branch files it names into the output file
+     * it names.
+     *
+     * @return false when cancelled
      */
-    public boolean mergeDlg(VmMergeCmdOptions options, PvcsSelectionSet selections)
+    public boolean mergeDlg(final VmMergeCmdOptions options, PvcsSelectionSet selections)
     {
-        return new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() == 0;
+        if (new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() != 0)
+        {
+            return false;
+        }
+        runCommand(I18n.getStr(this, "MERGE_ACTION", "Merging..."), null, false, new Command()
+        {
+            public void run() throws Exception
+            {
+                VmCmdSet.getCmdSet().reportMerge(options, options.getSelectionSet());
+            }
+        });
+        return true;
     }
 
     /**
