@@ -400,18 +400,17 @@ public class VersionedItem extends BaseEntity implements VmVersionedItem, VmVers
     }
 
     /**
-     * The lock to check in from is chosen by a LockInfoSelector on this item, which may also
-     * supply the work item (check in from the check-out location).
+     * The lock to check in from is chosen by a LockInfoSelector on this item (a revision that a
+     * selector already on the options carries is taken over), which may also supply the work
+     * item (check in from the check-out location). The archive layer asks the user through this
+     * selector when several locks are eligible.
      */
     public CheckInInfo checkIn(CheckInCmdOptions options) throws PvcsException
     {
-        if (options.getLockInfoSelector() == null)
-        {
-            LockInfoSelector selector = new LockInfoSelector(this, options.getRevisionNumber());
-            options.setLockInfoSelector(selector);
-            selector.setApplicableLockInfo(options);
-        }
         computeWorkItem(options);
+        LockInfoSelector selector = new LockInfoSelector(this, options.getRevisionNumber());
+        selector.setApplicableLockInfo(options);
+        options.setLockInfoSelector(selector);
         CheckInInfo info = getArchive().checkIn(options, getVmsContext(true));
         c_labelRevPairs.remove(getArchivePath());
         getPvcsContainer().invalidateChildren();
