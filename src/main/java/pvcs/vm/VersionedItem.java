@@ -6,6 +6,7 @@ import java.io.File;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 import pvcs.exception.PvcsException;
 import pvcs.i18n.I18n;
@@ -263,12 +264,15 @@ public class VersionedItem extends BaseEntity implements VmVersionedItem, VmVers
         if (revBranch == null)
             return null;
         String prefix = revBranch.endsWith("*") ? revBranch.substring(0, revBranch.length() - 1) : revBranch;
-        int level = prefix.length() == 0 ? 0 : countDots(prefix);
+        if (prefix.length() > 0 && !prefix.endsWith("."))
+            prefix += ".";
+        // a trunk revision has one dot (1.5), one of branch "1.2.1." as many as the prefix
+        int dots = prefix.length() == 0 ? 1 : countDots(prefix);
         String tip = null;
-        for (Enumeration e = getArchive().getPvcsContainer().elements(); e.hasMoreElements();)
+        for (Enumeration e = getRevisionNumbers().elements(); e.hasMoreElements();)
         {
-            String rev = ((PvcsEntity) e.nextElement()).getName();
-            if (rev == null || !rev.startsWith(prefix) || countDots(rev) != level + 1)
+            String rev = (String) e.nextElement();
+            if (rev == null || !rev.startsWith(prefix) || countDots(rev) != dots)
                 continue;
             if (tip == null || compareRevisions(rev, tip) > 0)
                 tip = rev;
@@ -313,7 +317,7 @@ public class VersionedItem extends BaseEntity implements VmVersionedItem, VmVers
             return null;
         if (revRevNumber.endsWith("*"))
             return getBranchTip(revRevNumber);
-        return getArchive().getPvcsContainer().getChildByName(revRevNumber) != null ? revRevNumber : null;
+        return getRevisionNumbers().contains(revRevNumber) ? revRevNumber : null;
     }
 
     public Sequence getVersionLabels() throws VmCorruptArchiveException, VmArchiveIOException
@@ -557,6 +561,31 @@ public class VersionedItem extends BaseEntity implements VmVersionedItem, VmVers
     protected VmProjectRoot getVmProjectRoot()
     {
         return VmTypeManager.getVmProjectRoot(getId().getLocator().getRoot());
+    }
+
+    /**
+     * The numbers of all revisions of the archive: the trunk revisions are the archive's
+     * children, a branch hangs below the revision it starts from and holds its own revisions.
+     */
+    protected Vector getRevisionNumbers()
+    {
+        Vector numbers = new Vector();
+        collectRevisionNumbers(getArchive().getPvcsContainer(), numbers);
+        return numbers;
+    }
+
+    private static void collectRevisionNumbers(PvcsContainer container, Vector numbers)
+    {
+        if (container == null)
+            return;
+        for (Enumeration e = container.elements(); e.hasMoreElements();)
+        {
+            PvcsEntity child = (PvcsEntity) e.nextElement();
+            if (child.isA(VmTypeManager.REVISION_ATTRID))
+                numbers.addElement(child.getName());
+            if (child.isContainer())
+                collectRevisionNumbers(child.getPvcsContainer(), numbers);
+        }
     }
 
     private static int countDots(String s)
