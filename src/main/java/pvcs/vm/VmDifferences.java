@@ -73,9 +73,10 @@ public interface VmDifferences
             throws VmDifferencesAlreadyClosedException;
 
         /**
-         * changeKind takes NO_CHANGE, INSERT or DELETE.
+         * Finds the next inserted and/or deleted block in the given direction (FORWARD,
+         * BACKWARD, FORWARD_ALL or BACKWARD_ALL); -1 if there is none.
          */
-        int findChange(int displayIndex, boolean forward, boolean skip, int changeKind)
+        int findChange(int displayIndex, boolean includeInsertionLines, boolean includeDeletionLines, int direction)
             throws VmDifferencesAlreadyClosedException;
 
         /**
