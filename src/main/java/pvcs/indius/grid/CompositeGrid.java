@@ -221,7 +221,7 @@ public class CompositeGrid implements Grid, GridSortable
 
   /**
    * Row -1 reads the column labels of the first nested grid; a parent row reads its ParentRow in
-   * every column, so the view paints it across the whole row.
+   * every column, so the view paints it across the whole row, and no row label.
    */
   public Object getValue(int row, int column)
   {
@@ -232,8 +232,9 @@ public class CompositeGrid implements Grid, GridSortable
     if (index == -1)
       return null;
     ParentRow parent = (ParentRow) m_parentRows.elementAt(index);
+    // A parent row has no row label.
     if (local[0] == -1)
-      return parent;
+      return column == -1 ? null : parent;
     return parent.m_grid.getValue(local[0], column);
   }
 
