@@ -35,11 +35,6 @@ public class PvcsGroupBox extends PvcsBasePanel
       m_title = title == null ? "" : title;
       }
 
-   public String getTitle()
-      {
-      return m_title;
-      }
-
    public void setTitle(String title)
       {
       m_title = title == null ? "" : title;

@@ -43,11 +43,6 @@ public class CompositeGrid implements Grid, GridSortable
       m_expanded = expanded;
     }
 
-    public Grid getGrid()
-    {
-      return m_grid;
-    }
-
     public String getString()
     {
       return m_title;

@@ -33,11 +33,6 @@ public class GridColumnMover extends InputController
     activate(m_gridView);
   }
 
-  public boolean isMoving()
-  {
-    return m_fromColumn != -1;
-  }
-
   public void mousePressed(MouseEvent e)
   {
     m_fromColumn = -1;
