@@ -65,7 +65,7 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
 
     /**
      * Reads all users, groups and privilege sets of the open access database. Passwords are
-     * not read back; a user keeps an empty password until one is set here.
+     * not read back: a user read here has a null password (none known) until one is set.
      */
     public void readInfo(VmsAccessDatabase db) throws pvcs.exception.PvcsException
     {
@@ -77,9 +77,10 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         {
             String name = (String) users.elementAt(i);
             AccessDatabaseUserInfo info = db.getUserInfoEx(new AccessDbUserInfoCmdOptions(name));
-            UserSecurityInfo user = (info == null) ? new UserSecurityInfo(this, name)
-                : new UserSecurityInfo(this, name, "", info.getActivationDate(),
-                                       info.getExpirationDate(), withoutUnlimited(info.getPrivileges()));
+            UserSecurityInfo user = new UserSecurityInfo(this, name, null,
+                info == null ? null : info.getActivationDate(),
+                info == null ? null : info.getExpirationDate(),
+                info == null ? null : withoutUnlimited(info.getPrivileges()));
             m_users.addElement(user);
             m_dbUsers.addElement(name);
         }

@@ -111,8 +111,8 @@ public class ConfigureSecurityClassTest
         assertEquals(vector(
             "deletePrivilege[Developer]",
             "renameUser[alice, carol]",
-            "createUser[carol, , [UNLIMITED], null, null, REPLACE]",
-            "createUser[bob, , [UNLIMITED], null, null, REPLACE]",
+            "createUser[carol, null, [UNLIMITED], null, null, REPLACE]",
+            "createUser[bob, null, [UNLIMITED], null, null, REPLACE]",
             "deleteGroup[devs]",
             "createGroup[devs, [carol], [], [UNLIMITED], -]"),
             fake.calls);
