@@ -1,0 +1,115 @@
+package pvcs.servlet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.stream.Stream;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Starts the web side as its launcher does: Tomcat from a CATALINA_HOME laid out from the shipped
+ * conf (src/main/tomcat) and web application (src/main/webapp), with web.xml handed in as web.tmp.
+ */
+public class VmInetServiceLauncherTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test(timeout = 120000)
+    public void servletViewerAnswersOnLocalhost() throws Exception
+    {
+        File home = tmp.newFolder("catalina");
+        File app = new File(home, "webapps/vminet");
+        copyTree(new File("src/main/tomcat").toPath(), home.toPath());
+        copyTree(new File("src/main/webapp").toPath(), app.toPath());
+        File webXml = new File(app, "WEB-INF/web.xml");
+        assertTrue(webXml.renameTo(new File(app, "WEB-INF/web.tmp")));
+        // The viewer's page (servletviewer.jsp.display in pvcsinet) is served as it stands.
+        Files.write(new File(app, "vminet_images/servletviewer.jsp").toPath(),
+                    "viewer page".getBytes(StandardCharsets.UTF_8));
+
+        int port = freePort();
+        System.setProperty("catalina.home", home.getPath());
+        System.setProperty("vminet.port", Integer.toString(port));
+        System.setProperty("vminet.shutdown.port", Integer.toString(freePort()));
+        System.setProperty("vminet.rootPath", tmp.newFolder("root").getPath());
+        Thread server = new Thread(() -> VmInetServiceLauncher.main(new String[] { "start" }));
+        server.start();
+        try
+        {
+            HttpURLConnection c = get(new URL("http://127.0.0.1:" + port + "/vminet/vminet.html"));
+            assertEquals(200, c.getResponseCode());
+            try (InputStream in = c.getInputStream())
+            {
+                assertEquals("viewer page", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+            assertTrue(webXml.isFile());
+            assertFalse(new File(app, "WEB-INF/web.tmp").exists());
+        }
+        finally
+        {
+            VmInetServiceLauncher.main(new String[] { "stop" });
+            server.join(30000);
+            for (String p : new String[] { "catalina.home", "vminet.port", "vminet.shutdown.port", "vminet.rootPath" })
+                System.clearProperty(p);
+        }
+        assertFalse(server.isAlive());
+    }
+
+    /** Asks until Tomcat listens (it starts in the background thread). */
+    private static HttpURLConnection get(URL url) throws Exception
+    {
+        for (int i = 0; ; i++)
+        {
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            try
+            {
+                c.getResponseCode();
+                return c;
+            }
+            catch (IOException e)
+            {
+                if (i == 200)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+    }
+
+    private static int freePort() throws IOException
+    {
+        try (ServerSocket s = new ServerSocket(0))
+        {
+            return s.getLocalPort();
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException
+    {
+        try (Stream<Path> files = Files.walk(from))
+        {
+            for (Path f : (Iterable<Path>) files::iterator)
+            {
+                Path dest = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f))
+                    Files.createDirectories(dest);
+                else
+                    Files.copy(f, dest, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
