@@ -18,8 +18,7 @@ public class VmJdbcTypeExtender implements PvcsTypeExtender {
     /** Contains default pvcsroot path. */
     protected String m_rootPath;
     /**
-     * Stays null until assigned elsewhere; initTypes and initHelpers dereference it and throw
-     * NullPointerException if it is never set.
+     * Created by setPvcsRootPath, which must be called before initTypes and initHelpers.
      */
     protected ServicesTypeManager m_services;
 
@@ -53,6 +52,8 @@ public class VmJdbcTypeExtender implements PvcsTypeExtender {
      */
     public void setPvcsRootPath(String rootPath) {
         m_rootPath = rootPath;
+        m_services = new ServicesTypeManager();
+        m_services.setPvcsRootPath(rootPath);
     }
 
     /**
