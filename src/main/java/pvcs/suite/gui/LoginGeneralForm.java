@@ -18,8 +18,6 @@ public interface LoginGeneralForm extends PvcsForm
     public final static String[] HELPIDS = {
         USER_ID_EDIT,
         PASSWORD_EDIT,
-        PERSIST_CHECKBOX,
-        NAME_TEXT,
-        LOCATION_TEXT
+        PERSIST_CHECKBOX
     };
 }
