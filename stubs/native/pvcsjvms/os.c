@@ -1,8 +1,8 @@
 /*
  * Stand-in for the native library "pvcsjvms": the natives that do small OS-level work or hold
  * the library's global state, done for real with POSIX calls (initialization, version string,
- * current user, output redirection, real/effective user ID, global items, event trigger table,
- * external commands). The archive engine itself is not here: see engine.c.
+ * current user, output redirection, global items, event trigger table,
+ * external commands). SetUID.c holds the user ID switching; the archive engine is in engine.c.
  */
 #include <errno.h>
 #include <fcntl.h>
@@ -138,42 +138,6 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_RedirectOutput_PvcsRedirectOutput(JNIEnv
     if (fd < 0 || !ok)
         pvcsjvms_throw(env, "pvcs/vm/param/VmInvalidRedirectionSpecificationException", name);
     (*env)->ReleaseStringUTFChars(env, filename, name);
-}
-
-/* ---- pvcs.util.SetUID: switches the effective user ID between the real and the saved one ---- */
-
-static int g_uids_known;
-static uid_t g_real_uid, g_effective_uid;
-
-static void know_uids(void)
-{
-    if (!g_uids_known) {
-        g_real_uid = getuid();
-        g_effective_uid = geteuid();
-        g_uids_known = 1;
-    }
-}
-
-JNIEXPORT void JNICALL Java_pvcs_util_SetUID_nativeInitializeUIDs(JNIEnv *env, jclass cls)
-{
-    know_uids();
-    /* Runs as the real user until a caller asks for the effective one. */
-    if (seteuid(g_real_uid) != 0)
-        perror("seteuid");
-}
-
-JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchRealUID(JNIEnv *env, jclass cls)
-{
-    know_uids();
-    if (seteuid(g_real_uid) != 0)
-        perror("seteuid");
-}
-
-JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchEffectiveUID(JNIEnv *env, jclass cls)
-{
-    know_uids();
-    if (seteuid(g_effective_uid) != 0)
-        perror("seteuid");
 }
 
 /* ---- pvcs.suite.VmIfcDllInfo: version resources exist only in Windows DLLs ---- */
