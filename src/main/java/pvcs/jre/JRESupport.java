@@ -18,7 +18,10 @@ public class JRESupport
 	 */
 	static boolean c_isJava11 = true;
 	
-	static final Button c_dummyComponent = new Button();
+	/**
+	 * Made on first use: a Button cannot be made in a headless JVM, and pcli needs none.
+	 */
+	static Button c_dummyComponent;
 
 
 	static boolean c_inited = false;
@@ -40,7 +43,9 @@ public class JRESupport
 	 * The dummy Button is never displayed and is only used to obtain FontMetrics without a visible
 	 * component.
 	 */
-	public static FontMetrics getFontMetrics(Font f) {
+	public static synchronized FontMetrics getFontMetrics(Font f) {
+		if (c_dummyComponent == null)
+			c_dummyComponent = new Button();
 		return c_dummyComponent.getFontMetrics(f);
 	}
 
