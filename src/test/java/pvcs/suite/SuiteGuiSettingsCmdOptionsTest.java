@@ -2,6 +2,7 @@ package pvcs.suite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -9,6 +10,8 @@ import java.io.FileWriter;
 
 import org.junit.Test;
 
+import pvcs.cmd.PvcsUserIo;
+import pvcs.system.PvcsSystem;
 import pvcs.util.IslvIni;
 
 /**
@@ -40,5 +43,18 @@ public class SuiteGuiSettingsCmdOptionsTest
         options.save();
         assertEquals("33", ini.getStringValue(SettingsIni.PVCS_SECTION, SuiteGuiSettingsCmdOptions.WINDOW_X));
         assertEquals("800", ini.getStringValue(SettingsIni.PVCS_SECTION, SuiteGuiSettingsCmdOptions.WINDOW_WIDTH));
+    }
+
+    /**
+     * The desktop program reads its settings before it loads any interface list of its own, so
+     * the user's ini file must be found through the system's default interfaces alone.
+     */
+    @Test
+    public void theSystemsDefaultInterfacesFindTheUsersIniFile()
+    {
+        PvcsSystem sys = new PvcsSystem(PvcsSystem.c_pvcsSystemInterfaceFile, PvcsSystem.c_sectionName);
+        sys.loadSystem();
+        PvcsUserIo userIo = (PvcsUserIo) sys.getInterface(PvcsUserIo.class);
+        assertNotNull(userIo.getIslvIni());
     }
 }
