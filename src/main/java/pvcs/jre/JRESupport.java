@@ -1,6 +1,6 @@
 package pvcs.jre;
 
-import java.awt.Button;
+import java.awt.Canvas;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -18,7 +18,8 @@ public class JRESupport
 	 */
 	static boolean c_isJava11 = true;
 	
-	static final Button c_dummyComponent = new Button();
+	// A Canvas, unlike a Button, can be made without a display (headless runs).
+	static final Canvas c_dummyComponent = new Canvas();
 
 
 	static boolean c_inited = false;

@@ -270,7 +270,7 @@ public class CreateProjectDBCmd extends SuiteCmd {
             }
 
             if (( (SuiteCmdArgs)args).m_userPwd == null) {
-                ( (SuiteCmdArgs)args).m_userId = "";
+                ( (SuiteCmdArgs)args).m_userPwd = "";
             }
 
             CmdOptionsRoot options = (CmdOptionsRoot)args.getOptions();
