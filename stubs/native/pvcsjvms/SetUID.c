@@ -1,33 +1,36 @@
 /*
- * Stand-in for the pvcs.util.SetUID natives of the library "pvcsjvms" (loaded by
- * pvcs.cmd.CmdProcessor): switching between the real and the saved effective user id of a
- * set-uid program, done with POSIX seteuid. The symbols are weak, so a fuller pvcsjvms
- * stand-in that defines them as well takes precedence at link time.
+ * Stand-in for the pvcs.util.SetUID part of the native pvcsjvms library.
+ * pcli may run set-user-ID: at start it remembers the effective user ID it was started
+ * with and drops to the invoking (real) user; switchEffectiveUID takes the saved ID back
+ * for file work and switchRealUID drops it again. Without set-user-ID both IDs are the
+ * same and every switch leaves them as they are.
  */
 #include <jni.h>
 #include <sys/types.h>
 #include <unistd.h>
 
-static uid_t c_effectiveUid;
-static int c_initialized;
+static uid_t saved_euid;
+static uid_t real_uid;
 
-/* Remembers the effective id (the program owner's) and runs as the invoking user from then on. */
-__attribute__((weak)) JNIEXPORT void JNICALL Java_pvcs_util_SetUID_nativeInitializeUIDs(JNIEnv *env, jclass cls)
+JNIEXPORT void JNICALL Java_pvcs_util_SetUID_nativeInitializeUIDs(JNIEnv *env, jclass cls)
 {
-    c_effectiveUid = geteuid();
-    c_initialized = 1;
-    if (c_effectiveUid != getuid())
-        (void) seteuid(getuid());
+    saved_euid = geteuid();
+    real_uid = getuid();
+    if (saved_euid != real_uid && seteuid(real_uid) != 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/RuntimeException"),
+                         "seteuid to the real user ID failed");
 }
 
-__attribute__((weak)) JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchEffectiveUID(JNIEnv *env, jclass cls)
+JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchEffectiveUID(JNIEnv *env, jclass cls)
 {
-    if (c_initialized && geteuid() != c_effectiveUid)
-        (void) seteuid(c_effectiveUid);
+    if (saved_euid != real_uid && seteuid(saved_euid) != 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/RuntimeException"),
+                         "seteuid to the effective user ID failed");
 }
 
-__attribute__((weak)) JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchRealUID(JNIEnv *env, jclass cls)
+JNIEXPORT void JNICALL Java_pvcs_util_SetUID_switchRealUID(JNIEnv *env, jclass cls)
 {
-    if (c_initialized && geteuid() != getuid())
-        (void) seteuid(getuid());
+    if (saved_euid != real_uid && seteuid(real_uid) != 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/RuntimeException"),
+                         "seteuid to the real user ID failed");
 }
