@@ -5,8 +5,8 @@
  * The file server (and the revision library of its data stores) is a server that no one rebuilds
  * here. Local paths are served for real on the local file system: stat, get (a temporary copy of
  * the content), put, append, directory listings, mkdirs, delete, rename, lock files as semaphores,
- * archive import/export as copies. A path given as a server URL ("scheme://host/...") is the file
- * server's: shouldUseFileServer answers true for it and every operation on it fails with
+ * archive import/export as copies. A UNC path (\\server\share\...) is the file server's:
+ * shouldUseFileServer answers true for it and every operation on it fails with
  * FsServerUnknownException naming the server. The server list is kept in the servers ini file
  * (section [FileServers], keys Server1..n); no server is reachable, so connection tests fail
  * and the client path maps and the file servers' project database list are empty.
@@ -98,19 +98,17 @@ static jobjectArray newStringArray(JNIEnv *env, char **items, int n)
 
 /* ---------- file server paths ---------- */
 
-/* A server path is a URL: "scheme://host/...". Writes the server part into host. */
+/*
+ * A file server's path is a UNC path, \\server\share\...: on this system it names no local
+ * file (the Java callers refuse a root path starting with a backslash unless the file server
+ * takes it). Writes the server part into host.
+ */
 static int isRemote(const char *path, char *host, size_t hostSize)
 {
-    if (path == NULL)
+    if (path == NULL || path[0] != '\\' || path[1] != '\\')
         return 0;
-    const char *sep = strstr(path, "://");
-    if (sep == NULL || sep == path)
-        return 0;
-    for (const char *p = path; p < sep; p++)
-        if (!((*p >= 'a' && *p <= 'z') || (*p >= 'A' && *p <= 'Z') || (*p >= '0' && *p <= '9') || *p == '+' || *p == '-' || *p == '.'))
-            return 0;
     if (host != NULL) {
-        const char *h = sep + 3;
+        const char *h = path + 2;
         size_t n = strcspn(h, "/\\");
         if (n >= hostSize)
             n = hostSize - 1;
