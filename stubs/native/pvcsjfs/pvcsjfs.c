@@ -303,10 +303,11 @@ static jint statusOf(const char *path, int exists)
 /*
  * One get of n local files. flags 0x2: the content is copied into a temporary file (or into the
  * matching logical target when given), returned as the content path; flags 0x1 or a
- * physicalLocation: the lock file physicalLocation (else file + ".lck") is created exclusively
- * and its path returned as the semaphore, released by unlockFile or putFile.
+ * physicalLocation (the callers' lock file or user: a get for update): the lock file
+ * file + ".lck" is created exclusively and its path returned as the semaphore, released by
+ * unlockFile or putFile.
  */
-static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const char *physical, int flags, int withStat)
+static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const char *physical, int flags)
 {
     for (int i = 0; i < n; i++)
         if (refuseRemote(env, files[i]))
@@ -340,10 +341,7 @@ static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const 
         }
         if ((flags & 0x1) || physical != NULL) {
             char lock[PATH_MAX];
-            if (physical != NULL && n == 1)
-                snprintf(lock, sizeof lock, "%s", physical);
-            else
-                snprintf(lock, sizeof lock, "%s.lck", f);
+            snprintf(lock, sizeof lock, "%s.lck", f);
             int fd = open(lock, O_WRONLY | O_CREAT | O_EXCL | O_CLOEXEC, 0666);
             if (fd < 0) {
                 if (errno == EEXIST)
@@ -398,7 +396,7 @@ static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const 
 static jobject getOne(JNIEnv *env, jstring jfile, jstring jtarget, jstring jphysical, int flags)
 {
     char *file = dupStr(env, jfile), *target = dupStr(env, jtarget), *physical = dupStr(env, jphysical);
-    jobject r = getFiles(env, &file, target ? &target : NULL, 1, physical, flags, 1);
+    jobject r = getFiles(env, &file, target ? &target : NULL, 1, physical, flags);
     free(file); free(target); free(physical);
     return r;
 }
@@ -629,7 +627,7 @@ JNIEXPORT jobject JNICALL Java_pvcs_fsclientapi_ProjectFileAPI_jniGetFile___3Lja
             tl[i] = NULL;
     }
     char *ph = dupStr(env, physical);
-    jobject r = getFiles(env, fl, tl, n, ph, flags, 1);
+    jobject r = getFiles(env, fl, tl, n, ph, flags);
     free(ph);
     freeList(fl, n);
     if (tl != NULL)
