@@ -1,6 +1,6 @@
 package pvcs.jre;
 
-import java.awt.Canvas;
+import java.awt.Button;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
@@ -18,8 +18,10 @@ public class JRESupport
 	 */
 	static boolean c_isJava11 = true;
 	
-	// A Canvas, unlike a Button, can be made without a display (headless runs).
-	static final Canvas c_dummyComponent = new Canvas();
+	/**
+	 * Made on first use: a Button cannot be made in a headless JVM, and pcli needs none.
+	 */
+	static Button c_dummyComponent;
 
 
 	static boolean c_inited = false;
@@ -41,7 +43,9 @@ public class JRESupport
 	 * The dummy Button is never displayed and is only used to obtain FontMetrics without a visible
 	 * component.
 	 */
-	public static FontMetrics getFontMetrics(Font f) {
+	public static synchronized FontMetrics getFontMetrics(Font f) {
+		if (c_dummyComponent == null)
+			c_dummyComponent = new Button();
 		return c_dummyComponent.getFontMetrics(f);
 	}
 
