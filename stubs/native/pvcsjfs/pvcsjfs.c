@@ -5,8 +5,8 @@
  * The file server (and the revision library of its data stores) is a server that no one rebuilds
  * here. Local paths are served for real on the local file system: stat, get (a temporary copy of
  * the content), put, append, directory listings, mkdirs, delete, rename, lock files as semaphores,
- * archive import/export as copies. A path given as a server URL ("scheme://host/...") is the file
- * server's: shouldUseFileServer answers true for it and every operation on it fails with
+ * archive import/export as copies. A UNC path (\\server\share\...) is the file server's:
+ * shouldUseFileServer answers true for it and every operation on it fails with
  * FsServerUnknownException naming the server. The server list is kept in the servers ini file
  * (section [FileServers], keys Server1..n); no server is reachable, so connection tests fail
  * and the client path maps and the file servers' project database list are empty.
@@ -98,19 +98,17 @@ static jobjectArray newStringArray(JNIEnv *env, char **items, int n)
 
 /* ---------- file server paths ---------- */
 
-/* A server path is a URL: "scheme://host/...". Writes the server part into host. */
+/*
+ * A file server's path is a UNC path, \\server\share\...: on this system it names no local
+ * file (the Java callers refuse a root path starting with a backslash unless the file server
+ * takes it). Writes the server part into host.
+ */
 static int isRemote(const char *path, char *host, size_t hostSize)
 {
-    if (path == NULL)
+    if (path == NULL || path[0] != '\\' || path[1] != '\\')
         return 0;
-    const char *sep = strstr(path, "://");
-    if (sep == NULL || sep == path)
-        return 0;
-    for (const char *p = path; p < sep; p++)
-        if (!((*p >= 'a' && *p <= 'z') || (*p >= 'A' && *p <= 'Z') || (*p >= '0' && *p <= '9') || *p == '+' || *p == '-' || *p == '.'))
-            return 0;
     if (host != NULL) {
-        const char *h = sep + 3;
+        const char *h = path + 2;
         size_t n = strcspn(h, "/\\");
         if (n >= hostSize)
             n = hostSize - 1;
@@ -305,10 +303,11 @@ static jint statusOf(const char *path, int exists)
 /*
  * One get of n local files. flags 0x2: the content is copied into a temporary file (or into the
  * matching logical target when given), returned as the content path; flags 0x1 or a
- * physicalLocation: the lock file physicalLocation (else file + ".lck") is created exclusively
- * and its path returned as the semaphore, released by unlockFile or putFile.
+ * physicalLocation (the callers' lock file or user: a get for update): the lock file
+ * file + ".lck" is created exclusively and its path returned as the semaphore, released by
+ * unlockFile or putFile.
  */
-static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const char *physical, int flags, int withStat)
+static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const char *physical, int flags)
 {
     for (int i = 0; i < n; i++)
         if (refuseRemote(env, files[i]))
@@ -342,10 +341,7 @@ static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const 
         }
         if ((flags & 0x1) || physical != NULL) {
             char lock[PATH_MAX];
-            if (physical != NULL && n == 1)
-                snprintf(lock, sizeof lock, "%s", physical);
-            else
-                snprintf(lock, sizeof lock, "%s.lck", f);
+            snprintf(lock, sizeof lock, "%s.lck", f);
             int fd = open(lock, O_WRONLY | O_CREAT | O_EXCL | O_CLOEXEC, 0666);
             if (fd < 0) {
                 if (errno == EEXIST)
@@ -400,7 +396,7 @@ static jobject getFiles(JNIEnv *env, char **files, char **targets, int n, const 
 static jobject getOne(JNIEnv *env, jstring jfile, jstring jtarget, jstring jphysical, int flags)
 {
     char *file = dupStr(env, jfile), *target = dupStr(env, jtarget), *physical = dupStr(env, jphysical);
-    jobject r = getFiles(env, &file, target ? &target : NULL, 1, physical, flags, 1);
+    jobject r = getFiles(env, &file, target ? &target : NULL, 1, physical, flags);
     free(file); free(target); free(physical);
     return r;
 }
@@ -631,7 +627,7 @@ JNIEXPORT jobject JNICALL Java_pvcs_fsclientapi_ProjectFileAPI_jniGetFile___3Lja
             tl[i] = NULL;
     }
     char *ph = dupStr(env, physical);
-    jobject r = getFiles(env, fl, tl, n, ph, flags, 1);
+    jobject r = getFiles(env, fl, tl, n, ph, flags);
     free(ph);
     freeList(fl, n);
     if (tl != NULL)
