@@ -19,7 +19,7 @@ public class JRESupport
 	static boolean c_isJava11 = true;
 	
 	/**
-	 * Made on first use, so a headless program (the web side) can load this class.
+	 * Made on first use: a Button cannot be made in a headless JVM, and pcli needs none.
 	 */
 	static Button c_dummyComponent;
 

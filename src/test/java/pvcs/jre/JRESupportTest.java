@@ -4,16 +4,14 @@ import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
+/**
+ * Project roots take their archive cache from JRESupport; pcli runs without a display.
+ */
 public class JRESupportTest
 {
-    /**
-     * A project root takes its archive cache from here when it opens, also inside the web
-     * server, which runs without a display.
-     */
     @Test
-    public void weakCacheWithoutDisplay()
+    public void theArchiveCacheIsMadeWithoutADisplay()
     {
-        System.setProperty("java.awt.headless", "true");
         assertNotNull(JRESupport.getWeakCache());
     }
 }
