@@ -16,13 +16,19 @@ import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
+import pvcs.http.CancelCmdResponse;
+import pvcs.io.jos.JosInputStream;
+import pvcs.vm.io.file53.FileIoProvider53;
+import pvcs.vm.vms.Init;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
  * Starts the web side as its launcher does: Tomcat from a CATALINA_HOME laid out from the shipped
- * conf (src/main/tomcat) and web application (src/main/webapp), with web.xml handed in as web.tmp.
+ * conf (src/main/tomcat) and web application (src/main/webapp), with web.xml handed in as web.tmp;
+ * the version manager servlet serves a new project database.
  */
 public class VmInetServiceLauncherTest
 {
@@ -30,7 +36,7 @@ public class VmInetServiceLauncherTest
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Test(timeout = 120000)
-    public void servletViewerAnswersOnLocalhost() throws Exception
+    public void servletsAnswerOnLocalhost() throws Exception
     {
         File home = tmp.newFolder("catalina");
         File app = new File(home, "webapps/vminet");
@@ -46,7 +52,10 @@ public class VmInetServiceLauncherTest
         System.setProperty("catalina.home", home.getPath());
         System.setProperty("vminet.port", Integer.toString(port));
         System.setProperty("vminet.shutdown.port", Integer.toString(freePort()));
-        System.setProperty("vminet.rootPath", tmp.newFolder("root").getPath());
+        File root = new File(tmp.getRoot(), "root");
+        Init.load(false);
+        FileIoProvider53.createRootStatic(root.getPath());
+        System.setProperty("vminet.rootPath", root.getPath());
         Thread server = new Thread(() -> VmInetServiceLauncher.main(new String[] { "start" }));
         server.start();
         try
@@ -58,6 +67,17 @@ public class VmInetServiceLauncherTest
                 assertEquals("viewer page", new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             assertTrue(webXml.isFile());
+
+            // An applet command before login is turned away in the command protocol.
+            c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/vminet/servlet/vm").openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/x-pvcs-cmd");
+            c.setDoOutput(true);
+            c.getOutputStream().close();
+            assertEquals(200, c.getResponseCode());
+            assertEquals("OK", c.getHeaderField("PVCSSTATUS"));
+            CancelCmdResponse r = (CancelCmdResponse) new JosInputStream(c.getInputStream()).readObject();
+            assertEquals("User not logged in!", r.getReason());
             assertFalse(new File(app, "WEB-INF/web.tmp").exists());
         }
         finally
