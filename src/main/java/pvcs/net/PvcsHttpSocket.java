@@ -110,8 +110,12 @@ public final class PvcsHttpSocket extends PvcsSocket implements PvcsHttpSupport,
     }
 
     public synchronized void close() throws IOException {
-        if (m_outputStream != null) {
-            m_outputStream.close();
+        // The stream is dropped before it is closed: closing a socket's own stream closes the
+        // socket again, which then finds no stream left.
+        OutputStream out = m_outputStream;
+        m_outputStream = null;
+        if (out != null) {
+            out.close();
         }
         
         super.close();
