@@ -1,0 +1,109 @@
+/*
+ * Stand-in for the native library "pvcsjvms": the project configuration calls of the archive
+ * engine (pvcs.vm.vms.Configuration). The engine that reads and writes configuration files is not
+ * in this build, so loading and writing do nothing (the configuration file itself is written by
+ * the Java code), no item is set, and no error is pending. Reading an item answers its unset
+ * value in the value class its Java callers cast it to (empty string, false, 0, empty list);
+ * other items read as ConfigItemNullValue (no value).
+ * Listing items and the LDAP test stay engine calls (engine.c).
+ */
+#include <stdarg.h>
+
+#include "pvcsjvms.h"
+
+#define PARAM "pvcs/vm/param/"
+
+enum kind { K_NULL, K_STRING, K_BOOL, K_INT, K_INTLIST, K_SUFFIXLIST, K_STRLIST };
+
+/* Item id (pvcs.vm.param.ConfigItemType) -> value class that its callers expect. */
+static const struct { int id; enum kind kind; } ITEM_KINDS[] = {
+    { 38, K_STRING },   /* WORKDIR */
+    { 39, K_STRING },   /* ARCHIVEWORKDIR */
+    { 46, K_STRING },   /* ACCESSDB: no access database */
+    { 47, K_SUFFIXLIST }, /* COLUMNMASK */
+    { 48, K_SUFFIXLIST }, /* RENUM */
+    { 54, K_STRLIST },  /* login sources: none, so the host login applies */
+    { 55, K_SUFFIXLIST }, /* promotion model: none */
+    { 56, K_INTLIST },  /* disallowed directives: none */
+};
+
+static enum kind item_kind(int id)
+{
+    for (size_t i = 0; i < sizeof ITEM_KINDS / sizeof ITEM_KINDS[0]; i++)
+        if (ITEM_KINDS[i].id == id)
+            return ITEM_KINDS[i].kind;
+    return K_NULL;
+}
+
+static jobject new_object(JNIEnv *env, const char *cls, const char *sig, ...)
+{
+    jclass c = (*env)->FindClass(env, cls);
+    if (c == NULL)
+        return NULL;
+    jmethodID init = (*env)->GetMethodID(env, c, "<init>", sig);
+    if (init == NULL)
+        return NULL;
+    va_list args;
+    va_start(args, sig);
+    jobject o = (*env)->NewObjectV(env, c, init, args);
+    va_end(args);
+    return o;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_Configuration_PvcsLoadConfiguration(JNIEnv *env, jclass self, jstring path, jobject flags)
+{
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_Configuration_PvcsWriteConfiguration(JNIEnv *env, jclass self, jstring path, jobject flags)
+{
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_Configuration_PvcsSetConfigItemValue(JNIEnv *env, jclass self, jint id, jobject value, jobject flags)
+{
+}
+
+JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsQueryConfigurationError(JNIEnv *env, jclass self)
+{
+    return NULL;
+}
+
+JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsGetConfigItemValue(JNIEnv *env, jclass self, jint id, jboolean initial)
+{
+    enum kind k = item_kind(id);
+    jobject flags = new_object(env, PARAM "ConfigItemValueFlags", "()V");
+    if (flags == NULL)
+        return NULL;
+    switch (k) {
+    case K_STRING:
+        return new_object(env, PARAM "ConfigItemStringValue",
+                          "(Ljava/lang/String;L" PARAM "ConfigItemValueFlags;)V",
+                          (*env)->NewStringUTF(env, ""), flags);
+    case K_BOOL:
+        return new_object(env, PARAM "ConfigItemBoolValue", "(ZL" PARAM "ConfigItemValueFlags;)V",
+                          JNI_FALSE, flags);
+    case K_INT:
+        return new_object(env, PARAM "ConfigItemIntValue", "(IL" PARAM "ConfigItemValueFlags;)V",
+                          (jint) 0, flags);
+    case K_INTLIST:
+        return new_object(env, PARAM "ConfigItemIntegerValueList",
+                          "(Ljava/util/Hashtable;L" PARAM "ConfigItemValueFlags;)V",
+                          new_object(env, "java/util/Hashtable", "()V"), flags);
+    case K_SUFFIXLIST:
+        return new_object(env, PARAM "ConfigItemSuffixValueList",
+                          "(Ljava/util/Hashtable;L" PARAM "ConfigItemValueFlags;)V",
+                          new_object(env, "java/util/Hashtable", "()V"), flags);
+    case K_STRLIST:
+        return new_object(env, PARAM "ConfigItemStringList",
+                          "(Ljava/util/Vector;L" PARAM "ConfigItemValueFlags;)V",
+                          new_object(env, "java/util/Vector", "()V"), flags);
+    default:
+        return new_object(env, PARAM "ConfigItemNullValue", "(L" PARAM "ConfigItemValueFlags;)V", flags);
+    }
+}
+
+/* pvcs.vm.vms.VConfig: the engine's installation stamp (master configuration file, access
+ * database, user ID sources...) is not in this build, so every setting reads as not set. */
+JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_VConfig_PvcsQueryVconfig(JNIEnv *env, jclass self, jstring file, jint setting)
+{
+    return (*env)->NewStringUTF(env, "");
+}
