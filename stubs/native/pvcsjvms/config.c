@@ -17,6 +17,7 @@ enum kind { K_NULL, K_STRING, K_BOOL, K_INT, K_INTLIST, K_SUFFIXLIST, K_STRLIST 
 
 /* Item id (pvcs.vm.param.ConfigItemType) -> value class that its callers expect. */
 static const struct { int id; enum kind kind; } ITEM_KINDS[] = {
+    { 13, K_BOOL },     /* IGNIDCASE */
     { 38, K_STRING },   /* WORKDIR */
     { 39, K_STRING },   /* ARCHIVEWORKDIR */
     { 46, K_STRING },   /* ACCESSDB: no access database */
@@ -25,6 +26,7 @@ static const struct { int id; enum kind kind; } ITEM_KINDS[] = {
     { 54, K_STRLIST },  /* login sources: none, so the host login applies */
     { 55, K_SUFFIXLIST }, /* promotion model: none */
     { 56, K_INTLIST },  /* disallowed directives: none */
+    { 86, K_BOOL },     /* access control: off */
 };
 
 static enum kind item_kind(int id)
