@@ -1,10 +1,10 @@
 /*
  * Stand-in for the native library "pvcsjvms": the access database calls of the archive engine
- * (pvcs.vm.vms.AccessDatabase) that creating, opening and listing a project database go through.
+ * (pvcs.vm.vms.AccessDatabase) that creating a project database goes through.
  * The engine that keeps users, groups and privileges in its own file format is not in this build:
- * the access database holds no users, so security is off. Opening, closing and creating the
- * database and defining a user write nothing and succeed, logging in succeeds, and reads answer
- * empty. The other access database calls stay engine calls (engine.c).
+ * the access database holds no users, so security is off. Opening and creating the database and
+ * defining a user write nothing and succeed. The other access database calls stay engine calls
+ * (engine.c).
  */
 #include "pvcsjvms.h"
 
@@ -12,15 +12,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_AccessDatabase_PvcsOpenAccessDatabase(JN
 {
 }
 
-JNIEXPORT void JNICALL Java_pvcs_vm_vms_AccessDatabase_PvcsCloseAccessDatabase(JNIEnv *env, jobject self)
-{
-}
-
 JNIEXPORT void JNICALL Java_pvcs_vm_vms_AccessDatabase_PvcsCreateAccessDatabase(JNIEnv *env, jobject self, jstring name)
-{
-}
-
-JNIEXPORT void JNICALL Java_pvcs_vm_vms_AccessDatabase_PvcsLogin(JNIEnv *env, jobject self, jstring user, jstring password)
 {
 }
 

@@ -2,10 +2,11 @@
  * Stand-in for the native library "pvcsjvms": the project configuration calls of the archive
  * engine (pvcs.vm.vms.Configuration). The engine that reads and writes configuration files is not
  * in this build, so loading and writing do nothing (the configuration file itself is written by
- * the Java code), no item is set, and no error is pending. Reading an item answers its unset
- * value in the value class its Java callers cast it to (empty string, false, 0, empty list);
+ * the Java code) and no item is set. Reading an item answers its unset
+ * value in the value class its Java callers cast it to (empty string, false, empty list);
  * other items read as ConfigItemNullValue (no value).
- * Listing items and the LDAP test stay engine calls (engine.c).
+ * VConfig's query answers that nothing is set. Item info, listing items, the error query,
+ * the LDAP test and VConfig's setter stay engine calls (engine.c).
  */
 #include <stdarg.h>
 
@@ -13,20 +14,16 @@
 
 #define PARAM "pvcs/vm/param/"
 
-enum kind { K_NULL, K_STRING, K_BOOL, K_INT, K_INTLIST, K_SUFFIXLIST, K_STRLIST };
+enum kind { K_NULL, K_STRING, K_BOOL, K_SUFFIXLIST, K_STRLIST };
 
 /* Item id (pvcs.vm.param.ConfigItemType) -> value class that its callers expect. */
 static const struct { int id; enum kind kind; } ITEM_KINDS[] = {
     { 13, K_BOOL },     /* IGNIDCASE */
-    { 38, K_STRING },   /* WORKDIR */
-    { 39, K_STRING },   /* ARCHIVEWORKDIR */
     { 46, K_STRING },   /* ACCESSDB: no access database */
     { 47, K_SUFFIXLIST }, /* COLUMNMASK */
     { 48, K_SUFFIXLIST }, /* RENUM */
     { 54, K_STRLIST },  /* login sources: none, so the host login applies */
     { 55, K_SUFFIXLIST }, /* promotion model: none */
-    { 56, K_INTLIST },  /* disallowed directives: none */
-    { 86, K_BOOL },     /* access control: off */
 };
 
 static enum kind item_kind(int id)
@@ -64,11 +61,6 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_Configuration_PvcsSetConfigItemValue(JNI
 {
 }
 
-JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsQueryConfigurationError(JNIEnv *env, jclass self)
-{
-    return NULL;
-}
-
 JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsGetConfigItemValue(JNIEnv *env, jclass self, jint id, jboolean initial)
 {
     enum kind k = item_kind(id);
@@ -83,13 +75,6 @@ JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsGetConfigItemValue(
     case K_BOOL:
         return new_object(env, PARAM "ConfigItemBoolValue", "(ZL" PARAM "ConfigItemValueFlags;)V",
                           JNI_FALSE, flags);
-    case K_INT:
-        return new_object(env, PARAM "ConfigItemIntValue", "(IL" PARAM "ConfigItemValueFlags;)V",
-                          (jint) 0, flags);
-    case K_INTLIST:
-        return new_object(env, PARAM "ConfigItemIntegerValueList",
-                          "(Ljava/util/Hashtable;L" PARAM "ConfigItemValueFlags;)V",
-                          new_object(env, "java/util/Hashtable", "()V"), flags);
     case K_SUFFIXLIST:
         return new_object(env, PARAM "ConfigItemSuffixValueList",
                           "(Ljava/util/Hashtable;L" PARAM "ConfigItemValueFlags;)V",

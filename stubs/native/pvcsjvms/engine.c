@@ -1,8 +1,10 @@
 /*
  * Stand-in for the native library "pvcsjvms": the archive engine (archives, revisions, deltas,
  * access database, project configuration, aliases, promotion model, journal, archive search).
- * That engine is not in this build: each of its calls throws pvcs.vm.param.VmException (which
- * every caller declares or catches) saying so. Reading archives is done in Java
+ * That engine is not in this build: each of its calls here throws pvcs.vm.param.VmException
+ * (which every caller declares or catches) saying so. The configuration and access database calls
+ * that creating and opening a project database go through answer unset/empty values instead
+ * (config.c, accessdb.c). Reading archives is done in Java
  * (pvcs.vm.vms.file.PureJavaArchiveFile) and does not come here.
  */
 #include "pvcsjvms.h"
@@ -12,9 +14,11 @@
 #define ENGINE_R(type, name, ...) \
     JNIEXPORT type JNICALL Java_##name(JNIEnv *env, __VA_ARGS__) { pvcsjvms_no_engine(env); return (type) 0; }
 
+ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsCloseAccessDatabase, jobject self)
 ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsReadAccessDatabase, jobject self, jstring a1, jobject a2)
 ENGINE_R(jboolean, pvcs_vm_vms_AccessDatabase_PvcsIsUserInAccessDatabase, jobject self, jstring a1)
 ENGINE_R(jboolean, pvcs_vm_vms_AccessDatabase_PvcsDoesUserHavePrivilege, jobject self, jstring a1, jstring a2)
+ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsLogin, jobject self, jstring a1, jstring a2)
 ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsDefineGroup, jobject self, jstring a1, jobject a2, jobject a3, jobject a4, jobject a5)
 ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsDefinePrivilege, jobject self, jstring a1, jobject a2, jobject a3, jobject a4)
 ENGINE_V(pvcs_vm_vms_AccessDatabase_PvcsDeleteUser, jobject self, jstring a1)
@@ -98,6 +102,9 @@ ENGINE_R(jstring, pvcs_vm_vms_ArchiveSearch_PvcsFindNextArchive, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveSearch_PvcsEndArchiveSearch, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveSearch_PvcsArchiveSearch, jclass self, jstring a1, jstring a2, jobject a3, jobject a4)
 ENGINE_R(jint, pvcs_vm_vms_ArchiveSearch_PvcsTestArchivePath, jclass self, jstring a1)
+ENGINE_R(jobject, pvcs_vm_vms_Configuration_PvcsQueryConfigurationError, jclass self)
+ENGINE_R(jobject, pvcs_vm_vms_Configuration_PvcsGetConfigItemInfo, jclass self, jint a1)
+ENGINE_R(jshortArray, pvcs_vm_vms_Configuration_PvcsListConfigItems, jclass self, jobject a1)
 ENGINE_V(pvcs_vm_vms_Configuration_PvcsTestLdapConnection, jclass self, jstring a1, jint a2, jint a3, jstring a4, jstring a5, jstring a6, jstring a7)
 ENGINE_V(pvcs_vm_vms_Journal_PvcsListJournal, jclass self, jstring a1, jstring a2, jobject a3, jobject a4, jobject a5, jstring a6, jobject a7)
 ENGINE_V(pvcs_vm_vms_PromotionTree_PvcsAddPromoteTreeNode, jclass self, jstring a1, jstring a2)
