@@ -8,6 +8,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.awt.SystemColor;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -1093,16 +1094,15 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 
     public void mouseMoved(final MouseEvent e) {
 
-        // reset the frame's cursor unless it shows the wait cursor
+        // reset the window's cursor unless it shows the wait cursor
         Component cp = getParent();
-        // The window is found by walking up the parents; if this view has no enclosing Frame, f is
-        // null.
-        while(cp != null && !(cp instanceof Frame)) {
+        // The window (a frame or a dialog) is found by walking up the parents.
+        while(cp != null && !(cp instanceof Window)) {
             cp = cp.getParent();
         }
 
-        Frame f = (Frame)cp;
-        // A wait cursor shown on the frame is left as it is; otherwise both the frame and the view
+        Window f = (Window)cp;
+        // A wait cursor shown on the window is left as it is; otherwise both the window and the view
         // get the default cursor.
         if(f.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR)) {
             f.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
