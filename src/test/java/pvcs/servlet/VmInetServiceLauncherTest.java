@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -19,7 +18,6 @@ import java.util.stream.Stream;
 
 import pvcs.http.CancelCmdResponse;
 import pvcs.io.jos.JosInputStream;
-import pvcs.vm.VmLoginAdaptor;
 import pvcs.vm.io.file53.FileIoProvider53;
 import pvcs.vm.vms.Init;
 
@@ -86,13 +84,6 @@ public class VmInetServiceLauncherTest
         {
             VmInetServiceLauncher.main(new String[] { "stop" });
             server.join(30000);
-            for (String p : new String[] { "catalina.home", "vminet.port", "vminet.shutdown.port", "vminet.rootPath" })
-                System.clearProperty(p);
-            // The version manager servlet forces the VLOGIN login source for the whole JVM, which
-            // the other tests share.
-            Field force = VmLoginAdaptor.class.getDeclaredField("c_forceVLOGIN");
-            force.setAccessible(true);
-            force.setBoolean(null, false);
         }
         assertFalse(server.isAlive());
     }
