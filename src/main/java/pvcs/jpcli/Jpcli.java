@@ -80,11 +80,11 @@ public class Jpcli
   {
     PvcsSystem m_system = PvcsSystem.getSystem();
 
-    /* point the command sets at the Jpcli property files and create the CmdProcessor */
+    /* point the command sets at their property files and create the CmdProcessor */
     m_system.putValue ("pvcs.vm.vmcmdset.propfile",
-      "pvcs/jpcli/vmcmdset.properties");
+      "pvcs/vm/vmcmdset.properties");
     m_system.putValue ("pvcs.suite.suitecmdset.propfile",
-      "pvcs/jpcli/suitecmdset.properties");
+      "pvcs/suite/suitecmdset.properties");
     m_cmdProcessor = CmdProcessor.getCmdProcessor();
 
     /* set up the interfaces from the config file and form default config scope */

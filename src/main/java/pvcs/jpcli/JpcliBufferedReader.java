@@ -17,8 +17,9 @@ public class JpcliBufferedReader extends BufferedReader
 
   public JpcliBufferedReader()
   {
-    // No underlying reader is passed; lock is set to this to replace it.
-    super(null);
+    // The underlying reader is an empty one (a null reader makes the constructor throw); every
+    // read goes to the input callback, and lock is set to this.
+    super(java.io.Reader.nullReader());
     lock = this;
     m_string=null;
     m_lastchar=-1;

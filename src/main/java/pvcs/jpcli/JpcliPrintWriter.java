@@ -24,9 +24,9 @@ public class
 	 * @param errOutput				true indicates that this output goes to the errorCallback
 	 */
 	public JpcliPrintWriter(boolean errOutput) {
-		// There is no underlying stream; every write and print is overridden to go to the
-		// callbacks, so any inherited method that uses the stream would fail.
-		super((OutputStream)null);
+		// The underlying stream discards; every write and print is overridden to go to the
+		// callbacks (a null stream would make the PrintWriter constructor throw).
+		super(OutputStream.nullOutputStream());
 		m_errOutput = errOutput;
 	}
 	
