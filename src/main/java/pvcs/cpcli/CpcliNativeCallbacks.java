@@ -2,6 +2,11 @@ package pvcs.cpcli;
 
 import java.util.Vector;
 
+import pvcs.exception.PvcsLoginCancelledByUserException;
+import pvcs.jpcli.JpcliCallbacks;
+import pvcs.jpcli.JpcliLoginPromptInfo;
+import pvcs.system.PvcsSystem;
+
 // This class contains methods used for callbacks.
 public class CpcliNativeCallbacks
 {
@@ -14,6 +19,22 @@ public class CpcliNativeCallbacks
         String message, String loginId, String defaultUser,
         boolean allowPersist, boolean showLoginField, boolean showPersist)
     {
+        if (isJpcliSession(sessionId)) {
+            JpcliLoginPromptInfo info;
+            try {
+                info = JpcliCallbacks.promptForLogin(sessionId, msgKind, msgFlags, message, loginId,
+                    defaultUser, allowPersist, showLoginField, showPersist);
+            } catch (PvcsLoginCancelledByUserException e) {
+                info = null;
+            }
+            if (info == null)
+                return null;
+            CpcliLoginPromptInfo cinfo = new CpcliLoginPromptInfo();
+            cinfo.setLoginId(info.getLoginId());
+            cinfo.setPassword(info.getPassword());
+            cinfo.setPersist(info.getPersist());
+            return cinfo;
+        }
         Cpcli cpcli;
         int ptr;
                 
@@ -31,6 +52,8 @@ public class CpcliNativeCallbacks
      */
     public static int promptForYesNo(Long sessionId, int msgKind, int msgFlags, String msgText)
     {
+        if (isJpcliSession(sessionId))
+            return JpcliCallbacks.promptForYesNo(sessionId, msgKind, msgFlags, msgText);
         Cpcli cpcli;
         int ptr;
                 
@@ -43,6 +66,8 @@ public class CpcliNativeCallbacks
      
     public static String promptForText(Long sessionId, int msgKind, int msgFlags, String msgText)
     {
+        if (isJpcliSession(sessionId))
+            return JpcliCallbacks.promptForText(sessionId, msgKind, msgFlags, msgText);
         Cpcli cpcli;
         int ptr;
                 
@@ -58,6 +83,8 @@ public class CpcliNativeCallbacks
     public static int promptForChoice(Long sessionId, int msgKind, int msgFlags,
                                        Vector choices, String msgText, String defaultChoice)
     {
+        if (isJpcliSession(sessionId))
+            return JpcliCallbacks.promptForChoice(sessionId, msgKind, msgFlags, choices, defaultChoice, msgText);
         Cpcli cpcli;
         int ptr;
                 
@@ -74,6 +101,10 @@ public class CpcliNativeCallbacks
     public static void outProgress(Long sessionId, int msgKind, int msgFlags,
                                     String msgText, int percentComplete)
     {
+        if (isJpcliSession(sessionId)) {
+            JpcliCallbacks.outProgress(sessionId, msgKind, msgFlags, msgText, percentComplete);
+            return;
+        }
         Cpcli cpcli;
         int ptr;
                 
@@ -89,6 +120,10 @@ public class CpcliNativeCallbacks
      */
     public static void outMessage(Long sessionId, int msgKind, int msgFlags, String msgText)
     {
+        if (isJpcliSession(sessionId)) {
+            JpcliCallbacks.outMessage(sessionId, msgKind, msgFlags, msgText);
+            return;
+        }
         Cpcli cpcli;
         int ptr;
                 
@@ -99,6 +134,19 @@ public class CpcliNativeCallbacks
         
     }
     
+    /**
+     * A session run through Jpcli carries its run context: its prompts go to the Java callbacks
+     * of that context (JpcliCallbacks) rather than to the native caller's.
+     */
+    private static boolean isJpcliSession(Long sessionId)
+    {
+        try {
+            return PvcsSystem.getSystem().getSession(sessionId).getValue("pvcs.jpcli.JpcliRunContext") != null;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private static native CpcliLoginPromptInfo promptForLogin(int ptr, int msgKind, int msgFlags,
         String message, String loginId, String defaultUser,
         boolean allowPersist, boolean showLoginField, boolean showPersist);

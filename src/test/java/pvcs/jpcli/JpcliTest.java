@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import pvcs.event.PvcsEventSource;
+import pvcs.session.PvcsSession;
+import pvcs.system.PvcsSystem;
+import pvcs.vm.param.VmsNativePromptListener;
+import pvcs.vm.param.YesNoPromptEvent;
+import pvcs.vm.param.YesNoPromptListener;
+
 /**
  * Runs commands through Jpcli as an embedding program does: the output and the return code come
  * back through the run context's callbacks and Run's result.
@@ -34,5 +41,35 @@ public class JpcliTest {
 		assertEquals(0, jpcli.Run("echo hello world", false, context, id));
 		assertEquals("hello world", out.toString().trim());
 		jpcli.CloseConnection(id);
+	}
+
+	@Test
+	public void versionManagerPromptsReachTheRunContextCallbacks() throws Exception {
+		new Jpcli();
+		PvcsSession session = PvcsSystem.getSystem().getSession();
+		final StringBuffer asked = new StringBuffer();
+		JpcliRunContext context = new JpcliRunContext();
+		context.setYesNoPrompt(new JpcliYesNoPromptCallback() {
+			public int YesNoPrompt(int errorcode, int subcode, String message, Object userContext) {
+				asked.append(subcode + " " + message);
+				return JPCLI_YES_ALL;
+			}
+		});
+		session.putValue("pvcs.jpcli.JpcliRunContext", context);
+		try {
+			// the version manager's prompt listener that jpcli.cfg registers
+			YesNoPromptListener listener = null;
+			for (Object l : PvcsSystem.getSystem().getListeners(YesNoPromptListener.class.getName()))
+				if (l instanceof VmsNativePromptListener)
+					listener = (YesNoPromptListener) l;
+			PvcsEventSource source = new PvcsEventSource();
+			listener.confirmDeleteRevision(new YesNoPromptEvent(source,
+				YesNoPromptEvent.CONFIRM_DELETE_REVISION, "Delete?", session.getId(), null, null));
+			assertEquals(JpcliYesNoPromptCallback.JPCLI_VM_DELETE_REVISION + " Delete?", asked.toString());
+			assertEquals("YES", source.getAnswer());
+			assertTrue(source.getDontAskMeAgain());
+		} finally {
+			session.removeValue("pvcs.jpcli.JpcliRunContext");
+		}
 	}
 }
