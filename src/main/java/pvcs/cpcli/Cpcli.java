@@ -76,9 +76,9 @@ public class Cpcli {
 
       /* set the propfile paths for the command sets */
       ssys.putValue("pvcs.vm.vmcmdset.propfile",
-                    "pvcs/cpcli/vmcmdset.properties");
+                    "pvcs/vm/vmcmdset.properties");
       ssys.putValue("pvcs.suite.suitecmdset.propfile",
-                    "pvcs/cpcli/suitecmdset.properties");
+                    "pvcs/suite/suitecmdset.properties");
       m_cmdProcessor = CmdProcessor.getCmdProcessor();
 
       try {
