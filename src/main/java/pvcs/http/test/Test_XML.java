@@ -1547,8 +1547,8 @@ public class Test_XML extends JTest
  		// positionNext then steps past the marker to the next segment.
  		for( int i=0; i < entries.length; i+=2 )
  		{
- 			String expected = entries[ i ];
- 			int totalLen = expected.length();
+ 			byte[] expected = entries[ i ].getBytes();
+ 			int totalLen = expected.length;
  			int len = derivedIn.read( buf, 0, buf.length);
  			// An empty segment must read nothing. A segment shorter than the 100-byte buffer must
  			// come back whole. A longer one must fill the buffer exactly.
@@ -1561,7 +1561,7 @@ public class Test_XML extends JTest
  				_assert( totalLen == len );
  				// Only the last byte is compared, as a cheap check that the read stopped at the
  				// segment's end.
- 				_assert( expected.substring( totalLen - 1 ).getBytes()[ 0 ] == buf[ totalLen - 1 ] );
+ 				_assert( expected[ totalLen - 1 ] == buf[ totalLen - 1 ] );
  			}
  			else
  			{
