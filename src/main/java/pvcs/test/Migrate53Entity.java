@@ -13,7 +13,7 @@ public class Migrate53Entity {
 	public static void printUsage() {
 		// Arguments: source root path, entity path in it, destination root path, destination
 		// entity path.
-		System.out.println("Usage:  CopyEntity <source root> <source entity> <destination root> <destination container>");
+		System.out.println("Usage:  Migrate53Entity <source root> <source entity> <destination root> <destination container>");
 	}
 	
 	public static void main(String[] args) {
