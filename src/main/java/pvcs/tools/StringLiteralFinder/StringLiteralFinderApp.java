@@ -332,12 +332,12 @@ public class StringLiteralFinderApp
     }
 
     /**
-     *  Return the last part of a backslash separated path
+     *  Return the last part of a path
      */
     private String seGetDirName( String pathname )
     {
         String P = new String();
-        P = pathname.substring( pathname.lastIndexOf( "\\" ) + 1, pathname
+        P = pathname.substring( pathname.lastIndexOf( File.separator ) + 1, pathname
             .length() );
         return P;
     }
