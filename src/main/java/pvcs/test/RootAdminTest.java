@@ -39,7 +39,7 @@ public class RootAdminTest {
 		final PvcsSystem sys = PvcsSystem.getSystem();
 
 		// check for remote root
-		if (rn.startsWith("rmi://")) {
+		if (rn.startsWith("pvcsd://")) {
 			// Backslashes become slashes so lastIndexOf finds the final separator either way;
 			// everything after it is replaced by the system name.
 			String tmp = rn.replace('\\', '/');

@@ -156,7 +156,7 @@ public class ServerCommands
 			String hostname = inet.getHostName();
 			// Defaults to the local host on the standard RMI registry port; -s replaces host and
 			// port together.
-			m_serverName = "rmi://" + hostname + ":1099" + "/" + PvcsSystem.getName();
+			m_serverName = "pvcsd://" + hostname + ":1099" + "/" + PvcsSystem.getName();
 		}
 		catch ( Exception e )
 		{
@@ -168,7 +168,7 @@ public class ServerCommands
 			if ( args[i].toLowerCase().startsWith( "-v" ) )
 				c_verbose = true;
 			else if ( args[i].toLowerCase().startsWith( "-s" ) )
-                m_serverName = "rmi://" + args[++i] + "/" + PvcsSystem.getName();
+                m_serverName = "pvcsd://" + args[++i] + "/" + PvcsSystem.getName();
 		}
 	}
 	

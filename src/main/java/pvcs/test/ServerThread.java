@@ -68,7 +68,7 @@ class ServerThread extends Thread
 			{
 				InetAddress inet = InetAddress.getLocalHost();
 				String hostname = inet.getHostName();
-				String serverName = "rmi://" + hostname + "/" + PvcsSystem.getName();
+				String serverName = "pvcsd://" + hostname + "/" + PvcsSystem.getName();
 				PvcsConnection conn = PvcsSystem.getSystem().getConnection( serverName );
 				PvcsSystem.getSystem().addInterface( new ServerAdminNet() );
 				PvcsServerAdmin servAdmin = (PvcsServerAdmin)conn.getInterface( PvcsServerAdmin.class );

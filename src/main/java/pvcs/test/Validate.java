@@ -534,7 +534,7 @@ public class Validate
     protected PvcsEntity openServerRoot(String rootName, String userId, String password)
             throws PvcsException, UnknownHostException
     {
-        String rootPath = "rmi://" + InetAddress.getLocalHost().getHostName()
+        String rootPath = "pvcsd://" + InetAddress.getLocalHost().getHostName()
                 + "/" + rootName;
         
         return SuiteSystem.getSuiteSystem().openProjectRoot(
