@@ -8,6 +8,9 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,29 +34,13 @@ public class PvcsServerTest
     {
         String loopback = InetAddress.getLoopbackAddress().getHostAddress();
         System.setProperty("java.rmi.server.hostname", loopback);
-        File cfg = tmp.newFolder("cfg");
-        try (FileWriter w = new FileWriter(new File(cfg, "test-server.properties")))
-        {
-            w.write("port=0\n");
-        }
+        File cfg = serverCfg();
         File portFile = new File(tmp.getRoot(), "port");
         File log = new File(tmp.getRoot(), "server.log");
-        Process server = new ProcessBuilder(
-            new File(System.getProperty("java.home"), "bin/java").getPath(),
-            "-Djava.library.path=" + System.getProperty("java.library.path"),
-            "-Djava.rmi.server.hostname=" + loopback,
-            "-Dpvcs.system.interfaces=pvcs/server/pvcsserver.cfg",
-            "-Dpvcs.server.ServerFile=test-server",
-            "-Dpvcs.server.portFile=" + portFile,
-            "-cp", System.getProperty("java.class.path") + File.pathSeparator + cfg,
-            PvcsServer.class.getName())
-            .redirectErrorStream(true).redirectOutput(log).start();
+        Process server = start(PvcsServer.PROJECT_SERVER_TYPE, cfg, portFile, log);
         try
         {
-            for (int i = 0; i < 600 && server.isAlive()
-                && !new String(Files.readAllBytes(log.toPath())).contains("Server ready"); i++)
-                Thread.sleep(100);
-            assertTrue(new String(Files.readAllBytes(log.toPath())), server.isAlive());
+            assertTrue(readLog(log), ready(server, log));
             int port;
             try (DataInputStream in = new DataInputStream(new FileInputStream(portFile)))
             {
@@ -76,5 +63,80 @@ public class PvcsServerTest
             server.destroy();
             server.waitFor();
         }
+    }
+
+    /**
+     * A Vms server hands its version manager work to the Vms daemon on this host, found through
+     * the daemon's port file: the daemon starts first, then the server connects to it and is ready.
+     */
+    @Test
+    public void vmsServerStartsOnVmsDaemon() throws Exception
+    {
+        File cfg = serverCfg();
+        File dmnPort = new File(tmp.getRoot(), "vmsdmn.port");
+        Process daemon = start(PvcsServer.VMS_DMN_SERVER_TYPE, cfg, dmnPort, new File(tmp.getRoot(), "dmn.log"));
+        File log = new File(tmp.getRoot(), "server.log");
+        Process server = null;
+        try
+        {
+            for (int i = 0; i < 600 && daemon.isAlive() && dmnPort.length() == 0; i++)
+                Thread.sleep(100);
+            server = start(PvcsServer.VMS_SERVER_TYPE, cfg, new File(tmp.getRoot(), "port"), log,
+                "-Dpvcs.vmsdmn.portFile=" + dmnPort);
+            assertTrue(readLog(log), ready(server, log));
+        }
+        finally
+        {
+            if (server != null)
+            {
+                server.destroy();
+                server.waitFor();
+            }
+            daemon.destroy();
+            daemon.waitFor();
+        }
+    }
+
+    /** A class path folder with the server settings: a free port. */
+    private File serverCfg() throws Exception
+    {
+        File cfg = tmp.newFolder("cfg");
+        try (FileWriter w = new FileWriter(new File(cfg, "test-server.properties")))
+        {
+            w.write("port=0\n");
+        }
+        return cfg;
+    }
+
+    /** Starts the server program as the given server type on a free port of the loopback address. */
+    private Process start(String type, File cfg, File portFile, File log, String... props) throws Exception
+    {
+        String loopback = InetAddress.getLoopbackAddress().getHostAddress();
+        List<String> cmd = new ArrayList<>(Arrays.asList(
+            new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-Djava.rmi.server.hostname=" + loopback,
+            "-Dpvcs.system.interfaces=pvcs/server/pvcsserver.cfg",
+            "-Dpvcs.server.type=" + type,
+            "-Dpvcs.server.ServerFile=test-server",
+            "-Dpvcs.server.portFile=" + portFile));
+        cmd.addAll(Arrays.asList(props));
+        cmd.addAll(Arrays.asList(
+            "-cp", System.getProperty("java.class.path") + File.pathSeparator + cfg,
+            PvcsServer.class.getName()));
+        return new ProcessBuilder(cmd).redirectErrorStream(true).redirectOutput(log).start();
+    }
+
+    /** Waits up to a minute for the server's "Server ready"; true when it said so and still runs. */
+    private static boolean ready(Process server, File log) throws Exception
+    {
+        for (int i = 0; i < 600 && server.isAlive() && !readLog(log).contains("Server ready"); i++)
+            Thread.sleep(100);
+        return server.isAlive() && readLog(log).contains("Server ready");
+    }
+
+    private static String readLog(File log) throws Exception
+    {
+        return new String(Files.readAllBytes(log.toPath()));
     }
 }
