@@ -124,12 +124,9 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
      */
     public static SuiteSystem getSuiteSystem()
     {
-    	// This check is not synchronized; createSuiteSystem checks again under the class lock. The
-    	// constructor stores the instance itself, through initSuiteSystem.
-    	if (c_suiteSystem != null)
-    		return c_suiteSystem;
-    	else
-    		return createSuiteSystem();
+    	// Always under the class lock: initSuiteSystem stores the instance before it has loaded
+    	// the ioProviders, so another thread must wait until construction is done.
+    	return createSuiteSystem();
 
     }
     
