@@ -38,38 +38,19 @@ public class VmInetServiceLauncherTest
     @Test(timeout = 120000)
     public void servletsAnswerOnLocalhost() throws Exception
     {
-        File home = tmp.newFolder("catalina");
-        File app = new File(home, "webapps/vminet");
-        copyTree(new File("src/main/tomcat").toPath(), home.toPath());
-        copyTree(new File("src/main/webapp").toPath(), app.toPath());
-        File webXml = new File(app, "WEB-INF/web.xml");
-        assertTrue(webXml.renameTo(new File(app, "WEB-INF/web.tmp")));
-        // The viewer's page (servletviewer.jsp.display in pvcsinet) is served as it stands.
-        Files.write(new File(app, "vminet_images/servletviewer.jsp").toPath(),
-                    "viewer page".getBytes(StandardCharsets.UTF_8));
-
-        int port = freePort();
-        System.setProperty("catalina.home", home.getPath());
-        System.setProperty("vminet.port", Integer.toString(port));
-        System.setProperty("vminet.shutdown.port", Integer.toString(freePort()));
-        File root = new File(tmp.getRoot(), "root");
-        Init.load(false);
-        FileIoProvider53.createRootStatic(root.getPath());
-        System.setProperty("vminet.rootPath", root.getPath());
-        Thread server = new Thread(() -> VmInetServiceLauncher.main(new String[] { "start" }));
-        server.start();
-        try
+        WebSide web = new WebSide(tmp.getRoot());
+        try (web)
         {
-            HttpURLConnection c = get(new URL("http://127.0.0.1:" + port + "/vminet/vminet.html"));
+            HttpURLConnection c = get(new URL(web.url + "/vminet.html"));
             assertEquals(200, c.getResponseCode());
             try (InputStream in = c.getInputStream())
             {
                 assertEquals("viewer page", new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
-            assertTrue(webXml.isFile());
+            assertTrue(new File(web.app, "WEB-INF/web.xml").isFile());
 
             // An applet command before login is turned away in the command protocol.
-            c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + "/vminet/servlet/vm").openConnection();
+            c = (HttpURLConnection) new URL(web.url + "/servlet/vm").openConnection();
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-pvcs-cmd");
             c.setDoOutput(true);
@@ -78,14 +59,51 @@ public class VmInetServiceLauncherTest
             assertEquals("OK", c.getHeaderField("PVCSSTATUS"));
             CancelCmdResponse r = (CancelCmdResponse) new JosInputStream(c.getInputStream()).readObject();
             assertEquals("User not logged in!", r.getReason());
-            assertFalse(new File(app, "WEB-INF/web.tmp").exists());
+            assertFalse(new File(web.app, "WEB-INF/web.tmp").exists());
         }
-        finally
+        assertFalse(web.server.isAlive());
+    }
+
+    /**
+     * The web side as the launcher starts it, serving a new project database made under dir;
+     * url is the web application's. Closing it stops the launcher.
+     */
+    public static class WebSide implements AutoCloseable
+    {
+        public final String url;
+        final File app;
+        final Thread server;
+
+        public WebSide(File dir) throws Exception
+        {
+            File home = new File(dir, "catalina");
+            app = new File(home, "webapps/vminet");
+            copyTree(new File("src/main/tomcat").toPath(), home.toPath());
+            copyTree(new File("src/main/webapp").toPath(), app.toPath());
+            assertTrue(new File(app, "WEB-INF/web.xml").renameTo(new File(app, "WEB-INF/web.tmp")));
+            // The viewer's page (servletviewer.jsp.display in pvcsinet) is served as it stands.
+            Files.write(new File(app, "vminet_images/servletviewer.jsp").toPath(),
+                        "viewer page".getBytes(StandardCharsets.UTF_8));
+
+            int port = freePort();
+            url = "http://127.0.0.1:" + port + "/vminet";
+            System.setProperty("catalina.home", home.getPath());
+            System.setProperty("vminet.port", Integer.toString(port));
+            System.setProperty("vminet.shutdown.port", Integer.toString(freePort()));
+            File root = new File(dir, "root");
+            Init.load(false);
+            FileIoProvider53.createRootStatic(root.getPath());
+            System.setProperty("vminet.rootPath", root.getPath());
+            server = new Thread(() -> VmInetServiceLauncher.main(new String[] { "start" }));
+            server.start();
+            get(new URL(url + "/vminet.html"));
+        }
+
+        public void close() throws InterruptedException
         {
             VmInetServiceLauncher.main(new String[] { "stop" });
             server.join(30000);
         }
-        assertFalse(server.isAlive());
     }
 
     /** Asks until Tomcat listens (it starts in the background thread). */

@@ -51,8 +51,8 @@ public abstract class JVMEnvironment
 	};
 
 	/**
-	 * Picks the environment once from the java.vendor prefix; unmatched vendors, and Netscape
-	 * versions other than 4, leave c_defEnv null.
+	 * Picks the environment once from the java.vendor prefix; any other vendor (a later Java
+	 * runtime) gets the Sun one. Netscape versions other than 4 leave c_defEnv null.
 	 */
 	static
 	{
@@ -82,6 +82,10 @@ public abstract class JVMEnvironment
 
 				/* we have the MS Java client */
 				c_defEnv = new JVMEnvironmentMS();
+			}
+			else
+			{
+				c_defEnv = new JVMEnvironmentSun();
 			}
 		}
 		catch ( Exception e )
