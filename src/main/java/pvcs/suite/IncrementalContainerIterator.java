@@ -43,11 +43,6 @@ public class IncrementalContainerIterator implements PvcsContainerIterator
         m_listeners.addElement(listener);
     }
 
-    public void removePvcsIncrementalChangeListener(PvcsIncrementalChangeListener listener)
-    {
-        m_listeners.removeElement(listener);
-    }
-
     /**
      * Makes sure the children from start to end (inclusive) have been read.
      */

@@ -8,11 +8,7 @@ import pvcs.event.PvcsEvent;
  */
 public class PvcsServiceAttributeEvent extends PvcsEvent
 {
-   public static final int ATTRIBUTE_ADDED_ID = 0;
-   public static final int ATTRIBUTE_REMOVED_ID = 1;
-   public static final int ATTRIBUTE_REPLACED_ID = 2;
-
-   /** Indexed by the *_ID constants. */
+   /** Indexed by the event type. */
    private static final String[] METHOD_NAMES = {
       PvcsServiceAttributeListener.ATTRIBUTE_ADDED,
       PvcsServiceAttributeListener.ATTRIBUTE_REMOVED,

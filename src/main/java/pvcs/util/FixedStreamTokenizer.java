@@ -138,11 +138,6 @@ public class FixedStreamTokenizer
 		setType(low, high, CT_WHITESPACE);
 	}
 
-	public void ordinaryChars(int low, int high)
-	{
-		setType(low, high, (byte) 0);
-	}
-
 	public void ordinaryChar(int ch)
 	{
 		setType(ch, ch, (byte) 0);

@@ -40,11 +40,6 @@ public class Timer
 		m_listeners.addElement(listener);
 	}
 
-	public void removeTimerListener(TimerListener listener)
-	{
-		m_listeners.removeElement(listener);
-	}
-
 	/** Sets the time between firings; it applies from the next wait on. */
 	public synchronized void setDelay(int delay)
 	{

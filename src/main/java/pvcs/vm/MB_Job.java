@@ -6,7 +6,7 @@ package pvcs.vm;
 public class MB_Job
 {
     private final String m_name;
-    private MB_Task[] m_tasks;
+    private final MB_Task[] m_tasks;
 
     public MB_Job(String name, MB_Task[] tasks)
     {
@@ -22,11 +22,6 @@ public class MB_Job
     public MB_Task[] getTaskList()
     {
         return m_tasks;
-    }
-
-    public void setTaskList(MB_Task[] tasks)
-    {
-        m_tasks = (tasks == null) ? new MB_Task[0] : tasks;
     }
 
     /**

@@ -39,10 +39,6 @@ public class VmChangePasswordCmdOptions extends PvcsCmdOptions implements Clonea
         return m_currentPassword;
     }
 
-    public void setCurrentPassword(String currentPassword) {
-        m_currentPassword = currentPassword;
-    }
-
     public String getNewPassword() {
         return m_newPassword;
     }
