@@ -25,10 +25,6 @@ public class SuiteCmdArgs extends CmdArgs
     /** The project root once it has been opened for this command. */
     protected PvcsProjectRoot m_projectRoot;
 
-    public SuiteCmdArgs()
-    {
-    }
-
     public SuiteCmdArgs(PvcsCmd cmd)
     {
         super(cmd);

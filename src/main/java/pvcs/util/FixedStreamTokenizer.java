@@ -1,7 +1,6 @@
 package pvcs.util;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.Reader;
 import java.util.Vector;
 
@@ -53,7 +52,6 @@ public class FixedStreamTokenizer
 	protected boolean ignoreBackslashP = false;
 
 	private Reader m_reader;
-	private InputStream m_input;
 	private int m_peek = NO_CHAR;
 
 	private FixedStreamTokenizer()
@@ -81,19 +79,10 @@ public class FixedStreamTokenizer
 		m_reader = reader;
 	}
 
-	/** Reads bytes from the stream, each as one character, with the default syntax. */
-	public FixedStreamTokenizer(InputStream input)
-	{
-		this();
-		if (input == null)
-			throw new NullPointerException();
-		m_input = input;
-	}
-
 	/** Reads the next character straight from the source; -1 at its end. */
 	protected int read() throws IOException
 	{
-		return (m_reader != null) ? m_reader.read() : m_input.read();
+		return m_reader.read();
 	}
 
 	private int nextChar() throws IOException

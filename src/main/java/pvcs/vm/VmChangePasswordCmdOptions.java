@@ -13,10 +13,6 @@ public class VmChangePasswordCmdOptions extends PvcsCmdOptions implements Clonea
     protected String m_currentPassword;
     protected String m_newPassword;
 
-    public VmChangePasswordCmdOptions() {
-        this(null, null);
-    }
-
     public VmChangePasswordCmdOptions(VmProject project, String currentPassword) {
         this(project, currentPassword, null);
     }
