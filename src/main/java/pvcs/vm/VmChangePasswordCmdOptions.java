@@ -13,10 +13,6 @@ public class VmChangePasswordCmdOptions extends PvcsCmdOptions implements Clonea
     protected String m_currentPassword;
     protected String m_newPassword;
 
-    public VmChangePasswordCmdOptions() {
-        this(null, null);
-    }
-
     public VmChangePasswordCmdOptions(VmProject project, String currentPassword) {
         this(project, currentPassword, null);
     }
@@ -37,10 +33,6 @@ public class VmChangePasswordCmdOptions extends PvcsCmdOptions implements Clonea
 
     public String getCurrentPassword() {
         return m_currentPassword;
-    }
-
-    public void setCurrentPassword(String currentPassword) {
-        m_currentPassword = currentPassword;
     }
 
     public String getNewPassword() {
