@@ -1,7 +1,5 @@
 package pvcs.suite.gui;
 
-import java.awt.Frame;
-
 import pvcs.gui.FileChooserDialog;
 import pvcs.gui.FileChooserOptions;
 import pvcs.gui.FileGeneralForm;
@@ -36,14 +34,6 @@ public class NewRootPathDialog extends FileChooserDialog
    public NewRootPathDialog(FileChooserOptions options)
    {
       super(PvcsFocus.getActiveFrame(), options, DIALOG_NAME);
-   }
-
-   /**
-    * Creates the dialog over the given frame.
-    */
-   public NewRootPathDialog(Frame parent, FileChooserOptions options)
-   {
-      super(parent, options, DIALOG_NAME);
    }
 
 
