@@ -46,16 +46,6 @@ public class CallManager
   }
 
   /**
-   * Remove a handler
-   *
-   * @param name the name of the handler
-   */
-  public void removeHandler(String name)
-  {
-    _handlers.remove(name);
-  }
-
-  /**
    * Get the handlers, by name
    */
   public Hashtable getHandlers()
