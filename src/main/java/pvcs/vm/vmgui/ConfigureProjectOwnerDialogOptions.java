@@ -10,12 +10,6 @@ import pvcs.gui.CheckBoxList;
  */
 public class ConfigureProjectOwnerDialogOptions extends PvcsCmdOptions
 {
-  public ConfigureProjectOwnerDialogOptions(CheckBoxList list)
-  {
-    // No initial selection is passed.
-    this(list, null);
-  }
-
   public ConfigureProjectOwnerDialogOptions(CheckBoxList list,
                                             CheckBoxItem[] selectedList)
   {
