@@ -3,7 +3,6 @@ package pvcs.vm;
 import pvcs.cmd.PvcsCmdOptions;
 import pvcs.cmd.PvcsOptions;
 import pvcs.exception.PvcsException;
-import pvcs.util.BaseProperties;
 
 /**
  * Property-map form of VmChangePasswordCmdOptions for the change password page. The keys in
@@ -26,14 +25,6 @@ public class ChangePasswordOptions extends PvcsOptions {
   };
 
   public ChangePasswordOptions() {
-  }
-
-  public ChangePasswordOptions(BaseProperties props) {
-    super(props);
-  }
-
-  protected ChangePasswordOptions(PvcsCmdOptions opts) {
-    super(opts);
   }
 
   public String[] getPropertyNames() {
