@@ -94,3 +94,32 @@ JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_VConfig_PvcsQueryVconfig(JNIEnv *env,
 {
     return (*env)->NewStringUTF(env, "");
 }
+
+ENGINE_V(pvcs_vm_vms_Alias_PvcsAddAlias, jobject self)
+ENGINE_R(jstring, pvcs_vm_vms_Alias_PvcsQueryAlias__, jobject self)
+ENGINE_R(jstring, pvcs_vm_vms_Alias_PvcsQueryAlias__Ljava_lang_String_2, jclass self, jstring a1)
+ENGINE_R(jobject, pvcs_vm_vms_Configuration_PvcsQueryConfigurationError, jclass self)
+ENGINE_R(jobject, pvcs_vm_vms_Configuration_PvcsGetConfigItemInfo, jclass self, jint a1)
+ENGINE_R(jshortArray, pvcs_vm_vms_Configuration_PvcsListConfigItems, jclass self, jobject a1)
+ENGINE_V(pvcs_vm_vms_Configuration_PvcsTestLdapConnection, jclass self, jstring a1, jint a2, jint a3, jstring a4, jstring a5, jstring a6, jstring a7)
+ENGINE_V(pvcs_vm_vms_Journal_PvcsListJournal, jclass self, jstring a1, jstring a2, jobject a3, jobject a4, jobject a5, jstring a6, jobject a7)
+ENGINE_V(pvcs_vm_vms_PromotionTree_PvcsAddPromoteTreeNode, jclass self, jstring a1, jstring a2)
+ENGINE_V(pvcs_vm_vms_PromotionTree_PvcsVerifyPromoTree, jclass self)
+ENGINE_R(jint, pvcs_vm_vms_PromotionTree_PvcsVerifyPromoTreeNodeExist, jclass self, jstring a1)
+ENGINE_R(jstring, pvcs_vm_vms_PromotionTree_PvcsGetPromoParent, jclass self, jstring a1)
+ENGINE_V(pvcs_vm_vms_VConfig_PvcsVconfig, jclass self, jstring a1, jint a2, jstring a3)
+
+char *vms_cfg_journal(void)
+{
+    return NULL;
+}
+
+char *vms_cfg_promotion_parent(const char *group)
+{
+    return NULL;
+}
+
+void vms_journal_append(const char *archive, const char *rev, const char *user, const char *action,
+                        const char *text)
+{
+}

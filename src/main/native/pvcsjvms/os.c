@@ -167,6 +167,13 @@ static jobject boxed_false(JNIEnv *env)
     return f ? (*env)->GetStaticObjectField(env, c, f) : NULL;
 }
 
+char *vms_global_string(JNIEnv *env, int id)
+{
+    return id >= 0 && id < MAX_ITEMS && g_items[id] != NULL
+        && (*env)->IsInstanceOf(env, g_items[id], (*env)->FindClass(env, "java/lang/String"))
+        ? vms_cstr(env, (jstring) g_items[id]) : NULL;
+}
+
 JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_GlobalItems_PvcsQueryGlobalItem(JNIEnv *env, jclass cls, jint id)
 {
     if (id < 0 || id >= MAX_ITEMS) {
