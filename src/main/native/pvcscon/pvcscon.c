@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library "pvcscon" (pvcs.vm.servlet.NTServiceLogoffHandler), which keeps
+ * The native library "pvcscon" (pvcs.vm.servlet.NTServiceLogoffHandler), which keeps
  * a Windows service alive when the console user logs off. There is no such event here, so there
  * is nothing to handle.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library "pvcsjfs": the file access layer behind
+ * The native library "pvcsjfs": the file access layer behind
  * pvcs.fsclientapi.ProjectFileAPI, RevLibAPI and FileServers.
  *
  * The file server (and the revision library of its data stores) is a server that no one rebuilds

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library "pvcsjlib": the small operating-system services behind
+ * The native library "pvcsjlib": the small operating-system services behind
  * pvcs.util.NativeEnvironment (environment, running a command), pvcs.util.PvcsNativeTimeZone
  * (the local time zone and its daylight-saving rule), pvcs.io.file.PvcsFileDirect (stat, mkdir,
  * file times, chmod) and pvcs.io.file.SharedFileOutputStream (open with create/exclusive/lock

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pvcs.util.SetUID part of the native pvcsjvms library.
+ * The pvcs.util.SetUID part of the native pvcsjvms library.
  * pcli may run set-user-ID: at start it remembers the effective user ID it was started
  * with and drops to the invoking (real) user; switchEffectiveUID takes the saved ID back
  * for file work and switchRealUID drops it again. Without set-user-ID both IDs are the

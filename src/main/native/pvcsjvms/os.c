@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library "pvcsjvms": the natives that do small OS-level work or hold
+ * The native library "pvcsjvms": the natives that do small OS-level work or hold
  * the library's global state, done for real with POSIX calls (initialization, version string,
  * current user, output redirection, global items, event trigger table,
  * external commands). SetUID.c holds the user ID switching; the archive engine is in engine.c.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the native library "pvcssig" (pvcs.vm.servlet.PvcsSignalHandler): counts the
+ * The native library "pvcssig" (pvcs.vm.servlet.PvcsSignalHandler): counts the
  * SIGPIPE signals the process gets instead of letting them end it. SIGSEGV is left to the JVM,
  * which relies on its own handler for that signal, so its count stays 0.
  */
