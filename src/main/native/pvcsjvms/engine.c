@@ -1,19 +1,574 @@
 /*
- * Stand-in for the native library "pvcsjvms": the archive engine (archives, revisions, deltas,
- * access database, project configuration, aliases, promotion model, journal, archive search).
- * That engine is not in this build: each of its calls here throws pvcs.vm.param.VmException
- * (which every caller declares or catches) saying so. The configuration and access database calls
- * that creating and opening a project database go through answer unset/empty values instead
- * (config.c, accessdb.c). Reading archives is done in Java
- * (pvcs.vm.vms.file.PureJavaArchiveFile) and does not come here.
+ * The archive engine: archives and revisions (pvcs.vm.vms.ArchiveFile). Create, open and close
+ * archives, compute the archive name of a workfile, check in and check out, locks, version labels,
+ * promotion groups, deleting revisions and the Vlog report. The archive file and its model are in
+ * archive.c; every change rewrites the archive whole. Reads of archive metadata are done in Java
+ * (pvcs.vm.vms.file.PureJavaArchiveFile) and do not come here. The natives of ArchiveFile and
+ * ArchiveSearch that no job reaches stay engine calls that throw (the ENGINE_V / ENGINE_R lines).
  */
+#include <errno.h>
+#include <fcntl.h>
+#include <stdio.h>
+#include <stdlib.h>
+#include <string.h>
+#include <sys/stat.h>
+#include <unistd.h>
+#include <utime.h>
+
+#include "archive.h"
 #include "pvcsjvms.h"
 
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCreateArchive, jclass self, jstring a1, jstring a2, jstring a3, jobject a4, jstring a5, jobject a6)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsOpenArchive, jobject self, jobject a1)
+#define EXC "pvcs/exception/"
+#define MAX_OPEN 64
+
+/* The archives open through PvcsOpenArchive; ArchiveFile.m_archiveHandle is the index. */
+static struct slot {
+    int used;
+    varchive a;
+    int semfd;                  /* the "<archive>__$" semaphore while open for update, else -1 */
+    char *sem;
+} g_open[MAX_OPEN];
+
+/* ---- exceptions ---- */
+
+static void throw_args(JNIEnv *env, const char *cls, const char *a, const char *b, const char *c)
+{
+    jstring ja = vms_jstr(env, a), jb = vms_jstr(env, b), jc = vms_jstr(env, c);
+    jobject e = c != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", ja, jb, jc)
+        : b != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;)V", ja, jb)
+        : a != NULL ? vms_new(env, cls, "(Ljava/lang/String;)V", ja)
+        : vms_new(env, cls, "()V");
+    if (e != NULL)
+        (*env)->Throw(env, (jthrowable) e);
+}
+
+static void throw_io(JNIEnv *env, const char *what, const char *path)
+{
+    char msg[1024];
+    snprintf(msg, sizeof msg, "%s <%s>: %s", what, path, strerror(errno));
+    if (errno == EACCES || errno == EPERM)
+        throw_args(env, EXC "PvcsFileSystemAccessDeniedException", NULL, NULL, NULL);
+    else
+        pvcsjvms_throw(env, EXC "PvcsIoException", msg);
+}
+
+/* The user of the engine: the lock owner the caller names, else the user of the context. */
+static char *user_of(JNIEnv *env, const char *owner)
+{
+    if (owner != NULL && *owner)
+        return strdup(owner);
+    char *u = vms_global_string(env, 8);
+    if (u != NULL && *u)
+        return u;
+    free(u);
+    const char *e = getenv("USER");
+    return strdup(e != NULL ? e : "unknown");
+}
+
+/* Throws VmAccessViolationException when access control denies the user the privilege. */
+static int allowed(JNIEnv *env, const char *user, const char *privilege, const char *archive)
+{
+    if (vms_acdb_has_privilege(user, privilege))
+        return 1;
+    char msg[1024];
+    snprintf(msg, sizeof msg, "%s lacks the privilege %s for <%s>.", user, privilege, archive);
+    pvcsjvms_throw(env, PARAM "VmAccessViolationException", msg);
+    return 0;
+}
+
+/* ---- open archives ---- */
+
+static void release(struct slot *s)
+{
+    if (s->semfd >= 0) {
+        close(s->semfd);
+        unlink(s->sem);
+    }
+    free(s->sem);
+    va_free(&s->a);
+    memset(s, 0, sizeof *s);
+    s->semfd = -1;
+}
+
+/* Opens an archive into a free slot; update takes the semaphore file. -1 with an exception. */
+static int open_slot(JNIEnv *env, const char *path, int update)
+{
+    int h = 0;
+    while (h < MAX_OPEN && g_open[h].used)
+        h++;
+    if (h == MAX_OPEN) {
+        pvcsjvms_throw(env, EXC "PvcsFileSystemFileBusyException", path);
+        return -1;
+    }
+    struct slot *s = &g_open[h];
+    s->semfd = -1;
+    int rc = va_load(path, &s->a);
+    if (rc != 0) {
+        char msg[1024];
+        snprintf(msg, sizeof msg, rc == -1 ? "%s" : "%s is not an archive.", path);
+        pvcsjvms_throw(env, PARAM "VmNoSuchArchiveException", msg);
+        va_free(&s->a);
+        return -1;
+    }
+    s->used = 1;
+    if (update) {
+        size_t n = strlen(path) + 4;
+        s->sem = malloc(n);
+        snprintf(s->sem, n, "%s__$", path);
+        s->semfd = open(s->sem, O_RDWR | O_CREAT, 0644);
+        struct flock fl = { .l_type = F_WRLCK, .l_whence = SEEK_SET };
+        if (s->semfd < 0 || fcntl(s->semfd, F_SETLK, &fl) != 0) {
+            if (s->semfd >= 0)
+                close(s->semfd);
+            s->semfd = -1;
+            release(s);
+            pvcsjvms_throw(env, EXC "PvcsFileSystemFileBusyException", path);
+            return -1;
+        }
+    }
+    return h;
+}
+
+/* The archive of an ArchiveFile: the one it opened, else its file opened now. */
+static varchive *archive_of(JNIEnv *env, jobject self)
+{
+    int h = vms_get_int(env, self, "m_archiveHandle");
+    if (h >= 0 && h < MAX_OPEN && g_open[h].used)
+        return &g_open[h].a;
+    char *path = vms_get_string(env, self, "m_fileName");
+    if (path == NULL) {
+        pvcsjvms_throw(env, PARAM "VmNoSuchArchiveException", "<null>");
+        return NULL;
+    }
+    h = open_slot(env, path, 1);
+    free(path);
+    if (h < 0)
+        return NULL;
+    vms_set_int(env, self, "m_archiveHandle", h);
+    return &g_open[h].a;
+}
+
+/* Writes a changed archive and appends the journal entry. 0, or -1 with an exception. */
+static int commit(JNIEnv *env, varchive *a, const char *rev, const char *user, const char *action,
+                  const char *text)
+{
+    if (va_save(a) != 0) {
+        throw_io(env, "Write archive", a->path);
+        return -1;
+    }
+    vms_journal_append(a->path, rev, user, action, text);
+    return 0;
+}
+
+/* The revision a name selects, or the exception its callers catch. */
+static int resolve(JNIEnv *env, const varchive *a, const char *spec)
+{
+    int i = va_resolve(a, spec);
+    if (i == -3)
+        throw_args(env, PARAM "VmEmptyArchiveException", a->path, NULL, NULL);
+    else if (i == -2)
+        throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, *spec == '\\' ? spec + 1 : spec, NULL);
+    else if (i < 0)
+        throw_args(env, PARAM "VmNoSuchRevisionException", spec, a->path, NULL);
+    return i;
+}
+
+static char *read_file(const char *path, size_t *len)
+{
+    FILE *f = fopen(path, "rb");
+    if (f == NULL)
+        return NULL;
+    size_t cap = 4096, n = 0, got;
+    char *p = malloc(cap);
+    while ((got = fread(p + n, 1, cap - n, f)) > 0) {
+        n += got;
+        if (n == cap)
+            p = realloc(p, cap *= 2);
+    }
+    fclose(f);
+    *len = n;
+    return p;
+}
+
+static int count_lines(const unsigned char *p, size_t n)
+{
+    int lines = 0;
+    for (size_t i = 0; i < n; i++)
+        lines += p[i] == '\n';
+    return lines + (n > 0 && p[n - 1] != '\n');
+}
+
+/* Lines deleted and inserted from old to new: the lines between their common first and last lines. */
+static void line_counts(const unsigned char *o, size_t on, const unsigned char *n, size_t nn, int *del, int *ins)
+{
+    size_t head = 0, lhead = 0;
+    while (head < on && head < nn && o[head] == n[head])
+        if (o[head++] == '\n')
+            lhead = head;
+    if (head == on && head == nn)
+        lhead = head;
+    size_t tail = 0, ltail = 0;
+    while (tail < on - lhead && tail < nn - lhead && o[on - 1 - tail] == n[nn - 1 - tail]) {
+        tail++;
+        if (tail == on - lhead || tail == nn - lhead || o[on - 1 - tail] == '\n')
+            ltail = tail;
+    }
+    *del = count_lines(o + lhead, on - lhead - ltail);
+    *ins = count_lines(n + lhead, nn - lhead - ltail);
+}
+
+static char *leaf(const char *path)
+{
+    const char *s = strrchr(path, '/'), *b = strrchr(path, '\\');
+    if (b != NULL && (s == NULL || b > s))
+        s = b;
+    return strdup(s != NULL ? s + 1 : path);
+}
+
+/* ---- create, open, close, name ---- */
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsCreateArchive(JNIEnv *env, jclass self, jstring jarchive,
+    jstring jworkfile, jstring jdesc, jobject accessList, jstring jowner, jobject jflags)
+{
+    /* called as (archive, workfile, description, access list, owner, flags): mapArgsForCreate */
+    int flags = vms_flags(env, jflags);
+    varchive a = { 0 };
+    char *path = vms_cstr(env, jarchive), *work = vms_cstr(env, jworkfile);
+    char *owner = user_of(env, NULL), *creator = vms_cstr(env, jowner);
+    if (path == NULL || *path == 0) {
+        pvcsjvms_throw(env, EXC "PvcsFileSystemInvalidFilenameException", "");
+        goto done;
+    }
+    if (!allowed(env, owner, "INITARCHIVE", path))
+        goto done;
+    if (access(path, F_OK) == 0 && !VMS_FLAG(flags, 1)) {
+        pvcsjvms_throw(env, EXC "PvcsFileSystemFileAlreadyExistsException", path);
+        goto done;
+    }
+    a.path = strdup(path);
+    if (work == NULL || *work == 0) {
+        free(work);
+        work = leaf(path);
+    } else if (VMS_FLAG(flags, 0)) {
+        char *l = leaf(work);
+        free(work);
+        work = l;
+    }
+    a.workname = strdup(work);
+    a.desc = vms_cstr(env, jdesc);
+    a.creator = strdup(creator != NULL && *creator ? creator : owner);
+    a.created = time(NULL);
+    char **list = vms_vector_strings(env, accessList, NULL);
+    size_t n = 1;
+    for (char **p = list; *p != NULL; p++)
+        n += strlen(*p) + 1;
+    a.access = calloc(n, 1);
+    for (char **p = list; *p != NULL; p++)
+        strcat(strcat(a.access, *a.access ? "," : ""), *p);
+    vms_free_strings(list);
+    commit(env, &a, NULL, owner, "create", a.desc);
+done:
+    va_free(&a);
+    free(path);
+    free(work);
+    free(owner);
+    free(creator);
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsOpenArchive(JNIEnv *env, jobject self, jobject flags)
+{
+    char *path = vms_get_string(env, self, "m_fileName");
+    int h = open_slot(env, path != NULL ? path : "", VMS_FLAG(vms_flags(env, flags), 1));
+    free(path);
+    if (h >= 0)
+        vms_set_int(env, self, "m_archiveHandle", h);
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsCloseAllArchives(JNIEnv *env, jclass self)
+{
+    /* every change was written when it was made: closing only lets go of the archives */
+    for (int h = 0; h < MAX_OPEN; h++)
+        if (g_open[h].used)
+            release(&g_open[h]);
+}
+
+JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsComputeArchiveName(JNIEnv *env, jclass self, jstring jwork)
+{
+    /* the archive of a workfile is the workfile's name with the suffix "-arc" */
+    char *work = vms_cstr(env, jwork);
+    if (work == NULL || *work == 0) {
+        free(work);
+        pvcsjvms_throw(env, PARAM "VmInvalidParameterException", "workfile");
+        return NULL;
+    }
+    size_t n = strlen(work) + 5;
+    char *name = malloc(n);
+    snprintf(name, n, "%s-arc", work);
+    jstring r = vms_jstr(env, name);
+    free(work);
+    free(name);
+    return r;
+}
+
+/* ---- check in ---- */
+
+static int has_successor(const varchive *a, int base)
+{
+    char *line = va_branch_of(a->revs[base].num);
+    int tip = va_branch_tip(a, line);
+    free(line);
+    return tip != base;
+}
+
+static void add_lock(varchive *a, const char *user, const char *rev, const char *newrev, const char *group,
+                     const char *path, const char *desc)
+{
+    a->locks = realloc(a->locks, (a->nlocks + 1) * sizeof *a->locks);
+    vlock *l = &a->locks[a->nlocks++];
+    memset(l, 0, sizeof *l);
+    va_setstr(&l->locker, user);
+    va_setstr(&l->rev, rev);
+    va_setstr(&l->newrev, newrev);
+    va_setstr(&l->group, group);
+    va_setstr(&l->path, path);
+    va_setstr(&l->desc, desc);
+    l->when = time(NULL);
+}
+
+/* Sets a version label; floating puts it on the revision's branch. 0, or -1 with an exception. */
+static int set_label(JNIEnv *env, varchive *a, const char *label, const char *rev, int replace, int floating)
+{
+    char *target = floating ? va_branch_of(rev) : strdup(rev);
+    int i = va_name_find(a->labels, a->nlabels, label);
+    if (i >= 0 && va_revcmp(a->labels[i].rev, target) != 0 && !replace) {
+        throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
+        free(target);
+        return -1;
+    }
+    va_name_set(&a->labels, &a->nlabels, label, target);
+    free(target);
+    return 0;
+}
+
+JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS(JNIEnv *env, jobject self,
+    jstring jowner, jstring jwork, jstring jrev, jstring jdesc, jstring jlabel, jstring jgroup, jobject extAttrs,
+    jobject jdate, jstring jorig, jstring jworkloc, jstring jlockdesc, jint attrs, jobject jflags, jstring jmask,
+    jstring jtracker, jint trackerPrepend)
+{
+    /* arguments as mapArgsForCheckIn fills them */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return NULL;
+    int flags = vms_flags(env, jflags);
+    jobject result = NULL;
+    char *user = NULL, *text = NULL, *newrev = NULL;
+    char *owner = vms_cstr(env, jowner), *work = vms_cstr(env, jwork), *rev = vms_cstr(env, jrev);
+    char *desc = vms_cstr(env, jdesc), *label = vms_cstr(env, jlabel), *group = vms_cstr(env, jgroup);
+    user = user_of(env, owner);
+    size_t len = 0;
+    text = work != NULL ? read_file(work, &len) : NULL;
+    if (text == NULL) {
+        throw_args(env, EXC "PvcsFileSystemNoSuchWorkItemException", NULL, NULL, NULL);
+        goto done;
+    }
+
+    /* the base: the revision the user locked, the revision asked for, else the trunk tip */
+    int base = -1, lock = -1;
+    if (a->nrevs > 0) {
+        lock = va_lock_find(a, NULL, user);
+        if (rev != NULL && *rev && va_find(a, rev) < 0 && va_resolve(a, rev) < 0 && *rev != '\\') {
+            newrev = strdup(rev);      /* a new revision number the user chose, e.g. 2.0 */
+            base = va_branch_tip(a, "1");
+        } else if (rev != NULL && *rev) {
+            if ((base = resolve(env, a, rev)) < 0)
+                goto done;
+        } else if (lock >= 0) {
+            base = va_find(a, a->locks[lock].rev);
+        } else {
+            base = va_branch_tip(a, "1");
+        }
+        if (lock < 0 && base >= 0)
+            lock = va_lock_find(a, a->revs[base].num, user);
+        if (lock < 0 && (a->attributes & 2)) {          /* CHECKLOCK: a check in needs the lock */
+            throw_args(env, PARAM "VmRevisionIsNotLockedException", a->revs[base].num, a->path, user);
+            goto done;
+        }
+        if (base >= 0 && va_lock_find(a, a->revs[base].num, NULL) >= 0 && lock < 0) {
+            throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", a->revs[base].num, a->path, NULL);
+            goto done;
+        }
+    }
+    int branch = VMS_FLAG(flags, 3) || (base >= 0 && has_successor(a, base));
+    if (!allowed(env, user, branch ? "PUTBRANCH" : "PUTTRUNK", a->path))
+        goto done;
+    if (newrev == NULL)
+        newrev = lock >= 0 && !VMS_FLAG(flags, 3) && a->locks[lock].newrev != NULL && va_find(a, a->locks[lock].newrev) < 0
+            ? strdup(a->locks[lock].newrev) : va_next(a, base, VMS_FLAG(flags, 3));
+
+    /* the change description: asked through the callback when none was given */
+    if ((desc == NULL || *desc == 0) && !VMS_FLAG(flags, 10)) {
+        jobject cb = vms_callback(env, "m_changeDescCallback", "Lpvcs/vm/vms/ChangeDescCallback;");
+        if (cb != NULL) {
+            jobject sb = vms_new(env, "java/lang/StringBuffer", "()V");
+            jclass c = (*env)->GetObjectClass(env, cb);
+            jmethodID m = (*env)->GetMethodID(env, c, "call", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/StringBuffer;)I");
+            (*env)->CallIntMethod(env, cb, m, vms_jstr(env, a->path), vms_jstr(env, work), sb);
+            if ((*env)->ExceptionCheck(env))
+                goto done;
+            free(desc);
+            desc = vms_call_string(env, sb, "toString");
+        }
+    }
+
+    struct stat st;
+    vrev r = { newrev, user, desc, time(NULL), 0, (unsigned char *) text, len, 0, 0, 0 };
+    r.modified = VMS_FLAG(flags, 17) ? vms_date_time(env, jdate) : stat(work, &st) == 0 ? st.st_mtime : r.checkin;
+    if (base >= 0)
+        line_counts(a->revs[base].text, a->revs[base].len, r.text, r.len, &r.del, &r.ins);
+    else
+        r.ins = count_lines(r.text, r.len);
+    va_add(a, &r);
+    if (label != NULL && *label
+        && set_label(env, a, label, newrev, VMS_FLAG(flags, 0), VMS_FLAG(flags, 2)) != 0)
+        goto done;
+    if (group != NULL && *group)
+        va_name_set(&a->groups, &a->ngroups, group, newrev);
+    if (lock >= 0)
+        va_lock_remove(a, lock);
+    if (VMS_FLAG(flags, 5)) {
+        char *next = va_next(a, va_find(a, newrev), 0);
+        add_lock(a, user, newrev, next, NULL, work, NULL);
+        free(next);
+    }
+    if (commit(env, a, newrev, user, "put", desc) != 0)
+        goto done;
+    if (VMS_FLAG(flags, 7))
+        unlink(work);
+    result = vms_new(env, PARAM "CheckInInfo", "(Ljava/util/Date;Ljava/lang/String;L" PARAM "CheckInInfoFlags;)V",
+                     vms_date(env, r.checkin), vms_jstr(env, newrev), vms_new(env, PARAM "CheckInInfoFlags", "()V"));
+done:
+    free(owner);
+    free(work);
+    free(rev);
+    free(desc);
+    free(label);
+    free(group);
+    free(user);
+    free(text);
+    free(newrev);
+    return result;
+}
+
+/* ---- check out ---- */
+
+/* Locks revision i for user; 0, or -1 with an exception. */
+static int lock_rev(JNIEnv *env, varchive *a, int i, const char *user, int multilock, const char *group,
+                    const char *path, const char *desc)
+{
+    const char *num = a->revs[i].num;
+    int other = va_lock_find(a, num, NULL);
+    if (other >= 0 && strcmp(a->locks[other].locker, user) == 0)
+        return 0;
+    if (other >= 0 && !multilock) {
+        throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+        return -1;
+    }
+    char *line = va_branch_of(num);
+    int tip = va_branch_tip(a, line) == i;
+    free(line);
+    if (!allowed(env, user, tip ? "LOCKTIP" : "LOCKNONTIP", a->path))
+        return -1;
+    char *next = va_next(a, i, 0);
+    add_lock(a, user, num, next, group, path, desc);
+    free(next);
+    return 0;
+}
+
+JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsGetRevisionCS(JNIEnv *env, jobject self,
+    jstring jwork, jstring jrev, jstring jbefore, jstring jafter, jstring jowner, jstring jgroup, jobject jdate,
+    jstring jorig, jstring jlockdesc, jobject jflags, jint attrs)
+{
+    /* arguments as mapArgsForCheckOut fills them */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return NULL;
+    int flags = vms_flags(env, jflags);
+    jobject result = NULL;
+    char *work = vms_cstr(env, jwork), *rev = vms_cstr(env, jrev), *owner = vms_cstr(env, jowner);
+    char *group = vms_cstr(env, jgroup), *lockdesc = vms_cstr(env, jlockdesc), *orig = vms_cstr(env, jorig);
+    char *user = user_of(env, owner);
+    int i = resolve(env, a, rev);
+    if (i < 0)
+        goto done;
+    vrev *r = &a->revs[i];
+    char *line = va_branch_of(r->num);
+    int tip = va_branch_tip(a, line) == i;
+    free(line);
+    if (!allowed(env, user, tip ? "GETTIP" : "GETNONTIP", a->path))
+        goto done;
+    if (work == NULL || *work == 0) {
+        pvcsjvms_throw(env, EXC "PvcsFileSystemInvalidFilenameException", "");
+        goto done;
+    }
+    if (VMS_FLAG(flags, 6) && access(work, F_OK) == 0) {
+        pvcsjvms_throw(env, EXC "PvcsFileSystemFileAlreadyExistsException", work);
+        goto done;
+    }
+    if (VMS_FLAG(flags, 1)) {
+        if (lock_rev(env, a, i, user, VMS_FLAG(flags, 8), group, orig, lockdesc) != 0
+            || commit(env, a, r->num, user, "lock", NULL) != 0)
+            goto done;
+        r = &a->revs[i];
+    }
+    chmod(work, 0644);
+    FILE *f = fopen(work, "wb");
+    if (f == NULL || fwrite(r->text, 1, r->len, f) != r->len || fclose(f) != 0) {
+        throw_io(env, "Write workfile", work);
+        goto done;
+    }
+    chmod(work, VMS_FLAG(flags, 4) ? 0644 : 0444);
+    time_t mtime = VMS_FLAG(flags, 3) ? time(NULL) : VMS_FLAG(flags, 14) ? vms_date_time(env, jdate) : r->modified;
+    struct utimbuf ut = { mtime, mtime };
+    utime(work, &ut);
+    vms_journal_append(a->path, r->num, user, "get", NULL);
+    result = vms_new(env, PARAM "CheckOutInfo", "(Ljava/lang/String;Ljava/util/Date;)V",
+                     vms_jstr(env, r->num), vms_date(env, mtime));
+done:
+    free(work);
+    free(rev);
+    free(owner);
+    free(group);
+    free(lockdesc);
+    free(orig);
+    free(user);
+    return result;
+}
+
+int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **text, size_t *len,
+                      char **revnum)
+{
+    varchive a;
+    int rc = va_load(archive, &a);
+    if (rc != 0) {
+        pvcsjvms_throw(env, PARAM "VmNoSuchArchiveException", archive);
+        va_free(&a);
+        return -1;
+    }
+    int i = resolve(env, &a, rev);
+    if (i >= 0) {
+        *text = malloc(a.revs[i].len + 1);
+        memcpy(*text, a.revs[i].text, a.revs[i].len);
+        (*text)[a.revs[i].len] = 0;
+        *len = a.revs[i].len;
+        if (revnum != NULL)
+            *revnum = strdup(a.revs[i].num);
+    }
+    va_free(&a);
+    return i >= 0 ? 0 : -1;
+}
+
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCancelUpdate, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCloseArchive, jobject self)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCloseAllArchives, jclass self)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetArchiveInfo, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeArchiveInfo, jobject self, jobject a1, jstring a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetRevisionInfo, jobject self, jstring a1, jobject a2)
@@ -22,8 +577,6 @@ ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetLockInfo, jobject self, jstring
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetLockInfo2, jobject self, jstring a1, jobject a2, jobject a3)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPutRevision, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7, jobject a8)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsGetRevision, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7)
-ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7, jobject a8, jstring a9, jstring a10, jstring a11, jint a12, jobject a13, jstring a14, jstring a15, jint a16)
-ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetRevisionCS, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7, jstring a8, jstring a9, jobject a10, jint a11)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPutExtRevAttribute, jobject self, jstring a1, jobject a2)
 ENGINE_R(jint, pvcs_vm_vms_ArchiveFile_ModifyArchive, jobject self, jint a1, jobject a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetExtRevAttribute, jobject self, jstring a1, jstring a2)
@@ -44,7 +597,6 @@ ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision, jobject self, jstring a1, 
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLog__Ljava_lang_String_2Ljava_lang_String_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_lang_String_2Ljava_lang_String_2Lpvcs_vm_param_LogFlags_2, jobject self, jstring a1, jstring a2, jobject a3, jobject a4, jobject a5, jobject a6, jstring a7, jstring a8, jobject a9)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsVersionToRevision, jobject self, jstring a1)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGroupToRevision, jobject self, jstring a1)
-ENGINE_R(jstring, pvcs_vm_vms_ArchiveFile_PvcsComputeArchiveName, jclass self, jstring a1)
 ENGINE_R(jboolean, pvcs_vm_vms_ArchiveFile_PvcsIsArchive, jclass self, jstring a1)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLog__Ljava_lang_String_2Ljava_lang_String_2Ljava_lang_String_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_lang_String_2Ljava_lang_String_2Lpvcs_vm_param_LogFlags_2, jclass self, jstring a1, jstring a2, jstring a3, jobject a4, jobject a5, jobject a6, jobject a7, jstring a8, jstring a9, jobject a10)
 ENGINE_R(jstring, pvcs_vm_vms_ArchiveSearch_PvcsFindFirstArchive, jobject self, jstring a1)
@@ -53,10 +605,3 @@ ENGINE_V(pvcs_vm_vms_ArchiveSearch_PvcsEndArchiveSearch, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveSearch_PvcsArchiveSearch, jclass self, jstring a1, jstring a2, jobject a3, jobject a4)
 ENGINE_R(jint, pvcs_vm_vms_ArchiveSearch_PvcsTestArchivePath, jclass self, jstring a1)
 ENGINE_R(jint, pvcs_vm_vms_UserFunction_PvcsExecuteButtonTrigger, jclass self, jstring a1, jstring a2, jint a3)
-
-int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **text, size_t *len,
-                      char **revnum)
-{
-    pvcsjvms_no_engine(env);
-    return -1;
-}
