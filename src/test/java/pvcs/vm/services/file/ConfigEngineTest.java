@@ -171,4 +171,46 @@ public class ConfigEngineTest
         assertEquals("de", vconfig.getLanguage());
         assertEquals("", vconfig.getAccessDbName());
     }
+
+    // A context with a configuration list logs in to the access database (ArchiveFile.lockArchive);
+    // PvcsLogin is eng-acdb's part. This passes with eng-acdb merged: drop the @Ignore then.
+    @org.junit.Ignore("needs the access database login of branch eng-acdb")
+    @Test
+    public void checkInIsJournalledWhenTheConfigurationNamesAJournal() throws Exception
+    {
+        String ini = System.getProperty("islv.ini");
+        System.setProperty("islv.ini", tmp.newFile("islv.ini").getPath());
+        try {
+            File journal = new File(tmp.getRoot(), "journal.vcs"), report = new File(tmp.getRoot(), "report.txt");
+            File work = new File(tmp.getRoot(), "j.c");
+            String archive = new File(tmp.getRoot(), "j.c-arc").getPath();
+            VmsContext ctx = new BaseVmsContext("alice", "", new ConfigInfo[] {
+                new ConfigInfo(cfg("journal.cfg", "NoAccessControl", "Journal = " + journal.getPath()).getPath(), false) }, true, null);
+            pvcs.vm.services.VmSvcArchive arc = svc.getVmSvcArchive();
+            pvcs.vm.param.CreateArchiveCmdOptions create = new pvcs.vm.param.CreateArchiveCmdOptions();
+            create.setFileName(archive);
+            create.setWorkFileName(work.getPath());
+            create.setDescription("journalled");
+            create.setPrompt(false);
+            arc.create(ctx, create);
+            Files.write(work.toPath(), "one\n".getBytes());
+            pvcs.vm.param.CheckInCmdOptions in = new pvcs.vm.param.CheckInCmdOptions();
+            in.setComputedWorkItem(new pvcs.workitem.WorkPath(work.getPath()));
+            in.setChangeDescription("first text");
+            in.setNoPrompts(true);
+            arc.checkIn(ctx, archive, in);
+
+            arc.journal(ctx, journal.getPath(), null, null, new Vector(), new Vector(Collections.singleton("alice")),
+                new Vector(Collections.singleton("put")), new pvcs.workitem.WorkPath(report.getPath()),
+                new pvcs.vm.param.JournalFlags());
+            String listed = new String(Files.readAllBytes(report.toPath()));
+            assertTrue(listed, listed.contains("\talice\tput\t" + archive + "\t1.0\tfirst text\n"));
+            assertFalse(listed, listed.contains("\tcreate\t"));
+        } finally {
+            if (ini == null)
+                System.clearProperty("islv.ini");
+            else
+                System.setProperty("islv.ini", ini);
+        }
+    }
 }
