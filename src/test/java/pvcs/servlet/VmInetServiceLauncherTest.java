@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -41,13 +43,29 @@ public class VmInetServiceLauncherTest
         WebSide web = new WebSide(tmp.getRoot());
         try (web)
         {
+            // The viewer's page lists the vm servlet, linked under the web application.
             HttpURLConnection c = get(new URL(web.url + "/vminet.html"));
             assertEquals(200, c.getResponseCode());
-            try (InputStream in = c.getInputStream())
-            {
-                assertEquals("viewer page", new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+            String page = read(c);
+            assertTrue(page, page.contains("<a href=\"" + web.url + "/servlet/vm\">/servlet/vm</a>"));
+            assertTrue(page, page.contains(web.url + "/vminet_install.html"));
             assertTrue(new File(web.app, "WEB-INF/web.xml").isFile());
+
+            // A browser is sent to the login page, which names the project database; a login is
+            // refused by the licence check, with its message on the page.
+            CookieHandler.setDefault(new CookieManager());
+            c = get(new URL(web.url + "/servlet/vm"));
+            assertEquals(200, c.getResponseCode());
+            page = read(c);
+            assertTrue(page, page.contains("<title>" + web.root.getPath() + "</title>"));
+            assertTrue(page, page.contains("name=\"USER_ID\""));
+            c = (HttpURLConnection) new URL(web.url + "/servlet/vm?jsp=login").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write("USER_ID=tester&PASSWORD=".getBytes(StandardCharsets.UTF_8));
+            page = read(c);
+            assertTrue(page, page.contains("was unable to obtain a license"));
+            assertTrue(page, page.contains("value=\"tester\""));
+            CookieHandler.setDefault(null);
 
             // An applet command before login is turned away in the command protocol.
             c = (HttpURLConnection) new URL(web.url + "/servlet/vm").openConnection();
@@ -72,6 +90,7 @@ public class VmInetServiceLauncherTest
     {
         public final String url;
         final File app;
+        final File root;
         final Thread server;
 
         public WebSide(File dir) throws Exception
@@ -81,16 +100,16 @@ public class VmInetServiceLauncherTest
             copyTree(new File("src/main/tomcat").toPath(), home.toPath());
             copyTree(new File("src/main/webapp").toPath(), app.toPath());
             assertTrue(new File(app, "WEB-INF/web.xml").renameTo(new File(app, "WEB-INF/web.tmp")));
-            // The viewer's page (servletviewer.jsp.display in pvcsinet) is served as it stands.
-            Files.write(new File(app, "vminet_images/servletviewer.jsp").toPath(),
-                        "viewer page".getBytes(StandardCharsets.UTF_8));
 
             int port = freePort();
             url = "http://127.0.0.1:" + port + "/vminet";
             System.setProperty("catalina.home", home.getPath());
             System.setProperty("vminet.port", Integer.toString(port));
             System.setProperty("vminet.shutdown.port", Integer.toString(freePort()));
-            File root = new File(dir, "root");
+            File bin = new File(home, "bin");
+            bin.mkdirs();
+            System.setProperty("pvcs.vm.bindir", bin.getPath());
+            root = new File(dir, "root");
             Init.load(false);
             FileIoProvider53.createRootStatic(root.getPath());
             System.setProperty("vminet.rootPath", root.getPath());
@@ -103,6 +122,14 @@ public class VmInetServiceLauncherTest
         {
             VmInetServiceLauncher.main(new String[] { "stop" });
             server.join(30000);
+        }
+    }
+
+    static String read(HttpURLConnection c) throws IOException
+    {
+        try (InputStream in = c.getInputStream())
+        {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 

@@ -559,6 +559,8 @@ extends	HttpServlet
 	AppletServletURL url = new ServletURL( input.getRequest(), (byte) 1 );
 	if ( m_serverName != null )
 	    url.setServerName( m_serverName );
+	// The servlet and install links are under the web application's context path.
+	url.setServletPath( ((HttpServletRequest) input.getRequest()).getContextPath() );
 
 	PageResource pageResource = getPageResource( VIEWER_PROPERTY );
 
@@ -675,7 +677,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1);
+	String urlbase = input.getURL().toString((byte) 1) + ((HttpServletRequest) input.getRequest()).getContextPath() + "/";
 
 	String key = null;
 
@@ -767,7 +769,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1);
+	String urlbase = input.getURL().toString((byte) 1) + ((HttpServletRequest) input.getRequest()).getContextPath() + "/";
 
 	String key = null;
 

@@ -1,0 +1,6 @@
+<%@ page import="pvcs.vm.servlet.VmServletViewer" %>
+<% VmServletViewer viewer = (VmServletViewer) request.getAttribute(VmServletViewer.class.getName()); %>
+<html><head><title></title></head><body>
+<p><a href="<%= request.getContextPath() %><%= viewer.getIeDownloadAppletUrl() %>"><%= viewer.getIeDownloadAppletUrl() %></a></p>
+<p><a href="<%= request.getContextPath() %>/vminet_images/<%= viewer.getHelpUrl() %>"><%= viewer.getHelpUrl() %></a></p>
+</body></html>
