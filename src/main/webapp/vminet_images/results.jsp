@@ -1,0 +1,2 @@
+<html><head><title></title></head><body>
+</body></html>
