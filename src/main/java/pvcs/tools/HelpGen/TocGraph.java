@@ -140,7 +140,7 @@ class TocGraph extends DiGraph
                       "<H1>Table of Contents</H1>" + ENDL);
             dfsPrintHTML(root,out);
             // Closes the page only; dfsPrintHTML balances its own DL tags.
-            out.write("</DL>" + ENDL + "</BODY>" + ENDL + "</HTML>" + ENDL);
+            out.write("</BODY>" + ENDL + "</HTML>" + ENDL);
             out.flush();
          } else if (type == 2) {
             dfsPrintList(root,out);

@@ -200,22 +200,30 @@ public class AppletI18nExtractor {
                     }
 
                     else if (t.sval.equals(I18NGETSTR)) {
-                        // The token order is assumed to be "(", then the key's qualifying name,
-                        // ".", and the member name. Example: I18n.getStr(S.KEY, "Text") yields mem
-                        // = KEY. Other call shapes give the wrong key.
+                        // The first word or string of each argument is kept, a qualified name as
+                        // its member name. With two arguments they are the key and the default, as
+                        // in I18n.getStr(S.KEY, "Text") (mem = KEY); with more, the first is the
+                        // class or object and the key and the default follow it.
                         lineNo = t.lineno();
-                        // now we have a I18n.getStr call...
-                        // skip ahead to the key
-                        t.nextToken();
-                        t.nextToken();
-                        t.nextToken();
-                        t.nextToken();
-                        mem = t.sval;
-
-                        // skip the separator, then read the default value
-                        t.nextToken();
-                        token = t.nextToken();
-                        defVal = I18n.convertToNewlines(t.sval, false);
+                        Vector args = new Vector();
+                        String arg = null;
+                        int parens = 0;
+                        while ((token = t.nextToken()) != t.TT_EOF) {
+                            if (token == '(')
+                                parens++;
+                            else if (token == ')' && --parens == 0 || token == ',' && parens == 1) {
+                                args.addElement(arg);
+                                arg = null;
+                            }
+                            else if (arg == null && token == t.TT_WORD)
+                                arg = t.sval.substring(t.sval.lastIndexOf('.') + 1);
+                            else if (arg == null && token == '"')
+                                arg = t.sval;
+                            if (parens == 0)
+                                break;
+                        }
+                        mem = (String) args.elementAt(args.size() > 2 ? 1 : 0);
+                        defVal = I18n.convertToNewlines((String) args.elementAt(args.size() > 2 ? 2 : 1), false);
 
                          vtokens.addElement(pkgNm + "."
                                                        + cNm + "."
