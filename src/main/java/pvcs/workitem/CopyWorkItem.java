@@ -67,7 +67,7 @@ public class CopyWorkItem implements Serializable {
 						   PvcsWorkItem destination,
 						   boolean touch,
 						   Hashtable attrs,
-						   long modtime,
+						   Date modtime,
 						   String origin,
 						   InputStream stream,
 						   boolean isCompressed) throws IOException
@@ -76,7 +76,7 @@ public class CopyWorkItem implements Serializable {
 		m_destination = destination;
 		m_touch = touch;
 		m_attributes = attrs;
-		m_modificationTime = new Date(modtime);
+		m_modificationTime = modtime;
 		m_originatingLocation = origin;
 		if (isCompressed)
 		{

@@ -31,8 +31,9 @@ public class CopyWorkItemCommHandler implements CommClassHandler {
 	public Object read(CommInputStreamReader reader) throws IOException {
 		reader.startElement(TAG);
 		boolean touch = reader.readBoolField(FLD_TOUCH);
-		long modtime = reader.readPrimitiveLongField(FLD_MODTIME);
+		Date modtime = reader.readDateField(FLD_MODTIME);
 		String origin = reader.readStringField(FLD_ORIGLOC);
+		boolean hasTable = reader.readStringField(WorkItemCommHandler.COUNT_FLD) != null;
 
 		WorkItem src = (WorkItem) reader.readObject(FLD_SRC);
 		WorkItem dst = (WorkItem) reader.readObject(FLD_DST);
@@ -40,9 +41,8 @@ public class CopyWorkItemCommHandler implements CommClassHandler {
 		FileAttributeFlags flags =
 			(FileAttributeFlags) reader.readObject(FLD_FLGS);
 		InputStream stream = null;
-		Hashtable table = null;
+		Hashtable table = (flags != null || hasTable) ? new Hashtable(1) : null;
 		if (flags != null) {
-			table = new Hashtable(1);
 			table.put((fileAttributeFlagsClass == null ?
 					   fileAttributeFlagsClass =
 					   loadClass("pvcs.io.file.FileAttributeFlags") :
@@ -73,6 +73,8 @@ public class CopyWorkItemCommHandler implements CommClassHandler {
 		Hashtable table = src.getAttributes();
 		FileAttributeFlags flags = null;
 		if (table != null) {
+			// the count is written as text so that an empty table arrives as one
+			writer.writeField(WorkItemCommHandler.COUNT_FLD, Integer.toString(table.size()));
 			flags = (FileAttributeFlags)
 				table.get(fileAttributeFlagsClass == null ?
 						  fileAttributeFlagsClass =

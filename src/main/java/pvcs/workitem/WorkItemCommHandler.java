@@ -64,8 +64,9 @@ public class WorkItemCommHandler implements CommClassHandler {
 		Hashtable attributes = null;
 		Date modifiedDate = reader.readDateField(DATE_FLD);
 		String originatingLocation = reader.readStringField(LOC_FLD);
-		int attributesCount = reader.readIntField(COUNT_FLD);
-		if (attributesCount != 0 ) {
+		String count = reader.readStringField(COUNT_FLD);
+		int attributesCount = count == null ? 0 : Integer.parseInt(count);
+		if (count != null) {
 			attributes = new Hashtable(1);
 		}
 		for (int i = 0; i < attributesCount; i++) {
@@ -96,7 +97,8 @@ public class WorkItemCommHandler implements CommClassHandler {
 		Hashtable table = (Hashtable) obj[TemporaryFile.TF_TABLE];
 		if (table != null) {
 			Enumeration e = table.keys();
-			writer.writeField(COUNT_FLD, table.size());
+			// written as text so that an empty table arrives as one
+			writer.writeField(COUNT_FLD, Integer.toString(table.size()));
 			while (e.hasMoreElements()) {
 				writer.writeObject(table.get(e.nextElement()));
 			}

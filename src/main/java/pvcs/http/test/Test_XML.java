@@ -1106,10 +1106,14 @@ public class Test_XML extends JTest
 		if( target.exists() )
 			target.delete();
 		PvcsFile pf = ObjectTester.getTempFile();
+		WorkPath src = new WorkPath(pf.getCanonicalPath());
+		// Delivery gives the destination the source's attributes, time and origin, so the
+		// request sent names them on its destination too.
 		CopyWorkItem cwi2 =
 			new CopyWorkItem(
-				new WorkPath(pf.getCanonicalPath()), 
-				new TemporaryFile("c:\\temp\\foo.txt"));
+				src, 
+				new TemporaryFile("c:\\temp\\foo.txt", src.getAttributes(),
+					src.getModificationTime(), src.getOriginatingLocation()));
 		objs[1].setClientCopy(cwi2);
 		FileRequest pendReq = objs[0];
 		for( int i=0; i < objs.length; i++ )
