@@ -197,6 +197,8 @@ public class BasicHelpBrowser {
       helpUrl = args[0];
     }
     // When there are no arguments, null is passed to URLizeFile.
+    // The table of contents finds the help folder through the provider that the desktop program sets.
+    PvcsHelp.getHelp().setProvider(new pvcs.suite.gui.HelpViewer());
     BasicHelpBrowser.load(MixedFilePath.URLizeFile(helpUrl));
   }
 }

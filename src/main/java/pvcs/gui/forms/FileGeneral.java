@@ -100,7 +100,7 @@ public class FileGeneral extends PvcsBasePanel implements FileGeneralForm
 
    /**
    ** This Choice extension is used for all platforms other than AIX.  It
-   ** prefers its current size and limits its minimum width to the
+   ** prefers the width of its items and limits its minimum width to the
    ** parent's minimum width.
    */
    static class NonShrinkingChoice extends Choice
@@ -142,9 +142,8 @@ public class FileGeneral extends PvcsBasePanel implements FileGeneralForm
 
       public Dimension getPreferredSize()
          {
-         // This is the current size, not the width of the items. It is 0x0 before the first
-         // setSize or layout.
-         return getSize();
+         // The width of the items, so the list is laid out at its real size.
+         return super.getPreferredSize();
          }
       }
 
