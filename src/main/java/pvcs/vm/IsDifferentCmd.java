@@ -127,8 +127,8 @@ public class IsDifferentCmd extends SuiteCmd {
 	modTimeOption = null, baseArchiveFile = null;
 
 	referenceRevision = options.getReferenceRevision();
-	// A target work item must already be set; with a null one this throws NullPointerException
-	// before any remote call is made.
+	// Without a target work item there is nothing to compare remotely.
+	if (options.getTargetWorkItem() == null) return null;
 	targetItemPath = options.getTargetWorkItem().getPath();
 	targetRevision = options.getTargetRevision();
 	baseArchiveFile = options.getTargetArchiveFile();
@@ -179,6 +179,8 @@ public class IsDifferentCmd extends SuiteCmd {
 	    }
 	}
 
+	// Without a versioned item there is no archive to ask for its signature.
+	if (targetArchiveFile == null) return null;
 	Hashtable args = new Hashtable();
 	args.put("op", "getFileSignature");
 	args.put("options", modTimeOption);
