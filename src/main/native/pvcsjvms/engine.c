@@ -544,6 +544,303 @@ done:
     return result;
 }
 
+/* ---- locks ---- */
+
+JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsLockRevision2(JNIEnv *env, jobject self, jstring jrev,
+    jstring jowner, jstring jgroup, jstring jpath, jstring jdesc, jobject jflags)
+{
+    /* arguments as mapArgsForLockRevision2 fills them */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return NULL;
+    int flags = vms_flags(env, jflags);
+    jstring result = NULL;
+    char *rev = vms_cstr(env, jrev), *owner = vms_cstr(env, jowner), *group = vms_cstr(env, jgroup);
+    char *path = vms_cstr(env, jpath), *desc = vms_cstr(env, jdesc), *user = user_of(env, owner);
+    int i = resolve(env, a, rev);
+    if (i >= 0 && lock_rev(env, a, i, user, VMS_FLAG(flags, 0), group, VMS_FLAG(flags, 4) ? NULL : path, desc) == 0
+        && commit(env, a, a->revs[i].num, user, "lock", NULL) == 0)
+        result = vms_jstr(env, a->revs[i].num);
+    free(rev);
+    free(owner);
+    free(group);
+    free(path);
+    free(desc);
+    free(user);
+    return result;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsUnlockRevision(JNIEnv *env, jobject self, jstring jrev,
+    jboolean all, jstring jowner)
+{
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    char *rev = vms_cstr(env, jrev), *owner = vms_cstr(env, jowner);
+    char *user = user_of(env, NULL), *locker = owner != NULL && *owner ? strdup(owner) : NULL;
+    char *num = NULL;
+    if (rev != NULL && *rev) {
+        int i = resolve(env, a, rev);
+        if (i < 0)
+            goto done;
+        num = strdup(a->revs[i].num);
+    }
+    /* the locks to remove: of the revision (all of them, or the owner's or user's), or all the owner's */
+    int removed = 0;
+    for (int k = 0; k < a->nlocks;) {
+        vlock *l = &a->locks[k];
+        int mine = strcmp(l->locker, locker != NULL ? locker : user) == 0;
+        if ((num == NULL || va_revcmp(l->rev, num) == 0) && (mine || (all && locker == NULL && num != NULL))) {
+            if (!allowed(env, user, strcmp(l->locker, user) == 0 ? "UNLOCK" : "BREAKLOCK", a->path))
+                goto done;
+            va_lock_remove(a, k);
+            removed++;
+            if (!all)
+                break;
+        } else {
+            k++;
+        }
+    }
+    if (removed == 0) {
+        int other = num != NULL ? va_lock_find(a, num, NULL) : -1;
+        if (other >= 0)
+            throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+        else
+            throw_args(env, PARAM "VmRevisionIsNotLockedException", num != NULL ? num : "", a->path,
+                       locker != NULL ? locker : user);
+        goto done;
+    }
+    commit(env, a, num, user, "unlock", NULL);
+done:
+    free(rev);
+    free(owner);
+    free(user);
+    free(locker);
+    free(num);
+}
+
+JNIEXPORT jint JNICALL Java_pvcs_vm_vms_ArchiveFile_vcheck(JNIEnv *env, jobject self, jstring jarchive)
+{
+    /* the archive reads whole and every lock, label and group names a revision it has */
+    char *path = vms_cstr(env, jarchive);
+    varchive a;
+    int problems = 0;
+    if (va_load(path != NULL ? path : "", &a) != 0) {
+        pvcsjvms_throw(env, PARAM "VmInvalidParameterException", path != NULL ? path : "");
+        problems = -1;
+    } else {
+        for (int i = 0; i < a.nlocks; i++)
+            problems += va_find(&a, a.locks[i].rev) < 0;
+        for (int i = 0; i < a.nlabels; i++)
+            problems += va_resolve(&a, a.labels[i].rev) < 0;
+        for (int i = 0; i < a.ngroups; i++)
+            problems += va_find(&a, a.groups[i].rev) < 0;
+    }
+    va_free(&a);
+    free(path);
+    return problems;
+}
+
+/* ---- version labels ---- */
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignVersion(JNIEnv *env, jobject self, jstring jlabel,
+    jstring jrev, jobject jflags)
+{
+    /* assign (label, revision), rename (new label, old label) or delete (label, label) */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    int flags = vms_flags(env, jflags);
+    char *label = vms_cstr(env, jlabel), *rev = vms_cstr(env, jrev), *user = user_of(env, NULL);
+    char *old = rev != NULL && *rev == '\\' ? rev + 1 : rev;
+    const char *action = VMS_FLAG(flags, 3) ? "rename label" : VMS_FLAG(flags, 4) ? "delete label" : "label";
+    if (label == NULL || *label == 0) {
+        pvcsjvms_throw(env, PARAM "VmInvalidParameterException", "versionLabel");
+        goto done;
+    }
+    if (VMS_FLAG(flags, 3) || VMS_FLAG(flags, 4)) {
+        const char *name = VMS_FLAG(flags, 3) ? old : label;
+        int i = va_name_find(a->labels, a->nlabels, name != NULL ? name : "");
+        if (i < 0) {
+            throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, name != NULL ? name : "", NULL);
+            goto done;
+        }
+        if (!allowed(env, user, VMS_FLAG(flags, 3) ? "MODIFYVERSION" : "DELETEVERSION", a->path))
+            goto done;
+        if (VMS_FLAG(flags, 4)) {
+            va_name_remove(&a->labels, &a->nlabels, i);
+        } else if (va_name_find(a->labels, a->nlabels, label) >= 0) {
+            throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
+            goto done;
+        } else {
+            va_setstr(&a->labels[i].name, label);
+        }
+    } else {
+        int i = resolve(env, a, rev);
+        if (i < 0)
+            goto done;
+        int moving = va_name_find(a->labels, a->nlabels, label) >= 0;
+        if (!allowed(env, user, moving ? "MODIFYVERSION" : "ADDVERSION", a->path)
+            || set_label(env, a, label, a->revs[i].num, VMS_FLAG(flags, 0), VMS_FLAG(flags, 2) || VMS_FLAG(flags, 5)) != 0)
+            goto done;
+    }
+    commit(env, a, rev, user, action, label);
+done:
+    free(label);
+    free(rev);
+    free(user);
+}
+
+/* ---- promotion groups ---- */
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignPromoGroup(JNIEnv *env, jobject self, jstring jgroup,
+    jstring jrev, jobject jflags)
+{
+    /* assign (group, revision), move (to group, from group) or delete (group, group) */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    int flags = vms_flags(env, jflags);
+    char *group = vms_cstr(env, jgroup), *rev = vms_cstr(env, jrev), *user = user_of(env, NULL);
+    if (group == NULL || *group == 0) {
+        pvcsjvms_throw(env, PARAM "VmInvalidParameterException", "promotionGroup");
+        goto done;
+    }
+    if (VMS_FLAG(flags, 2) || VMS_FLAG(flags, 3)) {
+        const char *name = VMS_FLAG(flags, 2) ? rev : group;
+        int i = va_name_find(a->groups, a->ngroups, name != NULL ? name : "");
+        if (i < 0) {
+            throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, name != NULL ? name : "", NULL);
+            goto done;
+        }
+        if (!allowed(env, user, VMS_FLAG(flags, 2) ? "MODIFYGROUP" : "DELETEGROUP", a->path))
+            goto done;
+        if (VMS_FLAG(flags, 3)) {
+            va_name_remove(&a->groups, &a->ngroups, i);
+        } else {
+            int to = va_name_find(a->groups, a->ngroups, group);
+            if (to >= 0 && !VMS_FLAG(flags, 0)) {
+                throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
+                goto done;
+            }
+            va_name_set(&a->groups, &a->ngroups, group, a->groups[i].rev);
+            va_name_remove(&a->groups, &a->ngroups, va_name_find(a->groups, a->ngroups, name));
+        }
+    } else {
+        int i = resolve(env, a, rev);
+        if (i < 0)
+            goto done;
+        int g = va_name_find(a->groups, a->ngroups, group);
+        if (g >= 0 && va_revcmp(a->groups[g].rev, a->revs[i].num) != 0 && !VMS_FLAG(flags, 0)) {
+            throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
+            goto done;
+        }
+        if (!allowed(env, user, "ADDGROUP", a->path))
+            goto done;
+        va_name_set(&a->groups, &a->ngroups, group, a->revs[i].num);
+    }
+    commit(env, a, rev, user, "group", group);
+done:
+    free(group);
+    free(rev);
+    free(user);
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision(JNIEnv *env, jobject self, jstring jgroup,
+    jobject jflags, jstring jselect)
+{
+    /* the revision of the group moves up to the group's parent in the promotion model */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    int flags = vms_flags(env, jflags);
+    char *group = vms_cstr(env, jgroup), *user = user_of(env, NULL), *parent = NULL;
+    int g = va_name_find(a->groups, a->ngroups, group != NULL ? group : "");
+    if (g < 0) {
+        throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, group != NULL ? group : "", NULL);
+        goto done;
+    }
+    parent = vms_cfg_promotion_parent(group);
+    if (parent == NULL) {
+        char msg[512];
+        snprintf(msg, sizeof msg, "The promotion model gives %s no parent group.", group);
+        pvcsjvms_throw(env, PARAM "VmInvalidPromotionException", msg);
+        goto done;
+    }
+    int p = va_name_find(a->groups, a->ngroups, parent);
+    if (p >= 0 && VMS_FLAG(flags, 1)) {
+        char *from = va_branch_of(a->groups[g].rev), *to = va_branch_of(a->groups[p].rev);
+        int across = strcmp(from, to) != 0;
+        free(from);
+        free(to);
+        if (across) {
+            throw_args(env, PARAM "VmPromotionAcrossBranchesException", group, NULL, NULL);
+            goto done;
+        }
+    }
+    if (!allowed(env, user, "PROMOTE", a->path))
+        goto done;
+    char *rev = strdup(a->groups[g].rev);
+    va_name_set(&a->groups, &a->ngroups, parent, rev);
+    va_name_remove(&a->groups, &a->ngroups, va_name_find(a->groups, a->ngroups, group));
+    commit(env, a, rev, user, "promote", parent);
+    free(rev);
+done:
+    free(group);
+    free(user);
+    free(parent);
+}
+
+/* ---- delete a revision ---- */
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsDeleteRevision(JNIEnv *env, jclass self, jstring jarchive,
+    jstring jrev, jobject jflags)
+{
+    char *path = vms_cstr(env, jarchive), *rev = vms_cstr(env, jrev), *user = user_of(env, NULL);
+    int h = open_slot(env, path != NULL ? path : "", 1);
+    if (h < 0)
+        goto done;
+    varchive *a = &g_open[h].a;
+    int i = resolve(env, a, rev);
+    if (i < 0)
+        goto done;
+    const char *num = a->revs[i].num;
+    char prefix[VA_MAXSEG * 12];
+    snprintf(prefix, sizeof prefix, "%s.", num);
+    for (int k = 0; k < a->nrevs; k++)
+        if (strncmp(a->revs[k].num, prefix, strlen(prefix)) == 0) {
+            throw_args(env, PARAM "VmRevisionContainsABranchException", num, a->path, NULL);
+            goto done;
+        }
+    if (va_lock_find(a, num, NULL) >= 0) {
+        throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+        goto done;
+    }
+    for (int k = 0; k < a->ngroups; k++)
+        if (va_revcmp(a->groups[k].rev, num) == 0) {
+            throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", a->groups[k].name, NULL, NULL);
+            goto done;
+        }
+    char *line = va_branch_of(num);
+    int tip = va_branch_tip(a, line) == i;
+    free(line);
+    if (!allowed(env, user, tip ? "DELETEREVTIP" : "DELETEREVNONTIP", a->path))
+        goto done;
+    for (int k = a->nlabels - 1; k >= 0; k--)
+        if (va_revcmp(a->labels[k].rev, num) == 0)
+            va_name_remove(&a->labels, &a->nlabels, k);
+    char *gone = strdup(num);
+    va_delete(a, i);
+    commit(env, a, gone, user, "delete", NULL);
+    free(gone);
+done:
+    if (h >= 0)
+        release(&g_open[h]);
+    free(path);
+    free(rev);
+    free(user);
+}
+
 int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **text, size_t *len,
                       char **revnum)
 {
@@ -580,20 +877,13 @@ ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsGetRevision, jobject self, jstring a1, jstr
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPutExtRevAttribute, jobject self, jstring a1, jobject a2)
 ENGINE_R(jint, pvcs_vm_vms_ArchiveFile_ModifyArchive, jobject self, jint a1, jobject a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetExtRevAttribute, jobject self, jstring a1, jstring a2)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsAssignVersion, jobject self, jstring a1, jstring a2, jobject a3)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsQueryArchiveItem, jobject self, jint a1)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeDescription, jobject self, jstring a1, jobject a2)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeRevisionDescription, jobject self, jstring a1, jstring a2, jobject a3)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeAccessList, jobject self, jobject a1, jobject a2)
 ENGINE_R(jboolean, pvcs_vm_vms_ArchiveFile_PvcsQueryArchiveAccess, jclass self, jstring a1, jstring a2, jstring a3)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsDeleteRevision, jclass self, jstring a1, jstring a2, jobject a3)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLockRevision, jobject self, jstring a1, jstring a2)
-ENGINE_R(jint, pvcs_vm_vms_ArchiveFile_vcheck, jobject self, jstring a1)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLockRevisionGroup, jobject self, jstring a1, jstring a2, jstring a3, jobject a4)
-ENGINE_R(jstring, pvcs_vm_vms_ArchiveFile_PvcsLockRevision2, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jobject a6)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsUnlockRevision, jobject self, jstring a1, jboolean a2, jstring a3)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsAssignPromoGroup, jobject self, jstring a1, jstring a2, jobject a3)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision, jobject self, jstring a1, jobject a2, jstring a3)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLog__Ljava_lang_String_2Ljava_lang_String_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_lang_String_2Ljava_lang_String_2Lpvcs_vm_param_LogFlags_2, jobject self, jstring a1, jstring a2, jobject a3, jobject a4, jobject a5, jobject a6, jstring a7, jstring a8, jobject a9)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsVersionToRevision, jobject self, jstring a1)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGroupToRevision, jobject self, jstring a1)

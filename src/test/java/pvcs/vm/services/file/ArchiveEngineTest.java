@@ -20,9 +20,20 @@ import pvcs.system.PvcsSystem;
 import pvcs.vm.param.BaseVmsContext;
 import pvcs.vm.param.CheckInCmdOptions;
 import pvcs.vm.param.CheckInInfo;
+import pvcs.vm.param.CheckOutCmdOptions;
+import pvcs.vm.param.CheckOutInfo;
+import pvcs.vm.param.AssignToPromoGroupCmdOptions;
+import pvcs.vm.param.AssignVersionLabelCmdOptions;
 import pvcs.vm.param.CreateArchiveCmdOptions;
+import pvcs.vm.param.DeleteRevisionCmdOptions;
+import pvcs.vm.param.LockInfo;
+import pvcs.vm.param.LockRevisionCmdOptions;
+import pvcs.vm.param.RemoveVersionLabelCmdOptions;
+import pvcs.vm.param.RenameVersionLabelCmdOptions;
+import pvcs.vm.param.UnlockRevisionCmdOptions;
 import pvcs.vm.param.RevInfo;
 import pvcs.vm.param.RevInfoFlags;
+import pvcs.vm.param.VmNoSuchVersionLabelInArchiveException;
 import pvcs.vm.param.VmsContext;
 import pvcs.vm.services.VmSvcArchive;
 import pvcs.vm.vms.file.PureJavaArchiveFile;
@@ -86,6 +97,18 @@ public class ArchiveEngineTest
         return arc.checkIn(ctx, archive, in);
     }
 
+    private String checkOut(String revision) throws Exception
+    {
+        File out = new File(tmp.getRoot(), "out.c");
+        out.delete();
+        CheckOutCmdOptions opts = new CheckOutCmdOptions();
+        opts.setComputedWorkItem(new WorkPath(out.getPath()));
+        opts.setRevision(revision);
+        CheckOutInfo info = arc.checkOut(ctx, archive, opts);
+        assertNotNull(info);
+        return new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII);
+    }
+
     private PureJavaArchiveFile reader()
     {
         return new PureJavaArchiveFile(new PvcsFile(archive));
@@ -100,12 +123,16 @@ public class ArchiveEngineTest
     }
 
     @Test
-    public void createAndCheckInTwice() throws Exception
+    public void createCheckInTwiceAndCheckOutEachRevision() throws Exception
     {
         assertEquals("hello.c-arc", arc.computeArchiveName(ctx, "hello.c"));
         create();
         assertEquals("1.0", checkIn("hello\n", "first").getRevision());
         assertEquals("1.1", checkIn("hello\nworld\n", "second").getRevision());
+
+        assertEquals("hello\n", checkOut("1.0"));
+        assertEquals("hello\nworld\n", checkOut("1.1"));
+        assertEquals("hello\nworld\n", checkOut(null));
 
         PureJavaArchiveFile r = reader();
         assertEquals("hello.c", new File(r.getWorkitemName()).getName());
@@ -115,5 +142,76 @@ public class ArchiveEngineTest
         assertTrue(revisions().contains("1.0"));
         assertTrue(revisions().contains("1.1"));
         assertEquals("second", r.getRevisionDetail("1.1").getChangeDescription());
+    }
+
+    @Test
+    public void checkOutOfALabelTheArchiveLacksFails() throws Exception
+    {
+        create();
+        checkIn("hello\n", "first");
+        try {
+            checkOut("NOSUCH");
+            fail("checked out a label the archive lacks");
+        } catch (VmNoSuchVersionLabelInArchiveException e) {
+            assertEquals(1, revisions().size());
+        }
+    }
+
+    @Test
+    public void lockThenUnlock() throws Exception
+    {
+        create();
+        checkIn("hello\n", "first");
+        LockRevisionCmdOptions lock = new LockRevisionCmdOptions();
+        lock.setRevision("1.0");
+        lock.setLockDescription("fixing");
+        assertEquals("1.0", arc.lockRevision(ctx, archive, lock));
+        assertTrue(reader().isLockedByUser("alice"));
+        LockInfo info = (LockInfo) arc.getLockInfo(archive, "1.0", null).nextElement();
+        assertEquals("1.1", info.getProposedRevision());
+        assertEquals("fixing", info.getDescription());
+
+        UnlockRevisionCmdOptions unlock = new UnlockRevisionCmdOptions();
+        unlock.setRevision("1.0");
+        arc.unlockRevision(ctx, archive, unlock);
+        assertFalse(reader().isLockedByUser("alice"));
+    }
+
+    @Test
+    public void labelAssignCheckOutRenameRemove() throws Exception
+    {
+        create();
+        checkIn("hello\n", "first");
+        checkIn("hello\nworld\n", "second");
+        AssignVersionLabelCmdOptions label = new AssignVersionLabelCmdOptions();
+        label.setVersionLabel("REL1");
+        label.setRevision("1.0");
+        arc.assignVersionLabel(ctx, archive, label);
+        assertEquals("1.0", reader().getRevByLabel("REL1"));
+        assertEquals("hello\n", checkOut("REL1"));
+
+        RenameVersionLabelCmdOptions rename = new RenameVersionLabelCmdOptions();
+        rename.setOldLabel("REL1");
+        rename.setNewLabel("REL2");
+        arc.renameVersionLabel(ctx, archive, rename);
+        assertNull(reader().getRevByLabel("REL1"));
+        assertEquals("1.0", reader().getRevByLabel("REL2"));
+
+        RemoveVersionLabelCmdOptions remove = new RemoveVersionLabelCmdOptions();
+        remove.setVersionLabel("REL2");
+        arc.removeVersionLabel(ctx, archive, remove);
+        assertNull(reader().getRevByLabel("REL2"));
+    }
+
+    @Test
+    public void deleteARevision() throws Exception
+    {
+        create();
+        checkIn("hello\n", "first");
+        checkIn("hello\nworld\n", "second");
+        arc.deleteRevision(ctx, archive, new DeleteRevisionCmdOptions("1.1"));
+        assertEquals(1, revisions().size());
+        assertEquals(Integer.valueOf(6), reader().getTrunkTipSize());
+        assertEquals("hello\n", checkOut(null));
     }
 }
