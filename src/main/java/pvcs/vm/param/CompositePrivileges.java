@@ -95,20 +95,20 @@ public class CompositePrivileges implements Serializable {
         v.addElement("GETTIP");
         v.addElement("INITARCHIVE");
         v.addElement("LOCKNONTIP");
+        v.addElement("LOCKTIP");
         v.addElement("MODIFYCHANGEDESCRIPTION");
         v.addElement("MODIFYGROUP");
         v.addElement("MODIFYVERSION");
         v.addElement("MODIFYWORKFILEDESCRIPTION");
         v.addElement("PROMOTE");
         v.addElement("PUTTRUNK");
+        v.addElement("PUTBRANCH");
         v.addElement("STARTBRANCH");
         v.addElement("UNLOCK");
         v.addElement("VIEWACCESSDB");
         v.addElement("VIEWARCHIVEHEADER");
         v.addElement("VIEWARCHIVEREV");  
 
-        // UNLIMITED lists LOCKNONTIP without LOCKTIP and PUTTRUNK without PUTBRANCH, so it is not
-        // the union of the other composites.
         c_compositePriv.put("UNLIMITED", v);
 
     }
