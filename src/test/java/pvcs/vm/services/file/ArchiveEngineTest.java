@@ -24,10 +24,12 @@ import pvcs.vm.param.CheckOutCmdOptions;
 import pvcs.vm.param.CheckOutInfo;
 import pvcs.vm.param.AssignToPromoGroupCmdOptions;
 import pvcs.vm.param.AssignVersionLabelCmdOptions;
+import pvcs.vm.param.ConfigInfo;
 import pvcs.vm.param.CreateArchiveCmdOptions;
 import pvcs.vm.param.DeleteRevisionCmdOptions;
 import pvcs.vm.param.LockInfo;
 import pvcs.vm.param.LockRevisionCmdOptions;
+import pvcs.vm.param.PromoteCmdOptions;
 import pvcs.vm.param.RemoveVersionLabelCmdOptions;
 import pvcs.vm.param.RenameVersionLabelCmdOptions;
 import pvcs.vm.param.UnlockRevisionCmdOptions;
@@ -213,5 +215,27 @@ public class ArchiveEngineTest
         assertEquals(1, revisions().size());
         assertEquals(Integer.valueOf(6), reader().getTrunkTipSize());
         assertEquals("hello\n", checkOut(null));
+    }
+
+    @Test
+    public void assignPromotionGroupAndPromote() throws Exception
+    {
+        File cfg = tmp.newFile("promo.cfg");
+        Files.write(cfg.toPath(), "Promote DEV TEST\nPromote TEST PROD\n".getBytes(StandardCharsets.US_ASCII));
+        ctx = new BaseVmsContext("alice", "", new ConfigInfo[] { new ConfigInfo(cfg.getPath(), false) }, true, null);
+        create();
+        checkIn("hello\n", "first");
+        AssignToPromoGroupCmdOptions group = new AssignToPromoGroupCmdOptions();
+        group.setPromotionGroup("DEV");
+        group.setRevision("1.0");
+        arc.assignToPromoGroup(ctx, archive, group);
+        assertEquals("1.0", reader().getRevByPromoGroup("DEV"));
+
+        PromoteCmdOptions promote = new PromoteCmdOptions();
+        promote.setFromGroup("DEV");
+        arc.promoteRevision(ctx, archive, promote);
+        assertNull(reader().getRevByPromoGroup("DEV"));
+        assertEquals("1.0", reader().getRevByPromoGroup("TEST"));
+        assertEquals("hello\n", checkOut("TEST"));
     }
 }
