@@ -6,7 +6,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -15,6 +17,8 @@ import pvcs.system.PvcsSystem;
 import pvcs.vm.Differences;
 import pvcs.vm.VmDifferences;
 import pvcs.vm.param.BaseVmsContext;
+import pvcs.vm.param.CheckInCmdOptions;
+import pvcs.vm.param.CreateArchiveCmdOptions;
 import pvcs.vm.param.DiffFlags;
 import pvcs.vm.param.GeneratedFiles;
 import pvcs.vm.param.IsDifferentCmdOptions;
@@ -25,27 +29,61 @@ import pvcs.vm.services.VmSvcArchive;
 import pvcs.workitem.WorkPath;
 
 /**
- * Differences, is-different and merges of the archive engine, from the version manager's service
- * layer (behind the licence check).
+ * Differences, is-different and merges of the archive engine at the service layer (behind the
+ * licence check), on an archive with trunk revisions 1.0 and 1.1 and branch revisions 1.0.1.0 and
+ * 1.0.1.1 of 1.0.
  */
 public class DifferencesEngineTest {
+    private static final String R10 = "a\nb\nc\nd\ne\nf\ng\nh\n";
+    private static final String R11 = "a\nB\nc\nd\ne\nf\ng\nh\n";
+
+    @ClassRule
+    public static TemporaryFolder home = new TemporaryFolder();
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static VmSvcArchive arc;
     private static VmsContext ctx;
+    private File work;
+    private String archive;
 
     @BeforeClass
     public static void services() throws Exception {
-        VmServicesFile svc = (VmServicesFile) PvcsSystem.getSystem().addInterface(new VmServicesFile());
-        arc = svc.getVmSvcArchive();
+        // the file layer keeps its settings in the ini file the property names (one JVM per class)
+        System.setProperty("islv.ini", home.newFile("islv.ini").getPath());
+        arc = ((VmServicesFile) PvcsSystem.getSystem().addInterface(new VmServicesFile())).getVmSvcArchive();
         ctx = new BaseVmsContext("alice", "", null, true, null);
     }
 
-    private File text(String name, String s) throws Exception {
-        File f = new File(tmp.getRoot(), name);
+    @Before
+    public void archive() throws Exception {
+        work = new File(tmp.getRoot(), "list.txt");
+        archive = new File(tmp.getRoot(), "list.txt-arc").getPath();
+        CreateArchiveCmdOptions create = new CreateArchiveCmdOptions();
+        create.setFileName(archive);
+        create.setWorkFileName(work.getPath());
+        create.setDescription("letters");
+        create.setPrompt(false);
+        arc.create(ctx, create);
+        checkIn(R10, null);
+        checkIn(R11, null);
+        checkIn("a\nb\nc\nd\ne\nF\ng\nh\n", "1.0");
+        checkIn("a\nbee\nc\nd\ne\nF\ng\nh\n", "1.0.1.0");
+    }
+
+    private void checkIn(String text, String base) throws Exception {
+        write(work, text);
+        CheckInCmdOptions in = new CheckInCmdOptions();
+        in.setComputedWorkItem(new WorkPath(work.getPath()));
+        in.setChangeDescription("change");
+        in.setNoPrompts(true);
+        if (base != null)
+            in.setRevisionNumber(base);
+        arc.checkIn(ctx, archive, in);
+    }
+
+    private static void write(File f, String s) throws Exception {
         Files.write(f.toPath(), s.getBytes(StandardCharsets.UTF_8));
-        return f;
     }
 
     private static String read(File f) throws Exception {
@@ -53,62 +91,72 @@ public class DifferencesEngineTest {
     }
 
     @Test
-    public void isDifferentHonoursIgnoreWhiteSpace() throws Exception {
-        File a = text("a.c", "int a;\nint b;\n");
-        File b = text("b.c", "int  a;\r\nint b;\n");
-        IsDifferentCmdOptions o = new IsDifferentCmdOptions(new WorkPath(a.getPath()), new WorkPath(b.getPath()),
-                "", "", "", "", false, 0, "");
-        assertTrue(arc.isDifferent(ctx, "", o).booleanValue());
-        o.setIgnoreWhitespace(true);
-        assertFalse(arc.isDifferent(ctx, "", o).booleanValue());
-    }
-
-    @Test
-    public void reportShowsChangedLinesWithContext() throws Exception {
-        File a = text("a.c", "1\n2\n3\n4\n5\n6\n7\n8\n");
-        File b = text("b.c", "1\n2\nthree\n4\n5\n6\n7\n8\nnine\n");
+    public void reportOfTwoRevisionsShowsTheChangedLines() throws Exception {
         File rep = new File(tmp.getRoot(), "rep.txt");
         ReportDifferencesCmdOptions o = new ReportDifferencesCmdOptions();
+        o.setReferenceRevision("1.0");
+        o.setTargetRevision("1.1");
         o.setReportOutput(new WorkPath(rep.getPath()));
         o.setContextLines(1);
-        arc.reportDifferences(ctx, a.getPath(), b.getPath(), o);
+        arc.reportDifferences(ctx, archive, archive, o);
         String r = read(rep);
-        assertTrue(r, r.contains("@@ -3,1 +3,1 @@\n       2  2\n-      3  3\n+      3  three\n       4  4\n"));
-        assertTrue(r, r.contains("+      9  nine\n"));
-        assertFalse(r, r.contains("  6\n"));
+        assertTrue(r, r.startsWith("Reference: " + archive + " revision 1.0"));
+        assertTrue(r, r.contains("@@ -2,1 +2,1 @@\n       1  a\n-      2  b\n+      2  B\n       3  c\n"));
+        assertFalse(r, r.contains("  d\n"));
     }
 
     @Test
-    public void guiDeltaFilesShowInTheDifferenceView() throws Exception {
-        File a = text("a.c", "one\ntwo\nthree\nfour\nfive\n");
-        File b = text("b.c", "one\nTWO\nthree\nfour\nFIVE\nsix\n");
-        File delta = new File(tmp.getRoot(), "D_1.dlt");
-        GeneratedFiles g = arc.genGuiDelta(ctx, a.getPath(), "", b.getPath(), "", 0, "", delta.getPath(), null,
-                new DiffFlags());
-        assertEquals("", g.getReferenceFilename());
-        Differences d = new Differences(delta.getPath(), a.getPath(), b.getPath(), g.getInsertFilename(), false,
-                false, 0);
-        VmDifferences.VmDiffReader r = d.getDiffReader(VmDifferences.COMBINED_DISPLAY);
-        String[] expected = {"one", "TWO", "two", "three", "four", "FIVE", "six", "five"};
-        assertEquals(expected.length - 1, r.getMaxDisplayIndex());
-        for (int i = 0; i < expected.length; i++)
-            assertEquals(expected[i], r.getLineText(i));
-        assertEquals(VmDifferences.DELETE, r.getLineChangeType(7));
-        d.close();
+    public void workfileIsDifferentFromItsRevisionUnlessOnlyWhiteSpaceChanged() throws Exception {
+        IsDifferentCmdOptions o = new IsDifferentCmdOptions();
+        o.setTargetWorkItem(new WorkPath(work.getPath()));
+        o.setReferenceRevision("1.1");
+        write(work, "a\nB\nc\nd\ne\nf\ng\nH\n");
+        assertTrue(arc.isDifferent(ctx, archive, o).booleanValue());
+
+        write(work, "a\r\n  B\nc\nd\ne\nf\ng\nh\t\n");
+        assertTrue(arc.isDifferent(ctx, archive, o).booleanValue());
+        o.setIgnoreWhitespace(true);
+        assertFalse(arc.isDifferent(ctx, archive, o).booleanValue());
     }
 
     @Test
-    public void mergeMarksConflicts() throws Exception {
-        File base = text("base.c", "1\n2\n3\n4\n5\n6\n7\n8\n");
-        File b1 = text("b1.c", "1\ntwo\n3\n4\n5\n6\n7\n8\n");
-        File b2 = text("b2.c", "1\n2\n3\n4\n5\n6\nseven\n8\n");
-        File out = new File(tmp.getRoot(), "out.c");
+    public void mergeOfABranchRevisionIntoTheTipMarksConflicts() throws Exception {
+        File out = new File(tmp.getRoot(), "merged.txt");
         MergeCmdOptions o = new MergeCmdOptions();
         o.setReportOutput(new WorkPath(out.getPath()));
-        assertEquals(0, arc.merge(ctx, base.getPath(), b1.getPath(), b2.getPath(), o));
-        assertEquals("1\ntwo\n3\n4\n5\n6\nseven\n8\n", read(out));
-        File b3 = text("b3.c", "1\nTWO\n3\n4\n5\n6\n7\n8\n");
-        assertEquals(1, arc.merge(ctx, base.getPath(), b1.getPath(), b3.getPath(), o));
-        assertEquals("1\n>>>>>>>>>>  " + b1.getPath() + "\ntwo\n<<<<<<<<<<  " + b3.getPath() + "\nTWO\n==========\n3\n4\n5\n6\n7\n8\n", read(out));
+        o.setBaseRevision("1.0");
+        o.setBranch1Revision("1.1");
+        o.setBranch2Revision("1.0.1.0");
+        assertEquals(0, arc.merge(ctx, archive, archive, archive, o));
+        assertEquals("a\nB\nc\nd\ne\nF\ng\nh\n", read(out));
+
+        o.setBranch2Revision("1.0.1.1");
+        assertEquals(1, arc.merge(ctx, archive, archive, archive, o));
+        assertEquals("a\n>>>>>>>>>>  " + archive + " 1.1\nB\n<<<<<<<<<<  " + archive + " 1.0.1.1\nbee\n==========\n"
+                + "c\nd\ne\nF\ng\nh\n", read(out));
+    }
+
+    @Test
+    public void guiDeltaFilesShowARevisionAgainstTheWorkfile() throws Exception {
+        write(work, "a\nb\nc\nD\nE\ne\nf\ng\n");
+        File delta = new File(tmp.getRoot(), "D_1.dlt");
+        GeneratedFiles g = arc.genGuiDelta(ctx, archive, "1.0", work.getPath(), "", 0, "", delta.getPath(), null,
+                new DiffFlags());
+        assertEquals(R10, read(new File(g.getReferenceFilename())));
+        assertEquals("", g.getTargetFilename());
+        Differences d = new Differences(delta.getPath(), g.getReferenceFilename(), work.getPath(),
+                g.getInsertFilename(), true, false, 0);
+        VmDifferences.VmDiffReader r = d.getDiffReader(VmDifferences.COMBINED_DISPLAY);
+        String[] lines = {"a", "b", "c", "D", "E", "d", "e", "f", "g", "h"};
+        int[] changes = {0, 0, 0, VmDifferences.INSERT, VmDifferences.INSERT, VmDifferences.DELETE, 0, 0, 0,
+                VmDifferences.DELETE};
+        assertEquals(lines.length - 1, r.getMaxDisplayIndex());
+        for (int i = 0; i < lines.length; i++) {
+            assertEquals(lines[i], r.getLineText(i));
+            if (changes[i] != 0)
+                assertEquals(lines[i], changes[i], r.getLineChangeType(i));
+        }
+        d.close();
+        assertFalse(new File(g.getReferenceFilename()).exists());
     }
 }
