@@ -16,6 +16,7 @@
 #include <utime.h>
 
 #include "archive.h"
+#include "config.h"
 #include "pvcsjvms.h"
 
 #define EXC "pvcs/exception/"
@@ -227,6 +228,21 @@ static char *leaf(const char *path)
 
 /* ---- create, open, close, name ---- */
 
+/* The access list of a Vector of names as one comma-separated string (malloc'd). */
+static char *joined(JNIEnv *env, jobject names)
+{
+    char **list = vms_vector_strings(env, names, NULL);
+    size_t n = 1;
+    for (char **p = list; *p != NULL; p++)
+        n += strlen(*p) + 1;
+    char *s = calloc(n, 1);
+    for (char **p = list; *p != NULL; p++)
+        strcat(strcat(s, *s ? "," : ""), *p);
+    vms_free_strings(list);
+    return s;
+}
+
+
 JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsCreateArchive(JNIEnv *env, jclass self, jstring jarchive,
     jstring jworkfile, jstring jdesc, jobject accessList, jstring jowner, jobject jflags)
 {
@@ -258,14 +274,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsCreateArchive(JNIEnv *en
     a.desc = vms_cstr(env, jdesc);
     a.creator = strdup(creator != NULL && *creator ? creator : owner);
     a.created = time(NULL);
-    char **list = vms_vector_strings(env, accessList, NULL);
-    size_t n = 1;
-    for (char **p = list; *p != NULL; p++)
-        n += strlen(*p) + 1;
-    a.access = calloc(n, 1);
-    for (char **p = list; *p != NULL; p++)
-        strcat(strcat(a.access, *a.access ? "," : ""), *p);
-    vms_free_strings(list);
+    a.access = joined(env, accessList);
     commit(env, &a, NULL, owner, "create", a.desc);
 done:
     va_free(&a);
@@ -292,21 +301,53 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsCloseAllArchives(JNIEnv 
             release(&g_open[h]);
 }
 
+/* A suffix rule on a file name: "+text" appends text; other masks rewrite the extension, a '?'
+ * keeping the character in its place. */
+static char *apply_suffix(const char *name, const char *mask)
+{
+    size_t n = strlen(name), m = strlen(mask);
+    char *out = malloc(n + m + 2);
+    if (*mask == '+') {
+        snprintf(out, n + m + 2, "%s%s", name, mask + 1);
+        return out;
+    }
+    const char *dot = strrchr(name, '.'), *slash = strrchr(name, '/');
+    size_t base = dot != NULL && (slash == NULL || dot > slash) ? (size_t) (dot - name) : n;
+    memcpy(out, name, base);
+    out[base] = '.';
+    const char *ext = base < n ? name + base + 1 : "";
+    size_t i = 0;
+    for (; i < m; i++)
+        out[base + 1 + i] = mask[i] == '?' ? (i < strlen(ext) ? ext[i] : '_') : mask[i];
+    out[base + 1 + i] = 0;
+    return out;
+}
+
 JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsComputeArchiveName(JNIEnv *env, jclass self, jstring jwork)
 {
-    /* the archive of a workfile is the workfile's name with the suffix "-arc" */
+    /* the workfile name with the configuration's archive suffix (else "-arc"), in the first VCSDir
+     * folder when the configuration names one */
     char *work = vms_cstr(env, jwork);
     if (work == NULL || *work == 0) {
         free(work);
         pvcsjvms_throw(env, PARAM "VmInvalidParameterException", "workfile");
         return NULL;
     }
-    size_t n = strlen(work) + 5;
-    char *name = malloc(n);
-    snprintf(name, n, "%s-arc", work);
+    char *mask = vms_cfg_suffix(31, work), **dirs = vms_cfg_list(49);
+    char *name = apply_suffix(work, mask != NULL && *mask ? mask : "+-arc");
+    if (dirs != NULL && dirs[0] != NULL && *dirs[0]) {
+        char *l = leaf(name);
+        size_t n = strlen(dirs[0]) + strlen(l) + 2;
+        free(name);
+        name = malloc(n);
+        snprintf(name, n, "%s/%s", dirs[0], l);
+        free(l);
+    }
     jstring r = vms_jstr(env, name);
     free(work);
+    free(mask);
     free(name);
+    vms_free_strings(dirs);
     return r;
 }
 
@@ -841,6 +882,358 @@ done:
     free(user);
 }
 
+/* ---- archive attributes and descriptions ---- */
+
+/* ArchiveInfoFlags bits (0 write-protect, 1 check-lock) from VcsMisc protection bits (1 check-lock,
+ * 2 write-protect); the bits from 4 up are the same in both. */
+static int attributes_of_misc(int bits)
+{
+    return (bits & ~3) | (bits & 1) << 1 | (bits & 2) >> 1;
+}
+
+static jobject archive_info(JNIEnv *env, const varchive *a)
+{
+    char *list[256];
+    int n = 0;
+    char *access = strdup(a->access != NULL ? a->access : "");
+    for (char *t = strtok(access, ","); t != NULL && n < 256; t = strtok(NULL, ","))
+        list[n++] = t;
+    jobject v = vms_string_vector(env, list, n);
+    free(access);
+    return vms_new(env, PARAM "ArchiveInfo", "(IIL" PARAM "ArchiveInfoFlags;ILjava/util/Date;IIIILjava/lang/String;"
+                   "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/util/Vector;)V",
+                   a->nrevs, a->nlocks, vms_new(env, PARAM "ArchiveInfoFlags", "(I)V", a->attributes), a->reclen,
+                   vms_date(env, a->created), 0, 0, 0, 0, vms_jstr(env, a->creator), vms_jstr(env, a->prefix),
+                   vms_jstr(env, a->newline), vms_jstr(env, a->mask), v);
+}
+
+JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsGetArchiveInfo(JNIEnv *env, jobject self)
+{
+    varchive *a = archive_of(env, self);
+    return a != NULL ? archive_info(env, a) : NULL;
+}
+
+static jobject object_field(JNIEnv *env, jobject o, const char *name, const char *sig)
+{
+    jclass c = (*env)->GetObjectClass(env, o);
+    jfieldID f = (*env)->GetFieldID(env, c, name, sig);
+    return f != NULL ? (*env)->GetObjectField(env, o, f) : NULL;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsChangeArchiveInfo(JNIEnv *env, jobject self, jobject info,
+    jstring jwork)
+{
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    char *user = user_of(env, NULL), *work = vms_cstr(env, jwork), *owner = vms_get_string(env, info, "m_owner");
+    if (!allowed(env, user, "CHANGEWORKFILENAME", a->path))
+        goto done;
+    if (work != NULL && *work)
+        va_setstr(&a->workname, work);
+    if (owner != NULL && *owner)
+        va_setstr(&a->creator, owner);
+    char *prefix = vms_get_string(env, info, "m_commentPrefix"), *nl = vms_get_string(env, info, "m_newLine");
+    char *mask = vms_get_string(env, info, "m_columnMask");
+    free(a->prefix), a->prefix = prefix;
+    free(a->newline), a->newline = nl;
+    free(a->mask), a->mask = mask;
+    free(a->access);
+    a->access = joined(env, object_field(env, info, "m_accessList", "Ljava/util/Vector;"));
+    a->attributes = vms_flags(env, object_field(env, info, "m_attributeFlags", "L" PARAM "ArchiveInfoFlags;"));
+    a->reclen = vms_get_int(env, info, "m_recordLength");
+    commit(env, a, NULL, user, "change archive", work);
+done:
+    free(user);
+    free(work);
+    free(owner);
+}
+
+JNIEXPORT jint JNICALL Java_pvcs_vm_vms_ArchiveFile_ModifyArchive(JNIEnv *env, jobject self, jint handle, jobject misc)
+{
+    /* the 'vcs' command: the VcsMisc fields that are set (ints non-zero, strings non-null) */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return -1;
+    char *user = user_of(env, NULL);
+    int rc = -1, add = vms_get_int(env, misc, "m_protAdd"), rem = vms_get_int(env, misc, "m_protRem");
+    char *owner = vms_get_string(env, misc, "m_owner"), *desc = vms_get_string(env, misc, "m_desc");
+    char *comment = vms_get_string(env, misc, "m_comment"), *nl = vms_get_string(env, misc, "m_nlstr");
+    char *mask = vms_get_string(env, misc, "m_diffmask"), *access = vms_get_string(env, misc, "m_access");
+    char *work = vms_get_string(env, misc, "m_work"), *vers = vms_get_string(env, misc, "m_vers");
+    char *versrev = vms_get_string(env, misc, "m_versRev"), *group = vms_get_string(env, misc, "m_promoGrp");
+    char *grprev = vms_get_string(env, misc, "m_grpVerRev"), *lock = vms_get_string(env, misc, "m_lock");
+    char *unlock = vms_get_string(env, misc, "m_unlock");
+    if (((add | rem) && !allowed(env, user, "CHANGEPROTECTION", a->path))
+        || (owner != NULL && !allowed(env, user, "CHANGEOWNER", a->path))
+        || (access != NULL && !allowed(env, user, "CHANGEACCESSLIST", a->path))
+        || (comment != NULL && !allowed(env, user, "CHANGECOMMENTDELIMITER", a->path))
+        || (work != NULL && !allowed(env, user, "CHANGEWORKFILENAME", a->path))
+        || (desc != NULL && !allowed(env, user, "MODIFYWORKFILEDESCRIPTION", a->path)))
+        goto done;
+    a->attributes = (a->attributes | attributes_of_misc(add & 0xFF)) & ~attributes_of_misc(rem & 0xFF);
+    if (vms_get_int(env, misc, "m_modifyReclen"))
+        a->reclen = vms_get_int(env, misc, "m_reclen");
+    if (owner != NULL)
+        va_setstr(&a->creator, owner);
+    if (desc != NULL)
+        va_setstr(&a->desc, desc);
+    if (comment != NULL)
+        va_setstr(&a->prefix, comment);
+    if (nl != NULL)
+        va_setstr(&a->newline, nl);
+    if (mask != NULL)
+        va_setstr(&a->mask, mask);
+    if (access != NULL)
+        va_setstr(&a->access, access);
+    if (work != NULL)
+        va_setstr(&a->workname, work);
+    if (vers != NULL && *vers) {
+        int i = resolve(env, a, versrev);
+        if (i < 0 || set_label(env, a, vers, a->revs[i].num, vms_get_int(env, misc, "m_verReplace"), 0) != 0)
+            goto done;
+    }
+    if (group != NULL && *group) {
+        int i = resolve(env, a, grprev);
+        if (i < 0)
+            goto done;
+        va_name_set(&a->groups, &a->ngroups, group, a->revs[i].num);
+    }
+    if (lock != NULL && *lock) {
+        int i = resolve(env, a, lock);
+        if (i < 0 || lock_rev(env, a, i, user, 0, NULL, NULL, NULL) != 0)
+            goto done;
+    }
+    if (unlock != NULL && *unlock) {
+        int i = resolve(env, a, unlock), k = i >= 0 ? va_lock_find(a, a->revs[i].num, NULL) : -1;
+        if (i < 0)
+            goto done;
+        if (k >= 0)
+            va_lock_remove(a, k);
+    }
+    rc = commit(env, a, NULL, user, "change archive", NULL);
+done:
+    free(user);
+    free(owner);
+    free(desc);
+    free(comment);
+    free(nl);
+    free(mask);
+    free(access);
+    free(work);
+    free(vers);
+    free(versrev);
+    free(group);
+    free(grprev);
+    free(lock);
+    free(unlock);
+    return rc;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsChangeAccessList(JNIEnv *env, jobject self, jobject users,
+    jobject jflags)
+{
+    /* ADD appends the names, CLEAR empties the list, else the names replace it */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    int flags = vms_flags(env, jflags);
+    char *user = user_of(env, NULL), *names = joined(env, users);
+    if (allowed(env, user, "CHANGEACCESSLIST", a->path)) {
+        if (VMS_FLAG(flags, 1)) {
+            va_setstr(&a->access, "");
+        } else if (VMS_FLAG(flags, 0) && a->access != NULL && *a->access && *names) {
+            size_t n = strlen(a->access) + strlen(names) + 2;
+            char *both = malloc(n);
+            snprintf(both, n, "%s,%s", a->access, names);
+            free(a->access);
+            a->access = both;
+        } else if (!VMS_FLAG(flags, 0) || *names) {
+            va_setstr(&a->access, names);
+        }
+        commit(env, a, NULL, user, "access list", a->access);
+    }
+    free(user);
+    free(names);
+}
+
+/* Replaces a description, or appends to it when OVERWRITE (bit 2) is not set. */
+static void set_description(char **field, const char *desc, int flags)
+{
+    if (VMS_FLAG(flags, 2) || *field == NULL || **field == 0) {
+        va_setstr(field, desc);
+        return;
+    }
+    size_t n = strlen(*field) + strlen(desc) + 2;
+    char *both = malloc(n);
+    snprintf(both, n, "%s\n%s", *field, desc);
+    free(*field);
+    *field = both;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsChangeDescription(JNIEnv *env, jobject self, jstring jdesc,
+    jobject jflags)
+{
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    char *user = user_of(env, NULL), *desc = vms_cstr(env, jdesc);
+    if (allowed(env, user, "MODIFYWORKFILEDESCRIPTION", a->path)) {
+        set_description(&a->desc, desc != NULL ? desc : "", vms_flags(env, jflags));
+        commit(env, a, NULL, user, "workfile description", desc);
+    }
+    free(user);
+    free(desc);
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsChangeRevisionDescription(JNIEnv *env, jobject self,
+    jstring jrev, jstring jdesc, jobject jflags)
+{
+    /* called as (revision, description): mapArgsForSetChangeDescription */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    char *user = user_of(env, NULL), *rev = vms_cstr(env, jrev), *desc = vms_cstr(env, jdesc);
+    int i = resolve(env, a, rev);
+    if (i >= 0 && allowed(env, user, "MODIFYCHANGEDESCRIPTION", a->path)) {
+        set_description(&a->revs[i].desc, desc != NULL ? desc : "", vms_flags(env, jflags));
+        commit(env, a, a->revs[i].num, user, "change description", desc);
+    }
+    free(user);
+    free(rev);
+    free(desc);
+}
+
+JNIEXPORT jboolean JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsQueryArchiveAccess(JNIEnv *env, jclass self,
+    jstring jarchive, jstring juser, jstring jpriv)
+{
+    /* called as (archive, user, privilege): a user outside a non-empty access list has no access */
+    char *path = vms_cstr(env, jarchive), *user = vms_cstr(env, juser), *priv = vms_cstr(env, jpriv);
+    varchive a;
+    jboolean ok = JNI_FALSE;
+    if (va_load(path != NULL ? path : "", &a) != 0) {
+        pvcsjvms_throw(env, PARAM "VmNoSuchArchiveException", path != NULL ? path : "");
+    } else {
+        int listed = a.access == NULL || *a.access == 0;
+        char *list = strdup(a.access != NULL ? a.access : "");
+        for (char *t = strtok(list, ","); t != NULL && !listed; t = strtok(NULL, ","))
+            listed = user != NULL && strcmp(t, user) == 0;
+        free(list);
+        ok = listed && vms_acdb_has_privilege(user, priv) ? JNI_TRUE : JNI_FALSE;
+    }
+    va_free(&a);
+    free(path);
+    free(user);
+    free(priv);
+    return ok;
+}
+
+/* ---- Vlog ---- */
+
+static void log_date(FILE *f, const char *what, time_t t)
+{
+    char when[64];
+    struct tm tm;
+    localtime_r(&t, &tm);
+    strftime(when, sizeof when, "%d %b %Y %H:%M:%S", &tm);
+    fprintf(f, "%s%s\n", what, when);
+}
+
+static int in_list(char **list, const char *s)
+{
+    if (list[0] == NULL)
+        return 1;
+    for (char **p = list; *p != NULL; p++)
+        if (s != NULL && strcmp(*p, s) == 0)
+            return 1;
+    return 0;
+}
+
+JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsLog__Ljava_lang_String_2Ljava_lang_String_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_lang_String_2Ljava_lang_String_2Lpvcs_vm_param_LogFlags_2(
+    JNIEnv *env, jobject self, jstring jrev, jstring jlabel, jobject owners, jobject authors, jobject lockers,
+    jobject groups, jstring jout, jstring jdates, jobject jflags)
+{
+    /* called as (revision, version label, owners, authors, lockers, promotion groups, output file,
+     * date range, flags): mapArgsForLog */
+    varchive *a = archive_of(env, self);
+    if (a == NULL)
+        return;
+    int flags = vms_flags(env, jflags);
+    char *rev = vms_cstr(env, jrev), *label = vms_cstr(env, jlabel), *out = vms_cstr(env, jout);
+    char **by = vms_vector_strings(env, authors, NULL), **lk = vms_vector_strings(env, lockers, NULL);
+    char **gr = vms_vector_strings(env, groups, NULL);
+    int only = -1;
+    const char *sel = rev != NULL && *rev ? rev : label != NULL && *label ? label : NULL;
+    if (sel != NULL && (only = resolve(env, a, sel)) < 0)
+        goto done;
+    FILE *f = out != NULL && *out ? fopen(out, VMS_FLAG(flags, 8) ? "a" : "w") : stdout;
+    if (f == NULL) {
+        throw_io(env, "Vlog output", out);
+        goto done;
+    }
+    if (VMS_FLAG(flags, 3) || VMS_FLAG(flags, 4) || VMS_FLAG(flags, 7)) {
+        /* labels, lockers or groups only */
+        if (VMS_FLAG(flags, 3))
+            for (int i = 0; i < a->nlabels; i++)
+                fprintf(f, "\"%s\" = %s\n", a->labels[i].name, a->labels[i].rev);
+        if (VMS_FLAG(flags, 4))
+            for (int i = 0; i < a->nlocks; i++)
+                fprintf(f, "%s : %s\n", a->locks[i].locker, a->locks[i].rev);
+        if (VMS_FLAG(flags, 7))
+            for (int i = 0; i < a->ngroups; i++)
+                fprintf(f, "%s : %s\n", a->groups[i].name, a->groups[i].rev);
+    } else {
+        if (!VMS_FLAG(flags, 0)) {
+            int tip = va_branch_tip(a, "1");
+            fprintf(f, "Archive:          %s\nWorkfile:         %s\n", a->path, a->workname ? a->workname : "");
+            log_date(f, "Archive created:  ", a->created);
+            fprintf(f, "Owner:            %s\nLast trunk rev:   %s\n", a->creator ? a->creator : "",
+                    tip >= 0 ? a->revs[tip].num : "<none>");
+            for (int i = 0; i < a->nlocks; i++)
+                fprintf(f, "%s%s : %s\n", i ? "                  " : "Locks:            ", a->locks[i].locker, a->locks[i].rev);
+            for (int i = 0; i < a->ngroups; i++)
+                fprintf(f, "%s%s : %s\n", i ? "                  " : "Groups:           ", a->groups[i].name, a->groups[i].rev);
+            fprintf(f, "Rev count:        %d\n", a->nrevs);
+            if (a->nlabels > 0)
+                fprintf(f, "Version labels:\n");
+            for (int i = 0; i < a->nlabels; i++)
+                fprintf(f, "   \"%s\" = %s%s\n", a->labels[i].name, a->labels[i].rev,
+                        va_parse(a->labels[i].rev, (int[VA_MAXSEG]) { 0 }) % 2 ? ".*" : "");
+            fprintf(f, "Description:\n%s\n", a->desc ? a->desc : "");
+        }
+        for (int i = a->nrevs - 1; i >= 0 && !VMS_FLAG(flags, 1); i--) {
+            vrev *r = &a->revs[i];
+            int locked = va_lock_find(a, r->num, NULL);
+            int grouped = gr[0] == NULL;
+            for (int g = 0; g < a->ngroups && !grouped; g++)
+                grouped = va_revcmp(a->groups[g].rev, r->num) == 0 && in_list(gr, a->groups[g].name);
+            if ((only >= 0 && i != only) || !in_list(by, r->author) || !grouped
+                || (lk[0] != NULL && (locked < 0 || !in_list(lk, a->locks[locked].locker))))
+                continue;
+            fprintf(f, "-----------------------------------\nRev %s\n", r->num);
+            for (int k = 0; k < a->nlocks; k++)
+                if (va_revcmp(a->locks[k].rev, r->num) == 0)
+                    fprintf(f, "Locked by:      %s\n", a->locks[k].locker);
+            log_date(f, "Checked in:     ", r->checkin);
+            log_date(f, "Last modified:  ", r->modified);
+            fprintf(f, "Author id: %s     lines deleted/added/moved: %d/%d/%d\n%s\n", r->author ? r->author : "",
+                    r->del, r->ins, r->moved, r->desc ? r->desc : "");
+        }
+        fprintf(f, "===================================\n");
+    }
+    if (f != stdout)
+        fclose(f);
+    else
+        fflush(f);
+done:
+    free(rev);
+    free(label);
+    free(out);
+    vms_free_strings(by);
+    vms_free_strings(lk);
+    vms_free_strings(gr);
+}
+
 int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **text, size_t *len,
                       char **revnum)
 {
@@ -866,8 +1259,6 @@ int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **
 
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCancelUpdate, jobject self)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsCloseArchive, jobject self)
-ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetArchiveInfo, jobject self)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeArchiveInfo, jobject self, jobject a1, jstring a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetRevisionInfo, jobject self, jstring a1, jobject a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetRevisionInfo2, jobject self, jstring a1)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetLockInfo, jobject self, jstring a1, jobject a2)
@@ -875,16 +1266,10 @@ ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetLockInfo2, jobject self, jstrin
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPutRevision, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7, jobject a8)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsGetRevision, jobject self, jstring a1, jstring a2, jstring a3, jstring a4, jstring a5, jstring a6, jobject a7)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsPutExtRevAttribute, jobject self, jstring a1, jobject a2)
-ENGINE_R(jint, pvcs_vm_vms_ArchiveFile_ModifyArchive, jobject self, jint a1, jobject a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGetExtRevAttribute, jobject self, jstring a1, jstring a2)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsQueryArchiveItem, jobject self, jint a1)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeDescription, jobject self, jstring a1, jobject a2)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeRevisionDescription, jobject self, jstring a1, jstring a2, jobject a3)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsChangeAccessList, jobject self, jobject a1, jobject a2)
-ENGINE_R(jboolean, pvcs_vm_vms_ArchiveFile_PvcsQueryArchiveAccess, jclass self, jstring a1, jstring a2, jstring a3)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLockRevision, jobject self, jstring a1, jstring a2)
 ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLockRevisionGroup, jobject self, jstring a1, jstring a2, jstring a3, jobject a4)
-ENGINE_V(pvcs_vm_vms_ArchiveFile_PvcsLog__Ljava_lang_String_2Ljava_lang_String_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_util_Vector_2Ljava_lang_String_2Ljava_lang_String_2Lpvcs_vm_param_LogFlags_2, jobject self, jstring a1, jstring a2, jobject a3, jobject a4, jobject a5, jobject a6, jstring a7, jstring a8, jobject a9)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsVersionToRevision, jobject self, jstring a1)
 ENGINE_R(jobject, pvcs_vm_vms_ArchiveFile_PvcsGroupToRevision, jobject self, jstring a1)
 ENGINE_R(jboolean, pvcs_vm_vms_ArchiveFile_PvcsIsArchive, jclass self, jstring a1)

@@ -29,6 +29,7 @@ import pvcs.vm.param.CreateArchiveCmdOptions;
 import pvcs.vm.param.DeleteRevisionCmdOptions;
 import pvcs.vm.param.LockInfo;
 import pvcs.vm.param.LockRevisionCmdOptions;
+import pvcs.vm.param.LogCmdOptions;
 import pvcs.vm.param.PromoteCmdOptions;
 import pvcs.vm.param.RemoveVersionLabelCmdOptions;
 import pvcs.vm.param.RenameVersionLabelCmdOptions;
@@ -111,6 +112,18 @@ public class ArchiveEngineTest
         return new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII);
     }
 
+    /** An archive with revisions 1.0 and 1.1 and the label REL1 on 1.0. */
+    private void createWithTwoRevisionsAndLabel() throws Exception
+    {
+        create();
+        checkIn("hello\n", "first");
+        checkIn("hello\nworld\n", "second");
+        AssignVersionLabelCmdOptions label = new AssignVersionLabelCmdOptions();
+        label.setVersionLabel("REL1");
+        label.setRevision("1.0");
+        arc.assignVersionLabel(ctx, archive, label);
+    }
+
     private PureJavaArchiveFile reader()
     {
         return new PureJavaArchiveFile(new PvcsFile(archive));
@@ -182,13 +195,7 @@ public class ArchiveEngineTest
     @Test
     public void labelAssignCheckOutRenameRemove() throws Exception
     {
-        create();
-        checkIn("hello\n", "first");
-        checkIn("hello\nworld\n", "second");
-        AssignVersionLabelCmdOptions label = new AssignVersionLabelCmdOptions();
-        label.setVersionLabel("REL1");
-        label.setRevision("1.0");
-        arc.assignVersionLabel(ctx, archive, label);
+        createWithTwoRevisionsAndLabel();
         assertEquals("1.0", reader().getRevByLabel("REL1"));
         assertEquals("hello\n", checkOut("REL1"));
 
@@ -237,5 +244,28 @@ public class ArchiveEngineTest
         assertNull(reader().getRevByPromoGroup("DEV"));
         assertEquals("1.0", reader().getRevByPromoGroup("TEST"));
         assertEquals("hello\n", checkOut("TEST"));
+    }
+
+    @Test
+    public void vlogReportsRevisionsLabelsAndLocks() throws Exception
+    {
+        createWithTwoRevisionsAndLabel();
+        LockRevisionCmdOptions lock = new LockRevisionCmdOptions();
+        lock.setRevision("1.1");
+        arc.lockRevision(ctx, archive, lock);
+
+        File report = new File(tmp.getRoot(), "vlog.txt");
+        LogCmdOptions log = new LogCmdOptions();
+        log.setOutputFile(new WorkPath(report.getPath()));
+        log.setShowHeader(true);
+        log.setShowRevisions(true);
+        arc.log(ctx, archive, log);
+        String text = new String(Files.readAllBytes(report.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(text, text.contains("Workfile:         hello.c"));
+        assertTrue(text, text.contains("Locks:            alice : 1.1"));
+        assertTrue(text, text.contains("\"REL1\" = 1.0"));
+        assertTrue(text, text.indexOf("Rev 1.1\nLocked by:      alice") < text.indexOf("Rev 1.0"));
+        assertTrue(text, text.contains("lines deleted/added/moved: 0/1/0\nsecond"));
+        assertEquals(1, reader().getArchiveInfo().getLockCount());
     }
 }
