@@ -414,10 +414,13 @@ JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS(JNIEnv 
     }
 
     /* the base: the revision the user locked, the revision asked for, else the trunk tip */
-    int base = -1, lock = -1;
+    int base = -1, lock = -1, seg[VA_MAXSEG];
+    int number = rev != NULL && va_parse(rev, seg) % 2 == 0 && va_parse(rev, seg) > 0;
+    if (a->nrevs == 0 && number)
+        newrev = strdup(rev);
     if (a->nrevs > 0) {
         lock = va_lock_find(a, NULL, user);
-        if (rev != NULL && *rev && va_find(a, rev) < 0 && va_resolve(a, rev) < 0 && *rev != '\\') {
+        if (number && va_find(a, rev) < 0) {
             newrev = strdup(rev);      /* a new revision number the user chose, e.g. 2.0 */
             base = va_branch_tip(a, "1");
         } else if (rev != NULL && *rev) {

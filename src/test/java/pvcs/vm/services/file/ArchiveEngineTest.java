@@ -268,4 +268,21 @@ public class ArchiveEngineTest
         assertTrue(text, text.contains("lines deleted/added/moved: 0/1/0\nsecond"));
         assertEquals(1, reader().getArchiveInfo().getLockCount());
     }
+
+    @Test
+    public void checkInOnARevisionWithASuccessorStartsABranch() throws Exception
+    {
+        createWithTwoRevisionsAndLabel();
+        Files.write(work.toPath(), "branch\n".getBytes(StandardCharsets.US_ASCII));
+        CheckInCmdOptions in = new CheckInCmdOptions();
+        in.setComputedWorkItem(new WorkPath(work.getPath()));
+        in.setChangeDescription("fix");
+        in.setNoPrompts(true);
+        in.setRevisionNumber("REL1");
+        assertEquals("1.0.1.0", arc.checkIn(ctx, archive, in).getRevision());
+        assertEquals("branch\n", checkOut("1.0.1"));
+        assertEquals("hello\nworld\n", checkOut(null));
+        assertEquals(Integer.valueOf(12), reader().getTrunkTipSize());
+        assertTrue(revisions().contains("1.0.1.0"));
+    }
 }
