@@ -693,7 +693,7 @@ public class Command implements Runnable, DialogRequestListener
      * Perform the required response handling for the server response.
      *
      * @param iStream       the input stream for the response
-     * @return false once the complete response has been processed
+     * @return false once the complete or cancel response has been processed
      * @throws IOException  for network problems
      */
     protected boolean processResponseMessage(InputStream iStream) throws IOException {
@@ -737,7 +737,7 @@ public class Command implements Runnable, DialogRequestListener
                 case 1:		fireResult(new CmdResultEvent(this, resp));		break;
                 case 2: fireResultMessage(new ResultMessageEvent(this, resp));		break;
                 case 3:  	fireComplete(new CmdCompleteEvent( this, resp ));	continuing = false;	break;
-                case 4:        setCancelReceivedFromServlet(true); fireCancel(new CmdCancelEvent( this, resp ));	break;
+                case 4:        setCancelReceivedFromServlet(true); fireCancel(new CmdCancelEvent( this, resp ));	continuing = false;	break;
                 case 5:			firePing(new PingEvent( this, resp ));				break;
                 case 6: fireDialogRequest(new DialogRequestEvent( this, resp ));	break;
             }

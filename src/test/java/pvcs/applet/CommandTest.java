@@ -33,7 +33,8 @@ public class CommandTest
                                                 new URL(web.url + "/servlet/vm/"));
             List<String> reasons = new ArrayList<>();
             cmd.addCmdCancelListener(e -> reasons.add(((CancelCmdResponse) e.getResponse()).getReason()));
-            cmd.run();
+            // The loop itself, not run(), which would print an EOFException and return
+            cmd.mainCommandLoop();
             assertEquals(List.of("User not logged in!"), reasons);
             assertTrue(cmd.isCancelReceivedFromServlet());
             assertTrue(cmd.getChildList().isEmpty());
