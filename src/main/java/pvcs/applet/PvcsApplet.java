@@ -43,7 +43,7 @@ public class PvcsApplet extends App
 
 	protected boolean m_isStandalone = false;
 
-    protected static final String APPLET_VERSION = "APPLETVERSION";
+    protected static final String APPLET_VERSION = AppletVersion.VERSION;
 
     /**
      * These static flags are shared by every applet instance in the JVM, so the resource load and
