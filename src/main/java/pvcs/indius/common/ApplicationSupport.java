@@ -20,7 +20,8 @@ import java.util.Vector;
 /**
  * Stands in for the browser when an applet runs in an ApplicationFrame: the stub and context of
  * the applet. Parameters are read from the system properties (-Dname=value), the document and
- * code base are the current directory, and status messages go to standard output.
+ * code base are the page that the system property applet.documentBase names, else the current
+ * directory, and status messages go to standard output.
  */
 public class ApplicationSupport implements AppletStub, AppletContext {
   ApplicationFrame m_frame;
@@ -38,6 +39,9 @@ public class ApplicationSupport implements AppletStub, AppletContext {
 
   public URL getDocumentBase() {
     try {
+      String page = System.getProperty("applet.documentBase");
+      if (page != null)
+        return new URL(page);
       return new File(System.getProperty("user.dir", ".")).toURI().toURL();
     } catch (MalformedURLException e) {
       return null;
