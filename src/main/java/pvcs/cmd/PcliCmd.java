@@ -95,9 +95,12 @@ public class PcliCmd extends PvcsCmd
 		switch(i_cmdType.getArgCode())
 		{
 			case SHELL:
+				i_cmdCntx.m_function.m_input = i_cmdCntx.getIn();
 				break;
 				
 			case VARIABLE_ASSIGNMENT:
+				int equalsIndex = i_arg.indexOf('=');
+				PcliVars.setVar(i_arg.substring(0, equalsIndex), i_arg.substring(equalsIndex + 1), i_cmdCntx);
 				break;
 				
 			// Code 2 is the -h flag. It prints the component versions, usage and the command list,

@@ -62,6 +62,8 @@ public class PcliFunction {
     PcliCmdLine[] m_cmds;
     int m_nextNumber = 0;
     String m_file = null;
+    BufferedReader m_input = null; // pcli -i: exec reads more command lines from here
+    private FixedStreamTokenizer m_inputTokens = null;
 
     /**
      * Builds a location prefix for error messages. It returns "" for lines added by insertCmd
@@ -190,7 +192,8 @@ public class PcliFunction {
     /**
      * Runs every stored command line in a new nested context. It returns the last command's
      * result, or an Integer status when that command failed. It returns null without running
-     * anything when there is no context or no commands.
+     * anything when there is no context or no commands. With pcli -i's input, it then runs the
+     * lines read from it until the end of the input or exit.
      */
     public Object exec(String[] exec_argv,
 		       CmdContext parent_ctx,
@@ -201,7 +204,7 @@ public class PcliFunction {
         int status = OK;
 
         if ((null == parent_ctx) ||
-            (this.m_cmds == null)) {
+            (this.m_cmds == null && m_input == null)) {
             return null;
         }
 
@@ -263,7 +266,7 @@ public class PcliFunction {
 	    }
 
 	    for (int cmdIndex = 0; 
-		 cmdIndex < m_cmds.length; 
+		 cmdIndex < (m_cmds == null ? 0 : m_cmds.length) || (m_input != null && readInput(ctx)); 
 		 cmdIndex++) {
 		try {
 		    PcliVars.setLocalVar("PCLI_SCRIPT_FILE",
@@ -570,6 +573,38 @@ public class PcliFunction {
     public void importScript(String scriptFileName,
 			     CmdContext ctx)
         throws FileNotFoundException {
+	// Open a reader to this file
+	BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(scriptFileName)));
+	String m_file_N = m_file;
+	m_file = scriptFileName;
+
+	// parse this function
+	importCmds(getTokenizer(br, ctx), ctx);
+
+	m_file = m_file_N;
+    }
+
+    /**
+       pcli -i: parse the next command line of m_input into m_cmds, for exec to run it as a
+       script's line. False at the end of the input.
+    */
+    private boolean readInput(CmdContext ctx) {
+	try {
+	    if (m_inputTokens == null) m_inputTokens = getTokenizer(m_input, ctx);
+	    return importCmds(m_inputTokens, ctx);
+	} catch (FileNotFoundException e) {
+	    ctx.getErrLog().show(e, 3);
+	    return readInput(ctx);
+	}
+    }
+
+    /**
+       Append the command lines parsed from st, all of them, or one when st is pcli -i's input.
+       True when a line was added.
+    */
+    private boolean importCmds(FixedStreamTokenizer st,
+			       CmdContext ctx)
+        throws FileNotFoundException {
 	final Vector cmdList = new Vector();
 	PcliParsedLine pl = new PcliParsedLine() {
 		public boolean parsedLine(Vector v,
@@ -585,19 +620,11 @@ public class PcliFunction {
 		    // Tokenizer line numbers are 1 based; stored ones are zero based.
 		    cmdList.addElement(new PcliCmdLine(str, st.lineno()-1, m_file));
 		    
-		    return false;
+		    return st == m_inputTokens;
 		}
 	    };
 
-	// Open a reader to this file
-	BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(scriptFileName)));
-	String m_file_N = m_file;
-	m_file = scriptFileName;
-
-	// parse this function
-	parse(getTokenizer(br, ctx), pl, ctx);
-
-	m_file = m_file_N;
+	parse(st, pl, ctx);
 
 	synchronized (this) {
 	  int orders_N = m_cmds == null ? 0 : m_cmds.length;
@@ -616,6 +643,7 @@ public class PcliFunction {
 	  // assign the new command list to m_cmds
 	  m_cmds = orders_NN;
 	}
+	return cmdList.size() > 0;
     }
 
     /**

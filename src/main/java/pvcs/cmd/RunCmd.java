@@ -350,7 +350,11 @@ public class RunCmd extends PvcsCmd {
                 public void run() {
                     Object obj = null;
                     RunCmdListener listener = options.getRunCmdListener();
-                    CmdContext.setCmdContext(getSystem().getSession(), bgContext);
+                    // A pooled thread may take this runner before start(); the starter holds the
+                    // lock until this thread's session is bound and registered.
+                    synchronized (this) {
+                        CmdContext.setCmdContext(getSystem().getSession(), bgContext);
+                    }
 
                     try {
                         obj = runIt(options, args, bgContext);
@@ -381,15 +385,18 @@ public class RunCmd extends PvcsCmd {
                 } // end run
             };
 
-            Thread t = getSystem().bindRunnable(runner, true,
-                                                Thread.currentThread().getPriority(), false);
+            Thread t;
+            synchronized (runner) {
+                t = getSystem().bindRunnable(runner, true,
+                                             Thread.currentThread().getPriority(), false);
 
-            // The new thread is bound to a session from the caller's pool and registered against
-            // the caller's session before it starts.
-            SessionPool pool = ((SessionPool)session.getValue("pvcs.system.SessionPool")) ;
-            PvcsSession starterSession = pool.bindPvcsSession(t);
+                // The new thread is bound to a session from the caller's pool and registered
+                // against the caller's session (which hands on its run context) before it runs.
+                SessionPool pool = ((SessionPool)session.getValue("pvcs.system.SessionPool")) ;
+                PvcsSession starterSession = pool.bindPvcsSession(t);
 
-            getSystem().registerSession(starterSession, session);
+                getSystem().registerSession(starterSession, session);
+            }
 
             t.start();
             getCmdSet().getCmdProcessor().startingThread(t);

@@ -22,8 +22,9 @@ public class CpcliNativeCallbacks
         if (isJpcliSession(sessionId)) {
             JpcliLoginPromptInfo info;
             try {
-                info = JpcliCallbacks.promptForLogin(sessionId, msgKind, msgFlags, message, loginId,
-                    defaultUser, allowPersist, showLoginField, showPersist);
+                // The callers pass the user id, password and description in that order.
+                info = JpcliCallbacks.promptForLogin(sessionId, msgKind, msgFlags, message, defaultUser,
+                    loginId, allowPersist, showLoginField, showPersist);
             } catch (PvcsLoginCancelledByUserException e) {
                 info = null;
             }

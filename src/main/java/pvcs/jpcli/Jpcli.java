@@ -9,6 +9,7 @@ import java.util.Vector;
 import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PcliCmdSet;
+import pvcs.cmd.PcliExitException;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.cmd.RunCmd;
@@ -157,7 +158,7 @@ public class Jpcli
 
     selectionVector = VectorUtils.stringToVectorSmart(p_args);
     i = selectionVector.size();
-    if (i==0) return rc;
+    if (i==0 || p_args.length()==0) return rc;
     PvcsSelectionSet selectionSet = new PvcsSelectionSet();
     for (i = 0; i < selectionVector.size(); ++i)
       selectionSet.appendSelection(selectionVector.elementAt(i));
@@ -191,6 +192,8 @@ public class Jpcli
     // run the command; a failure maps to error code -13
     try { 
       result = runCmd.run(options, selectionSet);
+    } catch (PcliExitException e) {
+      result = new Integer (e.getValue());
     } catch (Exception e) {
       result = new Integer (-13);
     }

@@ -41,8 +41,10 @@ public class JpcliCallbacks
     Object userContext = context.getUserContext();
 
     try {
-      return context.getLoginPrompt().LoginPrompt(p_promptStyle,p_flags,p_username,
-        p_domain,p_password,p_allowSave,p_roLoginAllowed,p_forRoot,userContext);
+      // p_flags holds the prompt type (login, password or switch user), p_promptStyle the action;
+      // the domain names what is logged in to; the callback has no place for the password.
+      return context.getLoginPrompt().LoginPrompt(p_flags,p_promptStyle,p_domain,
+        p_domain,p_username,p_allowSave,p_roLoginAllowed,p_forRoot,userContext);
     } catch (JpcliCallbackException e) {
       return null;
     }

@@ -99,6 +99,9 @@ public class
 		// println(Object).
 		outString(obj.toString());
 	}
+	public void println() {
+		outString(S.CR);
+	}
 	public void println(boolean x) {
 		outString(String.valueOf(x)+S.CR);
 	}

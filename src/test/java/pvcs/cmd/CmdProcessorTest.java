@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -30,5 +33,44 @@ public class CmdProcessorTest
         }
         assertEquals(0, rc);
         assertTrue(buf.toString(), buf.toString().indexOf("Syntax: Vlog [<options>] [<entity>]") >= 0);
+    }
+
+    @Test
+    public void interactivePcliRunsTheLinesOfItsInputUntilExit() throws Exception
+    {
+        String[] got = pcli("echo one\nset X=two\necho $X\nexit 3\necho not run\n", "-i");
+        // (the file server API prints a debug line of its own on stdout)
+        assertEquals("one\ntwo\n", got[0].replace("RemoteOp enabled\n", ""));
+        assertEquals("3", got[1]);
+    }
+
+    @Test
+    public void pcliDashDSetsAVariableForTheCommandsThatFollow() throws Exception
+    {
+        File script = File.createTempFile("pcli", ".pcli");
+        script.deleteOnExit();
+        Files.write(script.toPath(), "echo FOO is $FOO\n".getBytes());
+        String[] got = pcli("", "-dFOO=bar", "run", "-s" + script);
+        assertEquals("FOO is bar\n", got[0].replace("RemoteOp enabled\n", ""));
+        assertEquals("0", got[1]);
+    }
+
+    /** Runs pcli as its own process on the given standard input; returns its output and exit status. */
+    private static String[] pcli(String input, String... args) throws Exception
+    {
+        String[] cmd = new String[args.length + 5];
+        cmd[0] = System.getProperty("java.home") + "/bin/java";
+        cmd[1] = "-Djava.library.path=" + System.getProperty("java.library.path");
+        cmd[2] = "-cp";
+        cmd[3] = System.getProperty("java.class.path");
+        cmd[4] = CmdProcessor.class.getName();
+        System.arraycopy(args, 0, cmd, 5, args.length);
+        Process p = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = p.getOutputStream())
+        {
+            in.write(input.getBytes());
+        }
+        String out = new String(p.getInputStream().readAllBytes()).replace(System.lineSeparator(), "\n");
+        return new String[] { out, Integer.toString(p.waitFor()) };
     }
 }

@@ -3,11 +3,17 @@ package pvcs.jpcli;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
 
 import pvcs.event.PvcsEventSource;
+import pvcs.event.PvcsLoginPromptEvent;
+import pvcs.i18n.S;
 import pvcs.session.PvcsSession;
 import pvcs.system.PvcsSystem;
+import pvcs.vm.NativeLoginPromptListener;
 import pvcs.vm.param.VmsNativePromptListener;
 import pvcs.vm.param.YesNoPromptEvent;
 import pvcs.vm.param.YesNoPromptListener;
@@ -40,6 +46,39 @@ public class JpcliTest {
 		out.setLength(0);
 		assertEquals(0, jpcli.Run("echo hello world", false, context, id));
 		assertEquals("hello world", out.toString().trim());
+
+		out.setLength(0);
+		File script = File.createTempFile("jpcli", ".pcli");
+		script.deleteOnExit();
+		Files.write(script.toPath(), "echo a\necho b\n".getBytes());
+		assertEquals(0, jpcli.Run("run -s" + script, false, context, id));
+		assertEquals("a" + S.CR + "b" + S.CR, out.toString());
+
+		assertEquals(4, jpcli.Run("exit 4", false, context, id));
+		assertEquals(-1, jpcli.Run("", false, context, id));
+		jpcli.CloseConnection(id);
+	}
+
+	@Test
+	public void backgroundRunHandsItsOutputToTheCallback() throws Exception {
+		Jpcli jpcli = new Jpcli();
+		int id = jpcli.OpenConnection();
+		final StringBuffer out = new StringBuffer();
+		JpcliRunContext context = new JpcliRunContext();
+		context.setOutput(new JpcliOutputCallback() {
+			public void Output(String s, Object userContext) {
+				synchronized (out) {
+					out.append(s);
+					out.notifyAll();
+				}
+			}
+		});
+		assertEquals(0, jpcli.Run("echo from background", true, context, id));
+		synchronized (out) {
+			for (long end = System.currentTimeMillis() + 10000; out.indexOf(S.CR) < 0 && System.currentTimeMillis() < end; )
+				out.wait(100);
+		}
+		assertEquals("from background" + S.CR, out.toString());
 		jpcli.CloseConnection(id);
 	}
 
@@ -68,6 +107,33 @@ public class JpcliTest {
 			assertEquals(JpcliYesNoPromptCallback.JPCLI_VM_DELETE_REVISION + " Delete?", asked.toString());
 			assertEquals("YES", source.getAnswer());
 			assertTrue(source.getDontAskMeAgain());
+		} finally {
+			session.removeValue("pvcs.jpcli.JpcliRunContext");
+		}
+	}
+
+	@Test
+	public void loginPromptGetsEachValueUnderItsName() throws Exception {
+		new Jpcli();
+		PvcsSession session = PvcsSystem.getSystem().getSession();
+		final Object[] got = new Object[3];
+		JpcliRunContext context = new JpcliRunContext();
+		context.setLoginPrompt(new JpcliLoginPromptCallback() {
+			public JpcliLoginPromptInfo LoginPrompt(int promptType, int action, String promptText, String caption,
+					String loginId, boolean isPassword, boolean allowPersist, boolean passwordOnly, Object userContext) {
+				got[0] = promptType;
+				got[1] = caption;
+				got[2] = loginId;
+				return new JpcliLoginPromptInfo(loginId, false);
+			}
+		});
+		session.putValue("pvcs.jpcli.JpcliRunContext", context);
+		try {
+			// the listener that jpcli.cfg's VmsNativeListenerInit adds to the suite system
+			new NativeLoginPromptListener().loginPrompt(new PvcsLoginPromptEvent("Project Database", "joe", "secret", 2, true));
+			assertEquals(JpcliLoginPromptCallback.JPCLI_VM_PASSWORD, got[0]);
+			assertEquals("Project Database", got[1]);
+			assertEquals("joe", got[2]);
 		} finally {
 			session.removeValue("pvcs.jpcli.JpcliRunContext");
 		}
