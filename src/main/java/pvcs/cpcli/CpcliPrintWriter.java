@@ -77,6 +77,9 @@ public class CpcliPrintWriter extends PrintWriter {
     public void print(Object obj) {
         outString(obj.toString());
     }
+    public void println() {
+        outString(S.CR);
+    }
     public void println(boolean b) {
         outString(String.valueOf(b) + S.CR);
     }
