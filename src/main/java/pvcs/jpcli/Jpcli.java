@@ -136,8 +136,8 @@ public class Jpcli
   }
 
   /**
-   * Returns -1 if the argument string is empty or no run command is available, -13 if the command
-   * throws, the command's Integer result, 1 or 0 for a Boolean result, and 0 otherwise.
+   * Returns -1 if the argument string is empty or no run command is available, exit's code, -13 if
+   * the command throws, the command's Integer result, 1 or 0 for a Boolean result, and 0 otherwise.
    */
   public int Run(
     String p_args,
