@@ -9,6 +9,7 @@ import java.util.Vector;
 import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PcliCmdSet;
+import pvcs.cmd.PcliExitException;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.cmd.RunCmd;
@@ -135,8 +136,8 @@ public class Jpcli
   }
 
   /**
-   * Returns -1 if the argument string is empty or no run command is available, -13 if the command
-   * throws, the command's Integer result, 1 or 0 for a Boolean result, and 0 otherwise.
+   * Returns -1 if the argument string is empty or no run command is available, exit's code, -13 if
+   * the command throws, the command's Integer result, 1 or 0 for a Boolean result, and 0 otherwise.
    */
   public int Run(
     String p_args,
@@ -157,7 +158,7 @@ public class Jpcli
 
     selectionVector = VectorUtils.stringToVectorSmart(p_args);
     i = selectionVector.size();
-    if (i==0) return rc;
+    if (i==0 || p_args.length()==0) return rc;
     PvcsSelectionSet selectionSet = new PvcsSelectionSet();
     for (i = 0; i < selectionVector.size(); ++i)
       selectionSet.appendSelection(selectionVector.elementAt(i));
@@ -191,6 +192,8 @@ public class Jpcli
     // run the command; a failure maps to error code -13
     try { 
       result = runCmd.run(options, selectionSet);
+    } catch (PcliExitException e) {
+      result = new Integer (e.getValue());
     } catch (Exception e) {
       result = new Integer (-13);
     }
