@@ -216,6 +216,8 @@ static unsigned long long fnv(unsigned long long h, const char *s)
     return h;
 }
 
+/* "<salt>$<hash>" of a password: with a new salt for NULL, else with the salt of the stored
+ * "<salt>$<hash>" given. */
 static char *hash_password(const char *salt, const char *password)
 {
     char fresh[17], *hashed = malloc(34);
@@ -224,9 +226,9 @@ static char *hash_password(const char *salt, const char *password)
         char seed[64];
         snprintf(seed, sizeof seed, "%ld.%d.%u.%p", (long) time(NULL), (int) getpid(), counter++, (void *) &seed);
         snprintf(fresh, sizeof fresh, "%016llx", fnv(14695981039346656037ULL, seed));
-        salt = fresh;
-    }
-    snprintf(hashed, 34, "%.16s$%016llx", salt, fnv(fnv(14695981039346656037ULL, salt), password));
+    } else
+        snprintf(fresh, sizeof fresh, "%s", salt);
+    snprintf(hashed, 34, "%s$%016llx", fresh, fnv(fnv(14695981039346656037ULL, fresh), password));
     return hashed;
 }
 
