@@ -143,7 +143,7 @@ static int db_read(const char *path, struct acdb *db)
     char *line = NULL;
     size_t cap = 0;
     ssize_t len = getline(&line, &cap, f);
-    int ok = len > 0 && strncmp(line, MAGIC "\n", len) == 0;
+    int ok = len > 0 && strcmp(line, MAGIC "\n") == 0;
     struct entry *cur = NULL;
     while (ok && (len = getline(&line, &cap, f)) > 0) {
         if (line[len - 1] == '\n')

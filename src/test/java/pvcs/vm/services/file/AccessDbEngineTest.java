@@ -11,7 +11,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,7 +46,6 @@ public class AccessDbEngineTest
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private String ini;
     private VmServicesFile svc;
     private VmSvcAccessDb adb;
     private String db;
@@ -57,7 +55,7 @@ public class AccessDbEngineTest
     public void setUp() throws Exception
     {
         // the file layer reads its settings from the user's ini file; the system property names it
-        ini = System.getProperty("islv.ini");
+        // (each test class runs in a JVM of its own)
         System.setProperty("islv.ini", tmp.newFile("islv.ini").getPath());
         svc = (VmServicesFile) PvcsSystem.getSystem().addInterface(new VmServicesFile());
         adb = svc.getVmSvcAccessDb();
@@ -68,15 +66,6 @@ public class AccessDbEngineTest
         VmCreateCmdOptions create = new VmCreateCmdOptions();
         create.setNewFileName(db);
         adb.createFromDefault(creator, create);
-    }
-
-    @After
-    public void tearDown()
-    {
-        if (ini == null)
-            System.clearProperty("islv.ini");
-        else
-            System.setProperty("islv.ini", ini);
     }
 
     private ConfigInfo[] config(String name, String... lines) throws Exception
