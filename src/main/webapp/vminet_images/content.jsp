@@ -20,7 +20,7 @@
 <td><a href="<%= request.getContextPath() %><%= HtmlString.encode(file.getRevisionPageUrl()) %>"><%= HtmlString.encode(file.getDisplayName()) %></a></td>
 <td><%= HtmlString.encode(file.getDateCheckedInAsString()) %></td>
 <td><% for (int j = 0; lockers != null && j < lockers.length; j++) { %><%= HtmlString.encode(lockers[j]) %> <% } %></td>
-<td><%= HtmlString.encode(file.getCheckOutLocation()) %></td>
+<td><%= file.getCheckOutLocation() == null ? "" : HtmlString.encode(file.getCheckOutLocation()) %></td>
 <% } else { %>
 <td><a href="<%= request.getContextPath() %><%= HtmlString.encode(((ServletItemBean) item).getEntityUrl()) %>?jsp=content"><%= HtmlString.encode(item.getDisplayName()) %></a></td><td></td><td></td><td></td>
 <% } %>

@@ -2,7 +2,7 @@
 <% ContentManager content = (ContentManager) request.getAttribute(ContentManager.class.getName()); %>
 <html><head><title></title></head><body>
 <% if (content != null) { PageIteratorBean items = content.getPageIterator(); PageIndexBean index = content.getPageIndexBean(); %>
-<p><a href="<%= request.getContextPath() %><%= HtmlString.encode(content.getReturnURL()) %>?jsp=content"><%= HtmlString.encode(content.getDisplayName()) %></a> <%= request.getAttribute("RevisionCount") %></p>
+<p><a href="<%= request.getContextPath() %><%= HtmlString.encode(content.getReturnURL()) %>"><%= HtmlString.encode(content.getDisplayName()) %></a> <%= request.getAttribute("RevisionCount") %></p>
 <table>
 <tr><th><a href="?jsp=revision&col=revision_revision&ord=d">revision_revision</a></th>
 <th><a href="?jsp=revision&col=revision_author&ord=a">revision_author</a></th>
