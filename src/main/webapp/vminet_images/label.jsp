@@ -29,7 +29,8 @@
 </form>
 <% } %>
 <% if (applet != null) { String[] names = applet.getPropertyNames(); StringBuffer list = new StringBuffer(); %>
-<applet code="pvcs.applet.ui.CommandResults" codebase="<%= request.getContextPath() %>/vminet_images/" name="CommandResults" width="400" height="200">
+<applet code="pvcs.applet.ui.CommandResults" codebase="<%= request.getContextPath() %>/vminet_images/" archive="vmi660.jar" name="CommandResults" width="400" height="200">
+<%= pvcs.servlet.ServletBuildNumber.getStandardAppletParms() %>
 <param name="COMMAND" value="<%= HtmlString.encode(applet.getCommandName()) %>">
 <% for (int i = 0; i < names.length; i++) { list.append(i == 0 ? "" : ",").append(names[i]); %>
 <param name="<%= names[i] %>" value="<%= HtmlString.encode(URLUTF8Codec.encode(applet.getStringPropertySafe(names[i]))) %>">

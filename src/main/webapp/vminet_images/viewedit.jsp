@@ -7,7 +7,8 @@
 <% if (file != null) { %><p><%= HtmlString.encode(file.getDisplayName()) %> <%= HtmlString.encode(file.getDefaultRevision()) %></p><% } %>
 <% if (request.getAttribute(ViewEditJspHelper.SHOW_CHECKOUT_DIALOG) != null) { %><p><a href="?jsp=checkout">checkout</a></p><% } %>
 <% if (selections != null) { %>
-<applet code="pvcs.applet.ui.CommandResults" codebase="<%= request.getContextPath() %>/vminet_images/" name="CommandResults" width="400" height="200">
+<applet code="pvcs.applet.ui.CommandResults" codebase="<%= request.getContextPath() %>/vminet_images/" archive="vmi660.jar" name="CommandResults" width="400" height="200">
+<%= pvcs.servlet.ServletBuildNumber.getStandardAppletParms() %>
 <param name="COMMAND" value="<%= HtmlString.encode(request.getParameter("viewmode")) %>">
 <param name="Base_Entity_Path" value="<%= HtmlString.encode(selections.getBaseEntityPath()) %>">
 <% for (int i = 0; i < selections.getSize(); i++) { SelectionElement e = (SelectionElement) selections.getSelection(i); %>

@@ -115,6 +115,8 @@ public class VmInetPagesTest
             assertTrue(page, page.contains("<param name=\"COMMAND\" value=\"label\">"));
             assertTrue(page, page.contains("<param name=\"VERSION_LABEL\" value=\"REL1\">"));
             assertTrue(page, page.contains("<param name=\"File0\" value=\"hello.c\">"));
+            // the applet gets the servlet's version, which it checks its own against
+            assertTrue(page, page.contains(pvcs.servlet.ServletBuildNumber.getStandardAppletParms()));
         }
         finally
         {
