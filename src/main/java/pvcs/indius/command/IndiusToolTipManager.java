@@ -212,7 +212,9 @@ public class IndiusToolTipManager extends MouseAdapter implements MouseMotionLis
 
 	m_target = null;
 	m_delay = 400;
-	m_thread.interrupt();
+	// A button released before any component was added has no timer thread yet.
+	if(m_thread != null)
+	    m_thread.interrupt();
     }
 
     public void mousePressed(MouseEvent e)
