@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -172,9 +173,25 @@ public class ConfigEngineTest
         assertEquals("", vconfig.getAccessDbName());
     }
 
-    // A context with a configuration list logs in to the access database (ArchiveFile.lockArchive);
-    // PvcsLogin is eng-acdb's part. This passes with eng-acdb merged: drop the @Ignore then.
-    @org.junit.Ignore("needs the access database login of branch eng-acdb")
+    // ImportPdb (pcli) creates the project database, then logs in to it, and the licence client
+    // refuses that login. Its engine work comes before the refusal: with the context of the new
+    // root project (no configuration list, access control on), the login asks for the login source
+    // (VmLoginAdaptor.getLoginSourceName) and the access database's users (VmCmdSet.getAccessDbUserId,
+    // which takes a VmException as "no such user" and goes on to the licence check).
+    @Test
+    public void importPdbOnAValidInputFile() throws Exception
+    {
+        VmsContext ctx = new BaseVmsContext("", "", new ConfigInfo[0], true, null);
+        ctx.setIgnoreAccessControl(VmsContext.ACCESSCONTROL_ON);
+        assertEquals("HOST", pvcs.vm.VmLoginAdaptor.getLoginSourceName(svc, ctx));
+        try {
+            svc.getVmSvcAccessDb().getUsers(ctx);
+            fail("no access database is named");
+        } catch (pvcs.vm.param.VmException e) {
+            assertEquals("The access control database was not specified.", e.getMessage());
+        }
+    }
+
     @Test
     public void checkInIsJournalledWhenTheConfigurationNamesAJournal() throws Exception
     {
