@@ -710,10 +710,11 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_Configuration_PvcsSetConfigItemValue(JNI
         pvcsjvms_throw(env, PARAM "VmInvalidParameterException", "itemId");
         return;
     }
+    int unset = VMS_FLAG(vms_flags(env, flags), 1);   /* SET_DEFAULT: drop the local setting */
+    if (!unset)
+        set_item(env, id, value);   /* clears the item (dirty flag included) before a list is put */
     items[id].dirty = 1;
-    items[id].unset = VMS_FLAG(vms_flags(env, flags), 1);   /* SET_DEFAULT: drop the local setting */
-    if (!items[id].unset)
-        set_item(env, id, value);
+    items[id].unset = unset;
 }
 
 JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_Configuration_PvcsGetConfigItemValue(JNIEnv *env, jclass self, jint id, jboolean initial)

@@ -111,12 +111,14 @@ public class ConfigEngineTest
 
         ConfigureProject project = config.configureProjectOpen(ctx, new ConfigureProjectOpenCmdOptions(true));
         project.setItemValue(42, "bob");
+        project.setItemValue(49, new pvcs.util.DelimitedStringList("/srv/arc/*", ";"));   // as CreateProjectDB does
         config.configureProjectSave(new ConfigureProjectSaveCloseCmdOptions(project));
         config.configureProjectClose(new ConfigureProjectSaveCloseCmdOptions(project));
 
         String text = new String(Files.readAllBytes(f.toPath()));
         assertTrue(text, text.contains("Owner = bob\n"));
         assertTrue(text, text.contains("Journal = /tmp/j.vcs\n"));
+        assertTrue(text, text.contains("VCSDir = /srv/arc/*\n"));
         assertEquals("bob", ((ConfigItemStringValue) config.getValue(context(f), 42, false)).getValue());
     }
 
