@@ -247,10 +247,7 @@ static int password_matches(const char *stored, const char *password)
 /* Throws one of the access database exceptions whose constructor takes (database, name). */
 static void throw_named(JNIEnv *env, const char *cls, const char *db, const char *name)
 {
-    jobject e = vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;)V",
-                        vms_jstr(env, db != NULL ? db : ""), vms_jstr(env, name != NULL ? name : ""));
-    if (e != NULL)
-        (*env)->Throw(env, e);
+    vms_throw_args(env, cls, db != NULL ? db : "", name != NULL ? name : "", NULL);
 }
 
 /* Reads the file, throwing the Java exception when it cannot. */

@@ -32,23 +32,12 @@ static struct slot {
 
 /* ---- exceptions ---- */
 
-static void throw_args(JNIEnv *env, const char *cls, const char *a, const char *b, const char *c)
-{
-    jstring ja = vms_jstr(env, a), jb = vms_jstr(env, b), jc = vms_jstr(env, c);
-    jobject e = c != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", ja, jb, jc)
-        : b != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;)V", ja, jb)
-        : a != NULL ? vms_new(env, cls, "(Ljava/lang/String;)V", ja)
-        : vms_new(env, cls, "()V");
-    if (e != NULL)
-        (*env)->Throw(env, (jthrowable) e);
-}
-
 static void throw_io(JNIEnv *env, const char *what, const char *path)
 {
     char msg[1024];
     snprintf(msg, sizeof msg, "%s <%s>: %s", what, path, strerror(errno));
     if (errno == EACCES || errno == EPERM)
-        throw_args(env, EXC "PvcsFileSystemAccessDeniedException", NULL, NULL, NULL);
+        vms_throw_args(env, EXC "PvcsFileSystemAccessDeniedException", NULL, NULL, NULL);
     else
         pvcsjvms_throw(env, EXC "PvcsIoException", msg);
 }
@@ -166,11 +155,11 @@ static int resolve(JNIEnv *env, const varchive *a, const char *spec)
 {
     int i = va_resolve(a, spec);
     if (i == -3)
-        throw_args(env, PARAM "VmEmptyArchiveException", a->path, NULL, NULL);
+        vms_throw_args(env, PARAM "VmEmptyArchiveException", a->path, NULL, NULL);
     else if (i == -2)
-        throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, *spec == '\\' ? spec + 1 : spec, NULL);
+        vms_throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, *spec == '\\' ? spec + 1 : spec, NULL);
     else if (i < 0)
-        throw_args(env, PARAM "VmNoSuchRevisionException", spec, a->path, NULL);
+        vms_throw_args(env, PARAM "VmNoSuchRevisionException", spec, a->path, NULL);
     return i;
 }
 
@@ -382,7 +371,7 @@ static int set_label(JNIEnv *env, varchive *a, const char *label, const char *re
     char *target = floating ? va_branch_of(rev) : strdup(rev);
     int i = va_name_find(a->labels, a->nlabels, label);
     if (i >= 0 && va_revcmp(a->labels[i].rev, target) != 0 && !replace) {
-        throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
+        vms_throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
         free(target);
         return -1;
     }
@@ -409,7 +398,7 @@ JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS(JNIEnv 
     size_t len = 0;
     text = work != NULL ? read_file(work, &len) : NULL;
     if (text == NULL) {
-        throw_args(env, EXC "PvcsFileSystemNoSuchWorkItemException", NULL, NULL, NULL);
+        vms_throw_args(env, EXC "PvcsFileSystemNoSuchWorkItemException", NULL, NULL, NULL);
         goto done;
     }
 
@@ -434,11 +423,11 @@ JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS(JNIEnv 
         if (lock < 0 && base >= 0)
             lock = va_lock_find(a, a->revs[base].num, user);
         if (lock < 0 && (a->attributes & 2)) {          /* CHECKLOCK: a check in needs the lock */
-            throw_args(env, PARAM "VmRevisionIsNotLockedException", a->revs[base].num, a->path, user);
+            vms_throw_args(env, PARAM "VmRevisionIsNotLockedException", a->revs[base].num, a->path, user);
             goto done;
         }
         if (base >= 0 && va_lock_find(a, a->revs[base].num, NULL) >= 0 && lock < 0) {
-            throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", a->revs[base].num, a->path, NULL);
+            vms_throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", a->revs[base].num, a->path, NULL);
             goto done;
         }
     }
@@ -514,7 +503,7 @@ static int lock_rev(JNIEnv *env, varchive *a, int i, const char *user, int multi
     if (other >= 0 && strcmp(a->locks[other].locker, user) == 0)
         return 0;
     if (other >= 0 && !multilock) {
-        throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+        vms_throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
         return -1;
     }
     char *line = va_branch_of(num);
@@ -648,9 +637,9 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsUnlockRevision(JNIEnv *e
     if (removed == 0) {
         int other = num != NULL ? va_lock_find(a, num, NULL) : -1;
         if (other >= 0)
-            throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+            vms_throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
         else
-            throw_args(env, PARAM "VmRevisionIsNotLockedException", num != NULL ? num : "", a->path,
+            vms_throw_args(env, PARAM "VmRevisionIsNotLockedException", num != NULL ? num : "", a->path,
                        locker != NULL ? locker : user);
         goto done;
     }
@@ -706,7 +695,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignVersion(JNIEnv *en
         const char *name = VMS_FLAG(flags, 3) ? old : label;
         int i = va_name_find(a->labels, a->nlabels, name != NULL ? name : "");
         if (i < 0) {
-            throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, name != NULL ? name : "", NULL);
+            vms_throw_args(env, PARAM "VmNoSuchVersionLabelInArchiveException", a->path, name != NULL ? name : "", NULL);
             goto done;
         }
         if (!allowed(env, user, VMS_FLAG(flags, 3) ? "MODIFYVERSION" : "DELETEVERSION", a->path))
@@ -714,7 +703,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignVersion(JNIEnv *en
         if (VMS_FLAG(flags, 4)) {
             va_name_remove(&a->labels, &a->nlabels, i);
         } else if (va_name_find(a->labels, a->nlabels, label) >= 0) {
-            throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
+            vms_throw_args(env, PARAM "VmVersionLabelAlreadyExistsInArchiveException", a->path, label, NULL);
             goto done;
         } else {
             va_setstr(&a->labels[i].name, label);
@@ -754,7 +743,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignPromoGroup(JNIEnv 
         const char *name = VMS_FLAG(flags, 2) ? rev : group;
         int i = va_name_find(a->groups, a->ngroups, name != NULL ? name : "");
         if (i < 0) {
-            throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, name != NULL ? name : "", NULL);
+            vms_throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, name != NULL ? name : "", NULL);
             goto done;
         }
         if (!allowed(env, user, VMS_FLAG(flags, 2) ? "MODIFYGROUP" : "DELETEGROUP", a->path))
@@ -764,7 +753,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignPromoGroup(JNIEnv 
         } else {
             int to = va_name_find(a->groups, a->ngroups, group);
             if (to >= 0 && !VMS_FLAG(flags, 0)) {
-                throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
+                vms_throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
                 goto done;
             }
             va_name_set(&a->groups, &a->ngroups, group, a->groups[i].rev);
@@ -776,7 +765,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsAssignPromoGroup(JNIEnv 
             goto done;
         int g = va_name_find(a->groups, a->ngroups, group);
         if (g >= 0 && va_revcmp(a->groups[g].rev, a->revs[i].num) != 0 && !VMS_FLAG(flags, 0)) {
-            throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
+            vms_throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", group, NULL, NULL);
             goto done;
         }
         if (!allowed(env, user, "ADDGROUP", a->path))
@@ -801,7 +790,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision(JNIEnv *
     char *group = vms_cstr(env, jgroup), *user = user_of(env, NULL), *parent = NULL;
     int g = va_name_find(a->groups, a->ngroups, group != NULL ? group : "");
     if (g < 0) {
-        throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, group != NULL ? group : "", NULL);
+        vms_throw_args(env, PARAM "VmNoSuchPromotionGroupInArchiveException", a->path, group != NULL ? group : "", NULL);
         goto done;
     }
     parent = vms_cfg_promotion_parent(group);
@@ -818,7 +807,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision(JNIEnv *
         free(from);
         free(to);
         if (across) {
-            throw_args(env, PARAM "VmPromotionAcrossBranchesException", group, NULL, NULL);
+            vms_throw_args(env, PARAM "VmPromotionAcrossBranchesException", group, NULL, NULL);
             goto done;
         }
     }
@@ -853,16 +842,16 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsDeleteRevision(JNIEnv *e
     snprintf(prefix, sizeof prefix, "%s.", num);
     for (int k = 0; k < a->nrevs; k++)
         if (strncmp(a->revs[k].num, prefix, strlen(prefix)) == 0) {
-            throw_args(env, PARAM "VmRevisionContainsABranchException", num, a->path, NULL);
+            vms_throw_args(env, PARAM "VmRevisionContainsABranchException", num, a->path, NULL);
             goto done;
         }
     if (va_lock_find(a, num, NULL) >= 0) {
-        throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
+        vms_throw_args(env, PARAM "VmRevisionIsAlreadyLockedException", num, a->path, NULL);
         goto done;
     }
     for (int k = 0; k < a->ngroups; k++)
         if (va_revcmp(a->groups[k].rev, num) == 0) {
-            throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", a->groups[k].name, NULL, NULL);
+            vms_throw_args(env, PARAM "VmPromotionGroupAlreadyExistsException", a->groups[k].name, NULL, NULL);
             goto done;
         }
     char *line = va_branch_of(num);

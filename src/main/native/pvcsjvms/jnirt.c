@@ -68,12 +68,12 @@ void vms_vector_add(JNIEnv *env, jobject v, jobject o)
         (*env)->CallVoidMethod(env, v, m, o);
 }
 
-int vms_vector_size(JNIEnv *env, jobject v)
+static int vector_size(JNIEnv *env, jobject v)
 {
     return v != NULL ? call_int(env, v, "size") : 0;
 }
 
-jobject vms_vector_get(JNIEnv *env, jobject v, int i)
+static jobject vector_get(JNIEnv *env, jobject v, int i)
 {
     jclass c = (*env)->GetObjectClass(env, v);
     jmethodID m = (*env)->GetMethodID(env, c, "elementAt", "(I)Ljava/lang/Object;");
@@ -83,10 +83,10 @@ jobject vms_vector_get(JNIEnv *env, jobject v, int i)
 
 char **vms_vector_strings(JNIEnv *env, jobject v, int *n)
 {
-    int size = vms_vector_size(env, v), count = 0;
+    int size = vector_size(env, v), count = 0;
     char **list = calloc(size + 1, sizeof *list);
     for (int i = 0; i < size; i++) {
-        jobject o = vms_vector_get(env, v, i);
+        jobject o = vector_get(env, v, i);
         if (o == NULL)
             continue;
         jclass c = (*env)->GetObjectClass(env, o);
@@ -207,4 +207,15 @@ jobject vms_callback(JNIEnv *env, const char *name, const char *type)
     jobject cb = f != NULL ? (*env)->GetStaticObjectField(env, c, f) : NULL;
     (*env)->DeleteLocalRef(env, c);
     return cb;
+}
+
+void vms_throw_args(JNIEnv *env, const char *cls, const char *a, const char *b, const char *c)
+{
+    jstring ja = vms_jstr(env, a), jb = vms_jstr(env, b), jc = vms_jstr(env, c);
+    jobject e = c != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", ja, jb, jc)
+        : b != NULL ? vms_new(env, cls, "(Ljava/lang/String;Ljava/lang/String;)V", ja, jb)
+        : a != NULL ? vms_new(env, cls, "(Ljava/lang/String;)V", ja)
+        : vms_new(env, cls, "()V");
+    if (e != NULL)
+        (*env)->Throw(env, (jthrowable) e);
 }

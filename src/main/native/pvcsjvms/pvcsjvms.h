@@ -24,6 +24,9 @@ void pvcsjvms_no_engine(JNIEnv *env);
 
 #define PARAM "pvcs/vm/param/"
 
+/* Throws cls made with the constructor of as many String arguments as are given (a, b, c
+ * in that order; the first NULL ends them). */
+void vms_throw_args(JNIEnv *env, const char *cls, const char *a, const char *b, const char *c);
 /* A malloc'd copy of a Java string (modified UTF-8), NULL for null; free() it. */
 char *vms_cstr(JNIEnv *env, jstring s);
 /* A Java string of a C string; NULL gives null. */
@@ -37,8 +40,6 @@ int vms_flags(JNIEnv *env, jobject flags);
 /* java.util.Vector */
 jobject vms_vector(JNIEnv *env);
 void vms_vector_add(JNIEnv *env, jobject v, jobject o);
-int vms_vector_size(JNIEnv *env, jobject v);          /* 0 for null */
-jobject vms_vector_get(JNIEnv *env, jobject v, int i);
 /* A Vector of Strings as a malloc'd, NULL-terminated array of malloc'd strings (n may be NULL);
  * null gives an empty array. Free with vms_free_strings. */
 char **vms_vector_strings(JNIEnv *env, jobject v, int *n);
