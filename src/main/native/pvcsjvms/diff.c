@@ -1,5 +1,6 @@
 /*
- * The archive engine: differences, is-different and merges (pvcs.vm.vms.ArchiveFile).
+ * The archive engine: differences, is-different and merges (pvcs.vm.vms.ArchiveFile), and the
+ * line counts of a check in.
  *
  * Each side of a comparison is a path and a revision: a path that holds an archive gives the text
  * of the revision (vms_revision_text, the tip for an empty revision), any other path the file
@@ -232,6 +233,20 @@ static hunk_t *diff(const text_t *a, const text_t *b, int *count)
     free(ins);
     *count = nh;
     return h;
+}
+
+void vms_line_counts(const void *old, size_t on, const void *new, size_t nn, int *del, int *ins)
+{
+    text_t a = { .buf = (char *) old, .size = on }, b = { .buf = (char *) new, .size = nn };
+    int nh;
+    split(&a, 0, 0);
+    split(&b, 0, 0);
+    hunk_t *h = diff(&a, &b, &nh);
+    for (int i = *del = *ins = 0; i < nh; i++)
+        *del += h[i].a1 - h[i].a0, *ins += h[i].b1 - h[i].b0;
+    free(h);
+    free(a.l);
+    free(b.l);
 }
 
 /* Calls a status callback (DIFF_STATUS / MERGE_STATUS) when one is registered; a non-zero answer

@@ -180,33 +180,6 @@ static char *read_file(const char *path, size_t *len)
     return p;
 }
 
-static int count_lines(const unsigned char *p, size_t n)
-{
-    int lines = 0;
-    for (size_t i = 0; i < n; i++)
-        lines += p[i] == '\n';
-    return lines + (n > 0 && p[n - 1] != '\n');
-}
-
-/* Lines deleted and inserted from old to new: the lines between their common first and last lines. */
-static void line_counts(const unsigned char *o, size_t on, const unsigned char *n, size_t nn, int *del, int *ins)
-{
-    size_t head = 0, lhead = 0;
-    while (head < on && head < nn && o[head] == n[head])
-        if (o[head++] == '\n')
-            lhead = head;
-    if (head == on && head == nn)
-        lhead = head;
-    size_t tail = 0, ltail = 0;
-    while (tail < on - lhead && tail < nn - lhead && o[on - 1 - tail] == n[nn - 1 - tail]) {
-        tail++;
-        if (tail == on - lhead || tail == nn - lhead || o[on - 1 - tail] == '\n')
-            ltail = tail;
-    }
-    *del = count_lines(o + lhead, on - lhead - ltail);
-    *ins = count_lines(n + lhead, nn - lhead - ltail);
-}
-
 static char *leaf(const char *path)
 {
     const char *s = strrchr(path, '/'), *b = strrchr(path, '\\');
@@ -456,10 +429,7 @@ JNIEXPORT jobject JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPutRevisionCS(JNIEnv 
     struct stat st;
     vrev r = { newrev, user, desc, time(NULL), 0, (unsigned char *) text, len, 0, 0, 0 };
     r.modified = VMS_FLAG(flags, 17) ? vms_date_time(env, jdate) : stat(work, &st) == 0 ? st.st_mtime : r.checkin;
-    if (base >= 0)
-        line_counts(a->revs[base].text, a->revs[base].len, r.text, r.len, &r.del, &r.ins);
-    else
-        r.ins = count_lines(r.text, r.len);
+    vms_line_counts(base >= 0 ? a->revs[base].text : NULL, base >= 0 ? a->revs[base].len : 0, r.text, r.len, &r.del, &r.ins);
     va_add(a, &r);
     if (label != NULL && *label
         && set_label(env, a, label, newrev, VMS_FLAG(flags, 0), VMS_FLAG(flags, 2)) != 0)

@@ -78,6 +78,9 @@ char *vms_global_string(JNIEnv *env, int id);
 int vms_revision_text(JNIEnv *env, const char *archive, const char *rev, char **text, size_t *len,
                       char **revnum);
 
+/* Differences (diff.c): the lines that the difference of old and new deletes and inserts. */
+void vms_line_counts(const void *old, size_t on, const void *new, size_t nn, int *del, int *ins);
+
 /* Configuration (config.c): the journal file that the loaded configuration names, NULL for none
  * (malloc'd), and the promotion model's parent of a group (malloc'd, NULL for none or a top
  * group). */

@@ -270,6 +270,21 @@ public class ArchiveEngineTest
     }
 
     @Test
+    public void historyCountsTheLinesTheDifferenceDeletesAndAdds() throws Exception
+    {
+        create();
+        checkIn("a\nb\nc\nd\n", "first");
+        checkIn("A\nb\nc\nD\n", "second");
+        File report = new File(tmp.getRoot(), "vlog.txt");
+        LogCmdOptions log = new LogCmdOptions();
+        log.setOutputFile(new WorkPath(report.getPath()));
+        log.setShowRevisions(true);
+        arc.log(ctx, archive, log);
+        String text = new String(Files.readAllBytes(report.toPath()), StandardCharsets.US_ASCII);
+        assertTrue(text, text.contains("lines deleted/added/moved: 2/2/0\nsecond"));
+    }
+
+    @Test
     public void checkInOnARevisionWithASuccessorStartsABranch() throws Exception
     {
         createWithTwoRevisionsAndLabel();
