@@ -655,11 +655,14 @@ static int write_file(const char *path)
     FILE *f = fopen(tmp, "w");
     if (f == NULL)
         return -1;
+    char written[MAX_ID] = { 0 };   /* an item takes the place of the first line it was read from */
     for (int i = 0; i < upd_n; i++)
         if (upd_ids[i] == 0 || !items[upd_ids[i]].dirty)
             fprintf(f, "%s\n", upd_lines[i]);
+        else if (!items[upd_ids[i]].unset && !written[upd_ids[i]]++)
+            write_item(f, upd_ids[i]);
     for (int id = 1; id < MAX_ID; id++)
-        if (items[id].dirty && !items[id].unset)
+        if (items[id].dirty && !items[id].unset && !written[id])
             write_item(f, id);
     return fclose(f) == 0 && rename(tmp, path) == 0 ? 0 : -1;
 }

@@ -123,6 +123,23 @@ public class ConfigEngineTest
     }
 
     @Test
+    public void savedItemsKeepTheirPlaceInIfBlocks() throws Exception
+    {
+        File f = cfg("if.cfg", "%if \"a\" == \"a\"", "Owner = alice", "%else", "SemaphoreRetry = 7", "%endif",
+            "%if \"a\" == \"b\"", "%else", "SemaphoreRetry = 7", "%endif");
+        VmSvcConfig config = svc.getVmSvcConfig();
+        ConfigureProject project = config.configureProjectOpen(context(f), new ConfigureProjectOpenCmdOptions(true));
+        project.setItemValue(42, "bob");
+        project.setItemValue(21, Integer.valueOf(5));
+        project.setItemValue(2, Boolean.TRUE);
+        config.configureProjectSave(new ConfigureProjectSaveCloseCmdOptions(project));
+        config.configureProjectClose(new ConfigureProjectSaveCloseCmdOptions(project));
+        assertEquals(String.join("\n", "%if \"a\" == \"a\"", "Owner = bob", "%else", "SemaphoreRetry = 7", "%endif",
+            "%if \"a\" == \"b\"", "%else", "SemaphoreRetry = 5", "%endif", "WriteProtect\n"),
+            new String(Files.readAllBytes(f.toPath())));
+    }
+
+    @Test
     public void promotionModelKeepsItsGroupsAndOrder() throws Exception
     {
         File f = cfg("promo.cfg", "Promote DEV TEST", "Promote TEST PROD", "Promote QA PROD");
