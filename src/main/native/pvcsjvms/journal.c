@@ -104,7 +104,9 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_Journal_PvcsListJournal(JNIEnv *env, jcl
             *star = 0, to = parse_date(star + 1);
         from = parse_date(dates);
     }
-    if (journal == NULL || out == NULL)
+    if (from != (time_t) -1 && to != (time_t) -1 && to < from)
+        pvcsjvms_throw(env, PARAM "VmInvalidDateException", dates + strlen(dates) + 1);   /* the end date */
+    else if (journal == NULL || out == NULL)
         pvcsjvms_throw(env, PARAM "VmInvalidParameterException", journal == NULL ? "journalFile" : "reportFile");
     else if ((in = fopen(journal, "r")) == NULL)
         (*env)->Throw(env, vms_new(env, PARAM "VmJournalNotFoundException", "()V"));

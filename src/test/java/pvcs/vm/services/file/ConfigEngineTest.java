@@ -10,6 +10,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -35,6 +36,7 @@ import pvcs.vm.param.ConfigureProject;
 import pvcs.vm.param.ConfigureProjectOpenCmdOptions;
 import pvcs.vm.param.ConfigureProjectSaveCloseCmdOptions;
 import pvcs.vm.param.PromotionModel;
+import pvcs.vm.param.VmInvalidDateException;
 import pvcs.vm.param.VmsContext;
 import pvcs.vm.services.VmSvcConfig;
 
@@ -137,6 +139,20 @@ public class ConfigEngineTest
         assertEquals(String.join("\n", "%if \"a\" == \"a\"", "Owner = bob", "%else", "SemaphoreRetry = 7", "%endif",
             "%if \"a\" == \"b\"", "%else", "SemaphoreRetry = 5", "%endif", "WriteProtect\n"),
             new String(Files.readAllBytes(f.toPath())));
+    }
+
+    @Test
+    public void journalWithTheEndBeforeTheBeginIsRefused() throws Exception
+    {
+        File journal = tmp.newFile("range.vcs");
+        Date begin = new Date();
+        try {
+            svc.getVmSvcArchive().journal(context(cfg("range.cfg", "NoAccessControl")), journal.getPath(), begin,
+                new Date(begin.getTime() - 86400000L), new Vector(), new Vector(), new Vector(),
+                new pvcs.workitem.WorkPath(new File(tmp.getRoot(), "range.txt").getPath()), new pvcs.vm.param.JournalFlags());
+            fail("a range that ends before it begins was listed");
+        } catch (VmInvalidDateException expected) {
+        }
     }
 
     @Test
