@@ -60,9 +60,7 @@ static int allowed(JNIEnv *env, const char *user, const char *privilege, const c
 {
     if (vms_acdb_has_privilege(user, privilege))
         return 1;
-    char msg[1024];
-    snprintf(msg, sizeof msg, "%s lacks the privilege %s for <%s>.", user, privilege, archive);
-    pvcsjvms_throw(env, PARAM "VmAccessViolationException", msg);
+    pvcsjvms_throw(env, PARAM "VmAccessViolationException", archive);
     return 0;
 }
 
@@ -765,9 +763,7 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_ArchiveFile_PvcsPromoteRevision(JNIEnv *
     }
     parent = vms_cfg_promotion_parent(group);
     if (parent == NULL) {
-        char msg[512];
-        snprintf(msg, sizeof msg, "The promotion model gives %s no parent group.", group);
-        pvcsjvms_throw(env, PARAM "VmInvalidPromotionException", msg);
+        pvcsjvms_throw(env, PARAM "VmInvalidPromotionException", group);
         goto done;
     }
     int p = va_name_find(a->groups, a->ngroups, parent);

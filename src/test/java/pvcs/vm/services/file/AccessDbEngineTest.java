@@ -218,6 +218,7 @@ public class AccessDbEngineTest
             arc.checkIn(context("bob", "bpw"), archive, in);
             fail("bob checked in without the privilege");
         } catch (VmAccessViolationException expected) {
+            assertEquals(archive, expected.getArchiveName());
         }
         assertEquals(0, revisions(archive));
         arc.checkIn(context("alice", "apw"), archive, in);

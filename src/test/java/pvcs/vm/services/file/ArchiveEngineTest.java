@@ -34,6 +34,7 @@ import pvcs.vm.param.PromoteCmdOptions;
 import pvcs.vm.param.RemoveVersionLabelCmdOptions;
 import pvcs.vm.param.RenameVersionLabelCmdOptions;
 import pvcs.vm.param.UnlockRevisionCmdOptions;
+import pvcs.vm.param.VmInvalidPromotionException;
 import pvcs.vm.param.RevInfo;
 import pvcs.vm.param.RevInfoFlags;
 import pvcs.vm.param.VmNoSuchVersionLabelInArchiveException;
@@ -267,6 +268,28 @@ public class ArchiveEngineTest
         assertTrue(text, text.indexOf("Rev 1.1\nLocked by:      alice") < text.indexOf("Rev 1.0"));
         assertTrue(text, text.contains("lines deleted/added/moved: 0/1/0\nsecond"));
         assertEquals(1, reader().getArchiveInfo().getLockCount());
+    }
+
+    @Test
+    public void promotingFromTheTopGroupNamesTheGroup() throws Exception
+    {
+        File cfg = tmp.newFile("top.cfg");
+        Files.write(cfg.toPath(), "Promote DEV PROD\n".getBytes(StandardCharsets.US_ASCII));
+        ctx = new BaseVmsContext("alice", "", new ConfigInfo[] { new ConfigInfo(cfg.getPath(), false) }, true, null);
+        create();
+        checkIn("hello\n", "first");
+        AssignToPromoGroupCmdOptions group = new AssignToPromoGroupCmdOptions();
+        group.setPromotionGroup("PROD");
+        group.setRevision("1.0");
+        arc.assignToPromoGroup(ctx, archive, group);
+        PromoteCmdOptions promote = new PromoteCmdOptions();
+        promote.setFromGroup("PROD");
+        try {
+            arc.promoteRevision(ctx, archive, promote);
+            fail("promoted from the top group");
+        } catch (VmInvalidPromotionException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("the promotion group PROD. This group"));
+        }
     }
 
     @Test
