@@ -198,7 +198,7 @@ public class BasicHelpBrowser {
     }
     // When there are no arguments, null is passed to URLizeFile.
     // The table of contents finds the help folder through the provider that the desktop program sets.
-    PvcsHelp.getHelp().setProvider(new pvcs.suite.gui.HelpViewer());
+    PvcsHelp.getHelp().setProvider(new pvcs.suite.gui.HelpViewer(new pvcs.suite.SuiteGuiSettingsCmdOptions()));
     BasicHelpBrowser.load(MixedFilePath.URLizeFile(helpUrl));
   }
 }

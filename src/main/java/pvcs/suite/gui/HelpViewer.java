@@ -4,12 +4,14 @@ import java.io.File;
 
 import pvcs.gui.BasicHelpBrowser;
 import pvcs.gui.BasicHtmlBrowser;
+import pvcs.gui.HelpCmdOptions;
 import pvcs.gui.HelpViewerProvider;
 import pvcs.gui.PvcsHelp;
 import pvcs.gui.PvcsHelpmap;
 import pvcs.suite.SuiteGuiSettingsCmdOptions;
 import pvcs.util.IslvIni;
 import pvcs.util.MixedFilePath;
+import pvcs.util.SettingsTable;
 
 /**
  * The help provider of the desktop program: help topics are looked up in the help map and shown
@@ -26,6 +28,23 @@ public class HelpViewer implements HelpViewerProvider
     public HelpViewer()
     {
         super();
+    }
+
+    /**
+     * Hands the help browser its window size and position, and the browser and Acrobat paths,
+     * from the GUI settings; its table of contents starts 200 wide (no setting holds that).
+     */
+    public HelpViewer(SuiteGuiSettingsCmdOptions guiSettings)
+    {
+        super();
+        SettingsTable settings = guiSettings.getSettings();
+        BasicHelpBrowser.setOptions(new HelpCmdOptions(200,
+            settings.getIntEntry(SuiteGuiSettingsCmdOptions.HELP_WINDOW_WIDTH),
+            settings.getIntEntry(SuiteGuiSettingsCmdOptions.HELP_WINDOW_HEIGHT),
+            settings.getIntEntry(SuiteGuiSettingsCmdOptions.HELP_WINDOW_X),
+            settings.getIntEntry(SuiteGuiSettingsCmdOptions.HELP_WINDOW_Y),
+            settings.getStringEntry(SuiteGuiSettingsCmdOptions.ACROBAT_LOCATION),
+            settings.getStringEntry(SuiteGuiSettingsCmdOptions.BROWSER_LOCATION)));
     }
 
     /**

@@ -176,7 +176,7 @@ public class PvcsApp extends App
 			// Create our application
 			PvcsApp app = new PvcsApp();
 			app.m_guiSettings = new SuiteGuiSettingsCmdOptions();
-            PvcsHelp.getHelp().setProvider(new HelpViewer());
+            PvcsHelp.getHelp().setProvider(new HelpViewer(app.m_guiSettings));
             PvcsViewer.getViewer().setProvider(new ReportViewer());
 	        // Window size and position are read after createFrame, but still inside the lock. This
 	        // means initAppAtStartup, which takes the same lock, sees them.
