@@ -63,6 +63,7 @@ class CreateSampleDbCmd extends PvcsCmdSet {
 
 			// update the config file
 			updateConfig(rootOptions);
+			newNames(rootOptions);
 
 			// set up the workspaces and users
 			createWorkspace(rootOptions);

@@ -72,8 +72,8 @@ public class CreateSampleDbCmdTest
         cmd.parseArgs(new String[] {"-r", db.toString(), "-a", db.resolve("archives").toString(), "-n", "Sample"}, options);
         cmd.create(options);
 
-        assertEquals("[project bridge {?=+-arc}, archive bidding.txt 2 REL1=1.1, archive deal.txt 3 REL1=1.2,"
-            + " archive scoring.txt 3 REL1=1.2, project chess {?=+-arc}, archive board.txt 2 REL1=1.1,"
+        assertEquals("[project Bridge Project {?=+-arc}, archive bidding.txt 2 REL1=1.1, archive deal.txt 3 REL1=1.2,"
+            + " archive scoring.txt 3 REL1=1.2, project Chess Project {?=+-arc}, archive board.txt 2 REL1=1.1,"
             + " archive moves.txt 3 REL1=1.2, archive rules.txt 2 REL1=1.1,"
             + " workspaces [Dev, Production, QA, UNIX], users 18]", read.toString());
         assertFalse(new File(db.toFile(), "basecfg.cfg").exists());
