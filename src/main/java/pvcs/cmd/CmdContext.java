@@ -135,6 +135,7 @@ public class CmdContext implements Cloneable {
     }
     public void setErr(PrintWriter err) {
         m_errWriter = err;
+        m_errLog = null;
     }
     public void setErr(String stream, boolean append) {
         // The PvcsUserWriter Class object is looked up once and cached in a static field shared
@@ -143,7 +144,7 @@ public class CmdContext implements Cloneable {
         // The writer handle is kept in m_errWriterHandle alongside the proxy that writes through
         // it.
         Integer wrtHandle = uWriter.create(stream, new Boolean(append), new Boolean(true));
-        m_errWriter = new UserWriterProxy(m_errWriterHandle = wrtHandle, uWriter);
+        setErr(new UserWriterProxy(m_errWriterHandle = wrtHandle, uWriter));
     }
     public PrintWriter getOut() {
         if (m_writer == null) {
@@ -202,8 +203,8 @@ public class CmdContext implements Cloneable {
     }
     public MsgProcessor getErrLog() {
         if (m_errLog == null) {
-            // Binds the log to the error writer current at first call; a later setErr does not
-            // redirect an already created log.
+            // Binds the log to the current error writer; setErr drops it, so the next call binds
+            // a new log to the new writer.
             m_errLog = new MsgProcessor(new MsgLog(getErr()));
         }
         return m_errLog;

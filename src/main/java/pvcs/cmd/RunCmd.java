@@ -15,6 +15,7 @@ import pvcs.exception.PvcsIoException;
 import pvcs.exception.PvcsMethodInvocationException;
 import pvcs.exception.PvcsWrappedException;
 import pvcs.i18n.I18n;
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.S;
 import pvcs.session.PvcsSession;
 import pvcs.suite.OpenOptions;
@@ -433,6 +434,7 @@ public class RunCmd extends PvcsCmd {
 
         PrintWriter m_writer = cContext.m_writer;
         PrintWriter m_errWriter = cContext.m_errWriter;
+        MsgProcessor m_errLog = cContext.m_errLog;
 
         // redirectIo may replace the context writers. The originals are saved just above so the
         // finally block can close only the writers created here and then restore the originals.
@@ -537,6 +539,7 @@ public class RunCmd extends PvcsCmd {
             // put the redirection back
             cContext.m_writer = m_writer;
             cContext.m_errWriter = m_errWriter;
+            cContext.m_errLog = m_errLog;
             m_redirecting = prevRedirecting;
         }
     }
@@ -979,7 +982,7 @@ public class RunCmd extends PvcsCmd {
             // When the error file names the same file as the output, stderr shares the output
             // writer instead of opening the file a second time.
             if (errfile.equals(outfile)) {
-                cContext.m_errWriter = cContext.m_writer;
+                cContext.setErr(cContext.m_writer);
             } else {
                 cContext.setErr(errfile, errAppend);
             }

@@ -55,6 +55,20 @@ public class CmdProcessorTest
         assertEquals("0", got[1]);
     }
 
+    @Test
+    public void runDashXeSendsTheScriptsErrorsToTheFile() throws Exception
+    {
+        File script = File.createTempFile("pcli", ".pcli");
+        File err = File.createTempFile("pcli", ".err");
+        script.deleteOnExit();
+        err.deleteOnExit();
+        Files.write(script.toPath(), "nosuchcmd\n".getBytes());
+        String[] got = pcli("", "run", "-xe" + err, "-s" + script);
+        String errors = new String(Files.readAllBytes(err.toPath()));
+        assertTrue(errors, errors.indexOf("[Error]") >= 0 && errors.indexOf("\"nosuchcmd\"") >= 0);
+        assertTrue(got[0], got[0].indexOf("nosuchcmd") < 0);
+    }
+
     /** Runs pcli as its own process on the given standard input; returns its output and exit status. */
     private static String[] pcli(String input, String... args) throws Exception
     {
