@@ -8,6 +8,7 @@ import java.util.Vector;
 import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PcliCmdSet;
+import pvcs.cmd.PcliExitException;
 import pvcs.cmd.PvcsCmdResultListener;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.cmd.PvcsSelectionSet;
@@ -264,8 +265,11 @@ public class Cpcli {
     try {
       ret = runCommand.run(rco, psel);
     }
+    catch (PcliExitException e) {
+      ret = new Integer(e.getValue());
+    }
     catch (Exception e) {
-      // Any exception from the run is reported to the native caller as -13.
+      // Any other exception from the run is reported to the native caller as -13.
       ret = new Integer(-13);
     }
 

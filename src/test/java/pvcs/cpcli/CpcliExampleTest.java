@@ -50,6 +50,12 @@ public class CpcliExampleTest
         assertEquals(Integer.toString(-3 & 0xff), got[2]);
     }
 
+    @Test
+    public void exitGivesItsCodeAsTheExitStatus() throws Exception
+    {
+        assertEquals("3", cpcli("", "exit 3")[2]);
+    }
+
     /** Runs the example's program on the given commands; returns its stdout, stderr and exit status. */
     private static String[] cpcli(String input, String... commands) throws Exception
     {
