@@ -1,15 +1,18 @@
 package pvcs.suite;
 
+import java.io.Serializable;
+
 import pvcs.vm.VmProject;
 
 /**
  * The client context handed with a Version Manager services context to the callbacks and
- * events of the services: which project, and which entity in it, the call was made for.
+ * events of the services: which project, and which entity in it, the call was made for. It
+ * crosses the wire inside the services context; the project and entity stay on the client.
  */
-public class SuiteClientContext
+public class SuiteClientContext implements Serializable
 {
-    protected VmProject m_project;
-    protected PvcsEntity m_entity;
+    protected transient VmProject m_project;
+    protected transient PvcsEntity m_entity;
 
     public SuiteClientContext(VmProject project)
     {

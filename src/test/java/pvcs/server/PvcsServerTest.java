@@ -72,10 +72,37 @@ public class PvcsServerTest
     @Test
     public void vmsServerStartsOnVmsDaemon() throws Exception
     {
-        File cfg = serverCfg();
+        File log = new File(tmp.getRoot(), "server.log");
+        boolean ready = vmsServer(serverCfg(), log);
+        assertTrue(readLog(log), ready);
+    }
+
+    /**
+     * A Vms server with a root logs in to it at start, through the daemon, as the project server
+     * does, and so ends at the licence check.
+     */
+    @Test
+    public void vmsServerWithARootEndsInTheLicenceRefusal() throws Exception
+    {
+        File db = new File(tmp.getRoot(), "pdb");
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-cp", System.getProperty("java.class.path"), "pvcs.cmd.CmdProcessor",
+            "CreateProjectDB", "-pr" + db, "-w" + tmp.newFolder("ws"))
+            .redirectErrorStream(true).redirectOutput(new File(tmp.getRoot(), "pcli.log")).start().waitFor();
+        File log = new File(tmp.getRoot(), "server.log");
+        assertFalse(vmsServer(serverCfg("roots={pdb=" + db + "}\n"), log));
+        assertTrue(readLog(log), readLog(log).contains("PvcsLicensingException: Access to this project has been denied"));
+    }
+
+    /**
+     * Starts the Vms daemon, then a Vms server on it (found through the daemon's port file) that
+     * logs to the given file; true when the server became ready, false when it ended first.
+     */
+    private boolean vmsServer(File cfg, File log) throws Exception
+    {
         File dmnPort = new File(tmp.getRoot(), "vmsdmn.port");
         Process daemon = start(PvcsServer.VMS_DMN_SERVER_TYPE, cfg, dmnPort, new File(tmp.getRoot(), "dmn.log"));
-        File log = new File(tmp.getRoot(), "server.log");
         Process server = null;
         try
         {
@@ -83,7 +110,7 @@ public class PvcsServerTest
                 Thread.sleep(100);
             server = start(PvcsServer.VMS_SERVER_TYPE, cfg, new File(tmp.getRoot(), "port"), log,
                 "-Dpvcs.vmsdmn.portFile=" + dmnPort);
-            assertTrue(readLog(log), ready(server, log));
+            return ready(server, log);
         }
         finally
         {
@@ -97,13 +124,13 @@ public class PvcsServerTest
         }
     }
 
-    /** A class path folder with the server settings: a free port. */
-    private File serverCfg() throws Exception
+    /** A class path folder with the server settings: a free port, and the given lines. */
+    private File serverCfg(String... lines) throws Exception
     {
         File cfg = tmp.newFolder("cfg");
         try (FileWriter w = new FileWriter(new File(cfg, "test-server.properties")))
         {
-            w.write("port=0\n");
+            w.write("port=0\n" + String.join("", lines));
         }
         return cfg;
     }
