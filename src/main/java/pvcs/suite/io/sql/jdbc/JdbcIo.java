@@ -105,7 +105,7 @@ class JdbcIo implements PvcsSchemaId {
         // id and returns it in out-parameter 3.
         PvcsSqlJdbcHelper sqlHelper = getSqlHelper(core);
         try {
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(18000) + "(?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(18000) + "(?,?,?)}";
             CallableStatement callableStmt = con.prepareCall(jul2001_ActualExecCallStmt);
             if (Debug.getMode() == 3 || Debug.getMode() == 4) {
                 Debug.println("------------------------");
@@ -221,7 +221,7 @@ class JdbcIo implements PvcsSchemaId {
                     break;
             }
 
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?,?)}";
             if (Debug.getMode() == 4) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
@@ -298,7 +298,7 @@ class JdbcIo implements PvcsSchemaId {
                     baseProcId = 25000;
                     break;
             }
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?)}";
             if (Debug.getMode() == 4) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
