@@ -32,6 +32,7 @@ import pvcs.suite.PvcsUser;
 import pvcs.suite.PvcsWorkspace;
 import pvcs.suite.PvcsWorkspaceExistsException;
 import pvcs.suite.PvcsWorkspaceNotFoundException;
+import pvcs.suite.UserIdCaseState;
 import pvcs.suite.io.AdminIo;
 import pvcs.suite.io.sql.PvcsConnectionListEmptyException;
 import pvcs.suite.io.sql.PvcsSchemaId;
@@ -276,6 +277,41 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
         else{
             return PvcsTypeManager.getPvcsUser(helper.getMember());
         }
+	}
+
+	/**
+	 * The members named by the user id. Members are found by their exact names (getUser), so
+	 * user ids are matched as the file store matches case-sensitive ones, whatever the case state.
+	 *@param userId the user id
+	 *@param caseState the case state of the user id
+	 *@return the member named userId, or none
+	 */
+	public PvcsEntity[] validateUserId(String userId, UserIdCaseState caseState) {
+        MemberHelper helper = getMemberHelper(userId);
+        return helper == null ? new PvcsEntity[0] : new PvcsEntity[] { helper.getMember() };
+	}
+
+	public int getUserIdPvcsEntityCount(String userId, UserIdCaseState caseState) {
+        return validateUserId(userId, caseState).length;
+	}
+
+	/**
+	 * Nothing to select: a user id names at most one member.
+	 */
+	public void setSelectedUserId(String userId, UserIdCaseState caseState) {
+	}
+
+	/**
+	 * The names of all users and groups in the database.
+	 */
+	public Enumeration getAllUserIds() {
+        m_mapMemberToMemberHelper.clear();
+        readMember(null);
+        return m_mapMemberToMemberHelper.keys();
+	}
+
+	protected boolean userIdPvcsIdExists(String userId) {
+        return getMemberHelper(userId) != null;
 	}
 
 	/**
