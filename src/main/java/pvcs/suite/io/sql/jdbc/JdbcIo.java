@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import pvcs.exception.PvcsInternalException;
 import pvcs.i18n.I18n;
+import pvcs.suite.BaseEncryptedAttribute;
 import pvcs.suite.PvcsAttribute;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsEntityCore;
@@ -28,6 +29,7 @@ import pvcs.suite.io.sql.PvcsSqlProcedureExecException;
 import pvcs.suite.io.sql.SqlAttributeDataTypeHelper;
 import pvcs.suite.io.sql.SqlAttributeHelper;
 import pvcs.util.Debug;
+import pvcs.util.HexString;
 
 /**
  * Holds the parameter and column positions shared by the stored-procedure calls and result sets,
@@ -164,7 +166,7 @@ class JdbcIo implements PvcsSchemaId {
             // fetched by its datatype sequence id, so every persistent attribute gets a row.
             if ((attrs != null) && ((value = attrs.get(attrTypeId)) != null)) {
                 attr = core.getType().newAttribute(attrTypeId, core);
-                attr.setValue(value);
+                attr.setPersistentValue(value);
             }
             else {
                 int attrDataTypeSeqId = attrDataTypeSeqIds[i];
@@ -345,7 +347,8 @@ class JdbcIo implements PvcsSchemaId {
                 callableStmt.setInt(VALUE_PARAM, ((Number)value).intValue());
                 break;
             case STRING_TYPE:
-                callableStmt.setString(VALUE_PARAM, value.toString());
+                // encrypted attributes give their encrypted bytes, stored as hex digits
+                callableStmt.setString(VALUE_PARAM, value instanceof byte[] ? HexString.encode((byte[]) value) : value.toString());
                 break;
             default:
         }
@@ -471,6 +474,11 @@ class JdbcIo implements PvcsSchemaId {
                 }
                 while (more && attrTypeId.equals(saveAttrTypeId));
                 core.loadAttribute(helper.getTypeId(), value);
+                // an encrypted attribute's string is the hex digits of its encrypted bytes
+                PvcsAttribute attr = core.fetchAttribute(helper.getTypeId());
+                if (attr instanceof BaseEncryptedAttribute) {
+                    attr.setPersistentValue(HexString.decode((String) value));
+                }
             }
             while (more && ref.getEntityId().equals(saveEntityId));
             // When the result set runs out, the end is signalled by an exception instead of by
