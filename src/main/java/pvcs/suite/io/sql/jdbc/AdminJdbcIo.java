@@ -4,6 +4,7 @@ import com.objectspace.jgl.BinaryPredicate;
 import com.objectspace.jgl.adapters.VectorArray;
 import com.objectspace.jgl.algorithms.Sorting;
 
+import java.io.IOException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -14,6 +15,8 @@ import java.util.Hashtable;
 import java.util.NoSuchElementException;
 import java.util.Vector;
 
+import pvcs.exception.PvcsIoException;
+import pvcs.i18n.I18n;
 import pvcs.suite.PvcsBadChildTypeException;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsEntityCore;
@@ -162,6 +165,7 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
      * @param entity the PvcsEntityCore
      */
     public void init(PvcsEntityCore entity){
+        super.init(entity);
         m_entity = entity;
         // Root and helper are looked up only once; later init calls only replace the entity.
         if(m_root == null)
@@ -187,6 +191,8 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
         if(passwd != null)
             attr.put(PvcsTypeManager.PASSWORDID, passwd);
         member = PvcsTypeManager.getPvcsUser(m_entity.getPvcsContainer().createEntity(PvcsTypeManager.USER_TYPEID, username, attr));
+        // The transaction saves the admin, which commits the new user's rows.
+        lock(ADMIN_ENTITY_ADDED);
         // Caches the new user at once so the next getUser call does not need a read.
         m_mapMemberToMemberHelper.put(username, new MemberHelper(member, member.getPvcsAttributeHelper().lastModifiedAttributes()));
         return member;
@@ -381,6 +387,19 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
 	}
 
 	public void addToChangedAdminEntities(PvcsEntity entity) throws PvcsLockedByOtherException {
+	}
+
+	/**
+	 * Commits the rows written for the admin in the transaction.
+	 */
+	public void saveChanges() throws PvcsIoException, IOException {
+        super.saveChanges();
+        try {
+            ((TransactionJdbcIo)m_entity.getPvcsEntity().getTransaction()).getTransactionConnection().commit();
+        }
+        catch(SQLException sqle) {
+            throw new PvcsIoException(I18n.getStr(this, "MSG_SQL_SQLEXCEPTION", "SQLException:\nSQLState: {0}\nMessage: {1}", new Object[] {sqle.getSQLState(), sqle.getMessage()}));
+        }
 	}
 
     /*=====================================================================
