@@ -230,9 +230,9 @@ public class PvcsJdbcURL implements Serializable {
     for (int i = 0; i < symDB.length; i++) {
       currSym = symDB[i];
 
-      // The table name is used as a pattern across all catalogs and schemas, and only the first
-      // matching row is kept.
-      rsTbl = dbMeta.getTables(null, null, currSym.getName(), null);
+      // The table name is used as a pattern across the schemas of the connection's catalog (the
+      // database the URL names), and only the first matching row is kept.
+      rsTbl = dbMeta.getTables(conn.getCatalog(), null, currSym.getName(), null);
       // Assert that one object is represented.
       if (!rsTbl.next()) {
         throw new PvcsIoDbNotInCatalogException(currSym.getName());
@@ -314,7 +314,7 @@ public class PvcsJdbcURL implements Serializable {
     for (int i = 0; i < symDB.length; i++) {
       currSym = symDB[i];
       // As with tables, the name is a pattern and only the first matching procedure is kept.
-      rsProc = dbMeta.getProcedures(null, null, currSym.getName());
+      rsProc = dbMeta.getProcedures(conn.getCatalog(), null, currSym.getName());
       // Assert that one object is represented.
       if (!rsProc.next()) {
         throw new PvcsIoDbNotInCatalogException(currSym.getName());
