@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import pvcs.exception.PvcsInternalException;
 import pvcs.i18n.I18n;
+import pvcs.suite.BaseEncryptedAttribute;
 import pvcs.suite.PvcsAttribute;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsEntityCore;
@@ -28,6 +29,7 @@ import pvcs.suite.io.sql.PvcsSqlProcedureExecException;
 import pvcs.suite.io.sql.SqlAttributeDataTypeHelper;
 import pvcs.suite.io.sql.SqlAttributeHelper;
 import pvcs.util.Debug;
+import pvcs.util.HexString;
 
 /**
  * Holds the parameter and column positions shared by the stored-procedure calls and result sets,
@@ -105,7 +107,7 @@ class JdbcIo implements PvcsSchemaId {
         // id and returns it in out-parameter 3.
         PvcsSqlJdbcHelper sqlHelper = getSqlHelper(core);
         try {
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(18000) + "(?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(18000) + "(?,?,?)}";
             CallableStatement callableStmt = con.prepareCall(jul2001_ActualExecCallStmt);
             if (Debug.getMode() == 3 || Debug.getMode() == 4) {
                 Debug.println("------------------------");
@@ -164,7 +166,7 @@ class JdbcIo implements PvcsSchemaId {
             // fetched by its datatype sequence id, so every persistent attribute gets a row.
             if ((attrs != null) && ((value = attrs.get(attrTypeId)) != null)) {
                 attr = core.getType().newAttribute(attrTypeId, core);
-                attr.setValue(value);
+                attr.setPersistentValue(value);
             }
             else {
                 int attrDataTypeSeqId = attrDataTypeSeqIds[i];
@@ -221,7 +223,7 @@ class JdbcIo implements PvcsSchemaId {
                     break;
             }
 
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?,?)}";
             if (Debug.getMode() == 4) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
@@ -298,7 +300,7 @@ class JdbcIo implements PvcsSchemaId {
                     baseProcId = 25000;
                     break;
             }
-            String jul2001_ActualExecCallStmt = "{? = call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?)}";
+            String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?)}";
             if (Debug.getMode() == 4) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
@@ -345,7 +347,8 @@ class JdbcIo implements PvcsSchemaId {
                 callableStmt.setInt(VALUE_PARAM, ((Number)value).intValue());
                 break;
             case STRING_TYPE:
-                callableStmt.setString(VALUE_PARAM, value.toString());
+                // encrypted attributes give their encrypted bytes, stored as hex digits
+                callableStmt.setString(VALUE_PARAM, value instanceof byte[] ? HexString.encode((byte[]) value) : value.toString());
                 break;
             default:
         }
@@ -471,6 +474,11 @@ class JdbcIo implements PvcsSchemaId {
                 }
                 while (more && attrTypeId.equals(saveAttrTypeId));
                 core.loadAttribute(helper.getTypeId(), value);
+                // an encrypted attribute's string is the hex digits of its encrypted bytes
+                PvcsAttribute attr = core.fetchAttribute(helper.getTypeId());
+                if (attr instanceof BaseEncryptedAttribute) {
+                    attr.setPersistentValue(HexString.decode((String) value));
+                }
             }
             while (more && ref.getEntityId().equals(saveEntityId));
             // When the result set runs out, the end is signalled by an exception instead of by
