@@ -88,14 +88,14 @@ public class PrimitiveSerializer implements Serializer
     Enumeration elements = ((java.util.Hashtable)obj).keys();
     while (elements.hasMoreElements()) {
       // Keys must be Strings or this cast throws ClassCastException. Keys are written into the
-      // name element without entity encoding.
+      // name element with entity encoding.
       String key = (String)elements.nextElement();
       Object value = ((java.util.Hashtable)obj).get(key);
       // A null member value throws NullPointerException here, because getClass is called on it. A
       // type with no registered serializer gives null and fails on the next line.
       Serializer serializer = SerializerFactory.getInstance().getSerializer(value.getClass());
       String element_xml = serializer.serialize(key, value);
-      buffer.append("<member><name>" + key + "</name>" + element_xml + "</member>\n");
+      buffer.append("<member><name>" + StringUtils.encodeEntities(key) + "</name>" + element_xml + "</member>\n");
     }
     buffer.append("</struct></value>\n");
     return buffer.toString();
