@@ -141,6 +141,13 @@ public class TCPServer extends Thread{
 	    } catch (Exception e){
 		_log.error("Unhandled Exception: " + e.toString());
 		e.printStackTrace();
+	    } finally{
+		if (_socket != null){
+		    try{
+			_socket.close();
+		    } catch (Exception e){
+		    }
+		}
 	    }
 	}
     }
