@@ -95,6 +95,7 @@ public class WebServer extends Thread
 		
 				do
 				{
+					headers.clear();
 					inbuf = FileUtils.readLine(in, 2048);
 
 					inbuf = inbuf.trim();
@@ -251,6 +252,21 @@ public class WebServer extends Thread
 				_log.error("Unhandled Exception: " + e.toString());
 				e.printStackTrace();
 			}
+			finally
+			{
+				if (_socket != null)
+				{
+					try
+					{
+						_socket.close();
+					}
+					catch (IOException ee)
+					{
+						// We tried
+					}
+					_socket = null;
+				}
+			}
 
 		} // end worker run
 
@@ -288,7 +304,7 @@ public class WebServer extends Thread
 				xml = stk.nextToken();
 			}
 				
-			if (((String)headers.get("content-type")).equals("application/x-www-form-urlencoded"))
+			if (headers.get("content-type") != null && ((String)headers.get("content-type")).toLowerCase().startsWith("application/x-www-form-urlencoded"))
 			{
 				xml = URLDecoder.decode(xml).trim();
 			}
