@@ -106,7 +106,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
     final String fileList = prop.getStringPropertySafe(FILES_LIST);
     final String topLevelArchiveDir = prop.getStringPropertySafe(TOP_LEVEL_53_ARCHIVE_DIR);
     
-    m_root53PDB =  (topLevelArchiveDir != null && topLevelArchiveDir != "");
+    m_root53PDB =  (topLevelArchiveDir != null && topLevelArchiveDir.length() > 0);
     m_keepLocked = prop.getBooleanPropertySafe(KEEP_LOCKED, false);
     m_noCheckIn = prop.getBooleanPropertySafe(NO_CHECKIN_WORKFILE, false);
     m_copyWorkItem = prop.getBooleanPropertySafe(COPY_FILES_TO_PROJECT_LOCATION, false);
@@ -190,7 +190,10 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
 
           // Cancel if no files remain to add
           if (validFiles.size() == 0)
+          {
+            endCommand (new AppletCmdEvent (AddFilesAppletCmd.this, m_request.getCommandName(), m_cmdHandle));
             return null;
+          }
   
           Debug.println("File List Section, Files to add: " + validFiles.toString());
           
@@ -226,6 +229,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
                                                                                         I18n.getStr(this, "DIRECTORY_DOES_NOT_EXIST", "The directory {0} does not exist", clientDest),
                                                                                         -1, -1, -1));
             fireSavedResultMessage();
+            endCommand (new AppletCmdEvent (AddFilesAppletCmd.this, m_request.getCommandName(), m_cmdHandle));
             return null;
           }
           
@@ -462,7 +466,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
         ostream.reset();
 
         // A user cancel stops the upload partway through. The streams are still closed and the
-        // item is still recorded in the lists below.
+        // item is still recorded in the copy list below, but not in the delete list.
         if( isUserRequestedCancel() )
           break;
       }
@@ -472,7 +476,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
       ostream.close();
 
       // Remember the sent file for later deleting or copying
-      if (m_deleteWorkItem)
+      if (m_deleteWorkItem && !isUserRequestedCancel())
         m_deleteWorkitemList.put( MixedFilePath.getLeaf(workItem.getPath()), workItem );
       m_workItemList.put( MixedFilePath.getLeaf(workItem.getPath()), workItem );
     }
