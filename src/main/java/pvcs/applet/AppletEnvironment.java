@@ -151,6 +151,7 @@ public class AppletEnvironment {
 			}
 			catch (IOException ioe) {
 				ioe.printStackTrace();
+				m_finished = true;
 			}
 		}
 	}
