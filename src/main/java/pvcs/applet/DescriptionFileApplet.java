@@ -43,7 +43,7 @@ public class DescriptionFileApplet extends Applet {
                 oBr = new BufferedReader(oFR);
 
                 while ((sLine = oBr.readLine()) != null) 
-                    sFullText += sLine;
+                    sFullText += sLine + "\n";
 
                 bStatus = true;
             }
