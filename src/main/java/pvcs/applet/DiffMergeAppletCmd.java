@@ -222,6 +222,11 @@ public class DiffMergeAppletCmd extends CheckInOutAppletCmd
                                                                                      -1,
                                                                                      iMaxVal,iProgCount));
         } // catch
+        // A stored error is reported here; fireResultMessage sets m_hasError, so no tool is launched.
+        if (m_savedResultMessageEvent != null) {
+            fireResultMessage(m_savedResultMessageEvent);
+            m_savedResultMessageEvent = null;
+        }
     } // receiveFiles
 
     protected void showSuccess() {
