@@ -111,6 +111,9 @@ public class IssueLinkVmApplet extends PvcsApplet
 
 			response = sendRequest( new TrackerLinkUserInfoRequest( false, true ) );
 
+			if( response == null )
+				return false;
+
 			m_hasAssociations = response.getHaveAssociations();
 			m_haveAskedServlet = true;
 
