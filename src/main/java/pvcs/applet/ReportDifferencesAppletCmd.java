@@ -279,6 +279,7 @@ public class ReportDifferencesAppletCmd extends CheckInOutAppletCmd
                             else
                                 // can send whole thing at once...
                             {
+                                request.setTemporaryFile(null);
                                 request
                                         .setClientCopy(new CopyWorkItem(computedWorkPath,
                                                 new TemporaryFile()));
