@@ -24,6 +24,7 @@ class WildcardFilter implements FilenameFilter
       try {		
         m_fMatch = new FMatch (expr, WhichOS.isWindows());
       } catch (IllegalRegularExprException e) {
+        m_fMatch = null;
         System.out.println (e.getMessage());
       }
     }
@@ -32,9 +33,8 @@ class WildcardFilter implements FilenameFilter
   public boolean accept (File dir, String name) {
     boolean accept;
     try {
-      // If the first pattern failed to compile, m_fMatch is still null and this throws; a later
-      // failure leaves the previous matcher in use.
-      accept = m_fMatch.matchName (name);
+      // If the current pattern failed to compile, m_fMatch is null and no name is accepted.
+      accept = m_fMatch != null && m_fMatch.matchName (name);
     } catch (IllegalRegularExprException e) {
       accept = false;
       System.out.println (e.getMessage());
