@@ -105,7 +105,7 @@ public class I18n {
                 }
 
             } catch (MissingResourceException mre) {
-                if (m_displayErrors) {
+                if (m_displayErrors && !"MISSING_KEY_ERROR".equals(key)) {
                     // create a temporary reference to Class only when exceptions are thrown
                     Class c = i18nClass == null ? (i18nClass = classForName("pvcs.applet.i18n.I18n")) : i18nClass;
                     Debug.println(getStr(c.getName(), "MISSING_KEY_ERROR",
