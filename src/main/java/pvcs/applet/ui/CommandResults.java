@@ -6,6 +6,7 @@ import com.ms.security.PolicyEngine;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.StringTokenizer;
@@ -813,6 +814,9 @@ cmd.addAppletCmdListener(this);
 
 	private static String[] buildEditorCommand(String editorCommand, String filePath)
 	{
+		// A configured location naming an existing program is kept whole, even with spaces
+		if (new File(editorCommand.trim()).isFile())
+			return new String[] {editorCommand.trim(), filePath};
 		StringTokenizer tokenizer = new StringTokenizer(editorCommand);
 		String[] command = new String[tokenizer.countTokens() + 1];
 		for (int i = 0; tokenizer.hasMoreTokens(); i++)
