@@ -50,7 +50,7 @@ public class DeployTreeApplet extends BaseTreeApplet implements ActionListener, 
                                                               "DEPLOY_BUTTON_LABEL", "..." );
 
     // member variables
-    private static String m_editValue = null;
+    private String m_editValue = null;
     protected String m_projectDatabase;
     protected String m_projectDatabaseName;
     protected String m_username;
@@ -160,7 +160,7 @@ public class DeployTreeApplet extends BaseTreeApplet implements ActionListener, 
             0 ) ); // ipady
         // initialize member objects
         this.m_editField = new TextField();
-        // The shared edit value is reset to the initial path on every start, discarding any
+        // The edit value is reset to the initial path on every start, discarding any
         // earlier selection.
         m_editValue = this.m_initialPath;
         this.m_editField.setText( m_editValue );
