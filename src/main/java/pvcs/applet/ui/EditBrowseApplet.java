@@ -114,6 +114,9 @@ public class EditBrowseApplet extends PvcsApplet {
 		m_title = getParameter(PARAM_TITLE, "");
 		m_initialPath = getParameter(PARAM_INITIAL_PATH, "");
 		m_displayPath = getParameter(PARAM_DISPLAY_PATH, m_initialPath);
+		if (m_editFieldText == null) {
+			m_editFieldText = m_displayPath;
+		}
 
 		String initialFiles = getParameter(PARAM_INITIAL_FILES, "");
 		String initialFilter = getParameter(PARAM_INITIAL_FILTER, ALL_FILES);
@@ -232,7 +235,7 @@ public class EditBrowseApplet extends PvcsApplet {
 				if ((m_savedOptions == null) || (fileCount <= 0)) {
 					ret = getPath();
 				} else if (fileCount == 1) {
-					ret = getPath();
+					ret = getPathWithoutCopyOptions();
 					ret = MixedFilePath.addLeaf(ret, getFiles());
 				} else {
 					ret = getFiles();
