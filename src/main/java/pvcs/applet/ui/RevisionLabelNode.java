@@ -168,9 +168,9 @@ public class RevisionLabelNode extends BaseTreeNode
                     {
                         String versionedItem = (String) RevisionLabelView.versionedItemList.elementAt(ii);
 
-                        // The selected node, not this node, provides the parent path, so the
-                        // filter depends on what is selected when the load completes.
-                        BaseTreeNode treeNode = m_baseView.getSelectedItem();
+                        // This node, whose children were loaded, provides the parent path; the
+                        // root's children, loaded before any row is selected, match by entity path.
+                        BaseTreeNode treeNode = (this instanceof RevisionLabelRootNode) ? null : this;
 
                         if (treeNode != null)
                         {
