@@ -69,7 +69,7 @@ public class RevisionLabelView extends BaseView implements NotifierThreadListene
 
                 // Row 0 is the root, which cannot be selected, so row 1 is preferred when it
                 // exists.
-                if (size >= 1)
+                if (size > 1)
                 {
                     // Select the first row below the root
                     m_treeView.select(1);
