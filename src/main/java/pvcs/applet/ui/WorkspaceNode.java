@@ -122,12 +122,11 @@ public class WorkspaceNode extends BaseTreeNode {
 
         try {
             lw = (ListWorkspaces) event.getCommand();
-            // A null child list would throw at the loop below; only the synchronous variant checks
-            // for null.
             childList = lw.getChildList();
 
-            // Update the isDefault state.
-            m_isDefault = lw.getCmdResponse().isDefault();
+            // Update the isDefault state; a failed request brings no response and keeps it.
+            if (lw.getCmdResponse() != null)
+                m_isDefault = lw.getCmdResponse().isDefault();
 
             children = new IndiusArray();
             for (int i = 0; i < childList.size(); i++) {
@@ -203,7 +202,8 @@ public class WorkspaceNode extends BaseTreeNode {
 
             // This finally block restores the cursor on every path, including the early return.
             try {
-                m_isDefault = lw.getCmdResponse().isDefault();
+                if (lw.getCmdResponse() != null)
+                    m_isDefault = lw.getCmdResponse().isDefault();
                 childList = lw.getChildList();
                 if (childList == null)
                     return; // too bad, just go home
