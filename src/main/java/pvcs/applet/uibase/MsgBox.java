@@ -388,7 +388,7 @@ public class MsgBox extends Dialog implements Runnable
     int panelWidth = m_buttonPanel.getPreferredSize().width;
     gridBagConstraints2.fill = GridBagConstraints.BOTH;
     ((GridBagLayout)getLayout()).setConstraints(m_buttonPanel, gridBagConstraints2);
-    for (int i = 0; i < m_buttons.length; i++)
+    for (int i = 0; m_buttons != null && i < m_buttons.length; i++)
     {
       int tw = m_buttons[i].getPreferredSize().width;
       w += tw;
