@@ -5,19 +5,19 @@ package pvcs.applet.uibase;
  */
 public class Threads  {
 
-    protected static Threads c_Threads = null;
+    protected static volatile Threads c_Threads = null;
 
     protected AppletThreadPool m_threadPool;
 
 	public Threads () { 
 
-		// The static field is assigned before the pool is built, so a concurrent ref() could see
-		// an instance whose pool is still null.
-		c_Threads = this;
+		// The static field is assigned only after the pool is built, so a concurrent ref()
+		// always sees an instance whose pool is set.
         m_threadPool = new AppletThreadPool ("GUI Thread Pool");
         m_threadPool.setCacheSize(8);
         m_threadPool.setThreadPriority(Thread.NORM_PRIORITY);
         m_threadPool.setGrowAsNeeded(true);
+		c_Threads = this;
 
     }
 
