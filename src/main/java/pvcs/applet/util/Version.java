@@ -12,8 +12,7 @@ public class Version {
     private String m_internalStr = null;
 
     /**
-     * Parts are stored as Integers here, but compare casts parts to String, so compare fails with
-     * ClassCastException on versions built this way.
+     * Parts are stored as Integers here; compare reads each part through its string form.
      */
     public Version(int mjr, int min, int rel, int rpt) {
         m_internal = new Vector();
@@ -72,7 +71,7 @@ public class Version {
         while ( eInternal.hasMoreElements() && eTgtVector.hasMoreElements() ) {
             // allow for catching exception here as opposed
             // to forcing Vector contents to be Integer objects
-            Integer intInternal = new Integer((String) eInternal.nextElement());
+            Integer intInternal = new Integer(eInternal.nextElement().toString());
             Integer intTgtVector = new Integer((String) eTgtVector.nextElement());
 
             // check for > or <
