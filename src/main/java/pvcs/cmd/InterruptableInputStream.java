@@ -96,12 +96,16 @@ public class InterruptableInputStream extends InputStream
 				// No one could start up in the meantime...
 				synchronized(peeker)
 				{
-					if (timeout == NO_TIMEOUT)
-						peeker.wait();
-					else
-						peeker.wait(timeout);
-						
 					look = peeker.takeNext();
+					if (look == null)
+					{
+						if (timeout == NO_TIMEOUT)
+							peeker.wait();
+						else
+							peeker.wait(timeout);
+							
+						look = peeker.takeNext();
+					}
 				}
 			}
 			catch(InterruptedException iex)
