@@ -1123,8 +1123,8 @@ public class PcliFunction {
 		    	      Vector workWords) 
 		throws IOException 
 	    {
+		boolean ignore_comment = false;
 		while (st.ttype != '\n') {
-		    boolean ignore_comment = false;
 		    switch(st.ttype) {
 		    case '\'':
 			if (!ignore_comment) {
@@ -1185,7 +1185,8 @@ public class PcliFunction {
 		} else if (st.ttype == StreamTokenizer.TT_WORD &&
 			   st.sval.trim().charAt(0) == '#') {
 		    // Read to end of line.
-		    while (st.ttype != '\n') {
+		    while (st.ttype != '\n' &&
+			   st.ttype != StreamTokenizer.TT_EOF) {
 			st.nextToken();
 		    }
 		    // Try it again with starting with next line after comment.
