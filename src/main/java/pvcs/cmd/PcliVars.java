@@ -107,8 +107,8 @@ public class PcliVars
   public static String getIFS(CmdContext context)
   {
 
-    // Passing a null key reads the variable as a scalar, so an array-valued IFS is joined rather
-    // than split.
+    // Passing a null key reads the variable as a scalar, so an array-valued IFS gives its first
+    // entry.
     String ifsVar = getVar(PcliVars.IFS, null, context);
 
     if (ifsVar == null || ifsVar.equals(""))
@@ -291,7 +291,14 @@ public class PcliVars
               }
               break;
             case '$':
-              cstate = DOLLAR;
+              if (quote == ESCAPE)
+              {
+                newWord.append(ch);
+              }
+              else
+              {
+                cstate = DOLLAR;
+              }
               break;
             case '@':
               // @file -- substitute the contents as
@@ -441,9 +448,8 @@ public class PcliVars
                 // and only its first word is used.
                 expandWord(inner.toString(), context, idxVector,
                   true, false);
-                // An index that expands to nothing leaves idxVector empty, and firstElement then
-                // throws NoSuchElementException.
-                indexStr = (String)idxVector.firstElement();
+                // An index that expands to nothing leaves idxVector empty and selects entry 0.
+                indexStr = idxVector.isEmpty() ? FIRST : (String)idxVector.firstElement();
               }
               else
               { // $a[] case, the whole array
@@ -488,7 +494,7 @@ public class PcliVars
                 Vector idxVector = new Vector();
                 expandWord(inner.toString(), context, idxVector,
                   true, false);
-                indexStr = (String)idxVector.firstElement();
+                indexStr = idxVector.isEmpty() ? FIRST : (String)idxVector.firstElement();
               }
               else
               { // $a[] case, the whole array
@@ -814,7 +820,7 @@ public class PcliVars
         return array.getSortedArray();
       }
       // A key that is missing from the array gives a null value, and wordSplit then receives null.
-      value = array.get( key );
+      value = array.get( key == null ? FIRST : key );
       vec = PcliFunction.wordSplit((String)value, context);
     }
     else
@@ -869,7 +875,7 @@ public class PcliVars
         vec = catArgs(array.getSortedArray(), context);
       }
       else
-        vec = (String)array.get(key);
+        vec = (String)array.get(key == null ? FIRST : key);
       return (vec==null ? "" : vec);
     }
   
