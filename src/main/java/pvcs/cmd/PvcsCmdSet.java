@@ -67,8 +67,8 @@ public abstract class PvcsCmdSet
     m_cmds = null;
     m_hiddenCmds = null;
     // The new set registers itself with the system, the processor and the static set list. Because
-    // m_connection is still null here, the listener loop that follows needs init() to have been
-    // called already if any global listeners exist.
+    // m_connection is still null here, the listener loop that follows registers with the global
+    // system.
     PvcsSystem.getSystem().addInterface(this);
     m_cmdProcessor = CmdProcessor.getCmdProcessor();
     m_cmdProcessor.addCmdSet(this);
@@ -526,8 +526,8 @@ public abstract class PvcsCmdSet
    */
   public void addCmdResultListener(PvcsCmdResultListener l)
   {
-    // Fails if init() has not set the connection yet.
-    m_connection.getSys()
+    // Uses the global system if init() has not set the connection yet.
+    (m_connection == null ? PvcsSystem.getSystem() : m_connection.getSys())
          .addListener((resultListenerClass == null ? (resultListenerClass = classForName("pvcs.cmd.PvcsCmdResultListener")) : resultListenerClass).getName(),
                       l);
   }
