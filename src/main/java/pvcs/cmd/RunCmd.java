@@ -1150,12 +1150,12 @@ public class RunCmd extends PvcsCmd {
 
                 // get error or out if you can
                 if (err.available() > 0) {
-                    // Reads only what available() reports, so the read never blocks. Each byte is
-                    // written as a char, so multi-byte output is not decoded as text.
+                    // Reads only what available() reports, so the read never blocks. The bytes
+                    // are decoded as text with the platform charset.
                     byte[] buffer = new byte[err.available()];
                     int readBytes = err.read(buffer);
-                    for (int x = 0; x < readBytes; x++) {
-                        errWriter.write(buffer[x]);
+                    if (readBytes > 0) {
+                        errWriter.write(new String(buffer, 0, readBytes));
                         errWriter.flush();
                     }
                     otherAvail = true;
@@ -1164,8 +1164,8 @@ public class RunCmd extends PvcsCmd {
                 if (in.available() > 0) {
                     byte[] buffer = new byte[in.available()];
                     int readBytes = in.read(buffer);
-                    for (int x = 0; x < readBytes; x++) {
-                        writer.write(buffer[x]);
+                    if (readBytes > 0) {
+                        writer.write(new String(buffer, 0, readBytes));
                         writer.flush();
                     }
                     otherAvail = true;
