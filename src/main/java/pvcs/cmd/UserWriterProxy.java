@@ -102,9 +102,8 @@ public class UserWriterProxy extends PrintWriter
 
     public void print(Object obj)
     {
-        // A null obj throws NullPointerException here rather than printing "null" the way
-        // PrintWriter would.
-        m_userWriter.print(obj.toString(), m_id);
+        // A null obj prints "null" the way PrintWriter would.
+        m_userWriter.print(String.valueOf(obj), m_id);
     }
 
     public void println()
@@ -154,7 +153,7 @@ public class UserWriterProxy extends PrintWriter
 
     public void println(Object x)
     {
-        // A null x throws NullPointerException here, unlike PrintWriter.println(Object).
-        m_userWriter.println(x.toString(), m_id);
+        // A null x prints "null", like PrintWriter.println(Object).
+        m_userWriter.println(String.valueOf(x), m_id);
     }
 }
