@@ -1,12 +1,14 @@
 package pvcs.deploy.cmd;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.StringTokenizer;
@@ -147,10 +149,10 @@ public abstract class BaseDeployCmd
 		HttpURLConnection con = null;
 		try {
 			con = (HttpURLConnection) url.openConnection();
-			if (this instanceof LoginCmd)
-				m_cookie = getSessionId(con.getInputStream());
-
 			String profMsg = getResponseMessage(con.getInputStream());
+			if (this instanceof LoginCmd && null != profMsg)
+				m_cookie = getSessionId(new ByteArrayInputStream(profMsg.getBytes()));
+
 			if (null != profMsg) {
 				StringTokenizer tokenizer = new StringTokenizer(profMsg);
 				tokenizer.nextToken(); // discard the version number
@@ -236,7 +238,7 @@ public abstract class BaseDeployCmd
 
 				m_baseURL.append(paramName);
 				m_baseURL.append("=");
-				m_baseURL.append(paramValue);
+				m_baseURL.append(URLEncoder.encode(paramValue));
 			}
 		}
 	}
