@@ -35,7 +35,7 @@ public class PvcsNoApplicableMethodException extends PvcsRuntimeException
     {
         // Arrays are expanded element by element and recursively, so nested arrays print nested
         // braces, e.g. int[]{1,2} gives "{ 1 2 }".
-        if (o.getClass().isArray())
+        if (o != null && o.getClass().isArray())
         {
             StringBuffer buf = new StringBuffer("{");
 
@@ -51,7 +51,7 @@ public class PvcsNoApplicableMethodException extends PvcsRuntimeException
         }
         else
         {
-            return o.toString();
+            return String.valueOf(o);
         }
     }
 
