@@ -92,7 +92,7 @@ public class App extends pvcs.indius.common.App implements FocusListener, PvcsTi
      * path; on IOException logging stays flagged on but m_msgLog remains null, so a later call
      * retries.
      */
-    public void createMsgLog() { m_msgLogging = true; if (m_msgLog == null) { String msgLogName = (String)PvcsSystem.getSystem().getValue("pvcs.gui.mgslog", "pvcsapp.log"); String fileName = new String(); try { String home = System.getProperty("user.home"); if (home != null) fileName += home + File.separator; fileName += msgLogName; m_msgLog = new MsgLog(fileName); MsgProcessor.getMsgProcessor().addMessageListener(m_msgLog); } catch (IOException ex) { MsgProcessor.getMsgProcessor().log(I18n.getStr(this, "MSG_LOGFILE_CREATE_ERROR", "ChangeMan Version Manager could not create the application log file \"{0}\". You may not have access to the location where the application log is stored.", fileName), 3); }  }
+    public void createMsgLog() { if (m_msgLog != null && !m_msgLogging) MsgProcessor.getMsgProcessor().addMessageListener(m_msgLog); m_msgLogging = true; if (m_msgLog == null) { String msgLogName = (String)PvcsSystem.getSystem().getValue("pvcs.gui.mgslog", "pvcsapp.log"); String fileName = new String(); try { String home = System.getProperty("user.home"); if (home != null) fileName += home + File.separator; fileName += msgLogName; m_msgLog = new MsgLog(fileName); MsgProcessor.getMsgProcessor().addMessageListener(m_msgLog); } catch (IOException ex) { MsgProcessor.getMsgProcessor().log(I18n.getStr(this, "MSG_LOGFILE_CREATE_ERROR", "ChangeMan Version Manager could not create the application log file \"{0}\". You may not have access to the location where the application log is stored.", fileName), 3); }  }
     }
 
     /**
