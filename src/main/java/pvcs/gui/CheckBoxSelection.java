@@ -113,8 +113,8 @@ public class CheckBoxSelection
 	 */
 	public Object[] getSelection()
 	{
-		// Sized by the non-zero count but filled only with state 1, so mixed items leave trailing
-		// null slots.
+		// Sized by the non-zero count, filled only with state 1, then trimmed to the items
+		// actually filled.
 		Object[] objects = new Object[m_selectionCount];
 
 		if (m_selectionCount > 0)
@@ -125,6 +125,12 @@ public class CheckBoxSelection
 				Object object = en.nextElement();
 				if (getState(object) == 1)
 					objects[dest++] = object;
+			}
+			if (dest < objects.length)
+			{
+				Object[] trimmed = new Object[dest];
+				System.arraycopy(objects, 0, trimmed, 0, dest);
+				objects = trimmed;
 			}
 		}
 
