@@ -94,19 +94,19 @@ public class ControlHelpManager
 									 {
 										public void windowClosing( WindowEvent e )
 										{
-											hideHelp();
+											hideHelp( e.getWindow() );
 										}
 										public void windowClosed( WindowEvent e )
 										{
-											hideHelp();
+											hideHelp( e.getWindow() );
 										}
 										public void windowDeactivated( WindowEvent e )
 										{
-											hideHelp();
+											hideHelp( e.getWindow() );
 										}
 										public void windowDeiconified( WindowEvent e )
 										{
-											hideHelp();
+											hideHelp( e.getWindow() );
 										}
 									 }
 								   );
@@ -122,6 +122,12 @@ public class ControlHelpManager
 			m_helpWindow.dispose();
 			m_helpWindow = null;
 		}
+	}
+
+	private void hideHelp( Window window )
+	{
+		if( window == m_helpWindow )
+			hideHelp();
 	}
 
 	static class ControlHelpWindow extends Window
