@@ -12,12 +12,13 @@ public class HashedCheckBoxList extends CheckBoxList {
    * Keyed by each item's string, so two items with the same string share one entry, and the later
    * add replaces the earlier.
    */
-  private Hashtable m_hash = new Hashtable();
+  private Hashtable m_hash;
 
   /**
    * Constructs a HashedCheckBoxList.
    */
   public HashedCheckBoxList() {
+  	if (m_hash == null) m_hash = new Hashtable();
   }
 
   /**
@@ -25,6 +26,7 @@ public class HashedCheckBoxList extends CheckBoxList {
    */
   public HashedCheckBoxList(int initialSize) {
   	super(initialSize);
+  	if (m_hash == null) m_hash = new Hashtable();
   }
 
   /**
@@ -32,6 +34,7 @@ public class HashedCheckBoxList extends CheckBoxList {
    */
   public HashedCheckBoxList(HashedCheckBoxList tree, boolean deep) {
   	super(tree, deep);
+  	if (m_hash == null) m_hash = new Hashtable();
   }
 
   /**
@@ -55,6 +58,7 @@ public class HashedCheckBoxList extends CheckBoxList {
   public void addItem(TreeItem item, int index) {
   	super.addItem(item, index);
   	// Added after the base list, so the item is hashed only once the list call returns.
+  	if (m_hash == null) m_hash = new Hashtable();
   	m_hash.put(item.getString(), item);
   }
 
