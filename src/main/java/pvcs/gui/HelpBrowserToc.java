@@ -94,9 +94,10 @@ public class HelpBrowserToc implements IndentedList {
       do {
         nextLine = tocReader.readLine();
         if (nextLine != null) {
-          // Lines shorter than five characters parse to null and are still added as items.
+          // Lines shorter than five characters parse to null and are skipped.
           FolderItem newItem = parseTOCItem(nextLine);
-          m_items.addElement(newItem);
+          if (newItem != null)
+            m_items.addElement(newItem);
         }
       } while (nextLine != null);
     } catch (FileNotFoundException fex) {
