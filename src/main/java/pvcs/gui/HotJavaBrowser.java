@@ -153,6 +153,7 @@ public class HotJavaBrowser
                  m_hrefURL = str;
 
               String updLink = isUNC_URL(m_hrefURL) ? m_hrefURL : fixBadURL(m_hrefURL);
+              m_hrefURL = null;
               load(updLink);
               // The veto stops the bean from navigating to the original non-UNC document.
               throw new PropertyVetoException("UNC Path", evt);
