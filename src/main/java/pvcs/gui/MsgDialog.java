@@ -353,6 +353,7 @@ public class MsgDialog extends PvcsDialog
     {
         Button b = null;
         int keyCode = event.getKeyCode();
+        if ( event.getID() == KeyEvent.KEY_TYPED ) keyCode = Character.toUpperCase( event.getKeyChar() );
         switch ( keyCode ) {
         case KeyEvent.VK_Y:
             b = m_yesButton;
