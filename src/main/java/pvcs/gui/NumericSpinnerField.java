@@ -7,6 +7,7 @@ import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.math.BigDecimal;
 
 import pvcs.util.PvcsBasePanel;
 
@@ -94,12 +95,11 @@ public class NumericSpinnerField extends PvcsBasePanel implements MouseListener 
         String result = null;
         
         if (value != null && value.length() > 0) {
-            // Integer.valueOf throws NumberFormatException on text such as "1.5", since the field
-            // accepts periods.
-            int intValue = Integer.valueOf(value).intValue();
+            // The field accepts periods, so the text is parsed as a decimal such as "1.5".
+            BigDecimal decimalValue = new BigDecimal(value);
 
-            intValue++;        
-            result = Integer.toString(intValue);
+            decimalValue = decimalValue.add(BigDecimal.ONE);
+            result = decimalValue.toPlainString();
         }
         else {
             result = "1"; //$NON-NLS-1$
@@ -113,10 +113,10 @@ public class NumericSpinnerField extends PvcsBasePanel implements MouseListener 
         
         // An empty field is left unchanged; there is no lower bound, so "0" becomes "-1".
         if (value != null && value.length() > 0) {
-            int intValue = Integer.valueOf(value).intValue();
+            BigDecimal decimalValue = new BigDecimal(value);
 
-            intValue--;        
-            String result = Integer.toString(intValue);
+            decimalValue = decimalValue.subtract(BigDecimal.ONE);
+            String result = decimalValue.toPlainString();
 
             PvcsUtility.setText(numericField, result);
         }
