@@ -160,7 +160,7 @@ public class PopupEditorManager implements Runnable, KeyListener, FocusListener,
                 m_thread.resumeByInterrupt();
             }
         }
-        m_useCount++;
+        m_useCount = 1;
     }
 
     void stopTimer() {
