@@ -164,12 +164,12 @@ public class PvcsButtonPainter implements Painter {
             r.y++;
         }
 
-        // Draw the image
+        // Draw the image, left justified when a label follows it
         if(m_image != null) {
             // Without a disabled image the normal image is drawn and then dimmed by the
             // checkerboard below.
             if(!m_isDisabled || (m_disabledImage == null)) {
-                c_imagePainter.setType(0);
+                c_imagePainter.setType(m_label == null ? 0 : 1);
                 c_imagePainter.setImage(m_image.getImage());
                 c_imagePainter.setBounds(r.x, r.y, r.width, r.height);
                 c_imagePainter.paint(g);
@@ -187,12 +187,23 @@ public class PvcsButtonPainter implements Painter {
                     }
                 }
                 else {
-                    c_imagePainter.setType(0);
+                    c_imagePainter.setType(m_label == null ? 0 : 1);
                     c_imagePainter.setImage(m_disabledImage.getImage());
                     c_imagePainter.setBounds(r.x, r.y, r.width, r.height);
                     c_imagePainter.paint(g);
                 }
             }
+        }
+
+        // Draw the label to the right of the image, after the gap.
+        if(m_label != null) {
+            int labelX = r.x;
+            if(m_image != null) {
+                labelX += getImageWidth() + 2 * 5;
+            }
+            c_stringPainter.setString(m_label);
+            c_stringPainter.setBounds(labelX, r.y, r.x + r.width - labelX, r.height);
+            c_stringPainter.paint(g);
         }
     }
 
