@@ -65,8 +65,7 @@ public class PvcsDialogMgr implements PvcsDetailEditor
             
             try
             {                    
-                saveResults();
-                result = true;
+                result = saveResults();
                 break;
             }
             catch(PvcsRepeatActionRuntimeException ex)
