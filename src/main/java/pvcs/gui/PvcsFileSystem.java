@@ -121,9 +121,12 @@ public class PvcsFileSystem implements DynamicIndentedList {
      * used; a DriveItem has no parent and ends the chain.
      */
     String getPath() {
-     if (m_parent != null)
-        return m_parent.getPath() + File.separator + getName();
-      else {
+     if (m_parent != null) {
+        String parentPath = m_parent.getPath();
+        if (parentPath.endsWith(File.separator))
+          return parentPath + getName();
+        return parentPath + File.separator + getName();
+      } else {
         String test = m_file.getPath();
         return test;
       }
@@ -182,11 +185,11 @@ public class PvcsFileSystem implements DynamicIndentedList {
 
     /**
      * A trailing separator is removed so that child paths joined with a separator do not double
-     * it, for example "C:\" followed by "src" gives "C:\src".
+     * it, for example "C:\" followed by "src" gives "C:\src". A bare root separator is kept.
      */
     String getPath() {
       String path = m_file.getPath();
-      if (path.endsWith(File.separator))
+      if (path.endsWith(File.separator) && path.length() > 1)
         return path.substring(0, path.length() - 1);
       else
         return path;
