@@ -125,9 +125,9 @@ public class PvcsMenuMgr {
             classTypes.put(className2, className2);
 
             menuSets = (Vector)m_menuSetsByClass.get(className2);
-            // Stops the whole scan at the first type without registered sets, so later types in
-            // the selection add nothing.
-            if (menuSets == null) break;
+            // A type without registered sets is skipped; later types in the selection are still
+            // scanned.
+            if (menuSets == null) continue;
 
             for (j=0; j<menuSets.size(); j++) {
               menuSet = (PvcsMenuSet)menuSets.elementAt(j);
