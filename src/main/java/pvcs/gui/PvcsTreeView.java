@@ -111,8 +111,7 @@ public class PvcsTreeView extends TreeView
   public PvcsTreeView( TreeModel model ) {
     super( model );
 
-    // m_wrapperModel stays null here; every use of it is guarded by m_isWrapperModel except
-    // refreshParent().
+    // m_wrapperModel stays null here; every use of it is guarded by m_isWrapperModel.
     m_isWrapperModel = false;
 
     init();
@@ -452,7 +451,7 @@ public class PvcsTreeView extends TreeView
   public void refreshParent() {
     // Get the selected index to refresh.
     int itemindex = getSelectedIndex();
-    if ( itemindex < 0 ) {
+    if ( itemindex < 0 || m_isWrapperModel == false ) {
       return;
     }
 
