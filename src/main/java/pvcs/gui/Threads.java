@@ -12,7 +12,7 @@ public class Threads {
     /**
      * Set by the constructor, so any directly created Threads replaces the current singleton.
      */
-    protected static Threads c_Threads = null;
+    protected static volatile Threads c_Threads = null;
     protected ThreadPool m_threadPool;
 
 
@@ -22,13 +22,13 @@ public class Threads {
     
     /** Creates the thread pool and registers this instance as the singleton. */
     public Threads() {
-        c_Threads = this;
         m_threadPool = new SystemThreadPool(I18n.getStr(this, "GUI_THREAD_POOL_NAME", "GUI Thread Pool"));
         // Eight threads are kept cached; with grow-as-needed the pool can exceed this when more
         // work arrives.
         m_threadPool.setCacheSize(8);
         m_threadPool.setThreadPriority(Thread.NORM_PRIORITY);
         m_threadPool.setGrowAsNeeded(true);     // GUI threads can grow
+        c_Threads = this;
     }
 
     /**
@@ -36,7 +36,7 @@ public class Threads {
      */
     public static Threads ref() {
         // This first check is unsynchronized; only createThreads holds the class lock, and the
-        // field is not volatile.
+        // field is volatile.
         if (c_Threads != null) {
             return c_Threads;
         }
