@@ -106,9 +106,8 @@ public class TreeItemView extends TreeView implements ItemSelectable
         // report the selected item to the listener
         if (index != -1)
         {
-            // Maps the view row back to the model index, the inverse of the mapping in setModel.
-            int origIndex = ((ListOutline)m_outline).indexOf(index);
-            Object o = ((ListOutline)m_outline).getItem(origIndex);
+            // The outline looks the item up by view row, as in setModel.
+            Object o = ((ListOutline)m_outline).getItem(index);
             if (m_itemListener!=null) {
                 ItemEvent ie = new ItemEvent(this, ItemEvent.ITEM_FIRST, o, ItemEvent.SELECTED);
                 m_itemListener.itemStateChanged(ie);
