@@ -60,6 +60,8 @@ public class VerifyDirectory {
                 // 2: unable to create
                 retValue = 2;
             }
+            else
+                retValue = 0;
         }
 
         return retValue;
