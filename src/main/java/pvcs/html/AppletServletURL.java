@@ -135,6 +135,8 @@ public class AppletServletURL implements Cloneable
       int axIndex = url.indexOf(HOST_SEPARATOR);
       int psIndex = url.indexOf(PATH_SEPARATOR, (axIndex == -1 ? 0 : axIndex + 2));
       int qsIndex = url.indexOf(QUERY_SEPARATOR);
+      if (qsIndex != -1 && psIndex > qsIndex)
+         psIndex = -1;
 
       // parse out the host name
       if ((fields & HOST_URL) == HOST_URL)
@@ -144,9 +146,9 @@ public class AppletServletURL implements Cloneable
             // Drops the ':' before "//", giving "http" in the example. At least one character must
             // come before "//", or the end index is negative and substring throws.
             scheme    = url.substring(0, axIndex - 1);
-            // The server text runs to the first path '/' or to the end, and may still hold
-            // ":port".
-            serverName = url.substring(axIndex + 2, (psIndex != -1 ? psIndex : url.length()));
+            // The server text runs to the first path '/', else to the '?' or the end, and may
+            // still hold ":port".
+            serverName = url.substring(axIndex + 2, (psIndex != -1 ? psIndex : (qsIndex != -1 ? qsIndex : url.length())));
             // check to see if its followed by a port #
             int pcIndex = serverName.indexOf(":");
             if (pcIndex != -1)
