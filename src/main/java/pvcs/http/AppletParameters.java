@@ -61,10 +61,9 @@ public class AppletParameters
 
 		try
 		{
-			// A class that is not a PvcsOptions passes forName and then fails at the cast with
-			// ClassCastException, which is not caught.
-			Class classObject = Class.forName(className);
-			if (classObject == null)
+			// A class that is not a PvcsOptions is rejected before it is initialized or instantiated.
+			Class classObject = Class.forName(className, false, AppletParameters.class.getClassLoader());
+			if (classObject == null || !PvcsOptions.class.isAssignableFrom(classObject))
 			{
 				return null;
 			}
