@@ -1,9 +1,8 @@
 package pvcs.http;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -33,28 +32,14 @@ public class HttpHeader extends TypedHashtable
         // Counts only "key: value" lines; continuation lines add to the previous value without
         // being counted.
         int count = 0;
-        InputStreamReader in = null;
-
-        // With no encoding set, the platform default charset is used.
-        if (m_encoding != null)
-        {
-            in = new InputStreamReader(inStream, m_encoding);
-        }
-        else
-        {
-            in = new InputStreamReader(inStream);
-        }
-
-        BufferedReader buf = null;
         String line;
         String field = null;
         String value = null;
         int delim;
 
-        // The BufferedReader may read ahead past the blank line, so bytes after the header can be
-        // taken from inStream and lost to later readers.
-        buf = new BufferedReader(in);
-        while ((line = buf.readLine()) != null)
+        // Lines are read from inStream one byte at a time, so no bytes after the header's blank
+        // line are taken from the stream.
+        while ((line = readHeaderLine(inStream)) != null)
         {
             // Only ": " with a space counts as a separator; "Key:value" is treated as a
             // continuation line.
@@ -80,6 +65,36 @@ public class HttpHeader extends TypedHashtable
             }
         }
         return count;
+    }
+
+    /**
+     * Read one line of bytes from the stream without reading past its end.
+     *
+     * @param inStream InputStream to read from
+     *
+     * @return String Line without its terminator, or null at end of stream
+     */
+    private String readHeaderLine(InputStream inStream) throws IOException
+    {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        int b = inStream.read();
+        if (b == -1)
+        {
+            return null;
+        }
+        while (b != -1 && b != '\n')
+        {
+            bytes.write(b);
+            b = inStream.read();
+        }
+        byte[] data = bytes.toByteArray();
+        int len = data.length;
+        if (len > 0 && data[len - 1] == '\r')
+        {
+            len--;
+        }
+        // With no encoding set, the platform default charset is used.
+        return (m_encoding != null) ? new String(data, 0, len, m_encoding) : new String(data, 0, len);
     }
 
     /**
