@@ -145,7 +145,6 @@ public class Test_XML extends JTest
 			val.m_primitiveLong = is.readPrimitiveLongField(FLD_PRIM_LONG);
 			val.m_long = is.readLongField(FLD_LONG);
 			val.m_string = is.readStringField(FLD_STRING);
-			val.m_happy = is.readBoolField(FLD_BOOL);
 			val.m_strings = (String[])is.readArrayField(FLD_STRINGS);
 			// A missing or null fancy string leaves m_fancyString null.
 			Object txt = is.readObject(FLD_FANCYSTRING);
