@@ -132,10 +132,11 @@ public  class I18n {
             // text then replaces defaultStr.
             if (className.length() == 0) {
                result = "Error: I18n.getStr() called without a class scope";
+            } else if (className.lastIndexOf('.') < 0) {
+               result = defaultStr;
             } else {
                // Strips the simple class name, so "a.b.Foo" looks up the bundle of package "a.b".
-               // A class name without a dot makes substring(0, -1) throw
-               // StringIndexOutOfBoundsException, which this catch does not handle.
+               // A class name without a dot has no package and is given defaultStr above.
                rb = getPackageRB(className.substring(0, className.lastIndexOf('.')));
                if (rb != null) {
                   result = rb.getString(keyName);
@@ -246,8 +247,8 @@ public  class I18n {
       int strListIndex;
 
       // className keeps its leading dot, so "pvcs.i18n" becomes "pvcs.i18n.i18n-strings". A
-      // package with no dot gives "foo" followed by "foo-strings".
-      className = packageName.substring(packageName.lastIndexOf('.'));
+      // package with no dot, "foo", becomes "foo.foo-strings".
+      className = "." + packageName.substring(packageName.lastIndexOf('.') + 1);
       packageName += className + "-strings";
       strListIndex = m_rblist.indexOf(packageName);
       if (strListIndex == -1) {
