@@ -91,9 +91,11 @@ public class CheckBox extends CommandWidget
      */
     public CheckBox(String label)
     {
-	// This constructor does not set m_color, so the background is set from a null color here,
-	// unlike the no-argument constructor.
+	// This constructor sets m_color like the no-argument constructor before setting the background.
 	m_label = label;
+	m_color = SystemColor.control;
+	m_colorBright = m_color.brighter();
+	m_colorDark = m_color.darker();
 
 	setBackground(m_color);
     }
@@ -107,10 +109,13 @@ public class CheckBox extends CommandWidget
      */
     public CheckBox(String label, Command command)
     {
-    	// This constructor also leaves m_color unset before it is passed to setBackground.
+    	// This constructor also sets m_color before it is passed to setBackground.
     	super(command);
 
 	m_label = label;
+	m_color = SystemColor.control;
+	m_colorBright = m_color.brighter();
+	m_colorDark = m_color.darker();
 
 	setBackground(m_color);
     }
