@@ -348,6 +348,7 @@ public class Bitmap {
 			// Size is read even after an interruption and may then be -1.
 			m_width = m_image.getWidth(null);
 			m_height = m_image.getHeight(null);
+			tracker.removeImage(m_image, 0);
 		}
 	}
 }
