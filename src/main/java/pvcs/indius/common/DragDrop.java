@@ -192,7 +192,7 @@ public class DragDrop
 							// drop; a move is kept only if the first target accepts it as a move,
 							// since isOKToDrop also resets m_dropState.
 							boolean dropStateBool = (dragDrop.m_dropState != 0);
-							if ((dropStateBool == true) && (dragDrop.m_dragObject.isOKToDrop(dragDrop.m_dropTarget1) != 0))
+							if ((dropStateBool == true) && (dragDrop.m_dragObject.isOKToDrop(dragDrop.m_dropTarget1) == 0))
 							{
 								dragDrop.m_moveButtonPressed = false;
 								break;
