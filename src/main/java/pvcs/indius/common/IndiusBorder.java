@@ -159,7 +159,6 @@ public class IndiusBorder {
         int h = m_rect.height;
         Color save;
 
-        g.setColor(m_color);
         switch (m_type) {
             case SOLID:
                 save = g.getColor();
