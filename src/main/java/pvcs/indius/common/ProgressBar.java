@@ -108,7 +108,7 @@ public class ProgressBar extends BufferedView {
     g.setColor(m_color);
     // Blocks have a pitch of 5/8 of the bar height with a 1-pixel gap between them, and the last
     // block is cut at ex.
-    for (int i=sx, j=height*5/8; i<ex; i+=j) {
+    for (int i=sx, j=Math.max(1, height*5/8); i<ex; i+=j) {
       blockWidth = j-1;
       if ((i+blockWidth)>ex)
         blockWidth = ex - i + 1;
