@@ -580,6 +580,7 @@ public class ScrollView extends BufferedView implements AdjustmentListener {
       }
 
     // Shift old contents back <xDelta> pixels in offscreen buffer
+    if( m_buffer == null ) return;
     Graphics g = m_buffer.getGraphics();
     g.setClip(remainingBufRect.x, remainingBufRect.y, remainingBufRect.width, remainingBufRect.height);
     if (!JRESupport.shiftImageBuffer(m_buffer, g, xDelta, 0)) draw(g);
