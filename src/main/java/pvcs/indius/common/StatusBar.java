@@ -48,9 +48,9 @@ public class StatusBar extends StatusLine
    */
   public void showStatusBegin()
   {
-    // This pushes the contents of field 0, not of the message field, while it clears field 1.
+    // This pushes the contents of the message field, then clears field 1.
     // Calls must be paired with showStatusEnd.
-    m_stack.addElement(getContents(0));
+    m_stack.addElement(getContents(1));
     updateField(1, "");
   }
 
