@@ -320,8 +320,8 @@ public class StringEditField
 
 	public void keyTyped (KeyEvent keyEvent) {
 	    char c = keyEvent.getKeyChar ();
-	    // backspace, tab and return are not inserted
-	    if (c == 8 || c == 9 || c == 13) return;
+	    // backspace, tab, newline, return, escape and delete are not inserted
+	    if (c == 8 || c == 9 || c == 10 || c == 13 || c == 27 || c == 127) return;
 	    if (owner.validSelection ())
             owner.deleteSelection ();
 	    owner.insertChar (c);
