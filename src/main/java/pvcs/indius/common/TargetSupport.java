@@ -22,10 +22,12 @@ public class TargetSupport extends Multicaster {
 	}
 
 	public void notifyTargets(Object arg0) {
-		int size = m_listeners.size();
+		Object[] targets = m_listeners.toArray();
+		Object[] methods = m_methods.toArray();
+		int size = targets.length;
 		for (int i = 0; i < size; i++)	{
-			Object target = m_listeners.elementAt(i);
-			String method = (String)m_methods.elementAt(i);
+			Object target = targets[i];
+			String method = (String)methods[i];
 			TargetChainCallable callable = new TargetChainCallable(target, method, arg0);
 			if (callable.find())	{
 				callable.call();
