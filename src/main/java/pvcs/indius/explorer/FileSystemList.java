@@ -212,17 +212,19 @@ public class FileSystemList implements DynamicIndentedList {
             // Each name is searched for only below the row last matched, so names must appear in
             // path order; a match deeper or later in the list is still accepted.
             int next = itemIndex + 1;
-            while (!name.equals(getName(next))) {
+            while (next < m_items.size() && !name.equals(getName(next))) {
                 next++;
-                if (next == m_items.size()) {
-                    // not found: stay on the deepest row matched so far
-                    return itemIndex;
-                }
+            }
+            if (next == m_items.size()) {
+                // not found: stay on the deepest row matched so far
+                return itemIndex;
             }
             itemIndex = next;
-            // Loading the matched row's children puts the next path name into the list; the row is
-            // not checked for children already loaded.
-            loadChildren(itemIndex);
+            // Loading the matched row's children puts the next path name into the list; a row whose
+            // children are already loaded is not loaded again.
+            if (loadChildrenRequired(itemIndex)) {
+                loadChildren(itemIndex);
+            }
         }
         return itemIndex;
     }
