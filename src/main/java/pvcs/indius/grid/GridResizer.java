@@ -162,6 +162,7 @@ public class GridResizer extends InputController
     if (y < m_gridView.getColumnLabelsHeight())
     {
       m_resizeRow = -1;
+      m_resizeColumn = -1;
 
       int column = m_gridView.locateColumn(x, false);
 
@@ -208,6 +209,7 @@ public class GridResizer extends InputController
     else if (x < m_gridView.getRowLabelsWidth())
     {
       m_resizeColumn = -1;
+      m_resizeRow = -1;
 
       int row = m_gridView.locateRow(y, false);
 
@@ -332,9 +334,12 @@ public class GridResizer extends InputController
 
       Frame frame = (Frame) c;
 
-      if ((frame).getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
+      if (frame == null || (frame).getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
       {
-        frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        if (frame != null)
+        {
+          frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+        }
         m_gridView.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       }
     }
