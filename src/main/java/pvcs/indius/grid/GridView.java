@@ -637,7 +637,7 @@ public class GridView extends ScrollView implements GridListener {
 	  } else if (m_isCompositeGrid && value instanceof GridParentRow) {
 	    int lastColumn = m_grid.getColumns() - 1;
 	    painter.setBounds(getX(0), y,
-			      getX(lastColumn) + getWidth(lastColumn), height);
+			      getX(lastColumn) + getWidth(lastColumn) - getX(0), height);
 	    painter.paint(g);
 	    break;
 	  } else {
