@@ -209,6 +209,7 @@ public class DynamicTreeModel implements DynamicIndentedList
 		// Existing rows are removed first so that reloading never duplicates children.
 		int result = removeChildren(pIndex);
 		ExtendedTreeNode parent = (ExtendedTreeNode) m_items.getValue(pIndex);
+		parent.setChildrenLoaded(true);
 		Vector children = parent.getChildren();
 		if (null != children && children.size() != 0)
 		{
@@ -261,6 +262,7 @@ public class DynamicTreeModel implements DynamicIndentedList
 	public int expandRecursively (int pIndex)
 	{
 		int newChildren = loadChildren2(pIndex);
+		((ExtendedTreeNode) m_items.getValue(pIndex)).setChildrenLoaded(true);
 
 		int row = pIndex + 1;
 		int endRows = row + newChildren;
