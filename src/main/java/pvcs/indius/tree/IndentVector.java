@@ -130,16 +130,14 @@ public class IndentVector implements Cloneable, Serializable
 	 */
 	public final void setSize (int pSize)
 	{
-		// Growth only runs when the size exceeds capacity. A size between the count and the
-		// capacity takes the other branch, whose loop does nothing, so those rows keep whatever
-		// element and indent values were there before.
-		if (pSize > m_elementCount && pSize > m_elementData.length)
+		// Growth runs whenever the size exceeds the count; capacity is raised only if needed.
+		if (pSize > m_elementCount)
 		{
 			ensureCapacity(pSize);
 			for (int i = m_elementCount;i < pSize; i++)
 			{
-				// Each new row gets indent 0. The element slots are left null by the newly
-				// allocated array.
+				// Each new row gets a null element and indent 0.
+				m_elementData[i] = null;
 				m_indentData[m_elementCount++] = 0;
 			}
 		}
