@@ -124,7 +124,7 @@ public class MultiTreeSelectionModel implements TreeSelectionModel
       {
          TreeSelection sel = (TreeSelection) m_selectionModel.elementAt(j);
          if ( sel.getIndex() == index )
-            m_selectionModel.removeElement(sel);
+            m_selectionModel.removeElementAt(j--);
       }
    }
 
