@@ -47,8 +47,10 @@ public class TreeSelection
      */
     public boolean equals(Object obj) 
     {
-	// Casting without a type check means comparing to another type throws ClassCastException, and
-	// null throws NullPointerException.
+	// Null or an object of another type is never equal.
+	if (!(obj instanceof TreeSelection)) {
+	    return false;
+	}
 	TreeSelection treeSel = (TreeSelection)obj;
 	return (treeSel.getIndex() == m_index && 
 		treeSel.getLevel() == m_level && 
