@@ -493,12 +493,14 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 						// The open paths and selected paths are captured by name before any
 						// collapse, because collapsing shifts row indexes and the old indexes
 						// would no longer match the same items.
-						allOpenPaths = getAllOpenTreePaths();
-						selectedPaths = new Vector();
-						IntVector selectedRows = getSelectedIndexes();
-						for (int k=0; k<selectedRows.size(); k++) {
-							selectedPaths.addElement(
-									getTreePath(selectedRows.elementAt(k)));
+						if (allOpenPaths == null) {
+							allOpenPaths = getAllOpenTreePaths();
+							selectedPaths = new Vector();
+							IntVector selectedRows = getSelectedIndexes();
+							for (int k=0; k<selectedRows.size(); k++) {
+								selectedPaths.addElement(
+										getTreePath(selectedRows.elementAt(k)));
+							}
 						}
 
 						// check if j is collapsed
