@@ -47,10 +47,10 @@ public class CommHandlerMgr
 	{
 	}
 	/**
-	 * The null check is unsynchronized, but initialize() checks again under the lock, so only one
-	 * instance is ever made.
+	 * The null check runs under the same lock as initialize(), so only one instance is ever made
+	 * and callers never see it before it is filled.
 	 */
-	public static CommHandlerMgr getCommHandlerMgr()
+	public static synchronized CommHandlerMgr getCommHandlerMgr()
 	{
 		if (c_this == null)
 			initialize();
@@ -119,8 +119,8 @@ public class CommHandlerMgr
 	}
 
 	/**
-	 * Publishes c_this before any handlers are added, so a caller of getCommHandlerMgr on another
-	 * thread can see a partly filled registry.
+	 * Publishes c_this before any handlers are added; getCommHandlerMgr shares this lock, so a
+	 * caller on another thread waits until the registry is filled.
 	 */
 	static synchronized void initialize()
 	{
