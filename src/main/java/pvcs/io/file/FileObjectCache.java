@@ -539,16 +539,15 @@ public class FileObjectCache
     if( m_contents == null )
       return this;
 
-    // The lookup uses fileName, but put stores under name. When the two differ, the lookup misses
-    // and a new placeholder is stored on every call, and the method returns null.
-    FileObject fo = (FileObject) m_contents.get( fileName );
+    // The lookup uses name, the same key that put stores under.
+    FileObject fo = (FileObject) m_contents.get( name );
     if( fo == null )
     {
       // Size, time and object are all 0 or null. The result is a sync object, which always reads
       // as expired.
       put( name, fileName, 0, 0, null );
 
-      fo = (FileObject) m_contents.get( fileName );
+      fo = (FileObject) m_contents.get( name );
     }
     return fo;
   }
@@ -657,9 +656,9 @@ public class FileObjectCache
     if( m_contents == null )
       return;
 
-    // Again looked up by fileName but stored by key. Refreshing an existing entry replaces its
+    // Looked up and stored by key. Refreshing an existing entry replaces its
     // object and stamps the current time, but keeps its file name.
-    FileObject oldFO = (FileObject) m_contents.get( fileName );
+    FileObject oldFO = (FileObject) m_contents.get( key );
     if( oldFO != null )
     {
       oldFO.set( size, fileTime, custObj );
@@ -820,7 +819,7 @@ public class FileObjectCache
 
   /**
    * clean up the cache; get rid of collected entries and entries
-   * not expired within twenty refresh intervals
+   * older than twenty refresh intervals
    */
   protected void cleanup()
   {
@@ -858,8 +857,8 @@ public class FileObjectCache
               continue;
             }
 
-            // remove the entries that are not expired against twenty refresh intervals
-            boolean fresh = fo.isObjectExpired( c_refreshInterval * 20, now );
+            // remove the entries older than twenty refresh intervals
+            boolean fresh = fo.getStatTime() + c_refreshInterval * 20 >= now;
             if( !fresh )
             {
               m_contents.remove( key );
