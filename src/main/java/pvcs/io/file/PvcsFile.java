@@ -607,9 +607,9 @@ public class PvcsFile extends PvcsFileDirect
             if (useFileServerInterface)
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
-                // The returned status is ignored. The stats array is read directly, which assumes
-                // the server returned an entry.
-                getFileReturn.getStatus();
+                // status 5: file not found on the server, so no stats entry is returned.
+                if ( getFileReturn.getStatus()[0] == 5 )
+                  return 0L;
                 return getFileReturn.getStats()[0].getModTime().getTime();
             }
             else
@@ -633,7 +633,9 @@ public class PvcsFile extends PvcsFileDirect
             if (useFileServerInterface)
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
-                getFileReturn.getStatus();
+                // status 5: file not found on the server
+                if ( getFileReturn.getStatus()[0] == 5 )
+                  return 0L;
                 return getFileReturn.getStats()[0].getFileSize();
             }
             else
