@@ -192,21 +192,33 @@ public class PvcsFileLib
 		}
 		catch (FileNotFoundException e)
 		{
+			inputStream.close();
 			// report an unwritable destination as access denied
 			throw new PvcsFileSystemAccessDeniedException(dst);
 		}
 		
 		
-		// nbytes starts at 0, so the first pass writes zero bytes before the first read.
-		for (int nbytes = 0; nbytes != -1;  nbytes = inputStream.read(buf, 0, BUFFER_SIZE))
+		try
 		{
-			outputStream.write(buf, 0, nbytes);
-		}
+			// nbytes starts at 0, so the first pass writes zero bytes before the first read.
+			for (int nbytes = 0; nbytes != -1;  nbytes = inputStream.read(buf, 0, BUFFER_SIZE))
+			{
+				outputStream.write(buf, 0, nbytes);
+			}
 
-		// Streams are closed only on success; an exception in the loop leaves them open.
-		inputStream.close();
-		outputStream.flush();
-		outputStream.close();
+			outputStream.flush();
+		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			finally
+			{
+				outputStream.close();
+			}
+		}
 	}
 
 	public static void copyFile(String src, String dst) throws PvcsIoException, FileNotFoundException, IOException
@@ -282,6 +294,11 @@ public class PvcsFileLib
 			if (PureJavaArchiveFile.isArchiveSplit(src))
 			{
 				checkSplitArchiveOK(src, dst);
+	
+				if (existsOnFileServer(dst))
+				{
+					throw new PvcsFileSystemFileAlreadyExistsException(dst);
+				}
 	
 				try
 				{
