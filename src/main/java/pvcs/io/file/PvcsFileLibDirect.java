@@ -124,20 +124,33 @@ public class PvcsFileLibDirect
 		}
 		catch (FileNotFoundException e)
 		{
+			inputStream.close();
 			// report an unwritable destination as access denied
 			throw new PvcsFileSystemAccessDeniedException(dst);
 		}
 		
 		
-		// The first pass writes zero bytes because nbytes starts at 0.
-		for (int nbytes = 0; nbytes != -1;  nbytes = inputStream.read(buf, 0, BUFFER_SIZE))
+		try
 		{
-			outputStream.write(buf, 0, nbytes);
-		}
+			// The first pass writes zero bytes because nbytes starts at 0.
+			for (int nbytes = 0; nbytes != -1;  nbytes = inputStream.read(buf, 0, BUFFER_SIZE))
+			{
+				outputStream.write(buf, 0, nbytes);
+			}
 
-		inputStream.close();
-		outputStream.flush();
-		outputStream.close();
+			outputStream.flush();
+		}
+		finally
+		{
+			try
+			{
+				inputStream.close();
+			}
+			finally
+			{
+				outputStream.close();
+			}
+		}
 	}
 
 	public static void copyFile(String src, String dst) throws PvcsIoException, FileNotFoundException, IOException
