@@ -39,15 +39,14 @@ public class PvcsNFSMap
 	protected Vector    m_sortednfsPath = null;
 	protected Vector    m_sortedUNCPath = null;
 
-	protected static PvcsNFSMap c_nfsmap = null;
+	protected static volatile PvcsNFSMap c_nfsmap = null;
 
 	public PvcsNFSMap()
 	{
 		super();
 
-		// The instance is published before loading, so a missing or unreadable file still leaves
+		// The instance is published after loading, so a missing or unreadable file still leaves
 		// an empty map that passes paths through unchanged.
-		c_nfsmap = this;
 		try
 		{
 			DataInputStream l_dis = new DataInputStream( new FileInputStream( NFSMAP_FILE_NAME ) );
@@ -193,6 +192,7 @@ public class PvcsNFSMap
 		{
             // We don't consider this a fatal error.
 		}
+		c_nfsmap = this;
 	}
 
 	/**
