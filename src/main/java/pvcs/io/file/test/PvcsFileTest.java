@@ -69,6 +69,7 @@ public class PvcsFileTest {
                  + " DIFF: [" + (oldModTime.getTime() - newModTime.getTime()) + "]" + S.CR;
 
         TimeZone.setDefault(gmtTimeZone);
+        sdf.setTimeZone(gmtTimeZone);
         diaginfo += "GMT0 formatted= [" + sdf.format(oldModTime) + "]" + " =====> [" + sdf.format(newModTime) + "]" + S.CR
                  +  "GMT0 toString = [" + oldModTime + "]" + " =====> [" + newModTime + "]" + S.CR + S.CR;
 
@@ -79,6 +80,7 @@ public class PvcsFileTest {
                  + " DIFF: [" + (oldAccTime.getTime() - newAccTime.getTime()) + "]" + S.CR;
 
         TimeZone.setDefault(gmtTimeZone);
+        sdf.setTimeZone(gmtTimeZone);
         diaginfo += "GMT0 formatted= [" + sdf.format(oldAccTime) + "]" + " =====> [" + sdf.format(newAccTime) + "]" + S.CR
                  +  "GMT0 toString = [" + oldAccTime + "]" + " =====> [" + newAccTime + "]" + S.CR;
 
