@@ -72,8 +72,8 @@ public class XmlDelimitedInputStream extends InputStream
     byte b[] = new byte[ 1 ];
     
     nBytes = read( b, 0, 1 );
-    if ( nBytes == -1 )
-      return nBytes;
+    if ( nBytes <= 0 )
+      return -1;
     
     return( (int)b[0] & 0xff );
   }
@@ -93,6 +93,9 @@ public class XmlDelimitedInputStream extends InputStream
   public void mark ( int readlimit )
   {
     m_stream.mark( readlimit );
+    // keep the read-ahead bytes so reset can return to this position
+    m_markBuffer = new byte[ m_available ];
+    System.arraycopy( m_buffer, m_pos, m_markBuffer, 0, m_available );
   }
   
   public boolean markSupported()
@@ -186,6 +189,12 @@ public class XmlDelimitedInputStream extends InputStream
     m_available = 0;
     m_atEOF = false;
     m_atMarker = false;
+    if ( m_markBuffer != null )
+    {
+      System.arraycopy( m_markBuffer, 0, m_buffer, 0, m_markBuffer.length );
+      m_pos = 0;
+      m_available = m_markBuffer.length;
+    }
   }
   
   public long skip(long l) throws IOException
@@ -212,5 +221,6 @@ public class XmlDelimitedInputStream extends InputStream
   private int m_available = 0; // num of unused bytes in m_buffer (ok to read)
   private int m_pos = 0;
   private boolean m_atMarker = false;
+  private byte[] m_markBuffer = null; // unread buffered bytes at last mark
 
 } // End of class XmlDelimitedInputStream
