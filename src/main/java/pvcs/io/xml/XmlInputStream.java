@@ -246,6 +246,7 @@ public class XmlInputStream implements CommInputStream, CommInputStreamReader
 
     if ( nextElementsTag.equals( "null" ) )
     {
+      m_prepared = false;
       endElement( nextElementsTag );
       return null;
     }
