@@ -56,7 +56,7 @@ public class Jpcli
    * Pool ids start at 100 and only ever increase, so a closed connection's id is never handed out
    * again.
    */
-  protected long m_nextSessionPoolId = 100;
+  protected static long m_nextSessionPoolId = 100;
 
   /////////////////////////////////////////////////////////////////////////////
 
@@ -312,7 +312,10 @@ public class Jpcli
  
   private synchronized Long genSessionPoolId ()
   {
-    return new Long(m_nextSessionPoolId++);
+    synchronized (Jpcli.class)
+    {
+      return new Long(m_nextSessionPoolId++);
+    }
   }
 
   private synchronized SessionPool genSessionPool ()
