@@ -141,13 +141,15 @@ public class JpcliBufferedReader extends BufferedReader
    if (m_string != null && m_lastchar != m_string.length()-1)
      return m_string.charAt(++m_lastchar);
 
-   inString();
+   do
+     inString();
+   while (m_string != null && m_string.length() == 0);
 
    if (m_string == null)
      throw new IOException(I18n.getStr(jpcliBufferedReaderClass != null ? jpcliBufferedReaderClass : (jpcliBufferedReaderClass = classForName("pvcs.jpcli.JpcliBufferedReader")),
        "CALLBACK_IO_ERROR", "JpcliBufferedReader: Error reading from native callback."));
 
-   // An empty string from the callback makes this charAt throw StringIndexOutOfBoundsException.
+   // Empty strings from the callback are skipped, so m_string has at least one character here.
    return m_string.charAt(++m_lastchar);
 
   }
