@@ -348,7 +348,9 @@ public class JpcliEventListener
 		catch(Exception e) {
 			return(-1);
 		}
-		// Throws NullPointerException if the session has no run context stored under this key.
+		// No run context stored under this key also yields -1.
+		if(runContext==null)
+			return(-1);
 		userContext = runContext.getUserContext();
 		try {
 			eventHandler = runContext.getEvent();
