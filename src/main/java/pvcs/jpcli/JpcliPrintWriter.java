@@ -95,9 +95,8 @@ public class
 		outString(s);
 	}
 	public void print(Object obj) {
-		// A null object throws NullPointerException instead of printing "null"; the same holds for
-		// println(Object).
-		outString(obj.toString());
+		// A null object prints "null", as PrintWriter does; the same holds for println(Object).
+		outString(String.valueOf(obj));
 	}
 	public void println() {
 		outString(S.CR);
@@ -127,7 +126,7 @@ public class
 		outString(x+S.CR);
 	}
 	public void println(Object x) {
-		outString(x.toString()+S.CR);
+		outString(String.valueOf(x)+S.CR);
 	}
 	
 	/**
@@ -146,7 +145,10 @@ public class
 		catch(Exception e) {
 			return;
 		}
-		// Throws NullPointerException if the session holds no run context.
+		// Output is also dropped if the session holds no run context.
+		if(runContext == null) {
+			return;
+		}
 		userContext = runContext.getUserContext();
 		
 		try {
