@@ -72,15 +72,19 @@ public class ServerProperties extends SystemInterfaceAdapter implements PvcsServ
         try
             {
             String rootKeyStr = rb.getString("roots");
-            // Braces, equals, commas and whitespace all separate tokens, so "{a=/x, b=/y}" gives a
-            // -> /x and b -> /y; paths with spaces split apart.
-            StringTokenizer rootTok = new StringTokenizer(rootKeyStr, "{}=, \t\n\r");
+            // Braces, commas and line breaks separate entries and each entry splits at its first
+            // equals sign, so "{a=/x, b=/y}" gives a -> /x and b -> /y; paths may contain spaces.
+            StringTokenizer rootTok = new StringTokenizer(rootKeyStr, "{},\n\r");
             while (rootTok.hasMoreElements())
                 {
-                String alias = (String) rootTok.nextElement();
-                // An odd number of tokens makes this throw NoSuchElementException, which the
-                // MissingResourceException catch does not handle.
-                String path = (String) rootTok.nextElement();
+                String entry = ((String) rootTok.nextElement()).trim();
+                int eq = entry.indexOf('=');
+                if (eq < 0)
+                    {
+                    continue;
+                    }
+                String alias = entry.substring(0, eq).trim();
+                String path = entry.substring(eq + 1).trim();
                 // A repeated alias keeps the last path.
                 m_roots.put(alias, path);
                 }
