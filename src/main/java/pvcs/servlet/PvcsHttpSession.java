@@ -316,6 +316,8 @@ public class PvcsHttpSession extends SessionPool implements
                 m_httpSession.invalidate();
                 removed = true;
             } catch (NullPointerException nullPointerException) {
+            } catch (IllegalStateException illegalStateException) {
+                // already invalidated; cleanup below runs directly
             }
 
         }
