@@ -164,7 +164,7 @@ public abstract class AttributeHelper extends BaseEntity
         // detached, every other user of the same RootLogin also sees no workspace.
         if (getType().isWorkspaceSensitive(attrId)) {
                 rl = getId().getLocator().getRootLogin();
-                ws = rl.getWorkspace();
+                ws = (rl != null) ? rl.getWorkspace() : null;
                 if(ws != null) {
                     // A workspace is detached only if one exists, so the finally block restores
                     // only what was taken.
@@ -204,7 +204,8 @@ public abstract class AttributeHelper extends BaseEntity
                                     attributeId.toString(), this);
 
         // check the workspace
-        workspace = getId().getLocator().getRootLogin().getWorkspace();
+        RootLogin rl = getId().getLocator().getRootLogin();
+        workspace = (rl != null) ? rl.getWorkspace() : null;
 
         if (workspace == null) {
             // we are in the standalone mode (no workspace)
@@ -321,7 +322,8 @@ public abstract class AttributeHelper extends BaseEntity
         if (type.isWorkspaceSensitive(attrId))
         {
             // then check the workspace
-            PvcsWorkspace ws = getId().getLocator().getRootLogin().getWorkspace();
+            RootLogin rl = getId().getLocator().getRootLogin();
+            PvcsWorkspace ws = (rl != null) ? rl.getWorkspace() : null;
             // With a workspace present, the value goes only there, and false tells setAttribute()
             // to skip the foundation.
             if (ws!=null) 
