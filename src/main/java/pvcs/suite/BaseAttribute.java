@@ -42,6 +42,9 @@ public class BaseAttribute implements PvcsAttribute {
             PvcsAttribute attr = (PvcsAttribute) object;
 
             // Two attributes are compared by their values, not by their classes.
+            if (getValue() == null) {
+                return (attr.getValue() == null);
+            }
             return (getValue().equals(attr.getValue()));
         }
     }
