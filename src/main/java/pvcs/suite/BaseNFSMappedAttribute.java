@@ -61,11 +61,11 @@ public class BaseNFSMappedAttribute extends BaseAttribute {
 
 	//////////////////////////////////////////////////////////////////
 	
-	public void setPersistentValue(Object persistentValue) { m_value = persistentValue; }
+	public void setPersistentValue(Object persistentValue) { m_value = persistentValue; m_mappedValue = null; }
 	
 	/**
 	 * Persistent access reads and writes the DOS form directly, without mapping. A persistent set
-	 * does not clear the cached mapped value.
+	 * clears the cached mapped value.
 	 */
 	public Object getPersistentValue() { return m_value; }
 }
