@@ -370,7 +370,7 @@ public class BaseProjectRoot extends BaseEntity
                 strExp = path.substring(idxSep);
                 boolean wild = FMatch.isWild(strExp);
                 // A final ProjectFolder segment returns the current parent containers themselves;
-                // setting idxSep to 0 and continuing ends the loop, because idxType is -1 here.
+                // setting idxSep to the path length and continuing ends the loop.
                 if (strExp.equals(PROJECT_FOLDER_STR))
                 {
                     for (int i = 0; i < vecParentContainers.size(); i++)
@@ -378,7 +378,7 @@ public class BaseProjectRoot extends BaseEntity
                         vecResult.addElement(vecParentContainers.elementAt(i));
                     }
                     inProjectFolder = true;
-                    idxSep = idxType + 1;
+                    idxSep = path.length();
                     continue;
                 }
                 if (memberMode)
