@@ -164,7 +164,7 @@ public class
 	public boolean
 		atEnd()
 	{
-		return false;
+		return true;
 	}
 	public void
 		advance()
