@@ -231,10 +231,8 @@ public class DeployCmd extends SuiteCmd
                     // server and port must both be given as server:port
                     if (argValue.indexOf(":") < 0 || svrPrt.countTokens() != 2)
                     {
-                        System.out.println(I18n.getStr(DeployCmd.class.getName(),"DEPLOY_PORT_REQ","This command requires the port specification, -ms<server:port>"));
-                        // A malformed -ms value ends the whole JVM with status 0 instead of
-                        // raising PvcsCmdBadArgException.
-                        System.exit(0);
+                        // A malformed -ms value is reported to the caller as a bad argument.
+                        throw new PvcsCmdBadArgException(I18n.getStr(DeployCmd.class.getName(),"DEPLOY_PORT_REQ","This command requires the port specification, -ms<server:port>"));
                     }
 
                     // With exactly two tokens guaranteed above, this loop runs once: for
