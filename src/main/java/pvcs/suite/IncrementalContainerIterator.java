@@ -54,7 +54,7 @@ public class IncrementalContainerIterator implements PvcsContainerIterator
             end = m_entities.length - 1;
 
         int i = start;
-        while (i <= end)
+        while (i <= end && i < m_entities.length)
         {
             if (m_entities[i] != null)
             {
@@ -67,7 +67,7 @@ public class IncrementalContainerIterator implements PvcsContainerIterator
             PvcsEntityArray batch = m_container.queryChildren(
                 m_where, m_orderBy, new PvcsEntityRange(offset, m_increment));
 
-            if (m_lastCached < 0)
+            if (m_lastCached < 0 && batch != null)
             {
                 m_lastCached = (batch == null) ? 0 : batch.lastCached();
             }
