@@ -173,7 +173,7 @@ public class ListXmlHelper
       XmlDataStore refs = null;
       try
       {
-         // A null refAttrs throws a NullPointerException here, which this try does not catch.
+         // A null refAttrs leaves refs null, so the tag is written with just the path.
          refs = (XmlDataStore)refAttrs.getAt(i++);
       }
       catch (ClassCastException cce)
@@ -181,6 +181,8 @@ public class ListXmlHelper
          m_xml.printComment(entityPathName +
                   ": references attribute is not an XmlDataStore");
       }
+      catch (NullPointerException npe)
+      {}
 
       try
       {
@@ -290,7 +292,7 @@ public class ListXmlHelper
       XmlDataStore parentRefAttrs = null;
       try
       {
-         // Like doBranch, a null refAttrs is not caught here.
+         // Like doBranch, a null refAttrs leaves parentRefAttrs null.
          parentRefAttrs = (XmlDataStore)refAttrs.getAt(i++);
          addAttributes(entityPathName, parentRefAttrs, refAttrList, root);
       }
@@ -299,6 +301,8 @@ public class ListXmlHelper
          m_xml.printComment(entityPathName +
                ": references attributes is not an XmlDataStore");
       }
+      catch (NullPointerException npe)
+      {}
       m_xml.printStartTag(TAGS[REVISION], root);
       m_xml.pushEndTag(TAGS[REVISION], getEntityTreeLevel(entityPathName));
       // The tag has already been written, so a missing first reference leaves the revision without
@@ -412,6 +416,8 @@ public class ListXmlHelper
          m_xml.printComment(entityPathName +
                ": references attributes is not an XmlDataStore");
       }
+      catch (NullPointerException npe)
+      {}
       addAttributes(entityPathName, entityAttrs, wrkPathAttr, root);
       m_xml.printStartTag(TAGS[VERSIONED_FILE], root);
       m_xml.pushEndTag(TAGS[VERSIONED_FILE], getEntityTreeLevel(entityPathName));
