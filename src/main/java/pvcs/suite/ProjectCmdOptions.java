@@ -159,7 +159,9 @@ public String toString()
  *
  **/
 public synchronized Object clone()
-   {return new ProjectCmdOptions(m_projectName, m_configName, getWorkPath(), getEntity());
+   {ProjectCmdOptions l_clone = new ProjectCmdOptions(m_projectName, m_configName, getWorkPath(), getEntity());
+   l_clone.m_useForRenameCmd = m_useForRenameCmd;
+   return l_clone;
    }
 //
 // ---------------------------------------------------------------------------
