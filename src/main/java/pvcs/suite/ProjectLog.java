@@ -324,9 +324,9 @@ public class ProjectLog implements PvcsEventListener{
                         logOptions.setArchivePath(node.getArchivePath());
                     }
                     break;
-                // No archive path is set here, so validateOptions rejects this entry and it is
-                // never written.
+                // The archive path is taken from the versioned item, as for a deleted version.
                 case DELETE_ARCHIVE:
+                    logOptions.setArchivePath(VmTypeManager.getVmVersionedItem(child).getArchivePath());
                     break;
                 case DELETE_VERSION:
                     VmVersionedItem con = VmTypeManager.getVmVersionedItem(child);
