@@ -196,7 +196,7 @@ public class PvcsType {
 
 	/**
 	 * Builds the id array so that PVCSID, if present, always sits at index 0. The other persistent
-	 * ids follow from index 1 in insertion order. If PVCSID is absent, the last slot stays null.
+	 * ids follow from index 1 in insertion order. If PVCSID is absent, they start at index 0.
 	 * getOffset needs m_offsetMap, so getAttributeArraySize() must already have run.
 	 */
 	public PvcsTypeId[] getPersistentAttrIds() {
@@ -208,7 +208,7 @@ public class PvcsType {
 				 */
 				int[] offsetArr = new int[m_persistentAttrIds.size()];
 				Enumeration elems = m_persistentAttrIds.elements();
-				int i = 1;
+				int i = m_persistentAttrIds.contains(PvcsTypeManager.PVCSID) ? 1 : 0;
 				while (elems.hasMoreElements()) {
 					PvcsTypeId attrId = (PvcsTypeId) elems.nextElement();
 					int index;
@@ -280,7 +280,7 @@ public class PvcsType {
 		if (m_copy == null) {
 			synchronized (this) {
 				if (m_copy == null) {
-					m_copy = new Vector(m_attributeTypes.size());
+					Vector copy = new Vector(m_attributeTypes.size());
 
 					// Two enumerations of an unchanged Hashtable visit keys and values in the same
 					// order, so each key pairs with its own value.
@@ -291,9 +291,10 @@ public class PvcsType {
 						PvcsAttributeType type = (PvcsAttributeType) elements
 								.nextElement();
 						if (type.isCopy()) {
-							m_copy.addElement(typeId);
+							copy.addElement(typeId);
 						}
 					}
+					m_copy = copy;
 				}
 			}
 		}
