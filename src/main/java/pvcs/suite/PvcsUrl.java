@@ -174,6 +174,12 @@ public class PvcsUrl implements Serializable
             return false;
     }
 
+    public int hashCode()
+    {
+        int h = (m_rootName == null) ? 0 : m_rootName.hashCode();
+        return 31 * h + ((m_entityPath == null) ? 0 : m_entityPath.hashCode());
+    }
+
     /**
     *   Returns a String representation of a pvcs scheme url
     *
