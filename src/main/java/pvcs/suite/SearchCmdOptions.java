@@ -159,22 +159,22 @@ public class SearchCmdOptions extends PvcsCmdOptions
 		String otherFilters0 = "0";
 		String otherFilters1 = "false";
 		String otherFilters2 = "false";
-		// Six elements means tag, two search strings and three flags; any other size is read as
-		// tag, one string and up to three flags.
-		if (size == 6)
+		// Six or more elements means tag, two or more search strings and three flags; any smaller
+		// size is read as tag, one string and up to three flags.
+		if (size >= 6)
 		{
 			// Handle the multiple selection filter list case
-			otherFilters = new String[2];
-			otherFilters[0] = myMutipleStrings;
-			otherFilters[1] = (String) p_filterInfo.elementAt(2);
+			otherFilters = new String[size - 4];
+			for (int i = 0; i < otherFilters.length; i++)
+				otherFilters[i] = (String) p_filterInfo.elementAt(i + 1);
 
 			// Vector.elementAt throws ArrayIndexOutOfBoundsException on a short vector, so missing
 			// trailing flags keep the defaults "0", "false", "false".
 			try
 			{
-				otherFilters0 = (String) p_filterInfo.elementAt(3);
-				otherFilters1 = (String) p_filterInfo.elementAt(4);
-				otherFilters2 = (String) p_filterInfo.elementAt(5);
+				otherFilters0 = (String) p_filterInfo.elementAt(size - 3);
+				otherFilters1 = (String) p_filterInfo.elementAt(size - 2);
+				otherFilters2 = (String) p_filterInfo.elementAt(size - 1);
 			}
 			catch (ArrayIndexOutOfBoundsException ex)
 			{ // default values have already been specified
