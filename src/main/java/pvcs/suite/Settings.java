@@ -1,6 +1,8 @@
 package pvcs.suite;
 
 import com.objectspace.jgl.HashMap;
+import com.objectspace.jgl.HashMapIterator;
+import com.objectspace.jgl.Pair;
 
 import java.io.Externalizable;
 import java.io.IOException;
@@ -31,11 +33,17 @@ public class Settings implements Externalizable, Cloneable
 			Debug.println("Settings.writeObject - start.");
 		}
 
-		// Zero entries are always written, so the map contents are never persisted, and a reader
-		// loads an empty map.
-		short num = 0;
+		// The entry count is written first, followed by each key and value pair.
+		short num = (short) m_settings.size();
 
 		stream.writeShort(num);
+
+		for (HashMapIterator it = (HashMapIterator) m_settings.start(); !it.atEnd(); it.advance())
+		{
+			Pair pair = (Pair) it.get();
+			stream.writeObject(pair.first);
+			stream.writeObject(pair.second);
+		}
 
 		if (Debug.getMode() == 4)
 		{
@@ -78,7 +86,9 @@ public class Settings implements Externalizable, Cloneable
 
     public synchronized Object clone()
     {
-    	// The clone is a new empty Settings and does not copy m_settings.
-    	return new Settings();
+    	// The clone is a new Settings holding a copy of m_settings.
+    	Settings copy = new Settings();
+    	copy.m_settings = (HashMap) m_settings.clone();
+    	return copy;
     }
 }
