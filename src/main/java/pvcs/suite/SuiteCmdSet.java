@@ -819,6 +819,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 	finally {
 	    // throw new Exception stating DeployMover could not connect
 	    if (!pingService) {
+		endCommand(ev);
 		throw new DeployException(
 		    I18n.getStr(
 			SuiteCmdSet.class, "DEPLOY_TEST_CONNECTION_WARNING",
