@@ -238,7 +238,7 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
     
     /**
      * Opens or logs into a root. setDefault also records the default login and fires
-     * LOGIN_OCCURRED. requireNotOpen turns an existing open root into a PvcsRootNotOpenException.
+     * LOGIN_OCCURRED. requireNotOpen turns a root that is not open into a PvcsRootNotOpenException.
      * When the root is not yet registered, a provider opens it instead.
      */
     private PvcsProjectRoot openProjectRoot(String rootName, String rootPath, String userName, String password, boolean setDefault, boolean requireNotOpen,
@@ -259,9 +259,9 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
 			// A root already in m_roots is logged into rather than opened again. A null result
 			// means no root is registered under the canonical path.
 			root = logIntoOpenRoot(rootPath, userName, password);
-			// This check runs after logIntoOpenRoot, so an already open root is still logged into
-			// before the exception is thrown.
-			if(requireNotOpen)
+			// This check runs after logIntoOpenRoot, so only a root that is not open throws the
+			// exception.
+			if(requireNotOpen && root == null)
 			{
 				throw new PvcsRootNotOpenException(I18n.getStr(this,"ROOT_NOT_OPEN","The root is not open."));
 			}
@@ -387,7 +387,7 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
     				PvcsRootHandlerNotFoundException
     {
     	// requireNotOpen is true, so this logs into a root that is already open and throws
-    	// PvcsRootNotOpenException after the login. A root that was not open gets no new open.
+    	// PvcsRootNotOpenException for a root that is not open. A root that was not open gets no new open.
     	openProjectRoot(null, root.getRootPath(), userName, password, true, true, false, false);
     }
     
