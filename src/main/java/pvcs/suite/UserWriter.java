@@ -73,7 +73,7 @@ public class UserWriter extends SystemInterfaceAdapter implements PvcsUserWriter
 			}
 			catch (IOException e)
 			{
-				i = new Integer(STD_OUT);
+				throw new RuntimeException(e.toString());
 			}
 		}
 		return(i);
