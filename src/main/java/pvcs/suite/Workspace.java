@@ -447,7 +447,7 @@ public class Workspace extends BaseEntity implements PvcsWorkspace
       path = name + '/' + path;
       parent = PvcsTypeManager.getPvcsWorkspace(parent).getLogicalParent();
     }
-    path = parent.getName() + "/" + path;
+    if(parent!=null) path = parent.getName() + "/" + path;
     return(path);
   }
 
