@@ -105,9 +105,17 @@ class XmlDataWriter
 
 				default:
 				{
-					// Any character above 127 becomes a four-digit hex reference; for example 'é'
+					// A surrogate pair becomes one hex reference for its code point; any other
+					// character above 127 becomes a four-digit hex reference; for example 'é'
 					// (0xE9) becomes "&#x00e9;".
-					if ( ( ch & 0xFF00 ) != 0 || ( ch > 127 ) )
+					if ( Character.isHighSurrogate( ch ) && iii + 1 < len &&
+							 Character.isLowSurrogate( s.charAt( iii + 1 ) ) )
+					{
+						buffer.append( "&#x" );
+						buffer.append( Integer.toHexString( Character.toCodePoint( ch, s.charAt( ++iii ) ) ) );
+						buffer.append( ";" );
+					}
+					else if ( ( ch & 0xFF00 ) != 0 || ( ch > 127 ) )
 					{
 						char[] a =
 						{
