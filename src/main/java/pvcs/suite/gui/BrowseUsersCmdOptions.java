@@ -89,8 +89,13 @@ BrowseUsersCmdOptions extends PvcsCmdOptions
   Object
   clone()
   {
-    // The clone is a fresh default instance; no field of this object is carried over.
+    // The clone is a fresh instance carrying over the fields of this object.
     BrowseUsersCmdOptions cmdOptions = new BrowseUsersCmdOptions();
+    cmdOptions.m_multiSelect = m_multiSelect;
+    cmdOptions.m_selectedUser = m_selectedUser;
+    cmdOptions.m_selectedUsers = m_selectedUsers;
+    cmdOptions.m_userList = m_userList;
+    cmdOptions.m_title = m_title;
 
     return ( cmdOptions );
   }
