@@ -208,9 +208,14 @@ DetailEditorCmdOptions extends PvcsCmdOptions implements Cloneable
   Object
   clone()
   {
-    // The clone shares the same selectable list instance; appends through either object show in
-    // both. Modal flag and revision are not copied.
-    DetailEditorCmdOptions cmdOptions = new DetailEditorCmdOptions( m_selectableEntityWrappers, m_wrapperAttributeName );
+    // The clone gets its own selectable list holding the same wrappers; modal flag and revision are copied.
+    DetailEditorCmdOptions cmdOptions = new DetailEditorCmdOptions( new IndiusArray(), m_wrapperAttributeName );
+    for ( int iii = 0; iii < m_selectableEntityWrappers.size(); iii++ )
+    {
+      cmdOptions.appendSelectableEntityWrapper( (PvcsEntityWrapper) m_selectableEntityWrappers.elementAt( iii ) );
+    }
+    cmdOptions.setModal( isModal() );
+    cmdOptions.setRevision( getRevision() );
 
     cmdOptions.setEditable( isEditable() );
     cmdOptions.setSelectedEntityWrapper( getSelectedEntityWrapper() );
