@@ -267,11 +267,12 @@ public class DetailEditorDialog extends EntityTreeDialog
 		// determine revision ancestry
 		String currentNodeRev = new String( targetRevision );
 		// Loops while the revision holds at least two dots, meaning it lies on a branch.
-		while ( currentNodeRev.indexOf( ".", currentNodeRev.indexOf( "." )+1 ) > -1 )
+		while ( currentNodeRev != null && currentNodeRev.indexOf( ".", currentNodeRev.indexOf( "." )+1 ) > -1 )
 		{
 			treePath.insert( getBranchName( currentNodeRev ) );
 			currentNodeRev = getBaseName( currentNodeRev );
-			treePath.insert( currentNodeRev );
+			if ( currentNodeRev != null )
+				treePath.insert( currentNodeRev );
 		}
 		
 		// insert root
