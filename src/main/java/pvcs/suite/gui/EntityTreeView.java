@@ -209,7 +209,10 @@ public DragItems beginDrag(int x, int y)
     if (m_isWrapperModel)
     {
         // Only the first dragged item decides whether the drag is allowed and whether it may move.
-        PvcsEntityWrapper dragElement = (PvcsEntityWrapper)m_dragItems.getFirst();
+        Object dragObject = m_dragItems.getFirst();
+        if (!(dragObject instanceof PvcsEntityWrapper))
+            return null;
+        PvcsEntityWrapper dragElement = (PvcsEntityWrapper)dragObject;
         if (!dragElement.isDraggable())
             return null;
 
