@@ -16,12 +16,11 @@ protected boolean
 	m_confirmActionsComplete;
         
 /**
- * Not set by any constructor and not copied by clone, so a cloned options object always has a null
- * home domain name.
+ * Not set by any constructor; clone copies it.
  */
 protected String m_homeDomainName;
 /**
- * Also left out of clone; a copy always reports the home domain as not visible.
+ * Copied by clone along with the home domain name.
  */
 protected boolean m_homeDomainVisible;
 
@@ -150,8 +149,7 @@ public boolean isShowWelcome()
 //////////////////////////////////////////////////////////////////////////////////////////
 public String toString()
 {
-	// Lists every field including the home domain pair, which clone does not carry over, so a
-	// clone's string can differ from the original's.
+	// Lists every field including the home domain pair.
 	return "OptionsCmdOptions(\n"
 			+ "showRevisions = " + m_showRevisions + ",\n"
 			+ "storeApplicationLog = " + m_storeApplicationLog + ",\n"
@@ -168,8 +166,11 @@ public String toString()
 public synchronized Object clone()
 {
 	// create a shallow copy of myself
-	return new OptionsCmdOptions(m_showRevisions, m_storeApplicationLog, m_confirmDelete,
+	OptionsCmdOptions copy = new OptionsCmdOptions(m_showRevisions, m_storeApplicationLog, m_confirmDelete,
 		m_confirmReplace, m_confirmDragDrop, m_confirmActionsComplete, m_showWelcome);
+	copy.m_homeDomainName = m_homeDomainName;
+	copy.m_homeDomainVisible = m_homeDomainVisible;
+	return copy;
 }
 	
 }
