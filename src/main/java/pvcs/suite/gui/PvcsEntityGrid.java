@@ -88,9 +88,9 @@ public class PvcsEntityGrid implements Grid, GridRowObject, GridSortable {
             PvcsEntityHelper.CONTENTS_GRID_HELPER);
          m_columnHelper = m_helper.getContentsColumnHelper(m_item);
 
-         // The sorter cache is sized for the first entity's column count and then only cleared,
-         // never resized, so a later entity with more columns can index past its end in sort().
-         if (m_sorters == null) {
+         // The sorter cache is reallocated when the entity has more columns than it holds, and
+         // otherwise only cleared.
+         if ((m_sorters == null) || (m_sorters.length < m_columnHelper.getColumnCount())) {
             m_sorters = new PvcsEntityBinaryPredicate[m_columnHelper.getColumnCount()];
          }
          else {
