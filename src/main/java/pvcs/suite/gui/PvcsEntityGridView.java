@@ -75,9 +75,9 @@ public class PvcsEntityGridView extends PvcsEditGridView
 
       StringArray path = treeView.getTreePath( index ).getPath();
 
-      // The first path element is removed, and the tree is then expanded to show the shortened
+      // The last path element is removed, and the tree is then expanded to show the shortened
       // path.
-      path.removeElementAt(0);
+      path.removeElementAt(path.size() - 1);
       // expand the tree to the shortened path and select that item
       index = treeView.expandToShow( path );
       treeView.select(index);
