@@ -112,16 +112,16 @@ public class PvcsEntityLoaderThread implements Runnable
 
       boolean resume = false;
 
-      // These flags are read without the queue lock; a request racing with the thread going to
-      // sleep is caught by the re-check in run().
-      if (m_thread == null) {
-         resume = true;
-      }
-      else if (!m_running) {
-         resume = true;
-      }
-
       synchronized (m_queue) {
+         // These flags are read under the queue lock; a request racing with the thread going to
+         // sleep is caught by the re-check in run().
+         if (m_thread == null) {
+            resume = true;
+         }
+         else if (!m_running) {
+            resume = true;
+         }
+
          // Both indices being -1 marks an empty queue; the first event goes into slot 0.
          if ((m_firstItem == -1) && (m_lastItem == -1)) {
             m_firstItem = 0;
@@ -220,8 +220,13 @@ public class PvcsEntityLoaderThread implements Runnable
                   }
 
                   if (m_running) {
-                     m_active = false;
-                     m_running = false;
+                     synchronized (m_queue) {
+                        if ((m_firstItem != -1) || (m_lastItem != -1)) {
+                           continue;
+                        }
+                        m_active = false;
+                        m_running = false;
+                     }
                      m_thread.suspendBySleeping();
                   }
 
