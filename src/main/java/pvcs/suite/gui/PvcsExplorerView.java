@@ -434,7 +434,9 @@ public class PvcsExplorerView extends ILayoutContainer implements PvcsViewListen
                   PvcsEntity entity = (PvcsEntity)item;
                   PvcsEntityViewHelper helper = (PvcsEntityViewHelper)entity.getType().getAttribute( PvcsEntityViewHelper.ENTITY_VIEW_HELPER );
 
-                  if( m_advancedRevisionView == null )
+                  if( helper == null )
+                     component = null;
+                  else if( m_advancedRevisionView == null )
                   {
                      component = helper.createAdvancedView( entity );
                      m_advancedRevisionView = component;
