@@ -165,7 +165,7 @@ public class PvcsFolderView
                 setGrid(m_nonRecursiveGrid);
 
                 // set the new items
-                if (m_items != null)
+                if (m_items != null && !m_items.isEmpty())
                 {
                     // Only the first entity is shown. The condition above guarantees there is at
                     // most one.
