@@ -497,7 +497,7 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
       modifyButton.setEnabled(m_canChangeUserPassword || (m_currentUser.getName().equals(selectedUser)));
       // Delete needs both the right to delete users and a target that may be deleted, which
       // excludes the current user and the administrative account.
-      if (m_canDeleteUsers && userCanBeDeleted(selectedUser))
+      if (m_canDeleteUsers && selectedUser != null && userCanBeDeleted(selectedUser))
       {
         deleteButton.setEnabled(true);
       }
