@@ -517,8 +517,8 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 
 		/**
 		 * Returns false when the selected workspace is the active one, or is an ancestor of it in
-		 * the tree. Matching is by short name, so two workspaces with the same short name in
-		 * different branches count as equal. With no active workspace, anything can be deleted.
+		 * the tree. Matching is by logical full name, so workspaces sharing a short name in
+		 * different branches stay distinct. With no active workspace, anything can be deleted.
 		 */
 		protected boolean
 		canWorkspaceBeDeleted()
@@ -530,7 +530,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 			m_treeView.getSelectedIndex();
 			
 			// Get the name of the workspace associated with the selected node.
-			String wkspName = m_selectedWorkspaceWrapper.getWorkspace().getName();
+			String wkspName = m_selectedWorkspaceWrapper.getWorkspace().getLogicalFullName();
 
 			// Get current workspace
 			PvcsWorkspace currWorkspace = m_projRoot.getLocator().getRootLogin().getWorkspace();
@@ -540,7 +540,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 				return (true);
 				
 			// Get current workspace's name
-			String currWkspName = currWorkspace.getName();
+			String currWkspName = currWorkspace.getLogicalFullName();
 
 			// If selected node's workspace name equals current workspace name
 			// the workspace cannot be deleted.
@@ -557,7 +557,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 			{
 				PvcsBaseWorkspaceWrapper currNodeWrapper =
 					(PvcsBaseWorkspaceWrapper) m_treeModel.getNode(curNodeIndex++);
-				found = currNodeWrapper.getWorkspace().getName().equals(currWkspName);
+				found = currNodeWrapper.getWorkspace().getLogicalFullName().equals(currWkspName);
 				
 			}
 			
@@ -588,7 +588,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 					// to delete.
 					PvcsBaseWorkspaceWrapper currNode =
 						(PvcsBaseWorkspaceWrapper) m_treeModel.getNode(parentNodeIndex);
-					foundWkspName = (currNode.getWorkspace().getName().equals(wkspName));
+					foundWkspName = (currNode.getWorkspace().getLogicalFullName().equals(wkspName));
 					if (foundWkspName)
 						endLoop = true;
 				}
@@ -669,7 +669,10 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 				int index = m_treeView.getSelectedIndex();
 
 				if ( index < 0 )
+				{
 					m_selectedWorkspaceWrapper = null;
+					setButtonStates(index);
+				}
 				else
 				{
 					m_selectedWorkspaceWrapper =
