@@ -218,9 +218,9 @@ public class PvcsProgressDialog
 
         setResizable(true);
         initDialog();
-        // m_handler is dereferenced without a check, so the no-argument constructor, which passes
-        // null, fails here.
-        m_handler.addResultsListener(this);
+        // Register for results only when a results handler was given.
+        if (m_handler != null)
+            m_handler.addResultsListener(this);
     }
 
     /**
@@ -324,7 +324,7 @@ public class PvcsProgressDialog
         // Completion events are ignored until the layout exists. If the operation already finished
         // before then, the final message is shown here instead.
         m_dialogReady = true;
-        if (!m_togglingView && m_handler.isFinished())
+        if (!m_togglingView && m_handler != null && m_handler.isFinished())
         {
             endProcessing();
         }
