@@ -56,8 +56,8 @@ public class ReportViewer implements ViewerProvider
 	 */
 	public void load(String data, boolean deleteFileOnExit)
 	{
-		// Loads options first; checkInit sets them on the registered viewer provider, so m_options
-		// is set only when this instance is that provider.
+		// Loads options first; checkInit sets them on the registered viewer provider and on this
+		// instance.
 		checkInit();
 		if (data == null || data.length() == 0)
 			return;
@@ -163,6 +163,7 @@ public class ReportViewer implements ViewerProvider
 			ViewerCmdOptions options = new ViewerCmdOptions(width, height, x, y, browserPath);
 			ReportViewer viewer = (ReportViewer)PvcsViewer.getViewer().getProvider();
 			viewer.setOptions(options);
+			m_options = options;
 		}
 	}
 
