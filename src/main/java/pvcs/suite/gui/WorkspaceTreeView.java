@@ -97,6 +97,10 @@ public class WorkspaceTreeView extends PvcsTreeView implements PvcsWorkspaceView
 		{
 	        nodeName = sa.getString(i);
 	        int i1 = lineNumber+1;
+	        if ( i1 >= m_wrapperModel.getRows() )
+	        {
+	        	return( lineNumber );
+	        }
 	        boolean found = false;
 			while( !found )
 			{
