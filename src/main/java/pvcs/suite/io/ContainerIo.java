@@ -1631,7 +1631,7 @@ implements PvcsTransactionSupport
 
         // The spot next to itself means no move is needed, but only in an existing merged list;
         // otherwise a merged copy is built anyway.
-        if ((foundIndex == newIndex || foundIndex == (newIndex + 1)) && m_mergedChildren != null) {
+        if ((foundIndex == newIndex || foundIndex == (newIndex - 1)) && m_mergedChildren != null) {
             // Already in the right place within the merged list
             return;
         }
