@@ -25,12 +25,15 @@ public class AdminDirPathAttribute extends DirPathAttribute {
 			if (parent != null) {
 				// Recursion walks up the parent chain; each level appends its own DIR before the
 				// separator and this entity's relative DIR.
+				int start = buf.length();
 				getDirPath(parent.getCore(), buf);
 				if (parent.isA(PvcsTypeManager.ROOT_ATTRID)) {
 					buf.append(File.separatorChar);
 					buf.append("pvcsuser");
 				}
-				buf.append(File.separatorChar);
+				if (buf.length() > start) {
+					buf.append(File.separatorChar);
+				}
 			}
 			// Without a parent, a relative DIR is appended as it stands, with no leading
 			// separator.
