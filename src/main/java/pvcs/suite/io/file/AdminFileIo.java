@@ -898,6 +898,7 @@ public class AdminFileIo extends AdminIo {
 
 			String strElementUserId;
 			PvcsEntity oPvcsEntity;
+			UserIdTreeElement oUserIdTreeElementFound = null;
 
 			oUserIdTreeBranch = getTreeBranch(userId);
 
@@ -922,6 +923,7 @@ public class AdminFileIo extends AdminIo {
 						// Construct API array
 
 						vElements.add(oPvcsEntity);
+						oUserIdTreeElementFound = oUserIdTreeElement;
 					}
 
 				}
@@ -939,8 +941,7 @@ public class AdminFileIo extends AdminIo {
 				// A single match becomes the selection, so later lookups by any case spelling
 				// resolve to it.
 				if (oPvcsEntities.length == 1) {
-					oUserIdTreeBranch.m_oUserIdTreeElementSelected = (UserIdTreeElement) oUserIdTreeBranch.m_llUserIdBranchElements
-							.getFirst();
+					oUserIdTreeBranch.m_oUserIdTreeElementSelected = oUserIdTreeElementFound;
 				}
 			}
 
@@ -1097,6 +1098,10 @@ public class AdminFileIo extends AdminIo {
 			m_iElementCount--;
 
 			blnEmpty = m_hUserIdBranchElements.isEmpty();
+
+			if (blnEmpty) {
+				m_oUserIdTreeElementSelected = null;
+			}
 
 			// Removing any element from a branch that still has elements clears the selection.
 			if (!blnEmpty) {
