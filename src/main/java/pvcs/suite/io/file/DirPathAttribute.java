@@ -55,8 +55,10 @@ public class DirPathAttribute extends BaseAttribute implements PvcsHelper
 	            if (parent != null) {
 		            // Relative dirs are prefixed by the parent's path. With no parent, the
 		            // relative dir is used alone. Example: parent "/a" with DIR "b" gives "/a/b".
+		            int len = sb.length();
 		            getDirPath(parent.getCore(), sb);
-		            sb.append(File.separatorChar);
+		            if (sb.length() > len)
+		                sb.append(File.separatorChar);
 	            }
 	            sb.append(dir);
             }
