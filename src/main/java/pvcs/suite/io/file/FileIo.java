@@ -1371,8 +1371,12 @@ public class FileIo {
                         nDupFoundg = true;
                     }
 
+                    // the member id and the entity id of one user share a replacement
+                    PvcsId memberRepairId = newRepairId;
                     // check for duplicate entity ids
-                    newRepairId = src.checkForDupId(entUserId, src.getRootPvcsContainer(), src.getUserErrorCount());
+                    newRepairId = (memberRepairId != null && entUserId.equals(memberId))
+                                  ? memberRepairId
+                                  : src.checkForDupId(entUserId, src.getRootPvcsContainer(), src.getUserErrorCount());
                     if (newRepairId != null) {
                         FileIo.putLog("003100 - User:       " + userMember + ", User record = " + peopleFileNameIn + PUB_EXT);
                         FileIo.putLog("003200 - Repair:     Old entity ID = " + entUserId + ", New entity ID = " + newRepairId);
@@ -1960,8 +1964,8 @@ public class FileIo {
     public static void streamOutEntityData(File fileHandle, String fileNamePrefix, PvcsContainer container, long seqNum, EntityData[] pED)
                                            throws IOException, PvcsIoException {
 
-        // Writes to .new and then publishes through renameShuffle in finally, with the shared
-        // null-lock monitor.
+        // Writes to .new and then publishes through renameShuffle, with the shared null-lock
+        // monitor, only when the write did not throw.
         OutputStream os = FileIo.openFileWrite(fileHandle, fileNamePrefix);
 
         try {
@@ -1969,8 +1973,9 @@ public class FileIo {
                 streamOutEntityData(os, container, seqNum, pED);
             }
         } finally {
-            FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
+            if (os != null) closeFileWrite(os);
         }
+        FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
     }
 
     /**
@@ -2137,10 +2142,11 @@ public class FileIo {
         } catch (IOException e) {
             FileIo.putLog("003300 - Error:      Update of " + fileHandle.getPath() + File.separatorChar + fileNamePrefix +
                           PUB_EXT + " failed; " + e);
-            return;
+            throw e;
         } finally {
-            FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
+            if (os != null) closeFileWrite(os);
         }
+        FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
     }
 
     /**
@@ -2314,8 +2320,9 @@ public class FileIo {
                 streamOutEntity(os, core);
             }
         } finally {
-            FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
+            if (os != null) closeFileWrite(os);
         }
+        FileIo.renameShuffle(os, null, fileHandle, fileNamePrefix);
      }
 
     /**
