@@ -60,6 +60,9 @@ public class FileSemaphore implements PvcsSemaphore
                PvcsDateTimeFormat.format(new Date()));
 
          createSemaphore(file, str);
+      } catch (final PvcsLockedByOtherUserException e)
+      {
+         throw e;
       } catch (final Exception e)
       {
          cantCreateFile(file);
