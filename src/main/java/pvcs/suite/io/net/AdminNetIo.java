@@ -126,9 +126,10 @@ public class AdminNetIo extends AdminIo
 		}
 		else if(!entity.getPvcsAttributeHelper().inSyncAttributesUnforced())
 		{
-			// The attribute reload may return null, and cacheMember then dereferences it.
+			// The attribute reload may return null, in which case nothing is cached.
 			entity = loadMemberAttributes(name);
-			cacheMember(entity);
+			if(entity != null)
+				cacheMember(entity);
 		}
 
 		if(entity != null)
