@@ -33,6 +33,10 @@ public boolean equals(Object obj) {
    return (m_locator == id.getLocator());
 }
 
+public int hashCode() {
+   return System.identityHashCode(m_locator);
+}
+
 protected PvcsLocator m_locator;
 
 }
