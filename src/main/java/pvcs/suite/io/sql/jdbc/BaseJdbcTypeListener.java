@@ -83,12 +83,15 @@ public class BaseJdbcTypeListener extends BaseTypeListener {
          } catch (PvcsSqlProcedureExecException ex1) {
              System.out.println(ex1);
             ex1.printStackTrace();
+            throw new RuntimeException(ex1);
         } catch (pvcs.suite.io.sql.PvcsConnectionListEmptyException ex3) {
              System.out.println(ex3);
              ex3.printStackTrace();
+             throw new RuntimeException(ex3);
          } catch (SQLException ex) {
              System.out.println(ex);
             ex.printStackTrace();
+            throw new RuntimeException(ex);
          } finally {
                 // The connection goes back to the pool whether or not the update succeeded.
                 helper.returnConnection(hJdbcConn);
@@ -113,18 +116,21 @@ public class BaseJdbcTypeListener extends BaseTypeListener {
          Connection hJdbcConn = null;
          try {
             hJdbcConn = helper.getConnection();
-            // Same update as addingToContainer; only SQL and connection errors are caught and
-            // printed here, while a lock conflict reaches the caller.
+            // Same update as addingToContainer; SQL and connection errors are printed and
+            // rethrown unchecked, while a lock conflict reaches the caller as is.
             JdbcIo.updateAttribute(core, JdbcIo.getRootWorkspaceId(core), hJdbcConn, PvcsTypeManager.PARENTPVCSID, parent.getId());
          } catch (PvcsSqlProcedureExecException ex1) {
              System.out.println(ex1);
             ex1.printStackTrace();
+            throw new RuntimeException(ex1);
         } catch (pvcs.suite.io.sql.PvcsConnectionListEmptyException ex3) {
              System.out.println(ex3);
              ex3.printStackTrace();
+             throw new RuntimeException(ex3);
          } catch (SQLException ex) {
              System.out.println(ex);
             ex.printStackTrace();
+            throw new RuntimeException(ex);
          } finally {
                 // Always returns the connection, even when the update failed.
                 helper.returnConnection(hJdbcConn);
