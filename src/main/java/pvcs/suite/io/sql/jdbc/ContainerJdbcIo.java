@@ -164,10 +164,10 @@ public class ContainerJdbcIo extends ContainerIo implements PvcsSchemaId
 		    stmt.close();
 		}
 		catch(SQLException sqle) {}
-		// The connection goes back to the helper only when a statement was created.
-		if(sqlHelper!=null)
-		    sqlHelper.returnConnection(conn);
 	    }
+	    // The connection goes back to the helper whenever one was obtained.
+	    if(sqlHelper!=null&&conn!=null)
+		sqlHelper.returnConnection(conn);
 	}
     }
 
