@@ -267,10 +267,10 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
     Integer                 attrTypeId = null;
     String                    attrName = null;
 
-    // Both maps are replaced before the query runs, so a failed load leaves them empty rather than
-    // null and later lookups return null instead of reloading.
-    m_mapAttrToAttrHlper = new Hashtable();
-    m_mapAttrToAttrHlperbyId = new Hashtable();
+    // Both maps are filled locally and published only after the whole query has been read, so a
+    // failed load leaves them unset and later lookups reload.
+    Hashtable mapAttrToAttrHlper = new Hashtable();
+    Hashtable mapAttrToAttrHlperbyId = new Hashtable();
     stmt = conn.createStatement();
     // The query joins the attribute-type sequence table to the attribute-type table and sorts by
     // type id, then by sequence number, so all rows of one attribute type arrive together and in
@@ -301,18 +301,20 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
         PvcsTypeId typeId;
         typeId = PvcsTypeId.findOriginal( (Number)attrTypeId);
         attrHlper = new SqlAttributeHelper( attrTypeId ,typeId);
-        m_mapAttrToAttrHlper.put(typeId,attrHlper);
+        mapAttrToAttrHlper.put(typeId,attrHlper);
         lastAttrTypeId = attrTypeId;
       }
       // Every data-type sequence id maps to the helper of its attribute type, so one helper can be
       // reached by several sequence ids.
-      m_mapAttrToAttrHlperbyId.put(dataTypeSeqId,attrHlper);
+      mapAttrToAttrHlperbyId.put(dataTypeSeqId,attrHlper);
       attrHlper.registerDataTypeHelper(new SqlAttributeDataTypeHelper(dataTypeSeqId,datSeqNum,dataTypeId));
     }
     attrTypes.close();
     attrTypes = null;
     stmt.close();
     stmt = null;
+    m_mapAttrToAttrHlperbyId = mapAttrToAttrHlperbyId;
+    m_mapAttrToAttrHlper = mapAttrToAttrHlper;
   }
 
 }
