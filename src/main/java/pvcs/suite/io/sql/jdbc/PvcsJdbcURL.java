@@ -138,8 +138,8 @@ public class PvcsJdbcURL implements Serializable {
       Debug.println("    Current Thread has no Connection!");
     }
 
-    // Mismatches are only reported in debug mode 4; the thread's mapped connection, not the
-    // argument, is what goes back on the stack.
+    // Mismatches are only reported in debug mode 4; the argument (or, if null, the thread's mapped
+    // connection) is what goes back on the stack.
     Connection assignedConnection = (Connection) m_mapThrdToConn.get(currThread);
     if (assignedConnection != cachedConnection && Debug.getMode() == 4) {
       Debug.println("  ------------------------------------");
@@ -148,8 +148,15 @@ public class PvcsJdbcURL implements Serializable {
       Debug.println("    Connection to return does not match one checked out!");
     }
 
-    // If this thread holds no connection, remove yields null and null is pushed onto the stack.
-    m_connectionStack.push(m_mapThrdToConn.remove(currThread));
+    // The map entry is cleared only when it holds the returned connection; null and duplicates are
+    // not pushed.
+    Connection returnedConnection = (cachedConnection != null) ? cachedConnection : assignedConnection;
+    if (assignedConnection == returnedConnection) {
+      m_mapThrdToConn.remove(currThread);
+    }
+    if (returnedConnection != null && !m_connectionStack.contains(returnedConnection)) {
+      m_connectionStack.push(returnedConnection);
+    }
     if (Debug.getMode() == 3 || Debug.getMode() == 4) {
       Debug.println("  ------------------------------------");
       Debug.println("  PvcsJdbcURL - returnCachedConnection");
