@@ -109,20 +109,22 @@ public class PvcsJdbcURLManager extends BaseIoProvider {
                                            RDBMS_JDBC_SETTINGS)));
 
         } catch (FileNotFoundException file404) {
-            // Any read failure resets all settings to defaults, overwriting values already taken
-            // from the root file if only the JDBC file was missing.
+            // Any read failure resets settings not yet read to defaults, keeping values already
+            // taken from the root file if only the JDBC file was missing.
             m_connectionProps.put(RDBMS_JDBC_USER, RDBMS_JDBC_DEFAULT);
             m_connectionProps.put(RDBMS_JDBC_PASSWORD, RDBMS_JDBC_DEFAULT);
-            m_requestedConnections = null;
-            m_requestedConnections = new Integer(RDBMS_ROOT_CONNECTIONS_DEFAULT);
-            m_separator = RDBMS_ROOT_SEPARATOR_DEFAULT;
+            if (m_requestedConnections == null)
+                m_requestedConnections = new Integer(RDBMS_ROOT_CONNECTIONS_DEFAULT);
+            if (m_separator == null)
+                m_separator = RDBMS_ROOT_SEPARATOR_DEFAULT;
         }
         catch ( IOException ioe)  {
             m_connectionProps.put(RDBMS_JDBC_USER, RDBMS_JDBC_DEFAULT);
             m_connectionProps.put(RDBMS_JDBC_PASSWORD, RDBMS_JDBC_DEFAULT);
-            m_requestedConnections = null;
-            m_requestedConnections = new Integer(RDBMS_ROOT_CONNECTIONS_DEFAULT);
-            m_separator = RDBMS_ROOT_SEPARATOR_DEFAULT;
+            if (m_requestedConnections == null)
+                m_requestedConnections = new Integer(RDBMS_ROOT_CONNECTIONS_DEFAULT);
+            if (m_separator == null)
+                m_separator = RDBMS_ROOT_SEPARATOR_DEFAULT;
         }
 
     }
