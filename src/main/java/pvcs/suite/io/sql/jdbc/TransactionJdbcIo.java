@@ -86,9 +86,14 @@ public class TransactionJdbcIo extends BaseTransactionIo {
                 }
             }
         } catch (PvcsConnectionListEmptyException cle) {
-            // An empty pool is only logged, leaving the transaction without a connection; later
-            // getTransactionConnection calls then throw.
+            // An empty pool ends the transaction just begun and is reported to the caller.
             Debug.println("\nTransactionJdbcIo=> ConnectionListEmptyException!!!");
+            super.endTransaction();
+            throw new PvcsRuntimeException(I18n.getStr(
+                          this,
+                          "MSG_SQL_CONNECTION_LIST_EMPTY",
+                          "No database connection is available.",
+                          new Object[] {}));
         } catch (SQLException sqle) {
              throw new PvcsRuntimeException(I18n.getStr(
                           this,
