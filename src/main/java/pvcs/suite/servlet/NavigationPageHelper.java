@@ -36,7 +36,7 @@ public class NavigationPageHelper
         m_entity = ent;
         PvcsProjectRoot computedRoot = PvcsTypeManager.getPvcsProjectRoot(ent);
         // For a file53 root the display name is just the entity name and the path stays null, so
-        // getPDBPath would then throw.
+        // getPDBPath then returns null.
         if (isIn53Root(computedRoot)) {
         	m_pdbName = m_entity.getName();
         	m_pdbNameOnly = m_entity.getName();
@@ -93,6 +93,8 @@ public class NavigationPageHelper
 	{
 		// The path is escaped so it can be placed inside a quoted string, e.g. "C:\db" becomes
 		// "C:\\db".
+		if (m_pdbPath == null)
+			return null;
 		String cmdPath = escapeBackslashes(m_pdbPath);
 		return cmdPath;
 	}
