@@ -115,8 +115,7 @@ public class SuiteMenuItems  {
       FileInputStream fis = null;
       ResourceBundle resources = null;
       // A missing or unreadable file is only printed here and resources stays null. The loop below
-      // then throws NullPointerException, which its MissingResourceException catch does not
-      // handle. fis is never closed.
+      // then gives every item the placeholder. fis is never closed.
       try {
            fis = new FileInputStream(path);
            resources = new PropertyResourceBundle(fis);
@@ -128,6 +127,9 @@ public class SuiteMenuItems  {
       for (int i=0; i<menuItemNameList.size(); i++) {
            String menuItemName = (String)menuItemNameList.elementAt(i);
            try {
+              if (resources == null) {
+                 throw new MissingResourceException("menu.properties not loaded", RESOURCE_FILE, menuItemName);
+              }
               // Each item needs four keys: <name>.enabled, <name>.disabled, <name>.url and
               // <name>.layer, for example Delete.url.
               String enabledIconName  = resources.getString(menuItemName+ENABLED_SUFFIX),
