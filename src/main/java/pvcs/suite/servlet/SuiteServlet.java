@@ -526,11 +526,11 @@ public abstract class  SuiteServlet extends PvcsServlet implements PvcsLoginProm
 		PvcsUser registered, user;
 
 		//
-		// A registered user is rejected here; only unregistered users get created
+		// Check whether the user is already registered; createUser handles both cases
 		//
 		final CmdOptionsUser uOpts = new CmdOptionsUser(getRoot(), null, userId, null );
 		if ( (registered = SuiteCmdSet.getCmdSet().getUser( uOpts ))  != null ) {
-			throw new PvcsServletLoginException( new PvcsLoginFailedException( userId ) );
+			if (getDebug()) System.out.println("SuiteServlet.loginPrompt: registered user="+userId);
 		}
 
 		//
