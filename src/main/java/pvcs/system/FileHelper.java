@@ -40,19 +40,24 @@ public class FileHelper extends SystemInterfaceAdapter
     // FileNotFoundException.
     InputStream in = ClassLoader.getSystemResourceAsStream( resName );
     PvcsFileOutputStream out = new PvcsFileOutputStream( fileName );
-    if( in == null ) throw new FileNotFoundException( resName );
+    if( in == null ) { out.close(); throw new FileNotFoundException( resName ); }
 
     byte[] buffer = new byte[ 1024 ];
-    int read = in.read( buffer );
-
-    // read returns -1 at end of stream, so the loop stops on any value below 1.
-    while( read > 0 )
+    try
     {
-      out.write( buffer, 0, read );
-      read = in.read( buffer );
-    }
+      int read = in.read( buffer );
 
-    out.close();  
+      // read returns -1 at end of stream, so the loop stops on any value below 1.
+      while( read > 0 )
+      {
+        out.write( buffer, 0, read );
+        read = in.read( buffer );
+      }
+    }
+    finally
+    {
+      try { in.close(); } finally { out.close(); }
+    }
   }
 
   public boolean delete( String fileName )
