@@ -222,6 +222,12 @@ public class KeyResourceLock
 
     m_waitingThreads.addElement( thread );
 
+    // An unlock may have happened before the thread was queued; if the lock is free
+    // and no unlock has taken this thread off the queue, do not sleep.
+    if( m_lockedBy.equals( PvcsSystem.INVALID_SESSION_ID ) &&
+      m_waitingThreads.removeElement( thread ) )
+      return true;
+
     long then = 0;
     then = System.currentTimeMillis();
     try
