@@ -4,11 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.BufferedInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Hashtable;
 import java.util.Vector;
 
 import org.junit.Test;
+
+import com.tm.tmutils.FileUtils;
 
 public class CallManagerTest
 {
@@ -107,5 +113,70 @@ public class CallManagerTest
       + "<params><param><value><string>x</string></value></param></params></methodCall>"));
     assertTrue(r.isFault());
     assertEquals(new Integer(-32601), ((Hashtable)r.getResponse()).get("faultCode"));
+  }
+
+  /** Reads one HTTP answer: its status line, after its headers and a body of Content-Length bytes. */
+  private static String[] readAnswer(InputStream in) throws Exception
+  {
+    String status = FileUtils.readLine(in, 2048);
+    int length = 0;
+    for (String line = FileUtils.readLine(in, 2048); line.length() > 0; line = FileUtils.readLine(in, 2048))
+      if (line.toLowerCase().startsWith("content-length:"))
+        length = Integer.parseInt(line.substring(15).trim());
+    byte[] body = new byte[length];
+    for (int n = 0; n < length; )
+      n += in.read(body, n, length - n);
+    return new String[] {status, new String(body, "UTF-8")};
+  }
+
+  /** Each request on a kept connection is answered: a POST with no Content-Type, then a GET. */
+  @Test
+  public void webServerAnswersEachRequestOfAKeptConnection() throws Exception
+  {
+    int port = freePort();
+    WebServer server = new WebServer(port, validatorCalls());
+    server.setDaemon(true);
+    server.start();
+
+    Socket s = null;
+    for (int tries = 0; s == null && tries < 50; tries++)
+    {
+      try { s = new Socket("127.0.0.1", port); }
+      catch (Exception e) { Thread.sleep(100); }
+    }
+    try
+    {
+      s.setSoTimeout(10000);
+      OutputStream out = s.getOutputStream();
+      InputStream in = new BufferedInputStream(s.getInputStream());
+      String body = "<?xml version=\"1.0\"?><methodCall><methodName>validator1.echoString</methodName>"
+        + "<params><param><value><string>hello</string></value></param></params></methodCall>";
+      out.write(("POST /RPC2 HTTP/1.1\r\nConnection: keep-alive\r\nContent-Length: " + body.length()
+        + "\r\n\r\n" + body).getBytes("UTF-8"));
+      out.flush();
+      String[] answer = readAnswer(in);
+      assertEquals("HTTP/1.1 200 OK", answer[0]);
+      assertEquals("hello", new Response(answer[1]).getResponse());
+
+      out.write("GET /RPC2 HTTP/1.1\r\n\r\n".getBytes("UTF-8"));
+      out.flush();
+      assertEquals("HTTP/1.1 405 Method Not Allowed", readAnswer(in)[0]);
+    }
+    finally
+    {
+      s.close();
+    }
+  }
+
+  /** A struct member whose name holds '&' or '<' is echoed back under the same name. */
+  @Test
+  public void structMemberNamesWithEntitiesComeBack() throws Exception
+  {
+    Response r = new Response(validatorCalls().processCall(
+      "<?xml version=\"1.0\"?><methodCall><methodName>validator1.echoStructTest</methodName><params><param>"
+      + "<value><struct><member><name>R&amp;D &lt;1&gt;</name><value><i4>7</i4></value></member></struct></value>"
+      + "</param></params></methodCall>"));
+    assertFalse(r.isFault());
+    assertEquals(new Integer(7), ((Hashtable)r.getResponse()).get("R&D <1>"));
   }
 }
