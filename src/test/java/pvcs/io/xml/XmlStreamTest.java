@@ -27,4 +27,22 @@ public class XmlStreamTest
         assertEquals(flags, read);
         assertFalse(((FileAttributeFlags) read).isSet(FileAttributeFlags.OWNER_WRITE));
     }
+
+    @Test
+    public void aDelimitedSectionEndsAtItsMarkerAndResetReturnsToTheMark() throws Exception
+    {
+        XmlDelimitedInputStream in = new XmlDelimitedInputStream(
+            new ByteArrayInputStream(("ab" + XmlDelimitedInputStream.getMarkerString() + "cde").getBytes()));
+        assertEquals('a', in.read());
+        assertEquals('b', in.read());
+        assertEquals(-1, in.read());
+        in.positionNext();
+        assertEquals('c', in.read());
+        in.mark(10);
+        assertEquals('d', in.read());
+        in.reset();
+        assertEquals('d', in.read());
+        assertEquals('e', in.read());
+        assertEquals(-1, in.read());
+    }
 }
