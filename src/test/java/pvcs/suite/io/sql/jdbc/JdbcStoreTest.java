@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.nio.file.attribute.UserPrincipal;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -206,6 +207,34 @@ public class JdbcStoreTest
         String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         assertFalse(out, out.contains("Failed to open project tree"));
         assertTrue(out, out.contains("was unable to obtain a license"));
+    }
+
+    @Test
+    public void pcliKeepsTheConfiguredSeparatorWithoutAJdbcFile() throws Exception
+    {
+        // only the root file: the account is the default one, the separator the configured one
+        File work = c_tmp.newFolder("work-separator");
+        Files.write(new File(work, "rdbms-root.properties").toPath(), "separator=#\n".getBytes());
+        File log = new File(work, "pcli.log");
+        new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+            "-Djava.library.path=" + System.getProperty("java.library.path"),
+            "-cp", System.getProperty("java.class.path"), "pvcs.cmd.CmdProcessor",
+            "List", "-prjdbc:mariadb://127.0.0.1:" + c_port + "/pvcs#root", "/")
+            .directory(work).redirectErrorStream(true).redirectOutput(log).start().waitFor();
+        String out = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        assertFalse(out, out.contains("Failed to open project tree"));
+        assertTrue(out, out.contains("was unable to obtain a license"));
+    }
+
+    @Test
+    public void aPoolLendsNoConnectionThatWasNeverCheckedOut() throws Exception
+    {
+        PvcsJdbcURL url = new PvcsJdbcURL("jdbc:mariadb://127.0.0.1:" + c_port + "/pvcs");
+        // a listener whose checkout failed hands back null
+        url.returnCachedConnection(null);
+        Connection conn = url.getCachedConnection();
+        assertNotNull(conn);
+        url.returnCachedConnection(conn);
     }
 
     @Test
