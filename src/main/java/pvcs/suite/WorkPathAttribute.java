@@ -211,7 +211,8 @@ public class WorkPathAttribute extends BaseAttribute implements PvcsWorkspaceHel
 		// "." is kept.
 		if( noWorkPath( workPath ) && ! NO_WORK_PATH.equals( workPath ) )
 			{
-            workPath = lookUpWorkspaceChain( entity.getId().getLocator().getRootLogin().getWorkspace(), rootId, entity );
+            RootLogin rl = entity.getId().getLocator().getRootLogin();
+            workPath = lookUpWorkspaceChain( ( rl != null ) ? rl.getWorkspace() : null, rootId, entity );
 			}
 		if( isAbsolute( workPath ) )
 			{
