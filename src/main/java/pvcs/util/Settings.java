@@ -64,8 +64,16 @@ public class Settings implements Externalizable, Cloneable
       Debug.println( "Settings.writeObject - start." );
     }
 
-    // The entries are not written; an empty entry count is stored.
-    out.writeShort(0);
+    // The entry count is written first, followed by each key and value pair.
+    out.writeShort(m_settings.size());
+
+    HashMapIterator iter = (HashMapIterator)m_settings.start();
+    while(!iter.equals(m_settings.end()))
+    {
+      Pair p = (Pair)iter.nextElement();
+      out.writeObject(p.first);
+      out.writeObject(p.second);
+    }
 
     if(Debug.getMode() == 4)
     {
@@ -87,8 +95,7 @@ public class Settings implements Externalizable, Cloneable
       Debug.println( "Settings.readObject - start." );
     }
 
-    // Entries are read as key then value pairs; since writeExternal stores zero, an object read
-    // back from its own output is always empty.
+    // Entries are read as key then value pairs, as writeExternal stores them.
     short num = in.readShort();
     m_settings = new HashMap(true);
 
