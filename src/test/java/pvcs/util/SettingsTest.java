@@ -2,6 +2,10 @@ package pvcs.util;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,5 +42,24 @@ public class SettingsTest
         assertEquals(java.util.Arrays.asList("B", "c"), list(copy.getEntryAllValues("path")));
         s.deleteEntry("user");
         assertFalse(s.getEntryAllValues("user").hasMoreElements());
+    }
+
+    @Test
+    public void entriesSurviveWritingAndReadingBack() throws Exception
+    {
+        Settings s = new Settings();
+        s.addEntry("path", "a");
+        s.addEntry("path", "b");
+        s.addEntry("user", "bob");
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(s);
+        out.close();
+        Settings read = (Settings) new ObjectInputStream(
+            new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+        assertEquals(java.util.Arrays.asList("a", "b"), list(read.getEntryAllValues("path")));
+        assertEquals("bob", read.getEntry("user"));
     }
 }
