@@ -1,6 +1,7 @@
 package pvcs.suite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import java.lang.reflect.InvocationHandler;
@@ -20,6 +21,8 @@ public class IncrementalContainerIteratorTest
     private int m_queries = 0;
     /** Cache time reported with each answer. */
     private long m_lastCached = 7;
+    /** The children of the last container made. */
+    private Vector m_children;
 
     private static PvcsEntity child(final String name)
     {
@@ -45,6 +48,7 @@ public class IncrementalContainerIteratorTest
         final Vector children = new Vector();
         for (int i = 0; i < count; i++)
             children.addElement(child("child" + i));
+        m_children = children;
         final PvcsContainer[] self = new PvcsContainer[1];
         self[0] = (PvcsContainer) Proxy.newProxyInstance(PvcsContainer.class.getClassLoader(),
             new Class[] { PvcsContainer.class }, new InvocationHandler()
@@ -115,5 +119,30 @@ public class IncrementalContainerIteratorTest
         catch (PvcsIncrementalChangeException e)
         {
         }
+    }
+
+    @Test
+    public void aContainerThatShrankBetweenBatchesEndsTheWalk()
+    {
+        IncrementalContainerIterator iter =
+            new IncrementalContainerIterator(container(120), null, null, 50);
+        iter.addPvcsIncrementalChangeListener(new PvcsIncrementalChangeListener()
+        {
+            public void preChange(PvcsIncrementalChangeEvent e)
+            {
+            }
+
+            public void postChange(PvcsIncrementalChangeEvent e)
+            {
+            }
+        });
+        assertEquals("child0", iter.elementAt(0).getName());
+        m_children.setSize(10);
+        m_lastCached = 8;
+
+        // The child asked for is gone: the walk starts over on the ten that are left.
+        assertNull(iter.elementAt(100));
+        assertEquals(10, iter.size());
+        assertEquals("child9", iter.elementAt(9).getName());
     }
 }
