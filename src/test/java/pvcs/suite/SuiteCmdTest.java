@@ -11,6 +11,7 @@ import org.junit.Test;
 import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PvcsCmdArgRequiredException;
+import pvcs.cmd.PvcsCmdBadArgException;
 import pvcs.cmd.PvcsCmdCancelledException;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.exception.PvcsWrappedException;
@@ -65,6 +66,19 @@ public class SuiteCmdTest
         {
             assertTrue(String.valueOf(e.getCaughtException()),
                        e.getCaughtException() instanceof PvcsCmdArgRequiredException);
+        }
+    }
+
+    @Test
+    public void aMoverServerWithoutAPortIsABadArgument() throws Exception
+    {
+        try
+        {
+            run(new String[] { "Deploy", "-msbuild01" });
+            fail("a server without a port was taken");
+        }
+        catch (PvcsCmdBadArgException e)
+        {
         }
     }
 }
