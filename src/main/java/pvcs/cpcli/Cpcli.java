@@ -49,7 +49,7 @@ public class Cpcli {
   protected static SessionPool m_firstSessionPool = null;
   protected static Hashtable m_sessionPools = null;
   protected static Vector m_lazyPools = null;
-  protected long m_nextSessionPoolId = 100;
+  protected static long m_nextSessionPoolId = 100;
 
   /**
    * This constructor instantiates a workable Cpcli object.
@@ -410,9 +410,11 @@ public class Cpcli {
    * int.
    */
   protected synchronized Long genSessionPoolId() {
-    Long id = new Long(m_nextSessionPoolId);
-    m_nextSessionPoolId += 1;
-    return id;
+    synchronized (Cpcli.class) {
+      Long id = new Long(m_nextSessionPoolId);
+      m_nextSessionPoolId += 1;
+      return id;
+    }
   }
 
   protected synchronized SessionPool genSessionPool() {
