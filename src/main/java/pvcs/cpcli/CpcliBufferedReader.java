@@ -137,14 +137,15 @@ public class CpcliBufferedReader
     /* else we need to callback to C or fire off to the command handler for the
        Next string of data to read. This is a blocking call. it will not return
        until we get more data. */
-    inString();
+    do {
+      inString();
+    } while (m_string != null && m_string.length() == 0);
 
     if (m_string == null) {
       throw new IOException("CpcliBufferedReader: Error reading from native callback.");
     }
 
-    // An empty string from the callback leaves no character at index 0, so charAt throws
-    // StringIndexOutOfBoundsException instead of an IOException.
+    // Empty strings from the callback are skipped, so m_string has at least one character here.
     return m_string.charAt(++m_lastchar);
   }
 
