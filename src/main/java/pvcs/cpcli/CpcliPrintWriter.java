@@ -71,11 +71,10 @@ public class CpcliPrintWriter extends PrintWriter {
         outString(s);
     }
     /**
-     * Throws NullPointerException for a null obj, unlike a standard PrintWriter, which prints
-     * "null".
+     * A null obj prints "null", as a standard PrintWriter does.
      */
     public void print(Object obj) {
-        outString(obj.toString());
+        outString(String.valueOf(obj));
     }
     public void println() {
         outString(S.CR);
@@ -106,7 +105,7 @@ public class CpcliPrintWriter extends PrintWriter {
         outString(s + S.CR);
     }
     public void println(Object obj) {
-        outString(obj.toString() + S.CR);
+        outString(String.valueOf(obj) + S.CR);
     }
     
     protected void outString(String s) {
