@@ -53,14 +53,18 @@ public class ServerProperties
 
 		m_roots = new Hashtable();
 		// "roots" is required, and a missing key throws. The text "{a=/x, b=/y}" splits into
-		// name/path pairs. An odd token count makes the second nextElement throw, and a path
-		// containing spaces or commas splits wrongly.
+		// entries at braces, commas and line breaks, and each entry at its first equals sign, so
+		// paths may contain spaces.
 		String roots = props.getString( "roots" );
-		StringTokenizer t = new StringTokenizer( roots, "{}=, \t\n\r" );
+		StringTokenizer t = new StringTokenizer( roots, "{},\n\r" );
 		while ( t.hasMoreElements() )
 		{
-			String logicalName =  (String)t.nextElement();
-			String physicalPath = (String)t.nextElement();
+			String entry = ((String)t.nextElement()).trim();
+			int eq = entry.indexOf( '=' );
+			if ( eq < 0 )
+				continue;
+			String logicalName =  entry.substring( 0, eq ).trim();
+			String physicalPath = entry.substring( eq + 1 ).trim();
 			m_roots.put( logicalName, physicalPath );
 		}
 
