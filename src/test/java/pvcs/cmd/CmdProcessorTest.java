@@ -69,6 +69,13 @@ public class CmdProcessorTest
         assertTrue(got[0], got[0].indexOf("nosuchcmd") < 0);
     }
 
+    @Test
+    public void runDashVoKeepsTheProgramsNonAsciiOutput() throws Exception
+    {
+        String[] got = pcli("run -voOUT -e printf gr\u00fc\u00dfe\necho $OUT\n", "-i");
+        assertEquals("gr\u00fc\u00dfe\n", got[0].replace("RemoteOp enabled\n", ""));
+    }
+
     /** Runs pcli as its own process on the given standard input; returns its output and exit status. */
     private static String[] pcli(String input, String... args) throws Exception
     {

@@ -83,6 +83,17 @@ public class JpcliTest {
 	}
 
 	@Test
+	public void connectionsOfTwoInstancesGetTheirOwnIds() throws Exception {
+		Jpcli first = new Jpcli();
+		Jpcli second = new Jpcli();
+		int a = first.OpenConnection();
+		int b = second.OpenConnection();
+		assertTrue(a + " " + b, a != b);
+		first.CloseConnection(a);
+		second.CloseConnection(b);
+	}
+
+	@Test
 	public void versionManagerPromptsReachTheRunContextCallbacks() throws Exception {
 		new Jpcli();
 		PvcsSession session = PvcsSystem.getSystem().getSession();
