@@ -56,6 +56,10 @@ public class BaseTreeModel extends DynamicTreeModel {
 	    int j;
 	    name = strArray.getString (i);
 	    j = index + 1;
+	    if (j == m_items.size()) {
+		// no row after the current one: we can't go any further
+		return index;
+	    }
 	    // Searches forward from the current index only, so each name must be found after its
 	    // parent in the flat item list.
 	    while (!name.equals (getName(j))) {
