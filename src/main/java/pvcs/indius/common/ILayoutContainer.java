@@ -189,12 +189,11 @@ public class ILayoutContainer extends Widget
 					{
 						tmpFrm = tmpFrm.getParent();
 					}
-					// Throws a NullPointerException if no Frame is among the ancestors.
 					Frame frm = (Frame)tmpFrm;
 					// Leave a wait cursor in place
-					if (frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
+					if (frm == null || frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
 					{
-						frm.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
+						if (frm != null) frm.setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
 						setCursor(Cursor.getPredefinedCursor(Cursor.S_RESIZE_CURSOR));
 					}
 				}
@@ -216,9 +215,9 @@ public class ILayoutContainer extends Widget
 					}
 					Frame frm = (Frame)tmpFrm;
 					// Leave a wait cursor in place
-					if (frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
+					if (frm == null || frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
 					{
-						frm.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
+						if (frm != null) frm.setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 						setCursor(Cursor.getPredefinedCursor(Cursor.E_RESIZE_CURSOR));
 						}
 				}
@@ -238,9 +237,9 @@ public class ILayoutContainer extends Widget
 			Frame frm = (Frame)tmpFrm;
 			// A wait cursor already on the frame is left as it is, so busy feedback is not
 			// overwritten.
-			if (frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
+			if (frm == null || frm.getCursor() != Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR))
 			{
-				frm.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+				if (frm != null) frm.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 				setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 			}
 		}
