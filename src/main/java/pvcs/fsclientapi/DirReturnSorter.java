@@ -14,7 +14,7 @@ public class DirReturnSorter
 
 
 /**
- * Returns a new DirReturn with entries of type 1 first, then each group by case-insensitive name.
+ * Returns a new DirReturn with entries of type 1 (plain files) last, then each group by case-insensitive name.
  * A null input is returned as is; a null name array throws.
  */
 public static DirReturn sort(DirReturn d, final Collator collator)
@@ -43,7 +43,7 @@ public static DirReturn sort(DirReturn d, final Collator collator)
             BriefStatInfo s2 = stats[i2];
             boolean folder1 = (s1.getFileType() == 1);
             boolean folder2 = (s2.getFileType() == 1);
-            // When only one is type 1, a precedes b exactly when a is the type 1 entry.
+            // When only one is type 1, a precedes b exactly when b is the type 1 entry.
             if (folder1 == folder2)
             {
                 return (FastString.compareToIgnoreCase(pathNames[i1], pathNames[i2]) < 0);

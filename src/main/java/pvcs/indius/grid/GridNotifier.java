@@ -60,8 +60,7 @@ public class GridNotifier {
   }
   /** next most common */
   public void notifyRowAdded() {
-    // Always reports row 1 as the position and the current row count minus one as the count,
-    // whatever row was actually added.
+    // Listeners read the arguments as (delta, row): one row added, at the last row.
     notifyRowCountChanged(1, m_source.getRows() - 1) ;
   }
 
