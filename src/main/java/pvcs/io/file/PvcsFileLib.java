@@ -149,7 +149,6 @@ public class PvcsFileLib
 	 */
 	public static void copyFile(File src, File dst) throws PvcsIoException, FileNotFoundException, IOException
 	{
-		byte[] buf = new byte[BUFFER_SIZE];
 		boolean exists = false;
 
 		try
@@ -198,27 +197,7 @@ public class PvcsFileLib
 		}
 		
 		
-		try
-		{
-			// nbytes starts at 0, so the first pass writes zero bytes before the first read.
-			for (int nbytes = 0; nbytes != -1;  nbytes = inputStream.read(buf, 0, BUFFER_SIZE))
-			{
-				outputStream.write(buf, 0, nbytes);
-			}
-
-			outputStream.flush();
-		}
-		finally
-		{
-			try
-			{
-				inputStream.close();
-			}
-			finally
-			{
-				outputStream.close();
-			}
-		}
+		PvcsFileLibDirect.copyAndClose(inputStream, outputStream);
 	}
 
 	public static void copyFile(String src, String dst) throws PvcsIoException, FileNotFoundException, IOException

@@ -102,8 +102,6 @@ public class PvcsFileLibDirect
 	 */
 	public static void copyFile(File src, File dst) throws PvcsIoException, FileNotFoundException, IOException
 	{
-		byte[] buf = new byte[BUFFER_SIZE];
-		
 		if (Debug.getMode() == 4)
 		{
 			Debug.println("copyFile src: " + src.getPath());
@@ -130,6 +128,14 @@ public class PvcsFileLibDirect
 		}
 		
 		
+		copyAndClose(inputStream, outputStream);
+	}
+
+	/** Copies in to out, then closes both streams, also when the copy fails. */
+	static void copyAndClose(InputStream inputStream, OutputStream outputStream) throws IOException
+	{
+		byte[] buf = new byte[BUFFER_SIZE];
+
 		try
 		{
 			// The first pass writes zero bytes because nbytes starts at 0.
