@@ -71,23 +71,7 @@ public class ServerProperties extends SystemInterfaceAdapter implements PvcsServ
         m_roots = new Hashtable();
         try
             {
-            String rootKeyStr = rb.getString("roots");
-            // Braces, commas and line breaks separate entries and each entry splits at its first
-            // equals sign, so "{a=/x, b=/y}" gives a -> /x and b -> /y; paths may contain spaces.
-            StringTokenizer rootTok = new StringTokenizer(rootKeyStr, "{},\n\r");
-            while (rootTok.hasMoreElements())
-                {
-                String entry = ((String) rootTok.nextElement()).trim();
-                int eq = entry.indexOf('=');
-                if (eq < 0)
-                    {
-                    continue;
-                    }
-                String alias = entry.substring(0, eq).trim();
-                String path = entry.substring(eq + 1).trim();
-                // A repeated alias keeps the last path.
-                m_roots.put(alias, path);
-                }
+            m_roots = parseRoots(rb.getString("roots"));
             }
         catch (MissingResourceException e)
             {
@@ -268,4 +252,28 @@ public class ServerProperties extends SystemInterfaceAdapter implements PvcsServ
             throw new NoClassDefFoundError(e.getMessage());
             }
         }
-    }
+
+    /**
+     * Braces, commas and line breaks separate entries and each entry splits at its first equals
+     * sign, so "{a=/x, b=/y}" gives a -> /x and b -> /y; paths may contain spaces.
+     */
+    public static Hashtable parseRoots(String rootKeyStr)
+        {
+        Hashtable roots = new Hashtable();
+        StringTokenizer rootTok = new StringTokenizer(rootKeyStr, "{},\n\r");
+        while (rootTok.hasMoreElements())
+            {
+            String entry = ((String) rootTok.nextElement()).trim();
+            int eq = entry.indexOf('=');
+            if (eq < 0)
+                {
+                continue;
+                }
+            String alias = entry.substring(0, eq).trim();
+            String path = entry.substring(eq + 1).trim();
+            // A repeated alias keeps the last path.
+            roots.put(alias, path);
+            }
+        return roots;
+        }
+}

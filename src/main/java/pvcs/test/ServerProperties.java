@@ -4,7 +4,6 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
-import java.util.StringTokenizer;
 
 import pvcs.util.UniqueFiles;
 
@@ -51,22 +50,8 @@ public class ServerProperties
 		// Get list of roots
 		//
 
-		m_roots = new Hashtable();
-		// "roots" is required, and a missing key throws. The text "{a=/x, b=/y}" splits into
-		// entries at braces, commas and line breaks, and each entry at its first equals sign, so
-		// paths may contain spaces.
-		String roots = props.getString( "roots" );
-		StringTokenizer t = new StringTokenizer( roots, "{},\n\r" );
-		while ( t.hasMoreElements() )
-		{
-			String entry = ((String)t.nextElement()).trim();
-			int eq = entry.indexOf( '=' );
-			if ( eq < 0 )
-				continue;
-			String logicalName =  entry.substring( 0, eq ).trim();
-			String physicalPath = entry.substring( eq + 1 ).trim();
-			m_roots.put( logicalName, physicalPath );
-		}
+		// "roots" is required, and a missing key throws. "{a=/x, b=/y}" is read as the server reads it.
+		m_roots = pvcs.server.ServerProperties.parseRoots( props.getString( "roots" ) );
 
 		//
 		// Get event log setting
