@@ -31,23 +31,24 @@ public class PvcsEventQueue extends Thread {
     /**
      * Flush all the events from the queue to the listeners.
      */
-    public synchronized void flushQueuedEvents() {
-        while (m_firingEvents) {
-            try {
-                wait();
-            } catch (InterruptedException ie) {
-            }
-        }
+    public void flushQueuedEvents() {
         fireQueuedEvents();
     }
 
     /**
      * Fire all the events from the queue to the listeners.
-     * The queue is swapped out under the lock; the events are fired outside it.
+     * The queue is swapped out under the lock, once any firing under way has ended; the events
+     * are fired outside it.
      */
     protected void fireQueuedEvents() {
         Vector tmpQ;
         synchronized (this) {
+            while (m_firingEvents) {
+                try {
+                    wait();
+                } catch (InterruptedException ie) {
+                }
+            }
             m_firingEvents = true;
             tmpQ = m_eventQ;
             m_eventQ = new Vector();
