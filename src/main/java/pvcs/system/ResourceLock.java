@@ -265,6 +265,10 @@ public class ResourceLock
 		// interrupt counts as the notification.
 		m_waiting.addElement(currentThread);
 
+		// A slot freed before this thread registered wakes the first waiter now.
+		if (isLocked(PvcsSystem.INVALID_SESSION_ID) != -1)
+			notifyWaitingQueue();
+
 		try
 		{
 			Thread.sleep(waitTime);
