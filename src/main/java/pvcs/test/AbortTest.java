@@ -151,9 +151,9 @@ public class AbortTest extends Validate {
             PvcsIoException, IOException {
         PvcsTransactionIo tranIo = parentContainer.getTransaction();
         tranIo.beginTransaction();
-        // Built before the try, so a null archiveDir throws here even though it is documented as
+        // Built before the try; left null when archiveDir is not given, as it is documented as
         // optional.
-        File dirFile = new File(archiveDir);
+        File dirFile = archiveDir != null ? new File(archiveDir) : null;
         try {
             Hashtable attrs = new Hashtable(2);
             if (workPath != null) {
