@@ -132,10 +132,9 @@ class ServerThread extends Thread
 
 		// Create server command line
 		out.close();
-		String classpath = '"' + dir +
+		String classpath = dir +
 							File.pathSeparatorChar +
-							System.getProperty( "java.class.path" ) +
-							'"';
+							System.getProperty( "java.class.path" );
 		String[] cmdLine =
 		{
 			"java",
@@ -152,7 +151,7 @@ class ServerThread extends Thread
 		if ( !quiet )
 			System.out.println( " ... done." );
 		// Reads output on the calling thread until the ready line. If the server exits first,
-		// getline keeps polling and never returns null.
+		// getline returns null once its output is exhausted.
 		displayOutput( "Server ready" );
 	}
 
@@ -201,7 +200,7 @@ class ServerThread extends Thread
 
 			try
 			{
-				if ( !m_shutDown )
+				if ( !m_shutDown && !hasExited() )
 					sleep( 100L );
 				else
 				{
@@ -220,5 +219,18 @@ class ServerThread extends Thread
 		}
 
 		return SERVER_ERROR_HDR + errr.readLine();
+	}
+
+	private boolean hasExited()
+	{
+		try
+		{
+			m_server.exitValue();
+			return true;
+		}
+		catch ( IllegalThreadStateException e )
+		{
+			return false;
+		}
 	}
 }
