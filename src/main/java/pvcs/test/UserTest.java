@@ -111,7 +111,7 @@ public class UserTest
         PvcsWorkspace workspace = null;
         String wsName = "pubWork";
 
-		CmdOptionsWorkspace wsOpts = new CmdOptionsWorkspace( root, "Public" + wsName, null );
+		CmdOptionsWorkspace wsOpts = new CmdOptionsWorkspace( root, wsName, null );
         try
         {
             workspace = cmd.createPublicWorkspace( wsOpts );
@@ -180,7 +180,7 @@ public class UserTest
         {
             // Deletion is confirmed by getWorkspace throwing PvcsWorkspaceNotFoundException; a
             // normal return means the workspace still exists.
-            admin.getWorkspace( "Public/pubWork" );
+            admin.getWorkspace( PvcsAdmin.MEMBER_PREFIX + "Public/" + wsName );
             System.out.println( "Public workspace not deleted" );
         }
         catch ( PvcsWorkspaceNotFoundException ex )
@@ -232,9 +232,7 @@ public class UserTest
         // try to get the a deleted workspace
         try
         {
-            // This looks up "Public/userWorkspace", which is not the name "userWork" used when the
-            // workspace was created.
-            admin.getWorkspace( "Public/userWorkspace" );
+            admin.getWorkspace( PvcsAdmin.MEMBER_PREFIX + userId + "/" + wsName );
             System.out.println( "User workspace not deleted" );
         }
         catch ( PvcsWorkspaceNotFoundException ex )
