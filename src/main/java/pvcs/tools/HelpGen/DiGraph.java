@@ -23,14 +23,14 @@ public class  DiGraph extends Graph {
      * @param v  The vertex to delete
      */
     public  void deleteVertex(Vertex v) {
-		// Each pass removes v from the head of the target's list, then drops the first cell of v's
-		// own list, so the loop ends once v.edge() is null.
+		// The edges that lead to v are taken out of every vertex's list.
+		for( Vertex u = m_gHead; u != null; u = u.next() ) {
+	    	removeCell(u, v);
+		}
+		// Each pass drops the first cell of v's own list, so the loop ends once v.edge() is null.
 		Edge p;
 		p = v.edge();
 		while( p!= null ) {
-	    	// In a directed graph the target vertex may hold no edge back to v, so this lookup can
-	    	// come up empty.
-	    	deleteCell(p.vertex().edge(), v);
 	    	v.edge(v.edge().next());
 	    	p = v.edge();
 		}
@@ -58,7 +58,7 @@ public class  DiGraph extends Graph {
     public  void  deleteEdge( Vertex v1, Vertex v2) {
 		// Only v1's list is touched, since an edge here runs one way, from v1 to v2.
 		if( adjacent(v1, v2) ) {
-	    	deleteCell(v1.edge(), v2);
+	    	removeCell(v1, v2);
 		}
     }
 
