@@ -30,8 +30,7 @@ public class FileList {
      * Construct a FileList and initialize all the Internal variables.
      */
     public FileList() {
-        // With the path ".", File.getName gives "." as the filespec, which has no wildcard and so
-        // never matches.
+        // "." is a directory, so every file in it is listed.
         this(".", NON_RECURSIVE);
     }
 
@@ -40,11 +39,13 @@ public class FileList {
      * @param path path of initial directory to list files from
      */
     public FileList(String path) {
-	// The last part of path becomes both the start directory and the filespec, e.g. "docs" gives
-	// path "docs" and filespec "docs".
+	// A directory is listed whole, e.g. "docs" gives path "docs" and filespec "*". Otherwise the
+	// last part of path becomes the filespec and the rest the start directory, e.g. "docs/*.htm"
+	// gives path "docs" and filespec "*.htm".
 	File file = new File(path);
-        setPath(file.getPath());
-        setFile(file.getName());
+	boolean dir = file.isDirectory();
+        setPath(dir ? path : file.getParent() == null ? "." : file.getParent());
+        setFile(dir ? "*" : file.getName());
         setRecursive(NON_RECURSIVE);
     }
 
@@ -66,8 +67,9 @@ public class FileList {
      */
     public FileList(String path, int recursive) {
     	File file = new File(path);
-        setPath(file.getPath());
-        setFile(file.getName());
+    	boolean dir = file.isDirectory();
+        setPath(dir ? path : file.getParent() == null ? "." : file.getParent());
+        setFile(dir ? "*" : file.getName());
         setRecursive(recursive);
     }
 
@@ -150,9 +152,8 @@ public class FileList {
             for(int i = 0; i < files.length; i++) {
                 File thisFile = new File(file, files[i]); 
                 if( thisFile.isFile() ) {
-                    // Matched against the whole path string and not just the name, so a leading *
-                    // pattern such as "*.htm" still works on the extension.
-                    if (match(m_filespec, thisFile.toString())) {
+                    // Matched against the file name only and not the whole path.
+                    if (match(m_filespec, thisFile.getName())) {
                         result.addElement(thisFile.toString());
                     }
                 }
@@ -200,15 +201,14 @@ public class FileList {
         // The length check keeps a lone "*" out of this branch; it reaches the next branch, where
         // the empty suffix matches any name.
         if ((filespecLc.length() > 1) && (filespecLc.startsWith("*")) && (filespecLc.endsWith("*"))) {
-            // For "*i*" the test becomes whether "i" occurs anywhere in the path.
+            // For "*i*" the test becomes whether "i" occurs anywhere in the name.
             result = (fileLc.indexOf(filespecLc.substring(1,filespecLc.length() - 1)) != -1);
         }
         else if (filespecLc.startsWith("*")) {
             result = fileLc.endsWith(filespecLc.substring(1));
         }
         else if (filespecLc.endsWith("*")) {
-            // Needs a trailing * only; since file is a full path, "t*" matches only when the path
-            // itself starts with "t".
+            // Needs a trailing * only; "t*" matches when the name starts with "t".
             result = fileLc.startsWith(filespecLc.substring(0,filespecLc.length() - 1));
         }
 
@@ -236,8 +236,8 @@ public class FileList {
      *   and path
      */
     public static void main(String args[]) {
-        // With arguments the path changes but recursion stays on; with none the filespec stays
-        // "c:\", which never matches.
+        // With arguments the path changes but recursion stays on; with none "c:\" is listed whole
+        // where it is a directory, and elsewhere it is a filespec that never matches.
         FileList testFileList = new FileList("c:\\", RECURSIVE);
         if (args.length != 0) {
             testFileList.setPath(args[0]);
