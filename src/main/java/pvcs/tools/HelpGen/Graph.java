@@ -79,7 +79,7 @@ public class Graph {
 	while( p!= null ) {
 	    /* take v out of the neighbour's adjacency list, */
 	    /* then drop the edge from v's own list */
-	    deleteCell(p.vertex().edge(), v);
+	    removeCell(p.vertex(), v);
 	    // Drops the first cell of v's list each pass, so the loop ends when v has no edges left.
 	    v.edge(v.edge().next());
 	    p = v.edge();
@@ -105,9 +105,9 @@ public class Graph {
     public  void  deleteEdge(Vertex v1, Vertex v2) {
 	if( adjacent(v1, v2) ) {
 	    /* delete both ends of this edge */
-	    deleteCell(v1.edge(), v2);
+	    removeCell(v1, v2);
 	    // Edges are stored at both ends, so both lists are updated.
-	    deleteCell(v2.edge(), v1);
+	    removeCell(v2, v1);
 	}
     }
     
@@ -161,6 +161,18 @@ public class Graph {
 	}
     }
     
+    // Unlinks the edges that lead to v from owner's edge list; the others keep their order.
+    protected void removeCell(Vertex owner, Vertex v) {
+	while( owner.edge() != null && owner.edge().vertex() == v ) {
+	    owner.edge(owner.edge().next());
+	}
+	Edge p = owner.edge();
+	while( p != null && p.next() != null ) {
+	    if( p.next().vertex() == v ) p.next(p.next().next());
+	    else p = p.next();
+	}
+    }
+
     /**
      * find a vertex in the graph and returns it if found
      * @param v vertex find in the graph
