@@ -34,9 +34,9 @@ public class HelpControl {
 	 * Creates an empty control list.
 	 */
 	public HelpControl( ) {
-		// Strict less-than ordering; the true argument is passed to OrderedSet together with the
+		// Strict less-than ordering; the false argument is passed to OrderedSet together with the
 		// comparator.
-		m_list = new OrderedSet( new LessControl(), true );
+		m_list = new OrderedSet( new LessControl(), false );
 	}
 
 	/**
