@@ -20,6 +20,8 @@ public class HelpGen
 {
 	private static final String ENDL = System.getProperty ("line.separator");
 
+	private boolean m_failed = false;
+
 	private HelpToc		m_toc;
 	private HelpGlossary	m_glossary;
 	private HelpIndex		m_index;
@@ -512,6 +514,7 @@ public class HelpGen
 	public void process ()
 	{
 		Writer out;
+		Writer fileOut;
 		String filename = null;
 
 		// With no files or with -h, usage is printed and the program exits with status 1.
@@ -547,6 +550,9 @@ public class HelpGen
 					// Start timer, etc.
 					StopWatch stopwatch = new StopWatch ();
 					stopwatch.start ();
+	
+					try
+					{
 	
 					// Generate Control Help
 					if (m_swControlHelp != null)
@@ -585,6 +591,13 @@ public class HelpGen
 	
 						doGlossary (new BufferedReader (new FileReader (filename)), filename);
 					}
+					}
+
+					catch (FileNotFoundException e)
+					{
+						ErrorWriter.println ("Unable to open file " + filename, 4);
+						m_failed = true;
+					}
 	
 					// Get current time and display how long the processing took
 					stopwatch.stop ();
@@ -605,12 +618,12 @@ public class HelpGen
 				// a name opens a separate writer for that output.
 				if (! m_swToc.equals ("1"))
 				{
-					out = new BufferedWriter (new FileWriter (m_swToc));
+					fileOut = new BufferedWriter (new FileWriter (m_swToc));
 					
 					if (m_swList == null)
-						m_toc.outputHTML (out);
+						m_toc.outputHTML (fileOut);
 					else
-						m_toc.outputList (out);
+						m_toc.outputList (fileOut);
 				}
 					
 				else
@@ -627,8 +640,8 @@ public class HelpGen
 			{
 				if (! m_swGlossary.equals ("1"))
 				{
-					out = new BufferedWriter (new FileWriter (m_swGlossary));
-					m_glossary.outputPage (out);
+					fileOut = new BufferedWriter (new FileWriter (m_swGlossary));
+					m_glossary.outputPage (fileOut);
 				}
 
 				else
@@ -640,8 +653,8 @@ public class HelpGen
 			{
 				if (! m_swIndex.equals ("1"))
 				{
-					out = new BufferedWriter (new FileWriter (m_swIndex));
-					m_index.outputHTML (out);
+					fileOut = new BufferedWriter (new FileWriter (m_swIndex));
+					m_index.outputHTML (fileOut);
 				}
 					
 				else
@@ -653,8 +666,8 @@ public class HelpGen
 			{
 				if (! m_swControlHelp.equals ("1"))
 				{
-					out = new BufferedWriter (new FileWriter (m_swControlHelp));
-					m_controlHelp.outputPage (out);
+					fileOut = new BufferedWriter (new FileWriter (m_swControlHelp));
+					m_controlHelp.outputPage (fileOut);
 				}
 					
 				else
@@ -667,11 +680,13 @@ public class HelpGen
 		catch (FileNotFoundException e)
 		{
 			ErrorWriter.println ("Unable to open file " + filename, 4);
+			m_failed = true;
 		}
 
 		catch (IOException e)
 		{
 			ErrorWriter.println ("Can't read file " + filename, 4);
+			m_failed = true;
 		}
 	}
 
@@ -683,7 +698,7 @@ public class HelpGen
 		hg.getArgs (a_args);
 		hg.process ();
 
-		System.exit (0);
+		System.exit (hg.m_failed ? 1 : 0);
 	}
 }
 
