@@ -12,10 +12,10 @@ public class HelpGlossary
 	private static final String ENDL = System.getProperty ("line.separator");
 
 	/**
-	 * The set is ordered by term, and the true flag lets add report a collision, which put treats
-	 * as a duplicate.
+	 * The set is ordered by term, and the false flag refuses duplicates so add reports a collision,
+	 * which put treats as a duplicate.
 	 */
-	private OrderedSet m_list = new OrderedSet (new LessGlossary (), true);
+	private OrderedSet m_list = new OrderedSet (new LessGlossary (), false);
 
 	public void put (String a_term, String a_def)
 	{
