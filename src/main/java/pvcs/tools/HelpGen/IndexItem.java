@@ -87,7 +87,7 @@ class IndexItem implements Sortable
 				{
 					// If there is no '>', end becomes 0, so the substring runs from begin back to
 					// 0 and throws.
-					end = htmlstr.indexOf( ">" ) + 1;
+					end = htmlstr.indexOf( ">", begin ) + 1;
 
 					HTMLTag tag = new HTMLTag( htmlstr.substring( begin, end ) );
 
@@ -102,7 +102,7 @@ class IndexItem implements Sortable
 
 					if( (begin = htmlstr.indexOf( "<" )) != -1 )
 					{
-						end = htmlstr.indexOf( ">" ) + 1;
+						end = htmlstr.indexOf( ">", begin ) + 1;
 
 						//  parsed only to check the tag syntax
 						new HTMLTag( htmlstr.substring( begin, end ) );
