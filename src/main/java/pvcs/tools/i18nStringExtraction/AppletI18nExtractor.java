@@ -132,6 +132,8 @@ public class AppletI18nExtractor {
         BufferedReader  in              = null;
 
         int         depth               = 0;        // depth level for inner classes
+        Vector      innerDepths         = new Vector();     // depths of open inner classes
+        Vector      outerNames          = new Vector();     // enclosing names of open inner classes
 
         int     token           = -4;
 
@@ -160,6 +162,12 @@ public class AppletI18nExtractor {
                     }
                     else if ( t.sval.equals(END_BRACE_STRING) ) {
                         --depth;
+                        if ( !innerDepths.isEmpty()
+                            && ((Integer) innerDepths.lastElement()).intValue() == depth ) {
+                            innerDepths.removeElementAt(innerDepths.size() - 1);
+                            cNm = (String) outerNames.lastElement();
+                            outerNames.removeElementAt(outerNames.size() - 1);
+                        }
                     }
                     else if (t.sval.equals(PACKAGE_STRING)) {
                         token = t.nextToken();
@@ -178,8 +186,12 @@ public class AppletI18nExtractor {
                                   || prevToken.equals(ABSTRACT_STRING) ) )
                         {
                             // A public or abstract class replaces the name outright, even when
-                            // nested.
+                            // nested; the enclosing name is restored when a nested one closes.
                             token = t.nextToken();
+                            if ( depth > 0 ) {
+                                innerDepths.addElement(new Integer(depth));
+                                outerNames.addElement(cNm);
+                            }
                              cNm = t.sval;
                             // output as a comment to indicate file we are looking at
                             vtokens.addElement("# Class: " + cNm);
@@ -188,10 +200,13 @@ public class AppletI18nExtractor {
                         else {
                             token = t.nextToken();
                             // At depth > 0 the name is appended to the enclosing class name with a
-                            // dot. Example: Outer then Inner gives Outer.Inner. The name is never
-                            // trimmed when the inner class closes.
-                            if ( depth > 0 )
+                            // dot. Example: Outer then Inner gives Outer.Inner. The enclosing name
+                            // is restored when the inner class closes.
+                            if ( depth > 0 ) {
+                                innerDepths.addElement(new Integer(depth));
+                                outerNames.addElement(cNm);
                                 cNm = cNm + "." +t.sval;
+                            }
                             else
                                 cNm = t.sval;
 
