@@ -31,10 +31,10 @@ class FileList {
     * 1 arg ctor. arg is filespec
     **/
     public FileList(String fileSpec) {
-        // getPath keeps the whole spec, including the file name, so the listing root is the spec
-        // itself. Only a directory path lists anything.
+        // A directory spec is itself the listing root. Otherwise the root is the parent directory
+        // of the spec, or "." when the spec has none; the last component is the file pattern.
         File f= new File(fileSpec);
-        setPath(f.getPath());
+        setPath(f.isDirectory() ? fileSpec : f.getParent() != null ? f.getParent() : ".");
         setFile(f.getName());
         setRecursive(NON_RECURSIVE);
     }
@@ -51,7 +51,7 @@ class FileList {
 
     public FileList(String fileSpec, int recursive) {
         File f= new File(fileSpec);
-        setPath(f.getPath());
+        setPath(f.isDirectory() ? fileSpec : f.getParent() != null ? f.getParent() : ".");
         setFile(f.getName());
         setRecursive(recursive);
     }
@@ -112,8 +112,8 @@ class FileList {
             for (int i=0;i<entries.length;i++) {
                 File f = new File(dir, entries[i]);
                 if (f.isFile()) {
-                    // Matching is done against the full path string, not just the name.
-                    if (match(m_filespec, f.toString()))
+                    // Matching is done against the file name, not the full path string.
+                    if (match(m_filespec, f.getName()))
                     files.addElement(f.toString());
                 }   // end if is file
 
@@ -140,7 +140,7 @@ class FileList {
 
     /**
      * Case-insensitive. Supports only "*x*" (contains), "*x" (suffix) and "x*" (prefix). A spec
-     * without "*" never matches. Example: "*.java" matches "src/A.JAVA".
+     * without "*" never matches. Example: "*.java" matches "A.JAVA".
      */
     private boolean match(String filespec, String filename) {
         filespec = filespec.toLowerCase();
@@ -148,9 +148,9 @@ class FileList {
 
         boolean result = false;
 
-        if (filespec.startsWith("*") && (filespec.endsWith("*"))) {
+        if (filespec.length() > 1 && filespec.startsWith("*") && (filespec.endsWith("*"))) {
 
-            // "*.*" reduces to ".", so it matches any path containing a dot.
+            // "*.*" reduces to ".", so it matches any name containing a dot.
             int pos = filename.indexOf(filespec.substring(1,filespec.length()-1));
             if (pos!=-1) {
                 result = true;
