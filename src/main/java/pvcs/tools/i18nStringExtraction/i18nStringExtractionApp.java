@@ -303,7 +303,12 @@ public class i18nStringExtractionApp
 		System.out.println("----------------------------------------");
 
 		seProcess();
-		seExit();
+
+		if(m_reporting != PARAM_REPORTING_OFF)
+		{
+			System.out.println("----------------------------------------");
+			System.out.println("i18nStringExtraction FINISHED.");
+		}
 	}
 
 
