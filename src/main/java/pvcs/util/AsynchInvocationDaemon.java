@@ -94,11 +94,25 @@ public void run(  )
 	while (true)
 	{
 		java.lang.Runnable r = pop(  );
-		firePreInvoke( this, r );
-		// An exception thrown by a runnable escapes this loop and ends the thread; since isAlive()
-		// is then false, the next push would call start() again on a finished thread.
-		r.run(  );
-		firePostInvoke( this, r );
+		try
+		{
+			// A runtime exception thrown by a runnable or listener is reported here, so the thread
+			// keeps serving the queue; post-invoke listeners still run after a failed runnable, so
+			// nothing it bound to this thread is left for the next one.
+			try
+			{
+				firePreInvoke( this, r );
+				r.run(  );
+			}
+			finally
+			{
+				firePostInvoke( this, r );
+			}
+		}
+		catch (RuntimeException e)
+		{
+			e.printStackTrace(  );
+		}
 	}
 }
 
