@@ -45,6 +45,12 @@ public class ColorString {
 
 	   public ColorString(Color color) {
 		m_color = color;
+		for (int i = 0; i < COLOR_STRINGS.length; i++) {
+			if (COLOR_STRINGS[i].getColor().equals(color)) {
+				m_colorString = COLOR_STRINGS[i].getString();
+				break;
+			}
+		}
 	   }
 	   
 	   public static Color getColor(String s) {
