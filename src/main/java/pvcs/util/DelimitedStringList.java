@@ -83,6 +83,7 @@ public class DelimitedStringList implements Serializable
     
 	public StringArray toStringArray()
 	{
+		toString();
 		return convertToStringArray();
 	}
     
