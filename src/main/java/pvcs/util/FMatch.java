@@ -55,7 +55,7 @@ public class FMatch
                             }
                             else m_DFA.append(CCLASS);
                             // placeholder for the class length, set when the class ends
-                            m_DFA.append(0);
+                            m_DFA.append(CEND);
                             ind = m_DFA.length()-1;
                             currState = 1;
                             break;
@@ -168,12 +168,12 @@ public class FMatch
                         {
                             if (currState+2 == m_DFA.length())
                                  return true;
-                            matchLen--;
                             // Recursion here...
                             if (matchNameInternal(
                                 matchName.substring(matchLen),currState+1))
                                 return true;
-                        } while (ptr<matchLen);
+                            matchLen--;
+                        } while (ptr<=matchLen);
                     }
                     break;
                 case CCLASS:
@@ -186,7 +186,7 @@ public class FMatch
                     break;
                 case NCCLASS:
                     if (matchName.length() <= ptr) 
-                         currState = currState+m_DFA.charAt(currState);
+                         return false;
                     else 
                     {
                         currState++;
