@@ -72,13 +72,24 @@ public class HTMLSpecialChars
       {
 	// Everything from '&' through the first following ';' is treated as one entity, so "&amp
 	// some;" is looked up as "&amp some;" and is not in the table.
-	result.append( getSpecialChar( source.substring(start, nextSemi + 1)));
+	String entity = source.substring(start, nextSemi + 1);
+	if (c_characters.containsKey(entity))
+	{
+	  result.append( getSpecialChar( entity));
+	}
+	else
+	{
+	  // not a known entity: keep the '&' and continue after it
+	  result.append('&');
+	  nextSemi = start;
+	}
       }
       else
       {
-	// Setting nextSemi to the last index makes startSearchingAt equal the length, so the loop ends
-	// and the tail is appended below.
-	nextSemi = source.length() - 1;	// just append the rest of the string
+	// Setting startSearchingAt to the '&' and leaving the loop makes the tail, '&' included,
+	// be appended below.
+	startSearchingAt = start;	// just append the rest of the string
+	break;
       }
       
       // prepare for next iteration
