@@ -195,14 +195,15 @@ InputStream getInputStream ()
         if (m_browserType == BT_NAV)
             PrivilegeManager.enablePrivilege("UniversalConnect");
 
+        // Cleared first so a failure below cannot leave the previous response's status line or
+        // content type in place.
+        m_httpResponseStatusLine = null; // reinitialize !!
+        m_respContentType = null;
         in = m_connection.getInputStream();
 
         if (m_browserType == BT_NAV)
             PrivilegeManager.revertPrivilege("UniversalConnect");
 
-        // Cleared first so a failure below cannot leave the previous response's status line in
-        // place.
-        m_httpResponseStatusLine = null; // reinitialize !!
         // Some implementations return the status line as the key of header 0, others as its value,
         // so both are tried.
         m_httpResponseStatusLine = m_connection.getHeaderFieldKey (0);
