@@ -139,7 +139,7 @@ public int binarySearch(boolean ascending,Comparison comp,Object o)
 	while(base<lim)
 	{
 		index=base+(lim-base)/2;
-		if(comp.perform(this.elementAt(index),o)==asc)
+		if(comp.perform(this.elementAt(index),o)==-asc)
 			base=index+1;
 		else
 			lim=index;
