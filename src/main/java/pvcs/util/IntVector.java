@@ -51,6 +51,7 @@ public class IntVector implements Sort.Swap, Sort.Compare, Cloneable, Serializab
 			v = new IntVector(m_elementData.length, m_capacityIncrement);
 			if(m_elementCount > 0)
 				System.arraycopy(m_elementData, 0, v.m_elementData, 0, m_elementCount);
+			v.m_elementCount = m_elementCount;
 		}
 		return v;
 	}
