@@ -42,10 +42,11 @@ public class LocaleParser
 		else
 		{
 			lang = localeStr;
+			localeStr = "";
 		}
 
-		// With no underscore, localeStr still holds the whole input here, so "en" also becomes the
-		// country: Locale("en","en","").
+		// With no underscore, localeStr is empty here, so "en" gives a language-only
+		// locale: Locale("en","","").
 		pos = localeStr.indexOf('_');
 		if (pos >= 0)
 		{
