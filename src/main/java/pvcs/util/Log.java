@@ -25,10 +25,10 @@ public class Log {
 
 
 	/**
-	 * Stays OFF until getOut runs, and println and print call getOut only when the mode is not
-	 * OFF, so nothing is ever logged unless getOut was called first.
+	 * Read from the "pvcs.log" property when the class loads, and read again by the first
+	 * getOut call; println and print call getOut only when the mode is not OFF.
 	 */
-	private static byte c_mode = OFF;
+	private static byte c_mode = modeFromProperty();
 	private static PrintWriter c_out = null;
 
 	/**
@@ -80,6 +80,20 @@ public class Log {
 	public static byte getMode()
 	{
 		return c_mode;
+	}
+
+	private static byte modeFromProperty()
+	{
+		String propValue = System.getProperty("pvcs.log", "off");
+		if (propValue.equalsIgnoreCase("brief"))
+		{
+			return BRIEF;
+		}
+		if (propValue.equalsIgnoreCase("verbose"))
+		{
+			return VERBOSE;
+		}
+		return OFF;
 	}
 
 	/**
