@@ -672,7 +672,7 @@ public class MixedFilePath
         // UNC paths take the three-slash file prefix; all separators end as '/' after the final
         // replace.
         url = url.replace('/', '\\');
-        return FILE_PREFIX_UNC + url;
+        url = FILE_PREFIX_UNC + url;
       }
       else
       {
