@@ -58,7 +58,24 @@ public class PvcsBaseList extends java.awt.List
             };
 
             m_timer = new javax.swing.Timer(DELAY_TIME, taskPerformer);
+        }
+    }
+
+    public void addNotify()
+    {
+        super.addNotify();
+        if (m_timer != null)
+        {
             m_timer.start();
         }
+    }
+
+    public void removeNotify()
+    {
+        if (m_timer != null)
+        {
+            m_timer.stop();
+        }
+        super.removeNotify();
     }
 }
