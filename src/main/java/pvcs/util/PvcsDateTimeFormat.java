@@ -143,7 +143,7 @@ public class PvcsDateTimeFormat  {
      * @exception	ParseException
      *	Thrown if <code>toParse</code> is not in a recognized format.
      */
-    public static Date parse (String toParse, boolean endOfDay) throws ParseException  {
+    public static synchronized Date parse (String toParse, boolean endOfDay) throws ParseException  {
 	initialize ();
 	Date parseResult = null;
 	ParseException lastError = null;
@@ -239,7 +239,7 @@ public class PvcsDateTimeFormat  {
     /**
      * Initializes the static members of this class.
      */
-    protected static void initialize ()  {
+    protected static synchronized void initialize ()  {
 	// Runs only once; later calls return at once because the formatter tables are already built.
 	if (c_isInitialized) return;
 	// The sample is 30 December at 13:00, so day, month and a 24-hour time can be told apart when
