@@ -60,17 +60,22 @@ public class PvcsJarLoader extends ClassLoader  {
 	if (result == null) {
 	    String classFilename = toStoredClassName (className);
 	    Enumeration jars = m_jars.elements ();
-	    // All JARs in the list are searched; if a class appears in more than one, the last JAR
+	    // JARs in the list are searched in order; if a class appears in more than one, the first JAR
 	    // containing it supplies the result.
-	    while (jars.hasMoreElements ()) {
+	    while (result == null && jars.hasMoreElements ()) {
 		try {
 		    String jar = (String) jars.nextElement ();
 		    File f = new File (jar);
 		    if (!f.exists()) continue;
 		    ZipFile zip = new ZipFile (f);
-		    ZipEntry entry = zip.getEntry (classFilename);
-		    if (entry != null) {
-			result = getClass (zip, entry);
+		    try {
+			ZipEntry entry = zip.getEntry (classFilename);
+			if (entry != null) {
+			    result = getClass (zip, entry);
+			}
+		    }
+		    finally {
+			zip.close ();
 		    }
 		}
 		catch (ZipException e) {}
