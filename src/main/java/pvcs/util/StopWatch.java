@@ -28,6 +28,7 @@ public class StopWatch {
        public void start() {
               if (m_paused) {
                      m_start = (System.currentTimeMillis() - (m_stop - m_start));
+                     m_stop = 0;
                      m_paused = false;
               } else
                      m_start = (System.currentTimeMillis());
