@@ -162,10 +162,12 @@ public class StringList implements Serializable {
 						"Error trying to load from file: {0}",
 						fileName),
 					3);
+			return;
 		}
 		
 		// remove old data
 		v.removeAllElements();
+		o.removeAllElements();
 		
 		try {
 			nextLine = l_reader.readLine();
