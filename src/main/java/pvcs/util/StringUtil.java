@@ -69,8 +69,8 @@ public class StringUtil {
 	/**
 	 * Removes unescaped single and double quotes. Inside quotes, characters listed in specialChars
 	 * get a backslash before them. Outside quotes, a backslash escapes the next character: a quote
-	 * becomes literal, a doubled backslash becomes one backslash, and before any other character
-	 * the backslash is kept.
+	 * becomes literal, a doubled backslash is kept as typed and escapes nothing after it, and
+	 * before any other character the backslash is kept.
 	 */
 	public static String quoteAndStrip(String str, String specialChars) {
 		final char NO_QUOTE = 0;
@@ -115,10 +115,13 @@ public class StringUtil {
 						buf.append(c);
 					}
 					else {
-						// Outside quotes, a second backslash is emitted and the escape state stays
-						// set, so the character after it is also treated as escaped.
-						if (inEscape == c)
+						// Outside quotes, a doubled backslash is kept as typed, as in a UNC path,
+						// and the escape state is cleared, so a quote after it opens a quote.
+						if (inEscape == c) {
 							buf.append(c);
+							buf.append(c);
+							inEscape = NO_ESCAPE;
+						}
 						else
 							inEscape = c;
 					}
