@@ -178,6 +178,7 @@ public class AddFilesOptions extends PvcsOptions {
 		setBooleanProperty(FLOATING_LABEL, checkInCmdOptions.getFloatingLabel());
 		setStringProperty(PROMOTION_GROUP, checkInCmdOptions.getPromotionGroup());
 		setBooleanProperty(ALLOW_EOL_TRANSLATION, checkInCmdOptions.getAllowEOLTranslation());
+		setBooleanProperty(KEEP_LOCKED, checkInCmdOptions.getKeepLocked());
 
 		// The working folder comes from the parent container's computed workpath attribute, not
 		// from the command options.
@@ -252,8 +253,7 @@ public class AddFilesOptions extends PvcsOptions {
 			getBooleanPropertySafe(FLOATING_LABEL, false));
 		checkInCmdOptions.setPromotionGroup(
 			getStringPropertySafe(PROMOTION_GROUP));
-		// KEEP_LOCKED is read here but never written by setOptions, so after a load it is always
-		// its default of false.
+		// KEEP_LOCKED defaults to false when no value is stored.
 		checkInCmdOptions.setKeepLocked(
 			getBooleanPropertySafe(KEEP_LOCKED, false));
 		// With no stored value, end-of-line translation is on only when running on Unix.
