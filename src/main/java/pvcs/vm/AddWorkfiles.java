@@ -758,14 +758,24 @@ public class AddWorkfiles implements PvcsCmdResultAction
             {
                 String path = MixedFilePath.addLeaf( computeWorkPath( container ), name );
                 // A missing segment is created by adding its directory as a single work item in
-                // namespace 2, through the same addWorkItems path used for files. The child is
+                // namespace 2, through the same addWorkItems path used for files, with the
+                // negative filename filter suspended so the segment is not skipped. The child is
                 // then looked up again by name. If that add skipped the directory, the lookup
                 // returns null and the next step fails.
                 PvcsWorkItem workItem = new pvcs.workitem.WorkPath( path, (byte) 2 );
                 Vector vector = new Vector( 1 );
                 vector.addElement( workItem );
                 
-                addWorkItems( container, vector.elements(), false, vector.size() );
+                FMatch negativeFilter = m_negativeFileNameFilter;
+                m_negativeFileNameFilter = null;
+                try
+                {
+                    addWorkItems( container, vector.elements(), false, vector.size() );
+                }
+                finally
+                {
+                    m_negativeFileNameFilter = negativeFilter;
+                }
 
                 rootEntity = container.getChildByName( name );
             }
