@@ -266,7 +266,7 @@ public class ConvertVss {
     public static int callConverter() {
         if (!ni) {
         	// Blank input, or input closed early, makes readLine return null. The calls on that
-        	// result then throw, the catch below prints the trace, and the method returns 0.
+        	// result then throw, the catch below prints the trace, and the process exits with 1.
         	BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         	try {
         		if (!pr) {
@@ -362,6 +362,7 @@ public class ConvertVss {
         	}
         	catch (Exception e) {
             	e.printStackTrace(); 
+            	System.exit(1);
             	return 0;
             	}
         }
@@ -395,8 +396,8 @@ public class ConvertVss {
     }
     
     /**
-     * Imports the converted archives with ImportArchives. Returns only the result of the last
-     * command run, so an earlier failure is hidden by a later success.
+     * Imports the converted archives with ImportArchives. Returns the result of the last command
+     * run; a whole-database run returns the last failing result if any command failed.
      */
     public static int doImport() {
         PcliFunction func = null;
@@ -429,8 +430,9 @@ public class ConvertVss {
 				temp.delete();
         	File start = new File(System.getProperty(I18n.getStr(convertVssClass == null ? (convertVssClass = loadClass("pvcs.vm.ConvertVss")) : convertVssClass, "USER_DIR", "user.dir"))); //$NON-NLS-1$
         	String files[] = start.list();
+        	int failed = 0;
         	for (int i = 0; i < files.length; i++) {
-        	    File file = new File(files[i]);
+        	    File file = new File(start, files[i]);
         	    // Directories get "-z" and plain archives do not; the four branches differ only in
         	    // whether -pp and -id are added.
         	    if (file.isDirectory()) {
@@ -487,7 +489,11 @@ public class ConvertVss {
         	            }
         	        }
         	    }
+        	    if (result != 0)
+        	        failed = result;
         	}
+        	if (failed != 0)
+        	    result = failed;
         }
         else if (pp) {
             if (sr) {
@@ -528,9 +534,8 @@ public class ConvertVss {
 	    else {
 			if (sr) {
 		 		if (id) {
-					// This variant adds a separate "\"" argument before the path, which the other
-					// -z calls do not have.
-					result = cmdProcessor.runCmds(new String[]{"ImportArchives","-qw","-c", "-pr" + "'" + VM_TargetDb + "'", "-id" + UserId, "-z", "\"" ,"'" + System.getProperty(I18n.getStr(convertVssClass == null ? (convertVssClass = loadClass("pvcs.vm.ConvertVss")) : convertVssClass, "USER_DIR", "user.dir")) + "\\" + SS_Target + "'"});//$NON-NLS-2$ //$NON-NLS-1$
+					// Same -z import as the other project imports, with the user id added.
+					result = cmdProcessor.runCmds(new String[]{"ImportArchives","-qw","-c", "-pr" + "'" + VM_TargetDb + "'", "-id" + UserId, "-z", "'" + System.getProperty(I18n.getStr(convertVssClass == null ? (convertVssClass = loadClass("pvcs.vm.ConvertVss")) : convertVssClass, "USER_DIR", "user.dir")) + "\\" + SS_Target + "'"});//$NON-NLS-2$ //$NON-NLS-1$
 	                func = new PcliFunction();
                    	cmdProcessor.getCmdContext().m_function = func;
 					}
