@@ -250,14 +250,14 @@ public class DeleteRevisionCmd extends SuiteCmd
 		StringBuffer result = new StringBuffer();
 		int i = label.indexOf("*");		
 		if (i < 0) {
-			if (Character.isDigit(label.charAt(0))) {
+			if (label.length() > 0 && Character.isDigit(label.charAt(0))) {
 				result.append("\\");
 			}
 			result.append(label);
 		} else if (i == 0) {
 			// A leading '*' is kept, and only the label after it is checked for a leading digit.
 			result.append("*");
-			if (Character.isDigit(label.charAt(1))) {
+			if (label.length() > 1 && Character.isDigit(label.charAt(1))) {
 				result.append("\\");
 			}
 			result.append(label.substring(1, label.length()));
@@ -269,7 +269,7 @@ public class DeleteRevisionCmd extends SuiteCmd
 			// right-hand label.
 			result.append(label.substring(0, i));
 			result.append("*");
-			if (Character.isDigit(label.charAt(i + 1))) {
+			if (i + 1 < label.length() && Character.isDigit(label.charAt(i + 1))) {
 				result.append("\\");
 			}
 			result.append(label.substring(i + 1, label.length()));
