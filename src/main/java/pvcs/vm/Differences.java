@@ -1072,7 +1072,11 @@ public class Differences implements VmDifferences
     int    lowerIndex = 0;
     int    upperIndex = m_deltaCmdDisplayInfo.size() - 1;
     int    infoIndex = 0;
-    // Takes the last element before any checks, so an empty block list would throw here.
+    // An empty block list has no entry for any index.
+    if ( upperIndex < 0 )
+      return ( -1 );
+
+    // Takes the last element before the display checks.
     DeltaCmdDisplayInfo displayInfo = (DeltaCmdDisplayInfo)m_deltaCmdDisplayInfo.elementAt( upperIndex );
 
     if ( displayIndex < 0 )
