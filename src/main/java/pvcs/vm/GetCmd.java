@@ -443,10 +443,10 @@ public class GetCmd extends SuiteCmd
 			}
 			case PIPE:
 			{
-				// Falls through into REVISION, so -p also sets the revision from its argument, and
-				// a -p given with no argument sets the revision from a null argument.
+				// -p takes no argument; it only pipes the revision to stdout and leaves the
+				// revision as it was.
 				options.setPipeRevisionOut(true);
-				// falls through: the revision is set as for REVISION
+				break;
 			}
 			case REVISION:
 			{
