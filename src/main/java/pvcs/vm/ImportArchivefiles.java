@@ -649,6 +649,8 @@ protected void importArchives(PvcsContainer parentContainer,
         if (context instanceof PvcsSelectionSet)
            {
             m_connection.beginBlock();
+            try
+            {
             archfileInfos = (PvcsSelectionSet)context;
 
            parentContainer = (PvcsContainer) m_cmdOptions.getParentContainer();
@@ -678,7 +680,11 @@ protected void importArchives(PvcsContainer parentContainer,
                 processDirectories(parentContainer, archfileInfos.getSelections(), recurseFurther);
                 }
 
-           m_connection.endBlock();
+            }
+           finally
+               {
+               m_connection.endBlock();
+               }
            parentContainer = null;
            archiveList = null;
            }
