@@ -315,9 +315,13 @@ public class JournalReport implements PvcsCmdResultAction
      // Each journal file is run separately with the same filters, and only the last call's result
      // is returned. With no journal files found, the result is null rather than nullresult.
      for (indx01=0;indx01<jf.size ();indx01++) 
+     {
          vmJournalInfo = vmSvcArchive.journal (context, (String) jf.elementAt (indx01),
           opts.getStartDate (), opts.getEndDate (), av.size () > 0 ? av : null, 
           opts.getUsers (), blockActions.size () > 0 ? blockActions : null, opts.getOutputFile (), jFlags);
+
+         jFlags.setFlag (JournalFlags.APPEND);
+     }
 
      return (vmJournalInfo);
 	}
