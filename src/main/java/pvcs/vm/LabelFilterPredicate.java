@@ -152,7 +152,7 @@ public class LabelFilterPredicate implements PvcsEntityUnaryPredicate
     		if (VersionedItem.hasBranch(itemRevision))
     		{
     			StringBuffer revision = new StringBuffer(itemRevision);
-    			revision.replace(itemRevision.length()-1, itemRevision.length(), "*");
+    			revision.replace(itemRevision.lastIndexOf('.') + 1, itemRevision.length(), "*");
  			    tip = item.getBranchTip(revision.toString());
     		}
     		else
