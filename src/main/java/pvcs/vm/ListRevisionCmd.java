@@ -291,7 +291,7 @@ public class ListRevisionCmd extends SuiteCmd
 							
 							// The sole argument always sits in slot 1, whichever of the three
 							// lists it came from.
-							boolean isSame = revisions[ 0 ].equals( revisions[ 1 ] );
+							boolean isSame = (revisions[ 0 ] == null) ? (revisions[ 1 ] == null) : revisions[ 0 ].equals( revisions[ 1 ] );
 							
 							// Without -n, a line is produced only when the two revisions differ.
 							// With -n, it is produced only when they match.
@@ -302,7 +302,7 @@ public class ListRevisionCmd extends SuiteCmd
 								{
 									result = new Hashtable( nArgs+1 );
 								}
-								result.put( DEFAULTVERSION_STRING, revisions[ 0 ] );
+								result.put( DEFAULTVERSION_STRING, (revisions[ 0 ] == null) ? "" : revisions[ 0 ] );
 								
 								boolean notFound = false;
 								
@@ -427,7 +427,7 @@ public class ListRevisionCmd extends SuiteCmd
 						if (nArgs == 0)
 						{
 							result = new Hashtable( nArgs + 1 );
-							result.put( DEFAULTVERSION_STRING, revisions[ 0 ] );
+							result.put( DEFAULTVERSION_STRING, (revisions[ 0 ] == null) ? "" : revisions[ 0 ] );
 						}
 						else
 						{
