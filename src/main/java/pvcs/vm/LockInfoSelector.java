@@ -121,7 +121,7 @@ public class LockInfoSelector implements VmLockInfoSelector
     {   LockInfoSelector selector = (LockInfoSelector) options.getLockInfoSelector();
         // A revision carried by a previous selector takes precedence over the options' revision
         // number.
-        if(selector!=null && selector.m_revision!=null)
+        if(selector!=null && selector.m_revision!=null && selector.m_revision.length()>0)
             setApplicableLockInfo(null, options, selector.m_revision);
         else
             setApplicableLockInfo(null, options);
