@@ -115,6 +115,12 @@ public class Migrate53Cmd extends SuiteCmd {
                 throw new PvcsWrappedRuntimeException(cause);
             }
         } catch (Exception e) {
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            if (e instanceof PvcsIoException) {
+                throw (PvcsIoException) e;
+            }
             throw new PvcsWrappedRuntimeException(e);
         } finally {
             getCmdSet().endCommand(cmdEvent);
@@ -164,8 +170,10 @@ public class Migrate53Cmd extends SuiteCmd {
         // Project copy is placed in the hierarchy relative to the current project
         // The destination entity refers to destination location in the hierarchy under
         // which the copy of project should be placed.
+        String givenNewName = cmdOptions.getNewName();
         for (enumx = selections.getSelections(); enumx.hasMoreElements();) {
             PvcsEntity entity = (PvcsEntity) enumx.nextElement();
+            cmdOptions.setNewName(givenNewName);
             // SCC or FrontPage project: migrate it into an interim project first
             if (vmCopyCmdOptions.getMigrateSccOrFrontPageProject()) {
                 PvcsProjectRoot sroot = entity.getId().getLocator().getRoot();
@@ -306,7 +314,7 @@ public class Migrate53Cmd extends SuiteCmd {
                     transactionIo.endTransaction();
                 }
                 boolean createSubProject = true;
-                VmProject subProject = newProject;
+                VmProject subProject = newProject != null ? newProject : VmTypeManager.getVmProject(destination.getCore());
                 // Each path level gets its own transaction, so levels created before a failure
                 // stay saved.
                 while (tok.hasMoreTokens() && createSubProject) {
