@@ -271,10 +271,12 @@ public class Project extends Folder implements VmProject {
         throws PvcsLockedByOtherException, PvcsIoException, IOException {
         AccessDbInfo accessInfo = getAccessDbInfo(true /* maybeLogin */);
         PvcsUser currUser = getCurrentUser();
-        // With no access entry the suite user's password is changed; otherwise the new password is
-        // saved as persistent per-project info.
-        if (accessInfo == null) {
-            currUser.setUserPassword(newPassword);
+        // With no access entry, or no project login, the suite user's password (if any) is changed;
+        // otherwise the new password is saved as persistent per-project info.
+        if (accessInfo == null || accessInfo == NOT_LOGGED_IN) {
+            if (currUser != null) {
+                currUser.setUserPassword(newPassword);
+            }
         }
         else {
             accessInfo.m_password = newPassword;
