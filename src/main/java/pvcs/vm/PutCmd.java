@@ -534,9 +534,9 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                                     // The tracker path runs only when a change record matched this
                                     // item's entity path. A description of exactly "@" asks the
                                     // tracker to supply the comment, and the result goes to the
-                                    // tracker description. This check needs a non-empty change
-                                    // description; an empty or null one fails here.
-                                    if ((charter.getChangeDescription().charAt(0) == '@') && (charter.getChangeDescription().length() == 1))
+                                    // tracker description. An empty or null change description
+                                    // takes the other path.
+                                    if ((charter.getChangeDescription() != null) && (charter.getChangeDescription().length() == 1) && (charter.getChangeDescription().charAt(0) == '@'))
                                         {
                                         trklnk.getScrComment(info);
         
