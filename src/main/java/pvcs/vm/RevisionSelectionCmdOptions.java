@@ -195,14 +195,14 @@ public class RevisionSelectionCmdOptions extends PvcsCmdOptions implements Clone
 		PvcsTypeId type = null;
 		String instanceSpecific = null;
 
-		// This is a bit test, not equality: PROMO_GROUP (5) also has the LABELS bit (4) set, so it
-		// takes this branch.
-		if ((m_flavor & LABELS) != 0)
+		// This is an equality test, not a bit test: PROMO_GROUP (5) also has the LABELS bit (4) set,
+		// so a bit test would take the wrong branch.
+		if (m_flavor == LABELS)
 		{
 			instanceSpecific = VectorUtils.vectorToString(getLabels());
 			type = VmTypeManager.VERSION_SELECTION_LABELS;
 		}
-		else if ((m_flavor & PROMO_GROUP) != 0)
+		else if (m_flavor == PROMO_GROUP)
 		{
 			instanceSpecific = getPromoGroup();
 			type = VmTypeManager.VERSION_SELECTION_GROUP;
@@ -250,7 +250,7 @@ public class RevisionSelectionCmdOptions extends PvcsCmdOptions implements Clone
 		if (selection == null || !selection.equals(relFlavVal))
 			return m_flavor;
 
-		if ((m_flavor & LABELS) != 0)
+		if (m_flavor == LABELS)
 		{
 			String parentSpecific = null;
 
@@ -262,7 +262,7 @@ public class RevisionSelectionCmdOptions extends PvcsCmdOptions implements Clone
 				return m_flavor;
 		}
 
-		if ((m_flavor & PROMO_GROUP) != 0)
+		if (m_flavor == PROMO_GROUP)
 		{
 			String parentSpecific = null;
 			parentSpecific = (String)pah.getAttribute(VmTypeManager.VERSION_SELECTION_GROUP);
