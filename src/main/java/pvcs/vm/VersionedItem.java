@@ -208,6 +208,8 @@ public class VersionedItem extends BaseEntity implements VmVersionedItem, VmVers
     public void copyArchive(String srcFilePath) throws PvcsException
     {
         VmTypeManager.getVmServices(this).getVmSvcArchive().copy(srcFilePath, getArchivePath());
+        c_labelRevPairs.remove(getArchivePath());
+        m_archive = null;
         getPvcsAttributeHelper().invalidateAttributes();
         getPvcsContainer().invalidateChildren();
     }
