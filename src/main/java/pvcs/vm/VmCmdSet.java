@@ -2597,6 +2597,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             PvcsAdmin admin = root.getLocator().getAdmin();
             Enumeration workspaceEnum = admin.getAllPublicWorkspace();
             CmdOptionsWorkspace options2 = new CmdOptionsWorkspace(root, null/*user*/, null/*password*/);
+            PvcsWorkspace origWorkspace = root.getId().getLocator().getRootLogin().getWorkspace();
 
             boolean inTransaction = io.inTransaction();
             io.beginTransaction();
@@ -2629,7 +2630,13 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 }
             }
             finally {
-                io.endTransaction();
+                try {
+                    // Put the root's original current workspace back
+                    options2.setWorkspace(origWorkspace);
+                    SuiteCmdSet.getCmdSet().setWorkspace(options2);
+                } finally {
+                    io.endTransaction();
+                }
             }
         }
         finally {
