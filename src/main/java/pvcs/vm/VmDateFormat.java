@@ -107,7 +107,7 @@ public class VmDateFormat implements PvcsDateFormat
 
         /* Make the results of any form of two-digit year input
            churn out the same results as YY or YYYY - year before Y2K. */
-        if (m_pattern.indexOf("yyyy") == -1)
+        if ((m_pattern != null) && (m_pattern.indexOf("yyyy") == -1))
         {
             // Only dates before 1970 are shifted, so with a two-digit year pattern "01/01/50"
             // parsed as 1950 is left alone, while one parsed into the 1900s is moved forward 100
