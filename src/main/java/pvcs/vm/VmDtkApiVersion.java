@@ -52,7 +52,7 @@ public class VmDtkApiVersion extends PvcsVersion
             bi.setText(result);
             // Cuts off the first and last characters by character boundary, for example a quoted
             // "8.0" becomes 8.0; a null version from the services would throw here.
-            result = result.substring(bi.next(), bi.last());
+            result = result.substring(bi.next(), bi.preceding(bi.last()));
 
         }
         catch(VmException e)
