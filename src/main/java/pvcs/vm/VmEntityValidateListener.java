@@ -249,10 +249,18 @@ public class VmEntityValidateListener extends SystemInterfaceAdapter implements 
 	
 	        if (project != null)
 	        {
-	          // When the privilege cache is turned off, hasCachePriv stays false, so every
-	          // privilege check for a project fails.
+	          // When the privilege cache is turned off, the privileges are read afresh for
+	          // each check.
 	          if (m_usePrivCache)
 	            hasCachePriv = hasCachePrivilege(project, privilege);
+	          else
+	          {
+	            ProjectPriv freshPrivs = new ProjectPriv();
+	            reload(project, freshPrivs);
+	            hasCachePriv = privilege.intValue() == 0 || !freshPrivs.m_hasAccessDb
+	                || (freshPrivs.m_privilegeTable != null
+	                    && Boolean.TRUE.equals(freshPrivs.m_privilegeTable.get(privilege)));
+	          }
 	          if (!hasCachePriv)
 	            throw new PvcsSecurityException( 
 	                          I18n.getStr(this, "NO_PROJECT_PRIVILEGE",
