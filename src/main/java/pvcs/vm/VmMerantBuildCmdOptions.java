@@ -141,9 +141,8 @@ public class VmMerantBuildCmdOptions extends VmCmdOptions implements  Cloneable
     	// check if the build machine name exists
     	if ( !m_hBuildMachineObjects.containsKey( buildMachineName ) )
     	{    		
-    		// A name not yet in the table gets a fresh helper, not the buildMachineObject that was
-    		// passed in, so the argument is kept only when it replaces an existing entry.
-    		m_hBuildMachineObjects.put( buildMachineName, new VmMerantBuildCmdOptionsHelper( this, buildMachineName ) );
+    		// A name not yet in the table gets the buildMachineObject that was passed in.
+    		m_hBuildMachineObjects.put( buildMachineName, buildMachineObject );
     	}
     	else
     	{
