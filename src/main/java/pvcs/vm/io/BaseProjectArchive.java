@@ -292,11 +292,13 @@ public class BaseProjectArchive implements VmProjectArchive {
         if (Debug.getMode() == 4) {
             Debug.println("ProjectArchive.registerProjectArchive");
         }
-        mapArchiveToVersionedItem(vi);
-        // The mapping may have appended an archive entry at the end, so the list is sorted again.
-        Sorting.sort(new VectorArray(m_versionedItems), new LessEntityByName());
-        if (MemoryMonitor.POST_SORT_RESET) {
-            MemoryMonitor.resetCollationKeys(m_versionedItems);
+        synchronized (this) {
+            mapArchiveToVersionedItem(vi);
+            // The mapping may have appended an archive entry at the end, so the list is sorted again.
+            Sorting.sort(new VectorArray(m_versionedItems), new LessEntityByName());
+            if (MemoryMonitor.POST_SORT_RESET) {
+                MemoryMonitor.resetCollationKeys(m_versionedItems);
+            }
         }
     }
 
