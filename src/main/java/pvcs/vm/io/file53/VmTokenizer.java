@@ -225,7 +225,7 @@ throws IOException
 
 	// A previous '=' means an empty value at end of line must be returned as an empty STR rather
 	// than skipped, and that '#' right after '=' is not treated as a comment.
-	if ( m_char == '=' )
+	if ( m_char == '=' && m_tokenType == OP )
 		bJustHadEquals = true;
 
 	if ( m_pushback )
