@@ -115,16 +115,22 @@ BrowsePromotionGroupsCmdOptions
     }
 
     /**
-     * The clone carries over none of the current values, selections or dialog settings. It has the
-     * same state as a newly built instance.
+     * The clone carries over the current values, selections and dialog settings.
      */
     public synchronized Object
     clone()
     {
 		//-------------------------------------------------
-		//  Returns a new instance with default values.
+		//  Returns a new instance with the current values.
 		//-------------------------------------------------
 	
-		return new BrowsePromotionGroupsCmdOptions();
+		BrowsePromotionGroupsCmdOptions copy = new BrowsePromotionGroupsCmdOptions();
+		copy.m_selectedPromotionGroup = m_selectedPromotionGroup;
+		copy.m_selectedItems = m_selectedItems;
+		copy.m_promotionModelEntries = m_promotionModelEntries;
+		copy.m_label = m_label;
+		copy.m_dialogTitle = m_dialogTitle;
+		copy.m_multiple = m_multiple;
+		return copy;
     }  
 }
