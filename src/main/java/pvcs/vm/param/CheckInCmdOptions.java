@@ -94,8 +94,8 @@ public class CheckInCmdOptions extends CheckInOutCmdOptions implements Cloneable
             String hostName,
             String workfileName)
     {
-        // The callbackOutLocation argument goes to the superclass only. This class's own
-        // m_callbackOutLocation stays null until setCallbackOutLocation is called.
+        // The callbackOutLocation argument goes to the superclass and is also stored in this
+        // class's own m_callbackOutLocation.
         super(parent, keepWorkfile, updateWorkfile, callbackOutLocation, useCheckoutModTime, useCheckoutFileAttrs, userName, hostName, workfileName);
 
         m_changeDescription         = changeDescription;
@@ -116,6 +116,7 @@ public class CheckInCmdOptions extends CheckInOutCmdOptions implements Cloneable
         m_allowEOLTranslation       = allowEOLTranslation;
         m_extendedAttributes        = extendedAttrs;
         m_columnMask                = columnMask;
+        m_callbackOutLocation       = callbackOutLocation;
         m_useCheckoutLoc            = true;
         m_trackerLink               = null;         // defaultTrackerLink
         m_trackerDescription        = null;
