@@ -350,14 +350,15 @@ public class CheckOutCmdOptions extends CheckInOutCmdOptions implements Cloneabl
      */
     public CheckOutCmdOptions(CheckOutCmdOptions cmdOptions) {
         // Field-by-field copy. Strings and Dates share references with the source, so a later
-        // mutation of a Date through one object is visible in the other. ifWorkfileChangedMode,
-        // the error count and the two internal fields are not copied: the copy gets the mode
-        // default, an error count of 0, internalWorkfileIsChanged false and internalRevision null.
+        // mutation of a Date through one object is visible in the other. The error count and
+        // the two internal fields are not copied: the copy gets an error count of 0,
+        // internalWorkfileIsChanged false and internalRevision null.
         super(cmdOptions);
         m_afterCheckOutOption = cmdOptions.m_afterCheckOutOption;
         m_lockDescription = cmdOptions.m_lockDescription;
         m_overwriteWorkItem = cmdOptions.m_overwriteWorkItem;
         m_ifWorkfileChanged = cmdOptions.m_ifWorkfileChanged;
+        m_ifWorkfileChangedMode = cmdOptions.m_ifWorkfileChangedMode;
         m_revision = cmdOptions.m_revision;
         m_onOrBeforeDate = cmdOptions.m_onOrBeforeDate;
         m_afterDate = cmdOptions.m_afterDate;
@@ -842,7 +843,7 @@ public class CheckOutCmdOptions extends CheckInOutCmdOptions implements Cloneabl
      */
     public synchronized Object clone() {
         // Delegates to the copy constructor rather than Object.clone, so clones lose the same
-        // fields the copy constructor skips: mode, error count and internal state.
+        // fields the copy constructor skips: error count and internal state.
         CheckOutCmdOptions cmdOptions = new CheckOutCmdOptions(this);
         return cmdOptions;
     }
