@@ -143,6 +143,7 @@ public class CheckOutOptions extends PvcsOptions
                     // Only one date bound may reach the command, so the opposite date is cleared
                     // before the chosen one is checked.
                     clearProperty(AFTER_DATE);
+                    clearProperty(ONLY_IF_REVISION_NEWER);
 					// Throws VmInvalidDateException when the on-or-before date is empty or cannot
 					// be parsed.
 					validateDate(ON_OR_BEFORE_DATE);
@@ -152,6 +153,7 @@ public class CheckOutOptions extends PvcsOptions
                 case CHECKOUT_BY_DATE_RADIO_AFTER_DATE:
                 {
                     clearProperty(ON_OR_BEFORE_DATE);
+                    clearProperty(ONLY_IF_REVISION_NEWER);
 					validateDate(AFTER_DATE);
 
                     break;
