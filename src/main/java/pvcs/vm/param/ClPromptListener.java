@@ -41,6 +41,18 @@ public class ClPromptListener
      */
     protected InputStream m_in = System.in;
 
+    /** Reader kept across reads so that lines it buffers ahead stay available. */
+    private static InputStream s_readerIn = null;
+    private static BufferedReader s_reader = null;
+
+    private static synchronized BufferedReader getReader(InputStream in) {
+        if (s_reader == null || s_readerIn != in) {
+            s_reader = new BufferedReader(new InputStreamReader(in));
+            s_readerIn = in;
+        }
+        return s_reader;
+    }
+
 
     //-----------------------------------------------------------------
     // Public methods
@@ -57,12 +69,12 @@ public class ClPromptListener
 
     /**
      * Blank lines are skipped and the prompt is printed again before each read. Null at end of
-     * input is how callers detect a cancel. A new BufferedReader is built on every call, so any
-     * text it buffers past the returned line is not seen by the next call.
+     * input is how callers detect a cancel. The BufferedReader is kept for the stream, so any
+     * text it buffers past the returned line is seen by the next call.
      */
     public String readString(String prompt, InputStream in) {
         String     str = null;
-        BufferedReader bin = new BufferedReader(new InputStreamReader(in));
+        BufferedReader bin = getReader(in);
 
         try {
             do {
@@ -455,7 +467,7 @@ public class ClPromptListener
 
     protected String getYesNoAnswer(String promptString) {
         String str = null;
-        BufferedReader bin = new BufferedReader(new InputStreamReader(m_in));
+        BufferedReader bin = getReader(m_in);
 
         try {
             // The question is printed again until the reply matches the localized yes or no
