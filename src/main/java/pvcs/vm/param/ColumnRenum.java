@@ -264,6 +264,19 @@ public class ColumnRenum
     }
 
     /**
+     * Returns a hash code consistent with <code>equals</code>.
+     */
+    public int hashCode() {
+        int result = isSet() ? 1 : 0;
+        result = 31 * result + (isUsingCOBOLRenumbering() ? 1 : 0);
+        result = 31 * result + getStartColumn();
+        result = 31 * result + getEndColumn();
+        result = 31 * result + getRenumberFrom();
+        result = 31 * result + getRenumberBy();
+        return result;
+    }
+
+    /**
 	 * Returns a string representation of this object's state
 	 * which is useful for debugging.
 	 */
