@@ -81,6 +81,12 @@ public class ConfigItemStringValue extends ConfigItemValue
 	}
 	
 	
+	/** returns a hash code based on the string value, consistent with equals */
+	public int hashCode()
+	{
+		return((m_value == null) ? 0 : m_value.hashCode());
+	}
+
 	/** returns as a String */
 	public String toString()
 	{
