@@ -39,12 +39,12 @@ public abstract class ConfigItemValue
 	}
 
 	/**
-	 * The base class never reports equality, not even for the same object; subclasses that need
+	 * The base class reports equality only for the same object; subclasses that need
 	 * equality must override this.
 	 */
 	public boolean equals(Object object)
 	{
-		return(false);
+		return(this == object);
 	}
 		
 	/** returns as a String */
