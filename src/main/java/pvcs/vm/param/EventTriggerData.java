@@ -541,7 +541,7 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 		month       = padZero(month);
 		day         = padZero(day);
 
-		String hour = Integer.toString(ca.get(Calendar.HOUR));
+		String hour = Integer.toString(ca.get(Calendar.HOUR_OF_DAY));
 		String min  = Integer.toString(ca.get(Calendar.MINUTE));
 		String sec  = Integer.toString(ca.get(Calendar.SECOND));
 		hour        = padZero(hour);
@@ -691,7 +691,7 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 			}
 			stream.close();
 
-			// make the parmfile readable and writeable by everyone
+			// make the parmfile readable and writeable by its owner only
 
 			parmFileName = fp.getAbsolutePath();
 
@@ -699,11 +699,7 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 			FileAttributeFlags flags = new FileAttributeFlags();
 
 			flags.setFlag(FileAttributeFlags.OWNER_READ);
-			flags.setFlag(FileAttributeFlags.GROUP_READ);
-			flags.setFlag(FileAttributeFlags.OTHER_READ);
 			flags.setFlag(FileAttributeFlags.OWNER_WRITE);
-			flags.setFlag(FileAttributeFlags.GROUP_WRITE);
-			flags.setFlag(FileAttributeFlags.OTHER_WRITE);
 
 			try
 			{
