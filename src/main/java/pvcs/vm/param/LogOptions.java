@@ -208,6 +208,9 @@ public class LogOptions extends PvcsOptions {
     	String sOwners = getStringPropertySafe(OWNERS);
 		String sAuthors = getStringPropertySafe(AUTHORS);
 		String sLockers = getStringPropertySafe(LOCKERS);
+		sOwners = (sOwners == null) ? "" : sOwners;
+		sAuthors = (sAuthors == null) ? "" : sAuthors;
+		sLockers = (sLockers == null) ? "" : sLockers;
 
 		Vector v1 = new Vector();
 		Vector v2 = new Vector();
