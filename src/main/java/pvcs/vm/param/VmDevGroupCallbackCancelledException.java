@@ -18,14 +18,15 @@ public class VmDevGroupCallbackCancelledException extends VmException
 	/*** Construct a VmDevGroupCallbackCancelledException ***/
 	public VmDevGroupCallbackCancelledException()
 	{
-		// This constructor never assigns m_info, so calling any getter on an instance built this
-		// way fails with a NullPointerException.
+		// This constructor starts with empty exception info, so every getter on an instance built
+		// this way returns null.
 		super(
 			I18n.getStr(
 				VmDevGroupCallbackCancelledException.class.getName(),
 				"CHOOSE_DEV_GROUP_CALLBACK_CANCELLED",
 				"Action cancelled: Request for a development group was " +
 				"rejected."));
+		m_info = new PvcsExceptionInfo();
 	}
 
 	/*** Construct a VmDevGroupCallbackCancelledException ***/
