@@ -245,7 +245,7 @@ public class VmsNativePromptListener
                 selectedRev = null;
                 break;
             }
-            else if (ii > choicelst.size()) {
+            else if (ii >= choicelst.size()) {
                 isValidChoice = false;
             }
             else {
@@ -310,7 +310,7 @@ public class VmsNativePromptListener
                 selectedRev = null;
                 break;
             }
-            else if (ii > choicelst.size()) {
+            else if (ii >= choicelst.size()) {
                 isValidChoice = false;
             }
             else {
