@@ -178,9 +178,9 @@ public class VmSvcConfigFile extends VmSvcFileFile implements VmSvcConfig {
       {
         // Check first for a value in the configuration list
         ConfigInfo[] aConfigInfo = vmsContext.getConfigList();
-        // With no configuration list there is no cache key, so the value is read directly every
-        // time and never cached.
-        if (aConfigInfo == null)
+        // With no configuration list there is no cache key, and the cache holds current values
+        // only; in both cases the value is read directly every time and never cached.
+        if (aConfigInfo == null || bGetDefaultValueIn)
           return (ConfigItemValue)m_configuration.configAction(vmsContext, configAction);
 
         // The cache is static and keyed by the configuration list plus item code, so a hit may
