@@ -112,12 +112,12 @@ public class VmServicesNetd extends SystemInterfaceAdapter implements VmServices
 			String url = "pvcsd://" + InetAddress.getLocalHost().getHostName()
 										+ ":" + port + "/" + PvcsSystem.getName();
 
-			// Any failure here is swallowed, so m_remoteConnection may stay null and the wait loop
-			// below will just give up.
+			// Any failure here is reported to the caller with its cause.
 			m_remoteConnection = PvcsSystem.getSystem().getConnection(url);
 		}
 		catch (Exception ex)
 		{
+			throw new RuntimeException("Cannot connect to the Vms daemon", ex);
 		}
 		
 		retries = 0;
