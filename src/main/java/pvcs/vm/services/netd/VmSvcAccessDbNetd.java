@@ -244,9 +244,12 @@ public class VmSvcAccessDbNetd
 			// The access database modification time is recorded in finally, so it is refreshed
 			// even after a failed save. stat issues a second remote request while the lock is
 			// still held. If stat itself throws, that exception replaces any earlier one, and the
-			// unlock below is skipped.
-			cs.setLastAccessDbModTime(stat(options.getAccessDbPath()).getModTime());
-			unlockDmnConnection();
+			// unlock below still runs.
+			try {
+				cs.setLastAccessDbModTime(stat(options.getAccessDbPath()).getModTime());
+			} finally {
+				unlockDmnConnection();
+			}
 		}
 		return ret;	
 	}
