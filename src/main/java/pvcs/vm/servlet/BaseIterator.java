@@ -73,12 +73,12 @@ public abstract class BaseIterator implements Enumeration
 	{
 		Object obj = null;
 
-		// Because get stops at size-1, it returns elements 0 through size-2 and never the last
-		// one.
+		// get stops once the index reaches size-1, which is after the last element has been
+		// returned.
 		if ( !atEnd() )
 		{
 			m_index++;
-			obj = m_array.at( m_index - 1 );
+			obj = m_array.at( m_index );
 		}
 
 		return obj;
@@ -86,8 +86,8 @@ public abstract class BaseIterator implements Enumeration
 
 	public boolean hasMoreElements()
 	{
-	    // This matches get(): after reset() sets the index to 0, the first element is no longer
-	    // reachable through enumeration.
+	    // This matches get(): elements after m_index remain, and after reset() that is all of
+	    // them.
 	    return ( m_index < m_array.size() - 1 );
 	}
 
@@ -106,8 +106,8 @@ public abstract class BaseIterator implements Enumeration
 
 	public void reset()
 	{
-		// This resets to 0, not to the initial -1.
-		m_index = 0;
+		// Back to the initial -1, so the next get() returns element 0.
+		m_index = -1;
 	}
 
 	public void retreat()
