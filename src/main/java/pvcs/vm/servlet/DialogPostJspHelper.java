@@ -69,8 +69,9 @@ public class DialogPostJspHelper extends VmDialogJspHelper
         catch(PvcsException pvcsexception)
         {
             pvcsexception.printStackTrace();
-            // On a selection failure the trace is printed and nothing is forwarded or written to
-            // the response.
+            // On a selection failure the trace is printed, an error page is shown and nothing is
+            // forwarded.
+            showError(httpservletrequest, httpservletresponse, pvcsservlet, pvcsexception);
             return;
         }
         try
