@@ -657,7 +657,7 @@ public class EntityPath implements Cloneable
 		else
 			{
 			m_archiveName = archiveName;
-			m_archiveId = encodeArchiveID(role);
+			m_archiveId = decodeArchiveID(encodeArchiveID(role));
 			}
 		}
 
