@@ -53,8 +53,8 @@ public class MenuJspHelper extends BaseJspHelper
         // paths, in that order.
         String helpURL = (String)req.getAttribute( "pvcs.servlet.helpURL" );        
         Vector vect = new CommaSeparatedStringList( helpURL ).toStringVector(); 
-        // Only the first and second entries are guaranteed here; reading index 2 assumes all three
-        // paths are present.
+        // Only the first and second entries are guaranteed here; the third is read only when
+        // present.
         if( vect.size() > 1 )
         {
             String path;
@@ -69,12 +69,17 @@ public class MenuJspHelper extends BaseJspHelper
             }
             if( Marketing.iswWhatsComingMenuDisabled() == false)
             {
-                req.setAttribute( WHATS_COMING_HELP, vect.elementAt(2) );  // whats coming path
+                if( vect.size() > 2 )
+                {
+                    req.setAttribute( WHATS_COMING_HELP, vect.elementAt(2) );  // whats coming path
+                }
             }
             VmServletViewer vmViewer = VmServletViewer.getVmServletViewer();        
             if( vmViewer == null )
             {
                 System.out.println(I18n.getStr( this, "VMINET_SERVLET_NOT_FOUND", "Servlet 'vminet' not loaded or cannot be found!" ));
+                super.displayPage( req, resp, servlet );
+                return;
             }
             String docBase;
             docBase = vmViewer.getDocBase();
