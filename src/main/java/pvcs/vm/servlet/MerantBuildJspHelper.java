@@ -501,7 +501,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
             p_req.setAttribute((merantBuildOptionsClass==null? (merantBuildOptionsClass = classForName("pvcs.vm.param.MerantBuildOptions")):merantBuildOptionsClass).getName(), m_fields);
 			
 			/*Now retrieve the build job */
-            String strCurrentBuildNameSelected = strKBS_ProjectName + " " + kbsgetProjectSearchPathNames[0];
+            String strCurrentBuildNameSelected = mainOptions.getBuildJobNameSelected();
             try
             {
             	getBuildJobParameters( mbapi, mainOptions, strCurrentBuildNameSelected,p_req,p_resp);
@@ -884,7 +884,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
         		// Replace a character that is not a letter or digit by '_' in the field name prefix.
         		if (!(((chars[j]>='A')&&(chars[j]<='Z'))||((chars[j]>='a')&&(chars[j]<='z'))||((chars[j]>='0')&&(chars[j]<='9'))))
         		{
-        			strMachineShortForm = strBuildMachineSelected[i].replace(chars[j],'_');
+        			strMachineShortForm = strMachineShortForm.replace(chars[j],'_');
         		}
         	}
 	    
@@ -2169,7 +2169,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 			if (commands.get("bldmake")!=null)
 			{
 				sbBuff.append("bldmake "+(String)commands.get("bldmake").toString() + '\n');
-				sbBuff.append("if [ $? != 0 ]; then exit $?; fi"+'\n');
+				sbBuff.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi"+'\n');
 		
 			}
 			
@@ -2178,7 +2178,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 			if (commands.get("om")!=null)
 			{
 				sbBuff.append("om "+(String)commands.get("om").toString() + '\n');
-				sbBuff.append("if [ $? != 0 ]; then exit $?; fi"+'\n');
+				sbBuff.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi"+'\n');
 			}
 		}else
 		{
