@@ -12,9 +12,13 @@ class MerantBuildJspHelperClosure extends TaskList {
    private final MerantBuildJspHelper helper;
 
    public TaskList deepCopy() {
-      // Returns this same instance rather than a copy, so changes made through the "copy" also
-      // change the original.
-      return this;
+      // Returns a new instance with the fields copied and its own tasks array.
+      MerantBuildJspHelperClosure copy = new MerantBuildJspHelperClosure(this.helper);
+      copy.Name = super.Name;
+      copy.Owner = super.Owner;
+      copy.PublicBuild = super.PublicBuild;
+      copy.Tasks = super.Tasks == null ? null : (Task[]) super.Tasks.clone();
+      return copy;
    }
 
    public String getName() {
