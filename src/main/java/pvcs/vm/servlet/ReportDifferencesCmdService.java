@@ -329,6 +329,8 @@ public class ReportDifferencesCmdService extends VmComplexCmdService
 				} catch (IOException e) {
 					//file encoding fails
 					e.printStackTrace();
+					outputFile.delete();
+					throw e;
 				}//end catch
 
 				referenceFile = diffFileName;
