@@ -218,9 +218,12 @@ public class RevisionJspHelper extends BaseJspHelper {
             loadClass("pvcs.suite.servlet.ContentManager")) :
             contentManagerClass)
                 .getName(), contentBean);
-        // Runs after setOrderBy, because the tip and non-tip entries it reads are the first two
-        // children in the current order.
-        createPrivilegeSets((RevisionContents) contents, versionedBean, request,
+        // The tip and non-tip entries it reads are the first two children in descending revision
+        // order, whatever order the page list uses.
+        RevisionContents tipContents = new RevisionContents(entity);
+        tipContents.setFilter(filter);
+        tipContents.setOrderBy(new GreaterRevision());
+        createPrivilegeSets(tipContents, versionedBean, request,
                 servlet, context, session);
 
         // Flag the page when the user may not modify the project
