@@ -438,7 +438,8 @@ public class VersionedFileBean extends ServletItemBean implements Sort.Compare
      */
     public void setProjectBase(String base)
     {
-        // The base is encoded once here, so the URL builders must not encode it again.
+        // The base is encoded once here, for the query string; getReturnURL decodes it before
+        // encoding it as a path.
         m_base = URLUTF8Codec.encode(base);
     }
 
@@ -500,7 +501,7 @@ public class VersionedFileBean extends ServletItemBean implements Sort.Compare
         // When a project base is set, the return URL leads back to the base instead of to the
         // parent folder.
         if (this.m_base != null)
-          entityPath = this.m_base;
+          entityPath = URLUTF8Codec.decode(this.m_base);
         else
         {
           PvcsEntity parent = m_entity.getParent();
@@ -513,8 +514,8 @@ public class VersionedFileBean extends ServletItemBean implements Sort.Compare
 
         StringBuffer buf = new StringBuffer();
         buf.append(m_servletPath);
-        // The stored base is already URL-encoded, so encodePath is applied to an encoded value
-        // here.
+        // The stored base is URL-encoded for the query string, so it is decoded above and the
+        // path is encoded once here.
         buf.append(URLString.encodePath(entityPath));
         buf.append("?jsp=content&");
         buf.append("page");
