@@ -152,7 +152,7 @@ public class ViewEditJspHelper extends VmDialogJspHelper
                           // selected.
                           if (((VersionedItem) entity).isRevisionLockedByUser(versionName, userId))
                           {
-                              String uri = request.getRequestURI();
+                              String uri = request.getRequestURI().substring(request.getContextPath().length());
                               ServletContext context = servlet.getServletContext();
                               RequestDispatcher rd = context.getRequestDispatcher(
                                   uri + "?jsp=editcheckoutfile");
@@ -171,29 +171,42 @@ public class ViewEditJspHelper extends VmDialogJspHelper
                       else
                       {
                           String systemTmpDir = System.getProperty("java.io.tmpdir");
-                          // work path of type 2 in the temporary directory
-                          WorkPath workItem = new WorkPath(systemTmpDir, (byte) 2);
+                          File viewDir = File.createTempFile("view", "", new File(systemTmpDir));
+                          if (!viewDir.delete() || !viewDir.mkdir())
+                              throw new IOException("Cannot create " + viewDir.getPath());
+                          systemTmpDir = viewDir.getPath();
 
-                          CheckOutCmdOptions coOptions = new CheckOutCmdOptions();
-                          coOptions.setWorkItem(workItem);
-                          coOptions.setRecursive(false);
+                          try
+                          {
+                              // work path of type 2 in the temporary directory
+                              WorkPath workItem = new WorkPath(systemTmpDir, (byte) 2);
 
-                          if (uriEntity instanceof RevisionItem)
-                              coOptions.setRevision(((RevisionItem) uriEntity).getName());
+                              CheckOutCmdOptions coOptions = new CheckOutCmdOptions();
+                              coOptions.setWorkItem(workItem);
+                              coOptions.setRecursive(false);
 
-                          VmCmdSet.getCmdSet().get(coOptions, selectionSet);
+                              if (uriEntity instanceof RevisionItem)
+                                  coOptions.setRevision(((RevisionItem) uriEntity).getName());
 
-                          String path = systemTmpDir;
+                              VmCmdSet.getCmdSet().get(coOptions, selectionSet);
 
-                          // A separator is added only when tmpdir lacks a trailing one, so the
-                          // path is not doubled.
-                          if (!path.endsWith(System.getProperty("file.separator")))
-                              path = path + System.getProperty("file.separator");
+                              String path = systemTmpDir;
 
-                          // The temporary file is assumed to carry the entity's plain name, so
-                          // concurrent views of the same file share one path.
-                          String file = path + entity.getName();
-                          writeContentsToResponseStream(file, response);
+                              // A separator is added only when tmpdir lacks a trailing one, so the
+                              // path is not doubled.
+                              if (!path.endsWith(System.getProperty("file.separator")))
+                                  path = path + System.getProperty("file.separator");
+
+                              // The temporary file is assumed to carry the entity's plain name,
+                              // inside a directory created for this request only.
+                              String file = path + entity.getName();
+                              writeContentsToResponseStream(file, response);
+                          }
+                          finally
+                          {
+                              new File(viewDir, entity.getName()).delete();
+                              viewDir.delete();
+                          }
                       }
                   }
                   catch (Exception e)
