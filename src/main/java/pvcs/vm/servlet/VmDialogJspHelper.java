@@ -230,7 +230,11 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 							}
 
 							// contents can be null here when the base path does not resolve, since
-							// getCachedContainerContents returns null in that case.
+							// getCachedContainerContents returns null in that case; the set is then
+							// returned empty.
+							if (contents == null) {
+								return selectionSet;
+							}
 							if (predicate != null) {
 								contents.setFilter(predicate);
 							}
