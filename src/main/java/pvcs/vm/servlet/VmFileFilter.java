@@ -280,10 +280,10 @@ public class VmFileFilter {
 
 		int index = m_selectedItem;
 
-		// A menu index inside the MRU block moves as entries are added, so it is stored as a
-		// stable MRU number instead.
+		// A menu index inside the MRU block moves as entries are added, so it is stored as the
+		// MRU number that row will have once the saved list is reloaded.
 		if (index >= MRU_CHOICES_START  &&  index < MRU_CHOICES_START + m_mruCount) {
-			index = getMRUNumber(index);
+			index = MRU1 + m_mruCount - 1 - (index - MRU_CHOICES_START);
 		}
 
 		vo.getSettings().replaceEntry(VmUserSettingsCmdOptions.CURRENT_FILTER, new Integer(index));
