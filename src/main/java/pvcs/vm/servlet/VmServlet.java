@@ -193,6 +193,7 @@ public class VmServlet extends SuiteServlet implements VmAcdbLoginPromptListener
 			vmSet.removeDescriptionPromptListener(c_cmdListenerAdapter);
 			vmSet.removeChooseLockPromptListener(c_cmdListenerAdapter);
 			vmSet.removeChooseDevGroupPromptListener(c_cmdListenerAdapter);
+			c_cmdListenerAdapter = null;
 		}
 
 		SuiteSystem.getSuiteSystem().removePromptListener(this);
