@@ -402,12 +402,19 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 				while (privileges.hasMoreElements())
 				{
 					String privStr = (String)privileges.nextElement();
-					// Unlike setPrivilegeSets, no non-negative mapping is done here, so a negative
-					// privilege in a stored set matches only if its display name is the item key.
+					// As in setPrivilegeSets, a negative display name is mapped to its non-negative
+					// form, because negative items are keyed in the base model by that name.
 					String displayName = CorePrivileges.getCorePrivileges().lookUpDisplayName(privStr);
 
 					if (displayName != null)
+					{
+						String nonNegativeName = CorePrivileges.getCorePrivileges().lookUpNonNegativeDisplayName(displayName);
+
+						if (nonNegativeName != null)
+							displayName = nonNegativeName;
+
 						privStr = displayName;
+					}
 
 					// A privilege name that is not in the base model is ignored, so an unknown
 					// name never fails the set.
