@@ -133,6 +133,7 @@ public class PvcsAboutDialog extends SuiteDialog
          row = grid.getRows();
          grid.setValue( row, 0, jdk.getComponentName() );
          grid.setValue( row, 1, jdk.getComponentVersion() );
+         row++;
 
          // Add any additional information
          if( WhichOS.isWindows() )
