@@ -65,6 +65,7 @@ public class RevisionLabelGrid implements Grid, GridRowObject, GridSortable, Sor
   public void setRevisionItem(VmRevisionItem revItem)
   {
     m_revisionItem = revItem;
+    m_versionedItem = null;
     m_selectedRow = -1;
     if (m_revisionItem == null)
     { m_rowCount = 0;
