@@ -272,11 +272,12 @@ public class RevisionTabView
         // An explicit visibility change by a caller turns off the automatic promotion tab handling
         // from then on.
         m_checkForPromotionGroups = false;
+        boolean wasSelected = (getTabIndex() == index);
         setTabVisible(index, visibleFlag);
         refreshTabs();
         
         // If the current tab has just been hidden, the selection moves to the next visible tab.
-        if (!isTabVisible(index))
+        if (wasSelected && !isTabVisible(index))
             {
             selectNextTab();
             }
