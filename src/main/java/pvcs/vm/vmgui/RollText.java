@@ -49,7 +49,7 @@ public final class RollText extends Canvas implements Runnable {
     /**
      * Indicates whether the animation should be done.
      */
-    private boolean m_done;
+    private volatile boolean m_done;
 
     /**
      * Indicates whether debugging info will be displayed.
@@ -127,8 +127,8 @@ public final class RollText extends Canvas implements Runnable {
      * is in.
      */
     public void quit() {
-        // The flag is only checked at the top of each loop pass in run(), so join() returns after
-        // the current pass ends.
+        // The flag is checked at the top of each loop pass in run() and while waiting for a size,
+        // so join() returns after the current pass ends.
         m_done = true;
         try {
             // An interrupt while waiting is ignored, and the window is still disposed.
@@ -172,7 +172,7 @@ public final class RollText extends Canvas implements Runnable {
 
         while (!m_done) {
             //Wait for size to be set.
-            while (getSize().width<=0 || getSize().height<=0) {
+            while (!m_done && (getSize().width<=0 || getSize().height<=0)) {
                 try { Thread.currentThread().sleep(250); }
                 catch (InterruptedException e) {}
             }
