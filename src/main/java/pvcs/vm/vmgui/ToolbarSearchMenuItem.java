@@ -370,15 +370,14 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		   VmUserSettingsCmdOptions.RECURSIVE_FILTER, new Boolean(m_recursive));
 		
 		// The stored order now has the newest entry last, which matches the m_mruFirst = size - 1
-		// that loadMRUList uses.
-		m_mruFirst = (byte)(resequencedMRU.size() - 1); 
+		// that loadMRUList uses. The in-memory slots and m_mruFirst stay as they are.
 
 		// MRU positions are saved as MRU numbers (20..23), not positions, so the same filter is
 		// found again after the list is rebuilt. Other positions are saved as they are, but
 		// loadMRUList only acts on ALL_FILES_CHOICE, LOCKED_BY_CURRENT_CHOICE and MRU1..MRU4.
 		int currentSelection = m_searchChoice.getSelectedIndex();
 		if (currentSelection >= MRU_CHOICES_START && currentSelection < MRU_CHOICES_START + m_mruCount) {
-		   currentSelection = getMRUNumber(currentSelection);
+		   currentSelection = MRU1 + m_mruCount - 1 - (currentSelection - MRU_CHOICES_START);
 		}
 		
 		VmGuiApp.getApp().getGuiSettings().getSettings().replaceEntry(
@@ -582,7 +581,9 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 			done = true;
 			int returnCode = tokenDlg.doModal();
 			if (returnCode == 0) {
-				done = addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "VERSION_LABEL_FILTER_MRU", "Label ''{0}''", tokenOptions.getSearchString()), 
+				String searchString = getOptionsSearchString(tokenOptions);
+				tokenOptions.setSearchString(searchString);
+				done = addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "VERSION_LABEL_FILTER_MRU", "Label ''{0}''", searchString), 
 					VERSION_LABEL_CHOICE, tokenOptions));
 			} else {
 				restoreChoiceSelection();
