@@ -82,6 +82,7 @@ class ViewFileThread extends BaseThreadClass {
             options.setWorkItemTarget(true);
         } catch (PvcsException ex) {
             MsgProcessor.getMsgProcessor().show(ex, 3);
+            return;
         }
         // A nonzero result from getSelectionSet puts the text collected in invalidArchive into the
         // revision.
