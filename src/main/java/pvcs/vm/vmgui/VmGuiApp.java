@@ -268,10 +268,11 @@ public class VmGuiApp implements PvcsAppListener, PvcsLoginCompleteListener, Pvc
         // can be initialized with this folder on restart
         StringArray selectedPath = treeView.getTreePath (treeView.getSelectedIndex ()).getPath ();
 
-        // This is stored as a single path, while addRoots reads DATABASE_OPENFOLDER as a Vector of
-        // StringArray paths. This works only if StringArray is a Vector, which the cast there
-        // requires.
-        PvcsApp.getApp ().getGuiSettings ().getSettings ().replaceEntry (SuiteGuiSettingsCmdOptions.DATABASE_OPENFOLDER, selectedPath);
+        // This is stored as a list holding the single path, since addRoots reads
+        // DATABASE_OPENFOLDER as a Vector of StringArray paths.
+        Vector selectedPaths = new Vector ();
+        selectedPaths.addElement (selectedPath);
+        PvcsApp.getApp ().getGuiSettings ().getSettings ().replaceEntry (SuiteGuiSettingsCmdOptions.DATABASE_OPENFOLDER, selectedPaths);
 
         // Store the open pdb information as a list of OpenRootInfo objects
         // in the DATABASE_OPENLIST guisetting
