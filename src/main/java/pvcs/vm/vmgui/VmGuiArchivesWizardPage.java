@@ -145,15 +145,15 @@ public class VmGuiArchivesWizardPage extends PvcsDialog
 		m_archivesView = (java.awt.Container) appendView( COPY_OPTIONS_ARCHIVES_TAB_FORM, ARCHIVES_LABEL,
 			I18n.getStr( this, "CopyOptionsArchivesForm", "pvcs.vm.vmgui.forms.CopyOptionsArchives" ) );
 
-		// The tab must be filled before the simulated click below, which disables controls whose
-		// values it has just set.
+		// The tab must be filled first, because the simulated click below enables or disables the
+		// baseline controls by the archive option that filling selected.
 		initializeArchivesTab( m_archivesView );
 
 		// Register the help ids
 		registerHelpIds( HELP_ID_LIST );
 
 		// We don't really click it, we just init it the same.
-		onOptionClick( "REFERENCEARCHIVES_RB", true );
+		onOptionClick( ((Checkbox) getComponent( COPY_OPTIONS_ARCHIVES_TAB_FORM, "COPYARCHIVES_RB" )).getState() ? "COPYARCHIVES_RB" : "REFERENCEARCHIVES_RB", true );
 
 		// Revision Browse button
 		Button revisionBrowseBtn = (Button) getComponent( COPY_OPTIONS_ARCHIVES_TAB_FORM, "REVISION_BROWSE" );
