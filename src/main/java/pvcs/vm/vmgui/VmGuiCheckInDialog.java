@@ -851,10 +851,11 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
 
         tracker.setOperation(2);
         // The expanded selection is cached and rebuilt only on first use or when the recursive
-        // state has changed since the last accepted link.
+        // state has changed since the selection was last built.
         if (m_trackerLinkSelectionSet == null || recursive != m_trackerLinkRecursive)
         {
             neverUsed = true;
+            m_trackerLinkRecursive = recursive;
             Object obj = m_selectionSet.getFirst();
             PvcsEntity entity = obj instanceof PvcsEntity ? (PvcsEntity) obj : ((PvcsEntityWrapper) obj).getEntity();
 
@@ -892,8 +893,8 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
         dialog.setModal(true);
         dialog.show();
 
-        // A result of zero means the user accepted. Only then is the tracker stored on the options
-        // and the recursion state recorded.
+        // A result of zero means the user accepted. Only then is the tracker stored on the options.
+        // The recursion state already matches the selection the dialog was shown with.
         if (dialog.getResult() == 0)
         {
             m_options.setTrackerLink(tracker);
