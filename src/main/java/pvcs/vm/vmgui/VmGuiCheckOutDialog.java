@@ -599,12 +599,14 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 			CHECKOUT_GENERAL_TAB_FORM, "REVISION_BROWSE");
         b.setActionCommand("revisionBrowseClick");  
         
-        // This looks up the Files tab even when the tab was not appended because the selection set
-        // is empty.
-        b = (Button) getComponent(
-            FILES_TAB_FORM,
-	        "PROPERTIES_BUTTON");
-        b.setActionCommand("propertiesClick");
+        // The Files tab exists only when the selection set is not empty.
+        if (!m_selectionSet.isEmpty())
+        {
+            b = (Button) getComponent(
+                FILES_TAB_FORM,
+	            "PROPERTIES_BUTTON");
+            b.setActionCommand("propertiesClick");
+        }
 
         b = ( Button ) getComponent(
             CHECKOUT_GENERAL_TAB_FORM, "WORKING_FOLDER_BROWSE" );
@@ -1221,11 +1223,12 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 		tracker.setOperation(1);
 
 		// The expanded entity list is cached and rebuilt only on first use or when the recursive
-		// checkbox changed since the last confirmed dialog.
+		// checkbox changed since the list was last built.
 		if ((m_trackerLinkSelectionSet == null) ||
 			(recursive != m_trackerLinkRecursive))
 		{
 			isNewSelection = true;
+			m_trackerLinkRecursive = recursive;
 			Object item;
 			PvcsEntity entity;
 			// Only the first selection decides whether folders are expanded, so a mixed selection
@@ -1287,8 +1290,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 		if (trackerDialog.getResult() == 0)
 		{
 			m_options.setTrackerLink(tracker);
-			// The recursion state is recorded only on a confirmed dialog, so after a cancel the
-			// next call may reuse a list built with the other recursion setting.
+			// The recursion state matches the list the dialog was shown with.
 			m_trackerLinkRecursive = recursive;
 		}
 		m_trackerLinkRequired = new Boolean(tracker.isRequired());
