@@ -3768,7 +3768,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 						}
 
 						// The range index counts mask ranges from 0. An index past the last range
-						// leaves columnRenum null, and null is then stored.
+						// turns renumbering off.
 						int count = -1;
 
 						for (; m.hasMoreElements();)
@@ -3790,6 +3790,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								break;
 							}
 						}
+
+						if (columnRenum == null)
+							columnRenum = new ColumnRenum(false);
 					}
 				}
 			}
