@@ -123,11 +123,14 @@ public class VmGuiConfigureProjectOwnerDialog extends PvcsDialog
 
             Object[] sel = tree.getSelection();
 
-            // Only the first selected item is used, and at least one selection is assumed; an
-            // empty selection array throws here.
-            CheckBoxItem item = (CheckBoxItem) sel[0];
+            // Only the first selected item is used; with no selection the owner is left
+            // unchanged.
+            if (sel.length > 0)
+            {
+                CheckBoxItem item = (CheckBoxItem) sel[0];
 
-            m_options.setOwner(item.getString());
+                m_options.setOwner(item.getString());
+            }
         }
 
         return super.onOK();
