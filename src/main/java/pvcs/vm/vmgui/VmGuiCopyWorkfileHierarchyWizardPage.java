@@ -90,7 +90,7 @@ public class VmGuiCopyWorkfileHierarchyWizardPage extends PvcsDialog
         if (name.equals("PROJECTSTRUCTURE_RB"))
         {
             m_copyProjectArchivesCheckbox.setEnabled(true);
-            m_recursiveCopyCheckbox.setEnabled(true);
+            m_recursiveCopyCheckbox.setEnabled(m_recursiveCopyCheckbox.isVisible());
             m_migrateSCCFrontPageProjectCheckbox.setEnabled(false);
             FocusChanger.requestFocus(m_recursiveCopyCheckbox);
         }
