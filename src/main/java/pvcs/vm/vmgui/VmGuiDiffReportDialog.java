@@ -795,7 +795,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 				m_file2InitialEntity != null &&
 				m_file2InitialEntity.isA(VmTypeManager.VERSIONEDITEM_ATTRID) &&
 				(m_file2VersionedItemString == null ||
-				 m_file1VersionedItemString.equalsIgnoreCase(m_file2VersionedItemString)))
+				 m_file2VersionedItemString.equalsIgnoreCase(m_file1VersionedItemString)))
 			{
 				// Start the browser at the project of m_file1InitialEntity.  If there
 				// is no project or it is a root, start at the project root.
