@@ -330,15 +330,15 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
         if (fDialog.doModal() == 0) {
             String newFilePath = fco.getFilePath();
             String oldFilePath = infoText.getText();
-            // Asks first only when a different, non-blank path was already entered; otherwise a
-            // chosen file is not loaded at all.
-            if (oldFilePath.trim().length() > 0 && !oldFilePath.equals(newFilePath)) {
+            // Asks first only when a different, non-blank path was already entered; with a blank
+            // field the chosen file is loaded directly.
+            if (oldFilePath.trim().length() == 0 || !oldFilePath.equals(newFilePath)) {
                 String title = I18n.getStr(this, "FILE_SERVER_INI_FILE_OVERWRITE_TITLE", "Overwrite Existing Settings?");
                 String msg = I18n.getStr(this, "FILE_SERVER_INI_FILE_OVERWRITE_MESSAGE",
                     "Loading this information may overwrite current configuration values.  Do you wish to load these settings?");
                 // Style 5 shows a choice dialog; only result 3 loads the file, and any other
                 // answer leaves the settings unchanged.
-                switch (MsgDialog.showMessage(title, msg, 5)) {
+                switch (oldFilePath.trim().length() > 0 ? MsgDialog.showMessage(title, msg, 5) : 3) {
                     case 3:
                         infoText.setText(newFilePath);
                         if (infoText.getText().trim().length() > 0)
