@@ -778,9 +778,9 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
             }
             catch (IOException exc)
             {
-                // The IOException is only logged, so the writer can still be null when the report
-                // is generated below.
-                MsgProcessor.getMsgProcessor().log(exc, 3);
+                // The report cannot be written without a writer, so the command stops here.
+                MsgProcessor.getMsgProcessor().show(exc, 3);
+                return;
             }
             boolean reportToText = VmGuiApp.getApp().getGuiSettings().getSettings().getBooleanEntry(VmUserSettingsCmdOptions.REPORTOUTPUT_TEXT);
 
@@ -800,21 +800,17 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
                 // temporary file is deleted.
                 if (readdbReportFile.length() > 5L)
                 {
-                    // The permissions are widened only on non-Windows systems. Read and write are
-                    // set for owner, group and others, so another process launched to view the
-                    // report can open the file.
+                    // The permissions are set only on non-Windows systems. Read and write are
+                    // set for the owner only, so a viewer launched by this user can open the
+                    // file while other users cannot.
                     if (!WhichOS.isWindows())
                     {
-                        // Make sure that the file can be read by everyone.
+                        // Make sure that the file can be read by its owner only.
                         PvcsFile workfile = new PvcsFile(readdbReportFile.getAbsolutePath());
                         FileAttributeFlags perms = new FileAttributeFlags();
 
                         perms.setFlag(FileAttributeFlags.OWNER_READ);
-                        perms.setFlag(FileAttributeFlags.GROUP_READ);
-                        perms.setFlag(FileAttributeFlags.OTHER_READ);
                         perms.setFlag(FileAttributeFlags.OWNER_WRITE);
-                        perms.setFlag(FileAttributeFlags.GROUP_WRITE);
-                        perms.setFlag(FileAttributeFlags.OTHER_WRITE);
 
                         try
                         {
