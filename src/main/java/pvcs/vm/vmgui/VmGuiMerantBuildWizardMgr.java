@@ -561,7 +561,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                 if (command.indexOf("bldmake") != -1)
                 {
                     // temp stays "" when there is no bldmake. In that case the stored bldmake
-                    // string becomes "bldmake \n".
+                    // string stays empty.
                     temp = command.substring(command.indexOf("bldmake"));                    
                 }
                 if (temp.indexOf("-rp") != -1)
@@ -572,7 +572,10 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                     temp = temp.substring(8,temp.indexOf("-rp")).trim();
                 }
 
-                temp = "bldmake " + temp + "\n";
+                if (command.indexOf("bldmake") != -1)
+                {
+                    temp = "bldmake " + temp + "\n";
+                }
                 //Store the constant copy of the command as well.
                 buildHelper.setStrBuildmake(temp);
                 buildHelper.setStrBuildmakeConst(temp);
@@ -1060,7 +1063,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
         //the Project DB path accordingly.
         if ((osName != null) && !(WhichOS.isWindows()) && (osName.equalsIgnoreCase("w32") || osName.equalsIgnoreCase("windows")))
         {
-                if(VMProjectPath.indexOf('/') != 0)
+                if(VMProjectPath.indexOf('/') == 0)
                 {
                     strVMMBI21 = pvcs.io.file.PvcsNFSMap.getNFSMap().mapNFSToDOS(VMProjectPath);
                 }
@@ -1651,7 +1654,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                     commandBuffer.append("bldmake " + commands.get("bldmake").toString() + "\n");
                     // The exit status is tested right after the call. If bldmake fails, the script
                     // exits and om never runs.
-                    commandBuffer.append("if [ $? != 0 ]; then exit $?; fi\n");
+                    commandBuffer.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi\n");
                 }
                 if(commands.get("MIDDLECOMMAND") != null && !commands.get("MIDDLECOMMAND").equals(""))
                 {
@@ -1660,7 +1663,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                 if(commands.get("om") != null)
                 {
                     commandBuffer.append("om " + commands.get("om").toString() + "\n");
-                    commandBuffer.append("if [ $? != 0 ]; then exit $?; fi\n");
+                    commandBuffer.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi\n");
                 }
             }
             else
