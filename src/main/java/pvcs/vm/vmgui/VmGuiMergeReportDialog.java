@@ -827,9 +827,9 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
          // Update the rest of the form
          Choice c = (Choice)getComponent(MERGE_REPORT_FORM, "REPORT_CHOICE");
 
-         // Once a base is chosen under report index 1, the branch revision fields and browse
+         // Once a base is chosen under report index 0 or 1, the branch revision fields and browse
          // buttons that itemStateChanged disabled for an empty base become usable.
-         if (c.getSelectedIndex() == 1)
+         if (c.getSelectedIndex() == 0 || c.getSelectedIndex() == 1)
          {
             TextField base2RevEdit = (TextField)getComponent(MERGE_REPORT_FORM, "BRANCH_1_EDIT_REV");
             base2RevEdit.setEnabled(true);
@@ -1122,6 +1122,10 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
 
       if (WhichOS.isWindows())
       {
+         if (br1Rev.isVisible() && !br1Comp.isVisible() && m_branch1Entity == null && m_baseEntity != null)
+         {
+            m_branch1Entity = m_baseEntity.isA(VmTypeManager.VERSIONEDITEM_ATTRID) ? m_baseEntity : VmTypeManager.getVmRevisionItem( m_baseEntity ).getVmVersionedItem();
+         }
          if (br1Rev.isVisible() && m_branch1Entity != null)
          {
             // A branch entity that is neither a versioned item nor a revision item, such as a
@@ -1151,6 +1155,10 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
          }
       }
 
+      if (br2Rev.isVisible() && !br2Comp.isVisible() && m_branch2Entity == null && m_baseEntity != null)
+      {
+         m_branch2Entity = m_baseEntity.isA(VmTypeManager.VERSIONEDITEM_ATTRID) ? m_baseEntity : VmTypeManager.getVmRevisionItem( m_baseEntity ).getVmVersionedItem();
+      }
       if (br2Rev.isVisible() && m_branch2Entity != null)
       {
          if (!m_branch2Entity.isA(VmTypeManager.VERSIONEDITEM_ATTRID) &&
