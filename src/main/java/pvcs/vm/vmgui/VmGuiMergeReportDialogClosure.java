@@ -69,6 +69,7 @@ class VmGuiMergeReportDialogClosure extends WindowAdapter
 		else if ( (dialog.m_baseEntity != null)
 				&& (dialog.m_branch1Entity != null)
 				&& (dialog.m_branch2Entity == null)
+				&& (dialog.m_baseVersionedItemString != null)
 				&& (dialog.m_baseVersionedItemString.equalsIgnoreCase(dialog.m_branch1VersionedItemString))
 				&& (dialog.m_branch1WorkPathString != null))
 		{
