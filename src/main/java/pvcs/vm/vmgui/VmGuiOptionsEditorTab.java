@@ -47,7 +47,7 @@ public class VmGuiOptionsEditorTab extends PvcsDialogExtender
 	/**
 	 * The class name of the options to use
 	 */
-	private static final String OPTIONS_CLASS_NAME = "pvcs.vm.vmgui.VmUserSettingsCmdOptions";
+	private static final String OPTIONS_CLASS_NAME = "pvcs.vm.VmUserSettingsCmdOptions";
 
 	/**
 	 * The command that is invoked when the button to the right of the edit
