@@ -138,8 +138,8 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 													   "workPathDlg", options.getWorkPathCmdOptions());
 		((WorkPathDialog) m_workPathDialogMgr.getDialog()).setTopDialog(this);
 		
-		// The privilege is read once, here. Later calls to setOptions with another project do not
-		// refresh it, so getOptions and initState go on using this value.
+		// The privilege is read here and read again by setOptions for another project, so
+		// getOptions and initState use the value of the current project.
 		m_hasProjectModifyPrivs = PrivilegeHelper.hasPrivilege(m_options.getProject(), VmPrivileges.MODIFY_FOLDER);
 		m_grantedPrivilegesDialogMgr = null;
 		
@@ -184,6 +184,7 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 	 */
 	public void setOptions(ProjectPropertiesCmdOptions options) {
 		m_options = options;
+		m_hasProjectModifyPrivs = PrivilegeHelper.hasPrivilege(m_options.getProject(), VmPrivileges.MODIFY_FOLDER);
 		m_workPathDialogMgr.setOptions(options.getWorkPathCmdOptions());
 		if(m_grantedPrivilegesDialogMgr != null) {
 			// A fresh GrantedPrivilegesCmdOptions is built for the new project rather than reusing
@@ -471,10 +472,11 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 			m_toolConfig_edit.setVisible(true);
 			m_toolConfig_button.setVisible(true);
 			String toolConfigFilePath = m_options.getToolConfigFilePath();
-			// A null tool path leaves the field's existing text unchanged rather than clearing it.
-			if(toolConfigFilePath != null) {
-				PvcsUtility.setText(m_toolConfig_edit, toolConfigFilePath);
+			// A null tool path is shown as "" so the field's earlier text is cleared.
+			if(toolConfigFilePath == null) {
+				toolConfigFilePath = "";
 			}
+			PvcsUtility.setText(m_toolConfig_edit, toolConfigFilePath);
 		}
 
 		((Label) getComponent(PROJECT_GENERAL_FORM, "PROJECT_NAME_TEXT")).setText(m_options.getProject().getName());
