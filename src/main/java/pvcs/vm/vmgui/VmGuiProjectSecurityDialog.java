@@ -2368,8 +2368,10 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
             enableDelete = canSelectedUserBeDeleted();
         }
 
+        m_newButtonState = true;
         m_duplicateButtonState = modifySelection;
         m_deleteButtonState = enableDelete;
+        m_newButton.checkState();
         m_duplicateButton.checkState();
         m_deleteButton.checkState();
     }
