@@ -52,8 +52,8 @@ public class VmGuiSearchPathSelectionDialog extends PvcsBasePanel
      */
     public LayoutManager getLayout()
     {
-        // Returns m_layout, which is a separate instance from the CardLayout installed by
-        // setLayout in initComponents.
+        // Returns m_layout, the same CardLayout instance installed by setLayout in
+        // initComponents.
         return m_layout;
     }
 
@@ -117,7 +117,7 @@ public class VmGuiSearchPathSelectionDialog extends PvcsBasePanel
 
         // Each getString call below passes an English default, so labels still show text when a
         // key is absent.
-        setLayout(new CardLayout());
+        setLayout(m_layout);
 
         GridBagConstraints gridBagConstraints1;
 
