@@ -4,6 +4,7 @@ import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.List;
 import java.awt.TextField;
@@ -594,7 +595,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
   {
 
      // An empty selected name gets the default "<project> <first search path>", e.g. "Proj Main".
-     // A null path list fails on .length before the null check runs, and a null selected name
+     // A null path list gives an empty search path name, and a null selected name
      // throws here.
      if (m_options.getBuildJobNameSelected().equals("")) {
 
@@ -602,7 +603,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
 
          String sBuildProjectName = m_options.getBuildProjectName();
          String[] sSearchPathNameList      = m_options.getKBS_SearchPathNameList();
-         int      nSearchPathNameListSize  = sSearchPathNameList.length;
+         int      nSearchPathNameListSize  = (sSearchPathNameList != null) ? sSearchPathNameList.length : 0;
          sSearchPathName = "";
          
          if ( (nSearchPathNameListSize > 0) && (sSearchPathNameList != null))
@@ -672,8 +673,8 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
                m_options.setBuildJobNameSelected(sBuildJobName);
                m_options.resetBuildJobModified();
                
-               // The load runs on a new thread that updates AWT controls directly, and each
-               // qualifying key starts another such thread.
+               // The load is queued on the event dispatch thread, and each qualifying key
+               // queues another such load.
                Runnable work = new Runnable() {
                    public void run() {
 
@@ -684,8 +685,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
                     }
                };
 
-              Thread thread = new Thread(work);
-              thread.start();
+              EventQueue.invokeLater(work);
 
            }
         }
@@ -712,8 +712,8 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
             String sJobName  = oComp.getText();
             sJobName         = sJobName.trim(); 
 
-            // An existing job name resets the modified flag and reloads its data in the
-            // background. An unknown name is kept as a new, modified job.
+            // An existing job name resets the modified flag and queues a reload of its data on
+            // the event dispatch thread. An unknown name is kept as a new, modified job.
             if (!( m_options.getBuildJobNameSelected().equals( sJobName ) ))
             {
 
@@ -732,8 +732,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
                  }
                     };
 
-                    Thread thread = new Thread(work);
-                    thread.start();
+                    EventQueue.invokeLater(work);
 
                 } else {
 
