@@ -214,8 +214,8 @@ public class VmGuiSelectViewOrEditDialog extends PvcsDialog
         // if view only turn off edit button
         if (options.getViewOnlyFlag())
         {
-            // In view-only mode the edit radio is disabled, but the stored choice is still applied
-            // below, so an earlier edit choice is left in the options.
+            // In view-only mode the edit radio is disabled; if the stored choice applied below
+            // is edit, another choice is selected instead.
             Checkbox edit = (Checkbox)getComponent(
                 SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
                 "EDIT_RADIO");
@@ -225,5 +225,27 @@ public class VmGuiSelectViewOrEditDialog extends PvcsDialog
         // Selection happens after the group is initialised; doing it earlier would find no
         // registered group.
         setRbGroupSelection("SELECT_CBG", options.getViewOrEdit());
+
+        // in view only mode the edit choice must not stay selected
+        if (options.getViewOnlyFlag())
+        {
+            Checkbox edit = (Checkbox)getComponent(
+                SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
+                "EDIT_RADIO");
+            if (edit.getState())
+            {
+                for (int i = 0; i < SelectViewOrEditGeneralForm.rbSelectControls.length; i++)
+                {
+                    Checkbox other = (Checkbox)getComponent(
+                        SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
+                        SelectViewOrEditGeneralForm.rbSelectControls[i]);
+                    if (other != null && other != edit)
+                    {
+                        other.setState(true);
+                        break;
+                    }
+                }
+            }
+        }
     }
 }
