@@ -316,9 +316,9 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 		catch (VmMbDialogException mb)
 		  {
 			MsgProcessor.getMsgProcessor().show(mb, 3);
-			// Disposing does not stop the loop below, so mbApi can still be null when getTgtInfo
-			// is called.
+			// The dialog is disposed and no target is read without the build API.
 			dispose();
+			return;
 		  }
 
 		for (int i = 0; i < files.size(); i++)
@@ -359,6 +359,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 					catch (PvcsException ex)
 					  {
 						MsgProcessor.getMsgProcessor().show(ex, 3);
+						break;
 					  }
 
 					// foundVersionTag is always false, so this branch never runs.
