@@ -398,17 +398,18 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
                     }
             }
             CurrentBuildMachine.setStrBuildmake(bldmake);
+            int omIndex=commands.indexOf("om ",commands.indexOf("bldmake ")==-1 ? 0 : commands.indexOf("\n",commands.indexOf("bldmake "))+1);
             // The middle command is the text between the end of the bldmake line and "om ". Both
             // keywords must be present.
-            if (commands.indexOf("bldmake ")!=-1 && commands.indexOf("om ")!=-1){
+            if (commands.indexOf("bldmake ")!=-1 && omIndex!=-1){
                 middlecommand=commands.substring(commands.indexOf("bldmake "),commands.length());
-                middlecommand=middlecommand.substring(middlecommand.indexOf("\n")+1,middlecommand.indexOf("om "));
+                middlecommand=middlecommand.substring(middlecommand.indexOf("\n")+1,omIndex-commands.indexOf("bldmake "));
             }
             CurrentBuildMachine.setMiddleCommand(middlecommand);
             // the text from the om command on
             String omLine="";
-            if (commands.indexOf("om ")!=-1){
-                omLine=commands.substring(commands.indexOf("om "),commands.length());
+            if (omIndex!=-1){
+                omLine=commands.substring(omIndex,commands.length());
                 // An om line with no trailing newline is kept whole, without trimming.
                 if (omLine.indexOf("\n")!=-1){
                     om=omLine.substring(0,omLine.indexOf("\n")).trim()+'\n';
@@ -420,6 +421,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
                 if (om.startsWith(sOption)) {
                     int nSpace = sOption.length();
                     index1=om.indexOf("\n");
+                    if (index1==-1) index1=om.length();
                     CurrentBuildMachine.setOmParameter( om.substring(nSpace,index1).trim());
                 }
             }
@@ -431,7 +433,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
                 extracommand=commands;
             else if (omLine.indexOf("\n")!=-1)
                 extracommand=omLine.substring(omLine.indexOf("\n"),omLine.length()).trim();
-            else if (commands.indexOf("bldmake ")!=-1 && commands.indexOf("om ")==-1) {
+            else if (commands.indexOf("bldmake ")!=-1 && omIndex==-1) {
                 String bldmakeRest=commands.substring(commands.indexOf("bldmake "),commands.length());
                 extracommand=bldmakeRest.substring(bldmakeRest.indexOf("\n"),bldmakeRest.length()).trim();
             }
