@@ -57,9 +57,12 @@ public class VmGuiToolbarConfigDialogMgr extends PvcsDialogMgr
         PvcsSelectionSet selectionSet
 		)
 	{
-        super(new VmGuiToolbarConfigDialog(parent, o, selectionSet));
         m_options = o;
         m_selectionSet = selectionSet;
+		// The tools are loaded and the read-only flag is set before the dialog is built, because
+		// the dialog's own loadTools reads both.
+		loadTools();
+		setDialog(new VmGuiToolbarConfigDialog(parent, o, selectionSet));
     }
 
     // Processes a Cancel event from the dialog.
