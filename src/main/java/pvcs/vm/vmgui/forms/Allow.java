@@ -220,8 +220,6 @@ public class	Allow extends PvcsBasePanel implements	AllowForm,ItemListener
 		i.addItem(messageFileSuffix,4);
 		i.addItem(other,2);
 		i.addItem(commandLine,3);
-		i.addItem(deleteMessageFile,4);
-		i.addItem(messageFileSuffix,4);
 		i.addItem(signOnMessages,4);
 		i.addItem(detailedMessages,4);
 		i.addItem(editorTempFile,4);
