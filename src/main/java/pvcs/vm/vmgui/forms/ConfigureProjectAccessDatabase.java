@@ -140,7 +140,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 				boolean bChecked        = archiveFileName.length() > 0 &&
 								       !archiveFileName.startsWith("<");
 
-				m_enableAccessDb.setEnabled(bChecked);
+				m_enableAccessDb.setEnabled(bChecked && !(isReadOnly() || isDisallowed(86)));
 
 				// Set the modified flag
 				if (m_accessDbInit)
