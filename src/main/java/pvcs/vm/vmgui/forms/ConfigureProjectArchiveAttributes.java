@@ -367,7 +367,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 						// Groups are fetched only when users came back, so a null user list always
 						// gives a null group list and the next test takes the disable path.
 						Vector groupList = (userList != null) ? VmGuiUsersHelper.getAllGroups(false) : null;
-						if (userList == null && groupList == null) {
+						if (userList == null || groupList == null) {
 							m_accessListBrowse.setEnabled(false);
 							return;
 						}
