@@ -746,6 +746,20 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
 
         int selIdx = m_eventsTreeView.getSelectedIndex();
 
+        if (selIdx >= 0)
+        {
+            Object selItem = m_eventsList.getItem(selIdx);
+            selIdx = -1;
+            for (int j=0; j < m_allEventsList.getRows(); j++)
+            {
+                if (m_allEventsList.getItem(j) == selItem)
+                {
+                    selIdx = j;
+                    break;
+                }
+            }
+        }
+
         for (int i=0; i < m_triggerParams.size(); i++)
         {
             String param = (String)m_triggerParams.elementAt(i);
@@ -758,8 +772,8 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
             {
                 boolean allowOnPopup = true;
 
-                // tri is indexed by the row selected in the tree view, which matches the owner's
-                // trigger array only when the full list is shown in its original order.
+                // tri is indexed by the selected event's row in the full list, which matches the
+                // owner's trigger array in its original order.
                 if (tri != null && selIdx >= 0)
                 {
                     // The index i covers the whole of m_triggerParams, separators included, so the
