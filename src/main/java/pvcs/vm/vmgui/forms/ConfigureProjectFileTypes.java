@@ -91,10 +91,10 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
   protected PvcsPanel m_buttonPanel = new PvcsPanel();
   protected ToolButton m_addFileType;
   protected Command m_addFileTypeCommand;
-  protected boolean m_addFileTypeState;
+  protected boolean m_addFileTypeState = true;
   protected ToolButton m_copyFileType;
   protected Command m_copyFileTypeCommand; 
-  protected boolean m_copyFileTypeState;
+  protected boolean m_copyFileTypeState = true;
   protected ToolButton m_deleteFileType;
   protected Command m_deleteFileTypeCommand; 
   protected boolean m_deleteFileTypeState;
@@ -885,8 +885,8 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
         } else {
           m_columnRenumRangeChoice.select(0);
         }
-        // The selected choice index is written into the selected item. Outside Windows and AIX it
-        // is stored as is; elsewhere it is reduced by one, so the single blank entry becomes -1.
+        // The selected choice index is written into the selected item, reduced by one, so the
+        // single blank entry becomes -1.
         int selectedIndex = m_typesTreeView.getSelectedIndex();
         if(selectedIndex > -1) {
           if(!WhichOS.isWindows() && !WhichOS.isAix()) {
@@ -899,7 +899,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
 
           FileTypeItem fileTypeItem = (FileTypeItem)m_typesList.getItem(selectedIndex);
           if(!WhichOS.isWindows() && !WhichOS.isAix()) {
-            fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex());
+            fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex()-1);
           } else {
             fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex()-1);
           }
