@@ -81,6 +81,12 @@ public class ConfigureProjectLdapServers extends PvcsPanel
      */
     protected boolean                    m_isInitializing = true;
 
+    /**
+     * Set until the first text event of the config file field, which comes from the owner loading
+     * the stored path into it, so that loading is not counted as a user edit.
+     */
+    protected boolean                    m_configFileLoading = true;
+
     protected static final int SPACING = 4;
     protected static final int NAME_COLUMN = 0;
     protected static final int PORT_COLUMN = 1;
@@ -451,15 +457,15 @@ public class ConfigureProjectLdapServers extends PvcsPanel
             GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL, new Insets(SPACING, SPACING, SPACING, 0), 0, 0));
         m_serverConfigFileEdit.addTextListener(new TextListener()
         {
-            // The first text event after construction only clears m_isInitializing, so loading the
-            // initial value is not counted as a user edit. This is the only place in the
-            // constructor path that resets the flag; the name and port listeners depend on it.
+            // The first text event after construction, from loading the initial value, and events
+            // that arrive while m_isInitializing is raised are not counted as user edits. jbInit
+            // clears m_isInitializing once the panel is built; the name and port listeners depend
+            // on it.
             public void textValueChanged(TextEvent e)
             {
-                if (!m_isInitializing)
+                if (!m_isInitializing && !m_configFileLoading)
                     setModified(true);
-                else
-                    m_isInitializing = false;
+                m_configFileLoading = false;
             }
         });
 
@@ -507,7 +513,10 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                                     // the path in the field and nothing more.
                                     m_dialogOwner.LoadLDAPInfo(iniFilePath, true);
                                     String serversAndPorts = m_dialogOwner.getLDAPServersAndPorts();
+                                    while (m_serversGrid.getRows() > 0)
+                                        m_serversGrid.deleteRow(0);
                                     initializeGrid(serversAndPorts);
+                                    m_serversGridView.totallyChanged();
                                     m_dialogOwner.setLdapInfoFile(iniFilePath);
                                     break;
                                 case 5:
@@ -549,6 +558,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
         {
             m_testServerButton.setEnabled(false);
         }
+        m_isInitializing = false;
     }
 
     /**
@@ -572,12 +582,13 @@ public class ConfigureProjectLdapServers extends PvcsPanel
           while (tokenizer1.hasMoreElements())
           {
             StringTokenizer tokenizer2 = new StringTokenizer((String) tokenizer1.nextElement(), ":"); // tokenize servernames and ports
-            // A token with no ":" still writes its name into the current row, but the row index
-            // only advances when a port follows. The next entry then writes over that row.
+            // A token with no ":" writes its name into the current row with an empty port, and
+            // the row index advances for every entry that has a name.
             if (tokenizer2.hasMoreElements())
+            {
               m_serversGrid.setValue(currRow, 0, (String) tokenizer2.nextElement());
-            if (tokenizer2.hasMoreElements())
-              m_serversGrid.setValue(currRow++, 1, (String) tokenizer2.nextElement());
+              m_serversGrid.setValue(currRow++, 1, tokenizer2.hasMoreElements() ? (String) tokenizer2.nextElement() : "");
+            }
           }
         }
         else
