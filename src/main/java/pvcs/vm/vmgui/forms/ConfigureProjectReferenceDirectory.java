@@ -121,7 +121,8 @@ public class ConfigureProjectReferenceDirectory extends PvcsPanel {
                 TextField tf = (TextField) te.getSource();
                 if (tf != null) {
                     String text = tf.getText().trim();
-                    boolean b = (text.length() > 0 && !text.startsWith("<"));
+                    boolean b = (text.length() > 0 && !text.startsWith("<")
+                        && !isReadOnly() && !isDisallowed(71));
                     m_perArchiveDir.setEnabled(b);
                     m_trunkOnly.setEnabled(b);
                     m_writeProtect.setEnabled(b);
