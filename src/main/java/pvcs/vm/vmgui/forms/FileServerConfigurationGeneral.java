@@ -459,7 +459,7 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 		 int selection = serverNameList.getSelectedIndex();		
 				 
 		 // We can't move down the last one.
-		 if(selection < temp.length - 1){
+		 if(selection != -1 && selection < temp.length - 1){
 			 String moveItem = serverNameList.getItem(selection + 1);
 			 if(moveItem != null){			 
 				 temp[selection + 1] = serverNameList.getItem(selection);
