@@ -856,7 +856,8 @@ public class AccessDatabase implements VmsAccessDatabase {
                     c_loadedConfig = false;
                 } // End: if
                 if (useAccessControl == c_lastUseAccessControl &&
-                    userName.equals(c_lastUser) && password.equals(c_lastPW) &&
+                    userName.equals(c_lastUser) &&
+                    (password == null ? c_lastPW == null : password.equals(c_lastPW)) &&
                     database_matches) {
                     if (c_lastCheck + MIN_LOGIN_CHECK_INTERVAL < now && !accessDatabaseName.equals("")) {
                         // We just double-check to make sure that anything involving the database is okay.
@@ -895,6 +896,10 @@ public class AccessDatabase implements VmsAccessDatabase {
                         if (source.getStatus() == 2) {
                             vmsContext.setUserId(source.getUserId());
                             vmsContext.setPassword(source.getPassword());
+                            userName = source.getUserId();
+                            password = source.getPassword();
+                            PvcsLogin(userName, password);
+                            c_throw = null;
                         } else {
                             throw e;
                         } // End: if-else
