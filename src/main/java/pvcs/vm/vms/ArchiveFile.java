@@ -604,7 +604,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
         StringBuffer fileName = new StringBuffer();
         StringBuffer srcFileName = new StringBuffer();
         StringBuffer archExtension = new StringBuffer();
-        Vector WorkItems = null;
+        Vector WorkItems = new Vector();
         StringBuffer DataPath = new StringBuffer();
         CreateFlags flags = new CreateFlags();
         boolean useDaemons = WhichOS.useDaemons();
@@ -612,8 +612,8 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
         mapArgsForCreate(options, fileName, srcFileName, archExtension, WorkItems,
                 DataPath, flags);
 
-        // WorkItems is still null at this point, because mapArgsForCreate cannot replace the
-        // caller's reference. An empty Vector is always passed on.
+        // WorkItems holds the access list copied by mapArgsForCreate, or stays empty when the
+        // options give none.
         if (WorkItems == null) {
             WorkItems = new Vector();
         }
@@ -1001,6 +1001,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
 				}
 			}
 		} catch (PvcsIoException e) {
+			throwAdditionalInfo(e);
 		} finally {
 			// Callbacks are disabled in every case, including after an exception.
 			disableEventTriggerCallbacks(options);
@@ -1869,7 +1870,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
                     // extra help needed.
                     return new Boolean(queryAccess(queryOptions));
                 }
-            }, null)).booleanValue();
+            }, m_fileName)).booleanValue();
     }
 
     /**
@@ -4448,9 +4449,9 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
     }
 
     /**
-     * An explicit archive path takes priority over the constructed file name. The cache is shared
-     * with the no-argument overload, so switching paths between calls can return an object parsed
-     * from the other file unless the timestamp check forces a reparse.
+     * An explicit archive path takes priority over the constructed file name. A path other than the
+     * constructed file name is parsed afresh and not cached; otherwise the cache is shared with the
+     * no-argument overload.
      */
     protected final PureJavaArchiveFile getPureJavaArchiveFile(String archive)
             throws VmCorruptArchiveException,
@@ -4466,6 +4467,10 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
         } else {
             throw new VmArchiveIOException(
                     "Archive doesn not exist");
+        }
+
+        if ((archive != null) && !archive.equals(m_fileName)) {
+            return new PureJavaArchiveFile(file);
         }
 
         if ((m_pureJavaArchiveFile == null) || (m_archiveLastModified < file.lastModified())) {
