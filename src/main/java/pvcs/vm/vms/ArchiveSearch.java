@@ -217,7 +217,10 @@ public class ArchiveSearch
                         m_hasMoreElements = true;
                     }
                 }
-            } catch(PvcsException cabException) {}
+            } catch(PvcsException cabException) {
+                m_hasMoreElements = false;
+                m_nextElement = null;
+            }
             return result;
         }
     }
