@@ -631,12 +631,16 @@ public class Configuration implements VmsConfiguration
                 catch ( FileNotFoundException fnf ) // handle default config failure
                     {
                     // A missing source falls back to the built-in configuration only when the
-                    // source is DEFAULT_CFG. Otherwise the FileNotFoundException is dropped and no
-                    // file is created.
+                    // source is DEFAULT_CFG. Otherwise the FileNotFoundException is wrapped and
+                    // passed on.
                     if ( vmcreateOpts.getSourceFileName().equals(DEFAULT_CFG) )
                         {
                         MsgProcessor.getMsgProcessor().log(I18n.getStr(this, "NO_DEFAULT_CONFIG", "Unable to find Default.cfg.  Unable to copy it to <{0}>.", vmcreateOpts.getNewFileName()), 2);
                         createSafeConfig(vmcreateOpts.getNewFileName());
+                        }
+                    else
+                        {
+                        throw new RuntimeException(fnf.toString());
                         }
                     }
                 catch ( IOException ioe )
