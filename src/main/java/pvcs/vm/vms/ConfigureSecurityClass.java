@@ -162,10 +162,16 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         for (int i = 0; i < m_deletedPrivilegeSets.size(); i++)
             db.deletePrivilege((String) m_deletedPrivilegeSets.elementAt(i));
 
+        // new privilege sets first, so that the changed ones can name them
+        for (int pass = 0; pass < 2; pass++)
         for (int i = 0; i < m_privilegeSets.size(); i++)
         {
             PrivilegeSetSecurityInfo p = (PrivilegeSetSecurityInfo) m_privilegeSets.elementAt(i);
             String dbName = dbName(p, m_dbPrivilegeSets);
+            if (m_deletedPrivilegeSets.contains(dbName))
+                dbName = null;
+            if ((dbName == null) != (pass == 0))
+                continue;
             if (dbName != null && !p.hasChanged())
                 continue;
             if (dbName != null)
@@ -178,6 +184,8 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         {
             UserSecurityInfo u = (UserSecurityInfo) m_users.elementAt(i);
             String dbName = dbName(u, m_dbUsers);
+            if (m_deletedUsers.contains(dbName))
+                dbName = null;
             if (dbName != null && !u.hasChanged())
                 continue;
             if (dbName != null && !dbName.equals(u.getName()))
@@ -189,10 +197,16 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
                           u.getActivationDate(), u.getExpirationDate(), flags);
         }
 
+        // new groups first, so that the changed ones can name them
+        for (int pass = 0; pass < 2; pass++)
         for (int i = 0; i < m_groups.size(); i++)
         {
             GroupSecurityInfo g = (GroupSecurityInfo) m_groups.elementAt(i);
             String dbName = dbName(g, m_dbGroups);
+            if (m_deletedGroups.contains(dbName))
+                dbName = null;
+            if ((dbName == null) != (pass == 0))
+                continue;
             if (dbName != null && !g.hasChanged())
                 continue;
             if (dbName != null)
