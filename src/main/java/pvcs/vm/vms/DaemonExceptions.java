@@ -554,9 +554,9 @@ public class DaemonExceptions {
       int minutes = ((Integer) dateval.get("minutes")).intValue();
       // The "twosecs" value is passed as the seconds field unchanged.
       int seconds = ((Integer) dateval.get("twosecs")).intValue();
-      // The month is passed straight to GregorianCalendar, which counts months from 0. A daemon
-      // value of 3 is therefore read as April.
-      GregorianCalendar date = new GregorianCalendar(year, month, day, hours,
+      // The daemon counts months from 1, while GregorianCalendar counts from 0, so the month is
+      // reduced by one. A daemon value of 3 is therefore read as March.
+      GregorianCalendar date = new GregorianCalendar(year, month - 1, day, hours,
           minutes, seconds);
 
       // The element is inserted at index i; because results grows by exactly one per pass, this
