@@ -42,14 +42,14 @@ public class TocItem
             if (s != -1){
                // If no '>' follows, e is 0 and substring throws StringIndexOutOfBoundsException,
                // which is not caught here.
-               int e = header.indexOf(">")+1;
+               int e = header.indexOf(">", s)+1;
                HTMLTag aTag = new HTMLTag(header.substring(s,e));
                if (aTag.type().equals("a"))
                   m_anchor  = aTag.paramValue("name");
                header = header.substring(e);
                s = header.indexOf("<");
                if (s != -1){
-                  e = header.indexOf(">")+1;
+                  e = header.indexOf(">", s)+1;
                   new HTMLTag(header.substring(s,e));
                   header = header.substring(e);
                }
