@@ -34,4 +34,24 @@ public class HelpGenTest
     assertTrue(out, out.contains("<A NAME=\"Archive\"><B>Archive</B></A>"));
     assertTrue(out, out.contains("The file that holds every revision."));
   }
+
+  /** A missing page among the inputs is reported and skipped; the other pages still make the glossary. */
+  @Test
+  public void aMissingPageDoesNotStopTheOthers() throws Exception
+  {
+    File page = tmp.newFile("archive.htm");
+    FileWriter w = new FileWriter(page);
+    w.write("<html><body>\n<!-- <glossary term=\"Archive\"> -->The file that holds every revision."
+            + "<!-- </glossary> -->\n</body></html>\n");
+    w.close();
+    File glossary = new File(tmp.getRoot(), "glossary.htm");
+
+    HelpGen hg = new HelpGen();
+    hg.getArgs(new String[] {"-g" + glossary.getPath(), new File(tmp.getRoot(), "gone.htm").getPath(),
+                             page.getPath()});
+    hg.process();
+
+    String out = new String(Files.readAllBytes(glossary.toPath()), "UTF-8");
+    assertTrue(out, out.contains("<A NAME=\"Archive\"><B>Archive</B></A>"));
+  }
 }
