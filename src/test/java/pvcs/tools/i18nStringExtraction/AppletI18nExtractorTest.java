@@ -3,8 +3,10 @@ package pvcs.tools.i18nStringExtraction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.PrintStream;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -44,5 +46,33 @@ public class AppletI18nExtractorTest
     assertTrue(out, out.contains("pvcs.demo.Demo.TITLE=Demo title"));
     assertTrue(out, out.contains("# Class: Demo.Inner"));
     assertTrue(out, out.contains("pvcs.demo.Demo.Inner.LINE=Two<NEWLINE_TOKEN>lines"));
+  }
+
+  /** After an inner class closes, its sibling and the outer class's later calls get their own names. */
+  @Test
+  public void theOuterNameComesBackAfterAnInnerClass() throws Exception
+  {
+    File src = tmp.newFile("Outer.java");
+    FileWriter w = new FileWriter(src);
+    w.write("package pvcs.demo;\npublic class Outer {\n"
+            + "  class One { String a = I18n.getStr(this, \"A\", \"a\"); }\n"
+            + "  class Two { String b = I18n.getStr(this, \"B\", \"b\"); }\n"
+            + "  String c = I18n.getStr(this, \"C\", \"c\");\n}\n");
+    w.close();
+
+    PrintStream saved = System.out;
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(out, true, "UTF-8"));
+    try {
+      AppletI18nExtractor ex = new AppletI18nExtractor();
+      ex.getArgs(new String[] {src.getPath()});
+      ex.process();
+    } finally {
+      System.setOut(saved);
+    }
+
+    String text = out.toString("UTF-8");
+    assertTrue(text, text.contains("pvcs.demo.Outer.Two.B=b"));
+    assertTrue(text, text.contains("pvcs.demo.Outer.C=c"));
   }
 }
