@@ -181,6 +181,11 @@ public class HttpCmdConnection
 	    if (m_browserType == BT_NAV)
 		PrivilegeManager.enablePrivilege("UniversalConnect");
 
+	    // Cleared first so a failure below cannot leave the previous response's status line or
+	    // content type in place.
+	    m_httpResponseStatusLine = null;
+	    m_respContentType = null;
+
 	    // open stream
 	    is = m_connection.getInputStream();
 
@@ -191,8 +196,6 @@ public class HttpCmdConnection
 
 	    //-- obtain HTTP status response to the request.  Note that
 	    //-- the header field with the null key is the status line
-
-	    m_httpResponseStatusLine = null;
 
 	    // Header index 0 usually has a null key, with the status line held as its value. The key
 	    // is tried first for connections that return the line as the key.
