@@ -81,6 +81,7 @@ public class IndentVector implements Cloneable, Serializable
 			System.arraycopy(m_elementData, 0, v.m_elementData, 0, m_elementCount);
 			System.arraycopy(m_indentData, 0, v.m_indentData, 0, m_elementCount);
 		}
+		v.m_elementCount = m_elementCount;
 		return v;
 	}
 
