@@ -16,4 +16,14 @@ public class FMatchTest
         assertTrue(FMatch.isWild("*.c"));
         assertFalse(FMatch.isWild("main.c"));
     }
+
+    @Test
+    public void namesTooShortForThePatternDoNotMatch() throws Exception
+    {
+        assertFalse(new FMatch("a*a", false).matchName("a"));
+        assertFalse(new FMatch("*a", false).matchName(""));
+        assertFalse(new FMatch("abc[^x]", false).matchName("abc"));
+        assertFalse(new FMatch("[-b]", false).matchName("1"));
+        assertTrue(new FMatch("a*a", false).matchName("aa"));
+    }
 }
