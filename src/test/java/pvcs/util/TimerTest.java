@@ -40,4 +40,26 @@ public class TimerTest
         assertEquals(1, once.get());
         assertFalse(oneShot.isRunning());
     }
+
+    @Test
+    public void queuedWorkRunsAfterOneRunnableThrows() throws Exception
+    {
+        final CountDownLatch ran = new CountDownLatch(1);
+        AsynchInvocationDaemon.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                throw new IllegalStateException("thrown on purpose");
+            }
+        });
+        Thread.sleep(100);
+        AsynchInvocationDaemon.invokeLater(new Runnable()
+        {
+            public void run()
+            {
+                ran.countDown();
+            }
+        });
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
 }
