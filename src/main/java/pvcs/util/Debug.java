@@ -53,6 +53,8 @@ public class Debug
     public static boolean printingEnabled() {
         if (c_debugWriter != null)
             return(c_debugWriter.printingEnabled());
+        if (!c_initialized)
+            init();
         return(c_mode > COUNTERS);
     }
 
