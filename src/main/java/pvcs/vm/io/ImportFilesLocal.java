@@ -424,8 +424,8 @@ protected void processWorkfileList(NewVersionedItemCmdOptions addParams, AddWork
 	///// Start a bulk launch if possible
 	if (m_connection != null)
 	{
-		// Begin and end of the connection block bracket the whole loop. An exception escaping the
-		// loop skips endBlock, because endBlock sits after the finally block, not inside it.
+		// Begin and end of the connection block bracket the whole loop. endBlock sits in the
+		// finally block, so an exception escaping the loop still ends the block.
 		m_connection.beginBlock();
 	}
 
@@ -719,12 +719,12 @@ protected void processWorkfileList(NewVersionedItemCmdOptions addParams, AddWork
 			{
 			}
 		}
-	}
 	
-	///// End the bulk launch
-	if (m_connection != null)
-	{
-		m_connection.endBlock();
+		///// End the bulk launch
+		if (m_connection != null)
+		{
+			m_connection.endBlock();
+		}
 	}
 }
 /**
