@@ -79,6 +79,22 @@ public class DifferencesTest
         assertEquals(1, r.findText(3, "TWO", VmDifferences.BACKWARD));
     }
 
+    @Test
+    public void twoEmptyFilesHaveNoChangeAndNoText() throws Exception
+    {
+        File empty = text("");
+        File cmds = tmp.newFile();
+        DataOutputStream out = new DataOutputStream(new FileOutputStream(cmds));
+        for (int v : new int[] {END, 0, 0, 0})
+            out.writeInt(v);
+        out.close();
+        Differences none = new Differences(cmds.getPath(), empty.getPath(), empty.getPath(), text("").getPath(), false, false, 0);
+        VmDifferences.VmDiffReader r = none.getDiffReader(VmDifferences.COMBINED_DISPLAY);
+        assertEquals(-1, r.findChange(0, true, true, VmDifferences.FORWARD));
+        assertEquals("", r.getLineText(0));
+        none.close();
+    }
+
     private File text(String s) throws IOException
     {
         File f = tmp.newFile();
