@@ -11,6 +11,7 @@ import java.util.Vector;
 import org.junit.Test;
 
 import pvcs.suite.PvcsContainer;
+import pvcs.suite.PvcsEntity;
 
 /**
  * The tip of the trunk and of a branch, as the label filters and revision menus ask for them,
@@ -38,6 +39,8 @@ public class VersionedItemTest
                         return proxy;
                     if (n.equals("elements"))
                         return new Vector(Arrays.asList(children)).elements();
+                    if (n.equals("getRevByLabel"))
+                        return "1.2.1.10";
                     throw new UnsupportedOperationException(n);
                 }
             });
@@ -59,5 +62,17 @@ public class VersionedItemTest
         assertNull(item.getRevByRevNumber("1.2.1.8"));
         assertTrue(VersionedItem.hasBranch("1.2.1.9"));
         assertFalse(VersionedItem.hasBranch("1.9"));
+    }
+
+    @Test
+    public void labelFilterKeepsALabelOnTheTipOfABranch()
+    {
+        PvcsContainer branch = node("1.2.1", false, node("1.2.1.9", true), node("1.2.1.10", true));
+        final VersionedItem item = new VersionedItem();
+        item.initVersionedItem((VmArchive) node("a.c-arc", false, node("1.1", true), node("1.2", true, branch)));
+        PvcsEntity entity = (PvcsEntity) Proxy.newProxyInstance(PvcsEntity.class.getClassLoader(),
+            new Class[] {PvcsEntity.class}, (proxy, m, args) -> item);
+        // the label REL is on 1.2.1.10, the tip of its branch
+        assertTrue(new LabelFilterPredicate("REL", "1", null).execute(entity));
     }
 }
