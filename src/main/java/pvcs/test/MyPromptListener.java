@@ -16,6 +16,9 @@ import pvcs.vm.param.YesNoPromptListener;
  * processPromptAnswer, and description prompts go through readString.
  */
 public class MyPromptListener implements YesNoPromptListener, DescriptionPromptListener {
+	/* One reader over System.in for every prompt, so lines it has read ahead are not lost. */
+	private static final BufferedReader c_in = new BufferedReader(new InputStreamReader(System.in));
+
 	/* Constructor
 	 */
 	public MyPromptListener() {}
@@ -158,9 +161,9 @@ public class MyPromptListener implements YesNoPromptListener, DescriptionPromptL
 	 */
 	protected String getYesNoAnswer(String promptText) {
 		String answer = null;
-		// A new reader over System.in is made on every call. Input buffered by an earlier reader
-		// is not carried over.
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		// The reader over System.in is shared by every call, so input it buffered earlier is
+		// carried over.
+		BufferedReader in = c_in;
 
 		try {
 			do {
@@ -186,7 +189,7 @@ public class MyPromptListener implements YesNoPromptListener, DescriptionPromptL
 	 */
 	public static String readString(String promptText) {
 		String answer = null;
-		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		BufferedReader in = c_in;
 
 		try {
 			do {
