@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -14,6 +15,9 @@ import pvcs.i18n.S;
 import pvcs.session.PvcsSession;
 import pvcs.system.PvcsSystem;
 import pvcs.vm.NativeLoginPromptListener;
+import pvcs.vm.param.ChooseLockPromptEvent;
+import pvcs.vm.param.ChooseLockPromptListener;
+import pvcs.vm.param.VmsLockInfo;
 import pvcs.vm.param.VmsNativePromptListener;
 import pvcs.vm.param.YesNoPromptEvent;
 import pvcs.vm.param.YesNoPromptListener;
@@ -118,6 +122,36 @@ public class JpcliTest {
 			assertEquals(JpcliYesNoPromptCallback.JPCLI_VM_DELETE_REVISION + " Delete?", asked.toString());
 			assertEquals("YES", source.getAnswer());
 			assertTrue(source.getDontAskMeAgain());
+		} finally {
+			session.removeValue("pvcs.jpcli.JpcliRunContext");
+		}
+	}
+
+	@Test
+	public void lockChoicePastTheListIsAskedAgain() throws Exception {
+		new Jpcli();
+		PvcsSession session = PvcsSystem.getSystem().getSession();
+		final int[] asked = new int[1];
+		JpcliRunContext context = new JpcliRunContext();
+		context.setChoicePrompt(new JpcliChoicePromptCallback() {
+			public int ChoicePrompt(int promptStyle, int style, Vector choices, String defaultChoice, String prompt, Object userContext) {
+				// first an offset one past the list, then the first lock
+				return asked[0]++ == 0 ? choices.size() : 0;
+			}
+		});
+		session.putValue("pvcs.jpcli.JpcliRunContext", context);
+		try {
+			ChooseLockPromptListener listener = null;
+			for (Object l : PvcsSystem.getSystem().getListeners(ChooseLockPromptListener.class.getName()))
+				if (l instanceof VmsNativePromptListener)
+					listener = (ChooseLockPromptListener) l;
+			Vector locks = new Vector();
+			locks.addElement(new VmsLockInfo("1.1", "1.2", "joe", null, null, null, null));
+			PvcsEventSource source = new PvcsEventSource();
+			listener.promptForToLock(new ChooseLockPromptEvent(source, ChooseLockPromptEvent.PROMPT_FOR_TO_LOCK,
+				"Which lock?", "", locks, 0, session.getId(), null, null));
+			assertEquals(2, asked[0]);
+			assertEquals("1.2", source.getAnswer());
 		} finally {
 			session.removeValue("pvcs.jpcli.JpcliRunContext");
 		}
