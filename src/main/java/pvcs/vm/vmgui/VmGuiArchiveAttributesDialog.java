@@ -776,9 +776,9 @@ ArchiveAttributesMaskingForm
 		// group list.
 		Vector groupVec = (userVec != null ?
 			VmGuiUsersHelper.getAllGroups(false) : null);
-		// Failing to read the users turns off both browse buttons for the rest of this dialog's
+		// Failing to read the users or groups turns off both browse buttons for the rest of this dialog's
 		// life.
-		if ((userVec == null) && (groupVec == null))
+		if ((userVec == null) || (groupVec == null))
 		{
 			ownerBrowse.setEnabled(false);
 			accessBrowse.setEnabled(false);
