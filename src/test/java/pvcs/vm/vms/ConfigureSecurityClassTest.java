@@ -119,6 +119,27 @@ public class ConfigureSecurityClassTest
         assertFalse(security.hasUnsavedChanges());
     }
 
+    @Test
+    public void deletedAndRecreatedEntriesAreWrittenOnce() throws Exception
+    {
+        FakeDb fake = new FakeDb();
+        ConfigureSecurityClass security = new ConfigureSecurityClass();
+        security.readInfo(db(fake));
+        security.canWrite(true);
+
+        security.deleteGroup("devs");
+        security.createGroup("devs");
+        security.deleteUser("bob");
+        security.createUser("bob");
+        security.writeInfo(db(fake));
+        assertEquals(vector(
+            "deleteGroup[devs]",
+            "deleteUser[bob]",
+            "createUser[bob, , [UNLIMITED], null, null, ADD]",
+            "createGroup[devs, [], [], [UNLIMITED], -]"),
+            fake.calls);
+    }
+
     @Test(expected = VmAccessDBOpenedReadOnlyException.class)
     public void readOnlySecurityIsNotWritten() throws Exception
     {
