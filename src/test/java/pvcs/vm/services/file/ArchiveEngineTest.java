@@ -6,8 +6,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Vector;
 
 import org.junit.After;
 import org.junit.Before;
@@ -305,6 +307,21 @@ public class ArchiveEngineTest
         arc.log(ctx, archive, log);
         String text = new String(Files.readAllBytes(report.toPath()), StandardCharsets.US_ASCII);
         assertTrue(text, text.contains("lines deleted/added/moved: 2/2/0\nsecond"));
+    }
+
+    @Test
+    public void createWithAnAccessListKeepsTheList() throws Exception
+    {
+        CreateArchiveCmdOptions create = new CreateArchiveCmdOptions();
+        create.setFileName(archive);
+        create.setWorkFileName(work.getPath());
+        create.setDescription("greeting");
+        create.setPrompt(false);
+        create.setAccessList(new Vector(Arrays.asList("alice", "bob")));
+        arc.create(ctx, create);
+        assertEquals("greeting", reader().getWorkitemDescription());
+        String bytes = new String(Files.readAllBytes(new File(archive).toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(bytes.contains("alice,bob"));
     }
 
     @Test
