@@ -29,7 +29,7 @@ public class VersionLabelIterator extends BaseIterator
 		}
 		// This constructor resets the index but does not sort; the one that takes an ordering
 		// sorts instead.
-		m_index = 0;
+		reset();
 	}
 
 	public VersionLabelIterator(
