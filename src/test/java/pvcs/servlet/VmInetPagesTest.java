@@ -31,6 +31,7 @@ import pvcs.system.PvcsSystem;
 import pvcs.vm.param.BaseVmsContext;
 import pvcs.vm.param.CheckInCmdOptions;
 import pvcs.vm.param.CreateArchiveCmdOptions;
+import pvcs.vm.param.LockRevisionCmdOptions;
 import pvcs.vm.param.VmsContext;
 import pvcs.vm.services.VmSvcArchive;
 import pvcs.vm.services.file.VmServicesFile;
@@ -67,6 +68,10 @@ public class VmInetPagesTest
         arc.create(ctx, create);
         checkIn(arc, ctx, archive, hello, "hello\n", "first");
         checkIn(arc, ctx, archive, hello, "hello\nworld\n", "second");
+        // The user of the browser's session below holds the lock on the tip.
+        LockRevisionCmdOptions lock = new LockRevisionCmdOptions();
+        lock.setRevision("1.1");
+        arc.lockRevision(new BaseVmsContext("tester", "", null, true, null), archive, lock);
 
         try (WebSide web = new WebSide(tmp.getRoot()))
         {
@@ -117,6 +122,11 @@ public class VmInetPagesTest
             assertTrue(page, page.contains("<param name=\"File0\" value=\"hello.c\">"));
             // the applet gets the servlet's version, which it checks its own against
             assertTrue(page, page.contains(pvcs.servlet.ServletBuildNumber.getStandardAppletParms()));
+
+            // Editing a file whose tip the user has locked forwards, inside the web application
+            // at /vminet, to the edit page rather than offering a check out.
+            page = get(web.url + "/servlet/vm/demo?jsp=viewedit&viewmode=edit&selectedfile=/demo/hello.c");
+            assertTrue(page, page.contains("<body>") && !page.contains("jsp=checkout"));
         }
         finally
         {
