@@ -108,9 +108,11 @@ public class ShowHistoryCmdService extends VmBaseCmdService
                     io.makeReport(htmlReportFile, HTML_TEMPLATE, map);
                 } catch (IOException e)
                 {
-                    // A failed report render is only logged. The result is still sent with code 7
-                    // and the computed file name.
+                    // A failed report render is sent as an error result below; the raw log file is
+                    // deleted here, as the sweeper is not reached.
                     e.printStackTrace();
+                    file.delete();
+                    throw e;
                 }
                 retCode = 7;
             }
