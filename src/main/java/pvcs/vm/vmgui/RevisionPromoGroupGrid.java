@@ -124,8 +124,7 @@ public class RevisionPromoGroupGrid implements Grid, GridRowObject, GridSortable
     {
         // Assign the revision item and clear the selected item flag.
         m_revisionItem = item;
-        // Only m_revisionItem is set here, so if a versioned item was set earlier, isInSync still
-        // prefers it.
+        m_versionedItem = null;
         m_selectedRow = -1;
 
         // If a null item was specified to display promotion groups for,
