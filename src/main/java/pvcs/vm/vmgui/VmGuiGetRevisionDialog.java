@@ -396,8 +396,7 @@ public class VmGuiGetRevisionDialog extends EntityTreeDialog
         m_promoGroupLb = (Choice)getComponent(GET_REVISION_GENERAL_TAB_FORM,
                                               "PROMOGROUP_LB");
         setDefaultValues(m_advancedView);
-        // The Files tab exists only for a non-empty selection. Registering handlers below still
-        // looks up its PROPERTIES_BUTTON.
+        // The Files tab exists only for a non-empty selection.
         if (!m_selectionSet.isEmpty())
         {
             m_filesView =
@@ -413,8 +412,11 @@ public class VmGuiGetRevisionDialog extends EntityTreeDialog
         Button b = (Button)getComponent(GET_REVISION_GENERAL_TAB_FORM, "REVISION_BROWSE");
         b.setActionCommand("revisionBrowseClick");
         
-        b = (Button)getComponent(FILES_TAB_FORM, "PROPERTIES_BUTTON");
-        b.setActionCommand("propertiesClick");
+        if (!m_selectionSet.isEmpty())
+        {
+            b = (Button)getComponent(FILES_TAB_FORM, "PROPERTIES_BUTTON");
+            b.setActionCommand("propertiesClick");
+        }
         
         b = (Button)getComponent(GET_REVISION_GENERAL_TAB_FORM, "WORKING_FOLDER_BROWSE");
         b.setActionCommand("folderBrowseClick");
