@@ -602,14 +602,17 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             String temp1 = "";
             String temp2 = "";
             String temp =  "";
+            // The om line is looked for after the bldmake line, so an "om " inside the first
+            // command, project name or search path is not taken for it.
+            int omIndex = command.indexOf("om ", command.indexOf("bldmake ") == -1 ? 0 : command.indexOf("\n", command.indexOf("bldmake ")) + 1);
              //Now Parse the !om commands
             try
             {                
-                if (command.indexOf("om ") != -1)
+                if (omIndex != -1)
                 {
                     // temp stays from here to the end of the command. It is used later as
                     // omCommand when the CFG= value is looked up.
-                    temp = command.substring(command.indexOf("om "));
+                    temp = command.substring(omIndex);
                     //Get the extra command line
                     if(temp.indexOf("\n") != -1)
                     {
@@ -701,7 +704,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                 try
                 {
                     if (command.indexOf("bldmake ") != -1 &&
-                        command.indexOf("om ") != -1)
+                        omIndex != -1)
                     {
                         // The middle command is whatever lies between bldmake's error-check line
                         // and the om line. Like the first command, it is dropped without notice if
