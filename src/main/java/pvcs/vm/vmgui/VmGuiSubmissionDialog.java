@@ -44,9 +44,7 @@ public class VmGuiSubmissionDialog extends PvcsBasePanel implements PvcsWizardPa
 	private TextField chJobAvailPrivate;
 	private Label lblSearchPath;
 	/**
-	 * Returned by getLayout, which is a separate object from the CardLayout passed to setLayout in
-	 * initComponents, so callers that ask for the layout never get the one that is actually
-	 * installed.
+	 * Returned by getLayout; it is the CardLayout passed to setLayout in initComponents.
 	 */
 	protected CardLayout   m_layout = new CardLayout();
 	private CheckboxGroup cbg;
@@ -61,7 +59,7 @@ public class VmGuiSubmissionDialog extends PvcsBasePanel implements PvcsWizardPa
 
 
 	public LayoutManager getLayout() {
-		// Reports m_layout, not the layout manager installed on the panel.
+		// Reports m_layout, the layout manager installed on the panel.
 		return m_layout;
 	}
 
@@ -94,8 +92,8 @@ public class VmGuiSubmissionDialog extends PvcsBasePanel implements PvcsWizardPa
 		taBuildCommands = new TextArea();
 		cbg = new CheckboxGroup();
 
-		// The installed layout is a fresh CardLayout, not m_layout.
-		setLayout(new CardLayout());
+		// The installed layout is m_layout, the one getLayout reports.
+		setLayout(m_layout);
 		// The preferred size is taken before any child is added, so it reflects an empty panel.
 		setSize(getPreferredSize());
 		setBackground(SystemColor.control);
