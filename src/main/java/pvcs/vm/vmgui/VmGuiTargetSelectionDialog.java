@@ -80,10 +80,9 @@ implements PvcsWizardPanel,
 		label1 = new Label();
 		label2 = new Label();
 
-		// This CardLayout instance is not m_layout, and getLayout() is overridden to return
-		// m_layout. Callers that ask for the layout therefore get a different object from the one
-		// that actually lays out the card.
-		setLayout(new CardLayout());
+		// m_layout is installed here, so getLayout(), which is overridden to return m_layout,
+		// reports the object that actually lays out the card.
+		setLayout(m_layout);
         // The size is set here, before any child exists, so it depends only on the scaled
         // preferred size and not on the content.
         setSize(getPreferredSize());
