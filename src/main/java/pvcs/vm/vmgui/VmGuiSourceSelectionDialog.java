@@ -47,8 +47,8 @@ public class VmGuiSourceSelectionDialog extends PvcsBasePanel
 	  }
 
 	/**
-	 * Returns the CardLayout held in m_layout, not the CardLayout instance that initComponents
-	 * sets on the panel.
+	 * Returns the CardLayout held in m_layout, the CardLayout instance that initComponents sets on
+	 * the panel.
 	 */
 	public LayoutManager getLayout()
 	  {
@@ -90,7 +90,7 @@ public class VmGuiSourceSelectionDialog extends PvcsBasePanel
 		// The three selection checkboxes share this group, so they act as radio buttons and at
 		// most one is selected at a time.
 		cbg = new CheckboxGroup();
-		setLayout(new CardLayout());
+		setLayout(m_layout);
 		setBackground(SystemColor.control);
 		pnMainNew.setLayout(new GridBagLayout());
 		pnMain.setLayout(new GridBagLayout());
