@@ -1,7 +1,7 @@
 // Stand-in for the JGL collections library (com.objectspace.jgl), which no registry serves:
 // a set kept sorted by the caller's less-than predicate, backed by java.util.ArrayList. Two
-// elements are equal when neither is less than the other. The flag says whether such an equal
-// element is refused: the project's callers pass true and read a non-null result of add as
+// elements are equal when neither is less than the other. The flag says whether such equal
+// elements are allowed, as HashMap's does; where they are not, a non-null result of add means
 // "already held".
 package com.objectspace.jgl;
 
@@ -9,17 +9,17 @@ import java.util.ArrayList;
 
 public class OrderedSet {
     private final BinaryPredicate m_less;
-    private final boolean m_refuseEqual;
+    private final boolean m_allowEqual;
     final ArrayList m_elements = new ArrayList();
 
-    public OrderedSet(BinaryPredicate less, boolean refuseEqual) {
+    public OrderedSet(BinaryPredicate less, boolean allowEqual) {
         m_less = less;
-        m_refuseEqual = refuseEqual;
+        m_allowEqual = allowEqual;
     }
 
     /**
      * Adds the object in order (after any equal elements) and returns null; when equal
-     * elements are refused and one is held, adds nothing and returns the one held.
+     * elements are not allowed and one is held, adds nothing and returns the one held.
      */
     public Object add(Object object) {
         int low = 0;
@@ -32,7 +32,7 @@ public class OrderedSet {
                 low = mid + 1;
             }
         }
-        if (m_refuseEqual && low > 0 && !m_less.execute(m_elements.get(low - 1), object)) {
+        if (!m_allowEqual && low > 0 && !m_less.execute(m_elements.get(low - 1), object)) {
             return m_elements.get(low - 1);
         }
         m_elements.add(low, object);
