@@ -51,18 +51,27 @@ JNIEXPORT void JNICALL Java_pvcs_vm_vms_Init_PvcsInit(JNIEnv *env, jclass cls, j
     (*env)->ReleaseStringUTFChars(env, command, s);
 }
 
-/* ---- pvcs.vm.vms.Version: the release number is the one the Java side carries ---- */
+/* ---- pvcs.vm.vms.Version: the release number is the one the Java side carries, in quotes,
+ * which VmDtkApiVersion strips ---- */
 
 JNIEXPORT jstring JNICALL Java_pvcs_vm_vms_Version_PvcsGetVersion(JNIEnv *env, jclass cls)
 {
     jclass v = (*env)->FindClass(env, "pvcs/util/VMVersion");
     jfieldID f;
+    jstring version;
+    const char *s;
+    char quoted[64];
     if (v == NULL)
         return NULL;
     f = (*env)->GetStaticFieldID(env, v, "Version", "Ljava/lang/String;");
     if (f == NULL)
         return NULL;
-    return (jstring) (*env)->GetStaticObjectField(env, v, f);
+    version = (jstring) (*env)->GetStaticObjectField(env, v, f);
+    if (version == NULL || (s = (*env)->GetStringUTFChars(env, version, NULL)) == NULL)
+        return NULL;
+    snprintf(quoted, sizeof quoted, "\"%s\"", s);
+    (*env)->ReleaseStringUTFChars(env, version, s);
+    return (*env)->NewStringUTF(env, quoted);
 }
 
 /* ---- pvcs.vm.vms.CurrentUser: VCSID from the environment, else the host login ---- */
