@@ -1676,7 +1676,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 		if (strPlatformName!=null && 
 				!WhichOS.isWindows() &&
 				((strPlatformName.equalsIgnoreCase("w32")||strPlatformName.equalsIgnoreCase("windows")))
-				&& strKBS_ProjectName.indexOf('/')!= 0) 
+				&& strKBS_ProjectName.indexOf('/')== 0) 
         {
         	PvcsNFSMap nfs = PvcsNFSMap.getNFSMap();
         	strNFSPath 				= nfs.mapNFSToDOS(strKBS_ProjectName);
