@@ -426,7 +426,8 @@ public class VmSvcArchiveNet
 	cii = (CheckInInfo) result[0];
 	CopyWorkItem resultWic = (CopyWorkItem) result[1];
 	// The read-only branch is taken only when the server did not report DELETE_WORKITEM and the
-	// options ask for deletion, which means getDeleteWorkItem() is nonzero. In every other case,
+	// options do not ask for deletion: getDeleteWorkItem() is nonzero (keep, or the project's
+	// setting; 0 is DELETE_WORK_ITEM). In every other case,
 	// including a DELETE_WORKITEM report or a zero delete option, control goes to the else branch
 	// and the work item is deleted.
 	if (!cii.getFlags().isSet(CheckInInfoFlags.DELETE_WORKITEM) &&
