@@ -90,13 +90,13 @@ public class VmGuiNewDialog extends SuiteDialog
 	}
 
 	/**
-	 * Checks whether the required fields are filled in
+	 * Checks whether a required field is still empty
 	 *
-	 * @return true if the required fields are filled
+	 * @return true if a required field is empty, as PvcsDialog.checkRequiredFields
 	 */
 	public boolean checkRequiredFields()
 	{
-		// When the work path tab reports its required fields as filled, OK is disabled and true is
+		// When the work path tab reports a required field as empty, OK is disabled and true is
 		// returned without consulting the superclass; otherwise the superclass decides.
 		boolean ok = m_workPathDialogMgr.getDialog().checkRequiredFields();
 		if (ok)
