@@ -39,14 +39,7 @@ public class FileList {
      * @param path path of initial directory to list files from
      */
     public FileList(String path) {
-	// A directory is listed whole, e.g. "docs" gives path "docs" and filespec "*". Otherwise the
-	// last part of path becomes the filespec and the rest the start directory, e.g. "docs/*.htm"
-	// gives path "docs" and filespec "*.htm".
-	File file = new File(path);
-	boolean dir = file.isDirectory();
-        setPath(dir ? path : file.getParent() == null ? "." : file.getParent());
-        setFile(dir ? "*" : file.getName());
-        setRecursive(NON_RECURSIVE);
+        this(path, NON_RECURSIVE);
     }
 
     /**
@@ -66,6 +59,9 @@ public class FileList {
      * @param recursive flag to determine if method is recursive or not
      */
     public FileList(String path, int recursive) {
+	// A directory is listed whole, e.g. "docs" gives path "docs" and filespec "*". Otherwise the
+	// last part of path becomes the filespec and the rest the start directory, e.g. "docs/*.htm"
+	// gives path "docs" and filespec "*.htm".
     	File file = new File(path);
     	boolean dir = file.isDirectory();
         setPath(dir ? path : file.getParent() == null ? "." : file.getParent());

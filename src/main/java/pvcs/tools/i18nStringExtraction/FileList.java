@@ -31,12 +31,7 @@ class FileList {
     * 1 arg ctor. arg is filespec
     **/
     public FileList(String fileSpec) {
-        // A directory spec is itself the listing root. Otherwise the root is the parent directory
-        // of the spec, or "." when the spec has none; the last component is the file pattern.
-        File f= new File(fileSpec);
-        setPath(f.isDirectory() ? fileSpec : f.getParent() != null ? f.getParent() : ".");
-        setFile(f.getName());
-        setRecursive(NON_RECURSIVE);
+        this(fileSpec, NON_RECURSIVE);
     }
 
     /**
@@ -50,6 +45,8 @@ class FileList {
 
 
     public FileList(String fileSpec, int recursive) {
+        // A directory spec is itself the listing root. Otherwise the root is the parent directory
+        // of the spec, or "." when the spec has none; the last component is the file pattern.
         File f= new File(fileSpec);
         setPath(f.isDirectory() ? fileSpec : f.getParent() != null ? f.getParent() : ".");
         setFile(f.getName());
