@@ -82,6 +82,7 @@ public class Log {
 		return c_mode;
 	}
 
+	// Any value other than "brief" or "verbose", in any case, turns logging off.
 	private static byte modeFromProperty()
 	{
 		String propValue = System.getProperty("pvcs.log", "off");
@@ -104,20 +105,7 @@ public class Log {
 	{
 		if (c_out == null)
 		{
-			// Any value other than "brief" or "verbose", in any case, turns logging off.
-			String propValue = System.getProperty("pvcs.log", "off");
-			if (propValue.equalsIgnoreCase("brief"))
-			{
-				c_mode = BRIEF;
-			}
-			else if (propValue.equalsIgnoreCase("verbose"))
-			{
-				c_mode = VERBOSE;
-			}
-			else
-			{
-				c_mode = OFF;
-			}
+			c_mode = modeFromProperty();
 			// Opened once and never closed; later property changes have no effect.
 			c_out = getOutputWriter();
 		}
