@@ -200,7 +200,7 @@ class ServerThread extends Thread
 
 			try
 			{
-				if ( !m_shutDown && !hasExited() )
+				if ( !m_shutDown && m_server.isAlive() )
 					sleep( 100L );
 				else
 				{
@@ -219,18 +219,5 @@ class ServerThread extends Thread
 		}
 
 		return SERVER_ERROR_HDR + errr.readLine();
-	}
-
-	private boolean hasExited()
-	{
-		try
-		{
-			m_server.exitValue();
-			return true;
-		}
-		catch ( IllegalThreadStateException e )
-		{
-			return false;
-		}
 	}
 }
