@@ -5,6 +5,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.servlet.RequestDispatcher;
 import javax.servlet.ServletContext;
@@ -170,16 +171,17 @@ public class ViewEditJspHelper extends VmDialogJspHelper
                       }
                       else
                       {
-                          String systemTmpDir = System.getProperty("java.io.tmpdir");
-                          File viewDir = File.createTempFile("view", "", new File(systemTmpDir));
-                          if (!viewDir.delete() || !viewDir.mkdir())
-                              throw new IOException("Cannot create " + viewDir.getPath());
-                          systemTmpDir = viewDir.getPath();
+                          // A directory of its own for this request, in the system's temporary
+                          // directory.
+                          File viewDir = Files.createTempDirectory(
+                              new File(System.getProperty("java.io.tmpdir")).toPath(), "view").toFile();
+                          // The checked-out file is assumed to carry the entity's plain name.
+                          File viewFile = new File(viewDir, entity.getName());
 
                           try
                           {
                               // work path of type 2 in the temporary directory
-                              WorkPath workItem = new WorkPath(systemTmpDir, (byte) 2);
+                              WorkPath workItem = new WorkPath(viewDir.getPath(), (byte) 2);
 
                               CheckOutCmdOptions coOptions = new CheckOutCmdOptions();
                               coOptions.setWorkItem(workItem);
@@ -190,21 +192,11 @@ public class ViewEditJspHelper extends VmDialogJspHelper
 
                               VmCmdSet.getCmdSet().get(coOptions, selectionSet);
 
-                              String path = systemTmpDir;
-
-                              // A separator is added only when tmpdir lacks a trailing one, so the
-                              // path is not doubled.
-                              if (!path.endsWith(System.getProperty("file.separator")))
-                                  path = path + System.getProperty("file.separator");
-
-                              // The temporary file is assumed to carry the entity's plain name,
-                              // inside a directory created for this request only.
-                              String file = path + entity.getName();
-                              writeContentsToResponseStream(file, response);
+                              writeContentsToResponseStream(viewFile.getPath(), response);
                           }
                           finally
                           {
-                              new File(viewDir, entity.getName()).delete();
+                              viewFile.delete();
                               viewDir.delete();
                           }
                       }
