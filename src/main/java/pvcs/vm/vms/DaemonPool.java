@@ -167,8 +167,18 @@ public class DaemonPool {
 		}
 		else if((dt = createServer()) != null)
 		{
-			isAlive(dt, config,  user, fromDst, acdb,  archive, 
-					directives,  envvars);
+			if(!isAlive(dt, config,  user, fromDst, acdb,  archive, 
+					directives,  envvars))
+			{
+				synchronized(DaemonMutex.mutex)
+				{
+					createdServers--;
+					removePort(dt.getPort());
+				}
+
+				dt.close();
+				dt = null;
+			}
 		}
 
 		if(dt == null)
