@@ -108,10 +108,8 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
 
     // The cast throws ClassCastException for any other GroupInfo implementation.
     GroupSecurityInfo gsi = (GroupSecurityInfo)groupInfo;
-    // When the source has no members, this group keeps its own list, yet it is still marked
-    // changed.
-    if (gsi.m_userMembers != null)
-      m_userMembers = (Vector)gsi.m_userMembers.clone();
+    // When the source has no members, this group's list is cleared as well.
+    m_userMembers = (gsi.m_userMembers != null) ? (Vector)gsi.m_userMembers.clone() : null;
 
     this.setChangeState(1);
   }
@@ -177,8 +175,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     if (groupInfo == null) return;
 
     GroupSecurityInfo gsi = (GroupSecurityInfo)groupInfo;
-    if (gsi.m_groupMembers != null)
-      m_groupMembers = (Vector)gsi.m_groupMembers.clone();
+    m_groupMembers = (gsi.m_groupMembers != null) ? (Vector)gsi.m_groupMembers.clone() : null;
 
     this.setChangeState(1);
   }
@@ -188,8 +185,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     if (groupInfo == null) return;
 
     GroupSecurityInfo gsi = (GroupSecurityInfo)groupInfo;
-    if (gsi.m_privileges != null)
-      m_privileges = (Vector)gsi.m_privileges.clone();
+    m_privileges = (gsi.m_privileges != null) ? (Vector)gsi.m_privileges.clone() : null;
 
     this.setChangeState(1);
   }
