@@ -55,9 +55,9 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
   Vector getPromotionGroupsAsVector()
   {
     Vector v;
-    // When the field exists, the padding below changes the stored list itself, so an empty field
-    // list gains a "" entry and hasPromotionGroups then returns true.
-    if (m_promotionGroups != null)
+    // A non-empty field list is returned as is; otherwise a new list is used, so the padding
+    // below never changes the stored list.
+    if ((m_promotionGroups != null) && (m_promotionGroups.size() > 0))
       v = m_promotionGroups;
     else
       v = new Vector();
