@@ -256,9 +256,9 @@ public class VmsCallbacks
 			// The native side's current text in param3 is copied into the event as the default.
 			// The reply is written back into the same buffer by getStringAnswer.
 			DescriptionPromptEvent e = buildDescriptionEvent(param1, param2, param3, getSessionId(), getConnectionId(), 0);
-			// Unlike fireWorkDescEvent, this path has no null check, so a description prompt with
-			// no registered listener throws NullPointerException.
-			m_descriptionPromptListener.promptForWorkitemDescription(e);
+			// The prompt goes through fireWorkDescEvent, which skips it when no listener is
+			// registered.
+			fireWorkDescEvent(e);
 			PvcsPromptingCallbackEventSource source = (PvcsPromptingCallbackEventSource)e.getSource();
 			return getStringAnswer(source, param3);
 		}
@@ -267,7 +267,7 @@ public class VmsCallbacks
 	static public class VmChangeDescCallback implements ChangeDescCallback {
 		public int call(String param1, String param2, StringBuffer param3) {
 			DescriptionPromptEvent e = buildDescriptionEvent(param1, param2, param3, getSessionId(), getConnectionId(), 1);
-			m_descriptionPromptListener.promptForChangeDescription(e);
+			fireChangeDescEvent(e);
 			PvcsPromptingCallbackEventSource source = (PvcsPromptingCallbackEventSource)e.getSource();
 			return getStringAnswer(source, param3);
 		}
@@ -280,16 +280,10 @@ public class VmsCallbacks
 			// fireChooseLockPromptEvent can later route on getEventId with the same 0/1 meaning.
 			ChooseLockPromptEvent e = buildChooseLockEvent(param1, param2, param3, param4,
 					getSessionId(), getConnectionId(), param4);
-			// Lock type 1 goes to promptForToLock and 0 to promptForLock. Any other value notifies
-			// no listener, and the answer is then read from the unprompted source.
-			switch (param4) {
-				case 1:
-					m_chooseLockPromptListener.promptForToLock(e);
-					break;
-				case 0:
-					m_chooseLockPromptListener.promptForLock(e);
-					break;
-			}
+			// Lock type 1 goes to promptForToLock and 0 to promptForLock. Any other value, or no
+			// registered listener, notifies no one, and the answer is then read from the unprompted
+			// source.
+			fireChooseLockPromptEvent(e);
 			PvcsPromptingCallbackEventSource source = (PvcsPromptingCallbackEventSource)e.getSource();
 			return getStringAnswer(source, param5);
 		}
@@ -300,7 +294,7 @@ public class VmsCallbacks
 		public int call(String param1, String param2, Vector param3, StringBuffer param4) {
 			ChooseDevGroupPromptEvent e = buildChooseDevGroupEvent(param1, param2, param3,
 					getSessionId(), getConnectionId(), 0);
-			m_chooseDevGroupPromptListener.promptForDevGroup(e);
+			fireChooseDevGroupPromptEvent(e);
 			PvcsPromptingCallbackEventSource source = (PvcsPromptingCallbackEventSource)e.getSource();
 			return getStringAnswer(source, param4);
 		}
@@ -475,13 +469,13 @@ public class VmsCallbacks
 		return e.getPvcsLoginSource();
 	}
 
-	// Returns 2 when cancelled, otherwise 0 with the answer copied into the buffer.
+	// Returns 2 when cancelled or unanswered, otherwise 0 with the answer copied into the buffer.
 	private static int getStringAnswer(PvcsPromptingCallbackEventSource source, StringBuffer buffer) {
 		int rv;
 
-		// The source's cancel flag takes precedence: on cancel the caller's buffer is left
-		// untouched.
-		if (source.getCancel()) {
+		// The source's cancel flag takes precedence: on cancel, or when no answer was set (no
+		// listener registered), the caller's buffer is left untouched.
+		if (source.getCancel() || source.getAnswer() == null) {
 			rv = 2;
 		} else {
 			String s = (String)source.getAnswer();
@@ -507,7 +501,7 @@ public class VmsCallbacks
 		return rv;
 	}
 
-	// Returns 1 for "yes", 0 for "no" and 2 for cancel or any other answer.
+	// Returns 1 for "yes", 0 for "no" and 2 for cancel, no answer or any other answer.
 	private static int getYesNoCancel(PvcsPromptingCallbackEventSource source) {
 		Object temp = null;
 		int rv = getOkCancel(source);
@@ -517,9 +511,9 @@ public class VmsCallbacks
 		if (rv != 2) {
 			try {
 				String answer = (String)source.getAnswer();
-				if (answer.equalsIgnoreCase("yes")) {
+				if ("yes".equalsIgnoreCase(answer)) {
 					rv = 1;
-				} else if (answer.equalsIgnoreCase("no")) {
+				} else if ("no".equalsIgnoreCase(answer)) {
 					rv = 0;
 				} else {
 					rv = 2;
@@ -533,9 +527,11 @@ public class VmsCallbacks
 	}
 
 	protected static void fireYesNoPromptEvent(YesNoPromptEvent event) {
-		// There is no null check on m_yesNoPromptListener, so a confirmation raised with no
-		// listener registered throws NullPointerException. Ids 15 to 18 and anything outside 0 to
-		// 20 throw IllegalArgumentException.
+		// A confirmation raised with no listener registered is not dispatched; otherwise ids 15 to
+		// 18 and anything outside 0 to 20 throw IllegalArgumentException.
+		if (m_yesNoPromptListener == null) {
+			return;
+		}
 		switch (event.getEventId()) {
 			case 0:
 				m_yesNoPromptListener.confirmBreakLock(event);
