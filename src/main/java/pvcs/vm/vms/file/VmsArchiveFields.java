@@ -56,8 +56,7 @@ public class VmsArchiveFields implements VmsFields
             m_revisions.add( list.nextElement() );
         }
         // The search cursor starts at the first revision, so the next addRevision call compares
-        // from the head of the list; an empty vector leaves it at the end, where get() has no
-        // element.
+        // from the head of the list; after an empty vector addRevision starts a new list.
         m_lastRevAdded = m_revisions.begin();
     }
 
@@ -233,7 +232,7 @@ public class VmsArchiveFields implements VmsFields
     {
         // The first revision creates the list and sets the starting point for later ordered
         // insertions; without it m_lastRevAdded would be unset when the else branch reads it.
-        if (m_revisions == null)
+        if (m_revisions == null || m_revisions.size() == 0)
         {
             m_revisions = new DList();
             m_revisions.add( revision );
