@@ -132,10 +132,10 @@ public class VmsBlockIterator implements InputIterator
     {
         try
         {
-            // Enumeration semantics here advance first and then return, so the block the iterator
-            // was on when created is never returned by nextElement.
+            // Enumeration semantics here return the current block and then advance.
+            Object result = get();
             advance();
-            return get();
+            return result;
         }
         catch (VmsProxyException e)
         {
@@ -154,11 +154,10 @@ public class VmsBlockIterator implements InputIterator
      */
     public Object clone()
     {
-        // All three members are dereferenced, so cloning an ended iterator or one without a
-        // selection throws a NullPointerException.
-        return new VmsBlockIterator( (BlockTail)m_blockTail.clone()
-                                   , (VmsSelectionSet)m_selection.clone()
-                                   , (VmsSelectionSet)m_alreadySeen.clone() );
+        // Members that are null (an ended iterator, or one without a selection) stay null.
+        return new VmsBlockIterator( m_blockTail == null ? null : (BlockTail)m_blockTail.clone()
+                                   , m_selection == null ? null : (VmsSelectionSet)m_selection.clone()
+                                   , m_alreadySeen == null ? null : (VmsSelectionSet)m_alreadySeen.clone() );
     }
 
     /**
