@@ -21,12 +21,12 @@ public class VmsFormat
        if ( ( i > 32767 )  || ( i < -32768 ) )
        {
           // The result is padded to eight hex digits, so 40000 becomes "00009c40".
-          return toDoubleWordString( i );
+          return toDoubleWordString( i & 0xffffffffL );
        }
        else
        {
           // The result is padded to four hex digits, so 255 becomes "00ff".
-          return toWordString( i );
+          return toWordString( i & 0xffff );
        }
     }
 
