@@ -77,9 +77,9 @@ public class VmsRecordIterator implements InputIterator {
 		// Clones the header and both selections so that advancing the clone does not move this
 		// iterator.
 		return new VmsRecordIterator(
-			(VmsRecordHeader) m_recordHeader.clone(),
-			(VmsSelectionSet) m_selection.clone(),
-			(VmsSelectionSet) m_alreadySeen.clone(),
+			m_recordHeader == null ? null : (VmsRecordHeader) m_recordHeader.clone(),
+			m_selection == null ? null : (VmsSelectionSet) m_selection.clone(),
+			m_alreadySeen == null ? null : (VmsSelectionSet) m_alreadySeen.clone(),
 			m_firstRecordHeader);
 	}
 
@@ -165,11 +165,12 @@ public class VmsRecordIterator implements InputIterator {
 	 * @see com.objectspace.jgl.InputIterator#nextElement()
 	 */
 	public Object nextElement() {
-		// Advances first and then returns the new current header, so the header the iterator
-		// started on is never returned by this method and the result is null at the end.
+		// Returns the current header and then advances, so the header the iterator started on is
+		// returned first and the last header is returned by the final call.
 		try {
+			Object current = get();
 			advance();
-			return get();
+			return current;
 		} catch (VmsProxyException vpe) {
 			// Rethrows a new VmsProxyException around the same underlying VmsException.
 			throw new VmsProxyException(vpe.getException());
