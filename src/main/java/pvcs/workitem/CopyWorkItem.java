@@ -80,7 +80,7 @@ public class CopyWorkItem implements Serializable {
 		m_originatingLocation = origin;
 		if (isCompressed)
 		{
-			m_isCompressed = c_compressionLevel != java.util.zip.Deflater.NO_COMPRESSION;
+			m_isCompressed = true;
 		}
 		else
 		{
