@@ -47,7 +47,10 @@ public class CopyWorkItemCommHandler implements CommClassHandler {
 					   fileAttributeFlagsClass =
 					   loadClass("pvcs.io.file.FileAttributeFlags") :
 					   fileAttributeFlagsClass), flags);
-			stream = XmlDataStringConverter.toInputStream(reader.readCDATAField(FLD_DATA));
+		}
+		String data = reader.readCDATAField(FLD_DATA);
+		if (data != null) {
+			stream = XmlDataStringConverter.toInputStream(data);
 		}
 
 		CopyWorkItem out = new CopyWorkItem(src, dst, touch, table, modtime,
