@@ -287,8 +287,8 @@ public class WorkPath extends WorkItem {
     }
 
     public int hashCode() {
-        // This hashes the raw path string, not the canonical form used by equals.
-        return m_path.hashCode();
+        // Spellings that equals treats as the same file may differ, so only namespace and fd are hashed.
+        return m_namespace * 31 + m_fd;
     }
 
     public void setFileChooserElement( FileChooserElement element ) {
