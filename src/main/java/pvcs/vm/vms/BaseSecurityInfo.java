@@ -104,13 +104,13 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
     
     Vector getPrivilegesAsVector() {
         Vector priv = null;
-        if( m_privileges != null ) {
+        if( m_privileges != null && m_privileges.size() > 0 ) {
             priv = m_privileges;
         } else {
             priv = new Vector();
         }
-        // An empty list stands for UNLIMITED; the filler is added to m_privileges itself when that
-        // Vector exists but is empty.
+        // An empty list stands for UNLIMITED; the filler goes into a new Vector, never into
+        // m_privileges.
         if( priv.size() == 0 ) {
             priv.addElement(UNLIMITED);
         }
