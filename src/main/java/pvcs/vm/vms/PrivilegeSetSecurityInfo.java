@@ -104,10 +104,8 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
     // The cast throws ClassCastException for other PrivilegeSetInfo implementations.
     PrivilegeSetSecurityInfo psi = (PrivilegeSetSecurityInfo)privSetInfo;
 
-    // When the source has no promotion groups, the current list is kept, yet it is still marked
-    // changed.
-    if (psi.m_promotionGroups != null)
-      m_promotionGroups = (Vector)psi.m_promotionGroups.clone();
+    // When the source has no promotion groups, this set's list is cleared as well.
+    m_promotionGroups = (psi.m_promotionGroups != null) ? (Vector)psi.m_promotionGroups.clone() : null;
 
     this.setChangeState(1);
   }
@@ -118,8 +116,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
 
     PrivilegeSetSecurityInfo psi = (PrivilegeSetSecurityInfo)privSetInfo;
 
-    if (psi.m_privileges != null)
-      m_privileges = (Vector)psi.m_privileges.clone();
+    m_privileges = (psi.m_privileges != null) ? (Vector)psi.m_privileges.clone() : null;
 
     this.setChangeState(1);
   }
