@@ -137,15 +137,10 @@ public class UserSecurityInfo extends BaseSecurityInfo implements UserInfo
 
         // The cast throws ClassCastException if the argument is a UserInfo of another class.
         UserSecurityInfo usi = (UserSecurityInfo)userInfo;
-        if (usi.m_privileges != null)
-        {
-            // The clone is shallow: the Vector is new, but its elements are shared with the source
-            // user.
-            m_privileges = (Vector)usi.m_privileges.clone();
-        }
+        // The clone is shallow: the Vector is new, but its elements are shared with the source
+        // user. When the source has no privileges, this user's list is cleared as well.
+        m_privileges = (usi.m_privileges != null) ? (Vector)usi.m_privileges.clone() : null;
 
-        // The object is marked modified even when the source had no privileges and nothing was
-        // copied.
         setChangeState(1);
     }
 
