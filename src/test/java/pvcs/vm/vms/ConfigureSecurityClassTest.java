@@ -16,6 +16,7 @@ import pvcs.util.Flags;
 import pvcs.vm.param.AccessDatabaseCreateUserFlags;
 import pvcs.vm.param.AccessDatabaseUserInfo;
 import pvcs.vm.param.GroupInfo;
+import pvcs.vm.param.PrivilegeSetInfo;
 import pvcs.vm.param.VmAccessDBOpenedReadOnlyException;
 import pvcs.vm.param.VmsAccessDatabase;
 
@@ -138,6 +139,21 @@ public class ConfigureSecurityClassTest
             "createUser[bob, , [UNLIMITED], null, null, ADD]",
             "createGroup[devs, [], [], [UNLIMITED], -]"),
             fake.calls);
+    }
+
+    @Test
+    public void emptiedListsStayEmptyAfterSave() throws Exception
+    {
+        ConfigureSecurityClass security = new ConfigureSecurityClass();
+        security.readInfo(db(new FakeDb()));
+        security.canWrite(true);
+
+        PrivilegeSetInfo developer = security.getPrivilegeSetInfo("Developer");
+        developer.removePromotionGroup("DEV");
+        developer.removePrivilege("CheckIn");
+        security.writeInfo(db(new FakeDb()));
+        assertFalse(developer.hasPromotionGroups());
+        assertFalse(developer.hasPrivileges());
     }
 
     @Test(expected = VmAccessDBOpenedReadOnlyException.class)
