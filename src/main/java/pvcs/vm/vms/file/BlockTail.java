@@ -41,9 +41,9 @@ public class BlockTail {
    protected BlockTail(BlockTail blockTail) {
       m_blockType = blockTail.m_blockType;
       m_offset = blockTail.m_offset;
-      // The copy clones the selection sets, so the source must have non-null sets.
-      m_selection = (VmsSelectionSet) blockTail.m_selection.clone();
-      m_alreadySeen = (VmsSelectionSet) blockTail.m_alreadySeen.clone();
+      // The copy clones the selection sets; null sets (no selection) stay null.
+      m_selection = blockTail.m_selection == null ? null : (VmsSelectionSet) blockTail.m_selection.clone();
+      m_alreadySeen = blockTail.m_alreadySeen == null ? null : (VmsSelectionSet) blockTail.m_alreadySeen.clone();
       m_blockDelta = blockTail.m_blockDelta;
       m_nextBlockTailDelta = blockTail.m_nextBlockTailDelta;
       m_archiveFile = blockTail.m_archiveFile;
