@@ -4,13 +4,22 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import pvcs.io.file.FileAttributeFlags;
+import pvcs.workitem.CopyWorkItem;
+import pvcs.workitem.TemporaryFile;
 
 public class XmlStreamTest
 {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
     @Test
     public void registeredObjectsCrossTheXmlWire() throws Exception
     {
@@ -44,5 +53,20 @@ public class XmlStreamTest
         assertEquals('d', in.read());
         assertEquals('e', in.read());
         assertEquals(-1, in.read());
+    }
+
+    @Test
+    public void aCopiedFileWithoutAttributesKeepsItsContents() throws Exception
+    {
+        File src = tmp.newFile("src.txt");
+        Files.write(src.toPath(), "abc".getBytes());
+        File dst = new File(tmp.getRoot(), "dst.txt");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        XmlOutputStream out = new XmlOutputStream(bytes);
+        out.writeObject(new CopyWorkItem(new TemporaryFile(src), new TemporaryFile(dst)));
+        out.flush();
+
+        new XmlInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("abc", new String(Files.readAllBytes(dst.toPath())));
     }
 }
