@@ -221,8 +221,8 @@ public class Vlog
 				(flags.isSet(ArchiveInfoFlags.EXCLUSIVELOCK)
 					? "EXCLUSIVELOCK\n"
 					: "NOEXCLUSIVELOCK\n"));
-			// EXPANDKEYWORDS and TRANSLATE print inverted: a set flag prints the NO form and a
-			// clear flag prints the plain name.
+			// EXPANDKEYWORDS and TRANSLATE are set when keywords are not expanded and line ends are
+			// not translated (ArchiveInfoFlags), so a set flag prints the NO form.
 			b.append("   " +
 				(flags.isSet(ArchiveInfoFlags.EXPANDKEYWORDS)
 					? "NOEXPANDKEYWORDS\n"
