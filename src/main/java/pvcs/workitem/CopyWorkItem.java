@@ -78,14 +78,7 @@ public class CopyWorkItem implements Serializable {
 		m_attributes = attrs;
 		m_modificationTime = modtime;
 		m_originatingLocation = origin;
-		if (isCompressed)
-		{
-			m_isCompressed = true;
-		}
-		else
-		{
-			m_isCompressed = false;
-		}
+		m_isCompressed = isCompressed;
 		if (null != stream)
 		{
 			writeDestination(stream);
