@@ -148,17 +148,11 @@ public class DaemonPool {
 				if(!this.isAlive(dt, config,  user, fromDst, acdb,  archive, 
 						directives,  envvars))
 				{
-					synchronized(DaemonMutex.mutex)
-					{
-						createdServers--;
-						removePort(dt.getPort());
-					}
-
 					System.out.print("Time = " + new SimpleDateFormat("MM-dd-yyyy hh:mm:ss.SSS").format(new Date()));
 					System.out.println("Could not use DaemonServer on port " + dt.getPort());
 					
 					DebugCounters.incrDebugCounter("getDaemonTransDeleted");
-					dt.close();
+					discardServer(dt);
 
 
 					dt = null;
@@ -170,13 +164,7 @@ public class DaemonPool {
 			if(!isAlive(dt, config,  user, fromDst, acdb,  archive, 
 					directives,  envvars))
 			{
-				synchronized(DaemonMutex.mutex)
-				{
-					createdServers--;
-					removePort(dt.getPort());
-				}
-
-				dt.close();
+				discardServer(dt);
 				dt = null;
 			}
 		}
@@ -187,6 +175,18 @@ public class DaemonPool {
 		return dt;
 	}
 	
+	// Gives back the slot and the port of a server that could not be configured, and closes it.
+	private void discardServer(DaemonTransport dt)
+	{
+		synchronized(DaemonMutex.mutex)
+		{
+			createdServers--;
+			removePort(dt.getPort());
+		}
+
+		dt.close();
+	}
+
 	public void putServer(DaemonTransport dt)
 	{
 		
