@@ -56,20 +56,16 @@ public class BaseTreeModel extends DynamicTreeModel {
 	    int j;
 	    name = strArray.getString (i);
 	    j = index + 1;
-	    if (j == m_items.size()) {
-		// no row after the current one: we can't go any further
-		return index;
-	    }
 	    // Searches forward from the current index only, so each name must be found after its
 	    // parent in the flat item list.
-	    while (!name.equals (getName(j))) {
+	    while (j < m_items.size() && !name.equals (getName(j))) {
 		// find the nodes name in the current model
 		j++;
-		// On a missing name returns the deepest index reached, not an error.
-		if (j == m_items.size()) {
-		    // ran out we can't go any further
-		    return index;
-		}
+	    }
+	    // On a missing name returns the deepest index reached, not an error.
+	    if (j == m_items.size()) {
+		// ran out we can't go any further
+		return index;
 	    }
 	    index = j;
 	    

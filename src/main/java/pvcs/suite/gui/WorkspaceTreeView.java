@@ -97,13 +97,15 @@ public class WorkspaceTreeView extends PvcsTreeView implements PvcsWorkspaceView
 		{
 	        nodeName = sa.getString(i);
 	        int i1 = lineNumber+1;
-	        if ( i1 >= m_wrapperModel.getRows() )
-	        {
-	        	return( lineNumber );
-	        }
 	        boolean found = false;
 			while( !found )
 			{
+				//if we are still not found, but have searched the entire
+				//level we were searching, return the last lineNumber found
+				if ( i1 >= m_wrapperModel.getRows() )
+				{
+					return( lineNumber );
+				}
 				
 				// The scan moves forward through all rows after the last match, not only the
 				// children of that match, so a same-named node further down can be matched.
@@ -114,13 +116,6 @@ public class WorkspaceTreeView extends PvcsTreeView implements PvcsWorkspaceView
 					continue;
 				}
 				i1++;
-
-				//if we are still not found, but have searched the entire
-				//level we were searching, return the last lineNumber found
-				if ( i1 == m_wrapperModel.getRows() )
-				{
-					return( lineNumber );
-				}
 			}
 			lineNumber = i1;
 			//--------------------------------------------------------------
