@@ -1,7 +1,6 @@
 package pvcs.deploy.cmd;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -151,7 +150,7 @@ public abstract class BaseDeployCmd
 			con = (HttpURLConnection) url.openConnection();
 			String profMsg = getResponseMessage(con.getInputStream());
 			if (this instanceof LoginCmd && null != profMsg)
-				m_cookie = getSessionId(new ByteArrayInputStream(profMsg.getBytes()));
+				m_cookie = getSessionId(profMsg);
 
 			if (null != profMsg) {
 				StringTokenizer tokenizer = new StringTokenizer(profMsg);
@@ -166,24 +165,14 @@ public abstract class BaseDeployCmd
 	}
 
 	/**
-	 * Extract session id
+	 * Extract session id from the response's first line
 	 */
 
-	private String getSessionId(InputStream in)
+	private String getSessionId(String inputLine)
 	{
-		String sessionId = null;
-		BufferedReader br = new BufferedReader(new InputStreamReader(in));
-		String inputLine;
-		try {
-			inputLine = br.readLine();
-			DelimitedStringList dlist = new DelimitedStringList(inputLine, " ");
-			Vector invar = dlist.toStringVector();
-			sessionId = (String) invar.elementAt(3);
-		} catch (IOException e) {
-			System.out.println(e);
-		}
-
-		return sessionId;
+		DelimitedStringList dlist = new DelimitedStringList(inputLine, " ");
+		Vector invar = dlist.toStringVector();
+		return (String) invar.elementAt(3);
 	}
 
 	/**
