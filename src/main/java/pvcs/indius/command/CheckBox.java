@@ -79,11 +79,7 @@ public class CheckBox extends CommandWidget
      */
     public CheckBox()
     {
-	m_color = SystemColor.control;
-	m_colorBright = m_color.brighter();
-	m_colorDark = m_color.darker();
-
-	setBackground(m_color);
+	initColor();
     }
 
     /**
@@ -91,13 +87,8 @@ public class CheckBox extends CommandWidget
      */
     public CheckBox(String label)
     {
-	// This constructor sets m_color like the no-argument constructor before setting the background.
 	m_label = label;
-	m_color = SystemColor.control;
-	m_colorBright = m_color.brighter();
-	m_colorDark = m_color.darker();
-
-	setBackground(m_color);
+	initColor();
     }
 
     /**
@@ -109,10 +100,15 @@ public class CheckBox extends CommandWidget
      */
     public CheckBox(String label, Command command)
     {
-    	// This constructor also sets m_color before it is passed to setBackground.
     	super(command);
 
 	m_label = label;
+	initColor();
+    }
+
+    // The control colour and its bright and dark shades, which also become the background.
+    private void initColor()
+    {
 	m_color = SystemColor.control;
 	m_colorBright = m_color.brighter();
 	m_colorDark = m_color.darker();
