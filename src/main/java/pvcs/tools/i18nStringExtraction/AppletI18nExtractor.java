@@ -176,6 +176,12 @@ public class AppletI18nExtractor {
                     else if (t.sval.equals(CLASS_STRING)
                         || t.sval.equals(INTERFACE_STRING)
                         ) {
+                        // A nested class keeps the enclosing name, which is restored when it closes.
+                        if ( depth > 0 ) {
+                            innerDepths.addElement(new Integer(depth));
+                            outerNames.addElement(cNm);
+                        }
+
                         // store the class name, but only
                         // if it's preceded by
                         // public or abstract modifier
@@ -186,12 +192,8 @@ public class AppletI18nExtractor {
                                   || prevToken.equals(ABSTRACT_STRING) ) )
                         {
                             // A public or abstract class replaces the name outright, even when
-                            // nested; the enclosing name is restored when a nested one closes.
+                            // nested.
                             token = t.nextToken();
-                            if ( depth > 0 ) {
-                                innerDepths.addElement(new Integer(depth));
-                                outerNames.addElement(cNm);
-                            }
                              cNm = t.sval;
                             // output as a comment to indicate file we are looking at
                             vtokens.addElement("# Class: " + cNm);
@@ -202,11 +204,8 @@ public class AppletI18nExtractor {
                             // At depth > 0 the name is appended to the enclosing class name with a
                             // dot. Example: Outer then Inner gives Outer.Inner. The enclosing name
                             // is restored when the inner class closes.
-                            if ( depth > 0 ) {
-                                innerDepths.addElement(new Integer(depth));
-                                outerNames.addElement(cNm);
+                            if ( depth > 0 )
                                 cNm = cNm + "." +t.sval;
-                            }
                             else
                                 cNm = t.sval;
 
