@@ -304,11 +304,7 @@ public class i18nStringExtractionApp
 
 		seProcess();
 
-		if(m_reporting != PARAM_REPORTING_OFF)
-		{
-			System.out.println("----------------------------------------");
-			System.out.println("i18nStringExtraction FINISHED.");
-		}
+		seReportFinished();
 	}
 
 
@@ -1426,13 +1422,19 @@ public class i18nStringExtractionApp
 	}
 
 
-	private void seExit()
+	private void seReportFinished()
 	{
 		if(m_reporting != PARAM_REPORTING_OFF)
 		{
 			System.out.println("----------------------------------------");
 			System.out.println("i18nStringExtraction FINISHED.");
 		}
+	}
+
+
+	private void seExit()
+	{
+		seReportFinished();
 
 		System.exit(0);
 	}
