@@ -27,13 +27,8 @@ public class  DiGraph extends Graph {
 		for( Vertex u = m_gHead; u != null; u = u.next() ) {
 	    	removeCell(u, v);
 		}
-		// Each pass drops the first cell of v's own list, so the loop ends once v.edge() is null.
-		Edge p;
-		p = v.edge();
-		while( p!= null ) {
-	    	v.edge(v.edge().next());
-	    	p = v.edge();
-		}
+		// v's own edges go with it.
+		v.edge(null);
 		// The vertex list is singly linked, so a non-head vertex is unlinked through its
 		// predecessor.
 		if( m_gHead == v) {
