@@ -326,8 +326,6 @@ public class ProjectLog implements PvcsEventListener{
                     break;
                 // The archive path is taken from the versioned item, as for a deleted version.
                 case DELETE_ARCHIVE:
-                    logOptions.setArchivePath(VmTypeManager.getVmVersionedItem(child).getArchivePath());
-                    break;
                 case DELETE_VERSION:
                     VmVersionedItem con = VmTypeManager.getVmVersionedItem(child);
                     logOptions.setArchivePath(con.getArchivePath());
