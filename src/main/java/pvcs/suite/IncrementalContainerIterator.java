@@ -69,7 +69,7 @@ public class IncrementalContainerIterator implements PvcsContainerIterator
 
             if (m_lastCached < 0 && batch != null)
             {
-                m_lastCached = (batch == null) ? 0 : batch.lastCached();
+                m_lastCached = batch.lastCached();
             }
             else if (batch == null || batch.lastCached() != m_lastCached)
             {
