@@ -209,11 +209,7 @@ DetailEditorCmdOptions extends PvcsCmdOptions implements Cloneable
   clone()
   {
     // The clone gets its own selectable list holding the same wrappers; modal flag and revision are copied.
-    DetailEditorCmdOptions cmdOptions = new DetailEditorCmdOptions( new IndiusArray(), m_wrapperAttributeName );
-    for ( int iii = 0; iii < m_selectableEntityWrappers.size(); iii++ )
-    {
-      cmdOptions.appendSelectableEntityWrapper( (PvcsEntityWrapper) m_selectableEntityWrappers.elementAt( iii ) );
-    }
+    DetailEditorCmdOptions cmdOptions = new DetailEditorCmdOptions( (IndiusArray) m_selectableEntityWrappers.clone(), m_wrapperAttributeName );
     cmdOptions.setModal( isModal() );
     cmdOptions.setRevision( getRevision() );
 
