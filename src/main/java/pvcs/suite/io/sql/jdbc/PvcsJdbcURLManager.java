@@ -1,7 +1,6 @@
 package pvcs.suite.io.sql.jdbc;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Hashtable;
@@ -108,17 +107,9 @@ public class PvcsJdbcURLManager extends BaseIoProvider {
                                            "pvcs.io.sql.jdbc.RdbmsJdbcFile",
                                            RDBMS_JDBC_SETTINGS)));
 
-        } catch (FileNotFoundException file404) {
-            // Any read failure resets settings not yet read to defaults, keeping values already
-            // taken from the root file if only the JDBC file was missing.
-            m_connectionProps.put(RDBMS_JDBC_USER, RDBMS_JDBC_DEFAULT);
-            m_connectionProps.put(RDBMS_JDBC_PASSWORD, RDBMS_JDBC_DEFAULT);
-            if (m_requestedConnections == null)
-                m_requestedConnections = new Integer(RDBMS_ROOT_CONNECTIONS_DEFAULT);
-            if (m_separator == null)
-                m_separator = RDBMS_ROOT_SEPARATOR_DEFAULT;
-        }
-        catch ( IOException ioe)  {
+        } catch ( IOException ioe)  {
+            // Any read failure (a missing file too) resets settings not yet read to defaults,
+            // keeping values already taken from the root file if only the JDBC file was missing.
             m_connectionProps.put(RDBMS_JDBC_USER, RDBMS_JDBC_DEFAULT);
             m_connectionProps.put(RDBMS_JDBC_PASSWORD, RDBMS_JDBC_DEFAULT);
             if (m_requestedConnections == null)
