@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import pvcs.io.file.PvcsFile;
+import pvcs.io.file.PvcsFileLibDirect;
 import pvcs.io.file.PvcsFileOutputStream;
 
 public class FileHelper extends SystemInterfaceAdapter 
@@ -42,22 +43,7 @@ public class FileHelper extends SystemInterfaceAdapter
     PvcsFileOutputStream out = new PvcsFileOutputStream( fileName );
     if( in == null ) { out.close(); throw new FileNotFoundException( resName ); }
 
-    byte[] buffer = new byte[ 1024 ];
-    try
-    {
-      int read = in.read( buffer );
-
-      // read returns -1 at end of stream, so the loop stops on any value below 1.
-      while( read > 0 )
-      {
-        out.write( buffer, 0, read );
-        read = in.read( buffer );
-      }
-    }
-    finally
-    {
-      try { in.close(); } finally { out.close(); }
-    }
+    PvcsFileLibDirect.copyAndClose( in, out );
   }
 
   public boolean delete( String fileName )

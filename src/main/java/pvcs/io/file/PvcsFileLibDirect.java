@@ -132,7 +132,7 @@ public class PvcsFileLibDirect
 	}
 
 	/** Copies in to out, then closes both streams, also when the copy fails. */
-	static void copyAndClose(InputStream inputStream, OutputStream outputStream) throws IOException
+	public static void copyAndClose(InputStream inputStream, OutputStream outputStream) throws IOException
 	{
 		byte[] buf = new byte[BUFFER_SIZE];
 
