@@ -310,12 +310,9 @@ public class Jpcli
     }
   }
  
-  private synchronized Long genSessionPoolId ()
+  private static synchronized Long genSessionPoolId ()
   {
-    synchronized (Jpcli.class)
-    {
-      return new Long(m_nextSessionPoolId++);
-    }
+    return new Long(m_nextSessionPoolId++);
   }
 
   private synchronized SessionPool genSessionPool ()
