@@ -669,10 +669,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 				int index = m_treeView.getSelectedIndex();
 
 				if ( index < 0 )
-				{
 					m_selectedWorkspaceWrapper = null;
-					setButtonStates(index);
-				}
 				else
 				{
 					m_selectedWorkspaceWrapper =
@@ -682,14 +679,14 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 						m_ownerEdit.setText(m_currentDomainName);
 					else
 						m_ownerEdit.setText(m_selectedWorkspaceWrapper.getOwner());
-					
-					//Set the deleteWorkspace and renameWorkspace
-					//buttons depending on whether: 
-					//	1. It's the base public workspace
-					//	2. It's a public workspace
-					//	3. It's a private workspace
-					setButtonStates(index);
 				}
+					
+				//Set the deleteWorkspace and renameWorkspace
+				//buttons depending on whether: 
+				//	1. It's the base public workspace
+				//	2. It's a public workspace
+				//	3. It's a private workspace
+				setButtonStates(index);
 
 				if (m_selectedWorkspaceWrapper != null)
 				{
