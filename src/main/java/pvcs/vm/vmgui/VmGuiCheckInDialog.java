@@ -894,11 +894,10 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
         dialog.show();
 
         // A result of zero means the user accepted. Only then is the tracker stored on the options.
-        // The recursion state already matches the selection the dialog was shown with.
+        // The recursion state was recorded when the selection was built.
         if (dialog.getResult() == 0)
         {
             m_options.setTrackerLink(tracker);
-            m_trackerLinkRecursive = recursive;
         }
 
         // The required flag is refreshed after every display, so it overrides any value cached in

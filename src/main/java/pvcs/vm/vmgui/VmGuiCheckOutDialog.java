@@ -1290,8 +1290,6 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 		if (trackerDialog.getResult() == 0)
 		{
 			m_options.setTrackerLink(tracker);
-			// The recursion state matches the list the dialog was shown with.
-			m_trackerLinkRecursive = recursive;
 		}
 		m_trackerLinkRequired = new Boolean(tracker.isRequired());
 	}
