@@ -609,14 +609,10 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
         CreateFlags flags = new CreateFlags();
         boolean useDaemons = WhichOS.useDaemons();
 
-        mapArgsForCreate(options, fileName, srcFileName, archExtension, WorkItems,
-                DataPath, flags);
-
         // WorkItems holds the access list copied by mapArgsForCreate, or stays empty when the
         // options give none.
-        if (WorkItems == null) {
-            WorkItems = new Vector();
-        }
+        mapArgsForCreate(options, fileName, srcFileName, archExtension, WorkItems,
+                DataPath, flags);
 
         try {
             PvcsFile femFile = new PvcsFile(fileName.toString());
