@@ -898,11 +898,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
           }
 
           FileTypeItem fileTypeItem = (FileTypeItem)m_typesList.getItem(selectedIndex);
-          if(!WhichOS.isWindows() && !WhichOS.isAix()) {
-            fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex()-1);
-          } else {
-            fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex()-1);
-          }
+          fileTypeItem.getFileTypeInfo().setColumnRenumRange(m_columnRenumRangeChoice.getSelectedIndex()-1);
         }
       }
     }
