@@ -747,18 +747,7 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
         int selIdx = m_eventsTreeView.getSelectedIndex();
 
         if (selIdx >= 0)
-        {
-            Object selItem = m_eventsList.getItem(selIdx);
-            selIdx = -1;
-            for (int j=0; j < m_allEventsList.getRows(); j++)
-            {
-                if (m_allEventsList.getItem(j) == selItem)
-                {
-                    selIdx = j;
-                    break;
-                }
-            }
-        }
+            selIdx = m_allEventsList.indexOfItem(m_eventsList.getItem(selIdx));
 
         for (int i=0; i < m_triggerParams.size(); i++)
         {
