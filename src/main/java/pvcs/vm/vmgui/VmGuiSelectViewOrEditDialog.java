@@ -215,7 +215,7 @@ public class VmGuiSelectViewOrEditDialog extends PvcsDialog
         if (options.getViewOnlyFlag())
         {
             // In view-only mode the edit radio is disabled; if the stored choice applied below
-            // is edit, another choice is selected instead.
+            // is edit, view is selected instead.
             Checkbox edit = (Checkbox)getComponent(
                 SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
                 "EDIT_RADIO");
@@ -224,28 +224,11 @@ public class VmGuiSelectViewOrEditDialog extends PvcsDialog
 
         // Selection happens after the group is initialised; doing it earlier would find no
         // registered group.
-        setRbGroupSelection("SELECT_CBG", options.getViewOrEdit());
-
-        // in view only mode the edit choice must not stay selected
-        if (options.getViewOnlyFlag())
+        int viewOrEdit = options.getViewOrEdit();
+        if (options.getViewOnlyFlag() && viewOrEdit == VmSelectViewOrEditOptions.EDIT)
         {
-            Checkbox edit = (Checkbox)getComponent(
-                SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
-                "EDIT_RADIO");
-            if (edit.getState())
-            {
-                for (int i = 0; i < SelectViewOrEditGeneralForm.rbSelectControls.length; i++)
-                {
-                    Checkbox other = (Checkbox)getComponent(
-                        SELECT_VIEW_OR_EDIT_GENERAL_TAB_FORM,
-                        SelectViewOrEditGeneralForm.rbSelectControls[i]);
-                    if (other != null && other != edit)
-                    {
-                        other.setState(true);
-                        break;
-                    }
-                }
-            }
+            viewOrEdit = VmSelectViewOrEditOptions.VIEW;
         }
+        setRbGroupSelection("SELECT_CBG", viewOrEdit);
     }
 }
