@@ -563,17 +563,14 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                     // temp stays "" when there is no bldmake. In that case the stored bldmake
                     // string stays empty.
                     temp = command.substring(command.indexOf("bldmake"));                    
-                }
-                if (temp.indexOf("-rp") != -1)
-                {
-                    // The 8 skips "bldmake " and the text up to "-rp" is the user's own arguments.
-                    // saveBuildJobParameters appends " -rp VMMBI_bldmake_PET.pl -s" after those
-                    // arguments, so cutting at "-rp" removes what it added.
-                    temp = temp.substring(8,temp.indexOf("-rp")).trim();
-                }
+                    if (temp.indexOf("-rp") != -1)
+                    {
+                        // The 8 skips "bldmake " and the text up to "-rp" is the user's own
+                        // arguments. saveBuildJobParameters appends " -rp VMMBI_bldmake_PET.pl -s"
+                        // after those arguments, so cutting at "-rp" removes what it added.
+                        temp = temp.substring(8,temp.indexOf("-rp")).trim();
+                    }
 
-                if (command.indexOf("bldmake") != -1)
-                {
                     temp = "bldmake " + temp + "\n";
                 }
                 //Store the constant copy of the command as well.
