@@ -401,20 +401,8 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 				Enumeration privileges = info.getPrivileges();
 				while (privileges.hasMoreElements())
 				{
-					String privStr = (String)privileges.nextElement();
-					// As in setPrivilegeSets, a negative display name is mapped to its non-negative
-					// form, because negative items are keyed in the base model by that name.
-					String displayName = CorePrivileges.getCorePrivileges().lookUpDisplayName(privStr);
-
-					if (displayName != null)
-					{
-						String nonNegativeName = CorePrivileges.getCorePrivileges().lookUpNonNegativeDisplayName(displayName);
-
-						if (nonNegativeName != null)
-							displayName = nonNegativeName;
-
-						privStr = displayName;
-					}
+					// Mapped as in setPrivilegeSets, to the key of its item in the base model.
+					String privStr = toItemName((String)privileges.nextElement());
 
 					// A privilege name that is not in the base model is ignored, so an unknown
 					// name never fails the set.
@@ -804,21 +792,7 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 			Enumeration privileges = info.getPrivileges();
 			while (privileges.hasMoreElements())
 			{
-				String privStr = (String)privileges.nextElement();
-
-				// Maps an internal name to its display name, then a negative display name to its
-				// non-negative form, because negative items are keyed in the base model by that
-				// non-negative name.
-				String displayName = CorePrivileges.getCorePrivileges().lookUpDisplayName(privStr);
-				if (displayName != null)
-				{
-					String nonNegativeName = CorePrivileges.getCorePrivileges().lookUpNonNegativeDisplayName(displayName);
-
-					if (nonNegativeName != null)
-						displayName = nonNegativeName;
-
-					privStr = displayName;
-				}
+				String privStr = toItemName((String)privileges.nextElement());
 
 				// Superuser gets the two top-level composites (action and archive) added
 				// explicitly, because its stored privilege list does not name them. The lookup
@@ -858,6 +832,26 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
     }
 
 
+
+    /**
+     * Maps an internal name to its display name, then a negative display name to its non-negative
+     * form, because negative items are keyed in the base model by that non-negative name. A name
+     * with no display name is returned as given.
+     */
+    private static String toItemName(String privStr)
+    {
+		String displayName = CorePrivileges.getCorePrivileges().lookUpDisplayName(privStr);
+		if (displayName != null)
+		{
+			String nonNegativeName = CorePrivileges.getCorePrivileges().lookUpNonNegativeDisplayName(displayName);
+
+			if (nonNegativeName != null)
+				displayName = nonNegativeName;
+
+			privStr = displayName;
+		}
+		return privStr;
+    }
 
     private void sortPrivilegeSets()
     {
