@@ -609,7 +609,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
    */
   public void Result (CmdResultEvent event)
   {
-    if( ((CmdResultEvent)event).getResponse () instanceof CmdStatusResponse )
+    if( event.getResponse () instanceof CmdStatusResponse )
     {
       m_cmdHandle = ((CmdStatusResponse)event.getResponse()).getHandle();
       Debug.println ("AddFilesAppletCmd.Result received CmdStatusResponse: handle = " + m_cmdHandle);
@@ -620,7 +620,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
       Debug.println ("AddFilesAppletCmd.Result received " + response.getClass().getName() + "." );
       // m_projectDir must be set before copyPendingWorkItems runs, because that step builds copy
       // targets under it.
-      m_projectDir = ((AddFilesProcessPendingResponse)response).getParentWorkPath().getPath();
+      m_projectDir = response.getParentWorkPath().getPath();
       // Copying runs before deleting so work files are copied into the project directory before
       // any of them are removed.
       copyPendingWorkItems ();
@@ -672,7 +672,7 @@ public class AddFilesAppletCmd extends CheckInOutAppletCmd implements ResultMess
     // The event is parked in m_savedResultMessageEvent while it is fired and cleared afterwards,
     // so a later fireSavedResultMessage call does not send it a second time.
     m_savedResultMessageEvent = event;
-    super.fireResultMessage((ResultMessageEvent)m_savedResultMessageEvent);
+    super.fireResultMessage(m_savedResultMessageEvent);
     m_savedResultMessageEvent = null;
   }
   

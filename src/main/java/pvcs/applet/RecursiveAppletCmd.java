@@ -151,8 +151,8 @@ public abstract class RecursiveAppletCmd extends Command
                 for (Enumeration allEnum = def.getSelections(); (allEnum != null)
                         && allEnum.hasMoreElements();)
                 {
-                    allParentPaths.addElement((String) (((SelectionElement) allEnum
-                            .nextElement()).getValue()));
+                    allParentPaths.addElement(((SelectionElement) allEnum
+                            .nextElement()).getValue());
                 }
                 
                 // make sure we are still OK:
