@@ -569,7 +569,7 @@ public class ResultsView extends PvcsBasePanel implements ItemListener, ActionLi
 
         // A single-line row gets a fixed 20 pixels; with N > 1 lines it gets N times the font line
         // height plus 2, so 3 lines at a 15-pixel font give 47.
-        m_results_grid_view.setHeight(row, (int)((tmpRows > 1) ? tmpRows * m_fontMetrics.getHeight() + 2 : 20));
+        m_results_grid_view.setHeight(row, (tmpRows > 1) ? tmpRows * m_fontMetrics.getHeight() + 2 : 20);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public class ResultsView extends PvcsBasePanel implements ItemListener, ActionLi
 	{
         int tmpRows = computeNumberOfRows(data);
 
-        m_results_grid_view.getDimensions().setHeight(row, (int)((tmpRows > 1) ? tmpRows * m_fontMetrics.getHeight() + 2 : 20));
+        m_results_grid_view.getDimensions().setHeight(row, (tmpRows > 1) ? tmpRows * m_fontMetrics.getHeight() + 2 : 20);
 	}
 
     /** Counts the display lines needed to show the text word-wrapped within the column width. */

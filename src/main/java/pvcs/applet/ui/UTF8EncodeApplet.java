@@ -49,7 +49,7 @@ public class UTF8EncodeApplet extends PvcsApplet
         super.init();
         
 		// Set the compression level through an applet parameter.
-        String compressionLevel = (String)getParameter(PARAM_COMPRESSION_LEVEL);
+        String compressionLevel = getParameter(PARAM_COMPRESSION_LEVEL);
         // A parameter that is not a number is reported and ignored, leaving the default level.
         if (compressionLevel != null)
         {
@@ -64,7 +64,7 @@ public class UTF8EncodeApplet extends PvcsApplet
             }
         }            
         
-        String compressionDiagnostics = (String)getParameter(PARAM_COMPRESSION_DIAGNOSTICS);
+        String compressionDiagnostics = getParameter(PARAM_COMPRESSION_DIAGNOSTICS);
         if (compressionDiagnostics != null)
         {                
             // Any value other than "true" (case ignored) turns diagnostics off.
