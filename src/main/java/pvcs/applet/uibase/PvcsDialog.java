@@ -505,7 +505,7 @@ public class PvcsDialog extends Dialog
 			// Each entry must be a TextComponent; any other type throws a ClassCastException here.
 			TextComponent testComponent = (TextComponent)this.m_requiredFields.elementAt(i);
 			if (testComponent instanceof TextComponent) {
-				String 	testString = ((TextComponent)testComponent).getText();
+				String 	testString = testComponent.getText();
 				// Whitespace-only text counts as blank. Checking stops at the first blank field.
 				if ((testString != null) && (testString.trim().length() == 0)) {
 					// Condition yields a required field which is blank.
@@ -830,7 +830,7 @@ public class PvcsDialog extends Dialog
 		// This handling runs only outside Windows.
 		if (WhichOS.isWindows()) return;
 
-		Component component = (Component)event.getComponent();
+		Component component = event.getComponent();
 		
 		// If the field has a password character, blank out
 		// any selected field on this key hit. 
