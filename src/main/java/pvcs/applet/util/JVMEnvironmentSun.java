@@ -165,7 +165,7 @@ public class JVMEnvironmentSun extends JVMEnvironment {
         }
 
         public Object run() throws IOException {
-            return (Object) m_context.doSecureSection();
+            return m_context.doSecureSection();
         }
     }
 
