@@ -1107,7 +1107,7 @@ public class PvcsDialog extends Dialog implements ActionListener,
 		for (int i = 0; i < m_requiredFields.size(); i++) {
 			thisField = (TextComponent) m_requiredFields.elementAt(i);
 			if (thisField instanceof TextComponent) {
-				String fieldValue = ((TextComponent) thisField).getText();
+				String fieldValue = thisField.getText();
 
 				// Null text counts as filled; only blank or whitespace-only text blocks OK.
 				if (fieldValue != null
@@ -1435,7 +1435,7 @@ public class PvcsDialog extends Dialog implements ActionListener,
 		// is cancelled rather than just the inner form. m_topDialog defaults to this, so a
 		// standalone dialog cancels itself.
 		if (m_topDialog != null && m_topDialog != this)
-			((PvcsDialog) m_topDialog).cancelButtonClick();
+			m_topDialog.cancelButtonClick();
 		else
 			cancelButtonClick();
 		return true;
@@ -1467,7 +1467,7 @@ public class PvcsDialog extends Dialog implements ActionListener,
 		    if (m_topDialog.m_activeButton != null)
 		        button = m_topDialog.m_activeButton;
 		    else
-		        button = ((PvcsDialog) m_topDialog).m_defaultButton;
+		        button = m_topDialog.m_defaultButton;
 		} else if (m_activeButton != null)
 			button = m_activeButton;
 		else

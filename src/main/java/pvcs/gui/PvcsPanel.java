@@ -247,12 +247,12 @@ public class PvcsPanel extends PvcsBasePanel implements ActionListener, FocusLis
       if (m_parentPvcsDialog.m_topDialog.m_activeButton != null)
         btn = m_parentPvcsDialog.m_topDialog.m_activeButton;
       else
-        btn = ((PvcsDialog)m_parentPvcsDialog.m_topDialog).m_defaultButton;
+        btn = m_parentPvcsDialog.m_topDialog.m_defaultButton;
     } else {
       if (m_parentPvcsDialog.m_activeButton != null)
         btn = m_parentPvcsDialog.m_activeButton;
       else
-        btn = ((PvcsDialog)m_parentPvcsDialog).m_defaultButton;
+        btn = m_parentPvcsDialog.m_defaultButton;
     }
 
     if (btn != null) {

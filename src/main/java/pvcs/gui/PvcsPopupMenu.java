@@ -157,7 +157,7 @@ public class PvcsPopupMenu {
 
       if (!c_enabled) return;
 
-      m_popupMenu.show((Component)__comp, x, y);
+      m_popupMenu.show(__comp, x, y);
     }
   }
 

@@ -269,7 +269,7 @@ public class PvcsPrinter
 	    startPage();
 	    // Moves to the left edge as well, so a line that was indented continues at x 0 on the new
 	    // page.
-	    point.move( 0, (int)( getLineHeight() ) );
+	    point.move( 0, getLineHeight() );
 	}
 
 	printString( line, point );
@@ -481,7 +481,7 @@ public class PvcsPrinter
               do {
                   sb.append( ' ' );
                   databaseOffset++;
-              } while( (databaseOffset%numberOfSpacesPerTab) != (int)0 );
+              } while( (databaseOffset%numberOfSpacesPerTab) != 0 );
           }
           else {
             sb.append( buffer );
