@@ -48,19 +48,19 @@ public class PopupUnderlay extends ModalOverlay {
 
     if (m_childBounds.width==0 || m_childBounds.height==0) {
       Dimension d = c.getPreferredSize();
-      m_childBounds.width = (int)d.width;
-      m_childBounds.height = (int)d.height;
+      m_childBounds.width = d.width;
+      m_childBounds.height = d.height;
     }
 
     Dimension d = m_frame.getSize();
 
     // Shifts the child left or up so it ends at the frame edge. A child larger than the frame ends
     // up with a negative x or y.
-    if ((m_childBounds.x + m_childBounds.width) > (int)d.width)
-      m_childBounds.x = (int)d.width - m_childBounds.width;
+    if ((m_childBounds.x + m_childBounds.width) > d.width)
+      m_childBounds.x = d.width - m_childBounds.width;
 
-    if ((m_childBounds.y + m_childBounds.height) > (int)d.height)
-      m_childBounds.y = (int)d.height - m_childBounds.height;
+    if ((m_childBounds.y + m_childBounds.height) > d.height)
+      m_childBounds.y = d.height - m_childBounds.height;
 
     c.setBounds(m_childBounds.x, m_childBounds.y,
                 m_childBounds.width, m_childBounds.height);

@@ -119,7 +119,7 @@ public class OutlinePainter
 	int x_pos_box = m_rect.x + indentWidth - m_indentWidth;
 	// Midpoint of that last indent column; with x 0 and level 2 the column spans 24 to 48, giving
 	// 36.
-	int x_pos = (int)((x_pos_box + m_rect.x + indentWidth)/2);
+	int x_pos = (x_pos_box + m_rect.x + indentWidth)/2;
 
 	return x_pos;
     }
