@@ -299,7 +299,7 @@ public abstract class RecursiveAppletCmd extends Command
     protected Vector listChildren(String entityPath, Vector paramList,
             int listChildrenFlavor)
     {
-        ListChildrenCmdRequest dummy = null;
+        ListChildrenCmdRequest request = null;
         
         AppletParameters app = getAppParamRequest()
                 .getAppletParameters();
@@ -310,19 +310,19 @@ public abstract class RecursiveAppletCmd extends Command
         
         for (int i = 0; i < paramList.size(); i++)
         {
-            dummy = getRequest(app, recursive, listChildrenFlavor);
+            request = getRequest(app, recursive, listChildrenFlavor);
             
             // Every request is first marked incomplete; only the last one is then marked complete,
-            // which tells the server where the batch ends. An empty paramList leaves dummy null
+            // which tells the server where the batch ends. An empty paramList leaves request null
             // here and makes the call after the loop throw.
-            dummy.setIsComplete(false);
-            dummy.setEntityPath(entityPath + (String) paramList.elementAt(i));
+            request.setIsComplete(false);
+            request.setEntityPath(entityPath + (String) paramList.elementAt(i));
             
-            requests[i] = dummy;
+            requests[i] = request;
         }
         
         // This marks the last request in the batch as the complete one.
-        dummy.setIsComplete(true);
+        request.setIsComplete(true);
         
         ListChildren command = new ListChildren(requests, getURL());
         
@@ -343,16 +343,16 @@ public abstract class RecursiveAppletCmd extends Command
      */
     protected Vector listChildren(String entityPath, int listChildrenFlavor)
     {
-        ListChildrenCmdRequest dummy = null;
+        ListChildrenCmdRequest request = null;
         
         AppletParameters app = getAppParamRequest()
                 .getAppletParameters();
         boolean recursive = app.getBooleanProperty(RECURSIVE);
         
-        dummy = getRequest(app, recursive, listChildrenFlavor);
-        dummy.setEntityPath(entityPath);
+        request = getRequest(app, recursive, listChildrenFlavor);
+        request.setEntityPath(entityPath);
         
-        return getThem(new ListChildren(dummy, getURL()));
+        return getThem(new ListChildren(request, getURL()));
     }
     
     /**
