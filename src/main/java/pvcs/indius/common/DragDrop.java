@@ -346,9 +346,9 @@ public class DragDrop
 			}
 
 			Component win = a_Target.getComponent();
-			Point foo = win.getLocationOnScreen();
-			int x = m_x - foo.x;
-			int y = m_y - foo.y;
+			Point winOrigin = win.getLocationOnScreen();
+			int x = m_x - winOrigin.x;
+			int y = m_y - winOrigin.y;
 			Dimension size = win.getSize();
 			// Bounds are inclusive on both ends, so a point exactly on the right or bottom edge
 			// still counts as inside.
@@ -368,9 +368,9 @@ public class DragDrop
 			}
 
 			Component win = a_DropTarget.getComponent();
-			Point foo = win.getLocationOnScreen();
-			int x = m_x - foo.x;
-			int y = m_y - foo.y;
+			Point winOrigin = win.getLocationOnScreen();
+			int x = m_x - winOrigin.x;
+			int y = m_y - winOrigin.y;
 			Dimension size = win.getSize();
 			if ((x >= 0) && (x <= size.width) && (y >= 0) && (y <= size.height))
 			{
