@@ -34,11 +34,11 @@ public class DragRectangle extends PopupWindow
 		super(ComponentEx.getContainingFrame(a_View));
 		setBackground(Color.white);
 
-		Point foo = a_View.getLocationOnScreen();
+		Point viewOrigin = a_View.getLocationOnScreen();
 		// Start and current positions are screen coordinates: view origin plus the mouse offset
 		// inside the view.
-		m_xStart = m_x = foo.x + x;
-		m_yStart = m_y = foo.y + y;
+		m_xStart = m_x = viewOrigin.x + x;
+		m_yStart = m_y = viewOrigin.y + y;
 	}
 
 	/**
@@ -113,9 +113,9 @@ public class DragRectangle extends PopupWindow
 	  */
 	public void mouseMoved(MouseEvent a_Event)
 	{
-		Point foo = getLocationOnScreen();
-		int x = foo.x + a_Event.getX();
-		int y = foo.y + a_Event.getY();
+		Point origin = getLocationOnScreen();
+		int x = origin.x + a_Event.getX();
+		int y = origin.y + a_Event.getY();
 		// The delta is taken against the last stored position before it is updated, so the window
 		// moves by the same amount as the mouse.
 		int dx = x - m_x;
