@@ -57,8 +57,8 @@ class FilterImage
 
 	public Image makeImage(ImageProducer a_producer, ImageFilter a_imageFilter, int a_trackingID)
 	{
-		Image foo = m_component.createImage(new FilteredImageSource(a_producer, a_imageFilter));
-		m_tracker.addImage(foo, a_trackingID);
+		Image filteredImage = m_component.createImage(new FilteredImageSource(a_producer, a_imageFilter));
+		m_tracker.addImage(filteredImage, a_trackingID);
 		try
 		{
 			// Blocks the calling thread until the image is fully produced; an interrupt returns
@@ -68,6 +68,6 @@ class FilterImage
 		catch (InterruptedException e)
 		{
 		}
-		return foo;
+		return filteredImage;
 	}
 }
