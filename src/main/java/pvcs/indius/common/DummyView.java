@@ -36,12 +36,12 @@ public class DummyView extends Component
 		g.setColor(Color.black);
 		g.drawRect(0, 0, width - 1, height - 1);
 
-		StringPainter foo = new StringPainter();
-		foo.setFont(Common.font());
-		foo.setJustification(0);
-		foo.setString(m_text);
+		StringPainter textPainter = new StringPainter();
+		textPainter.setFont(Common.font());
+		textPainter.setJustification(0);
+		textPainter.setString(m_text);
 		// Text is inset by one pixel on every side so it does not overwrite the border.
-		foo.setBounds(1, 1, width - 2, height - 2);
-		foo.paint(g);
+		textPainter.setBounds(1, 1, width - 2, height - 2);
+		textPainter.paint(g);
 	}
 }
