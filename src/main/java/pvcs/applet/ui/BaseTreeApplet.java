@@ -191,8 +191,8 @@ public abstract class BaseTreeApplet extends PvcsApplet {
 
     public void checkAccessCurrentNode () {
 	// don't do anything if multiple items are selected
-	MultiTreeSelectionModel tmp1 = (MultiTreeSelectionModel) m_baseView.m_treeView.getTreeSelectionModel();
-	if (tmp1.getSelectionCount() != 1) {
+	MultiTreeSelectionModel selectionModel = (MultiTreeSelectionModel) m_baseView.m_treeView.getTreeSelectionModel();
+	if (selectionModel.getSelectionCount() != 1) {
 	    return;
 	}
 	
