@@ -567,7 +567,6 @@ cmd.addAppletCmdListener(this);
 		SelectionElement firstOne = (SelectionElement)selections.getFirst();
 
 		String path = null;
-		String basePath2 = null;
 		if (m_pathResponse != null  && m_pathResponse.getArg() != null && !m_pathResponse.getArg().equals(""))
 			path = m_pathResponse.getArg();
 		else
