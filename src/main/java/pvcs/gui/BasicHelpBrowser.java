@@ -76,7 +76,7 @@ public class BasicHelpBrowser {
                         "BROWSER_NOT_AVAILABLE",
                         "Browser \"{0}\" cannot be located.",
                         browserPath),
-            3);
+            MsgProcessor.ERROR);
         }
       }
     } else {

@@ -61,14 +61,14 @@ public class BasicHtmlBrowser {
    	                      "BROWSER_NOT_AVAILABLE",
                           "Browser \"{0}\" cannot be located.",
       	                  browserPath),
-            3);
+            MsgProcessor.ERROR);
 	  	  }
       } else {
         MsgProcessor.getMsgProcessor().show(
           I18n.getStr(BasicHtmlBrowser.class,
                       "NO_BROWSER_DEF_TEXT",
                       "No web browser has been defined.  Set the Browser Location in the Options dialog."),
-          2);
+          MsgProcessor.WARNING);
       }
     }
 	}

@@ -75,7 +75,7 @@ public class CalendarField
 		}
 		catch (Exception e)
 		{
-			MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "BAD_DATE_WARNING", "Improper date format.  Restoring previous date."), 2);
+			MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "BAD_DATE_WARNING", "Improper date format.  Restoring previous date."), MsgProcessor.WARNING);
 			PvcsUtility.setText(m_text, sCurrentDate);
 			FocusChanger.requestFocus(m_text);
 		}

@@ -26,7 +26,7 @@ public abstract  class CommandRunnerThread implements Runnable
 		}
 		catch( Throwable t )
 		{
-			MsgProcessor.getMsgProcessor().showWithStack( t, 3 );
+			MsgProcessor.getMsgProcessor().showWithStack( t, MsgProcessor.ERROR );
 		}
     }
 

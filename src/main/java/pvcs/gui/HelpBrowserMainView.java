@@ -166,12 +166,12 @@ public class HelpBrowserMainView extends BrowserView {
                 msg = I18n.getStr(this, "ACROBAT_NOT_STARTED", "The Adobe Acrobat Reader Browser could not be started, this may be due to insufficient system resources.  Please contact your Acme Administrator for assistance."); //$NON-NLS-1$
                 title = I18n.getStr(this, "ACROBAT_NOT_STARTED_TITLE", "Adobe Acrobat Reader Not Started"); //$NON-NLS-1$
               }
-              MsgProcessor.getMsgProcessor().log(msg, 3);
+              MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
               MsgDialog.showMessage(BasicHelpBrowser.getFrame(), title, msg, 0);
             }
           } else {
             String msg = I18n.getStr(this, "ACROBAT_PATH_NOT_SPECIFIED", "Online Manuals cannot be shown because the Adobe Acrobat Reader Location is not specified in the Options dialog."); //$NON-NLS-1$
-            MsgProcessor.getMsgProcessor().log(msg, 3);
+            MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
             MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "ACROBAT_NOT_AVAILABLE_TITLE", "Adobe Acrobat Reader Not Found"), msg, 0); //$NON-NLS-1$
             return;
           }
@@ -180,7 +180,7 @@ public class HelpBrowserMainView extends BrowserView {
           ShellExec.shellOpen((vmPDFDir+"BOOKS.PDF").replace('/','\\'));
       } else {
         String msg = I18n.getStr(this, "MANUALS_NOT_AVAILABLE", "The Online Manuals cannot be located."); //$NON-NLS-1$
-        MsgProcessor.getMsgProcessor().log(msg, 3);
+        MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
         MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "MANUALS_NOT_AVAILABLE_TITLE", "Online Manuals Not Found"), msg, 0); //$NON-NLS-1$
         return;
       }

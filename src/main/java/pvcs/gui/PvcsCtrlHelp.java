@@ -88,7 +88,7 @@ public class PvcsCtrlHelp
             {
                 // On failure the bundle stays null and the flag stays set, so every later
                 // getString returns null without retrying the load.
-                MsgProcessor.getMsgProcessor().log(I18n.getStr(PvcsCtrlHelp.class, "NO_CTRL_HELP_RESOURCE", "Context-sensitive help is not available for this item. To access online help, select Help | Help Topics and then Index."),  4);
+                MsgProcessor.getMsgProcessor().log(I18n.getStr(PvcsCtrlHelp.class, "NO_CTRL_HELP_RESOURCE", "Context-sensitive help is not available for this item. To access online help, select Help | Help Topics and then Index."),  MsgProcessor.INFORMATION);
             }
         }
 

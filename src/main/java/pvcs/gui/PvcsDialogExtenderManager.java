@@ -150,7 +150,7 @@ public class PvcsDialogExtenderManager implements PvcsSystemInterface
             // lines were collected.
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this, 
                  "NO_EXTENDER_FILE_FOUND_ERROR", 
-                 "Dialog Extender File not found: \"{0}\"", extFilename), 3);
+                 "Dialog Extender File not found: \"{0}\"", extFilename), MsgProcessor.ERROR);
                  
          }
          
@@ -178,7 +178,7 @@ public class PvcsDialogExtenderManager implements PvcsSystemInterface
                // A bad dialog or extender class is reported and skipped; the remaining lines are
                // still registered.
                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, 
-                  "NO_EXTENDER_FOUND_ERROR", "Dialog Extender not found: \"{0}\"", extenderName), 3);
+                  "NO_EXTENDER_FOUND_ERROR", "Dialog Extender not found: \"{0}\"", extenderName), MsgProcessor.ERROR);
             }
          }  
     }

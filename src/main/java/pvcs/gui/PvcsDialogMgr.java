@@ -71,7 +71,7 @@ public class PvcsDialogMgr implements PvcsDetailEditor
             catch(PvcsRepeatActionRuntimeException ex)
             {
                 // The message is shown and the dialog is opened again with its state as left.
-                MsgProcessor.getMsgProcessor().show(ex.getCaughtException().getMessage(), 3);
+                MsgProcessor.getMsgProcessor().show(ex.getCaughtException().getMessage(), MsgProcessor.ERROR);
             }
         }
         

@@ -240,7 +240,7 @@ public class PvcsEditGridView extends GridSelectView implements PvcsChildView, P
       throw td;
     }
     catch (Error err) {
-      MsgProcessor.getMsgProcessor().show(err, 3);
+      MsgProcessor.getMsgProcessor().show(err, MsgProcessor.ERROR);
     }
   }
 

@@ -60,7 +60,7 @@ public class PvcsHelpmap
                     "NO_HELP_MAP_RESOURCE",
                     "No \"{0}\" (Help unavailable)",
                     helpmapFilename),
-                    4);
+                    MsgProcessor.INFORMATION);
         }
     }
     

@@ -193,13 +193,13 @@ public class PvcsReport
                 catch ( Exception  e )
                 {
 		    // A launch failure is logged and then shown to the user; it is not thrown on.
-		    MsgProcessor.getMsgProcessor().log( e, 2 );
+		    MsgProcessor.getMsgProcessor().log( e, MsgProcessor.WARNING );
 		    MsgProcessor.getMsgProcessor().show( I18n.getStr(
 	                ( ( reportClass != null ) ? reportClass :
 			  ( reportClass = loadClass( "pvcs.gui.PvcsReport" ) ) ),
 			"PVCSREPORT_CANT_LAUNCH_REPORT_VIEWER",
 			"The editor could not be found at the specified location, \"{0}\".  Please check the Editor Location in the Options dialog and try again.",
-			editorCommand ), 2 );
+			editorCommand ), MsgProcessor.WARNING );
                 }
             }
 	}
@@ -215,7 +215,7 @@ public class PvcsReport
 		      ( reportClass = loadClass( "pvcs.gui.PvcsReport" ) ) ),
 		    "PVCSREPORT_VIEWER_NOT_DEFINED",
 		    "No editor has been defined to view the report.  Set the Editor Location in the Options dialog." ),
-		    2 );
+		    MsgProcessor.WARNING );
               // Nothing is launched here, so the sweeper is completed right away to remove the
               // file.
               deleter.runComplete();

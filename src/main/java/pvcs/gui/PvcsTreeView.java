@@ -690,7 +690,7 @@ public class PvcsTreeView extends TreeView
     }
     catch ( Error e ) {
       // If an error escapes from below, block it.
-      MsgProcessor.getMsgProcessor().show( e, 3 );
+      MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
     }
   }
 

@@ -78,12 +78,12 @@ abstract public class SingletonThread implements Runnable
             }
             else
             {
-                MsgProcessor.getMsgProcessor().showWithStack(pvcsException, 3);
+                MsgProcessor.getMsgProcessor().showWithStack(pvcsException, MsgProcessor.ERROR);
             }
 		}
 		catch (Throwable exc)
 		{
-			MsgProcessor.getMsgProcessor().showWithStack(exc, 3);
+			MsgProcessor.getMsgProcessor().showWithStack(exc, MsgProcessor.ERROR);
 		}
 		finally
 		{

@@ -56,7 +56,7 @@ public class VerifyDirectory {
                     I18n.getStr((VerifyDirectory.verifyDirectoryClass != null ? VerifyDirectory.verifyDirectoryClass 
                     : (VerifyDirectory.verifyDirectoryClass = VerifyDirectory.classForName("pvcs.gui.VerifyDirectory"))).getName(), "UNABLE_TO_CREATE_DIRECTORY", "ChangeMan Version Manager could not create the directory \"{0}\".", dirName);
                 MsgProcessor msgp = MsgProcessor.getMsgProcessor();
-                msgp.show(msg, 3);
+                msgp.show(msg, MsgProcessor.ERROR);
                 // 2: unable to create
                 retValue = 2;
             }

@@ -31,7 +31,7 @@ class WildcardFilter implements PvcsFilenameFilter
             {
             // print error message.
             MsgProcessor msg = MsgProcessor.getMsgProcessor();
-            msg.show(e, 3);
+            msg.show(e, MsgProcessor.ERROR);
             }
          }
       }
@@ -60,7 +60,7 @@ class WildcardFilter implements PvcsFilenameFilter
          {
          // print error message.
          MsgProcessor msg = MsgProcessor.getMsgProcessor();
-         msg.show(e, 3);
+         msg.show(e, MsgProcessor.ERROR);
          ok = false;
          }
 
