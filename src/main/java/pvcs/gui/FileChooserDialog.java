@@ -524,7 +524,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                     "{0}\n" + "Path does not exist.\n" + "Please verify the correct path was given.",
                     parent
             );
-            this.showMessage(message, 0);
+            this.showMessage(message, MsgDialog.OK);
             return false;
         }
         if (this.m_selectionMode == 3 && actionClicked) {
@@ -580,7 +580,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         }
 
         if (message != null) {
-            this.showMessage(message, 0);
+            this.showMessage(message, MsgDialog.OK);
             return false;
         }
         if (this.m_options.isOverwritePrompt() && exists) {
@@ -589,19 +589,19 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             // 5 to the prompts is the refusal.
             if (!file.canWrite()) {
                 String readOnlyMessage = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "ReadOnlyFormat", "{0}\n" + "This file exists with Read Only attributes.\n" + "\n" + "Please use a different file name.", selectedFile);
-                this.showMessage(readOnlyMessage, 0);
+                this.showMessage(readOnlyMessage, MsgDialog.OK);
                 return false;
             }
             message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "OverwritePromptFormat", "{0} already exists.\n" + "Do you want to replace it?", selectedFile);
-            int i = this.showMessage(message, 4);
-            if (i == 5) {
+            int i = this.showMessage(message, MsgDialog.YES_NO);
+            if (i == MsgDialog.BTN_NO) {
                 return false;
             }
         }
         if (this.m_options.isCreatePrompt() && !exists) {
             message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "CreateFilePromptFormat", "{0}\n" + "File does not exist.\n" + "Do you want to create it?", selectedFile);
-            int j = this.showMessage(message, 4);
-            if (j == 5) {
+            int j = this.showMessage(message, MsgDialog.YES_NO);
+            if (j == MsgDialog.BTN_NO) {
                 return false;
             }
         }
@@ -628,7 +628,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         boolean exists = filechooserdialogdata.getExists();
         if (this.m_options.directoryMustExist() && !exists) {
             String message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "PathNotFoundFormat", "{0}\n" + "Path does not exist.\n" + "Please verify the correct path was given.", selectedFile);
-            this.showMessage(message, 0);
+            this.showMessage(message, MsgDialog.OK);
             if (!this.m_editFocus) {
                 FocusChanger.requestFocus(this.m_selectionEdit);
             }
@@ -639,8 +639,8 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         if (this.m_selectionMode == 2 && filechooserdialogdata.getActionClicked()) {
             if (this.m_options.isCreatePrompt() && !exists) {
                 String message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "CreatePathPromptFormat", "{0}\n" + "Path does not exist.\n" + "Do you want to create it?", selectedFile);
-                int i = this.showMessage(message, 4);
-                if (i == 5) {
+                int i = this.showMessage(message, MsgDialog.YES_NO);
+                if (i == MsgDialog.BTN_NO) {
                     return false;
                 }
             }
@@ -911,7 +911,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 						
 						if (this.m_options.fileMustExist() && !bExists) {
                 s = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "FileNotFoundFormat", "{0}\n\n" + "File not found.\n" + "Please verify the correct file name was given.", selectedFile);
-                this.showMessage(s, 0);
+                this.showMessage(s, MsgDialog.OK);
                 return false;
             	}
             	
@@ -957,7 +957,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 	            if (this.m_options.fileMustExist() && !elementExists) 
 	            {
 	                s = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "FileNotFoundFormat", "{0}\n\n" + "File not found.\n" + "Please verify the correct file name was given.", selectedFile);
-	                this.showMessage(s, 0);
+	                this.showMessage(s, MsgDialog.OK);
 	                return false;
 	            	}
             }
@@ -975,7 +975,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
               selectedFile = MixedFilePath.addLeaf(this.m_currentDirectory, (String) vector.elementAt(k));
 							if (this.m_options.directoryMustExist() && !this.isExistingFileType(this.getFileType(selectedFile))) {
 									s = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "FileNotFoundFormat", "{0}\n\n" + "File not found.\n" + "Please verify the correct file name was given.", selectedFile);
-									this.showMessage(s, 0);
+									this.showMessage(s, MsgDialog.OK);
 									return false;
 							}
 							// Every entry is recorded as type 8, which onOkByType handles only
@@ -1016,7 +1016,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 
             if (!MixedFilePath.isValidName(selectedFile)) {
                 s = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "InvalidFileNameFormat", "{0}\n" + "The above filename is not valid.", selectedFile);
-                this.showMessage(s, 0);
+                this.showMessage(s, MsgDialog.OK);
                 return false;
             }
             i = this.getFileType(selectedFile);
@@ -1121,7 +1121,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 		    				if (this.getNativeFileType(element) == -1) {
                     String message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "PathNotFoundFormat", "{0}\n" + "Path does not exist.\n" + "Please verify the correct path was given.", element);
 
-                    this.showMessage(message, 0);
+                    this.showMessage(message, MsgDialog.OK);
                     return false;
                 }
 						}

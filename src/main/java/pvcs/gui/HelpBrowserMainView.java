@@ -167,12 +167,12 @@ public class HelpBrowserMainView extends BrowserView {
                 title = I18n.getStr(this, "ACROBAT_NOT_STARTED_TITLE", "Adobe Acrobat Reader Not Started"); //$NON-NLS-1$
               }
               MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
-              MsgDialog.showMessage(BasicHelpBrowser.getFrame(), title, msg, 0);
+              MsgDialog.showMessage(BasicHelpBrowser.getFrame(), title, msg, MsgDialog.OK);
             }
           } else {
             String msg = I18n.getStr(this, "ACROBAT_PATH_NOT_SPECIFIED", "Online Manuals cannot be shown because the Adobe Acrobat Reader Location is not specified in the Options dialog."); //$NON-NLS-1$
             MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
-            MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "ACROBAT_NOT_AVAILABLE_TITLE", "Adobe Acrobat Reader Not Found"), msg, 0); //$NON-NLS-1$
+            MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "ACROBAT_NOT_AVAILABLE_TITLE", "Adobe Acrobat Reader Not Found"), msg, MsgDialog.OK); //$NON-NLS-1$
             return;
           }
         } else
@@ -181,7 +181,7 @@ public class HelpBrowserMainView extends BrowserView {
       } else {
         String msg = I18n.getStr(this, "MANUALS_NOT_AVAILABLE", "The Online Manuals cannot be located."); //$NON-NLS-1$
         MsgProcessor.getMsgProcessor().log(msg, MsgProcessor.ERROR);
-        MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "MANUALS_NOT_AVAILABLE_TITLE", "Online Manuals Not Found"), msg, 0); //$NON-NLS-1$
+        MsgDialog.showMessage(BasicHelpBrowser.getFrame(), I18n.getStr(this, "MANUALS_NOT_AVAILABLE_TITLE", "Online Manuals Not Found"), msg, MsgDialog.OK); //$NON-NLS-1$
         return;
       }
     }

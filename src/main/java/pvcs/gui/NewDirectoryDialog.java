@@ -70,7 +70,7 @@ public class NewDirectoryDialog extends PvcsDialog implements NewDirectoryGenera
                       "InvalidFolderNameFormat", 
                       "{0}\nThe above folder name is not valid.", 
                       newFolder.getName());
-            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, 0);
+            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, MsgDialog.OK);
             // Returning false keeps the dialog open so the name can be corrected.
             return false;
         }
@@ -80,7 +80,7 @@ public class NewDirectoryDialog extends PvcsDialog implements NewDirectoryGenera
                       "DirectoryAlreadyExistsFormat", 
                       "Cannot create folder \"{0}\": A folder with the name you specified already exists.\nSpecify a different folder name.", 
                       newFolder.getName());
-            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, 0);
+            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, MsgDialog.OK);
             return false;
         }
         // The existence check comes first, so mkdir failing here is reported as access denied.
@@ -95,7 +95,7 @@ public class NewDirectoryDialog extends PvcsDialog implements NewDirectoryGenera
                     "CreateDirectoryFailedFormat",
                     "Unable to create the folder \"{0}\"\n\nAccess is denied.", 
                     newFolder.getName());
-            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, 0);
+            MsgDialog.showMessage((Frame)getParent(), m_title, errorMessage, MsgDialog.OK);
             // Returns true with button 1 so the dialog closes without calling super.onOK after a
             // failed create.
             m_buttonClicked = 1;
