@@ -152,7 +152,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                     GetFileReturn getfilereturn = ProjectFileAPI.getFile(path, null, null, 0, 1, 0);
                     // Status 5 from the file server is treated like a missing local path.
                     if (getfilereturn.getStatus()[0] == 5) {
-                        if (this.m_selectionMode == 2) {
+                        if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
                             return 2;
                         }
 
@@ -220,14 +220,14 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                         type = 7;
                     } else {
                         type = 3;
-                        if (this.m_selectionMode == 2) {
+                        if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
                             type = 2;
                         }
                     }
                 }
             } else {
                 type = 3;
-                if (this.m_selectionMode == 2) {
+                if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
                     type = 2;
                 }
             }
@@ -298,13 +298,13 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 
             // The grid is refilled before the current directory is updated. The last argument is
             // false only in folder-selection mode.
-            this.updateFileView(directory, this.m_wildcardFilter, this.m_selectionMode != 2);
+            this.updateFileView(directory, this.m_wildcardFilter, this.m_selectionMode != FileChooserOptions.DIRECTORY_ONLY);
             this.m_currentDirectory = directory;
             this.m_currentFilter = filter;
             // The edit field is left untouched in mode 1 and for file-server entries. Mode 3 shows
             // the directory joined with the filter.
-            if (!MixedFilePath.isFileServerOption(directory) && this.m_selectionMode != 1) {
-                if (this.m_selectionMode == 3) {
+            if (!MixedFilePath.isFileServerOption(directory) && this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
+                if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                     directory = MixedFilePath.addLeaf(directory, filter);
                 }
 
@@ -430,11 +430,11 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             	// trusts the grid selection.
             	m_FileChooserEditFieldChanged=false;
             	m_ParentEditFieldChanged=false;
-          } else if (this.m_selectionMode != 1) {
+          } else if (this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
                 name = (String) this.m_contentGrid.getValue(row, 0);
                 String dirPath;
                 name = dirPath = MixedFilePath.addLeaf(this.m_currentDirectory, name);
-                if (this.m_selectionMode == 3) {
+                if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                     name = MixedFilePath.addLeaf(name, this.m_currentFilter);
                 }
 
@@ -527,7 +527,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             this.showMessage(message, MsgDialog.OK);
             return false;
         }
-        if (this.m_selectionMode == 3 && actionClicked) {
+        if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER && actionClicked) {
             this.m_options.setPath(parent);
             this.m_options.setFile(null);
             this.m_options.setFileFilter(leaf);
@@ -535,7 +535,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             return true;
         } else {
             this.setDirectory(parent, leaf, true);
-            if (this.m_selectionMode != 3) {
+            if (this.m_selectionMode != FileChooserOptions.FILE_OR_FILTER) {
                 this.m_selectionEdit.setText(leaf);
             }
 
@@ -567,7 +567,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         FileChooserSet filechooserset = filechooserdialogdata.getFileChooserSet();
         // Three checks may each set the message; the last one that applies wins, so a missing file
         // outranks a missing path.
-        if (this.m_selectionMode == 2 && exists) {
+        if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY && exists) {
             message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "PathNotFoundFormat", "{0}\n" + "Path does not exist.\n" + "Please verify the correct path was given.", selectedFile);
         }
 
@@ -636,7 +636,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         }
         // A directory is returned only in mode 2 on an OK action. Otherwise the dialog navigates
         // into it and stays open.
-        if (this.m_selectionMode == 2 && filechooserdialogdata.getActionClicked()) {
+        if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY && filechooserdialogdata.getActionClicked()) {
             if (this.m_options.isCreatePrompt() && !exists) {
                 String message = I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "CreatePathPromptFormat", "{0}\n" + "Path does not exist.\n" + "Do you want to create it?", selectedFile);
                 int i = this.showMessage(message, MsgDialog.YES_NO);
@@ -653,7 +653,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             }
         }
         // In mode 1 the edit field is cleared after navigating, since it holds only file names.
-        if (this.setDirectory(selectedFile, this.m_currentFilter, true) && this.m_selectionMode == 1) {
+        if (this.setDirectory(selectedFile, this.m_currentFilter, true) && this.m_selectionMode == FileChooserOptions.FILE_ONLY) {
             this.m_selectionEdit.setText("");
         }
         return false;
@@ -715,7 +715,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 
             parent = MixedFilePath.getParent(selectedFile);
             String leaf = MixedFilePath.getLeaf(selectedFile);
-            if (this.m_selectionMode == 3) {
+            if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                 int spaceIndex = editText.indexOf(' ');
                 int quoteIndex = editText.indexOf('"');
                 // In mode 3, unquoted text with spaces is split into a list unless the path
@@ -987,7 +987,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
           else if (leaf != null && FMatch.isWild(leaf)) {
 	   			// A wildcard leaf becomes type 4, or type 2 in folder mode. The selection set is
 	   			// not rebuilt here.
-	   			if (m_selectionMode == 2) {
+	   			if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
 				i = 2;
 	   			} else {
 	   				i = 4;
@@ -1279,7 +1279,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             }
 
         });
-        if (this.m_selectionMode == 2) {
+        if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
             Label label = (Label) this.getComponent(this.getGeneralForm(), "SELECTION_LABEL");
             label.setText(I18n.getStr(FileChooserDialog.dialogClass == null ? (FileChooserDialog.dialogClass = loadClass("pvcs.gui.FileChooserDialog")) : FileChooserDialog.dialogClass, "FOLDER_SELECTION_LABEL", "Folder name:"));
         }
@@ -1332,7 +1332,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         switch (i) {
             case 7: // '\007'
                 path = MixedFilePath.getParent(path);
-                if (this.m_selectionMode == 3) {
+                if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                     selection = originalPath;
                 } else {
                     selection = MixedFilePath.getLeaf(originalPath);
@@ -1340,16 +1340,16 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                 break;
 
             case 6: // '\006'
-                if (this.m_selectionMode == 3) {
+                if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                     selection = MixedFilePath.addLeaf(originalPath, filter);
-                } else if (this.m_selectionMode != 1) {
+                } else if (this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
                     selection = originalPath;
                 }
                 break;
             case 5: // '\005'
             case 1: // '\001'
                 path = MixedFilePath.appendTrailingSlash(path);
-                if (this.m_selectionMode == 3) {
+                if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                     selection = MixedFilePath.addLeaf(originalPath, filter);
                 } else {
                     selection = path;
@@ -1360,7 +1360,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                 String validPath = this.findValidPath(path);
                 if (validPath != null) {
                     path = validPath;
-                    if (this.m_selectionMode == 3) {
+                    if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                         selection = MixedFilePath.addLeaf(originalPath, filter);
                     } else {
                         path = MixedFilePath.appendTrailingSlash(path);
@@ -1387,16 +1387,16 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                 String validParent = this.findValidPath(path);
                 if (validParent != null) {
                     path = validParent;
-                    if (this.m_selectionMode == 3) {
+                    if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                         selection = MixedFilePath.addLeaf(originalPath, filter);
-                    } else if (this.m_selectionMode != 1) {
+                    } else if (this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
                         selection = originalPath;
                     }
                 } else {
                     path = originalPath;
-                    if (this.m_selectionMode == 3) {
+                    if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
                         selection = MixedFilePath.addLeaf(originalPath, filter);
-                    } else if (this.m_selectionMode != 1) {
+                    } else if (this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
                         selection = originalPath;
                     }
                 }
