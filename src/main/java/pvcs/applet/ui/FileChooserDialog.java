@@ -234,7 +234,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
           }
           else {
             type = TYPE_FILE;
-            if (m_selectionMode == 2) {
+            if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
               type = TYPE_DIRECTORY;
             }
           }
@@ -242,7 +242,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       }
       else {
         type = TYPE_FILE;
-        if (m_selectionMode == 2) {
+        if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
           type = TYPE_DIRECTORY;
         }
       }
@@ -291,13 +291,13 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 
       // The list must be refreshed before m_currentDirectory is set, because updateFileView
       // replaces m_contentGridThread.
-      updateFileView(directory, m_wildcardFilter, (m_selectionMode != 2));
+      updateFileView(directory, m_wildcardFilter, (m_selectionMode != FileChooserOptions.DIRECTORY_ONLY));
       m_currentDirectory = directory;
       m_currentFilter = filter;
       // In mode 1 (files), the edit field keeps what the user typed. In mode 3 it shows the
       // directory plus the filter, for example "C:\src" with "*.java" gives "C:\src\*.java".
-      if (m_selectionMode != 1) {
-        if (m_selectionMode == 3) {
+      if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
+        if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
           directory = MixedFilePath.addLeaf(directory, filter);
         }
         m_selectionEdit.setText(directory);
@@ -391,11 +391,11 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         m_selectionEdit.setText(selectedFile);
       }
       else {
-        if (m_selectionMode != 1) {
+        if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
           String stripPath = (String)m_contentGrid.getValue(selectedIndex, 0);
           selectedFile = MixedFilePath.addLeaf(m_currentDirectory, stripPath);
           String targetFile = selectedFile;
-          if (m_selectionMode == 3) {
+          if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
             selectedFile = MixedFilePath.addLeaf(selectedFile, m_currentFilter);
           }
 
@@ -470,14 +470,14 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       return false;
     }
 
-    if ((m_selectionMode == 3) && buttonOKclicked) {
+    if ((m_selectionMode == FileChooserOptions.FILE_OR_FILTER) && buttonOKclicked) {
       m_options.setPath(directory);
       m_options.setFile(null);
       m_options.setFileFilter(leaf);
       return true;
     }
     setDirectory(directory, leaf, true);
-    if (m_selectionMode != 3) {
+    if (m_selectionMode != FileChooserOptions.FILE_OR_FILTER) {
       m_selectionEdit.setText(leaf);
     }
     return false;
@@ -490,7 +490,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
    */
   public boolean onOkFile(String fullPath, boolean fileExists, boolean parentExists) {
     String errorMessage = null;
-    if (m_selectionMode == 2) {
+    if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
       if (fileExists) {
         errorMessage = I18n.getStr(this, "PathNotFoundFormat", "{0}\nPath does not exist.\nPlease verify the correct path was given.", fullPath);
       }
@@ -558,7 +558,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       }
       return false;
     }
-    if ((m_selectionMode == 2) && buttonOKclicked) {
+    if ((m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) && buttonOKclicked) {
       if (m_options.isCreatePrompt() && !directoryExists) {
         if (showMessage(directory+"\nPath does not exist.\nDo you want to create it?", msgButtonsYesNo) == BUTTON_NO) {
           return false;
@@ -572,7 +572,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       }
     }
     if (setDirectory(directory, m_currentFilter, true)) {
-      if (m_selectionMode == 1) {
+      if (m_selectionMode == FileChooserOptions.FILE_ONLY) {
         m_selectionEdit.setText("");
       }
     }
@@ -652,7 +652,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       // In mode 3, an unquoted name with a space is split into several names only when the
       // relative path does not exist as typed, so a single existing file whose name contains a
       // space still works. Absolute paths are never split unless they contain quotes.
-      if (m_selectionMode == 3) {
+      if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
         int spaceIndex = filePath.indexOf(' ');
         int quoteIndex = filePath.indexOf('\"');
         if ((spaceIndex != -1) && (quoteIndex == -1)) {
@@ -750,7 +750,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
           // We have wildcard
           //
           type = TYPE_WILDCARD;
-          if (m_selectionMode == 2) {
+          if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
             type = TYPE_DIRECTORY;
           }
         }
@@ -914,7 +914,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       }
     });
 
-    if (m_selectionMode == 2) {
+    if (m_selectionMode == FileChooserOptions.DIRECTORY_ONLY) {
       Label selectionLabel = (Label)getComponent(getGeneralForm(), "SELECTION_LABEL");
       selectionLabel.setText(I18n.getStr(this, "FOLDER_SELECTION_LABEL", "Folder name:"));
     }
@@ -997,7 +997,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       case TYPE_VOLUME:
       case TYPE_EXISTING_VOLUME:
         fullPath = MixedFilePath.appendTrailingSlash(filePath);
-        if (m_selectionMode == 3) {
+        if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
           fileName = MixedFilePath.addLeaf(filePath, currentFilter);
         }
         else {
@@ -1008,35 +1008,35 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         parentPath = findValidPath(filePath);
         if (parentPath != null) {
           fullPath = parentPath;
-          if (m_selectionMode == 3) {
+          if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
             fileName = MixedFilePath.addLeaf(filePath, currentFilter);
           }
-          else if (m_selectionMode != 1) {
+          else if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
             fileName = filePath;
           }
         }
         else {
           fullPath = filePath;
-          if (m_selectionMode == 3) {
+          if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
             fileName = MixedFilePath.addLeaf(filePath, currentFilter);
           }
-          else if (m_selectionMode != 1) {
+          else if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
             fileName = filePath;
           }
         }
         break;
       case TYPE_EXISTING_DIRECTORY:
         fullPath = filePath;
-        if (m_selectionMode == 3) {
+        if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
           fileName = MixedFilePath.addLeaf(filePath, currentFilter);
         }
-        else if (m_selectionMode != 1) {
+        else if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
           fileName = filePath;
         }
         break;
       case TYPE_EXISTING_FILE:
         fullPath = MixedFilePath.getParent(filePath);
-        if (m_selectionMode == 3) {
+        if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
           fileName = filePath;
         }
         else {
@@ -1047,7 +1047,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
         parentPath = findValidPath(filePath);
         if (parentPath != null) {
           fullPath = parentPath;
-          if (m_selectionMode == 3) {
+          if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
             fileName = MixedFilePath.addLeaf(filePath, currentFilter);
           }
           else {
