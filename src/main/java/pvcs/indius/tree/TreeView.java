@@ -406,7 +406,7 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 		// A new selection cancels any delayed notification still pending from earlier key
 		// movement.
 		m_selectPending = false;
-		m_selectionModel.setSelectionMode(1);
+		m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_SINGLE_SELECT);
 		int size = m_outline.size();
 		// for positive checks
 		if (lastSelectedIndex >= 0 && lastSelectedIndex < size) {
@@ -923,7 +923,7 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 		m_selectionModel.clearSelection();
 		
 		// set a new selection mode that allows all selections
-		m_selectionModel.setSelectionMode(2);
+		m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_MULTIPLE_SELECT);
 		
 		int firstRow = -1;
 		int oldRow;
@@ -1164,10 +1164,10 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 				break;
 
 			case KeyEvent.VK_SHIFT:
-				m_selectionModel.setSelectionMode(4);
+				m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_LEVEL_SELECT);
 				break;
 			case KeyEvent.VK_CONTROL:
-				m_selectionModel.setSelectionMode(4);
+				m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_LEVEL_SELECT);
 				break;
 
 			case KeyEvent.VK_PAGE_UP :
@@ -1442,8 +1442,8 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 				break;
 			case KeyEvent.VK_SHIFT :
 			case KeyEvent.VK_CONTROL : 
-				// Releasing Shift or Control returns to mode 1; pressing them sets mode 4.
-				m_selectionModel.setSelectionMode(1);
+				// Releasing Shift or Control returns to TREE_SINGLE_SELECT; pressing them sets TREE_LEVEL_SELECT.
+				m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_SINGLE_SELECT);
 				break;
 		}		
 
@@ -1452,7 +1452,7 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 	protected void shiftSelect(final int row) {
 
 		m_selectPending = false;
-		m_selectionModel.setSelectionMode(4);
+		m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_LEVEL_SELECT);
 		TreeSelection oldAnchorSelection = m_selectionModel.getAnchorSelection();
 		int anchor = (oldAnchorSelection == null)?(-1):(oldAnchorSelection.getIndex());
 		
@@ -1535,7 +1535,7 @@ public class TreeView extends ScrollView implements PvcsTimerListener, TreeExpan
 	protected void ctrlSelect(final int row) {
 
 		m_selectPending = false;
-		m_selectionModel.setSelectionMode(4);
+		m_selectionModel.setSelectionMode(TreeSelectionModel.TREE_LEVEL_SELECT);
 		TreeSelection ts = new TreeSelection(row,
 						m_outline.getIndentLevel(row),
 						getTreePath(row));
