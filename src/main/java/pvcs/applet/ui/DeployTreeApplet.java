@@ -21,6 +21,7 @@ import netscape.javascript.JSObject;
 import pvcs.applet.HttpCommand;
 import pvcs.applet.i18n.I18n;
 import pvcs.applet.uibase.GridBagConstraints2;
+import pvcs.applet.uibase.PvcsDialog;
 import pvcs.util.DelimitedStringList;
 import pvcs.util.PvcsBasePanel;
 
@@ -227,7 +228,7 @@ public class DeployTreeApplet extends BaseTreeApplet implements ActionListener, 
         ProjectChooserDialog dialog = new ProjectChooserDialog( this );
         // Zero means the dialog was confirmed; any other value leaves the field unchanged.
         int retValue = dialog.doModal();
-        if ( retValue == 0 ) {
+        if ( retValue == PvcsDialog.OK ) {
             Vector vecPaths = dialog.getSelectedPaths();
             // Several selected paths are joined with ";", the same separator DeployTreeView splits
             // the initial path on.

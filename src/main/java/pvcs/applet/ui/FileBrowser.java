@@ -5,6 +5,7 @@ import java.awt.TextField;
 import pvcs.applet.PvcsApplet;
 import pvcs.applet.uibase.AppletUtility;
 import pvcs.applet.uibase.FocusChanger;
+import pvcs.applet.uibase.PvcsDialog;
 
 public class FileBrowser {
 
@@ -57,7 +58,7 @@ public class FileBrowser {
 	
 		FileChooserDialog dialog = new FileChooserDialog(applet, options);
 		int result = dialog.doModal();
-		if (result == 0)
+		if (result == PvcsDialog.OK)
 			return options;
 		return null;
 	}
@@ -65,7 +66,7 @@ public class FileBrowser {
 	public static FileChooserOptions showFileDialog(PvcsApplet applet, FileChooserOptions options) {
 		FileChooserDialog dialog = new FileChooserDialog(applet, options);
 		int result = dialog.doModal();
-		if (result == 0)
+		if (result == PvcsDialog.OK)
 			return options;
 		return null;
 	}
@@ -81,7 +82,7 @@ public class FileBrowser {
 	
 		FileChooserDialog dialog = new FileChooserDialog(applet, options);
 		int result = dialog.doModal();
-		if (result == 0)
+		if (result == PvcsDialog.OK)
 			return options.getPath();
 		return null;
 	}

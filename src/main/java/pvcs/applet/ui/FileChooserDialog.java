@@ -319,7 +319,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
   public void onNewDirectory() {
     NewDirectoryDialog newFolderDialog = new NewDirectoryDialog(m_applet, m_currentDirectory);
 
-    if (newFolderDialog.doModal() == 0) {
+    if (newFolderDialog.doModal() == PvcsDialog.OK) {
       FileGrid contentGrid = (FileGrid)m_contentView.getGrid();
       contentGrid.addDirectory(newFolderDialog.getFolderName(), true);
       m_contentView.select(contentGrid.getDirCount() - 1);
@@ -590,7 +590,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       setWaitCursor();
       // This overwrites the m_editChanged value set just above. Only a button index of 0 counts as
       // OK.
-      okClicked = (m_buttonClicked == 0);
+      okClicked = (m_buttonClicked == PvcsDialog.OK);
       boolean fileGood = false;
       boolean multipleFiles = false;
       Vector multipleFileVector = null;
