@@ -51,9 +51,9 @@ public class FileBrowser {
 			options.setHelpContext(helpContext);
 		int flags = 0;
 			if (requireExists)
-				flags += 1;
+				flags += FileChooserOptions.FILE_MUST_EXIST;
 			else
-				flags += 2;
+				flags += FileChooserOptions.DIRECTORY_MUST_EXIST;
 		options.setOptionFlags(flags);
 	
 		FileChooserDialog dialog = new FileChooserDialog(applet, options);
@@ -77,7 +77,7 @@ public class FileBrowser {
 			options.setHelpContext(helpContext);
 		int flags = 0;
 		if (requirePath)
-			flags += 2;
+			flags += FileChooserOptions.DIRECTORY_MUST_EXIST;
 		options.setOptionFlags(flags);
 	
 		FileChooserDialog dialog = new FileChooserDialog(applet, options);
