@@ -121,7 +121,7 @@ public class FileBrowser
         FileChooserDialog fileDialog = new FileChooserDialog( PvcsFocus.getActiveFrame(), fileData );
 
         // A doModal result of 0 counts as OK. Any other result gives null.
-        if( fileDialog.doModal() == 0 )
+        if( fileDialog.doModal() == PvcsDialog.OK )
         {
             return( fileData );
         }
@@ -154,7 +154,7 @@ public class FileBrowser
             fileData.enableFileServerBrowse();
 
         FileChooserDialog fileDialog = new FileChooserDialog( PvcsFocus.getActiveFrame(), fileData );
-        if( fileDialog.doModal() == 0 )
+        if( fileDialog.doModal() == PvcsDialog.OK )
         {
             return( fileData.getPath() );
         }

@@ -355,7 +355,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
 
     public void onNewDirectory() {
         NewDirectoryDialog newdirectorydialog = new NewDirectoryDialog(this.m_frame, this.m_currentDirectory);
-        if (newdirectorydialog.doModal() == 0) {
+        if (newdirectorydialog.doModal() == PvcsDialog.OK) {
             FileGrid filegrid = (FileGrid) this.m_contentView.getGrid();
             filegrid.addDirectory(newdirectorydialog.getFolderName(), true);
             // Assumes the new directory is placed last among the directory rows, at index
@@ -794,7 +794,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                 leaf = null;
             }
             filechooserdialogdata = new FileChooserDialogData();
-            filechooserdialogdata.setActionClicked(m_buttonClicked == 0);
+            filechooserdialogdata.setActionClicked(m_buttonClicked == PvcsDialog.OK);
             filechooserset = this.m_options.getFileChooserSet();
             filechooserdialogdata.setFileChooserSet(filechooserset);
             filechooserdialogdata.setLeaf(leaf);

@@ -56,7 +56,7 @@ public class PvcsDialogMgr implements PvcsDetailEditor
         {
             int modalResult = getDialog().doModal();
             // Any non-zero modal result counts as cancel.
-            if (modalResult != 0)
+            if (modalResult != PvcsDialog.OK)
             {
                 result = false;
                 onCancel();
