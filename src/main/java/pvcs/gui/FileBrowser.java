@@ -106,12 +106,12 @@ public class FileBrowser
 
         int flags = 0;
         
-        // For files, flag 1 is set when the file must exist and flag 2 otherwise. This is not the
-        // same mapping as the directory dialog.
+        // For files, FILE_MUST_EXIST is set when the file must exist and DIRECTORY_MUST_EXIST
+        // otherwise. This is not the same mapping as the directory dialog.
         if( mustExist == true )
-            flags += 1;
+            flags += FileChooserOptions.FILE_MUST_EXIST;
         else
-            flags += 2;
+            flags += FileChooserOptions.DIRECTORY_MUST_EXIST;
 
         fileData.setOptionFlags( flags );
 
@@ -143,10 +143,10 @@ public class FileBrowser
 
         int flags = 0;
 
-        // For directories, flag 2 is set only when mustExist is true, and no flag is set
-        // otherwise.
+        // For directories, DIRECTORY_MUST_EXIST is set only when mustExist is true, and no flag is
+        // set otherwise.
         if( mustExist == true )
-            flags += 2;
+            flags += FileChooserOptions.DIRECTORY_MUST_EXIST;
 
         fileData.setOptionFlags( flags );
 
