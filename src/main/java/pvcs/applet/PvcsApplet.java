@@ -264,7 +264,7 @@ public class PvcsApplet extends App
             // Display the applet mismatch dialog, then redirect to the install page
             String server = getServerUrl();
             String error = "";
-			String title2 = null;
+			String title = null;
             Exception e = new RuntimeException();
 
             // If the versions cannot be compared, the user is sent to the older-applet error page,
@@ -284,10 +284,9 @@ public class PvcsApplet extends App
             }
 			Debug.println("Serena VM Servlet Version " + servlet_version, 0);
 
-			title2 = I18n.getStr(this,
+			title = I18n.getStr(this,
                 "APPLET_MISMATCH_TITLE", "The Applet and Servlet versions do not match");
 
-            String title = title2;
             msgKey = "APPLET_IS_NEWER_MSG";
 
             String msg = I18n.getStr(this, msgKey,
