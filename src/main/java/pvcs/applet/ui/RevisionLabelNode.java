@@ -306,13 +306,13 @@ public class RevisionLabelNode extends BaseTreeNode
                 // Add some dots to the name for feedback
                 m_name = m_name + "...";
 
-                IndiusArray dummy = m_children;
+                IndiusArray oldChildren = m_children;
 
                 threadLoadChildren(entityPath);
 
                 // Returns the old children at once; the new ones arrive through threadComplete and
                 // a model reload.
-                return dummy;
+                return oldChildren;
             }
             else
             {
