@@ -211,18 +211,16 @@ public class I18n {
         ResourceBundle propertyfile;
         int objIndex;
         // the bundles are only loaded once (and are stored in m_rblist).
-        String name = resourceName;
-
         // check to see if this property file has already been loaded
-        objIndex = m_rblist.indexOf(name);
+        objIndex = m_rblist.indexOf(resourceName);
         if (objIndex == -1) {
             // The file has not been loaded yet.
-            propertyfile = LoadRB(name);
+            propertyfile = LoadRB(resourceName);
             // A null bundle is cached too, so a failed load is never retried.
-            m_rblist.addStrWithObj(name, propertyfile);
+            m_rblist.addStrWithObj(resourceName, propertyfile);
             if (null == propertyfile) {
                 Class c = i18nClass == null ? (i18nClass = classForName("pvcs.applet.i18n.I18n")) : i18nClass;
-                Debug.println(getStr(c.getName(), "I18N_LOADED_STR_FILE_LOAD_FAILED", "Failed to load property file: {0}", name));
+                Debug.println(getStr(c.getName(), "I18N_LOADED_STR_FILE_LOAD_FAILED", "Failed to load property file: {0}", resourceName));
             }
         } else {
             propertyfile = (ResourceBundle) m_rblist.getObj(objIndex);
