@@ -301,7 +301,6 @@ public class EditBrowseApplet extends PvcsApplet {
 
 	protected void copyTextFieldToOptions() { // is the field a file and path?
 		String ftext = getEditFieldLogicalText();
-		String value = ftext;
 		if (hasWildcard(ftext)) {
 			if (MixedFilePath
 				.addLeaf(m_savedOptions.getPath(), m_savedOptions.getFileFilter())
@@ -343,7 +342,7 @@ public class EditBrowseApplet extends PvcsApplet {
 			}
 		}
 		if (Debug.getMode() > 1) {
-			Debug.println("m_textField = " + value);
+			Debug.println("m_textField = " + ftext);
 			Debug.println("Files = " + getFiles());
 			Debug.println("Filter = " + getFileFilter());
 			Debug.println("Path = " + getPathWithoutCopyOptions());
