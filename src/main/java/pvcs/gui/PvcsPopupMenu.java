@@ -126,7 +126,7 @@ public class PvcsPopupMenu {
 
   public void showPopupMenu(java.awt.event.MouseEvent mouseEvent) {
     Component parentComp =  ((Component)mouseEvent.getSource()).getParent();
-    Component __comp = mouseEvent.getComponent();
+    Component clickedComp = mouseEvent.getComponent();
     int x = mouseEvent.getX();
     int y = mouseEvent.getY();
 
@@ -157,7 +157,7 @@ public class PvcsPopupMenu {
 
       if (!c_enabled) return;
 
-      m_popupMenu.show(__comp, x, y);
+      m_popupMenu.show(clickedComp, x, y);
     }
   }
 
