@@ -252,7 +252,7 @@ public class Response extends Message
           DateFormat formatter = new SimpleDateFormat(pattern);
           // When the text does not match, parse with a ParsePosition returns null rather than
           // throwing.
-          Date d = (Date)formatter.parse(type.getChildText(), new ParsePosition(0));
+          Date d = formatter.parse(type.getChildText(), new ParsePosition(0));
           return d;
         }
         else if (type.getName().equals("boolean"))
