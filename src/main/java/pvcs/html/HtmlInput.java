@@ -82,7 +82,7 @@ public class HtmlInput {
                     for (Enumeration e = hash.keys(); e.hasMoreElements();) {
                         String key = (String)e.nextElement();
                         String value[] = (String [])hash.get(key);
-                        m_parameters.put((String)key, (String)value[0]);
+                        m_parameters.put(key, value[0]);
                     }
                 }
             }
