@@ -15,7 +15,7 @@ public final class PvcsRemoteObjectImpl_Skel implements java.rmi.server.Skeleton
     private static final long interfaceHash = -1856758024896769603L;
     
     public Operation[] getOperations() {
-	return (Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call,
@@ -105,7 +105,7 @@ public final class PvcsRemoteObjectImpl_Skel implements java.rmi.server.Skeleton
                 java.lang.Object[] $param_arrayOf_Object_3;
                 try {
                     ObjectInput in = call.getInputStream();
-                    $param_Object_1 = (java.lang.Object) in.readObject();
+                    $param_Object_1 = in.readObject();
                     $param_String_2 = (java.lang.String) in.readObject();
                     $param_arrayOf_Object_3 = (java.lang.Object[]) in.readObject();
                 } catch (java.io.IOException e) {
