@@ -216,7 +216,7 @@ public class PvcsServletContext {
         // A URL is changed only for TeamTrack with a non-empty URL. Otherwise the stored value,
         // which may be null, is returned as it is.
         if(isTeamTrackServer() && trackserverurl != null && trackserverurl.length() > 0) {
-            if(trackserverurl.indexOf('?') == -1) trackserverurl = trackserverurl + (char)'?' + TEAMTRACK_ENTRYPOINT;
+            if(trackserverurl.indexOf('?') == -1) trackserverurl = trackserverurl + '?' + TEAMTRACK_ENTRYPOINT;
             else  trackserverurl = trackserverurl + TEAMTRACK_ENTRYPOINT;
         }
         return trackserverurl;
