@@ -64,7 +64,7 @@ public class BrowseLabelContentJspHelper extends BaseJspHelper {
             SuiteServletContext suiteContext = ( SuiteServletContext )VmServletContext.getVmServletContext( request );
             VmHttpSession pvcsSession = ( VmHttpSession )servlet.getPvcsHttpSession( request );
             AppletServletURL servletURL = new ServletURL( request );
-            PvcsProjectRoot projectRoot = ( PvcsProjectRoot )suiteContext.getProjectRoot();
+            PvcsProjectRoot projectRoot = suiteContext.getProjectRoot();
             
             // The result is discarded; only the call's side effects, if any, matter here.
             servletURL.getPathInfo(true);

@@ -46,7 +46,7 @@ public class BrowseLabelJspHelper extends BaseJspHelper {
             SuiteServletContext suiteContext = (SuiteServletContext) VmServletContext.getVmServletContext( req );
             VmHttpSession pvcsSession = (VmHttpSession) servlet.getPvcsHttpSession( req );
             AppletServletURL servletURL = new ServletURL( req );
-            PvcsProjectRoot projectRoot = (PvcsProjectRoot) suiteContext.getProjectRoot();
+            PvcsProjectRoot projectRoot = suiteContext.getProjectRoot();
             
             servletURL.getPathInfo( true );
 

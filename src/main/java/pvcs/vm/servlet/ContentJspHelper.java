@@ -215,7 +215,7 @@ public class ContentJspHelper extends BaseJspHelper {
               // followed by the continuation marker.
               for( int i=0; i<multiSelectedVector.size(); i++)
               {
-                  String nextName = (String)multiSelectedVector.elementAt( i );
+                  String nextName = multiSelectedVector.elementAt( i );
                   charCount += nextName.length();
 
                   if(i==0 || charCount < multiSelectDispMaxChars )
@@ -236,7 +236,7 @@ public class ContentJspHelper extends BaseJspHelper {
                 // Names that no longer resolve to an entity are skipped, so multiSelection can be
                 // smaller than the list or empty.
                 for (int i = 0; i < multiSelectedVector.size(); i++) {
-                    PvcsEntity selectedEntity = projectRoot.getEntityByPath( basePath + (String)multiSelectedVector.elementAt( i ) );
+                    PvcsEntity selectedEntity = projectRoot.getEntityByPath( basePath + multiSelectedVector.elementAt( i ) );
                     if (selectedEntity != null) {
                         multiSelection.addElement(new ProjectBean(
                                 selectedEntity,

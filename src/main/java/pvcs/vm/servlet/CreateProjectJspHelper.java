@@ -119,7 +119,7 @@ public class CreateProjectJspHelper extends VmDialogJspHelper {
 
         WorkPathCmdOptions defOptions = defOptionsProcessor.initializeProjectCmdOptions(entitySelections,
         															enabledSelections);
-        SuiteServletContext ssContext = VmServletContext.getVmServletContext((HttpServletRequest)request);
+        SuiteServletContext ssContext = VmServletContext.getVmServletContext(request);
         // The entity is set on the defaults before setOptions copies them into the options, so the
         // options carry the project found in the enabled selections.
         defOptions.setEntity(getProjectFromSelections(enabledSelections));

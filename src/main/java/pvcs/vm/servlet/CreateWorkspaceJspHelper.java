@@ -150,9 +150,9 @@ public class CreateWorkspaceJspHelper extends VmDialogJspHelper
 		TextSelections sel=(TextSelections)req.getAttribute(TextSelections.class.getName());
 
 		if (sel!=null)
-			selset=getEntitySelectionSet((PvcsServlet)servlet,sel);
+			selset=getEntitySelectionSet(servlet,sel);
 		else
-			selset=getEntitySelectionSet(req,(PvcsServlet)servlet);
+			selset=getEntitySelectionSet(req,servlet);
 
 		// With no resolvable focus, the options are returned bare, without a title or
 		// PRIVATE_PARENT flag.

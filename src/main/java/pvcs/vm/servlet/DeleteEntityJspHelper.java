@@ -153,9 +153,9 @@ public class DeleteEntityJspHelper extends VmDialogJspHelper
 		PvcsSelectionSet selset=null;
 
 		if (sel!=null)
-			selset=getEntitySelectionSet((PvcsServlet)servlet,sel);
+			selset=getEntitySelectionSet(servlet,sel);
         else
-			selset=getEntitySelectionSet(req,(PvcsServlet)servlet);
+			selset=getEntitySelectionSet(req,servlet);
 
 		if (selset==null)
 			return parms;

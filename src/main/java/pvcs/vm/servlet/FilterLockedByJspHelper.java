@@ -91,7 +91,7 @@ public class FilterLockedByJspHelper extends BaseDialogJspHelper
 			t.printStackTrace();
 
 			// set error to the session
-			this.showError(request, response, pvcsServlet, (Throwable)t);
+			this.showError(request, response, pvcsServlet, t);
 			return;
 			}
 
@@ -113,7 +113,7 @@ public class FilterLockedByJspHelper extends BaseDialogJspHelper
 			t.printStackTrace();
 
 			// set error to the session
-			this.showError(request, response, pvcsServlet, (Throwable)t);
+			this.showError(request, response, pvcsServlet, t);
 			return;
 			}
 		}

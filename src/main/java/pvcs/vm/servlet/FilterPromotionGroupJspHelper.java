@@ -93,7 +93,7 @@ public class FilterPromotionGroupJspHelper extends BaseDialogJspHelper
 			t.printStackTrace();
 
 			// set error to the session
-			this.showError(request, response, pvcsServlet, (Throwable)t);
+			this.showError(request, response, pvcsServlet, t);
 			return;
 			}
 
@@ -110,7 +110,7 @@ public class FilterPromotionGroupJspHelper extends BaseDialogJspHelper
 			t.printStackTrace();
 
 			// set error to the session
-			this.showError(request, response, pvcsServlet, (Throwable)t);
+			this.showError(request, response, pvcsServlet, t);
 			return;
 			}
 

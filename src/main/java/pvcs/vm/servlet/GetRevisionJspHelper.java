@@ -215,7 +215,7 @@ public class GetRevisionJspHelper extends VmDialogJspHelper
         // These defaults fill the dialog when it first opens, before the user has changed
         // anything.
         CheckOutOptions l_options = new CheckOutOptions();
-		((CheckOutOptions)l_options).setDateFormat(((VmServlet)p_servlet).getDateFormat());
+		l_options.setDateFormat(((VmServlet)p_servlet).getDateFormat());
         CommandParameters l_cmdParams = new CommandParameters( l_options );
     
         //  Get TextSelections -- looking in the request first

@@ -238,7 +238,7 @@ public class IssueLinkSupport
         PvcsEntityArray l_entities = p_parent.getPvcsContainer().getChildren();
         for (int jk=0; jk < l_entities.size(); jk++)
         {
-            PvcsEntity l_entity = (PvcsEntity)l_entities.elementAt(jk);
+            PvcsEntity l_entity = l_entities.elementAt(jk);
             if (l_entity.isA(VmTypeManager.VM_PROJECT_ATTRID)
              || l_entity.isA(VmTypeManager.VM_FOLDER_ATTRID))
                 addToFilelist(l_entity, p_buff);

@@ -1471,7 +1471,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 					
 					while (st.hasMoreElements()) 
 					{
-						strTempTragetSelected[iMac] = (String)st.nextToken();
+						strTempTragetSelected[iMac] = st.nextToken();
 						iMac++;
 					}
 					mbch_reference.setTargetsSelected(strTempTragetSelected);
@@ -2168,7 +2168,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				sbBuff.append(commands.get("FIRSTCOMMAND"));
 			if (commands.get("bldmake")!=null)
 			{
-				sbBuff.append("bldmake "+(String)commands.get("bldmake").toString() + '\n');
+				sbBuff.append("bldmake "+commands.get("bldmake").toString() + '\n');
 				sbBuff.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi"+'\n');
 		
 			}
@@ -2177,7 +2177,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				sbBuff.append(commands.get("MIDDLECOMMAND"));
 			if (commands.get("om")!=null)
 			{
-				sbBuff.append("om "+(String)commands.get("om").toString() + '\n');
+				sbBuff.append("om "+commands.get("om").toString() + '\n');
 				sbBuff.append("rc=$?; if [ $rc != 0 ]; then exit $rc; fi"+'\n');
 			}
 		}else
@@ -2186,7 +2186,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				sbBuff.append(commands.get("FIRSTCOMMAND"));
 			if (commands.get("bldmake")!=null)
 			{
-				sbBuff.append("bldmake "+(String)commands.get("bldmake").toString() + '\n');
+				sbBuff.append("bldmake "+commands.get("bldmake").toString() + '\n');
 				sbBuff.append("if errorlevel 1 goto END"+'\n');
 			}
 			
@@ -2194,11 +2194,11 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				sbBuff.append(commands.get("MIDDLECOMMAND"));
 			if (commands.get("om")!=null)
 			{
-				sbBuff.append("om "+(String)commands.get("om").toString() + '\n');
+				sbBuff.append("om "+commands.get("om").toString() + '\n');
 				sbBuff.append("if errorlevel 1 goto END"+'\n');
 			}
 		}
-		sbBuff.append((String)commands.get("COMMAND").toString());
+		sbBuff.append(commands.get("COMMAND").toString());
 		return sbBuff.toString();
 	  }
 	  

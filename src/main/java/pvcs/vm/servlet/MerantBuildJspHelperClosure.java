@@ -17,7 +17,7 @@ class MerantBuildJspHelperClosure extends TaskList {
       copy.Name = super.Name;
       copy.Owner = super.Owner;
       copy.PublicBuild = super.PublicBuild;
-      copy.Tasks = super.Tasks == null ? null : (Task[]) super.Tasks.clone();
+      copy.Tasks = super.Tasks == null ? null : super.Tasks.clone();
       return copy;
    }
 

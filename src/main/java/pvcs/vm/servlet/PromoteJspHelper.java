@@ -170,7 +170,7 @@ public class PromoteJspHelper extends VmDialogJspHelper {
         // shown; otherwise RECURSIVE is never set.
         if (showRecursive) {
             SuiteGuiSettingsCmdOptions guiSettings = VmUserOptions.getSuiteGuiSettingsCmdOptions(
-              (PvcsServlet)servlet, request);
+              servlet, request);
             boolean recursiveDefault = guiSettings.getSettings().getBooleanEntry(SuiteGuiSettingsCmdOptions.INCLUDE_SUBPROJECTS, false);
             popts.setBooleanProperty("RECURSIVE", recursiveDefault);
         }

@@ -165,8 +165,8 @@ public class RevisionJspHelper extends BaseJspHelper {
         // order.
         contents.setOrderBy(comparator);
 
-        VersionedFileBean versionedBean = (VersionedFileBean) (new VersionedFileBean(
-                entity, urlAppend, isIn53Project(entity), ((VmServlet) servlet).getDateFormat()));
+        VersionedFileBean versionedBean = new VersionedFileBean(
+                entity, urlAppend, isIn53Project(entity), ((VmServlet) servlet).getDateFormat());
 
         // A value below zero from getIntParameter is taken as page 1.
         currentPage = getIntParameter(request, "contentpage");

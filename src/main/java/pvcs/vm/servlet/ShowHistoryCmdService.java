@@ -48,7 +48,7 @@ public class ShowHistoryCmdService extends VmBaseCmdService
         }
         
         // Use the base entity path for recursive or multi-project selections
-        TextSelections selections = (TextSelections) m_cmdRequest.getSelectionSet();
+        TextSelections selections = m_cmdRequest.getSelectionSet();
         // For recursive runs or multi-project selections, the base entity path is taken from the
         // selections instead of a single entity. This assumes getSelectionSet is non-null here.
         if (opt.getBooleanPropertySafe("RECURSIVE", false) || selections.isProjectMultiSelect()) 

@@ -202,7 +202,7 @@ public class ShowPropertiesJspHelper extends VmDialogJspHelper
         
         // initializeShowPropertiesCmdOptions fills expectedSet, and its first entry becomes the
         // master entity used for every later check.
-        cmdOptions = (ShowPropertiesCmdOptions) defaultOptions.initializeShowPropertiesCmdOptions(initialSet, expectedSet);
+        cmdOptions = defaultOptions.initializeShowPropertiesCmdOptions(initialSet, expectedSet);
 
         //-----Set the master entity
         masterEntity = (PvcsEntity)expectedSet.getFirst();

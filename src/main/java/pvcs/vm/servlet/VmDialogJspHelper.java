@@ -548,7 +548,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 		VmProjectRoot vmProjectRoot = VmTypeManager.getVmProjectRoot(pvcsRoot);
 		for (int i = 0; i < names.length; i++) {
 
-			String name = (String) names[i];
+			String name = names[i];
 			if ((name != null) && (name.length() != 0)) {
 				// Get the file entity
 				String selectionPath = basePath + name;
@@ -589,7 +589,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 		VmProjectRoot vmProjectRoot = VmTypeManager.getVmProjectRoot(pvcsRoot);
 		for (int i = 0; i < names.length; i++) {
 
-			String name = (String) names[i];
+			String name = names[i];
 			if ((name != null) && (name.length() != 0)) {
 				// Get the file entity
 				if( first )
@@ -722,7 +722,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 		//is53Root boolean to see if pvcsRoot is a projectRoot that's 53
 		// protocol
 		boolean is53Root = LoginJspHelper.isIn53Root(pvcsRoot);
-		VmProjectRoot vmProjectRoot = (VmProjectRoot) pvcsRoot;
+		VmProjectRoot vmProjectRoot = pvcsRoot;
 		PvcsSelectionSet selectionSet = new PvcsSelectionSet();
 		WorkPathHelper.PathFlags pathFlags = null;
 		// Work paths are only computed when warnings are hidden; entities are resolved first so

@@ -357,7 +357,7 @@ public class VmFileFilter {
 	public boolean performSearchWildcard(SearchWildcardCmdOptions opts) {
 		String xString = I18n.getStr(this, "WILD_CARD_FILTER_MRU", "Wild Card ''{0}''", HtmlString.encode(opts.getSearchString()));
 
-		return addMRUChoice(new FilterMRUInfo(xString, (byte)WILD_CARD_CHOICE, opts));
+		return addMRUChoice(new FilterMRUInfo(xString, WILD_CARD_CHOICE, opts));
 	}
 
 	public boolean onSearchWildcard(SearchWildcardCmdOptions opts) {
@@ -404,7 +404,7 @@ public class VmFileFilter {
 		options.setSearchString(searchString);
 		
 		return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "LOCKED_BY_FILTER_MRU", "Locked By ''{0}''", HtmlString.encode(searchString)), 
-				(byte)LOCKED_BY_CHOICE, options));	
+				LOCKED_BY_CHOICE, options));	
 	}
 
 	public boolean performSearchVersionLabel(SearchCmdOptions options) {
@@ -412,7 +412,7 @@ public class VmFileFilter {
 		options.setSearchString(searchString);
 		
 		return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "VERSION_LABEL_FILTER_MRU", "Label ''{0}''", HtmlString.encode(searchString)),
-				(byte)VERSION_LABEL_CHOICE, options));
+				VERSION_LABEL_CHOICE, options));
 	}
 
 	public boolean performSearchPromotionGroup(SearchCmdOptions options) {
@@ -420,7 +420,7 @@ public class VmFileFilter {
 		options.setSearchString(searchString);
 
 		 return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "PROMOTION_GROUP_FILTER_MRU", "Group ''{0}''", HtmlString.encode(searchString)), 
-			 					(byte)PROMOTION_GROUP_CHOICE, options));
+			 					PROMOTION_GROUP_CHOICE, options));
 	}
 	
 	public boolean performSearchByTwoVersionLabels(SearchCmdOptions options) {
@@ -429,7 +429,7 @@ public class VmFileFilter {
 
 		String[] args = {HtmlString.encode(searchStrings[0]), HtmlString.encode(searchStrings[1])};
 		return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "TWO_VERSION_LABEL_FILTER_MRU", "Two Labels ''{0}'',''{1}''", args),
-				(byte)TWO_VERSION_LABEL_CHOICE, options));
+				TWO_VERSION_LABEL_CHOICE, options));
 	}
 
 	public boolean performSearchByTwoPromotionGroups(SearchCmdOptions options) {
@@ -439,7 +439,7 @@ public class VmFileFilter {
 
 		String[] args = {HtmlString.encode(searchStrings[0]), HtmlString.encode(searchStrings[1])};
          return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "TWO_PROMOTION_GROUP_FILTER_MRU", "Two Groups ''{0}'',''{1}''", args), 
-				(byte)TWO_PROMOTION_GROUP_CHOICE, options));
+				TWO_PROMOTION_GROUP_CHOICE, options));
 	}
 	
 	public boolean performSearchByVersionLabelPromotionGroup(SearchCmdOptions options) {
@@ -449,7 +449,7 @@ public class VmFileFilter {
 		String[] args = {HtmlString.encode(searchStrings[0]), HtmlString.encode(searchStrings[1])}; 
 
 		return addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "VERSION_LABEL_PROMOTION_GROUP_FILTER_MRU", "Label Group ''{0}'',''{1}''", args), 
-				(byte)VERSION_LABEL_PROMOTION_GROUP_CHOICE, options));
+				VERSION_LABEL_PROMOTION_GROUP_CHOICE, options));
 	}
 	
 	public boolean onSearchLockedBy(SearchCmdOptions options) 

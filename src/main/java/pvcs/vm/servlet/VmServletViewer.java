@@ -462,7 +462,7 @@ extends	HttpServlet
             if ( elapsedMemory < 1000 && elapsedMemory > -1000 )
                 memusage = Long.toString(elapsedMemory) + " bytes";
             else
-                memusage = Long.toString( ((long) elapsedMemory / 1000) ) + "K";
+                memusage = Long.toString( elapsedMemory / 1000 ) + "K";
 
 	    System.out.println( "=> Start2Start Memory: " + memusage);
 	    System.out.println( "=>   Start Memory: " + currentMemory + " bytes");
@@ -535,7 +535,7 @@ extends	HttpServlet
             if ( elapsedMemory < 1000 && elapsedMemory > -1000 )
                 memusage = Long.toString(elapsedMemory) + " bytes";
             else
-                memusage = Long.toString( ((long) elapsedMemory / 1000) ) + "K";
+                memusage = Long.toString( elapsedMemory / 1000 ) + "K";
 
 	    System.out.println( "=> ElapsedMemory: " + memusage);
 
@@ -560,7 +560,7 @@ extends	HttpServlet
 	if ( m_serverName != null )
 	    url.setServerName( m_serverName );
 	// The servlet and install links are under the web application's context path.
-	url.setServletPath( ((HttpServletRequest) input.getRequest()).getContextPath() );
+	url.setServletPath( input.getRequest().getContextPath() );
 
 	PageResource pageResource = getPageResource( VIEWER_PROPERTY );
 
@@ -622,8 +622,8 @@ extends	HttpServlet
 
 	    // Go to jsp
 	    try {
-		forwardIt((HttpServletRequest) input.getRequest(),
-			  (HttpServletResponse) response,
+		forwardIt(input.getRequest(),
+			  response,
 			  getServletConfig().getServletContext(),
 			  getJspURI( m_jspURL));
 	    } catch (Throwable t) {
@@ -677,7 +677,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1) + ((HttpServletRequest) input.getRequest()).getContextPath() + "/";
+	String urlbase = input.getURL().toString((byte) 1) + input.getRequest().getContextPath() + "/";
 
 	String key = null;
 
@@ -716,8 +716,8 @@ extends	HttpServlet
 
 	    // Go to jsp
 	    try {
-		forwardIt((HttpServletRequest) input.getRequest(),
-			  (HttpServletResponse) response,
+		forwardIt(input.getRequest(),
+			  response,
 			  getServletConfig().getServletContext(),
 			  getJspURI( m_jspURL));
 	    } catch (Throwable t) {
@@ -769,7 +769,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1) + ((HttpServletRequest) input.getRequest()).getContextPath() + "/";
+	String urlbase = input.getURL().toString((byte) 1) + input.getRequest().getContextPath() + "/";
 
 	String key = null;
 
@@ -800,8 +800,8 @@ extends	HttpServlet
 
 	    // Go to jsp
 	    try {
-		forwardIt((HttpServletRequest) input.getRequest(),
-			  (HttpServletResponse) response,
+		forwardIt(input.getRequest(),
+			  response,
 			  getServletConfig().getServletContext(),
 			  getJspURI( m_jspURL));
 	    } catch (Throwable t) {
