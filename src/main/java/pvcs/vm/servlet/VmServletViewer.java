@@ -1296,13 +1296,12 @@ extends	HttpServlet
      * Extract a servlet alias from a servlet class name in a properties object.
      */
     private String getServletAlias( Properties servletAliases, String servletClassName ) {
-	Properties a = servletAliases;
 	String aName = "";
 	String alias = null;
-	Enumeration ae = a.propertyNames();
+	Enumeration ae = servletAliases.propertyNames();
 	while ( ae.hasMoreElements() ) {
 	    aName = (String) ae.nextElement();
-	    if ( a.getProperty(aName).equals(servletClassName) ) {
+	    if ( servletAliases.getProperty(aName).equals(servletClassName) ) {
 		alias = aName;
 		break;
 	    }
@@ -1384,15 +1383,13 @@ extends	HttpServlet
     private String replace( String oldString, String oldProp, String newProp ) {
 	if ( oldString != null ) {
 	    int i;
-	    String s = oldString;
-	    while ( (i = s.indexOf(oldProp)) != -1 ) {
+	    while ( (i = oldString.indexOf(oldProp)) != -1 ) {
 		StringBuffer work = new StringBuffer();
-		work.append(s.substring(0, i));
+		work.append(oldString.substring(0, i));
 		work.append(newProp);
-		work.append(s.substring(i + oldProp.length()));
-		s = work.toString();
+		work.append(oldString.substring(i + oldProp.length()));
+		oldString = work.toString();
 	    }
-	    oldString = s;
 	}
 	return oldString;
     } // end replace()
