@@ -1326,10 +1326,10 @@ extends	HttpServlet
 	String servletClass= "";
 	String pValue = "";
 
-	Enumeration graphicEnum = servletNames.elements();
-	while ( graphicEnum.hasMoreElements() ) {
+	Enumeration servletNameEnum = servletNames.elements();
+	while ( servletNameEnum.hasMoreElements() ) {
 
-	    servletName = (String) graphicEnum.nextElement();
+	    servletName = (String) servletNameEnum.nextElement();
 
 	    /**
 	     * Only displays PVCS servlets in the servlet viewer page.
