@@ -106,15 +106,13 @@ public class DiffMergeCmdService extends VmComplexCmdService
                 cancelledexception.printStackTrace();
                 Debug.println("PvcsActionCancelledByUserException - cancelling this command");
                 cancelCommand(new PvcsActionCancelledByUserException());
-                boolean flag1 = false;
-                return flag1;
+                return false;
             }
             catch(Throwable throwable)
             {
                 throwable.printStackTrace();
                 sendErrorResult(throwable);
-                boolean flag = false;
-                return flag;
+                return false;
             }
             finally
             {
