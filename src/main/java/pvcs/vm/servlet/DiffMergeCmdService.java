@@ -76,9 +76,9 @@ public class DiffMergeCmdService extends VmComplexCmdService
                 checkoutcmdoptions.setRevision(diffmergefilerequest.getRevision());
                 checkoutcmdoptions.setComputedWorkItem(temporaryfile);
                 checkoutcmdoptions.setWorkItemTarget(true);
-                String s = m_options.getStringProperty("ALLOW_EOL_TRANSLATION");
+                String allowEOLTranslation = m_options.getStringProperty("ALLOW_EOL_TRANSLATION");
                 // A missing or non-"true" value becomes false.
-                checkoutcmdoptions.setAllowEOLTranslation(new Boolean(s));
+                checkoutcmdoptions.setAllowEOLTranslation(new Boolean(allowEOLTranslation));
                 // The checkout reports back through resultAvailable or exceptionOccurred, and
                 // those calls fill m_checkOutInfo, which is checked next.
                 VmCmdSet.getCmdSet().get(checkoutcmdoptions, pvcsselectionset);
