@@ -57,10 +57,10 @@ public class DialogPostJspHelper extends VmDialogJspHelper
             stringbuffer.append("viewmode");
             stringbuffer.append("=");
             stringbuffer.append(httpservletrequest.getParameter("viewmode"));
-            String s = httpservletrequest.getParameter("IS_UNIX");
+            String isUnix = httpservletrequest.getParameter("IS_UNIX");
             // Only the exact value "true" keeps the flag; anything else, including a missing
             // parameter, becomes IS_UNIX=false.
-            if(s != null && s.equals("true"))
+            if(isUnix != null && isUnix.equals("true"))
                 stringbuffer.append("&IS_UNIX=true");
             else
                 stringbuffer.append("&IS_UNIX=false");
@@ -77,8 +77,8 @@ public class DialogPostJspHelper extends VmDialogJspHelper
         try
         {
             ServletContext servletcontext = pvcsservlet.getServletConfig().getServletContext();
-            String s1 = getJspURI(httpservletrequest, (String)httpservletrequest.getAttribute("pvcs.servlet.processJspURL"));
-            forwardIt(httpservletrequest, httpservletresponse, servletcontext, s1);
+            String processJspURI = getJspURI(httpservletrequest, (String)httpservletrequest.getAttribute("pvcs.servlet.processJspURL"));
+            forwardIt(httpservletrequest, httpservletresponse, servletcontext, processJspURI);
         }
         catch(Throwable throwable)
         {
