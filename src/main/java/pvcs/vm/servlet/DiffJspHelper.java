@@ -124,8 +124,8 @@ public class DiffJspHelper extends VmDialogJspHelper
             return commandparameters;
         } else
         {
-            boolean flag = VmServlet.containsFullEntityPath(httpservletrequest);
-            pvcsselectionset = initOptions(pvcsselectionset, diffoptions, flag);
+            boolean richNamesOption = VmServlet.containsFullEntityPath(httpservletrequest);
+            pvcsselectionset = initOptions(pvcsselectionset, diffoptions, richNamesOption);
             diffoptions.setStringProperty("DIALOG_TITLE", I18n.getStr(this, "REPORT_DIFFERENCES_DIALOG_TITLE", "Show Differences"));
             diffoptions.setBooleanProperty("IGNORE_WHITESPACE", false);
             commandparameters.setSelectionSet(getTextSelectionSet(pvcsselectionset));
@@ -138,7 +138,7 @@ public class DiffJspHelper extends VmDialogJspHelper
      * only one. Both workfile names come from the first entity. Returns a new set with each
      * revision item replaced by its versioned item; any other entity is kept as it is.
      */
-    protected PvcsSelectionSet initOptions(PvcsSelectionSet pvcsselectionset, DiffOptions diffoptions, boolean flag)
+    protected PvcsSelectionSet initOptions(PvcsSelectionSet pvcsselectionset, DiffOptions diffoptions, boolean richNamesOption)
       throws PvcsException
     {
         // getFirst runs before the size check; an empty set reaches here only if getFirst and
@@ -147,7 +147,7 @@ public class DiffJspHelper extends VmDialogJspHelper
         String s = getCheckOutLocation(pvcsentity);
         if(pvcsselectionset.getSize() > 0)
         {
-            diffoptions.setStringProperty("FIRST_ITEM", getVersionedItemName(pvcsentity, flag));
+            diffoptions.setStringProperty("FIRST_ITEM", getVersionedItemName(pvcsentity, richNamesOption));
             diffoptions.setStringProperty("FIRST_REVISION", getDefaultRevision(pvcsentity));
             diffoptions.setStringProperty("FIRST_WORKFILE", s);
             diffoptions.setStringProperty("SECOND_WORKFILE", s);
@@ -155,7 +155,7 @@ public class DiffJspHelper extends VmDialogJspHelper
         if(pvcsselectionset.getSize() > 1)
         {
             PvcsEntity pvcsentity1 = (PvcsEntity)pvcsselectionset.getSelection(1);
-            diffoptions.setStringProperty("SECOND_ITEM", getVersionedItemName(pvcsentity1, flag));
+            diffoptions.setStringProperty("SECOND_ITEM", getVersionedItemName(pvcsentity1, richNamesOption));
             diffoptions.setStringProperty("SECOND_REVISION", getDefaultRevision(pvcsentity1));
         } else
         {
@@ -195,15 +195,15 @@ public class DiffJspHelper extends VmDialogJspHelper
     }
 
     /**
-     * The flag picks the full entity path over the bare name; an entity that is neither kind gives
-     * "".
+     * richNamesOption picks the full entity path over the bare name; an entity that is neither kind
+     * gives "".
      */
-    protected String getVersionedItemName(PvcsEntity pvcsentity, boolean flag)
+    protected String getVersionedItemName(PvcsEntity pvcsentity, boolean richNamesOption)
     {
         PvcsEntity pvcsentity1 = getVersionedItem(pvcsentity);
         String s = null;
         if(pvcsentity1 != null)
-            if(flag)
+            if(richNamesOption)
                 s = pvcsentity1.getEntityPath();
             else
                 s = pvcsentity1.getName();
