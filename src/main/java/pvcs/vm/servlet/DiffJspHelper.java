@@ -63,7 +63,6 @@ public class DiffJspHelper extends VmDialogJspHelper
         TextSelections textselections = null;
         try
         {
-            boolean flag = true;
             CommandParameters commandparameters = getOptionsFromUser(httpservletrequest, pvcsservlet);
             DiffOptions diffoptions = (DiffOptions)commandparameters.getOptions();
             textselections = (TextSelections)commandparameters.getSelectionSet();
