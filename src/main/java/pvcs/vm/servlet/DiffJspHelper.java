@@ -84,8 +84,8 @@ public class DiffJspHelper extends VmDialogJspHelper
         try
         {
             ServletContext servletcontext = pvcsservlet.getServletConfig().getServletContext();
-            String s = getJspURI(httpservletrequest, (String)httpservletrequest.getAttribute("pvcs.servlet.processJspURL"));
-            forwardIt(httpservletrequest, httpservletresponse, servletcontext, s);
+            String processJspURI = getJspURI(httpservletrequest, (String)httpservletrequest.getAttribute("pvcs.servlet.processJspURL"));
+            forwardIt(httpservletrequest, httpservletresponse, servletcontext, processJspURI);
         }
         catch(Throwable throwable)
         {
@@ -143,13 +143,13 @@ public class DiffJspHelper extends VmDialogJspHelper
         // getFirst runs before the size check; an empty set reaches here only if getFirst and
         // getCheckOutLocation both accept it.
         PvcsEntity pvcsentity = (PvcsEntity)pvcsselectionset.getFirst();
-        String s = getCheckOutLocation(pvcsentity);
+        String checkOutLocation = getCheckOutLocation(pvcsentity);
         if(pvcsselectionset.getSize() > 0)
         {
             diffoptions.setStringProperty("FIRST_ITEM", getVersionedItemName(pvcsentity, richNamesOption));
             diffoptions.setStringProperty("FIRST_REVISION", getDefaultRevision(pvcsentity));
-            diffoptions.setStringProperty("FIRST_WORKFILE", s);
-            diffoptions.setStringProperty("SECOND_WORKFILE", s);
+            diffoptions.setStringProperty("FIRST_WORKFILE", checkOutLocation);
+            diffoptions.setStringProperty("SECOND_WORKFILE", checkOutLocation);
         }
         if(pvcsselectionset.getSize() > 1)
         {
@@ -200,15 +200,15 @@ public class DiffJspHelper extends VmDialogJspHelper
     protected String getVersionedItemName(PvcsEntity pvcsentity, boolean richNamesOption)
     {
         PvcsEntity pvcsentity1 = getVersionedItem(pvcsentity);
-        String s = null;
+        String itemName = null;
         if(pvcsentity1 != null)
             if(richNamesOption)
-                s = pvcsentity1.getEntityPath();
+                itemName = pvcsentity1.getEntityPath();
             else
-                s = pvcsentity1.getName();
+                itemName = pvcsentity1.getName();
         else
-            s = "";
-        return s;
+            itemName = "";
+        return itemName;
     }
 
     /**
@@ -218,23 +218,23 @@ public class DiffJspHelper extends VmDialogJspHelper
     protected String getDefaultRevision(PvcsEntity pvcsentity)
       throws VmNoSuchRevisionException
     {
-        String s = "";
+        String revision = "";
         if(pvcsentity != null && pvcsentity.isA(VmTypeManager.REVISIONITEM_ATTRID))
         {
-            s = pvcsentity.getName();
+            revision = pvcsentity.getName();
         } else
         {
             if(pvcsentity != null && pvcsentity.isA(VmTypeManager.VERSIONEDITEM_ATTRID))
             {
                 VmVersionedItem vmversioneditem = VmTypeManager.getVmVersionedItem(pvcsentity);
-                s = vmversioneditem.getDefaultRevision();
+                revision = vmversioneditem.getDefaultRevision();
                 // a '*' in the default revision is resolved to the branch tip
-                if(s.indexOf('*') > 0)
-                    s = vmversioneditem.getBranchTip(s);
+                if(revision.indexOf('*') > 0)
+                    revision = vmversioneditem.getBranchTip(revision);
             }
-            return s;
+            return revision;
         }
-        return s;
+        return revision;
     }
 
     protected PvcsOptions instanceOptions()
@@ -248,27 +248,27 @@ public class DiffJspHelper extends VmDialogJspHelper
      */
     protected String getCheckOutLocation(PvcsEntity pvcsentity)
     {
-        String s = null;
+        String location = null;
         VmVersionedItem vmversioneditem = null;
         if(pvcsentity != null && pvcsentity.isA(VmTypeManager.REVISIONITEM_ATTRID))
         {
             VmRevisionItem vmrevisionitem = VmTypeManager.getVmRevisionItem(pvcsentity);
-            s = LockInfoSelector.getCheckOutLocation(vmrevisionitem);
+            location = LockInfoSelector.getCheckOutLocation(vmrevisionitem);
             vmversioneditem = vmrevisionitem.getVmVersionedItem();
         } else
         if(pvcsentity != null && pvcsentity.isA(VmTypeManager.VERSIONEDITEM_ATTRID))
         {
             vmversioneditem = VmTypeManager.getVmVersionedItem(pvcsentity);
-            s = LockInfoSelector.getCheckOutLocation(vmversioneditem);
+            location = LockInfoSelector.getCheckOutLocation(vmversioneditem);
         }
-        if(vmversioneditem != null && s == null)
-            s = vmversioneditem.getWorkPath().getPath();
-        if(s == null)
+        if(vmversioneditem != null && location == null)
+            location = vmversioneditem.getWorkPath().getPath();
+        if(location == null)
         {
             WorkPathCmdOptions workpathcmdoptions = new WorkPathCmdOptions("", pvcsentity);
-            s = workpathcmdoptions.getComputedWorkpath(false);
+            location = workpathcmdoptions.getComputedWorkpath(false);
         }
-        return s;
+        return location;
     }
 
     /**
@@ -280,16 +280,16 @@ public class DiffJspHelper extends VmDialogJspHelper
     {
         TextSelections textselections = new TextSelections();
         VmProjectRoot vmprojectroot = ((VmServlet)pvcsservlet).getVmRoot();
-        String s = URLUTF8Codec.decode(httpservletrequest.getParameter("Base_Entity_Path"));
-        if(s == null)
+        String baseEntityPath = URLUTF8Codec.decode(httpservletrequest.getParameter("Base_Entity_Path"));
+        if(baseEntityPath == null)
         {
             textselections.setBaseEntityPath("");
             return textselections;
         }
-        if(!s.endsWith("/"))
-            s = (new StringBuffer(s)).append("/").toString();
-        textselections.setBaseEntityPath(s);
-        String s1 = null;
+        if(!baseEntityPath.endsWith("/"))
+            baseEntityPath = (new StringBuffer(baseEntityPath)).append("/").toString();
+        textselections.setBaseEntityPath(baseEntityPath);
+        String items = null;
         // TYPE defaults to 1. Types 1 and 2 use FIRST_ITEM only; type 3 joins the two items, for
         // example "x.c" and "y.c" give "x.c,y.c". Any other type returns the selections without
         // items.
@@ -297,23 +297,23 @@ public class DiffJspHelper extends VmDialogJspHelper
         {
         case 1: // '\001'
         case 2: // '\002'
-            s1 = diffoptions.getStringPropertySafe("FIRST_ITEM");
+            items = diffoptions.getStringPropertySafe("FIRST_ITEM");
             break;
 
         case 3: // '\003'
-            s1 = diffoptions.getStringPropertySafe("FIRST_ITEM");
+            items = diffoptions.getStringPropertySafe("FIRST_ITEM");
             StringBuffer stringbuffer = new StringBuffer();
-            if(s1 != null)
+            if(items != null)
             {
-                stringbuffer.append(s1);
+                stringbuffer.append(items);
                 stringbuffer.append(",");
-                s1 = diffoptions.getStringPropertySafe("SECOND_ITEM");
-                if(s1 != null)
+                items = diffoptions.getStringPropertySafe("SECOND_ITEM");
+                if(items != null)
                 {
-                    stringbuffer.append(s1);
-                    // When SECOND_ITEM is null, s1 stays as that null, so the type-3 copy is
+                    stringbuffer.append(items);
+                    // When SECOND_ITEM is null, items stays as that null, so the type-3 copy is
                     // skipped.
-                    s1 = stringbuffer.toString();
+                    items = stringbuffer.toString();
                 }
             }
             break;
@@ -322,11 +322,11 @@ public class DiffJspHelper extends VmDialogJspHelper
             return textselections;
         }
         // An empty item string counts as no item.
-        if(s1 != null && s1.length() == 0)
-            s1 = null;
-        if(s1 != null)
+        if(items != null && items.length() == 0)
+            items = null;
+        if(items != null)
         {
-            copySelections(vmprojectroot, textselections, s1, diffoptions, false, 2);
+            copySelections(vmprojectroot, textselections, items, diffoptions, false, 2);
             return textselections;
         }
         return textselections;
