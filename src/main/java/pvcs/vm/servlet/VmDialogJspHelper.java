@@ -438,10 +438,10 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 			names = null;
 		}
 		// Only the first non-empty parameter is used, in the order Project, Folder, File,
-		// Workspace; the numbers passed are the selection types.
+		// Workspace; each passes its SelectionElement type.
 		if (names != null) {
 			this.copySelections(vmRoot, textSelections, names, baseOptions,
-					hideWarning, 0);
+					hideWarning, SelectionElement.PROJECT_SELECTION);
 		}
 		else {
 			names = URLUTF8Codec.decode(request.getParameter("Folder"));
@@ -450,7 +450,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 			}
 			if (names != null) {
 				this.copySelections(vmRoot, textSelections, names, baseOptions,
-						hideWarning, 1);
+						hideWarning, SelectionElement.FOLDER_SELECTION);
 			}
 			else {
 				names = URLUTF8Codec.decode(request.getParameter("File"));
@@ -459,7 +459,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 				}
 				if (names != null) {
 					this.copySelections(vmRoot, textSelections, names,
-							baseOptions, hideWarning, 2);
+							baseOptions, hideWarning, SelectionElement.FILE_SELECTION);
 				}
 				else {
 					names = URLUTF8Codec.decode(request.getParameter("Workspace"));
@@ -469,7 +469,7 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 					if (names != null) {
 						this.copySelections(vmRoot, textSelections, names,
 								baseOptions, hideWarning,
-								4);
+								SelectionElement.WORKSPACE_SELECTION);
 					}
 					else {
 						// No selections given, return null.
@@ -805,25 +805,25 @@ public abstract class VmDialogJspHelper extends BaseDialogJspHelper {
 	 */
 	protected int getSelectionType(PvcsEntity entity) {
 		// Returns -1 when the entity matches none of the known types.
-		int selectionType = -1;
+		int selectionType = SelectionElement.UNKNOWN_SELECTION;
 
 		// Get selection type from entity:
 		// 0 project, 1 folder, 2 file, 3 revision, 4 workspace.
 		if ((entity.isA(VmTypeManager.VM_ROOT_ATTRID))
 				|| (entity.isA(VmTypeManager.VM_PROJECT_ATTRID))) {
-			selectionType = 0;
+			selectionType = SelectionElement.PROJECT_SELECTION;
 		}
 		else if (entity.isA(VmTypeManager.VM_FOLDER_ATTRID)) {
-			selectionType = 1;
+			selectionType = SelectionElement.FOLDER_SELECTION;
 		}
 		else if (entity.isA(VmTypeManager.VERSIONEDITEM_ATTRID)) {
-			selectionType = 2;
+			selectionType = SelectionElement.FILE_SELECTION;
 		}
 		else if (entity.isA(VmTypeManager.REVISIONITEM_ATTRID)) {
-			selectionType = 3;
+			selectionType = SelectionElement.REVISION_SELECTION;
 		}
 		else if (entity.isA(PvcsTypeManager.WORKSPACE_ATTRID)) {
-			selectionType = 4;
+			selectionType = SelectionElement.WORKSPACE_SELECTION;
 		}
 		return selectionType;
 	}
