@@ -12,6 +12,7 @@ import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.html.URLUTF8Codec;
 import pvcs.http.AppletParameters;
+import pvcs.http.SelectionElement;
 import pvcs.http.TextSelections;
 import pvcs.i18n.I18n;
 import pvcs.servlet.CommandParameters;
@@ -326,7 +327,7 @@ public class DiffJspHelper extends VmDialogJspHelper
             items = null;
         if(items != null)
         {
-            copySelections(vmprojectroot, textselections, items, diffoptions, false, 2);
+            copySelections(vmprojectroot, textselections, items, diffoptions, false, SelectionElement.FILE_SELECTION);
             return textselections;
         }
         return textselections;

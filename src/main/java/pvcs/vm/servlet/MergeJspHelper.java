@@ -11,6 +11,7 @@ import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.html.URLUTF8Codec;
 import pvcs.http.AppletParameters;
+import pvcs.http.SelectionElement;
 import pvcs.http.TextSelections;
 import pvcs.i18n.I18n;
 import pvcs.servlet.CommandParameters;
@@ -417,7 +418,7 @@ public class MergeJspHelper extends VmDialogJspHelper
       if (entityPath != null)
       {
          copySelections(project, textSelections, entityPath,
-                        options, false, 2);
+                        options, false, SelectionElement.FILE_SELECTION);
       }
       return textSelections;
    }

@@ -11,6 +11,7 @@ import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.html.URLUTF8Codec;
 import pvcs.http.AppletParameters;
+import pvcs.http.SelectionElement;
 import pvcs.http.TextSelections;
 import pvcs.i18n.I18n;
 import pvcs.servlet.CommandParameters;
@@ -232,7 +233,7 @@ public class ReportDifferencesJspHelper extends VmDialogJspHelper
         if(selectedRevisions!=null && selectedRevisions.length()==0)
         	selectedRevisions=null;
         if(selectedRevisions!=null)
-        	copySelections(root,tss,selectedRevisions,options,false,2);
+        	copySelections(root,tss,selectedRevisions,options,false,SelectionElement.FILE_SELECTION);
         return tss;
     }
     
