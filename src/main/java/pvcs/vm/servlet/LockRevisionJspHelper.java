@@ -230,10 +230,10 @@ public class LockRevisionJspHelper extends VmDialogJspHelper
                 Vector groups = promotionModel.getDevNodeNames();
                 // The default dev group text takes slot 0, so for example 3 dev nodes give an
                 // array of 4 entries.
-                int e = groups.size();
-                promotionGroups = new String[e+1];
+                int devNodeCount = groups.size();
+                promotionGroups = new String[devNodeCount+1];
                 promotionGroups[0] = DefaultDevPromoGroupAttribute.DEFAULT_DEV_GROUP_TEXT;
-                for( int i=0; i<e; i++ )
+                for( int i=0; i<devNodeCount; i++ )
                 {
                     promotionGroups[i+1] = ( String ) groups.elementAt( i );
                 }
