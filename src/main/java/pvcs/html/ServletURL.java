@@ -36,7 +36,7 @@ public class ServletURL extends AppletServletURL
 	public ServletURL(HttpServletRequest request)
 	{
 		// 0x0F selects every part: server, servlet path, path info and query.
-		this(request, (byte)0x0F);
+		this(request, FULL_URL);
 	}	
 	
 	/**
@@ -48,7 +48,7 @@ public class ServletURL extends AppletServletURL
 	{
 		// The masks nest: 0x01 is the server part, and each wider mask needs all lower bits set. A
 		// mask such as 0x02 alone selects nothing, because 0x03 is tested, not bit 0x02 by itself.
-		if ((byte)(types & (byte)0x01) == (byte)0x01)
+		if ((byte)(types & HOST_URL) == HOST_URL)
 		{
 	    		m_scheme     = ((ServletRequest) request).getScheme();
 	    		m_serverName = ((ServletRequest) request).getServerName();
@@ -57,13 +57,13 @@ public class ServletURL extends AppletServletURL
 		
 		// Servlet path is taken only if the server bit is also set. For example, 0x03 gives
 		// scheme, host, port and servlet path, but no path info or query.
-		if ((byte)(types & (byte)0x03) == (byte)0x03)
+		if ((byte)(types & SERVLET_URL) == SERVLET_URL)
 	    		m_servletPath = request.getServletPath();
     		
-    		if ((byte)(types & (byte)0x07) == (byte)0x07)
+    		if ((byte)(types & PATH_URL) == PATH_URL)
 	    		m_pathInfo = request.getPathInfo();
     		
-    		if ((byte)(types & (byte)0x0F) == (byte)0x0F)
+    		if ((byte)(types & QUERY_URL) == QUERY_URL)
     		{
     			// getQueryString returns null when the request has no query; in that case the
     			// query is left untouched.
