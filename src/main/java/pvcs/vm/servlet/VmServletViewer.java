@@ -489,7 +489,7 @@ extends	HttpServlet
 	if ( m_fullServerPath == null)
 	{
 	    HtmlInput inputh = new HtmlInput( request, m_serverName );
-	    m_fullServerPath = inputh.getURL().toString((byte) 1);
+	    m_fullServerPath = inputh.getURL().toString(AppletServletURL.HOST_URL);
 	}
 
 	// store full-server-path as a servlet-session attribute for VmUserOption instance
@@ -556,7 +556,7 @@ extends	HttpServlet
     throws IOException
     {
 	// clone input.getURL() to change object's serverName.
-	AppletServletURL url = new ServletURL( input.getRequest(), (byte) 1 );
+	AppletServletURL url = new ServletURL( input.getRequest(), AppletServletURL.HOST_URL );
 	if ( m_serverName != null )
 	    url.setServerName( m_serverName );
 	// The servlet and install links are under the web application's context path.
@@ -647,7 +647,7 @@ extends	HttpServlet
 	throws IOException
     {
 	// clone input.getURL() to change object's serverName.
-	AppletServletURL url = new ServletURL( input.getRequest(), (byte) 1 );
+	AppletServletURL url = new ServletURL( input.getRequest(), AppletServletURL.HOST_URL );
 	if ( m_serverName != null )
 	    url.setServerName( m_serverName );
 
@@ -677,7 +677,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1) + input.getRequest().getContextPath() + "/";
+	String urlbase = input.getURL().toString(AppletServletURL.HOST_URL) + input.getRequest().getContextPath() + "/";
 
 	String key = null;
 
@@ -739,7 +739,7 @@ extends	HttpServlet
 	throws IOException
     {
 	// clone input.getURL() to change object's serverName.
-	AppletServletURL url = new ServletURL( input.getRequest(), (byte) 1 );
+	AppletServletURL url = new ServletURL( input.getRequest(), AppletServletURL.HOST_URL );
 	if ( m_serverName != null )
 	    url.setServerName( m_serverName );
 
@@ -769,7 +769,7 @@ extends	HttpServlet
 
 
 	// get Installer base URL: "http://server:port/the-alias-path/"
-	String urlbase = input.getURL().toString((byte) 1) + input.getRequest().getContextPath() + "/";
+	String urlbase = input.getURL().toString(AppletServletURL.HOST_URL) + input.getRequest().getContextPath() + "/";
 
 	String key = null;
 
