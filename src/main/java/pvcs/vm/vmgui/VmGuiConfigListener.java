@@ -213,7 +213,7 @@ public class VmGuiConfigListener implements ConfigListener
         
         for (int i = 0; i < configInfoArray.length; i++)
         {
-            ConfigInfo element = (ConfigInfo)configInfoArray[i];
+            ConfigInfo element = configInfoArray[i];
             // type 0 entries are keyed by path, others by item type
             if (element.m_type == 0)
             {

@@ -240,8 +240,8 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 		        TextField file2Entry = (TextField)getComponent(view, "FILE_2_EDIT_FILE");
 		        TextField file2Rev = (TextField)getComponent(view, "FILE_2_EDIT_REV");
 		        
-				if (((String)file1Entry.getText()).trim().length() == 0 ||
-					((String)file2Entry.getText()).trim().length() == 0)	{
+				if (file1Entry.getText().trim().length() == 0 ||
+					file2Entry.getText().trim().length() == 0)	{
 
 					MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "DIFF_REPORT_NEED_TWO_ITEMS_WARNING", "Please enter two files to difference."), 2);
 				}
@@ -250,18 +250,18 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 				// entity. A hidden field means the text is a path on disk, which must exist as a
 				// regular file.
 				if (file1Rev.isVisible()) {
-					flag = exists(m_file1Entity, ((String)(file1Rev.getText()).trim()));
+					flag = exists(m_file1Entity, file1Rev.getText().trim());
 				} else {
-					flag = exists(WorkPathAttribute.resolveHome(((String)file1Entry.getText()).trim()));
+					flag = exists(WorkPathAttribute.resolveHome(file1Entry.getText().trim()));
 				}
 				
 				// File 2 is only checked when file 1 passed, so at most one "cannot be located"
 				// message is shown.
 				if (flag) {
 					if (file2Rev.isVisible()) {
-						flag = exists(m_file2Entity, ((String)(file2Rev.getText()).trim()));
+						flag = exists(m_file2Entity, file2Rev.getText().trim());
 					} else {
-						flag = exists(WorkPathAttribute.resolveHome(((String)file2Entry.getText()).trim()));
+						flag = exists(WorkPathAttribute.resolveHome(file2Entry.getText().trim()));
 					}
 				}
 				
@@ -427,7 +427,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 					{
 						// An item with no project parent is looked up under the project root
 						// instead.
-						PvcsContainer projectRoot = (PvcsContainer)
+						PvcsContainer projectRoot =
 							vi.getParent(VmTypeManager.VM_ROOT_ATTRID);
 						project = (VmProject)VmTypeManager.getVmProjectRoot(projectRoot);
 					}
@@ -498,7 +498,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 
 					if(project == null)
 					{
-						PvcsContainer projectRoot = (PvcsContainer)
+						PvcsContainer projectRoot =
 							vi.getParent(VmTypeManager.VM_ROOT_ATTRID);
 						project = (VmProject)VmTypeManager.getVmProjectRoot(projectRoot);
 					}
@@ -693,7 +693,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 	    // kind of item was returned.
 	    options.setBrowseType(7);
     	
-	   RevLabelGroupBrowseDialog dialog = new RevLabelGroupBrowseDialog((RevLabelGroupBrowseCmdOptions)options, set);
+	   RevLabelGroupBrowseDialog dialog = new RevLabelGroupBrowseDialog(options, set);
 	    
 	    int returnValue = dialog.doModal();
 		// Reassign focus back to our own browse button so it can be pushed again if necessary
@@ -841,7 +841,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 	    options.setSingleSelection(true);
 	    options.setBrowseType(7);
     	
-	   RevLabelGroupBrowseDialog dialog = new RevLabelGroupBrowseDialog((RevLabelGroupBrowseCmdOptions)options, set);
+	   RevLabelGroupBrowseDialog dialog = new RevLabelGroupBrowseDialog(options, set);
 	    
 	    int returnValue = dialog.doModal();
 		// Reassign focus back to our own browse button so it can be pushed again if necessary

@@ -374,7 +374,7 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
      String selName = null;
      String branch1SelName = null;
      String branch2SelName = null;
-     Enumeration selections = (Enumeration)m_selectionSet.getSelections();
+     Enumeration selections = m_selectionSet.getSelections();
      // The loop stops early once all three slots are filled.
      while (selections.hasMoreElements() && (m_baseInitialEntity == null || m_branch1InitialEntity == null || m_branch2InitialEntity == null))
      {

@@ -641,7 +641,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void newUserButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
 
         // true if the users list is currently shown
         boolean userContext = (m_options.getCategory() == 0);
@@ -660,7 +660,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void duplicateUserButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
         boolean userContext = (m_options.getCategory() == 0);
         ProjectSecurityNewUserCmdOptions newUserOptions = new ProjectSecurityNewUserCmdOptions();
 
@@ -754,7 +754,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void newGroupButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
 
         // group creation might not only be done on the group list, but also groups tree in the
         // group members tab
@@ -778,7 +778,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void duplicateGroupButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
         boolean groupContext = (m_options.getCategory() == 2);
         ProjectSecurityNewUserCmdOptions newGroupOptions = new ProjectSecurityNewUserCmdOptions();
 
@@ -860,7 +860,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void newPrivilegeSetButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
         boolean privilegeSetContext = (m_options.getCategory() == 1);
         VmGuiCreatePrivilegeSetDialog dialog = new VmGuiCreatePrivilegeSetDialog(cmdSet,
                                                                      "createPrivilegeSetDlg",
@@ -881,7 +881,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
      */
     private void duplicatePrivilegeSetButtonClicked()
     {
-        GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+        GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
         boolean privilegeSetContext = (m_options.getCategory() == 1);
         ProjectSecurityNewUserCmdOptions newPrivilegeSetOptions = new ProjectSecurityNewUserCmdOptions();
 
@@ -968,7 +968,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
 
             ILayout layout = (ILayout)m_view.getLayout();
 
-            GuiDlgCmdSet cmdSet = (GuiDlgCmdSet)GuiDlgCmdSet.getCmdSet();
+            GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
 
             // Add the tab view
             m_tabbedDialog = new VmGuiProjectSecurityTabbedDialog(cmdSet, "VmGuiProjectSecurityTabbedDialog", m_options);
@@ -2204,7 +2204,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         m_saveAsPrivilegeSetButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
 
-                GuiDlgCmdSet cmdSet = (GuiDlgCmdSet) GuiDlgCmdSet.getCmdSet();
+                GuiDlgCmdSet cmdSet = GuiDlgCmdSet.getCmdSet();
 
                 VmGuiSaveAsPrivilegeSetDialog dialog = new VmGuiSaveAsPrivilegeSetDialog(cmdSet,
                                                                                       "saveAsPrivilegeSet",

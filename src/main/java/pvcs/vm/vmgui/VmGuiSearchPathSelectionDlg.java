@@ -632,7 +632,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
      { 
 
       TextField oComp = (TextField)oSource;
-      String sComp = ((TextField)oComp).getName();
+      String sComp = oComp.getName();
 
       if (sComp.equals( SPSD_BUILD_JOB_NAME_TEXTFIELD))
       {    
@@ -705,7 +705,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
     {
 
         TextField oComp = (TextField)oSource;
-        String sComp = ((TextField)oComp).getName();
+        String sComp = oComp.getName();
 
         if (sComp.equals( SPSD_BUILD_JOB_NAME_TEXTFIELD))
         {

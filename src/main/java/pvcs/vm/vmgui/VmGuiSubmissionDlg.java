@@ -283,7 +283,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
         if (m_SelectedBuildMachineName==null) return;
         getBuildMachineReference(m_SelectedBuildMachineName);
         // Any text other than exactly "PUBLIC" is stored as private.
-        if (((String)privateJobAvailability.getText()).equals("PUBLIC")){
+        if (privateJobAvailability.getText().equals("PUBLIC")){
             m_BuildMachineRef.setJobAvailablePublic(true);
             m_BuildMachineRef.setJobAvailablePrivate(false);
             m_options.setSubmissionDialog_JobAvailabe_private(false);
