@@ -239,21 +239,21 @@ public class VmGuiAddFilesDialog
             }
         }
 		else if (component == m_addWorkfilesEdit) {			
-			String yuk = WorkPathAttribute.resolveHome(m_addWorkfilesEdit.getText());
+			String typedPath = WorkPathAttribute.resolveHome(m_addWorkfilesEdit.getText());
 			// Marks the edit as changed only when it differs from what the chooser last produced,
 			// so text set by onFolderBrowse does not count as a manual edit.
-			if (!m_fileChooser.getEditText().equals(yuk)) {
+			if (!m_fileChooser.getEditText().equals(typedPath)) {
 				m_workfilesEditChanged = true;
 			}
 			String[] b = new String[2];
-			pathFilterStrip(yuk, b);
+			pathFilterStrip(typedPath, b);
 			if (b[0] != null) { 
-				yuk = b[0];
+				typedPath = b[0];
 			}		
 			boolean oldIPL = m_isProjectLocation;
 			// A directory equal to the chooser's starting path counts as the project location;
 			// otherwise the first selected item's parent decides.
-			if (m_originalPath.equals(yuk)) {
+			if (m_originalPath.equals(typedPath)) {
 				m_isProjectLocation = true;
 			} else {
 				m_isProjectLocation = isSelectionInOriginalLocation();
