@@ -275,10 +275,10 @@ public class VmGuiAddFilesDialog
 		// rather than the last browse.
 		if (m_workfilesEditChanged) {			
 			// Keep as valid so Browse Dialog will open to it
-			String ortho = WorkPathAttribute.resolveHome(m_addWorkfilesEdit.getText());
-			m_fileChooser.setEditText(ortho);
+			String typedPath = WorkPathAttribute.resolveHome(m_addWorkfilesEdit.getText());
+			m_fileChooser.setEditText(typedPath);
 			String[] b = new String[2];
-			if(pathFilterStrip(ortho, b)>-1) {		       	            
+			if(pathFilterStrip(typedPath, b)>-1) {		       	            
 	            m_selectionSet.removeAllElements();
 		        m_fileChooser.setButtonClickedOK();
 		        if (b[0] != null) {
