@@ -1071,7 +1071,7 @@ public void initState()
 	 */
 	private int pathFilterStrip(String fileName, String[] result)
 	{
-			String yuk;		        	
+			String strippedPath;		        	
             result[0] = null;
             result[1] = null;
         	        	        	
@@ -1083,44 +1083,44 @@ public void initState()
 				return -1;
 			}			
 	        	       			
-			yuk = StringUtil.quoteAndStrip(fileName, null);
+			strippedPath = StringUtil.quoteAndStrip(fileName, null);
 
-            if (yuk == null || yuk.length() == 0)
+            if (strippedPath == null || strippedPath.length() == 0)
     			return -1;
 						
 			// With no separator at all, both result slots stay null and the call still returns 0,
 			// so callers must treat a null result[0] as "no directory given".
-			int matchPos = yuk.lastIndexOf(m_separator);			
-			int firstMatch = yuk.indexOf(m_separator);
+			int matchPos = strippedPath.lastIndexOf(m_separator);			
+			int firstMatch = strippedPath.indexOf(m_separator);
 			if (matchPos > -1) {
-				int spl1 = yuk.lastIndexOf("*");
-				int spl2 = yuk.lastIndexOf("?");
-				int spl3 = yuk.lastIndexOf("[");
-				int cutPos = yuk.length()-1;				
+				int spl1 = strippedPath.lastIndexOf("*");
+				int spl2 = strippedPath.lastIndexOf("?");
+				int spl3 = strippedPath.lastIndexOf("[");
+				int cutPos = strippedPath.length()-1;				
 			
 				// A wildcard counts only when it sits after the last separator; wildcards in
 				// directory parts leave the whole string as the directory.
 				if(spl1 > matchPos || spl2 > matchPos || spl3 > matchPos) {
-					String temp = yuk.substring(matchPos+1);
+					String temp = strippedPath.substring(matchPos+1);
 					result[1] = temp;
 					// Keeps the trailing separator when the last separator is at or just after the
 					// first one, so a root such as "C:\*.*" yields "C:\" and not "C:".
 					if (matchPos > firstMatch+1) {
-						temp = yuk.substring(0,matchPos);
+						temp = strippedPath.substring(0,matchPos);
 					}
 					else {
-						temp = yuk.substring(0,matchPos+1);
+						temp = strippedPath.substring(0,matchPos+1);
 					}
-					yuk = temp;
+					strippedPath = temp;
 				}
 				else {
 					// A trailing separator is dropped only for deeper paths, so "/a/b/" becomes
 					// "/a/b" while a root like "/" stays as it is.
 					if (matchPos > firstMatch+1 && matchPos == cutPos) {										
-						yuk = yuk.substring(0, matchPos);
+						strippedPath = strippedPath.substring(0, matchPos);
 					}
 				}				            		
-                result[0] = yuk;
+                result[0] = strippedPath;
             }            
     
     		return 0;
