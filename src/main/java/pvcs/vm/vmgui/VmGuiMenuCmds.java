@@ -391,9 +391,9 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
         if (vmProj != null)
         {
             String pass = vmProj.getUserPassword();
-            VmChangePasswordCmdOptions founderOptions =
+            VmChangePasswordCmdOptions passwordOptions =
                 new VmChangePasswordCmdOptions(vmProj, pass);
-            VmDlgCmdSet.getCmdSet().changePasswordDlg(founderOptions);
+            VmDlgCmdSet.getCmdSet().changePasswordDlg(passwordOptions);
         }
     }
 
