@@ -144,23 +144,21 @@ public class VmGuiPromoteToNextDialog
 
     public void getOptions(PromoteCmdOptions options)
     {
-        PromoteCmdOptions promoOps = options;
-
-        promoOps.setFromGroup(m_promoGroupLb.getSelectedItem());
+        options.setFromGroup(m_promoGroupLb.getSelectedItem());
         if (m_promoteAcrossBranchesCb.getState())
         {
-            promoOps.setOkToPromoteAcrossBranches(1);
+            options.setOkToPromoteAcrossBranches(1);
         }
         else
         {
-            promoOps.setOkToPromoteAcrossBranches(0);
+            options.setOkToPromoteAcrossBranches(0);
         }
         // This assumes initializeGeneralTab ran, since that is where m_recursiveCB is assigned.
-        promoOps.setRecursive(m_recursiveCB.getState());
+        options.setRecursive(m_recursiveCB.getState());
 
         // The chosen group becomes the shared default used when a later dialog opens with no
         // source group.
-        VmDlgCmdSet.c_defaultPromotionGroup = promoOps.getFromGroup();
+        VmDlgCmdSet.c_defaultPromotionGroup = options.getFromGroup();
     }
 
     private void setDefaultValues(Container theForm)
