@@ -215,9 +215,8 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
 
                 //now repopulate the server list
                 list.removeAll();
-                String[] fileServer = listItems;
-                for (int i = 0; i < fileServer.length; i++) {
-                    list.addItem(fileServer[i]);
+                for (int i = 0; i < listItems.length; i++) {
+                    list.addItem(listItems[i]);
                 }
                 list.select(curIndex - 1);
             }
@@ -243,9 +242,8 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
 
                 //now repopulate the server list
                 list.removeAll();
-                String[] fileServer = listItems;
-                for (int i = 0; i < fileServer.length; i++) {
-                    list.addItem(fileServer[i]);
+                for (int i = 0; i < listItems.length; i++) {
+                    list.addItem(listItems[i]);
                 }
                 list.select(curIndex + 1);
             }
