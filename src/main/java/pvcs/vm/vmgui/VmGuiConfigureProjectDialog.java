@@ -57,6 +57,7 @@ import pvcs.vm.VmTypeManager;
 import pvcs.vm.param.ColumnMask;
 import pvcs.vm.param.ColumnRenum;
 import pvcs.vm.param.ConfigInfo;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigureProject;
 import pvcs.vm.param.ConfigureProjectSaveCloseCmdOptions;
 import pvcs.vm.param.CorePrivileges;
@@ -1334,21 +1335,21 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				boolean oneLock = (Boolean) m_configureProject.
-								getItemValue(26);
+								getItemValue(ConfigItemType.EXCLUSIVELOCK);
 				String owner = (String) m_configureProject.
-								getItemValue(42);
+								getItemValue(ConfigItemType.OWNER);
 				CommaSeparatedStringList accessList = (CommaSeparatedStringList)
 								m_configureProject.
-								getItemValue(43);
+								getItemValue(ConfigItemType.ACCESSLIST);
 
 				if (accessList == null)
 					accessList = new CommaSeparatedStringList("");
 
 				boolean writeProtectArchive = (Boolean) m_configureProject.
-								getItemValue(2);
+								getItemValue(ConfigItemType.WRTPROTARCHIVE);
 
 				boolean enableAutoCreate = (Boolean) m_configureProject.
-								getItemValue(7);
+								getItemValue(ConfigItemType.AUTOCREATE);
 
 				// Display values in the option details panel
 				if (owner == null || owner.length() == 0)
@@ -1393,13 +1394,13 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				String baseVersion = (String) m_configureProject.
-								getItemValue(35);
+								getItemValue(ConfigItemType.BASEVERS);
 				String branchVersion = (String) m_configureProject.
-								getItemValue(36);
+								getItemValue(ConfigItemType.BRANCHVERS);
 				String defaultVersion = (String) m_configureProject.
-								getItemValue(34);
+								getItemValue(ConfigItemType.DEFVERS);
 				boolean warnBranch = (Boolean) m_configureProject.
-								getItemValue(4);
+								getItemValue(ConfigItemType.BRANCHWARN);
 
 				// Display values in the option details panel
 				if (baseVersion == null || baseVersion.length() == 0)
@@ -1432,11 +1433,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				boolean multiLockPerRev = (Boolean) m_configureProject.
-								getItemValue(25);
+								getItemValue(ConfigItemType.MULTILOCKREV);
 				boolean multiLockPerUser = (Boolean) m_configureProject.
-								getItemValue(24);
+								getItemValue(ConfigItemType.MULTILOCKUSER);
 				boolean removeLock = (Boolean) m_configureProject.
-								getItemValue(6);
+								getItemValue(ConfigItemType.FORCEUNLOCK);
 
 				// Display values in the option details panel
 				m_oneLockPerRev.setState(!multiLockPerRev);
@@ -1455,16 +1456,16 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				String accessDb = (String) m_configureProject.
-								getItemValue(46);
+								getItemValue(ConfigItemType.ACCESSDB);
 				boolean useAccessDb = (Boolean) m_configureProject.
-								getItemValue(86);
+								getItemValue(ConfigItemType.ACCESSCONTROL);
 
 				// Display values in the option details panel
 				boolean accessDbEnabled = accessDb == null ||
 					accessDb.length() == 0 ? false : true;
 
 				if (!m_configureProject.canWrite() ||
-					isDisallowed(46))
+					isDisallowed(ConfigItemType.ACCESSDB))
 					accessDbEnabled = false;
 
 				if (accessDb == null || accessDb.length() == 0)
@@ -1491,7 +1492,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				boolean noSelected = false;
 				boolean userSelected = false;
 				String journal = (String) m_configureProject.
-								getItemValue(44);
+								getItemValue(ConfigItemType.JOURNAL);
 
 				// The journal setting has three states: null means no journal, an empty string the
 				// default journal, any other text a user-defined file. getConfigurationSettings
@@ -1528,13 +1529,13 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				// The stored item 13 is the inverse of the checkbox, so true in the project means
 				// user IDs are not case sensitive.
 				boolean caseSensitiveUserId = !((Boolean) m_configureProject.
-								getItemValue(13)).booleanValue();
+								getItemValue(ConfigItemType.IGNIDCASE)).booleanValue();
 				m_caseSensitiveUserId.setState(caseSensitiveUserId);
 
 				m_singleSignOnEnabled = (Checkbox) optionDetailPanel.
 								getComponent("ENABLE_SINGLE_SIGNON_CB");
 				boolean singleSignOnEnabled = ((Boolean) m_configureProject.
-								getItemValue(117)).booleanValue();
+								getItemValue(ConfigItemType.SINGLESIGNON)).booleanValue();
 				m_singleSignOnEnabled.setState(singleSignOnEnabled);
 				break;
 
@@ -1599,7 +1600,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				boolean deleteWorkfile = ((Boolean) m_configureProject.
-								getItemValue(23)).booleanValue();
+								getItemValue(ConfigItemType.DELWORK)).booleanValue();
 				boolean keepWritableWorkfile = false;
 				boolean keepReadOnlyWorkfile = false;
 
@@ -1608,9 +1609,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 					// Item 18 chooses between the two keep options; it only counts when the
 					// workfile is not deleted, so exactly one radio button ends up on.
 					keepWritableWorkfile = ((Boolean) m_configureProject.
-									getItemValue(18)).booleanValue();
+									getItemValue(ConfigItemType.WRITABLE_WORKFILE)).booleanValue();
 					keepReadOnlyWorkfile = ((Boolean) m_configureProject.
-									getItemValue(18)).booleanValue() ?
+									getItemValue(ConfigItemType.WRITABLE_WORKFILE)).booleanValue() ?
 									false : true;
 				}
 
@@ -1629,9 +1630,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				Character pathSeparator = (Character) m_configureProject.
-								getItemValue(29);
+								getItemValue(ConfigItemType.PATHSEP);
 				boolean updateTimestamp = ((Boolean) m_configureProject.
-								getItemValue(66)).
+								getItemValue(ConfigItemType.EXPKEYWORDS_TOUCH)).
 								booleanValue();
 
 				// Display values in the option details panel
@@ -1664,7 +1665,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				String reference = (String) m_configureProject.
-								getItemValue(71);
+								getItemValue(ConfigItemType.REFDIR);
 
 				if (reference != null)
 					reference = MixedFilePath.convertToFilePath(reference);
@@ -1682,17 +1683,17 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				}
 
 				boolean trunkOnly = ((Boolean) m_configureProject.
-								getItemValue(72)).
+								getItemValue(ConfigItemType.REFDIR_TRUNKONLY)).
 								booleanValue();
 				boolean writeProtect = ((Boolean) m_configureProject.
-								getItemValue(73)).booleanValue();
+								getItemValue(ConfigItemType.REFDIR_WR_PROTECT)).booleanValue();
 
 				// Display values in the option details panel
 				boolean refDirEnabled = reference == null ||
 					reference.length() == 0 ? false : true;
 
 				if (!m_configureProject.canWrite() ||
-					isDisallowed(71))
+					isDisallowed(ConfigItemType.REFDIR))
 					refDirEnabled = false;
 
 				if (reference == null || reference.length() == 0)
@@ -1729,10 +1730,10 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				path = new DelimitedStringList(MixedFilePath.convertToFilePath
 								(path.toString()), ";");
 				boolean ignoreWorkfilePath = ((Boolean) m_configureProject.
-								getItemValue(5)).
+								getItemValue(ConfigItemType.IGNOREPATH)).
 								booleanValue();
 				boolean stopAfterFirst = ((Boolean) m_configureProject.
-								getItemValue(8)).
+								getItemValue(ConfigItemType.FIRSTMATCH)).
 								booleanValue();
 
 				// Display values in the option details panel
@@ -1758,13 +1759,13 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				boolean signOnMessages = ((Boolean) m_configureProject.
-								getItemValue(12)).
+								getItemValue(ConfigItemType.SIGNON)).
 								booleanValue();
 				boolean briefMessages = ((Boolean) m_configureProject.
-								getItemValue(1)).
+								getItemValue(ConfigItemType.QUIET)).
 								booleanValue();
 				VCSEditSetting editSetting = (VCSEditSetting) m_configureProject.
-								getItemValue(40);
+								getItemValue(ConfigItemType.VCSEDIT);
 
 				if (editSetting == null)
 					editSetting = new VCSEditSetting("", "");
@@ -1772,9 +1773,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				String commandLine = editSetting.getEditorCommand();
 				String tempFile = editSetting.getTempFile();
 				String messageFileSuffix = (String) m_configureProject.
-								getItemValue(32);
+								getItemValue(ConfigItemType.MSGSUF);
 				boolean deleteMessageFile = ((Boolean) m_configureProject.
-								getItemValue(9)).booleanValue();
+								getItemValue(ConfigItemType.DELMSGFILE)).booleanValue();
 
 				// Display values in the option details panel
 				m_signOnMessages.setState(signOnMessages);
@@ -1805,7 +1806,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				boolean defaultDir = true;
 				boolean otherDir = false;
 				String lockDir = (String) m_configureProject.
-								getItemValue(37);
+								getItemValue(ConfigItemType.SEMDIR);
 				// Any non-empty lock directory selects the user-defined option; an empty or null
 				// one means the archive directory.
 				if (lockDir != null && lockDir.length() > 0)
@@ -1815,11 +1816,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				}
 
 				String defaultSuffix = (String) m_configureProject.
-								getItemValue(33);
+								getItemValue(ConfigItemType.SEMSUF);
 				Integer retries = (Integer) m_configureProject.
-								getItemValue(21);
+								getItemValue(ConfigItemType.SEMRETRY);
 				Integer delay = (Integer) m_configureProject.
-								getItemValue(22);
+								getItemValue(ConfigItemType.SEMDELAY);
 
 				// Display values in the option details panel
 				m_defaultSemaphoreDir.setState(defaultDir);
@@ -1843,9 +1844,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 				// Read values from configure project
 				String copiesDir = (String) m_configureProject.
-								getItemValue(39);
+								getItemValue(ConfigItemType.ARCHIVEWORKDIR);
 				String tempDir = (String) m_configureProject.
-								getItemValue(38);
+								getItemValue(ConfigItemType.WORKDIR);
 
 				// Display values in the option details panel
 				if (copiesDir == null || copiesDir.length() == 0)
@@ -3137,9 +3138,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			// Determine whether an access control database has
 			// been specified and enabled.
 			String accessDb = (String) m_configureProject.
-							getItemValue(46);
+							getItemValue(ConfigItemType.ACCESSDB);
 			boolean useAccessDb = ((Boolean) m_configureProject.
-							getItemValue(86)).
+							getItemValue(ConfigItemType.ACCESSCONTROL)).
 							booleanValue();
 
 			if (m_accessDb != null)
@@ -3197,11 +3198,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				vLoginSources.addElement(new LoginSource("UNKNOWN"));
 			}
 
-			m_configureProject.setItemValue(54,
+			m_configureProject.setItemValue(ConfigItemType.LOGINSOURCE,
 							vLoginSources.elements());
-			m_configureProject.setItemValue(13,
+			m_configureProject.setItemValue(ConfigItemType.IGNIDCASE,
 							new Boolean(!caseSensitiveUserId));
-			m_configureProject.setItemValue(117,
+			m_configureProject.setItemValue(ConfigItemType.SINGLESIGNON,
 							new Boolean(useSingleSignOn));
 
 		}
@@ -3222,18 +3223,18 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			accessList = accessList.toString().startsWith("<") ? new CommaSeparatedStringList("") : accessList;
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(26,
+			m_configureProject.setItemValue(ConfigItemType.EXCLUSIVELOCK,
 							new Boolean(oneLock));
-			m_configureProject.setItemValue(42, owner);
-			m_configureProject.setItemValue(43,
+			m_configureProject.setItemValue(ConfigItemType.OWNER, owner);
+			m_configureProject.setItemValue(ConfigItemType.ACCESSLIST,
 							accessList);
-			m_configureProject.setItemValue(2,
+			m_configureProject.setItemValue(ConfigItemType.WRTPROTARCHIVE,
 							new Boolean(writeProtectArchive));
-			m_configureProject.setItemValue(7,
+			m_configureProject.setItemValue(ConfigItemType.AUTOCREATE,
 							new Boolean(enableAutoCreate));
 
 			// Split on Create
-			m_configureProject.setItemValue(115,
+			m_configureProject.setItemValue(ConfigItemType.SPLITONCREATE,
 							getSplitOnCreateValues());
 		}
 
@@ -3252,13 +3253,13 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			defaultVersion = defaultVersion.startsWith("<") ? "" : defaultVersion;
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(35,
+			m_configureProject.setItemValue(ConfigItemType.BASEVERS,
 							baseVersion);
-			m_configureProject.setItemValue(36,
+			m_configureProject.setItemValue(ConfigItemType.BRANCHVERS,
 							branchVersion);
-			m_configureProject.setItemValue(34,
+			m_configureProject.setItemValue(ConfigItemType.DEFVERS,
 							defaultVersion);
-			m_configureProject.setItemValue(4,
+			m_configureProject.setItemValue(ConfigItemType.BRANCHWARN,
 							new Boolean(warnBranch));
 		}
 
@@ -3271,18 +3272,18 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			boolean removeLock = m_removeLock.getState();
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(25,
+			m_configureProject.setItemValue(ConfigItemType.MULTILOCKREV,
 							new Boolean(multiLockPerRev));
-			m_configureProject.setItemValue(24,
+			m_configureProject.setItemValue(ConfigItemType.MULTILOCKUSER,
 							new Boolean(multiLockPerUser));
-			m_configureProject.setItemValue(6,
+			m_configureProject.setItemValue(ConfigItemType.FORCEUNLOCK,
 							new Boolean(removeLock));
 		}
 
 		// Promotion Model
 		if (((PvcsGroupBox) m_groupBoxes.elementAt(4)).getComponent(0) instanceof PvcsPanel)
 		{
-			m_configureProject.setItemValue(55,
+			m_configureProject.setItemValue(ConfigItemType.PROMOTE,
 							m_promotionModel);
 		}
 
@@ -3347,8 +3348,8 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			}
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(46, accessDb);
-			m_configureProject.setItemValue(86,
+			m_configureProject.setItemValue(ConfigItemType.ACCESSDB, accessDb);
+			m_configureProject.setItemValue(ConfigItemType.ACCESSCONTROL,
 							new Boolean(useAccessDb));
 		}
 
@@ -3370,7 +3371,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				journaleEditText = "";
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(44,
+			m_configureProject.setItemValue(ConfigItemType.JOURNAL,
 							journaleEditText);
 		}
 
@@ -3395,7 +3396,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				return false;
 			}
 
-			m_configureProject.setItemValue(114,
+			m_configureProject.setItemValue(ConfigItemType.LDAPINFOFILE,
 							m_ldapSupport.getInfoFile().replace('\\', '/').trim());
 		}
 
@@ -3475,10 +3476,10 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 			// Item 114 uses forward slashes except on Unix, where the path is stored as given.
 			if (!WhichOS.isUnix())
-				m_configureProject.setItemValue(114,
+				m_configureProject.setItemValue(ConfigItemType.LDAPINFOFILE,
 								m_ldapSupport.getInfoFile().replace('\\', '/').trim());
 			else
-				m_configureProject.setItemValue(114,
+				m_configureProject.setItemValue(ConfigItemType.LDAPINFOFILE,
 								m_ldapSupport.getInfoFile().trim());
 		}
 
@@ -3491,11 +3492,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			boolean keepReadOnly = m_keepReadOnlyWorkfile.getState();
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(23,
+			m_configureProject.setItemValue(ConfigItemType.DELWORK,
 							new Boolean(deleteWorkfile));
 			// Item 18 gets the writable choice; read-only is what is left when neither delete nor
 			// writable is chosen.
-			m_configureProject.setItemValue(18,
+			m_configureProject.setItemValue(ConfigItemType.WRITABLE_WORKFILE,
 							new Boolean(keepWritable));
 		}
 
@@ -3508,9 +3509,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			boolean updateTimestamp = m_updateTimestamp.getState();
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(29,
+			m_configureProject.setItemValue(ConfigItemType.PATHSEP,
 							pathSeparator);
-			m_configureProject.setItemValue(66,
+			m_configureProject.setItemValue(ConfigItemType.EXPKEYWORDS_TOUCH,
 							new Boolean(updateTimestamp));
 		}
 
@@ -3540,11 +3541,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			}
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(71,
+			m_configureProject.setItemValue(ConfigItemType.REFDIR,
 							referenceDir);
-			m_configureProject.setItemValue(72,
+			m_configureProject.setItemValue(ConfigItemType.REFDIR_TRUNKONLY,
 							new Boolean(useTrunkOnly));
-			m_configureProject.setItemValue(73,
+			m_configureProject.setItemValue(ConfigItemType.REFDIR_WR_PROTECT,
 							new Boolean(writeProtectReference));
 		}
 
@@ -3558,11 +3559,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			boolean stopAfterFirst = m_stopAfterFirstMatch.getState();
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(49,
+			m_configureProject.setItemValue(ConfigItemType.VCSDIR,
 							delimitedStringList);
-			m_configureProject.setItemValue(5,
+			m_configureProject.setItemValue(ConfigItemType.IGNOREPATH,
 							new Boolean(ignoreWorkfilePath));
-			m_configureProject.setItemValue(8,
+			m_configureProject.setItemValue(ConfigItemType.FIRSTMATCH,
 							new Boolean(stopAfterFirst));
 		}
 
@@ -3578,18 +3579,18 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			boolean deleteMessages = m_deleteMessageFile.getState();
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(12,
+			m_configureProject.setItemValue(ConfigItemType.SIGNON,
 							new Boolean(signOnMessages));
-			m_configureProject.setItemValue(1,
+			m_configureProject.setItemValue(ConfigItemType.QUIET,
 							new Boolean(briefMessages));
 
 			VCSEditSetting editSetting = new VCSEditSetting(cmdLine, tempFile);
-			m_configureProject.setItemValue(40,
+			m_configureProject.setItemValue(ConfigItemType.VCSEDIT,
 							editSetting);
 
-			m_configureProject.setItemValue(32,
+			m_configureProject.setItemValue(ConfigItemType.MSGSUF,
 							fileSuffix);
-			m_configureProject.setItemValue(9,
+			m_configureProject.setItemValue(ConfigItemType.DELMSGFILE,
 							new Boolean(deleteMessages));
 		}
 
@@ -3640,11 +3641,11 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 				semaphoreDir = "";
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(37, semaphoreDir);
-			m_configureProject.setItemValue(33, suffix);
-			m_configureProject.setItemValue(21,
+			m_configureProject.setItemValue(ConfigItemType.SEMDIR, semaphoreDir);
+			m_configureProject.setItemValue(ConfigItemType.SEMSUF, suffix);
+			m_configureProject.setItemValue(ConfigItemType.SEMRETRY,
 							new Integer(retries));
-			m_configureProject.setItemValue(22,
+			m_configureProject.setItemValue(ConfigItemType.SEMDELAY,
 							new Integer(delay));
 		}
 
@@ -3658,9 +3659,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			String internalDirectory = temp2.startsWith("<") ? "" : temp2;
 
 			// Set values into the configure project
-			m_configureProject.setItemValue(39,
+			m_configureProject.setItemValue(ConfigItemType.ARCHIVEWORKDIR,
 							copiesDirectory);
-			m_configureProject.setItemValue(38,
+			m_configureProject.setItemValue(ConfigItemType.WORKDIR,
 							internalDirectory);
 		}
 
@@ -3820,23 +3821,23 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		}
 
 		// Set values into the configure project
-		m_configureProject.setItemValue(31,
+		m_configureProject.setItemValue(ConfigItemType.ARCHSUF,
 						suffixesTable);
-		m_configureProject.setItemValue(75,
+		m_configureProject.setItemValue(ConfigItemType.GENERATEDELTA,
 						attemptDeltaTable);
-		m_configureProject.setItemValue(30,
+		m_configureProject.setItemValue(ConfigItemType.TRANSLATE,
 						checkLineEndTable);
-		m_configureProject.setItemValue(53,
+		m_configureProject.setItemValue(ConfigItemType.EXPKEYWORDS,
 						textKeywordsTable);
-		m_configureProject.setItemValue(57,
+		m_configureProject.setItemValue(ConfigItemType.COMMENTPREFIX,
 						commentChars);
-		m_configureProject.setItemValue(45,
+		m_configureProject.setItemValue(ConfigItemType.NEWLINE,
 						newline);
-		m_configureProject.setItemValue(47,
+		m_configureProject.setItemValue(ConfigItemType.COLUMNMASK,
 						masks);
-		m_configureProject.setItemValue(48,
+		m_configureProject.setItemValue(ConfigItemType.RENUM,
 						renums);
-		m_configureProject.setItemValue(52,
+		m_configureProject.setItemValue(ConfigItemType.RECORDLENGTH,
 						recordLength);
 
 		// Set the event trigger information into a Hashtable
@@ -3913,7 +3914,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			}
 		}
 
-		m_configureProject.setItemValue(77, scriptPathsTable);
+		m_configureProject.setItemValue(ConfigItemType.EVENTTRIGGER, scriptPathsTable);
 
 		// Set the disallowed project item information into a Hashtable
 		if (isMaster() && m_disallowedTable != null && m_disallowedTable.size() > 0)
@@ -3934,7 +3935,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 
 			m_disallowedTable = tmpDisallowedTable;
 
-			m_configureProject.setItemValue(56,
+			m_configureProject.setItemValue(ConfigItemType.DISALLOW,
 				m_disallowedTable);
 		}
 
@@ -4240,27 +4241,27 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		{
 			m_ldapInfo = new LDAPAuthInfo();
 			m_ldapInfo.setUseSSL( ( (Integer) m_configureProject.getItemValue(
-				110)).intValue() != 0);
+				ConfigItemType.LDAPAUTHTYPE)).intValue() != 0);
 			m_ldapInfo.setUserDN( (String) m_configureProject.getItemValue(
-				109));
+				ConfigItemType.LDAPDISTNAME));
 			m_ldapInfo.setPassword( (String) m_configureProject.getItemValue(
-				111));
+				ConfigItemType.LDAPPASSWORD));
 			// Anonymous binding is chosen exactly when no user DN is stored.
 			m_ldapInfo.setDoBindAnonymously(m_ldapInfo.getUserDN().length() == 0);
 			m_ldapInfo.setBaseUserContext( (String) m_configureProject.getItemValue(
-				113));
+				ConfigItemType.LDAPBASECNTX));
 			m_ldapInfo.setUserNameAttr( (String) m_configureProject.getItemValue(
-				112));
+				ConfigItemType.LDAPUSERATTR));
 
 			String ldapHost = (String) m_configureProject.getItemValue(
-				107);
+				ConfigItemType.LDAPHOST);
 
 			if ( (ldapHost == null) || (ldapHost.length() == 0))
 				m_ldapInfo.setServersAndPorts("");
 			else
 			{
 				Integer ldapPort = ( (Integer) m_configureProject.getItemValue(
-					108));
+					ConfigItemType.LDAPPORT));
 
 				if (ldapPort != null)
 					m_ldapInfo.setServersAndPorts(ldapHost.concat(":"+
@@ -4309,7 +4310,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		// setLdapInfoFile is used.
 		if (m_ldapInfoFile == null)
 			m_ldapInfoFile = (String) (m_configureProject.getItemValue(
-				114));
+				ConfigItemType.LDAPINFOFILE));
 
 		if ((m_ldapInfoFile == null) ||
 			(m_ldapInfoFile.trim().length() == 0))
@@ -4349,7 +4350,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 	 */
 	public int getSplitOnCreate()
 	{
-		Hashtable table = (Hashtable) m_configureProject.getItemValue(115);
+		Hashtable table = (Hashtable) m_configureProject.getItemValue(ConfigItemType.SPLITONCREATE);
 		Iterator iterator = table.values().iterator();
 		boolean previousState = false;
 		boolean newState = false;
