@@ -18,6 +18,7 @@ import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.gui.PvcsApp;
 import pvcs.vm.VmCmdSet;
 import pvcs.vm.VmCopyCmdOptions;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigureProject;
 import pvcs.vm.param.ConfigureProjectOpenCmdOptions;
 import pvcs.vm.param.ConfigureProjectSaveCloseCmdOptions;
@@ -304,7 +305,7 @@ public class VmGuiConfigWizardPage extends PvcsDialog
                         VmCmdSet.getCmdSet().configureProjectOpen(options,
                         ss);
                     m_disallowedTable =
-                        (Hashtable)configProject.getItemValue(56);
+                        (Hashtable)configProject.getItemValue(ConfigItemType.DISALLOW);
                 }
             }
             catch(PvcsException e){}
@@ -325,7 +326,7 @@ public class VmGuiConfigWizardPage extends PvcsDialog
 
         if (m_disallowedTable != null)
         {
-            Integer disallowedEntry = new Integer(46);
+            Integer disallowedEntry = new Integer(ConfigItemType.ACCESSDB);
             Integer value = (Integer)m_disallowedTable.get(disallowedEntry);
 
             if (value != null)

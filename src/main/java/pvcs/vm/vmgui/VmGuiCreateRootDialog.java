@@ -31,6 +31,7 @@ import pvcs.util.MixedFilePath;
 import pvcs.util.SetUID;
 import pvcs.vm.ArchiveDirAttribute;
 import pvcs.vm.VmCmdOptionsRoot;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.VmException;
 import pvcs.vm.services.VmServices;
 import pvcs.vm.services.VmSvcVConfig;
@@ -180,7 +181,7 @@ public class VmGuiCreateRootDialog extends SuiteDialog
         {
             // A null answer or a VmException keeps m_accessDbAllowed at true, so the access
             // database controls stay active unless the lookup answers with a nonzero value.
-            Integer allowed = vmSvcVConfig.isDisallowedInVConfig(new Integer(46));
+            Integer allowed = vmSvcVConfig.isDisallowedInVConfig(new Integer(ConfigItemType.ACCESSDB));
             if (allowed != null)
                 m_accessDbAllowed = (allowed.intValue() == 0);
         }
