@@ -168,7 +168,7 @@ public class VmGuiAddArchivesDialog extends EntityTreeDialog
             I18n.getStr(this, "PARENT_ARCHIVE_PATH_ERROR",
               "You cannot import archives recursively from a location " +
             	  "above the current archive directory."),
-            3);
+            MsgProcessor.ERROR);
           return false;
         }
       }

@@ -149,7 +149,7 @@ public class VmGuiAddArchivesDialogMgr extends PvcsDialogMgr
       // Always true at this point, since PvcsException is caught above, so every other exception
       // gets logged.
       if (!(ex instanceof pvcs.exception.PvcsException))
-        MsgProcessor.getMsgProcessor().log(ex, 3);
+        MsgProcessor.getMsgProcessor().log(ex, MsgProcessor.ERROR);
 
       resultsDialog.handleOtherException(ex);
       return false;

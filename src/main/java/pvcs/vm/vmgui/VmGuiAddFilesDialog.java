@@ -296,14 +296,14 @@ public class VmGuiAddFilesDialog
 			else {
 				MsgProcessor.getMsgProcessor().show(I18n.getStr(this, 
 	                    "INCORRECT_SELECTION_COMBINATION_ERROR", 
-	                    "You Must select one directory path with optional filter OR a file or files(no paths)"),3);
+	                    "You Must select one directory path with optional filter OR a file or files(no paths)"),MsgProcessor.ERROR);
 				return false;
 			}	            
 		}
 		if (m_selectionSet.isEmpty()) {
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this,
                     "EMPTY_SELECTION_SET_ERROR",
-                    "Empty Selection Set - Browse to select directory or files."), 3);
+                    "Empty Selection Set - Browse to select directory or files."), MsgProcessor.ERROR);
 			return false;
 		}
 		
@@ -326,7 +326,7 @@ public class VmGuiAddFilesDialog
         		if (MixedFilePath.compareFilePath(entityPath, workPath) == 2) {
                     MsgProcessor.getMsgProcessor().show(I18n.getStr(this,
                             "PARENT_WORKFILE_PATH_ERROR",
-                            "You cannot add files recursively from a location above the current wokrfile directory."), 3);
+                            "You cannot add files recursively from a location above the current wokrfile directory."), MsgProcessor.ERROR);
         			return false;
         		}
         	}
@@ -416,7 +416,7 @@ public class VmGuiAddFilesDialog
                 m_checkInOptions.setFloatingLabel(m_floatLabelCheckbox.getState());
             }
             else {
-                MsgProcessor.getMsgProcessor().show(message, 3);
+                MsgProcessor.getMsgProcessor().show(message, MsgProcessor.ERROR);
                 return false;
             }
 		}
@@ -461,7 +461,7 @@ public class VmGuiAddFilesDialog
 				}
 			}			
 			if(failed) {
-                MsgProcessor.getMsgProcessor().show(new VmPromotionGroupNeededForLockException(), 3);																
+                MsgProcessor.getMsgProcessor().show(new VmPromotionGroupNeededForLockException(), MsgProcessor.ERROR);																
                 return false;
             }
 			
@@ -489,7 +489,7 @@ public class VmGuiAddFilesDialog
                         throw t;
                     }
                     catch (Throwable t) {
-                        MsgProcessor.getMsgProcessor().show(t, 3);
+                        MsgProcessor.getMsgProcessor().show(t, MsgProcessor.ERROR);
                     }
                     m_trackerLinkRequired = new Boolean(isRequired);				
                 }
@@ -1520,7 +1520,7 @@ public void initState()
 		    	    
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this,
                     "EMPTY_SELECTION_SET_ERROR",
-                    "Empty Selection Set - Browse to select directory or files."), 3);
+                    "Empty Selection Set - Browse to select directory or files."), MsgProcessor.ERROR);
 		}
 		// The tracker link state is cached even when no link was chosen, so onOK does not test
 		// again.

@@ -193,7 +193,7 @@ public class VmGuiAddFilesDialogMgr extends PvcsDialogMgr
       // Only non-PVCS exceptions are logged, because PvcsException is caught by the clause above.
       if (!(e instanceof PvcsException))
         {
-        MsgProcessor.getMsgProcessor().log (e, 3);
+        MsgProcessor.getMsgProcessor().log (e, MsgProcessor.ERROR);
         }
       resultsHandler.handleOtherException (e);
       return false;

@@ -280,7 +280,7 @@ ArchiveAttributesMaskingForm
 					"INVALID_COLUMN_MASK_ERROR",
 					"Please enter column mask ranges in the " +
 					"proper syntax (Click on Help button for more " +
-					"details)."), 3);
+					"details)."), MsgProcessor.ERROR);
 				FocusChanger.requestFocus(m_maskRangesField);
 				return false;		
 			}			
@@ -672,7 +672,7 @@ ArchiveAttributesMaskingForm
 					this, "ACCESS_LIST_MODIFICATION_ERROR", "The total " +
 					"number of characters in the access list exceeds 255 " +
 					"characters and the list can not be processed."),
-					3);					
+					MsgProcessor.ERROR);					
 				return false;
 			}
 								
@@ -754,7 +754,7 @@ ArchiveAttributesMaskingForm
 			MsgProcessor.getMsgProcessor().show(I18n.getStr(this,
 				"NON_NUMERIC_VALUE_WARNING", "Please enter a numeric " +
 				"value for the \"{0}\" field.", label), 
-				2);
+				MsgProcessor.WARNING);
 			FocusChanger.requestFocus(field);
 		}
 	

@@ -335,12 +335,12 @@ public class VmGuiArchiveReportDialog extends EntityTreeDialog implements ItemLi
             // Severity code 2 is passed through to the message processor. The specific message
             // built in getFromDate/getToDate is not shown here; the generic description of the
             // expected date format is shown instead.
-            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
             return false;
         }
         catch(VmsDateRangeException vdre)
         {
-            MsgProcessor.getMsgProcessor().show(vdre, 2);
+            MsgProcessor.getMsgProcessor().show(vdre, MsgProcessor.WARNING);
             return false;
         }
     }

@@ -125,7 +125,7 @@ public class VmGuiAssignPromotionGroupDialogMgr extends PvcsDialogMgr
 			// handled by the catch above.
 			if( !( e instanceof PvcsException) )
 			{
-				MsgProcessor.getMsgProcessor().log(e, 3);
+				MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
 			}
 
 			cl.handleOtherException( e );

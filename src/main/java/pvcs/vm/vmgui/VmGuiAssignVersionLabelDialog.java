@@ -208,7 +208,7 @@ public class VmGuiAssignVersionLabelDialog extends EntityTreeDialog implements A
 		String errorMsg = VersionedItem.getInvalidLabelMessage(text);
 		if(errorMsg != null)
 		{
-			MsgProcessor.getMsgProcessor().show(errorMsg,3);
+			MsgProcessor.getMsgProcessor().show(errorMsg,MsgProcessor.ERROR);
 			return false;
 		}
 		options.setVersionLabel(text);

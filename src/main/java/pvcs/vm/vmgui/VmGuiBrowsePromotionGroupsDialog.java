@@ -90,7 +90,7 @@ public class VmGuiBrowsePromotionGroupsDialog extends SuiteDialog
 		{
 			MsgProcessor msgProcessor = MsgProcessor.getMsgProcessor();
 			String s = I18n.getStr(this,"NO_PROMOTION_GROUP_SELECTED_WARNING","Please select a development promotion group.");
-			msgProcessor.show(s, 2);
+			msgProcessor.show(s, MsgProcessor.WARNING);
 			FocusChanger.requestFocus(list);
 			return false;			
 		}
@@ -101,7 +101,7 @@ public class VmGuiBrowsePromotionGroupsDialog extends SuiteDialog
 			{
 				MsgProcessor msgProcessor = MsgProcessor.getMsgProcessor();
 				String s = I18n.getStr(this,"NO_PROMOTION_GROUP_MULTIPLE_SELECTED_WARNING","Please select one or more promotion groups.");
-				msgProcessor.show(s, 2);
+				msgProcessor.show(s, MsgProcessor.WARNING);
 				FocusChanger.requestFocus(list);
 				return false;	
 			}

@@ -639,7 +639,7 @@ public class VmGuiBuildParameterDlg extends SuiteDialog implements
 		}
 		catch (Exception e)
 		{
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			dispose();
 		}
 	}
@@ -655,7 +655,7 @@ public class VmGuiBuildParameterDlg extends SuiteDialog implements
 		}
 		catch (Exception e)
 		{
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			dispose();
 		}
 	}
@@ -668,7 +668,7 @@ public class VmGuiBuildParameterDlg extends SuiteDialog implements
 		}
 		catch (Exception e)
 		{
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			dispose();
 		}
 	}

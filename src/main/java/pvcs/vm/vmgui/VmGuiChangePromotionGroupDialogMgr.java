@@ -158,7 +158,7 @@ public class VmGuiChangePromotionGroupDialogMgr extends PvcsDialogMgr
             // Only exceptions that are not PvcsException reach this clause, so the check is always
             // true and every unexpected exception is logged.
             if ( !(e9 instanceof PvcsException) )
-                MsgProcessor.getMsgProcessor().log(e9, 3);
+                MsgProcessor.getMsgProcessor().log(e9, MsgProcessor.ERROR);
 
             buildtRAOHdlr.handleOtherException(e9);
         }

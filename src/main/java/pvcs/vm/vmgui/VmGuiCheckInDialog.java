@@ -218,7 +218,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
                     }
                     catch (Throwable t)
                     {
-                        MsgProcessor.getMsgProcessor().show(t, 3);
+                        MsgProcessor.getMsgProcessor().show(t, MsgProcessor.ERROR);
                     }
                     m_trackerLinkRequired = new Boolean(isRequired);
                 }
@@ -495,7 +495,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
             String errMsg = VersionedItem.getInvalidLabelMessage(versionLabel);
             if (errMsg != null)
             {
-                MsgProcessor.getMsgProcessor().show(errMsg, 3);
+                MsgProcessor.getMsgProcessor().show(errMsg, MsgProcessor.ERROR);
                 return false;
             }
         }

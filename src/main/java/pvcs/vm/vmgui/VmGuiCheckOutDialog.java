@@ -479,7 +479,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 					}
 					catch (Throwable t)
 					{
-						MsgProcessor.getMsgProcessor().show(t, 3);
+						MsgProcessor.getMsgProcessor().show(t, MsgProcessor.ERROR);
 					}
 					m_trackerLinkRequired = new Boolean(required);
 				}
@@ -538,13 +538,13 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
         catch (ParseException pe)
         {
             MsgProcessor.getMsgProcessor().show(
-            	PvcsDateTimeFormat.describeDesiredFormat(), 2);
+            	PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
             return false;
         }
 
         catch (VmsDateRangeException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);            
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);            
             return false;
         }
         

@@ -732,7 +732,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			{
 				// A failed save leaves m_isModified set, so the user can try again or is asked
 				// again on close.
-				MsgProcessor.getMsgProcessor().show(pe, 3);
+				MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
 			}
 			finally
 			{
@@ -768,7 +768,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			{
 				// A failed save does not keep the dialog open; the error is shown and closing goes
 				// ahead.
-				MsgProcessor.getMsgProcessor().show(pe, 3);
+				MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
 			}
 			finally
 			{
@@ -2985,7 +2985,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		catch (PvcsException pe)
 		{
 			// When the save throws, m_okToClose keeps its earlier value and the dialog stays open.
-			MsgProcessor.getMsgProcessor().show(pe, 3);
+			MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
 		}
 		finally
 		{

@@ -391,7 +391,7 @@ public class VmGuiCopyProjectWizard extends PvcsWizardMgr
 		    //	Check that a valid selection was made
 		    if((dest == null) || (dest instanceof EntityRootNode))
 		    {   
-		  		MsgProcessor.getMsgProcessor().show(new PvcsCopyMoveDestinationIsNonContainerException(), 3);
+		  		MsgProcessor.getMsgProcessor().show(new PvcsCopyMoveDestinationIsNonContainerException(), MsgProcessor.ERROR);
 		      return true;
 		    }
 		    
@@ -412,31 +412,31 @@ public class VmGuiCopyProjectWizard extends PvcsWizardMgr
 	    	}
 	    	catch (PvcsSecurityException securityEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(securityEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(securityEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveNoSourceException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveNoDestinationException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveDestinationIsNonContainerException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveDestinationIsChildOfSourceException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveBackwardsMigrationException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 	    	catch (PvcsCopyMoveInsufficientPrivilegesException copyEx)
 	    	{
-	    		MsgProcessor.getMsgProcessor().show(copyEx, 3);
+	    		MsgProcessor.getMsgProcessor().show(copyEx, MsgProcessor.ERROR);
 	    	}
 				// Any caught exception leaves ok false; each is shown to the user and the wizard
 				// stays on this page instead of advancing.
@@ -666,7 +666,7 @@ public class VmGuiCopyProjectWizard extends PvcsWizardMgr
     String err = I18n.getStr(this, "ROOT_EXISTS", "Can't create a new project database "
                               + "because one already exists at the selected location.  "
                               + "Select a new location");                          
-    MsgProcessor.getMsgProcessor().show(err, 2);
+    MsgProcessor.getMsgProcessor().show(err, MsgProcessor.WARNING);
   }
 
   private void showProjectRootIsNullError()
@@ -674,7 +674,7 @@ public class VmGuiCopyProjectWizard extends PvcsWizardMgr
     String err = I18n.getStr(this, "ROOT_IS_NULL", "The location of the new project database "
                               + "has not been selected.  "
                               + "Select a new location");                          
-    MsgProcessor.getMsgProcessor().show(err, 2);
+    MsgProcessor.getMsgProcessor().show(err, MsgProcessor.WARNING);
   }
   
   private void showProjectRootPathIsNotAbsolute(String path)
@@ -683,7 +683,7 @@ public class VmGuiCopyProjectWizard extends PvcsWizardMgr
           "The location of the new project database \"{0}\" is a relative path.\n"
           +"Please enter an absolute path for the project database location.", path);
   
-  	MsgProcessor.getMsgProcessor().show(msg, 2);
+  	MsgProcessor.getMsgProcessor().show(msg, MsgProcessor.WARNING);
   }
   
   /**

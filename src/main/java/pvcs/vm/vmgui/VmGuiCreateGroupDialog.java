@@ -260,7 +260,7 @@ public class VmGuiCreateGroupDialog extends SuiteDialog implements
 		catch (VmGroupAlreadyExistsInAccessDBException e)
 		{
 			MsgProcessor.getMsgProcessor().show(e,
-					2);
+					MsgProcessor.WARNING);
 			return;
 		}
 		finally

@@ -285,7 +285,7 @@ public class VmGuiCreatePrivilegeSetDialog extends SuiteDialog implements
 		catch (VmPrivilegeAlreadyExistsInAccessDBException e)
 		{
 			MsgProcessor.getMsgProcessor().show(e,
-					2);
+					MsgProcessor.WARNING);
 			return;
 		}
 		finally

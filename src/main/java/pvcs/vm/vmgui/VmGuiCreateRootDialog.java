@@ -140,7 +140,7 @@ public class VmGuiCreateRootDialog extends SuiteDialog
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "CREATE_ROOT_LOCATION_IS_NOT_ABSOLUTE_WARNING",
                     "The Location for a Project Database cannot be a relative path.  Please enter an absolute path for the Location."),
-                2);
+                MsgProcessor.WARNING);
             FocusChanger.requestFocus(m_rootPath);
             return false;
         }
@@ -150,7 +150,7 @@ public class VmGuiCreateRootDialog extends SuiteDialog
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "CREATE_ROOT_WORKING_FOLDER_IS_NOT_ABSOLUTE_WARNING",
                     "The Workfile Location for a Project Database cannot be a relative path.  Please enter an absolute path for the Workfile Location."),
-                2);
+                MsgProcessor.WARNING);
             FocusChanger.requestFocus(m_workingFolder);
             return false;
         }
@@ -160,7 +160,7 @@ public class VmGuiCreateRootDialog extends SuiteDialog
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "CREATE_ROOT_ARCHIVE_FOLDER_IS_NOT_ABSOLUTE_WARNING",
                     "The Archive Location for a Project Database cannot be a relative path.  Please enter an absolute path for the Archive Location."),
-                2);
+                MsgProcessor.WARNING);
             FocusChanger.requestFocus(m_archive_edit);
             return false;
         }

@@ -189,7 +189,7 @@ public class VmGuiCreateUserDialog extends SuiteDialog implements CreateUserGene
                 String msg = I18n.getStr(this,
                         "CREATED_USER_EXPIRED_BEFORE_CURRENT_DATE",
                         "You have entered an expiration date that is earlier than the current date. Enter a date that is later than the current date.");
-                MsgProcessor.getMsgProcessor().show(msg, 2);
+                MsgProcessor.getMsgProcessor().show(msg, MsgProcessor.WARNING);
                 FocusChanger.requestFocus(m_tfExpiresOn);
                 // Redundant with the finally block, which restores the arrow on every exit.
                 PvcsUtility.setMouseCursorToArrow();
@@ -219,11 +219,11 @@ public class VmGuiCreateUserDialog extends SuiteDialog implements CreateUserGene
             m_tfPassword.setText("");
             m_tfExpiresOn.setText("");
         } catch (VmUserAlreadyExistsInAccessDBException e) {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
         } catch (ParseException pe) {
-            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
         } catch (VmsDateRangeException e) {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
         } finally {
             PvcsUtility.setMouseCursorToArrow();
         }

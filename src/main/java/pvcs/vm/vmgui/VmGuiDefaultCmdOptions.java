@@ -22,7 +22,7 @@ public class VmGuiDefaultCmdOptions {
         try {
             return (VmCmdOptionsInitializer.initializeCheckInCmdOptions(entity));
         } catch (PvcsException e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return (null);
         }
     }
@@ -34,7 +34,7 @@ public class VmGuiDefaultCmdOptions {
         try {
             return (VmCmdOptionsInitializer.initializeCheckOutCmdOptions(entity));
         } catch (PvcsException e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return (null);
         }
     }
@@ -46,7 +46,7 @@ public class VmGuiDefaultCmdOptions {
         try {
             return (VmCmdOptionsInitializer.initializeCreateArchiveCmdOptions(entity));
         } catch (PvcsException e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return (null);
         }
     }

@@ -101,7 +101,7 @@ public class VmGuiDeleteRevisionDialogMgr extends PvcsDialogMgr {
         } catch (Exception e) {
             // If it's not a PvcsException, log it to be safe
             if (!(e instanceof PvcsException)) {
-                MsgProcessor.getMsgProcessor().log(e, 3);
+                MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
             }
 
             // Display exception

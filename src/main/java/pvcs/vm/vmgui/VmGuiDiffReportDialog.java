@@ -243,7 +243,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 				if (file1Entry.getText().trim().length() == 0 ||
 					file2Entry.getText().trim().length() == 0)	{
 
-					MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "DIFF_REPORT_NEED_TWO_ITEMS_WARNING", "Please enter two files to difference."), 2);
+					MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "DIFF_REPORT_NEED_TWO_ITEMS_WARNING", "Please enter two files to difference."), MsgProcessor.WARNING);
 				}
 				
 				// A visible revision field means file 1 is a versioned item, checked through its
@@ -1054,7 +1054,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
         
         else
         {
-            MsgProcessor.getMsgProcessor().show(I18n.getStr(VmGuiDiffReportDialog.class.getName(), "DIFF_REPORT_NO_SUCH_FILE", "The file {0} cannot be located.", file), 3);  
+            MsgProcessor.getMsgProcessor().show(I18n.getStr(VmGuiDiffReportDialog.class.getName(), "DIFF_REPORT_NO_SUCH_FILE", "The file {0} cannot be located.", file), MsgProcessor.ERROR);  
         }
         return(result);    
     }

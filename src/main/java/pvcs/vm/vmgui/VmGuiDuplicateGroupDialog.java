@@ -146,7 +146,7 @@ public class VmGuiDuplicateGroupDialog extends SuiteDialog
         }
         catch(VmGroupAlreadyExistsInAccessDBException vge)
         {
-            MsgProcessor.getMsgProcessor().show(vge, 2);
+            MsgProcessor.getMsgProcessor().show(vge, MsgProcessor.WARNING);
         }
         finally
         {

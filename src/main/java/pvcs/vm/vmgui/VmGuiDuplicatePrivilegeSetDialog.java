@@ -143,7 +143,7 @@ public class VmGuiDuplicatePrivilegeSetDialog extends SuiteDialog
         }
         catch(VmPrivilegeAlreadyExistsInAccessDBException vge)
         {
-            MsgProcessor.getMsgProcessor().show(vge, 2);
+            MsgProcessor.getMsgProcessor().show(vge, MsgProcessor.WARNING);
         }
         finally
         {

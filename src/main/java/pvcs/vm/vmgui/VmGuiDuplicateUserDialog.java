@@ -200,14 +200,14 @@ public class VmGuiDuplicateUserDialog extends SuiteDialog implements DuplicateUs
             m_tfPassword.setText("");
         }
         catch (VmUserAlreadyExistsInAccessDBException aeDbEx) {
-            MsgProcessor.getMsgProcessor().show(aeDbEx, 2);
+            MsgProcessor.getMsgProcessor().show(aeDbEx, MsgProcessor.WARNING);
         }
         catch (ParseException pe) {
             // A parse failure shows the expected date format, not the exception text.
-            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+            MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
         }
         catch (VmsDateRangeException drEx) {
-            MsgProcessor.getMsgProcessor().show(drEx, 2);
+            MsgProcessor.getMsgProcessor().show(drEx, MsgProcessor.WARNING);
         }
         finally {
             // The cursor is restored on every path, including exceptions not caught here.

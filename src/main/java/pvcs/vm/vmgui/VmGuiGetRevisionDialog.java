@@ -371,12 +371,12 @@ public class VmGuiGetRevisionDialog extends EntityTreeDialog
         catch (ParseException e)
         {
             MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(),
-                    2);
+                    MsgProcessor.WARNING);
             return false;
         }
         catch (VmsDateRangeException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return false;
         }        
     }

@@ -137,12 +137,12 @@ public class VmGuiJournalDialog extends EntityTreeDialog
     catch(ParseException e)
     {
       // The parse error text itself is not shown; the user sees the expected date format instead.
-      MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+      MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
       return false;
     }
     catch(VmsDateRangeException e)
     {
-      MsgProcessor.getMsgProcessor().show(e, 2);
+      MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
       return false;
     }
   }

@@ -144,7 +144,7 @@ public class VmGuiJournalDialogMgr extends PvcsDialogMgr
         }
         catch( IOException ioex )
         {
-          MsgProcessor.getMsgProcessor().show(ioex, 3);
+          MsgProcessor.getMsgProcessor().show(ioex, MsgProcessor.ERROR);
         }
         finally
         {
@@ -162,7 +162,7 @@ public class VmGuiJournalDialogMgr extends PvcsDialogMgr
         // The "no information" message appears only when the command logged no errors, so it does
         // not hide real failures.
         if( errors == 0 )
-          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "JOURNAL_REPORT_IS_EMPTY", "No journal information exists matching the requested specifications."), 4);
+          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "JOURNAL_REPORT_IS_EMPTY", "No journal information exists matching the requested specifications."), MsgProcessor.INFORMATION);
 
         // Temp file should be deleted if non-null
         if( reportFile != null )

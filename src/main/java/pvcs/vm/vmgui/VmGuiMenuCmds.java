@@ -338,7 +338,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
             }
             catch (PvcsLoginException e)
             {
-                MsgProcessor.getMsgProcessor().log(e, 2);
+                MsgProcessor.getMsgProcessor().log(e, MsgProcessor.WARNING);
             }
         }
 
@@ -766,7 +766,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
             }
             catch (IllegalArgumentException e)
             {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
                 return;
             }
 
@@ -779,7 +779,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
             catch (IOException exc)
             {
                 // The report cannot be written without a writer, so the command stops here.
-                MsgProcessor.getMsgProcessor().show(exc, 3);
+                MsgProcessor.getMsgProcessor().show(exc, MsgProcessor.ERROR);
                 return;
             }
             boolean reportToText = VmGuiApp.getApp().getGuiSettings().getSettings().getBooleanEntry(VmUserSettingsCmdOptions.REPORTOUTPUT_TEXT);
@@ -841,7 +841,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
                     }
                     catch (IOException e)
                     {
-                        MsgProcessor.getMsgProcessor().log(e, 3);
+                        MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
                     }
                     finally
                     {
@@ -857,14 +857,14 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
                 {
                     String msg = I18n.getStr(this, "READDB_REPORT_IS_EMPTY",
                                      "Unable to generate an access database report.");
-                    MsgProcessor.getMsgProcessor().show(msg, 4);
+                    MsgProcessor.getMsgProcessor().show(msg, MsgProcessor.INFORMATION);
                     if (readdbReportFile.exists())
                         readdbReportFile.delete();
                 }
             }
             catch (IOException exc)
             {
-                MsgProcessor.getMsgProcessor().show(exc, 3);
+                MsgProcessor.getMsgProcessor().show(exc, MsgProcessor.ERROR);
             }
             finally
             {
@@ -881,7 +881,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
         }
         catch (PvcsException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
         finally
         {
@@ -893,7 +893,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
             }
             catch (PvcsException exc)
             {
-                MsgProcessor.getMsgProcessor().show(exc, 3);
+                MsgProcessor.getMsgProcessor().show(exc, MsgProcessor.ERROR);
             }
         }
     }

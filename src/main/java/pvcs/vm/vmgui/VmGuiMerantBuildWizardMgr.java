@@ -256,11 +256,11 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
        {
            // A server error is only logged, so buildJob stays null and a new job is built below.
            // An API error is taken to mean the job does not exist yet.
-           MsgProcessor.getMsgProcessor().log(ex,3);
+           MsgProcessor.getMsgProcessor().log(ex,MsgProcessor.ERROR);
        }
        catch(PvcsMBAPIException ex)
        {
-           MsgProcessor.getMsgProcessor().log("Creating a new build job : " + m_options.getBuildJobNameSelected(),4);
+           MsgProcessor.getMsgProcessor().log("Creating a new build job : " + m_options.getBuildJobNameSelected(),MsgProcessor.INFORMATION);
        }
 
        if (buildJob == null)
@@ -311,7 +311,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                  // early and leaves the hourglass cursor on.
                  fileNames = m_mbAPI.getOMClient().executeBuildJob (buildJob, true, true);
             } catch (ServerInterfaceException e) {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 
             }
 
@@ -319,7 +319,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             {
                 MsgProcessor.getMsgProcessor().show
                         (I18n.getStr(this,"VMGUI_MERANT_BUILD_LOGGING_ERROR", "ChangeMan Builder Failed to create logs."),
-                                 3);
+                                 MsgProcessor.ERROR);
                 return;
             }
             boolean isWin = isWindowsPlatform();
@@ -336,7 +336,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                 {
                     MsgProcessor.getMsgProcessor().show
                         (I18n.getStr(this,"VMGUI_MERANT_BUILD_ERROR_IN_DIAPLAY_LOG", "ChangeMan Builder Failed to display the logs."),
-                                 3);
+                                 MsgProcessor.ERROR);
                        return;
 
                 }
@@ -353,7 +353,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                }
                catch(PvcsMBServerInterfaceException ex)
                {
-                   MsgProcessor.getMsgProcessor().show(ex, 3);
+                   MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
                }
            }
            else
@@ -364,7 +364,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                }
                catch(PvcsMBServerInterfaceException ex)
                {
-                   MsgProcessor.getMsgProcessor().show(ex, 3);
+                   MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
                }
            }
            //Now do the GUI specific work
@@ -381,7 +381,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
           }
           catch(PvcsMBServerInterfaceException ex)
           {
-              MsgProcessor.getMsgProcessor().show(ex, 3);
+              MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
               return;
           }
            getSaveButton().setEnabled(false);
@@ -424,7 +424,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
        }
        catch(PvcsMBServerInterfaceException ex)
        {
-           MsgProcessor.getMsgProcessor().log(ex,3);
+           MsgProcessor.getMsgProcessor().log(ex,MsgProcessor.ERROR);
        }
        catch(PvcsMBAPIException ex)
        {
@@ -469,7 +469,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
              {
                  MsgProcessor.getMsgProcessor().show
                      (I18n.getStr(this,"VMGUI_MERANT_BUILD_INTEGRATION_ERROR", "ChangeMan Builder has determined that the selected build job, \"{0}\" , was created in the standalone web client. Please use subsequent ChangeMan Builder dialog boxes to update the build job for use in the VM integrated client.", name),
-                                 2);
+                                 MsgProcessor.WARNING);
                  return;
              }
              else //If it is from the VM Integrated client
@@ -482,7 +482,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                          //Some problem in parsing the command, skip this machine.
                         MsgProcessor.getMsgProcessor().show
                                 (I18n.getStr(this,"VMGUI_MERANT_BUILD_PDB_PATH_NOT_FOUND", "Failed to Parse the build job for : {0}", machName[i]),
-                                2);
+                                MsgProcessor.WARNING);
                      // Skipping this task with continue also skips setBuildMachineReference for
                      // it. machName[i] is still filled in, so the machine still appears in the
                      // final list.
@@ -504,7 +504,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                      {
                          MsgProcessor.getMsgProcessor().show
                                  (I18n.getStr(this,"VMGUI_MERANT_BUILD_PDB_PATH_MISMATCH", "PDB Path mismatch : {0}", savedProjectPath),
-                                 2);
+                                 MsgProcessor.WARNING);
                          return;
                      }
                  }
@@ -516,7 +516,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                      //Some problem in parsing the command, skip this machine.
                     MsgProcessor.getMsgProcessor().show
                             (I18n.getStr(this,"VMGUI_MERANT_BUILD_PROJECT_NAME_NOT_FOUND", "Failed to Parse the build job for : {0}", machName[i]),
-                            2);
+                            MsgProcessor.WARNING);
                     continue;
                  }
                  else
@@ -528,7 +528,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
                      {
                          MsgProcessor.getMsgProcessor().show
                                  (I18n.getStr(this,"VMGUI_MERANT_BUILD_PROJECT_NAME_MISMATCH", "Project Name mismatch : {0}", savedProjectName),
-                                 2);
+                                 MsgProcessor.WARNING);
                          return;
                      }
                  }
@@ -549,7 +549,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             }
             catch(Exception ex)
             {
-                MsgProcessor.getMsgProcessor().log("Failed to Parse the build job for : " + machName[i], 2);
+                MsgProcessor.getMsgProcessor().log("Failed to Parse the build job for : " + machName[i], MsgProcessor.WARNING);
             }
            
              //Now Parse the !bldmake commands.
@@ -593,7 +593,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             }
             catch(Exception ex)
             {
-                MsgProcessor.getMsgProcessor().log(ex, 3);                
+                MsgProcessor.getMsgProcessor().log(ex, MsgProcessor.ERROR);                
             }
 
             String temp1 = "";
@@ -719,7 +719,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             }
             catch(Exception ex)
             {
-                MsgProcessor.getMsgProcessor().log(ex, 3); 
+                MsgProcessor.getMsgProcessor().log(ex, MsgProcessor.ERROR); 
                 return;
             }
 
@@ -885,7 +885,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
             }
             catch(Exception ex)
             {
-                MsgProcessor.getMsgProcessor().log("Failed to Parse the build job : " + machName[i], 3);
+                MsgProcessor.getMsgProcessor().log("Failed to Parse the build job : " + machName[i], MsgProcessor.ERROR);
             }
 
             //Set the build helper in the Map
@@ -1465,7 +1465,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
         }
         catch(Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             dispose();
         }
         return tempBuildHelper;
@@ -1480,7 +1480,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
         }
         catch(Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             dispose();
         }
     }

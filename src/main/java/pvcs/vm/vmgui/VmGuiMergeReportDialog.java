@@ -1303,7 +1303,7 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
       {
          retVal = false;
          MsgProcessor.getMsgProcessor().show(I18n.getStr( VmGuiMergeReportDialog.class.getName(), "MERGE_REPORT_NO_SUCH_FILE",
-                                             "The file {0} cannot be located.", path ), 3);
+                                             "The file {0} cannot be located.", path ), MsgProcessor.ERROR);
       }
       return retVal;
    }

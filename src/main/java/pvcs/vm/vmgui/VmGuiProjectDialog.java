@@ -262,7 +262,7 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 															"UNABLE_TO_CREATE_CONFIG_FILE",
 															"Version Manager could not create the file \"{0}\".",
 															configPath);
-								MsgProcessor.getMsgProcessor().show(errmsg, 3);
+								MsgProcessor.getMsgProcessor().show(errmsg, MsgProcessor.ERROR);
 								return false;
 							}
 						}

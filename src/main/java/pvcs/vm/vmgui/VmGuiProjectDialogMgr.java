@@ -109,7 +109,7 @@ public class VmGuiProjectDialogMgr extends PvcsDialogMgr {
 					// continues.
 					String caseMsg = m_options.caseSensitiveParentCheck();
 					if(caseMsg != null) {
-						MsgProcessor.getMsgProcessor().show(caseMsg, 2);
+						MsgProcessor.getMsgProcessor().show(caseMsg, MsgProcessor.WARNING);
 					}
 				}
 				String newToolPath = m_options.getToolConfigFilePath();
@@ -200,7 +200,7 @@ public class VmGuiProjectDialogMgr extends PvcsDialogMgr {
 
 				// Report the last error if the changes were not successful.
 				if(errmsg != null) {
-					MsgProcessor.getMsgProcessor().show(errmsg, 3);
+					MsgProcessor.getMsgProcessor().show(errmsg, MsgProcessor.ERROR);
 					return false;
 				}
 				return true;

@@ -508,7 +508,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         {
             // Errors are shown and reported as false. They do not propagate, so the callers decide
             // whether the dialog stays open.
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return false;
         }
         finally
@@ -728,7 +728,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         }
         catch (VmNoSuchUserInAccessDBException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return;
         }
 
@@ -832,7 +832,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         }
         catch (VmNoSuchGroupInAccessDBException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return;
         }
 
@@ -933,7 +933,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         }
         catch (VmNoSuchPrivilegeInAccessDBException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return;
         }
 

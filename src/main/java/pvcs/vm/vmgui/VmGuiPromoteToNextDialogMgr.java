@@ -106,7 +106,7 @@ public class VmGuiPromoteToNextDialogMgr extends PvcsDialogMgr
             // A PvcsException never reaches this block because the clause above catches it, so
             // every exception here is logged before being shown.
             if ( !(e instanceof PvcsException) )
-                MsgProcessor.getMsgProcessor().log(e, 3);
+                MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
             resultsHandler.handleOtherException(e);
             return false;
         }

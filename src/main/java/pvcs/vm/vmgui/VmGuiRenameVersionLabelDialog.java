@@ -175,7 +175,7 @@ public class VmGuiRenameVersionLabelDialog extends EntityTreeDialog implements R
         String invalidLabelMsg = VersionedItem.getInvalidLabelMessage(newLabel);
         if ( invalidLabelMsg != null )
         {
-            MsgProcessor.getMsgProcessor().show(invalidLabelMsg, 3);
+            MsgProcessor.getMsgProcessor().show(invalidLabelMsg, MsgProcessor.ERROR);
             return false;
         }
         options.setNewLabel( newLabel );

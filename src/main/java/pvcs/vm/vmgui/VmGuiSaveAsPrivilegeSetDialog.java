@@ -156,7 +156,7 @@ public class VmGuiSaveAsPrivilegeSetDialog extends SuiteDialog implements SaveAs
         }
         catch (VmPrivilegeAlreadyExistsInAccessDBException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 2);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.WARNING);
             return false;
         }
         finally

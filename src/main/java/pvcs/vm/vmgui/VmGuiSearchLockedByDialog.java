@@ -290,7 +290,7 @@ public class VmGuiSearchLockedByDialog extends SuiteDialog implements SearchLock
         catch (PvcsException e)
         {
             // log the error
-            MsgProcessor.getMsgProcessor().log(e, 2);
+            MsgProcessor.getMsgProcessor().log(e, MsgProcessor.WARNING);
         }
 
         return hasQueryPrivilege;

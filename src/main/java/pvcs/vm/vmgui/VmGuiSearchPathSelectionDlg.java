@@ -762,7 +762,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
           m_options.setBuildMachineNameToUse(sMachineName);
       }catch( Exception ex){
           // Any failure while storing the machine is reported and closes the dialog.
-          MsgProcessor.getMsgProcessor().show( ex, 3 );
+          MsgProcessor.getMsgProcessor().show( ex, MsgProcessor.ERROR );
           dispose();
       }
   }
@@ -785,7 +785,7 @@ public class VmGuiSearchPathSelectionDlg extends SuiteDialog
 
       }catch( VmMbDialogException ex){
 
-          MsgProcessor.getMsgProcessor().show( ex, 3 );
+          MsgProcessor.getMsgProcessor().show( ex, MsgProcessor.ERROR );
           dispose();
 
       }

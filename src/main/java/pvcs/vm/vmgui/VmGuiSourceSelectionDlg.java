@@ -315,7 +315,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 		  }
 		catch (VmMbDialogException mb)
 		  {
-			MsgProcessor.getMsgProcessor().show(mb, 3);
+			MsgProcessor.getMsgProcessor().show(mb, MsgProcessor.ERROR);
 			// The dialog is disposed and no target is read without the build API.
 			dispose();
 			return;
@@ -358,7 +358,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 					  }
 					catch (PvcsException ex)
 					  {
-						MsgProcessor.getMsgProcessor().show(ex, 3);
+						MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
 						break;
 					  }
 
@@ -401,12 +401,12 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 						  }
 						catch (VmCorruptArchiveException ex1)
 						  {
-							MsgProcessor.getMsgProcessor().show(ex1, 3);
+							MsgProcessor.getMsgProcessor().show(ex1, MsgProcessor.ERROR);
 							break;
 						  }
 						catch (VmArchiveIOException va)
 						  {
-							MsgProcessor.getMsgProcessor().show(va, 3);
+							MsgProcessor.getMsgProcessor().show(va, MsgProcessor.ERROR);
 							break;
 						  }
 					  }
@@ -429,7 +429,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 					  }
 					catch (Exception e2)
 					  {
-						MsgProcessor.getMsgProcessor().show(e2, 3);
+						MsgProcessor.getMsgProcessor().show(e2, MsgProcessor.ERROR);
 					  }
 
 					// Read the target file and get the tgt Name.
@@ -443,7 +443,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 					  }
 					catch (PvcsMBAPIException e)
 					  {
-						MsgProcessor.getMsgProcessor().show(e, 3);
+						MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 						break;
 					  }
 
@@ -470,7 +470,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 							  tgtInfo.getProjectName(),
 							  tgtName
 							}),
-						  2);
+						  MsgProcessor.WARNING);
 					  }
 
 					// Check the Merant Build version used to create the targets.
@@ -484,7 +484,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 							  tgtInfo.getOmTgtVersion(),
 							  tgtName
 							}),
-						  2);
+						  MsgProcessor.WARNING);
 					  }
 
 					targetNames.add(tgtName);
@@ -499,7 +499,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 		  {
 			MsgProcessor.getMsgProcessor().show(
 			  I18n.getStr(this, "VMGUI_MERANT_BUILD_NO_TARGET_FOUND_ERROR",
-				"No targets found with : {0}", versionTag), 2);
+				"No targets found with : {0}", versionTag), MsgProcessor.WARNING);
 		  }
 
 	  }

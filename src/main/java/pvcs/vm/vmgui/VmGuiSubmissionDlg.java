@@ -441,7 +441,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
         } catch (Exception e) {
             // Parse errors are reported and swallowed, so the caller continues with partially
             // updated fields.
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
 
     }
@@ -499,7 +499,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
         try{
             m_BuildMachineRef = m_options.getBuildMachineReference(buildMachineName);
         } catch (Exception e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             // Any failure fetching the reference closes the dialog after showing the error.
             this.dispose();
         }
@@ -513,7 +513,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
         try{
             m_options.setBuildMachineReference(buildMachineName,ref);
         } catch (Exception e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             this.dispose();
         }
 
@@ -528,7 +528,7 @@ public class VmGuiSubmissionDlg extends SuiteDialog implements SubmissionForm {
         try{
             m_options.setBuildMachineNameToUse(buildMachineName);
         } catch (Exception e) {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             this.dispose();
         }
 

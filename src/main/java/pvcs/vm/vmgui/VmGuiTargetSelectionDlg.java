@@ -315,7 +315,7 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
         try {
             m_BuildMachineRef = m_options.getBuildMachineReference(bldMachineName);
         } catch (Exception ex) {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             dispose();
         }
     }
@@ -329,7 +329,7 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
         try {
             m_options.setBuildMachineReference(bldMachineName, ref);
         } catch (Exception ex) {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             dispose();
         }
     }
@@ -342,7 +342,7 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
         try {
             m_options.setBuildMachineNameToUse(bldMachineName);
         } catch (Exception ex) {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             dispose();
         }
     }

@@ -81,7 +81,7 @@ public class VmGuiToolbarConfigDialogMgr extends PvcsDialogMgr
 		    catch (Exception e)
 		    {
                 // Close failures are reported but do not stop the cancel.
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 		    }
         }
     }
@@ -112,7 +112,7 @@ public class VmGuiToolbarConfigDialogMgr extends PvcsDialogMgr
 		}
 		catch (Exception e)
 		{
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			return false;
 		}
 		// The application's tools are refreshed only after a successful save and close.
@@ -145,7 +145,7 @@ public class VmGuiToolbarConfigDialogMgr extends PvcsDialogMgr
 				MsgProcessor.getMsgProcessor().show(
 					I18n.getStr(this, "TOOL_CONFIG_IN_USE_WARNING", //i18n
 						"Another user is modifying the Tool Configuration.  No changes will be allowed in the Tool Configuration dialog."),
-					2);
+					MsgProcessor.WARNING);
 				m_options.setReadOnly(true);
 				opt = new ConfigureToolbarOpenCmdOptions(false);
 			}

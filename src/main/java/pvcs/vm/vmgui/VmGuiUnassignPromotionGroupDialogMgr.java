@@ -118,7 +118,7 @@ public class VmGuiUnassignPromotionGroupDialogMgr extends PvcsDialogMgr
       {
          // If not a PVCS exception, log it
          if (! (ex instanceof PvcsException))
-            MsgProcessor.getMsgProcessor().log(ex, 3);
+            MsgProcessor.getMsgProcessor().log(ex, MsgProcessor.ERROR);
 
          resultsHandler.handleOtherException(ex);
          return false;

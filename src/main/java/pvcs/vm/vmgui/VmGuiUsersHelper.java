@@ -90,14 +90,14 @@ public class VmGuiUsersHelper
         {
             if (showErrors)
             {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             }
         }
         catch (PvcsException e)
         {
             if (showErrors)
             {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             }
         }
         return null;
@@ -111,7 +111,7 @@ public class VmGuiUsersHelper
         }
         catch (PvcsException e)
         {
-            MsgProcessor.getMsgProcessor().log(e, 3);
+            MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
         }
     }
 

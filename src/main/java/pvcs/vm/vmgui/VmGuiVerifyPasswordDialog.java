@@ -60,7 +60,7 @@ public class VmGuiVerifyPasswordDialog extends SuiteDialog
         if (m_passwordToVerify != null && !m_passwordToVerify.equals(entered))
         {
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "PASSWORDS_DO_NOT_MATCH",
-                "The passwords do not match. Please try again."), 2);
+                "The passwords do not match. Please try again."), MsgProcessor.WARNING);
             return false;
         }
         m_password = entered;

@@ -71,7 +71,7 @@ public class VmGuiVersionedItemDialogMgr extends PvcsDialogMgr
 		}
 		catch(PvcsException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 3);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
 		}
 		return( true );
 	}

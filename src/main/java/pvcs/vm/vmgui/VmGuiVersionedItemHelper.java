@@ -185,15 +185,15 @@ public class VmGuiVersionedItemHelper implements PvcsEntityHelper, PvcsEntityVie
             return new RevisionTabView(VmTypeManager.getVmVersionedItem(p_entity), false, false);
         } catch (PvcsLoadException p_exc) {
             if (!(p_exc.getCaughtException() instanceof VmArchiveIOException)) {
-                MsgProcessor.getMsgProcessor().show(p_exc, 3);
+                MsgProcessor.getMsgProcessor().show(p_exc, MsgProcessor.ERROR);
             }
         } catch (NoSuchMethodError e) {
         } catch (PvcsSecurityException p_exc) {
-            MsgProcessor.getMsgProcessor().log(p_exc, 2);
+            MsgProcessor.getMsgProcessor().log(p_exc, MsgProcessor.WARNING);
         } catch (ThreadDeath e) {
             throw e;
         } catch (Throwable p_exc) {
-            MsgProcessor.getMsgProcessor().show(p_exc, 3);
+            MsgProcessor.getMsgProcessor().show(p_exc, MsgProcessor.ERROR);
         }
         
         return null;
