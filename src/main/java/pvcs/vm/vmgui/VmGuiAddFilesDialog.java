@@ -482,7 +482,7 @@ public class VmGuiAddFilesDialog
                 if (m_trackerLinkRequired == null) {
                     boolean isRequired = false;
                     try {
-                        trackerLink.testRequired(4);
+                        trackerLink.testRequired(TrackerLink.TRK_ADD);
                         isRequired = trackerLink.isRequired();
                     }
                     catch (ThreadDeath t) {
@@ -626,7 +626,7 @@ public void onTrackerLink()
                 PvcsTrackerLinkDialog.trackerLinkMissing();
             }
             else if (m_options.getCheckInCmdOptions() != null) {
-                trackerLink.testRequired(4);
+                trackerLink.testRequired(TrackerLink.TRK_ADD);
                 showTrackerLink(trackerLink);
             }
         }
@@ -1500,7 +1500,7 @@ public void initState()
 							  m_trackerLinkSelectionSet);
 			iterator = null;
 		}
-		trackerLink.setOperation(4);
+		trackerLink.setOperation(TrackerLink.TRK_ADD);
 		if (!m_trackerLinkSelectionSet.isEmpty()) {
 			trackerLinkDialog =	new PvcsTrackerLinkDialog(PvcsFocus.getActiveFrame(),
 				trackerLink, m_trackerLinkSelectionSet, newSelection);

@@ -209,7 +209,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
                     boolean isRequired = false;
                     try
                     {
-                        tracker.testRequired(2);
+                        tracker.testRequired(TrackerLink.TRK_CHECKIN);
                         isRequired = tracker.isRequired();
                     }
                     catch (ThreadDeath td)
@@ -473,7 +473,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
                 return;
             }
             // Unlike onOK, this path lets a failure from testRequired propagate to the caller.
-            tracker.testRequired(2);
+            tracker.testRequired(TrackerLink.TRK_CHECKIN);
             showTrackerLink(tracker);
         }
     }
@@ -849,7 +849,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
         boolean recursive = ((Checkbox) getComponent(CHECKIN_GENERAL_TAB_FORM, "RECURSIVE_CB")).getState();
         boolean neverUsed = false;
 
-        tracker.setOperation(2);
+        tracker.setOperation(TrackerLink.TRK_CHECKIN);
         // The expanded selection is cached and rebuilt only on first use or when the recursive
         // state has changed since the selection was last built.
         if (m_trackerLinkSelectionSet == null || recursive != m_trackerLinkRecursive)

@@ -430,7 +430,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 				return;
 			}
 			// The button shows the dialog whether or not the link is required.
-			tracker.testRequired(1);
+			tracker.testRequired(TrackerLink.TRK_CHECKOUT);
 			showTrackerLink(tracker);
 		}
 	}
@@ -470,7 +470,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 					boolean required = false;
 					try
 					{
-						tracker.testRequired(1);
+						tracker.testRequired(TrackerLink.TRK_CHECKOUT);
 						required = tracker.isRequired();
 					}
 					catch (ThreadDeath death)
@@ -1220,7 +1220,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
 			CHECKOUT_GENERAL_TAB_FORM, "RECURSIVE_CB")).getState();
 		boolean isNewSelection = false;
 
-		tracker.setOperation(1);
+		tracker.setOperation(TrackerLink.TRK_CHECKOUT);
 
 		// The expanded entity list is cached and rebuilt only on first use or when the recursive
 		// checkbox changed since the list was last built.

@@ -138,7 +138,7 @@ public class VmGuiUnlockDialog extends EntityTreeDialog
          TrackerLink trackerLink = PvcsApp.getProjectRoot((PvcsEntity) m_selectionSet.getFirst()).getTrackerLink();
          if (trackerLink != null)
          {
-            trackerLink.setOperation(3);
+            trackerLink.setOperation(TrackerLink.TRK_UNCHECKOUT);
             trackerLink.testRequired();
 
             if (trackerLink.isCleanupAssocRequired())
