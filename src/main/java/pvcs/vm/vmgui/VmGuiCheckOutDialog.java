@@ -658,7 +658,7 @@ public class VmGuiCheckOutDialog extends EntityTreeDialog
             revisionText = null;
         }
         options.setRevision(revisionText);
-        options.setAfterCheckOutOption(1);
+        options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
 
         Choice workFileExistsChoice =
             (Choice)getComponent(CHECKOUT_GENERAL_TAB_FORM,

@@ -441,9 +441,9 @@ public class VmGuiGetRevisionDialog extends EntityTreeDialog
         Checkbox writeableCheckbox = (Checkbox)
             getComponent(GET_REVISION_GENERAL_TAB_FORM, "WRITABLE_WORKFILE_CB");
         if (!writeableCheckbox.getState())
-            options.setAfterCheckOutOption(0);
+            options.setAfterCheckOutOption(CheckOutCmdOptions.READ_ONLY_WORKITEM);
         else
-            options.setAfterCheckOutOption(2);
+            options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM);
         
         Choice workFileExistsChoice = (Choice)getComponent(GET_REVISION_GENERAL_TAB_FORM, 
                                             "WORKFILE_EXISTS_CHOICE");

@@ -351,7 +351,7 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 						String targetFilePath = UniqueFiles.getTempDirPath() +
 						  File.separatorChar + MixedFilePath.getLeaf(((VmVersionedItem) entity).getWorkPath().getPath());
 						chkoutOptions.setWorkItem(new WorkPath(targetFilePath));
-						chkoutOptions.setAfterCheckOutOption(0);
+						chkoutOptions.setAfterCheckOutOption(CheckOutCmdOptions.READ_ONLY_WORKITEM);
 						chkoutOptions.setOverwriteWorkItem(1);
 						chkoutOptions.setUseWorkpathAttribute(false);
 						chkoutOptions.setWorkItemTarget(true);
@@ -414,11 +414,11 @@ public class VmGuiSourceSelectionDlg extends SuiteDialog
 					// Checkout file in the user's favorite way.
 					PvcsApp.getApp().getGuiSettings().getSettings()
 						.getBooleanEntry(SuiteGuiSettingsCmdOptions.DIALOGS_FILE_GETFILE_DISPLAY);
-					// The after-checkout option is 0 when the read-only setting is true and 2
-					// otherwise, replacing the 0 set earlier.
+					// The after-checkout option is READ_ONLY_WORKITEM when the read-only setting is
+					// true and WRITABLE_WORKITEM otherwise, replacing the READ_ONLY_WORKITEM set earlier.
 					chkoutOptions.setAfterCheckOutOption((PvcsApp.getApp().getGuiSettings().getSettings()
 					  .getBooleanEntry(SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION)) ?
-					  0 : 2);
+					  CheckOutCmdOptions.READ_ONLY_WORKITEM : CheckOutCmdOptions.WRITABLE_WORKITEM);
 					chkoutOptions.setShowDialog(false);
 
 					try
