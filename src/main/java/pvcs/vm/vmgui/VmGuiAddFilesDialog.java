@@ -397,7 +397,7 @@ public class VmGuiAddFilesDialog
 						break;
 				}
 			} catch (IllegalArgumentException e) {
-				MsgProcessor.getMsgProcessor().showWithStack(e, 3);
+				MsgProcessor.getMsgProcessor().showWithStack(e, MsgProcessor.ERROR);
 			}
             int promoSelection = m_promoGroupChoice.getSelectedIndex();
             // Choice index 0 is "[None]" and 1 is the default-group entry, both added first in

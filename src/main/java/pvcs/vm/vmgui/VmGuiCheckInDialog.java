@@ -519,7 +519,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
         }
         catch (IllegalArgumentException e)
         {
-            MsgProcessor.getMsgProcessor().showWithStack(e, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(e, MsgProcessor.ERROR);
             return false;
         }
 
