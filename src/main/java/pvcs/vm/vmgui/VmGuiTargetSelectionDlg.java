@@ -140,10 +140,10 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
 
         // The target file names are shared by all machines; only the selection is kept per
         // machine.
-        Enumeration webDepoEnum = m_options.getTargetFileNames().elements();
+        Enumeration targetFileNames = m_options.getTargetFileNames().elements();
         tarSelection.removeAll();
-        while (webDepoEnum.hasMoreElements()) {
-            tarSelection.add((String) webDepoEnum.nextElement());
+        while (targetFileNames.hasMoreElements()) {
+            tarSelection.add((String) targetFileNames.nextElement());
         }
 
         //Enable or disable the "NEXT" button
@@ -264,10 +264,10 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
         setBuildMachineNameToUse(m_SelectedBuildMachineName);// sets the new machine name for later retrieval
         getBuildMachineReference(m_SelectedBuildMachineName);
 
-        Enumeration webDepotEnum = m_options.getTargetFileNames().elements();
+        Enumeration targetFileNames = m_options.getTargetFileNames().elements();
         tarSelection.removeAll();
-        while (webDepotEnum.hasMoreElements()) {
-            tarSelection.add((String) webDepotEnum.nextElement());
+        while (targetFileNames.hasMoreElements()) {
+            tarSelection.add((String) targetFileNames.nextElement());
         }
 
         //Disable the "NEXT" button
