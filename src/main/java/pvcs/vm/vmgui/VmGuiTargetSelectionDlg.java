@@ -171,7 +171,7 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
 
         Object src = event.getSource();
         // Empty array so the null checks in the loops below stay valid if no branch matches.
-        String[] dummyDepot = new String[0];
+        String[] movedItems = new String[0];
 
         if (src instanceof Button) {
 
@@ -182,13 +182,13 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
                 // Every list change marks the build job as modified, even when nothing was
                 // selected and nothing moved.
                 m_options.setBuildJobModified();
-                dummyDepot = tarSelection.getSelectedItems();
+                movedItems = tarSelection.getSelectedItems();
                 // Items are removed by name, so with duplicate names remove takes the first match;
                 // any failure for one item is ignored and the rest are still moved.
-                for (int ix = 0; dummyDepot != null && ix < dummyDepot.length; ix++) {
+                for (int ix = 0; movedItems != null && ix < movedItems.length; ix++) {
                     try {
-                        tarSelection.remove(dummyDepot[ix]);
-                        tarSelected.add(dummyDepot[ix]);
+                        tarSelection.remove(movedItems[ix]);
+                        tarSelected.add(movedItems[ix]);
                     } catch (Exception e) {
                     }
                 }
@@ -200,11 +200,11 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
             // "Add All" 
             if (btnSrc.getName().equals("TSD_ADD_ALL_BUTTON")) {
                 m_options.setBuildJobModified();
-                dummyDepot = tarSelection.getItems();
-                for (int ix = 0; dummyDepot != null && ix < dummyDepot.length; ix++) {
+                movedItems = tarSelection.getItems();
+                for (int ix = 0; movedItems != null && ix < movedItems.length; ix++) {
                     try {
-                        tarSelection.remove(dummyDepot[ix]);
-                        tarSelected.add(dummyDepot[ix]);
+                        tarSelection.remove(movedItems[ix]);
+                        tarSelected.add(movedItems[ix]);
                     } catch (Exception e) {
                     }
                 }
@@ -214,11 +214,11 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
             // "Remove"
             if (btnSrc.getName().equals("TSD_REMOVE_BUTTON")) {
                 m_options.setBuildJobModified();
-                dummyDepot = tarSelected.getSelectedItems();
-                for (int ix = 0; dummyDepot != null && ix < dummyDepot.length; ix++) {
+                movedItems = tarSelected.getSelectedItems();
+                for (int ix = 0; movedItems != null && ix < movedItems.length; ix++) {
                     try {
-                        tarSelected.remove(dummyDepot[ix]);
-                        tarSelection.add(dummyDepot[ix]);
+                        tarSelected.remove(movedItems[ix]);
+                        tarSelection.add(movedItems[ix]);
                     } catch (Exception e) {
                     }
                 }
@@ -230,11 +230,11 @@ public class VmGuiTargetSelectionDlg extends SuiteDialog implements TargetSelect
             // "Remove All" 
             if (btnSrc.getName().equals("TSD_REMOVE_ALL_BUTTON")) {
                 m_options.setBuildJobModified();
-                dummyDepot = tarSelected.getItems();
-                for (int ix = 0; dummyDepot != null && ix < dummyDepot.length; ix++) {
+                movedItems = tarSelected.getItems();
+                for (int ix = 0; movedItems != null && ix < movedItems.length; ix++) {
                     try {
-                        tarSelected.remove(dummyDepot[ix]);
-                        tarSelection.add(dummyDepot[ix]);
+                        tarSelected.remove(movedItems[ix]);
+                        tarSelection.add(movedItems[ix]);
                     } catch (Exception e) {
                     }
                 }
