@@ -69,33 +69,33 @@ public class VmGuiConfigListener implements ConfigListener
 
         if (errorShown)
         {
-            String str1 = null; // dialog title
-            StringBuffer str2 = new StringBuffer(); // dialog message
+            String dialogTitle = null; // dialog title
+            StringBuffer dialogMessage = new StringBuffer(); // dialog message
             
             // Line number 0 is treated as "the file could not be read at all" rather than as an
             // error on one line.
             if (event.getConfigLineNumber() == 0)
             {
-                str2.append(I18n.getStr(this,
+                dialogMessage.append(I18n.getStr(this,
                     "BASE_CANT_READ_CONFIG_MSG",
                     "ChangeMan Version Manager could not read the configuration file \"{0}\". Please contact your Northwind administrator for further assistance.",
                     event.getConfigFileName()));
 
-                str1 = I18n.getStr(this,
+                dialogTitle = I18n.getStr(this,
                     "ERROR_CANT_READ_CONFIG_FILE_TITLE",
                     "Configuration File Error");
             }
             else
             {
-                str2.append(I18n.getStr(this,
+                dialogMessage.append(I18n.getStr(this,
                     "BASE_CONFIG_ERROR_MSG",
                     "Error reading a directive on line {0} in the configuration file:\n\n",
                     String.valueOf(event.getConfigLineNumber())));
 
-                str2.append(event.getConfigFileName());
-                str2.append(S.CR);
-                str2.append(S.CR);
-                str2.append(I18n.getStr(this,
+                dialogMessage.append(event.getConfigFileName());
+                dialogMessage.append(S.CR);
+                dialogMessage.append(S.CR);
+                dialogMessage.append(I18n.getStr(this,
                     "CONFIG_ERROR_LINE_MSG",
                     "The line read from the file was:\n\n {0}\n\n",
                     event.getConfigLine()));
@@ -104,27 +104,27 @@ public class VmGuiConfigListener implements ConfigListener
                 // lines share the surrounding text.
                 if (event.getSeverity() == event.SEVERITY_DISALLOW)
                 {
-                    str2.append(I18n.getStr(this,
+                    dialogMessage.append(I18n.getStr(this,
                         "CONFIG_ERROR_DETAILS_DISALLOW_MSG",
                         "Detailed explanation: This configuration setting cannot be set for the project because it has been disallowed.\n\n"));
                 }
                 else
                 {
-                    str2.append(I18n.getStr(this,
+                    dialogMessage.append(I18n.getStr(this,
                         "CONFIG_ERROR_DETAILS_MSG",
                         "Detailed explanation: Invalid line in the configuration file.\n\n"));
                 }
 
-                str2.append(I18n.getStr(this,
+                dialogMessage.append(I18n.getStr(this,
                     "CONFIG_ERROR_SOLUTION_MSG",
                     "Open this file in a text editor and correct the error."));
                 
-                str1 = I18n.getStr(this,
+                dialogTitle = I18n.getStr(this,
                     "ERROR_IN_CONFIG_FILE_TITLE",
                     "Error in Configuration File");                    
             }
             
-            MsgDialog.showMessage(str1, str2.toString(),
+            MsgDialog.showMessage(dialogTitle, dialogMessage.toString(),
                                   0);
         }
     }
