@@ -603,7 +603,7 @@ public class VmGuiAddFilesDialog
                                                          "{0}\n\n" +
                                                          "You are not permitted to add new projects to the specified project or project database because you have insufficient privileges. Please select one or more files.",
                                                          "New project  =  " + entityPath),
-                                             0);
+                                             MsgDialog.OK);
 				}
 				else {
 					goodSelection = true;

@@ -465,7 +465,7 @@ public class VmGuiApp implements PvcsAppListener, PvcsLoginCompleteListener, Pvc
         if (MsgDialog.showMessage (I18n.getStr (VmGuiApp.class, "LoginConfirmTitle", "Login"), 
                                    I18n.getStr (VmGuiApp.class, "CreateUserConfirmFormat", "{0}\nUser does not exist.\n\nDo you want to create a new user?",
                                                                                                         event.getUserId ()),
-                                                                                                        4) != 5) {
+                                                                                                        MsgDialog.YES_NO) != 5) {
 
             // Confirmation is asked for only when a non-empty password was supplied. A user
             // created with an empty password is not prompted.
@@ -636,7 +636,7 @@ public class VmGuiApp implements PvcsAppListener, PvcsLoginCompleteListener, Pvc
         
         // show login message
         if (message != null) {
-            MsgDialog.showMessage (I18n.getStr (VmGuiApp.class, "LoginErrorTitle", "Login Error"), message, 0);
+            MsgDialog.showMessage (I18n.getStr (VmGuiApp.class, "LoginErrorTitle", "Login Error"), message, MsgDialog.OK);
         }
     }
     
@@ -1062,12 +1062,12 @@ public class VmGuiApp implements PvcsAppListener, PvcsLoginCompleteListener, Pvc
     
     
     /**
-     * The dialog is shown with button style 3. Its return value is the choice code read by
-     * initRetryRoots.
+     * The dialog is shown with button style YES_NOTOALL_CANCEL. Its return value is the choice
+     * code read by initRetryRoots.
      */
     private int getRetryResponse (String rootPath) {
        return MsgDialog.showMessage (I18n.getStr (this, "PREVIOUSLY_OPENED_PDB_ERROR_TITLE", "Previously Opened Project Database Error"), 
-                                     I18n.getStr (VmGuiApp.class, "PREVIOUSLY_OPENED_PDB_ERROR_MESSAGE", "Unable to open project database {0}. The pathname may no longer be valid, or the resource could be temporarily unavailable. If you are using Acme File Server, it may not be running.\n\nWould you like ChangeMan Version Manager to retry opening this project database the next time it is started?", rootPath), 3);
+                                     I18n.getStr (VmGuiApp.class, "PREVIOUSLY_OPENED_PDB_ERROR_MESSAGE", "Unable to open project database {0}. The pathname may no longer be valid, or the resource could be temporarily unavailable. If you are using Acme File Server, it may not be running.\n\nWould you like ChangeMan Version Manager to retry opening this project database the next time it is started?", rootPath), MsgDialog.YES_NOTOALL_CANCEL);
     }
     
     

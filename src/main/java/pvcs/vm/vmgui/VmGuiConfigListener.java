@@ -125,7 +125,7 @@ public class VmGuiConfigListener implements ConfigListener
             }
             
             MsgDialog.showMessage(dialogTitle, dialogMessage.toString(),
-                                  0);
+                                  MsgDialog.OK);
         }
     }
     public void configDirAppend(ConfigEvent event) { }
@@ -175,7 +175,7 @@ public class VmGuiConfigListener implements ConfigListener
                 "DISALLOWED_CONFIG_DIRECTIVE",
                 "Disallowed Configuration Directive"),
                 dialogMessage.toString(),
-                0);
+                MsgDialog.OK);
         }
     }
 

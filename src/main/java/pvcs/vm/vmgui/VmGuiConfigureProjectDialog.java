@@ -806,7 +806,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		finally
 		{
 			PvcsUtility.setComponentCursor(this, Cursor.DEFAULT_CURSOR);
-			MsgDialog.showMessage(LDAP_DIALOG_TITLE, errMsg, 0);
+			MsgDialog.showMessage(LDAP_DIALOG_TITLE, errMsg, MsgDialog.OK);
 		}
 	}
 
@@ -2954,7 +2954,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								"CONFIGURE_PROJECT", "Configure Project"), I18n.getStr(this,
 								"CONFIGURE_PROJECT_SAVE_CHANGES", "The configuration has been " +
 								"changed.  Would you like to save these changes?"),
-								5);
+								MsgDialog.YES_NO_CANCEL);
 
 				// Response 3 saves before closing, 5 discards the changes, and any other answer
 				// keeps the dialog open. A failed validation or LDAP check also keeps it open.
@@ -3029,7 +3029,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 					// A failed test still allows the save when the user answers the warning with
 					// 3.
 					if (MsgDialog.showMessage(LDAP_DIALOG_TITLE, LDAP_CONNECTION_WARNING,
-									5) != 3)
+									MsgDialog.YES_NO_CANCEL) != 3)
 						ldapOK = false;
 
 					break;
@@ -3124,7 +3124,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								I18n.getStr(this,
 								"CONFIGURE_PROJECT_NO_LOGIN_SOURCE", "The " +
 								"requested configuration cannot be set.  There " +
-								"must be at least one login source."), 0);
+								"must be at least one login source."), MsgDialog.OK);
 
 				return false;
 			}
@@ -3159,7 +3159,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 										I18n.getStr(this, "CONFIGURE_PROJECT_NO_SUCH_ACCESSDB", "The " +
 										"requested configuration cannot be set.  " +
 										"The specified access control database cannot " +
-										"be located."), 0);
+										"be located."), MsgDialog.OK);
 						return false;
 					}
 			}
@@ -3188,7 +3188,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								"CONFIGURE_PROJECT_VLOGIN_WITHOUT_ACCESSDB", "The " +
 								"requested configuration cannot be set.  " +
 								"The single login source is invalid without an enabled " +
-								"access control database."), 0);
+								"access control database."), MsgDialog.OK);
 				return false;
 			}
 
@@ -3307,7 +3307,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 									I18n.getStr(this, "CONFIGURE_PROJECT_NO_SUCH_ACCESSDB", "The " +
 									"requested configuration cannot be set.  The " +
 									"specified access control database cannot be " +
-									"located."), 0);
+									"located."), MsgDialog.OK);
 					return false;
 				}
 
@@ -3342,7 +3342,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 									"The requested configuration cannot be set. " +
 									" The single login source is invalid without " +
 									"an enabled access control database."),
-									0);
+									MsgDialog.OK);
 					return false;
 				}
 			}
@@ -3391,7 +3391,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			catch (Exception msg)
 			{
 				MsgDialog.showMessage(LDAP_DIALOG_TITLE, msg.getMessage(),
-								0);
+								MsgDialog.OK);
 
 				return false;
 			}
@@ -3437,7 +3437,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								"CONFIGURE_PROJECT_LDAP_EMPTY_INFO_FILE", "The " +
 								"requested configuration cannot be set.  A LDAP " +
 								"configuration information file must be specified. "),
-								0);
+								MsgDialog.OK);
 				return false;
 			}
 
@@ -3456,7 +3456,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								"CONFIGURE_PROJECT_LDAP_INVALID_INFO_FILE", "The " +
 								"requested configuration cannot be set.  The LDAP " +
 								"configuration information file is not valid. "),
-								0);
+								MsgDialog.OK);
 				return false;
 			}
 
@@ -3469,7 +3469,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 			catch (Exception msg)
 			{
 				MsgDialog.showMessage(LDAP_DIALOG_TITLE, msg.getMessage(),
-								0);
+								MsgDialog.OK);
 
 				return false;
 			}

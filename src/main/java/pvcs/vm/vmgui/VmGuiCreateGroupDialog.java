@@ -179,7 +179,7 @@ public class VmGuiCreateGroupDialog extends SuiteDialog implements
 					"Unsaved Changes"), I18n.getStr(this,
 					"CONFIRM_UNSAVED_CHANGES_MESSAGE",
 					"You have unsaved changes. Are you sure you want to discard them?"),
-					4);
+					MsgDialog.YES_NO);
 
 			// A response of 5 keeps the dialog open; any other answer disposes it and discards the
 			// typed name.
@@ -224,7 +224,7 @@ public class VmGuiCreateGroupDialog extends SuiteDialog implements
 					"INVALID_GROUP_NAME_TEXT",
 					"Your group name cannot contain any of the following characters:\n"
 							+ " * : \\ ' \" ( )"),
-					0);
+					MsgDialog.OK);
 
 			// The field is cleared after an invalid name, so the user must retype it in full.
 			m_tfGroupName.setText("");

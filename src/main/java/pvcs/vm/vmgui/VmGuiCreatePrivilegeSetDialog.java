@@ -198,7 +198,7 @@ public class VmGuiCreatePrivilegeSetDialog extends SuiteDialog implements
 					"Unsaved Changes"), I18n.getStr(this,
 					"CONFIRM_UNSAVED_CHANGES_MESSAGE",
 					"You have unsaved changes. Are you sure you want to discard them?"),
-					4);
+					MsgDialog.YES_NO);
 
 			// A response of 5 keeps the dialog open; any other answer disposes it.
 			if (response == 5)

@@ -149,7 +149,7 @@ public class VmGuiCreateUserDialog extends SuiteDialog implements CreateUserGene
                 && MsgDialog.showMessage(
                 unsavedChangesTitle,
                 unsavedChangesMessage,
-                4) == 5) {
+                MsgDialog.YES_NO) == 5) {
             return;
         }
 
@@ -173,7 +173,7 @@ public class VmGuiCreateUserDialog extends SuiteDialog implements CreateUserGene
                     I18n.getStr(this, "USER_ALREADY_EXISTS_MESSAGE",
                             "You have entered the name of a user, {0}, that already exists.\nEnter a unique name for the user.",
                             userName),
-                    0);
+                    MsgDialog.OK);
             return;
         }
 

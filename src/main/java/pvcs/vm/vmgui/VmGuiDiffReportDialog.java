@@ -276,7 +276,7 @@ public class VmGuiDiffReportDialog extends EntityTreeDialog implements ItemListe
 				//Check the syntax of the entered column mask
 					if (ColumnMaskParser.parseRange(colMask) == null){
 
-					    MsgDialog.showMessage(I18n.getStr(this, "MERGE_REPORT_ADVANCED_OPTIONS_SYNTAX_ERROR",  "Merge Report Advanced Options Syntax Error"),  I18n.getStr(this, "INVALID_COLUMN_MASK_SYNTAX", "The Column Mask syntax is not correct."), 0);
+					    MsgDialog.showMessage(I18n.getStr(this, "MERGE_REPORT_ADVANCED_OPTIONS_SYNTAX_ERROR",  "Merge Report Advanced Options Syntax Error"),  I18n.getStr(this, "INVALID_COLUMN_MASK_SYNTAX", "The Column Mask syntax is not correct."), MsgDialog.OK);
 					    status = false;
 					}
 			    }

@@ -122,7 +122,7 @@ public class VmGuiDuplicateUserDialog extends SuiteDialog implements DuplicateUs
         if (this.thereAreUnsavedChanges()) {
     		int tf = MsgDialog.showMessage(I18n.getStr( this, "CONFIRM_UNSAVED_CHANGES_TITLE", "Unsaved Changes"),
                                            I18n.getStr( this, "CONFIRM_UNSAVED_CHANGES_MESSAGE", "You have unsaved changes. Are you sure you want to discard them?"),
-                                           4);
+                                           MsgDialog.YES_NO);
             // A result of 5 from the confirmation box keeps the dialog open and the edits intact;
             // any other answer falls through to dispose.
             if (tf == 5) {

@@ -181,7 +181,7 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
                     "Unable to save file server configuration settings.");
                 String title = I18n.getStr(this,
                     "FILE_SERVER_SAVE_CONFIG_SETTINGS_FAILED_TITLE_1", "File Server Configuration Settings failed");
-                MsgDialog.showMessage(title, msg, 0);
+                MsgDialog.showMessage(title, msg, MsgDialog.OK);
                 // Returning false keeps the dialog open so the user can correct the path.
                 return false;
             }
@@ -189,7 +189,7 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
             String msg = I18n.getStr(this, "FILE_SERVER_CONFIG_SETTINGS_INVALID_DIRECTORY_MSG",
                 "Unable to create file path : \n {0}", iniPath);
             String title = I18n.getStr(this, "FILE_SERVER_SAVE_CONFIG_SETTINGS_FAILED_TITLE_2", "File Server Configuration Settings failed");
-            MsgDialog.showMessage(title, msg, 0);
+            MsgDialog.showMessage(title, msg, MsgDialog.OK);
             return false;
         }
 
@@ -278,11 +278,11 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
                 if (success) {
                     String msg = I18n.getStr(this, "TEST_CONNECTION_SUCCESS_MESSAGE",
                         "Test Connection - \"{0}\" succeeded.", serverName);
-                    MsgDialog.showMessage(title, msg, 0);
+                    MsgDialog.showMessage(title, msg, MsgDialog.OK);
                 } else {
                     String msg = I18n.getStr(this, "TEST_CONNECTION_SUCCESS_FAILED",
                         "Test Connection - \"{0}\" failed.", serverName);
-                    MsgDialog.showMessage(title, msg, 0);
+                    MsgDialog.showMessage(title, msg, MsgDialog.OK);
                 }
             } finally {
                 setTitle(I18n.getStr(this, "FILE_SERVER_CONFIGURATION_DIALOG_TITLE_3", "File Server Configuration"));
@@ -336,7 +336,7 @@ public class VmGuiFileServerConfigurationDialog extends pvcs.gui.PvcsDialog
                     "Loading this information may overwrite current configuration values.  Do you wish to load these settings?");
                 // Style 5 shows a choice dialog; only result 3 loads the file, and any other
                 // answer leaves the settings unchanged.
-                switch (oldFilePath.trim().length() > 0 ? MsgDialog.showMessage(title, msg, 5) : 3) {
+                switch (oldFilePath.trim().length() > 0 ? MsgDialog.showMessage(title, msg, MsgDialog.YES_NO_CANCEL) : 3) {
                     case 3:
                         infoText.setText(newFilePath);
                         if (infoText.getText().trim().length() > 0)

@@ -157,7 +157,7 @@ public class VmGuiFsStatusListener implements FsStatusListener
           "SERVER_STATUS_TITLE",
           "File Server Status"),
         getFileServerExceptionMessage(ex),
-	0);
+	MsgDialog.OK);
 
       // The view is refreshed only when the number of failures changed, e.g. 2 failing before the
       // retest and 1 after.
@@ -181,7 +181,7 @@ public class VmGuiFsStatusListener implements FsStatusListener
               "SERVER_STATUS_TITLE",
               "File Server Status"),
             settingsNotDefinedMsg,
-            0);
+            MsgDialog.OK);
         }
         else
         {
@@ -195,7 +195,7 @@ public class VmGuiFsStatusListener implements FsStatusListener
               "SERVER_STATUS_TITLE",
               "File Server Status"),
             buf.toString(),
-            0);
+            MsgDialog.OK);
         }
       }
       if(different)

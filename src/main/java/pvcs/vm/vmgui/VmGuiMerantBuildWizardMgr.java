@@ -205,7 +205,7 @@ public class VmGuiMerantBuildWizardMgr extends pvcs.gui.PvcsWizardMgr {
       {
          switch(MsgDialog.showMessage(I18n.getStr(this,"MERANT_BUILD_SAVE_BUILD_JOB_TITLE", "Save Build Job"),
                                       I18n.getStr(this,"MERANT_BUILD_SAVE_MESSAGE", "Do you want to save the Build Job? "),
-                                      5))
+                                      MsgDialog.YES_NO_CANCEL))
          {
             case 2:
                useranswer = 0;

@@ -306,7 +306,7 @@ public class VmGuiMergeReportDialog extends EntityTreeDialog implements ItemList
 
             if (parsedResult == null)
             {
-               MsgDialog.showMessage(I18n.getStr( this, "MERGE_REPORT_ADVANCED_OPTIONS_SYNTAX_ERROR", "Merge Report Advanced Options Syntax Error" ), I18n.getStr( this, "INVALID_COLUMN_MASK_SYNTAX", "The Column Mask syntax is not correct." ), 0);
+               MsgDialog.showMessage(I18n.getStr( this, "MERGE_REPORT_ADVANCED_OPTIONS_SYNTAX_ERROR", "Merge Report Advanced Options Syntax Error" ), I18n.getStr( this, "INVALID_COLUMN_MASK_SYNTAX", "The Column Mask syntax is not correct." ), MsgDialog.OK);
                return false;
             }
          }

@@ -426,7 +426,7 @@ public class VmGuiOptionsEditorTab extends PvcsDialogExtender
 			{
 				MsgDialog.showMessage(I18n.getStr(this, "REPORT_OUTPUT_OPTIONS", "Report Output Options"),
 						I18n.getStr(this, "HTML_REPORT_WITHOUT_BROWSER_LOCATION", "An HTML report cannot be displayed without a browser.  Please specify a browser location."),
-						0);
+						MsgDialog.OK);
 				applied = false;
 			}
 			else

@@ -237,7 +237,7 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 												  I18n.getStr(this,
 															  "CONFIGURATION_FILE_CANNOT_BE_DIRECTORY",
 															  "The configuration file cannot be an existing directory."),
-												  0);
+												  MsgDialog.OK);
 							FocusChanger.requestFocus(m_config_edit);
 							return false;
 						}
@@ -278,7 +278,7 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 												  I18n.getStr(this,
 															  "ARCHIVE_DIRECTORY_CANNOT_BE_A_FILE",
 															  "The archive directory cannot be an existing file."),
-												  0);
+												  MsgDialog.OK);
 							FocusChanger.requestFocus(m_archive_edit);
 							return false;
 						}
@@ -300,7 +300,7 @@ public class VmGuiProjectDialog extends SuiteDialog implements ProjectGeneralFor
 													  I18n.getStr(this,
 																  "TOOLS_CONFIGURATION_FILE_CANNOT_BE_DIRECTORY",
 																  "The tools configuration file cannot be an existing directory."),
-													  0);
+													  MsgDialog.OK);
 								FocusChanger.requestFocus(m_toolConfig_edit);
 								return false;
 							}

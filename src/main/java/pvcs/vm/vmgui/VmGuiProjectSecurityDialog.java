@@ -466,7 +466,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                 // ask user to save changes
                 int result = MsgDialog.showMessage(I18n.getStr(this, "PROJECT_SECURITY_TITLE", "Project Security"),
                                                    I18n.getStr(this, "PROJECT_SECURITY_SAVE_CHANGES", "The security settings have been changed.  Would you like to save these changes?"),
-                                                   5);
+                                                   MsgDialog.YES_NO_CANCEL);
 
                 // MsgDialog codes are compared as plain numbers: 2 keeps the dialog open, 3 saves
                 // first and closes only if that works, and any other result closes without saving.
@@ -715,7 +715,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
         // prompt the user if they are sure
         int result = MsgDialog.showMessage(I18n.getStr(this, "CONFIRM_USER_DELETION_TITLE", "Confirm User Delete"),
                                            I18n.getStr(this, "CONFIRM_DELETION", "Are you sure you want to delete \"{0}\"?", userToDelete),
-                                           4);
+                                           MsgDialog.YES_NO);
 
         // Only result 3 goes on with the deletion. Any other dialog result leaves the data
         // unchanged.
@@ -821,7 +821,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
 
         int result = MsgDialog.showMessage(I18n.getStr(this, "CONFIRM_GROUP_DELETION_TITLE", "Confirm Group Delete"),
                                            I18n.getStr(this, "CONFIRM_DELETION", "Are you sure you want to delete \"{0}\"?", groupToDelete),
-                                           4);
+                                           MsgDialog.YES_NO);
 
         if (result != 3)
            return;
@@ -922,7 +922,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
 
         int result = MsgDialog.showMessage(I18n.getStr(this, "CONFIRM_PRIVILEGE_SET_DELETION_TITLE", "Confirm Privilege Set Delete"),
                                            I18n.getStr(this, "CONFIRM_DELETION", "Are you sure you want to delete \"{0}\"?", privilegeSetToDelete),
-                                           4);
+                                           MsgDialog.YES_NO);
 
         if (result != 3)
            return;
@@ -1389,7 +1389,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                     {
                         MsgDialog.showMessage(I18n.getStr(this, "WARN_BLANK_USER_TITLE", "Warning"),
                                               I18n.getStr(this, "WARN_BLANK_USER", "The user name cannot be blank. If you want to delete this user, click the Delete User button."),
-                                              0);
+                                              MsgDialog.OK);
 
                         m_userGeneralName.setText(oldInfo);
                     }
@@ -1415,7 +1415,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                         {
                             MsgDialog.showMessage(I18n.getStr(this, "WARN_DUPLICATE_USER_TITLE", "Warning"),
                                                   I18n.getStr(this, "WARN_DUPLICATE_USER", "The user name you entered already exists. Please specify a unique name."),
-                                                  0);
+                                                  MsgDialog.OK);
 
                             m_userGeneralName.setText(oldInfo);
                         }
@@ -1521,7 +1521,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                     {
                         MsgDialog.showMessage(I18n.getStr(this, "WARN_BLANK_PRIVILEGE_SET_TITLE", "Warning"),
                                               I18n.getStr(this, "WARN_BLANK_PRIVILEGE_SET", "The privilege set name cannot be blank. If you want to delete this privilege set, click the Delete Privilege Set button."),
-                                              0);
+                                              MsgDialog.OK);
 
                         m_privilegeSetsGeneralName.setText(oldInfo);
                     }
@@ -1547,7 +1547,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                         {
                             MsgDialog.showMessage(I18n.getStr(this, "WARN_DUPLICATE_PRIVILEGE_SET_TITLE", "Warning"),
                                                   I18n.getStr(this, "WARN_DUPLICATE_PRIVILEGE_SET", "The privilege set name you entered already exists. Please specify a unique name."),
-                                                  0);
+                                                  MsgDialog.OK);
 
                             m_privilegeSetsGeneralName.setText(oldInfo);
                         }
@@ -1573,7 +1573,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                     {
                         MsgDialog.showMessage(I18n.getStr(this, "WARN_BLANK_GROUP_TITLE", "Warning"),
                                               I18n.getStr(this, "WARN_BLANK_GROUP", "The group name cannot be blank. If you want to delete this group, click the Delete Group button."),
-                                              0);
+                                              MsgDialog.OK);
 
                         m_groupGeneralName.setText(oldInfo);
                     }
@@ -1594,7 +1594,7 @@ public class VmGuiProjectSecurityDialog extends SuiteDialog implements
                         {
                             MsgDialog.showMessage(I18n.getStr(this, "WARN_DUPLICATE_GROUP_TITLE", "Warning"),
                                                   I18n.getStr(this, "WARN_DUPLICATE_GROUP", "The group name you entered already exists. Please specify a unique name."),
-                                                  0);
+                                                  MsgDialog.OK);
 
                             m_groupGeneralName.setText(oldInfo);
                         }
