@@ -2956,9 +2956,9 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 								"changed.  Would you like to save these changes?"),
 								MsgDialog.YES_NO_CANCEL);
 
-				// Response 3 saves before closing, 5 discards the changes, and any other answer
+				// BTN_YES saves before closing, BTN_NO discards the changes, and any other answer
 				// keeps the dialog open. A failed validation or LDAP check also keeps it open.
-				if (response == 3)
+				if (response == MsgDialog.BTN_YES)
 				{
 					// Save only if the settings and the LDAP connection are valid
 					if (getConfigurationSettings() && ldapOK())
@@ -2968,7 +2968,7 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 						m_okToClose = true;
 					}
 				}
-				else if (response == 5)
+				else if (response == MsgDialog.BTN_NO)
 				{
 					m_okToClose = true;
 				}

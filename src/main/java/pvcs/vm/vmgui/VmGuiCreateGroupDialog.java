@@ -181,9 +181,9 @@ public class VmGuiCreateGroupDialog extends SuiteDialog implements
 					"You have unsaved changes. Are you sure you want to discard them?"),
 					MsgDialog.YES_NO);
 
-			// A response of 5 keeps the dialog open; any other answer disposes it and discards the
+			// A response of BTN_NO keeps the dialog open; any other answer disposes it and discards the
 			// typed name.
-			if (response == 5)
+			if (response == MsgDialog.BTN_NO)
 			{
 				return;
 			}

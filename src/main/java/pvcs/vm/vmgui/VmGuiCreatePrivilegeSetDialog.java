@@ -200,8 +200,8 @@ public class VmGuiCreatePrivilegeSetDialog extends SuiteDialog implements
 					"You have unsaved changes. Are you sure you want to discard them?"),
 					MsgDialog.YES_NO);
 
-			// A response of 5 keeps the dialog open; any other answer disposes it.
-			if (response == 5)
+			// A response of BTN_NO keeps the dialog open; any other answer disposes it.
+			if (response == MsgDialog.BTN_NO)
 			{
 				return;
 			}

@@ -149,7 +149,7 @@ public class VmGuiCreateUserDialog extends SuiteDialog implements CreateUserGene
                 && MsgDialog.showMessage(
                 unsavedChangesTitle,
                 unsavedChangesMessage,
-                MsgDialog.YES_NO) == 5) {
+                MsgDialog.YES_NO) == MsgDialog.BTN_NO) {
             return;
         }
 

@@ -100,7 +100,7 @@ public class VmGuiDuplicatePrivilegeSetDialog extends SuiteDialog
     {
         // Result 5 from the confirm dialog keeps the dialog open. Any other answer, or an empty
         // name field, closes it.
-        if(thereAreUnsavedChanges() && MsgDialog.showMessage(I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_TITLE", "Unsaved Changes"), I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_MESSAGE", "You have unsaved changes. Are you sure you want to discard them?"), MsgDialog.YES_NO) == 5)
+        if(thereAreUnsavedChanges() && MsgDialog.showMessage(I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_TITLE", "Unsaved Changes"), I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_MESSAGE", "You have unsaved changes. Are you sure you want to discard them?"), MsgDialog.YES_NO) == MsgDialog.BTN_NO)
         {
             return;
         } else

@@ -123,9 +123,9 @@ public class VmGuiDuplicateUserDialog extends SuiteDialog implements DuplicateUs
     		int tf = MsgDialog.showMessage(I18n.getStr( this, "CONFIRM_UNSAVED_CHANGES_TITLE", "Unsaved Changes"),
                                            I18n.getStr( this, "CONFIRM_UNSAVED_CHANGES_MESSAGE", "You have unsaved changes. Are you sure you want to discard them?"),
                                            MsgDialog.YES_NO);
-            // A result of 5 from the confirmation box keeps the dialog open and the edits intact;
+            // A result of BTN_NO from the confirmation box keeps the dialog open and the edits intact;
             // any other answer falls through to dispose.
-            if (tf == 5) {
+            if (tf == MsgDialog.BTN_NO) {
                 return;
             }
         }

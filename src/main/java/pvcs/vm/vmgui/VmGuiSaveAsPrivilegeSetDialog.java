@@ -94,7 +94,7 @@ public class VmGuiSaveAsPrivilegeSetDialog extends SuiteDialog implements SaveAs
             if (MsgDialog.showMessage(
                 I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_TITLE", "Unsaved Changes"),
                 I18n.getStr(this, "CONFIRM_UNSAVED_CHANGES_MESSAGE", "You have unsaved changes. Are you sure you want to discard them?"),
-                MsgDialog.YES_NO) == 5)
+                MsgDialog.YES_NO) == MsgDialog.BTN_NO)
             {
                 return;
             }
