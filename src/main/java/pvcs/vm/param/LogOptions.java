@@ -242,7 +242,7 @@ public class LogOptions extends PvcsOptions {
 		
 		switch (Integer.parseInt(revField)) {
 		
-	    	case (int) REV_FIELD_VERSION : {
+	    	case REV_FIELD_VERSION : {
 	    		//  Remove the (unused but non-null) REVISION property value.  We
 	    		//  will *NOT* want REVISION and VERSION set.  We need to set the
 				//  VERSION property and clear the REVISION property.
@@ -251,7 +251,7 @@ public class LogOptions extends PvcsOptions {
 	    		clearProperty(PROMOTION_GROUPS);
 	    		break;
 	    	}
-	    	case (int) REV_FIELD_PROMO_GROUP : {
+	    	case REV_FIELD_PROMO_GROUP : {
 	    		//  Strip out the user string that is stored in the REVISION
 	    		//  property.  This will be a comma-separated list of promotion
 	    		//  group names or may be null.  Look for the delimiter in the
@@ -270,7 +270,7 @@ public class LogOptions extends PvcsOptions {
     			clearProperty(REVISION);
 	    		break;
 	    	}
-	    	case (int) REV_FIELD_REV_OR_VERSION : {
+	    	case REV_FIELD_REV_OR_VERSION : {
 	    		String revisionOrVersion = getStringPropertySafe(REVISION);
 	    		// For example, "1.3" stays a revision while "Release" moves to VERSION. Empty or
 	    		// null text also stays in REVISION.
@@ -287,7 +287,7 @@ public class LogOptions extends PvcsOptions {
 	    		clearProperty(PROMOTION_GROUPS);
 	    		break;
 	    	}
-	    	case (int) REV_FIELD_REV:
+	    	case REV_FIELD_REV:
 	    	default : {
 	    		//  This would be the value REV_FIELD_REV and any other value.  The
 	    		//  user string should remain in the REVISION property.  Remove the

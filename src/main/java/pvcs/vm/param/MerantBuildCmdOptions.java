@@ -74,7 +74,7 @@ public class MerantBuildCmdOptions extends pvcs.vm.param.VmCmdOptions implements
      */
     public synchronized Object clone() {
         // Delegates to the copy constructor, so the clone holds the same job name string.
-        return (new MerantBuildCmdOptions((MerantBuildCmdOptions)this));
+        return (new MerantBuildCmdOptions(this));
     }
 
     /**
