@@ -1313,7 +1313,7 @@ public class Configuration implements VmsConfiguration
             String accessDbPath = null;
             String secondToLastAccessDbPath = null;
             // cache the access DB path for later use
-            secondToLastAccessDbPath = (String)((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+            secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
             ConfigFlags configFlags = new ConfigFlags(); // use this for most config calls
             // APPEND layers each file on the reset state. NO_MASTER_FILE stops each per-file load
             // from reading the master file again, since resetConfig already did so.
@@ -1422,12 +1422,12 @@ public class Configuration implements VmsConfiguration
                             if ( i == lastConfig - 1 )
                                 {
                                 // Save the "secondToLast" access database
-                                secondToLastAccessDbPath = (String)((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                                secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
                                 }
                             if ( i == lastConfig )
                                 {
                                 // Save the "last" access database path.
-                                accessDbPath = (String)((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                                accessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
                                 }
                             // Skips the shared bookkeeping below. The file, mod time and access
                             // database paths have already been recorded in this branch, and the
@@ -1514,12 +1514,12 @@ public class Configuration implements VmsConfiguration
                     if ( i == lastConfig - 1 )
                         {
                         // Save the "secondToLast" access database
-                        secondToLastAccessDbPath = (String)((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                        secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
                         }
                     if ( i == lastConfig )
                         {
                         // Save the "last" access database path.
-                        accessDbPath = (String)((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                        accessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
                         }
                     break;
                     }

@@ -172,7 +172,7 @@ public class DaemonExceptionInfo
 		pei.setInfo("LOCK_REQUESTED_BY", new String(_lock_requested_by));
 		// Copies the Vector so later changes to the caller's list do not affect the stored one; a
 		// null list throws NullPointerException.
-		pei.setInfo("LOCKED_BY", (Vector) new Vector(_locked_by));
+		pei.setInfo("LOCKED_BY", new Vector(_locked_by));
 
 		return pei;
 	}

@@ -342,7 +342,7 @@ public class DaemonPool {
 				return false;
 			}
 			
-			Vector pVec = (Vector) r.getParameters();
+			Vector pVec = r.getParameters();
 
 			Parameter p = (Parameter) pVec.lastElement();
 			
