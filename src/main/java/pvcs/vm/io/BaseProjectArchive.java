@@ -139,7 +139,7 @@ public class BaseProjectArchive implements VmProjectArchive {
             attrs.put(WorkPathAttribute.WORKPATHID, ".");
             attrs.put(VmTypeManager.ARCHPATH, archivePath);
             
-            PvcsEntityCore newEntity = (PvcsEntityCore)((m_entity.getTypeMgr())).
+            PvcsEntityCore newEntity = m_entity.getTypeMgr().
                                 newEntity(VmTypeManager.VERSIONEDITEM_TYPEID);
             newEntity.loadAttribute(PvcsTypeManager.PARENTREF, m_entity.getPvcsEntity());
             newEntity.loadAttribute(PvcsTypeManager.PARENTPVCSID,
