@@ -509,7 +509,7 @@ public class VmSvcArchiveNet
 	Object argv[] =
 	{VmsPath};
 	Date result= (Date) runRemoteReadOnly("getLastCheckinTime", argv);
-	return (Date) result;
+	return result;
     }
 
 
@@ -534,7 +534,7 @@ public class VmSvcArchiveNet
 	{context, archiveName, options};
 	Integer causeofChange=
 	    (Integer) runRemotePvcs("modifyArchive", argv);
-	return (Integer) causeofChange;
+	return causeofChange;
     }
     
 
