@@ -400,11 +400,11 @@ public interface VmsArchive extends ArchiveService {
   /**
    * Returns true if one file is different from another.
    */
-  boolean isDifferent(String foo1,
-                      String foo2,
-                      String foo3,
-                      int foo4,
-                      String foo5,
+  boolean isDifferent(String workfileName,
+                      String workDirectory,
+                      String revision1,
+                      int renumberMode,
+                      String revision2,
                       pvcs.vm.param.DiffFlags flags)
     throws pvcs.exception.PvcsFileSystemAccessDeniedException,
            pvcs.vm.param.VmAccessViolationException,
