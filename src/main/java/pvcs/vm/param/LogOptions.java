@@ -212,10 +212,10 @@ public class LogOptions extends PvcsOptions {
 		sAuthors = (sAuthors == null) ? "" : sAuthors;
 		sLockers = (sLockers == null) ? "" : sLockers;
 
-		Vector v1 = new Vector();
-		Vector v2 = new Vector();
-		Vector v3 = new Vector();
-		Vector v4 = new Vector();
+		Vector owners = new Vector();
+		Vector authors = new Vector();
+		Vector lockers = new Vector();
+		Vector promotionGroups = new Vector();
 
 		StringTokenizer st;
 
@@ -223,17 +223,17 @@ public class LogOptions extends PvcsOptions {
 		// "a,,b" gives two names; spaces around names are kept.
 		st = new StringTokenizer(sOwners, ",");
 		while (st.hasMoreElements()) {
-			v1.addElement(st.nextElement());
+			owners.addElement(st.nextElement());
 		}
 
 		st = new StringTokenizer(sAuthors, ",");
 		while (st.hasMoreElements()) {
-			v2.addElement(st.nextElement());
+			authors.addElement(st.nextElement());
 		}
 
 		st = new StringTokenizer(sLockers, ",");
 		while (st.hasMoreElements()) {
-			v3.addElement(st.nextElement());
+			lockers.addElement(st.nextElement());
 		}
 
 		// Converts the int to a string and parses it straight back, so the switch gets the same
@@ -260,10 +260,10 @@ public class LogOptions extends PvcsOptions {
 	    		//  PROMOTION_GROUPS property value to a Vector containing all of
 	    		//  the promotion group names specified in the REVISION property.
     			if (getStringPropertySafe(REVISION) != null) {
-    				// For example, "DEV,QA" gives v4 = [DEV, QA].
+    				// For example, "DEV,QA" gives promotionGroups = [DEV, QA].
     				st = new StringTokenizer(getStringPropertySafe(REVISION), ",");
     				while (st.hasMoreElements()) {
-    					v4.addElement(st.nextElement());
+    					promotionGroups.addElement(st.nextElement());
     				}
     			}
     			clearProperty(VERSION);
@@ -304,19 +304,19 @@ public class LogOptions extends PvcsOptions {
 		
 		// An empty list becomes null, so a filter with no names reads as "not set" rather than
 		// "match nothing".
-		v4 = (v4.size() == 0) ? null : v4;
-		v1 = (v1.size() == 0) ? null : v1;
-		v3 = (v3.size() == 0) ? null : v3;
-		v2 = (v2.size() == 0) ? null : v2;
+		promotionGroups = (promotionGroups.size() == 0) ? null : promotionGroups;
+		owners = (owners.size() == 0) ? null : owners;
+		lockers = (lockers.size() == 0) ? null : lockers;
+		authors = (authors.size() == 0) ? null : authors;
 		
         LogCmdOptions myCmdOptions =
             (new LogCmdOptions(
             		getStringPropertySafe(REVISION),
             		getStringPropertySafe(VERSION),
-            		v1, 
-            		v2,
-            		v3,
-            		v4,
+            		owners, 
+            		authors,
+            		lockers,
+            		promotionGroups,
                 getDatePropertySafe(START_DATE),
                 getDatePropertySafe(END_DATE),
                 (PvcsWorkItem) getPropertySafe(OUTPUT_FILE),
