@@ -236,11 +236,7 @@ public class LogOptions extends PvcsOptions {
 			lockers.addElement(st.nextElement());
 		}
 
-		// Converts the int to a string and parses it straight back, so the switch gets the same
-		// value.
-		String revField = getIntProperty(REV_FIELD) + "";
-		
-		switch (Integer.parseInt(revField)) {
+		switch (getIntProperty(REV_FIELD)) {
 		
 	    	case REV_FIELD_VERSION : {
 	    		//  Remove the (unused but non-null) REVISION property value.  We
