@@ -1894,22 +1894,22 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
           if (ProjectFileAPI.remoteOpEnabled() &&
               ProjectFileAPI.shouldUseFileServer(m_fileName))
             {
-              Hashtable _q   = new Hashtable(5);
-              Hashtable  _a;
+              Hashtable request = new Hashtable(5);
+              Hashtable reply;
 
-              _q.put("op",      "queryAccess");
-              _q.put("file",    m_fileName);
-              _q.put("user",    user.toString());
-              _q.put("priv",    priv.toString());
-              _q.put("options", options);
+              request.put("op",      "queryAccess");
+              request.put("file",    m_fileName);
+              request.put("user",    user.toString());
+              request.put("priv",    priv.toString());
+              request.put("options", options);
 
-              _a = ProjectFileAPI.doRemoteOp(m_fileName, _q);
+              reply = ProjectFileAPI.doRemoteOp(m_fileName, request);
 
               // A null reply or a reply without "priv" falls through to the native query. Only the
               // exact text "true" counts as granted, and any other value returns false.
-              if (_a != null)
+              if (reply != null)
                 {
-                  Object _privs = _a.get("priv");
+                  Object _privs = reply.get("priv");
                   if (_privs != null)
                     {
                       if(_privs.toString().compareTo("true") == 0)
