@@ -88,7 +88,7 @@ public interface VmsConfiguration extends ConfigService
 
   public void    setValue(int aId,
                           ConfigItemValue aValue,
-                          ConfigItemValueFlags puf)
+                          ConfigItemValueFlags aFlags)
     throws
       VmException;
 
