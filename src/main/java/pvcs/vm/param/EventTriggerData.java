@@ -491,12 +491,12 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 
 		if (m_argStrings[argId] != null)
 		{
-			String syn = null;
+			String joined = null;
 			if ((argId == EVENT_CONFIGFILES) || (argId == EVENT_MASTER_CONFIGFILE))
-				syn = m_argStrings[argId].concat(";").concat(str);
+				joined = m_argStrings[argId].concat(";").concat(str);
 			else
-				syn = m_argStrings[argId].concat(",").concat(str);
-			m_argStrings[argId] = syn;
+				joined = m_argStrings[argId].concat(",").concat(str);
+			m_argStrings[argId] = joined;
 			return;
 		}
 		m_argStrings[argId] = new String(str);
