@@ -139,73 +139,73 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 	private static String[] m_eventMenuNames = new String[MAX_EVENT_SIZE];
 	private static String[] m_eventParmNames = new String[MAX_EVENT_SIZE];
 
-	private static String tmp = "__EventParmFile__";
+	private static String menuName = "__EventParmFile__";
 	static
 	{
 /** export all event parm names and values to a parmfile */
-		m_eventMenuNames[EVENT_PARMFILE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_PARMFILE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		m_eventMenuNames[EVENT_PARMFILE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_PARMFILE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 	static
 	{
 /** project config file name (excluding the master config file) */
-		tmp = "__EventConfigFiles__";
-		m_eventMenuNames[EVENT_CONFIGFILES] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_CONFIGFILES] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventConfigFiles__";
+		m_eventMenuNames[EVENT_CONFIGFILES] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_CONFIGFILES] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
-		tmp = "__EventMasterConfigFile__";
-		m_eventMenuNames[EVENT_MASTER_CONFIGFILE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_MASTER_CONFIGFILE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventMasterConfigFile__";
+		m_eventMenuNames[EVENT_MASTER_CONFIGFILE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_MASTER_CONFIGFILE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 	static
 	{
 /** User ID */
 		m_args.addElement("");
-		tmp = "__EventUserID__";
-		m_eventMenuNames[EVENT_USERID] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_USERID] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventUserID__";
+		m_eventMenuNames[EVENT_USERID] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_USERID] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Password */
-		tmp = "__EventPassword__";
-		m_eventMenuNames[EVENT_PASSWORD] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_PASSWORD] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventPassword__";
+		m_eventMenuNames[EVENT_PASSWORD] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_PASSWORD] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Project Database */
-		tmp = "__EventProjectDB__";
-		m_eventMenuNames[EVENT_PROJECT_DB] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_PROJECT_DB] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventProjectDB__";
+		m_eventMenuNames[EVENT_PROJECT_DB] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_PROJECT_DB] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Project Context */
-		tmp = "__EventProjectName__";
-		m_eventMenuNames[EVENT_PROJECT_NAME] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_PROJECT_NAME] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventProjectName__";
+		m_eventMenuNames[EVENT_PROJECT_NAME] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_PROJECT_NAME] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Full entity pathname (enterprise folder support) */
-		tmp = "__EventEntityPath__";
-		m_eventMenuNames[EVENT_ENTITY_PATH] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_ENTITY_PATH] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventEntityPath__";
+		m_eventMenuNames[EVENT_ENTITY_PATH] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_ENTITY_PATH] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Containing Folder */
-		tmp = "__EventFolderPath__";
-		m_eventMenuNames[EVENT_FOLDER_PATH] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_FOLDER_PATH] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventFolderPath__";
+		m_eventMenuNames[EVENT_FOLDER_PATH] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_FOLDER_PATH] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** Item Selection Type (PROJ/FILE/RECR/FULL) */
-		tmp = "__EventItemSelectionType__";
-		m_eventMenuNames[EVENT_ITEM_SELECTION_TYPE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_ITEM_SELECTION_TYPE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventItemSelectionType__";
+		m_eventMenuNames[EVENT_ITEM_SELECTION_TYPE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_ITEM_SELECTION_TYPE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 	}
 
@@ -213,113 +213,113 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 	{
 		m_args.addElement("");
 /** archive */
-		tmp = "__EventArchive__";
-		m_eventMenuNames[EVENT_ARCHIVE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_ARCHIVE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventArchive__";
+		m_eventMenuNames[EVENT_ARCHIVE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_ARCHIVE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** archive name */
-		tmp = "__EventArchiveName__";
-		m_eventMenuNames[EVENT_ARCHIVE_NAME] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_ARCHIVE_NAME] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventArchiveName__";
+		m_eventMenuNames[EVENT_ARCHIVE_NAME] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_ARCHIVE_NAME] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** workfile name */
-		tmp = "__EventWorkfile__";
-		m_eventMenuNames[EVENT_WORKFILE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_WORKFILE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventWorkfile__";
+		m_eventMenuNames[EVENT_WORKFILE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_WORKFILE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** VM Server prefixed workfile name */
-		tmp = "__EventServerWorkfile__";
-		m_eventMenuNames[EVENT_SERVER_WORKFILE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_SERVER_WORKFILE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventServerWorkfile__";
+		m_eventMenuNames[EVENT_SERVER_WORKFILE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_SERVER_WORKFILE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** VM Server without prefixed workfile name */
-		tmp = "__EventClientWorkfile__";
-		m_eventMenuNames[EVENT_CLIENT_WORKFILE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_CLIENT_WORKFILE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventClientWorkfile__";
+		m_eventMenuNames[EVENT_CLIENT_WORKFILE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_CLIENT_WORKFILE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** revision */
-		tmp = "__EventRevision__";
-		m_eventMenuNames[EVENT_REVISION] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_REVISION] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventRevision__";
+		m_eventMenuNames[EVENT_REVISION] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_REVISION] = menuName.substring(2, menuName.length()-2).toUpperCase();
 
 /** version */
-		tmp = "__EventVersion__";
-		m_eventMenuNames[EVENT_VERSION] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_VERSION] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventVersion__";
+		m_eventMenuNames[EVENT_VERSION] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_VERSION] = menuName.substring(2, menuName.length()-2).toUpperCase();
 /** group */
-		tmp = "__EventGroup__";
-		m_eventMenuNames[EVENT_GROUP] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_GROUP] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventGroup__";
+		m_eventMenuNames[EVENT_GROUP] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_GROUP] = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 	static
 	{
 /** date */
-		tmp = "__EventDate__";
-		m_eventMenuNames[EVENT_DATE] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_DATE] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventDate__";
+		m_eventMenuNames[EVENT_DATE] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_DATE] = menuName.substring(2, menuName.length()-2).toUpperCase();
 /** time */
-		tmp = "__EventTime__";
-		m_eventMenuNames[EVENT_TIME] = tmp;
-		m_args.addElement(tmp);
-		m_eventParmNames[EVENT_TIME] = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventTime__";
+		m_eventMenuNames[EVENT_TIME] = menuName;
+		m_args.addElement(menuName);
+		m_eventParmNames[EVENT_TIME] = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** event name */
 	static
 	{
-		tmp = "__EventName__";
-		m_eventMenuNames[EVENT_NAME] = tmp;
-		m_eventParmNames[EVENT_NAME]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventName__";
+		m_eventMenuNames[EVENT_NAME] = menuName;
+		m_eventParmNames[EVENT_NAME]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** fully qualified workfile name */
 	static
 	{
-		tmp = "__EventFQPWorkfile__";
-		m_eventMenuNames[EVENT_FQPWORKFILE] = tmp;
-		m_eventParmNames[EVENT_FQPWORKFILE]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventFQPWorkfile__";
+		m_eventMenuNames[EVENT_FQPWORKFILE] = menuName;
+		m_eventParmNames[EVENT_FQPWORKFILE]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** locking user */
 	static
 	{
-		tmp = "__EventLock__";
-		m_eventMenuNames[EVENT_LOCK] = tmp;
-		m_eventParmNames[EVENT_LOCK]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventLock__";
+		m_eventMenuNames[EVENT_LOCK] = menuName;
+		m_eventParmNames[EVENT_LOCK]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** journal filename */
 	static
 	{
-		tmp = "__EventJournalFile__";
-		m_eventMenuNames[EVENT_JOURNALFILE] = tmp;
-		m_eventParmNames[EVENT_JOURNALFILE]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventJournalFile__";
+		m_eventMenuNames[EVENT_JOURNALFILE] = menuName;
+		m_eventParmNames[EVENT_JOURNALFILE]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** journal file entry */
 	static
 	{
-		tmp = "__EventJournalEntry__";
-		m_eventMenuNames[EVENT_JOURNALENTRY] = tmp;
-		m_eventParmNames[EVENT_JOURNALENTRY]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventJournalEntry__";
+		m_eventMenuNames[EVENT_JOURNALENTRY] = menuName;
+		m_eventParmNames[EVENT_JOURNALENTRY]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 /** change description */
 	static
 	{
-		tmp = "__EventChgDesc__";
-		m_eventMenuNames[EVENT_CHGDESC] = tmp;
-		m_eventParmNames[EVENT_CHGDESC]  = tmp.substring(2, tmp.length()-2).toUpperCase();
+		menuName = "__EventChgDesc__";
+		m_eventMenuNames[EVENT_CHGDESC] = menuName;
+		m_eventParmNames[EVENT_CHGDESC]  = menuName.substring(2, menuName.length()-2).toUpperCase();
 	}
 
 	/** initialize the event types */
