@@ -108,17 +108,14 @@ public class DaemonClient
 
 		// A null user id, password or support path is sent as an empty string, so null and ""
 		// select the same server.
-		String temp_userId = userId;
-		String newUserId = (temp_userId != null) ?  temp_userId : new String("");
+		String newUserId = (userId != null) ?  userId : new String("");
 
-		String temp_password = password;
-		String newPassword = (temp_password != null) ? temp_password : new String("");
+		String newPassword = (password != null) ? password : new String("");
 
 		String temp_ignoreAccessCtrl = (new Integer(ignoreAccessCtrl)).toString();
 		String newIgnoreAccessCtrl = (temp_ignoreAccessCtrl != null) ? temp_ignoreAccessCtrl : new String("2");
 
-		String temp_appName = supportFilePath;
-		String newAppName = (temp_appName != null) ? temp_appName : new String("");
+		String newAppName = (supportFilePath != null) ? supportFilePath : new String("");
 
 		if(configArray != null)
 		{
@@ -138,20 +135,15 @@ public class DaemonClient
 			}
 		}
 
-		String str = null;
 		// workDir
-		str = (String) PvcsSystem.getSystem().getValue("pvcs.vm.defaultArchiveWorkDir", "");
-		String defArchiveWorkDir = str;
-		String tempArchiveWorkDir = defArchiveWorkDir;
+		String defArchiveWorkDir = (String) PvcsSystem.getSystem().getValue("pvcs.vm.defaultArchiveWorkDir", "");
 
-		str = (String) PvcsSystem.getSystem().getValue("pvcs.vm.defaultWorkDir", "");
-		String defWorkDir = str;
-		String tempWorkDir = defWorkDir;
+		String defWorkDir = (String) PvcsSystem.getSystem().getValue("pvcs.vm.defaultWorkDir", "");
 
 		// Produces "39,<archiveWorkDir>,38,<workDir>". With both defaults empty the result is
 		// "39,,38,".
-		String temp_workDir = "39," + tempArchiveWorkDir + "," +
-								38 + "," + tempWorkDir;
+		String temp_workDir = "39," + defArchiveWorkDir + "," +
+								38 + "," + defWorkDir;
 		String newWorkDir = (temp_workDir != null) ? temp_workDir : new String("");
 
 		return pool.getServer(configPaths, newUserId, newPassword, newAppName, newIgnoreAccessCtrl, configItems, newWorkDir);
