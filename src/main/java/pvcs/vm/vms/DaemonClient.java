@@ -26,6 +26,7 @@ import pvcs.vm.param.CheckInInfoFlags;
 import pvcs.vm.param.CheckOutFlags;
 import pvcs.vm.param.CheckOutInfo;
 import pvcs.vm.param.ConfigInfo;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.CreateFlags;
 import pvcs.vm.param.DeleteFlags;
 import pvcs.vm.param.EventTriggerData;
@@ -142,8 +143,8 @@ public class DaemonClient
 
 		// Produces "39,<archiveWorkDir>,38,<workDir>". With both defaults empty the result is
 		// "39,,38,".
-		String temp_workDir = "39," + defArchiveWorkDir + "," +
-								38 + "," + defWorkDir;
+		String temp_workDir = ConfigItemType.ARCHIVEWORKDIR + "," + defArchiveWorkDir + "," +
+								ConfigItemType.WORKDIR + "," + defWorkDir;
 		String newWorkDir = (temp_workDir != null) ? temp_workDir : new String("");
 
 		return pool.getServer(configPaths, newUserId, newPassword, newAppName, newIgnoreAccessCtrl, configItems, newWorkDir);
