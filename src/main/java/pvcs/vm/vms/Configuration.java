@@ -42,6 +42,7 @@ import pvcs.vm.param.ConfigInfo;
 import pvcs.vm.param.ConfigItemInfo;
 import pvcs.vm.param.ConfigItemListFlags;
 import pvcs.vm.param.ConfigItemStringValue;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigItemValue;
 import pvcs.vm.param.ConfigItemValueFlags;
 import pvcs.vm.param.ConfigurationError;
@@ -504,7 +505,7 @@ public class Configuration implements VmsConfiguration
                 // Save a null config info list and no exception.
                 c_cachedInfo = null;
                 // Default the access database to the one specified in the default configuration.
-                c_accessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                c_accessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
                 // The access database for the "last" configuration file will be null.
                 c_lastConfigAccessDbPath = null;
                 return; // The configuration file has been loaded.
@@ -1313,7 +1314,7 @@ public class Configuration implements VmsConfiguration
             String accessDbPath = null;
             String secondToLastAccessDbPath = null;
             // cache the access DB path for later use
-            secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+            secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
             ConfigFlags configFlags = new ConfigFlags(); // use this for most config calls
             // APPEND layers each file on the reset state. NO_MASTER_FILE stops each per-file load
             // from reading the master file again, since resetConfig already did so.
@@ -1422,12 +1423,12 @@ public class Configuration implements VmsConfiguration
                             if ( i == lastConfig - 1 )
                                 {
                                 // Save the "secondToLast" access database
-                                secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                                secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
                                 }
                             if ( i == lastConfig )
                                 {
                                 // Save the "last" access database path.
-                                accessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                                accessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
                                 }
                             // Skips the shared bookkeeping below. The file, mod time and access
                             // database paths have already been recorded in this branch, and the
@@ -1514,12 +1515,12 @@ public class Configuration implements VmsConfiguration
                     if ( i == lastConfig - 1 )
                         {
                         // Save the "secondToLast" access database
-                        secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                        secondToLastAccessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
                         }
                     if ( i == lastConfig )
                         {
                         // Save the "last" access database path.
-                        accessDbPath = ((ConfigItemStringValue)getValueStatic(46, false)).getValue();
+                        accessDbPath = ((ConfigItemStringValue)getValueStatic(ConfigItemType.ACCESSDB, false)).getValue();
                         }
                     break;
                     }
@@ -1639,7 +1640,7 @@ public class Configuration implements VmsConfiguration
                 {
                     try
                         {
-                        PvcsSetConfigItemValue(39, new ConfigItemStringValue(arcWorkDir, ivFlags), ivFlags );
+                        PvcsSetConfigItemValue(ConfigItemType.ARCHIVEWORKDIR, new ConfigItemStringValue(arcWorkDir, ivFlags), ivFlags );
                         }
                     catch ( VmConfigurationDirectiveDisallowedException e )
                         {
@@ -1653,7 +1654,7 @@ public class Configuration implements VmsConfiguration
                 {
                     try
                         {
-                        PvcsSetConfigItemValue(38, new ConfigItemStringValue(wrkDir, ivFlags), ivFlags );
+                        PvcsSetConfigItemValue(ConfigItemType.WORKDIR, new ConfigItemStringValue(wrkDir, ivFlags), ivFlags );
                         }
                     catch ( VmConfigurationDirectiveDisallowedException e )
                         {
