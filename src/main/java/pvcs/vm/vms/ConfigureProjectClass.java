@@ -304,7 +304,7 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 		Object o = info.getCurrentValue();
 		// Item 54 is handed out as an Enumeration over cloned LoginSources rather than as the
 		// stored Vector. Unlike getItemDefaultValue, a null current value here throws.
-		if (itemNo == 54) {	//Login sources.
+		if (itemNo == ConfigItemType.LOGINSOURCE) {	//Login sources.
 			return cloneLoginSourceEnumeration(((Vector) o).elements()).elements();
 		}
 		else if (o instanceof Hashtable)
@@ -321,7 +321,7 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 		// Every loader passes null as the default, so this returns null for all items as they are
 		// read in.
 		Object o = info.getDefaultValue();
-		if (itemNo == 54 && o != null) {	//Login sources.
+		if (itemNo == ConfigItemType.LOGINSOURCE && o != null) {	//Login sources.
 			return cloneLoginSourceEnumeration(((Vector) o).elements()).elements();
 		}
 		if (o instanceof Hashtable)
@@ -372,7 +372,7 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 		boolean retVal = true;	//Item not in the mask is always allowed.
 		// Item 56 holds the disallow mask: item number to flag. The per-item isAllowed field is
 		// not consulted here.
-		Hashtable disallowFlagMask = (Hashtable)((ItemInfo)m_itemInfo.get(new Integer(56))).getCurrentValue();
+		Hashtable disallowFlagMask = (Hashtable)((ItemInfo)m_itemInfo.get(new Integer(ConfigItemType.DISALLOW))).getCurrentValue();
 		Integer myMask = (Integer)disallowFlagMask.get(new Integer(itemNo));
 		if (myMask != null) {
 			retVal = myMask.intValue() == 0;	//0 means allowed.
@@ -502,7 +502,7 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 			// Login sources arrive as an Enumeration, not a Vector, and each element is cloned so
 			// later changes by the caller cannot reach the stored list. Any other type here fails
 			// the cast.
-			if (itemNo == 54) {	//Login sources.
+			if (itemNo == ConfigItemType.LOGINSOURCE) {	//Login sources.
 				info = cloneLoginSourceEnumeration((Enumeration) info);
 			}
 			
@@ -705,25 +705,25 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 			ConfigItemValue    itemValue = config.getValue(itemNo, false);
 			switch (itemNo)
 			{
-			case 40:
+			case ConfigItemType.VCSEDIT:
 				processJniVCSEdit(itemNo, itemValue);
 				break;
-			case 43:
+			case ConfigItemType.ACCESSLIST:
 				processJniAccessList(itemNo, itemValue);
 				break;
-			case 47:
+			case ConfigItemType.COLUMNMASK:
 				processJniColumnMask(itemNo, itemValue);
 				break;
-			case 48:
+			case ConfigItemType.RENUM:
 				processJniRenum(itemNo, itemValue);
 				break;
-			case 49:
+			case ConfigItemType.VCSDIR:
 				processJniVcsDir(itemNo, itemValue);
 				break;
-			case 54:
+			case ConfigItemType.LOGINSOURCE:
 				processJniLoginSource(itemNo, itemValue);
 				break;
-			case 55:
+			case ConfigItemType.PROMOTE:
 				processJniPromote(itemNo, itemValue);
 				break;
 			default:
@@ -953,10 +953,10 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 		ConfigItemValue        itemValue = null;
 		switch (itemNo)
 		{
-			case 43:
+			case ConfigItemType.ACCESSLIST:
 				itemValue = constructJniAccessList(info, itemFlags);
 				break;
-			case 48:
+			case ConfigItemType.RENUM:
 				itemValue = constructJniRenum(info, itemFlags);
 				// Item 48 is written as a pair: the companion list built with isD set, plus the
 				// normal list. Both share one flags object, and the method returns early so the
@@ -964,22 +964,22 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 				ConfigItemValue itemValue2 = constructJniRenum(info, itemFlags, true);
 				config.setValue(itemNo, itemValue2, itemValue, itemFlags);
 				return;
-			case 47:
+			case ConfigItemType.COLUMNMASK:
 				itemValue = constructJniColumnMask(info, itemFlags);
 				break;
-			case 54:
+			case ConfigItemType.LOGINSOURCE:
 				itemValue = constructJniLoginSource(info, itemFlags);
 				break;
-			case 55:
+			case ConfigItemType.PROMOTE:
 				itemValue = constructJniPromote(info, itemFlags);
 				break;
-			case 56:
+			case ConfigItemType.DISALLOW:
 				itemValue = constructJniDisallow(info, itemFlags);
 				break;
-			case 49:
+			case ConfigItemType.VCSDIR:
 				itemValue = constructJniVcsDir(info, itemFlags);
 				break;
-			case 40:
+			case ConfigItemType.VCSEDIT:
 				itemValue = constructJniVCSEdit(info, itemFlags);
 				break;
 			default:
@@ -1222,7 +1222,7 @@ public class ConfigureProjectClass implements ConfigureProject, ConfigItemType, 
 				return VectorUtils.vectorEquals((Vector)i1, (Vector)i2);
 			else if (i1 instanceof Hashtable && i2 instanceof Hashtable)
 			{
-				if (itemNo == 77) {
+				if (itemNo == ConfigItemType.EVENTTRIGGER) {
 					return HashtableUtils.hashtableEquals((Hashtable)i1, (Hashtable)i2, true, false);
 				} else {
 					return HashtableUtils.hashtableEquals((Hashtable)i1, (Hashtable)i2);
