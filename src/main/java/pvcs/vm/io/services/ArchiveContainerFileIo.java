@@ -160,8 +160,8 @@ public class ArchiveContainerFileIo extends BranchContainerFileIo
 
         // loading children of an Archive
         final String archiveName = getName();
-        final int dummy = 50;
-        Vector children = new Vector(dummy);
+        final int initialCapacity = 50;
+        Vector children = new Vector(initialCapacity);
 
         ArchiveAttrFileIo aafio = (ArchiveAttrFileIo)getPvcsAttributeHelper();
 
