@@ -243,168 +243,168 @@ public class DaemonExceptions {
     switch (rc) {
       case 0:
         break;
-      case 2:
+      case DaemonDef.PVCS_E_ARCHIVE_NOT_FOUND:
         throw new VmNoSuchArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 3:
+      case DaemonDef.PVCS_E_ALREADY_EXISTS:
         throw new PvcsFileSystemFileAlreadyExistsException();
-      case 5:
+      case DaemonDef.PVCS_E_ACCESS_DENIED:
         throw new PvcsFileSystemAccessDeniedException();
-      case 6:
+      case DaemonDef.PVCS_E_FILE_BUSY:
         throw new PvcsFileSystemFileBusyException();
-      case 7:
+      case DaemonDef.PVCS_E_INVALID_PARAMETER:
         throw new VmInvalidParameterException(this.exceptInfo.DataExceptionInfo(arg1, arg2));
-      case 9:
+      case DaemonDef.PVCS_E_BAD_FILENAME:
         throw new PvcsFileSystemInvalidFilenameException();
-      case 10:
+      case DaemonDef.PVCS_E_BAD_ARCHIVE_HANDLE:
         throw new VmArchiveOpenedReadOnlyException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 11:
+      case DaemonDef.PVCS_E_NO_VERSION:
         throw new VmNoSuchVersionLabelInArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 12:
+      case DaemonDef.PVCS_E_VERSION_EXISTS:
         throw new VmVersionLabelAlreadyExistsInArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 13:
+      case DaemonDef.PVCS_E_ACCESS_VIOLATION:
         throw new VmAccessViolationException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 14:
+      case DaemonDef.PVCS_E_LOCKED_REVISION:
         // Only this code passes arg7 through as the lock list; other revision errors pass an empty
         // Vector.
         throw new VmRevisionIsAlreadyLockedException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, arg6, (Vector) arg7));
-      case 15:
+      case DaemonDef.PVCS_E_USER_ABORTED:
       // These two codes mean the daemon asked for a callback rather than reporting an error, so
       // the third response parameter decides the outcome.
-      case 79:
+      case DaemonDef.PVCS_E_PROCESS_ABORTED:
         CallbackException(result);
         break;
-      case 17:
+      case DaemonDef.PVCS_E_BAD_DATE:
         throw new VmInvalidDateException(this.exceptInfo.DataExceptionInfo("date", arg1));
-      case 18:
+      case DaemonDef.PVCS_E_NO_REVISION:
         // Codes 18 and 19 both map to the same exception with the same fields.
         throw new VmNoSuchRevisionException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, "", new Vector()));
-      case 19:
+      case DaemonDef.PVCS_E_BAD_REVISION:
         throw new VmNoSuchRevisionException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, "", new Vector()));
-      case 20:
+      case DaemonDef.PVCS_E_ARCHIVE_EMPTY:
         throw new VmEmptyArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 22:
+      case DaemonDef.PVCS_E_SAME_NAME:
         throw new VmSameNameArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 24:
+      case DaemonDef.PVCS_E_OVERWRITE:
         throw new PvcsFileSystemWorkItemAlreadyExistsException();
-      case 25:
+      case DaemonDef.PVCS_E_NO_HANDLES:
         throw new PvcsFileSystemOpenFileLimitException();
-      case 27:
+      case DaemonDef.PVCS_E_BAD_ARCHIVE:
         throw new VmCorruptArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 28:
+      case DaemonDef.PVCS_E_NO_ATTRIBUTE:
         throw new VmNoSuchExtendedAttributeForRevisionException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, "", new Vector()));
-      case 30:
+      case DaemonDef.PVCS_E_NOT_LOCKED:
         throw new VmRevisionIsNotLockedException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, arg6, new Vector()));
-      case 31:
+      case DaemonDef.PVCS_E_NO_MORE_FILES:
         throw new PvcsFileSystemNoMoreFilesException();
-      case 32:
+      case DaemonDef.PVCS_E_WORK_NOT_FOUND:
         throw new PvcsFileSystemNoSuchWorkItemException();
-      case 33:
+      case DaemonDef.PVCS_E_PROMPT:
         throw new VmRequiredParameterNotSuppliedException(this.exceptInfo.DataExceptionInfo("", ""));
-      case 34:
+      case DaemonDef.PVCS_E_INVALID_PROMO:
         throw new VmInvalidPromotionException(this.exceptInfo.PromotionModelExceptionInfo(arg2));
-      case 35:
+      case DaemonDef.PVCS_E_BAD_PROMO_TREE:
         throw new VmIllegalPromotionModelException(this.exceptInfo.PromotionModelExceptionInfo(arg2));
-      case 36:
+      case DaemonDef.PVCS_E_PROMO_NO_PARENT:
         throw new VmPromotionGroupAtTopOfModelException(this.exceptInfo.PromotionModelExceptionInfo(arg2));
-      case 37:
+      case DaemonDef.PVCS_E_PROMO_NO_NODE:
         throw new VmNoSuchPromotionGroupInModelException(this.exceptInfo.PromotionModelExceptionInfo(arg2));
-      case 39:
+      case DaemonDef.PVCS_E_NO_ALIAS:
         throw new VmNoSuchAliasException(this.exceptInfo.AliasExceptionInfo(arg1));
-      case 40:
+      case DaemonDef.PVCS_E_GROUP_EXISTS:
         throw new VmPromotionGroupAlreadyExistsException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 41:
+      case DaemonDef.PVCS_E_NO_GROUP:
         throw new VmNoSuchPromotionGroupInArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 43:
+      case DaemonDef.PVCS_E_NO_JOURNAL_FILES:
         throw new VmJournalNotFoundException(this.exceptInfo.JournalExceptionInfo(arg1));
-      case 44:
+      case DaemonDef.PVCS_E_BAD_JOURNAL_FILE:
         throw new VmCorruptJournalException(this.exceptInfo.JournalExceptionInfo(arg1));
-      case 45:
+      case DaemonDef.PVCS_E_NOT_DEV_GROUP:
         throw new VmPromotionGroupIsNotADevelopmentGroupException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 46:
+      case DaemonDef.PVCS_E_GROUP_LOCKED:
         throw new VmPromotionGroupAlreadyLockedInArchiveException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 47:
+      case DaemonDef.PVCS_E_BRANCHWARN:
         throw new VmBranchWarningException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, "", new Vector()));
-      case 48:
+      case DaemonDef.PVCS_E_CANT_OPEN_ACCESSDB:
         throw new VmUnableToOpenAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 49:
+      case DaemonDef.PVCS_E_PROMOTE_XBRANCH:
         throw new VmPromotionAcrossBranchesException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 51:
+      case DaemonDef.PVCS_E_OLD_WORKFILE:
         throw new VmWorkItemIsOlderThanItsParentException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 52:
+      case DaemonDef.PVCS_E_UNCHANGED_WORKFILE:
         throw new VmWorkItemIsUnchangedException(this.exceptInfo.ArchiveExceptionInfo(arg1, arg2, arg3, ""));
-      case 53:
+      case DaemonDef.PVCS_E_EXPECTING_FILENAME:
         throw new VmExpectingFilenameException(this.exceptInfo.DataExceptionInfo("", ""));
-      case 55:
+      case DaemonDef.PVCS_E_FILE_NOT_FOUND:
         throw new PvcsFileSystemNoSuchFileException();
-      case 56:
+      case DaemonDef.PVCS_E_BAD_REDIRECT:
         throw new VmInvalidRedirectionSpecificationException(this.exceptInfo.RedirectionExceptionInfo(arg1));
-      case 60:
+      case DaemonDef.PVCS_E_CFG_COLUMNMASK:
         throw new VmIllegalColumnMaskParameterException(this.exceptInfo.DataExceptionInfo("", ""));
-      case 65:
+      case DaemonDef.PVCS_E_CANT_CREATE_SEMAPHORE:
         throw new VmUnableToCreateProjectSemaphoreException(this.exceptInfo.ProjectSemaphoreExceptionInfo(arg1, arg2));
-      case 66:
+      case DaemonDef.PVCS_E_CANT_DELETE_SEMAPHORE:
         throw new VmUnableToDeleteProjectSemaphoreException(this.exceptInfo.ProjectSemaphoreExceptionInfo(arg1, arg2));
-      case 68:
+      case DaemonDef.PVCS_E_UNKNOWN_PRIVILEGE:
         throw new VmNoSuchPrivilegeInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 78:
+      case DaemonDef.PVCS_E_BRANCH_REVISION:
         throw new VmRevisionContainsABranchException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, arg5, "", new Vector()));
-      case 76:
+      case DaemonDef.PVCS_E_NOT_DIR:
         throw new PvcsFileSystemNoSuchDirectoryException();
-      case 77:
+      case DaemonDef.PVCS_E_DISK_FULL:
         throw new PvcsFileSystemOutputDeviceFullException();
-      case 80:
+      case DaemonDef.PVCS_E_NO_ACCESS_DB:
         throw new VmAccessDBNotSpecifiedException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 81:
+      case DaemonDef.PVCS_E_BAD_ACCESS_DB:
         throw new VmCorruptAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
       case 82:
         throw new VmUserInAccessDBExpiredException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 83:
+      case DaemonDef.PVCS_E_UNKNOWN_USER:
         throw new VmNoSuchUserInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 84:
+      case DaemonDef.PVCS_E_INVALID_PASSWORD:
         throw new VmInvalidPasswordForUserInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 85:
+      case DaemonDef.PVCS_E_DIAG_FILE:
         throw new VmDiagnosticIOException(this.exceptInfo.DiagnosticExceptionInfo(arg1));
-      case 86:
+      case DaemonDef.PVCS_E_UNKNOWN_GROUP:
         throw new VmNoSuchGroupInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 87:
+      case DaemonDef.PVCS_E_USER_EXISTS:
         throw new VmUserAlreadyExistsInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 88:
+      case DaemonDef.PVCS_E_PRIVILEGE_EXISTS:
         throw new VmPrivilegeAlreadyExistsInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 89:
+      case DaemonDef.PVCS_E_BAD_DATABASE_HANDLE:
         throw new VmAccessDBOpenedReadOnlyException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 96:
+      case DaemonDef.PVCS_E_BAD_SERIAL_NUMBER:
         throw new VmSerialNumbersDoNotMatchException(this.exceptInfo.DataExceptionInfo(arg1, arg2));
-      case 97:
+      case DaemonDef.PVCS_E_BAD_VCONFIG_FILE:
         throw new VmCorruptVConfigException(this.exceptInfo.VConfigExceptionInfo(arg1));
-      case 98:
+      case DaemonDef.PVCS_E_CANT_OPEN_VCONFIG_FILE:
         throw new VmUnableToOpenVConfigException(this.exceptInfo.VConfigExceptionInfo(arg1));
-      case 99:
+      case DaemonDef.PVCS_E_CANT_READ_VCONFIG_FILE:
         throw new VmUnableToGetVConfigException(this.exceptInfo.VConfigExceptionInfo(arg1));
-      case 100:
+      case DaemonDef.PVCS_E_CANT_WRITE_VCONFIG_FILE:
         throw new VmUnableToSetVConfigException(this.exceptInfo.VConfigExceptionInfo(arg1));
-      case 101:
+      case DaemonDef.PVCS_E_UNKNOWN_ID_SOURCE:
         throw new VmUnknownUserIdSourceException(this.exceptInfo.DataExceptionInfo("User Id Source", arg1));
-      case 102:
+      case DaemonDef.PVCS_E_PROJECT_BUSY:
         throw new VmProjectIsLockedException(this.exceptInfo.ProjectSemaphoreExceptionInfo("", ""));
-      case 103:
+      case DaemonDef.PVCS_E_TRIGGER_ABORTED:
         throw new VmCancelledByEventTriggerException();
-      case 107:
+      case DaemonDef.PVCS_E_CANT_OPEN_CONFIG_FILE:
         throw new VmUnableToOpenConfigurationException(this.exceptInfo.ConfigurationExceptionInfo(arg1, ""));
-      case 108:
+      case DaemonDef.PVCS_E_ACCESS_GROUP_EXISTS:
         throw new VmGroupAlreadyExistsInAccessDBException(this.exceptInfo.AccessDBExceptionInfo(arg1, arg2, arg3, arg4, arg5));
-      case 109:
+      case DaemonDef.PVCS_E_DIRECTIVE_DISALLOWED:
         throw new VmConfigurationDirectiveDisallowedException(this.exceptInfo.ConfigurationExceptionInfo("", arg1));
-      case 114:
+      case DaemonDef.PVCS_E_NO_LOCKED_CONFIG_FILE:
         throw new VmConfigurationOpenedReadOnlyException(this.exceptInfo.ConfigurationExceptionInfo(arg1, ""));
-      case 115:
+      case DaemonDef.PVCS_E_CANT_OPEN_CONFIG_WORKFILE:
         throw new VmUnableToOpenConfigurationWorkItemException(this.
             exceptInfo.ConfigurationExceptionInfo(arg1, ""));
-      case 116:
+      case DaemonDef.PVCS_E_WORKFILE_MOVED:
         // Only the first archive field is filled for this code.
         throw new VmWorkItemMovedException(this.exceptInfo.ArchiveExceptionInfo(arg1, "", "", ""));
       // This code is well outside the small sequential range but is still matched explicitly,
       // ahead of the default.
-      case 1024:
+      case DaemonDef.PVCS_E_GROUP_EXISTS_ON_DELETE_REVISION:
         throw new VmRevisionIsInAPromotionGroupException(this.exceptInfo.RevisionExceptionInfo(arg4, arg1, "", "", new Vector()));
       default:
         throw new VmException (rc);
