@@ -282,7 +282,7 @@ public class DaemonClient
 			if(answer != 0)
 			{
 				// Stat error file in case of FILE_IS_DIR error
-				if(answer == 9)
+				if(answer == DaemonDef.PVCS_E_BAD_FILENAME)
 				{
 					try
 					{
@@ -491,7 +491,7 @@ public class DaemonClient
 				{
 					// Answer 30 reports the lock owner in errRef: crrLockName if it is set,
 					// otherwise the context user id.
-					case 30:
+					case DaemonDef.PVCS_E_NOT_LOCKED:
 						errAuthor = crrLockName;
 						if (errAuthor == null || errAuthor.equals(""))
 							errAuthor = VmOption.m_context.getUserId();
@@ -689,7 +689,7 @@ public class DaemonClient
 				switch(answer)
 				{
 					// revision locked by another user
-					case 14:
+					case DaemonDef.PVCS_E_LOCKED_REVISION:
 						errAuthor = crrAuthor;
 						if (errAuthor == null || errAuthor.equals(""))
 							errAuthor = VmOption.m_context.getUserId();
@@ -1011,7 +1011,7 @@ public class DaemonClient
 				switch(answer)
 				{
 
-					case 30:
+					case DaemonDef.PVCS_E_NOT_LOCKED:
 						user_name_to_kill = userName;
 						if(user_name_to_kill == null || user_name_to_kill.equals(""))
 						{
