@@ -16,6 +16,7 @@ import pvcs.vm.param.ConfigInfo;
 import pvcs.vm.param.ConfigInfoList;
 import pvcs.vm.param.ConfigItemInfo;
 import pvcs.vm.param.ConfigItemStringValue;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigItemValue;
 import pvcs.vm.param.ConfigItemValueFlags;
 import pvcs.vm.param.ConfigureProject;
@@ -147,7 +148,7 @@ public class VmSvcConfigFile extends VmSvcFileFile implements VmSvcConfig {
         // mode was something else.
         int accessMode = 2;
         try {
-          if (iItemCodeIn == 86) {
+          if (iItemCodeIn == ConfigItemType.ACCESSCONTROL) {
             // For this item, temporarily switch the access control mode
             // to 2 while the value is read.
             accessMode = GlobalItems.getAccessControlMode();
