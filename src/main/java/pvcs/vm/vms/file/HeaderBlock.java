@@ -34,9 +34,9 @@ public class HeaderBlock extends Block {
                m_alreadySeen);
          int firstRecordType = firstRecordHeader.getRecordType();
 
-         if (firstRecordType == 225 ||
+         if (firstRecordType == HeaderSignatureRecord.ID ||
              firstRecordType == HeaderSecureSignatureRecord.ID || 
-             firstRecordType == 227) {
+             firstRecordType == HeaderSplitSignatureRecord.ID) {
 
             // Reading the first record runs its check, such as the signature string, before the
             // version is looked at.
@@ -65,7 +65,7 @@ public class HeaderBlock extends Block {
          int firstRecordType = firstRecordHeader.getRecordType();
 
          // Only first record type 227 marks a split archive.
-         if (firstRecordType == 227) {
+         if (firstRecordType == HeaderSplitSignatureRecord.ID) {
             firstRecordHeader.read(null, null);
             VmsRecordHeader secondRecordHeader = firstRecordHeader.nextRecordHeader();
 
