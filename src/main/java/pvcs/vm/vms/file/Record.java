@@ -59,7 +59,7 @@ public abstract class Record implements VmsRecord {
 		 * is recorded here.
 		 */
 
-		if (header.getRecordType() == 71) {
+		if (header.getRecordType() == TextImageRecord.ID) {
 			archiveFields.setTipRevisionSize(new Integer(recordLength));
 			alreadySeen.setFlags(0, VmsArchiveFieldFlags.TIP_REVISION_SIZE);
 			return;
