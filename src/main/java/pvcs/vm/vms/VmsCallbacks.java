@@ -533,55 +533,55 @@ public class VmsCallbacks
 			return;
 		}
 		switch (event.getEventId()) {
-			case 0:
+			case YesNoPromptEvent.CONFIRM_BREAK_LOCK:
 				m_yesNoPromptListener.confirmBreakLock(event);
 				break;
-			case 1:
+			case YesNoPromptEvent.CONFIRM_CHECK_IN_LOCATION:
 				m_yesNoPromptListener.confirmCheckInLocation((ConfirmCheckInLocationEvent)event);
 				break;
-			case 2:
+			case YesNoPromptEvent.CONFIRM_CHECK_IN_OLDER:
 				m_yesNoPromptListener.confirmCheckInOlder(event);
 				break;
-			case 3:
+			case YesNoPromptEvent.CONFIRM_CHECK_IN_UNCHANGED:
 				m_yesNoPromptListener.confirmCheckInUnchanged(event);
 				break;
-			case 4:
+			case YesNoPromptEvent.CONFIRM_DELETE_BRANCH:
 				m_yesNoPromptListener.confirmDeleteBranch(event);
 				break;
-			case 5:
+			case YesNoPromptEvent.CONFIRM_DELETE_REVISION:
 				m_yesNoPromptListener.confirmDeleteRevision(event);
 				break;
-			case 6:
+			case YesNoPromptEvent.CONFIRM_DELETE_REVISIONS:
 				m_yesNoPromptListener.confirmDeleteRevisions(event);
 				break;
-			case 7:
+			case YesNoPromptEvent.CONFIRM_LOCK_CREATE_BRANCH:
 				m_yesNoPromptListener.confirmLockCreateBranch(event);
 				break;
-			case 8:
+			case YesNoPromptEvent.CONFIRM_MOVE_EXISTING_LABEL:
 				m_yesNoPromptListener.confirmMoveExistingLabel(event);
 				break;
-			case 9:
+			case YesNoPromptEvent.CONFIRM_MULTILOCK_REVISION:
 				m_yesNoPromptListener.confirmMultilockRevision(event);
 				break;
-			case 10:
+			case YesNoPromptEvent.CONFIRM_OVERWRITE_ARCHIVE:
 				m_yesNoPromptListener.confirmOverwriteArchive(event);
 				break;
-			case 11:
+			case YesNoPromptEvent.CONFIRM_OVERWRITE_WORKITEM:
 				m_yesNoPromptListener.confirmOverwriteWorkitem(event);
 				break;
-			case 12:
+			case YesNoPromptEvent.CONFIRM_PROMOTE_ACROSS_BRANCH:
 				m_yesNoPromptListener.confirmPromoteAcrossBranch(event);
 				break;
-			case 13:
+			case YesNoPromptEvent.CONFIRM_REASSIGN_PROMOTION_GROUP:
 				m_yesNoPromptListener.confirmReassignPromotionGroup(event);
 				break;
-			case 14:
+			case YesNoPromptEvent.CONFIRM_REUSE_DESCRIPTION:
 				m_yesNoPromptListener.confirmReuseDescription(event);
 				break;
-			case 19:
+			case YesNoPromptEvent.CONFIRM_ACCEPT_UNDEFINED_ARCHIVESUFFIX:
 				m_yesNoPromptListener.confirmAcceptUndefinedArchiveSuffix(event);
 				break;
-			case 20:
+			case YesNoPromptEvent.CONFIRM_CHECKIN_REVISION:
 				m_yesNoPromptListener.confirmCheckinRevision(event);
 				break;
 			default:
@@ -830,49 +830,49 @@ public class VmsCallbacks
 		// elsewhere.
 		switch (vmsCategory) {
 			case 1:
-				id = 4;
+				id = YesNoPromptEvent.CONFIRM_DELETE_BRANCH;
 				break;
 			case 2:
-				id = 5;
+				id = YesNoPromptEvent.CONFIRM_DELETE_REVISION;
 				break;
 			case 3:
-				id = 6;
+				id = YesNoPromptEvent.CONFIRM_DELETE_REVISIONS;
 				break;
 			case 4:
-				id = 11;
+				id = YesNoPromptEvent.CONFIRM_OVERWRITE_WORKITEM;
 				break;
 			case 5:
-				id = 10;
+				id = YesNoPromptEvent.CONFIRM_OVERWRITE_ARCHIVE;
 				break;
 			case 6:
-				id = 7;
+				id = YesNoPromptEvent.CONFIRM_LOCK_CREATE_BRANCH;
 				break;
 			case 7:
-				id = 11;
+				id = YesNoPromptEvent.CONFIRM_OVERWRITE_WORKITEM;
 				break;
 			case 8:
-				id = 14;
+				id = YesNoPromptEvent.CONFIRM_REUSE_DESCRIPTION;
 				break;
 			case 9:
-				id = 3;
+				id = YesNoPromptEvent.CONFIRM_CHECK_IN_UNCHANGED;
 				break;
 			case 10:
-				id = 8;
+				id = YesNoPromptEvent.CONFIRM_MOVE_EXISTING_LABEL;
 				break;
 			case 11:
-				id = 2;
+				id = YesNoPromptEvent.CONFIRM_CHECK_IN_OLDER;
 				break;
 			case 12:
-				id = 9;
+				id = YesNoPromptEvent.CONFIRM_MULTILOCK_REVISION;
 				break;
 			case 13:
-				id = 13;
+				id = YesNoPromptEvent.CONFIRM_REASSIGN_PROMOTION_GROUP;
 				break;
 			case 14:
-				id = 0;
+				id = YesNoPromptEvent.CONFIRM_BREAK_LOCK;
 				break;
 			case 15:
-				id = 12;
+				id = YesNoPromptEvent.CONFIRM_PROMOTE_ACROSS_BRANCH;
 				break;
 			default:
 				throw new IllegalArgumentException();
