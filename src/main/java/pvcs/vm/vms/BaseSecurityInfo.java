@@ -34,7 +34,7 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
                             String name) {
         m_securityImpl = securityImpl;
         m_name = name;
-        m_state = 0;
+        m_state = IS_UNCHANGED;
     }
 
     public BaseSecurityInfo(ConfigureSecurityClass securityImpl, 
@@ -46,7 +46,7 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
             // A clone, so later edits to the caller's Vector do not change this object.
             m_privileges = (Vector)privileges.clone();
         }
-        m_state = 0;
+        m_state = IS_UNCHANGED;
     }
     
     public String getName() {
@@ -55,16 +55,16 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
     
     public void setName(String value) {
         // The first rename keeps the original name; later renames do not overwrite it.
-        if( (m_state == 0 || m_state == 1)
+        if( (m_state == IS_UNCHANGED || m_state == IS_CHANGED)
             && m_originalName == null ) {
             m_originalName = m_name;
-            setChangeState(4);
+            setChangeState(IS_RENAMED);
         }
         m_name = value;
     }
 
     public boolean hasChanged() {
-        return m_state != 0;
+        return m_state != IS_UNCHANGED;
     }
     
     public String getOriginalName() {
@@ -78,14 +78,14 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
     public void setChangeState(int state) {
         // A privilege change can only set state 1 from state 0 or 4, so other states are never
         // downgraded.
-        if( state == 1
-            && m_state != 0
-            && m_state != 4 ) {
+        if( state == IS_CHANGED
+            && m_state != IS_UNCHANGED
+            && m_state != IS_RENAMED ) {
             return;
         }
         // Rename state is set only from unchanged, so it cannot overwrite a privilege change.
-        if( state == 4
-            && m_state != 0 ) {
+        if( state == IS_RENAMED
+            && m_state != IS_UNCHANGED ) {
             return;
         }
         m_state = state;
@@ -122,7 +122,7 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
             m_privileges = new Vector();
         }
         m_privileges.addElement(priv);
-        setChangeState(1);
+        setChangeState(IS_CHANGED);
     }
     
     public void removePrivilege(String priv) {
@@ -130,14 +130,14 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
             return;
         }
         if( m_privileges.removeElement(priv) ) {
-            setChangeState(1);
+            setChangeState(IS_CHANGED);
         }
     }
     
     public void removeAllPrivileges() {
         // Null and empty both mean no privileges to hasPrivileges and getPrivileges.
         m_privileges = null;
-        setChangeState(1);
+        setChangeState(IS_CHANGED);
     }
 
     void renamePrivilege(String oldPriv, String newPriv) {
@@ -147,7 +147,7 @@ public abstract class BaseSecurityInfo implements VmChanges, Serializable {
         int index = m_privileges.indexOf(oldPriv);
         if( index != -1 ) {
             m_privileges.setElementAt(newPriv, index);
-            setChangeState(1);
+            setChangeState(IS_CHANGED);
         }
     }
 

@@ -19,6 +19,7 @@ import pvcs.vm.param.GroupInfo;
 import pvcs.vm.param.PrivilegeSetInfo;
 import pvcs.vm.param.UserInfo;
 import pvcs.vm.param.VmAccessDBOpenedReadOnlyException;
+import pvcs.vm.param.VmChanges;
 import pvcs.vm.param.VmException;
 import pvcs.vm.param.VmGroupAlreadyExistsInAccessDBException;
 import pvcs.vm.param.VmInvalidParameterException;
@@ -304,7 +305,7 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         if (findUser(userName) != null)
             throw new VmUserAlreadyExistsInAccessDBException(m_accessDbName, userName);
         UserSecurityInfo user = new UserSecurityInfo(this, userName);
-        user.setChangeState(1);
+        user.setChangeState(VmChanges.IS_CHANGED);
         m_users.addElement(user);
     }
 
@@ -338,7 +339,7 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         if (findGroup(groupName) != null)
             throw new VmGroupAlreadyExistsInAccessDBException(m_accessDbName, groupName);
         GroupSecurityInfo group = new GroupSecurityInfo(this, groupName);
-        group.setChangeState(1);
+        group.setChangeState(VmChanges.IS_CHANGED);
         m_groups.addElement(group);
     }
 
@@ -372,7 +373,7 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         if (find(m_privilegeSets, privilegeSetName) != null)
             throw new VmPrivilegeAlreadyExistsInAccessDBException(m_accessDbName, privilegeSetName);
         PrivilegeSetSecurityInfo set = new PrivilegeSetSecurityInfo(this, privilegeSetName);
-        set.setChangeState(1);
+        set.setChangeState(VmChanges.IS_CHANGED);
         m_privilegeSets.addElement(set);
     }
 
@@ -611,7 +612,7 @@ public class ConfigureSecurityClass implements ConfigureSecurity, Serializable
         for (int i = 0; i < v.size(); i++)
         {
             BaseSecurityInfo info = (BaseSecurityInfo) v.elementAt(i);
-            info.m_state = 0;
+            info.m_state = VmChanges.IS_UNCHANGED;
             info.m_originalName = null;
         }
     }

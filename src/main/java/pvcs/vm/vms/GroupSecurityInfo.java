@@ -81,7 +81,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
 
     // Duplicates are not checked, so adding the same name twice stores it twice.
     m_userMembers.addElement(memberName);
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void removeUserMember(String memberName)
@@ -91,7 +91,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     // The change state is set only if an element was actually removed; removeElement takes only
     // the first match.
     if (m_userMembers.removeElement(memberName))
-      this.setChangeState(1);
+      this.setChangeState(IS_CHANGED);
   }
 
   public void removeAllUserMembers()
@@ -99,7 +99,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     // Set to null rather than cleared, so lists already handed out by getUserMembersAsVector keep
     // their contents.
     m_userMembers = null;
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void copyUserMembers(GroupInfo groupInfo)
@@ -111,7 +111,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     // When the source has no members, this group's list is cleared as well.
     m_userMembers = (gsi.m_userMembers != null) ? (Vector)gsi.m_userMembers.clone() : null;
 
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   // groupMembers
@@ -152,7 +152,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     }
 
     m_groupMembers.addElement(groupName);
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
 
   }
 
@@ -161,13 +161,13 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     if (m_groupMembers == null) return;
 
     if (m_groupMembers.removeElement(groupName))
-      this.setChangeState(1);
+      this.setChangeState(IS_CHANGED);
   }
 
   public void removeAllGroupMembers()
   {
     m_groupMembers = null;
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void copyGroupMembers(GroupInfo groupInfo)
@@ -177,7 +177,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     GroupSecurityInfo gsi = (GroupSecurityInfo)groupInfo;
     m_groupMembers = (gsi.m_groupMembers != null) ? (Vector)gsi.m_groupMembers.clone() : null;
 
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void copyPrivileges(GroupInfo groupInfo)
@@ -187,7 +187,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     GroupSecurityInfo gsi = (GroupSecurityInfo)groupInfo;
     m_privileges = (gsi.m_privileges != null) ? (Vector)gsi.m_privileges.clone() : null;
 
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public Enumeration whereUsed()
@@ -234,7 +234,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     if (i != -1)
     {
       m_userMembers.setElementAt(newName, i);
-      this.setChangeState(1);
+      this.setChangeState(IS_CHANGED);
     }
   }
 
@@ -246,7 +246,7 @@ public class GroupSecurityInfo extends BaseSecurityInfo implements GroupInfo
     if (i != -1)
     {
       m_groupMembers.setElementAt(newName, i);
-      this.setChangeState(1);
+      this.setChangeState(IS_CHANGED);
     }
   }
 

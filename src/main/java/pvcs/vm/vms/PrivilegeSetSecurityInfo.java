@@ -77,7 +77,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
 
     // Duplicates are not checked.
     m_promotionGroups.addElement(groupName);
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
 
   }
 
@@ -86,7 +86,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
     if (m_promotionGroups == null) return;
 
     if (m_promotionGroups.removeElement(groupName))
-      this.setChangeState(1);
+      this.setChangeState(IS_CHANGED);
 
   }
 
@@ -94,7 +94,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
   {
     // Set to null rather than cleared, so vectors already returned keep their contents.
     m_promotionGroups = null;
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void copyPromotionGroups(PrivilegeSetInfo privSetInfo)
@@ -107,7 +107,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
     // When the source has no promotion groups, this set's list is cleared as well.
     m_promotionGroups = (psi.m_promotionGroups != null) ? (Vector)psi.m_promotionGroups.clone() : null;
 
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   public void copyPrivileges(PrivilegeSetInfo privSetInfo)
@@ -118,7 +118,7 @@ public class PrivilegeSetSecurityInfo extends BaseSecurityInfo
 
     m_privileges = (psi.m_privileges != null) ? (Vector)psi.m_privileges.clone() : null;
 
-    this.setChangeState(1);
+    this.setChangeState(IS_CHANGED);
   }
 
   // ****  END OF METHODS from the PrivilegeSetInfo  ****
