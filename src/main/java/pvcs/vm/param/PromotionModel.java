@@ -103,7 +103,7 @@ public class PromotionModel implements Serializable
             
             // Orders the node names by the collator.
             BinaryPredicate cmp =
-                (BinaryPredicate)new BinaryPredicate()
+                new BinaryPredicate()
                     {
                     public boolean execute(Object obj1, Object obj2)
                         {
