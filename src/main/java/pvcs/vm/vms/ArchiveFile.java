@@ -5602,10 +5602,10 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
       }
     }
     
-    protected void fireWorkfileChangedCallback (CheckOutCmdOptions ciao) {
+    protected void fireWorkfileChangedCallback (CheckOutCmdOptions options) {
     }
 
-    protected void fireMergeCallback(CheckOutCmdOptions twc) {
+    protected void fireMergeCallback(CheckOutCmdOptions options) {
     }
 	// Native methods implemented by the version manager library
 	private static native  void PvcsCreateArchive(String pdbPath, String archivePath, String accessDatabase, Vector users, String comment, CreateFlags flags) throws PvcsFileSystemAccessDeniedException, VmAccessViolationException, PvcsFileSystemFileAlreadyExistsException, PvcsFileSystemInvalidFilenameException, PvcsFileSystemFileBusyException, PvcsActionCancelledByUserException, PvcsException;
