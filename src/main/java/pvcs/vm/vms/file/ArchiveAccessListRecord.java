@@ -60,7 +60,7 @@ public class ArchiveAccessListRecord extends Record
         }
         // The field is marked in the new selection set even when it was skipped, so later reads
         // know the record was seen.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.ACCESS_LIST);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.ACCESS_LIST);
         // -1 is returned by every record reader shown here.
         return -1;
     }
@@ -69,7 +69,7 @@ public class ArchiveAccessListRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.ACCESS_LIST);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.ACCESS_LIST);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

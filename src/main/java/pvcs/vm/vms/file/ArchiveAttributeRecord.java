@@ -25,7 +25,7 @@ public class ArchiveAttributeRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setAttributeFlags(new ArchiveInfoFlags(input.readWord()));
         // Marked as seen whether or not it was read.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.ATTRIBUTES);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.ATTRIBUTES);
         return -1;
     }
 
@@ -33,7 +33,7 @@ public class ArchiveAttributeRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.ATTRIBUTES);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.ATTRIBUTES);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

@@ -23,7 +23,7 @@ public class ArchiveColumnMaskRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setColumnMask(input.readString());
         // Marked as seen even when not selected.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.COLUMN_MASK);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.COLUMN_MASK);
         return -1;
     }
 
@@ -31,7 +31,7 @@ public class ArchiveColumnMaskRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.COLUMN_MASK);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.COLUMN_MASK);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

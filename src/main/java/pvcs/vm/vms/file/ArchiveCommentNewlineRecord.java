@@ -23,7 +23,7 @@ public class ArchiveCommentNewlineRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setCommentNewLine(input.readString());
         // Marked as seen even when not selected.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.NEWLINE);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.NEWLINE);
         return -1;
     }
 
@@ -31,7 +31,7 @@ public class ArchiveCommentNewlineRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.NEWLINE);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.NEWLINE);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

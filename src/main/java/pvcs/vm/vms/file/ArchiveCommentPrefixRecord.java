@@ -23,7 +23,7 @@ public class ArchiveCommentPrefixRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setCommentPrefix(input.readString());
         // Marked as seen even when not selected.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.COMMENT_PREFIX);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.COMMENT_PREFIX);
         return -1;
     }
 
@@ -31,7 +31,7 @@ public class ArchiveCommentPrefixRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.COMMENT_PREFIX);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.COMMENT_PREFIX);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

@@ -25,17 +25,17 @@ public class ArchiveCreationTimeRecord extends Record
         Date    date = input.readDate();
         // The date is always read, because it may fill either of two fields, each selected
         // independently.
-        if (currentSelectionSet == null || currentSelectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.CREATION_TIME))
+        if (currentSelectionSet == null || currentSelectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.CREATION_TIME))
             archiveFields.setCreationTime(date);
         // This supplies the last checkin time only if no other record set it first; when it
         // applies, the tip checkin time is cleared so the two stay consistent.
-        if ((currentSelectionSet == null || currentSelectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.LAST_CHECKIN_TIME))
+        if ((currentSelectionSet == null || currentSelectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.LAST_CHECKIN_TIME))
                 && archiveFields.getLastCheckinTime() == null) {
             archiveFields.setLastCheckinTime(date);
             archiveFields.clearLastTipCheckinTime();
         }
         // Only CREATION_TIME is marked, even when the last checkin time was filled here.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.CREATION_TIME);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.CREATION_TIME);
         return -1;
     }
 
@@ -44,7 +44,7 @@ public class ArchiveCreationTimeRecord extends Record
         // Selected if either of the two fields this record can fill is requested.
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.CREATION_TIME | VmsArchiveFieldFlags.LAST_CHECKIN_TIME);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.CREATION_TIME | VmsArchiveFieldFlags.LAST_CHECKIN_TIME);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

@@ -23,7 +23,7 @@ public class ArchiveCreatorRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setCreator(input.readString());
         // Marked as seen even when not selected.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.CREATOR);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.CREATOR);
         return -1;
     }
 
@@ -31,7 +31,7 @@ public class ArchiveCreatorRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.CREATOR);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.CREATOR);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

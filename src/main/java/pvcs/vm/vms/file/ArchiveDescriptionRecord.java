@@ -23,7 +23,7 @@ public class ArchiveDescriptionRecord extends Record
         if (isSelected(currentSelectionSet))
             archiveFields.setDescription(input.readString(false));
         // Marked as seen even when not selected.
-        newSelectionSet.setFlags(0, VmsArchiveFieldFlags.DESCRIPTION);
+        newSelectionSet.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.DESCRIPTION);
         return -1;
     }
 
@@ -31,7 +31,7 @@ public class ArchiveDescriptionRecord extends Record
     {
         return
             selectionSet == null
-                || selectionSet.isAtLeastOneSet(0, VmsArchiveFieldFlags.DESCRIPTION);
+                || selectionSet.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.DESCRIPTION);
     }
 
     public VmsFields getFields(VmsArchiveFields archiveFields, VmsRevisionFields revisionFields)

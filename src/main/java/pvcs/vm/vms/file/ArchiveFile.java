@@ -188,7 +188,7 @@ public class ArchiveFile implements VmsArchiveFile {
 
          if (archiveFile.isArchive()) {
             VmsSelectionSet selection = new VmsSelectionSet();
-            selection.setFlags(0, VmsArchiveFieldFlags.REVLIB_PATH);
+            selection.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.REVLIB_PATH);
 
             VmsArchiveFields fields = new VmsArchiveFields();
             archiveFile.read(fields, selection);
@@ -223,7 +223,7 @@ public class ArchiveFile implements VmsArchiveFile {
 
          if (archiveFile.isArchive()) {
             VmsSelectionSet selection = new VmsSelectionSet();
-            selection.setFlags(0, VmsArchiveFieldFlags.WORKITEM_NAME);
+            selection.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME);
 
             VmsArchiveFields fields = new VmsArchiveFields();
             archiveFile.read(fields, selection);

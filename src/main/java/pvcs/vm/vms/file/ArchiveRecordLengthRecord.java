@@ -29,12 +29,12 @@ public class ArchiveRecordLengthRecord extends Record {
       }
 
       // Marked seen even when not selected, so the search can stop without re-reading it.
-      alreadySeen.setFlags(0, VmsArchiveFieldFlags.RECORD_LENGTH);
+      alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RECORD_LENGTH);
       return -1;
    }
 
    public boolean isSelected(VmsSelectionSet selection) {
-      return selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RECORD_LENGTH);
+      return selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RECORD_LENGTH);
    }
 
    public VmsFields getFields(VmsArchiveFields archive, VmsRevisionFields recordFields) {

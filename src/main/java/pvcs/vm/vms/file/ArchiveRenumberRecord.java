@@ -24,37 +24,37 @@ public class ArchiveRenumberRecord extends Record {
    }
 
    public int readImpl(VmsRecordHeader recordHeader, VmsBuffer recordBuffer, VmsArchiveFields archive, VmsFields fields, VmsSelectionSet selection, VmsSelectionSet alreadySeen) throws VmsCorruptArchiveException, VmsArchiveIOException {
-      if (selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RENUMBER_START_COLUMN)) {
+      if (selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_START_COLUMN)) {
          archive.setRenumberStartColumn(new Integer(recordBuffer.readWord()));
       } else {
          // Unselected fields are skipped so the following fields are read from the right position.
          recordBuffer.skipWord();
       }
 
-      if (selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RENUMBER_END_COLUMN)) {
+      if (selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_END_COLUMN)) {
          archive.setRenumberEndColumn(new Integer(recordBuffer.readWord()));
       } else {
          recordBuffer.skipWord();
       }
 
-      if (selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RENUMBER_START_VALUE)) {
+      if (selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_START_VALUE)) {
          archive.setRenumberStartValue(new Integer(recordBuffer.readDoubleWord()));
       } else {
          recordBuffer.skipDoubleWord();
       }
 
-      if (selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RENUMBER_STEP_VALUE)) {
+      if (selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_STEP_VALUE)) {
          // The last field needs no skip because nothing is read after it.
          archive.setRenumberStepValue(new Integer(recordBuffer.readDoubleWord()));
       }
 
       // All four fields are marked seen together since one record holds them all.
-      alreadySeen.setFlags(0, VmsArchiveFieldFlags.RENUMBER_START_COLUMN | VmsArchiveFieldFlags.RENUMBER_END_COLUMN | VmsArchiveFieldFlags.RENUMBER_START_VALUE | VmsArchiveFieldFlags.RENUMBER_STEP_VALUE);
+      alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_START_COLUMN | VmsArchiveFieldFlags.RENUMBER_END_COLUMN | VmsArchiveFieldFlags.RENUMBER_START_VALUE | VmsArchiveFieldFlags.RENUMBER_STEP_VALUE);
       return -1;
    }
 
    public boolean isSelected(VmsSelectionSet selection) {
-      return selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.RENUMBER_START_COLUMN | VmsArchiveFieldFlags.RENUMBER_END_COLUMN | VmsArchiveFieldFlags.RENUMBER_START_VALUE | VmsArchiveFieldFlags.RENUMBER_STEP_VALUE);
+      return selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.RENUMBER_START_COLUMN | VmsArchiveFieldFlags.RENUMBER_END_COLUMN | VmsArchiveFieldFlags.RENUMBER_START_VALUE | VmsArchiveFieldFlags.RENUMBER_STEP_VALUE);
    }
 
    public VmsFields getFields(VmsArchiveFields archive, VmsRevisionFields recordFields) {

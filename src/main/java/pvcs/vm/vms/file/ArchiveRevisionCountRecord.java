@@ -29,12 +29,12 @@ public class ArchiveRevisionCountRecord extends Record {
       }
 
       // Marked seen whether selected or not, so a later block need not be scanned for it.
-      alreadySeen.setFlags(0, VmsArchiveFieldFlags.REVISION_COUNT);
+      alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.REVISION_COUNT);
       return -1;
    }
 
    public boolean isSelected(VmsSelectionSet selection) {
-      return selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.REVISION_COUNT);
+      return selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.REVISION_COUNT);
    }
 
    public VmsFields getFields(VmsArchiveFields archive, VmsRevisionFields fields) {

@@ -23,12 +23,12 @@ public class ArchiveWorkitemNameRecord extends Record {
       }
 
       // Marked seen even when not read, so the search can stop early.
-      alreadySeen.setFlags(0, VmsArchiveFieldFlags.WORKITEM_NAME);
+      alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME);
       return -1;
    }
 
    public boolean isSelected(VmsSelectionSet selection) {
-      return selection == null || selection.isAtLeastOneSet(0, VmsArchiveFieldFlags.WORKITEM_NAME);
+      return selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME);
    }
 
    public VmsFields getFields(VmsArchiveFields archive, VmsRevisionFields fields) {

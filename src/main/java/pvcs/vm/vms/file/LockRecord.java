@@ -120,7 +120,7 @@ public class LockRecord extends Record {
 
 			if (selection != null
 				&& !selection.isAtLeastOneSet(
-					3,
+					VmsSelectionSet.LOCK,
 					VmsLockFieldFlags.LOCKER)) {
 				// Skipped fields are still consumed so that the next field starts at the right
 				// position.
@@ -133,7 +133,7 @@ public class LockRecord extends Record {
 
 			if (selection != null
 				&& !selection.isAtLeastOneSet(
-					3,
+					VmsSelectionSet.LOCK,
 					VmsLockFieldFlags.LOCKED_REVISION)) {
 				// The length byte counts bytes, and a revision number is stored as 16-bit words,
 				// so an odd length is corrupt. For example, a length of 6 means 3 words.
@@ -167,8 +167,8 @@ public class LockRecord extends Record {
 
 		// Every lock field is marked as seen even when nothing is stored, so later blocks are not
 		// read again for these fields.
-		alreadySeen.setFlags(0, VmsArchiveFieldFlags.LOCKS);
-		alreadySeen.setFlags(3,
+		alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.LOCKS);
+		alreadySeen.setFlags(VmsSelectionSet.LOCK,
 			VmsLockFieldFlags.LOCKER | VmsLockFieldFlags.LOCKED_REVISION
 				| VmsLockFieldFlags.PROMOTION_GROUP
 				| VmsLockFieldFlags.PROPOSED_REVISION
@@ -228,7 +228,7 @@ public class LockRecord extends Record {
 						    // because LOCKR3 compares its own revision number against it.
 						    if (selection != null
 							&& !selection.isAtLeastOneSet(
-								3,
+								VmsSelectionSet.LOCK,
 								VmsLockFieldFlags.PROPOSED_REVISION)
 							&& !isLOCKR3Selected(selection)) {
 							length = buffer.readByte();
@@ -266,7 +266,7 @@ public class LockRecord extends Record {
 						case PROMOTION_GROUP:
 						    if (selection != null
 							&& !selection.isAtLeastOneSet(
-								3,
+								VmsSelectionSet.LOCK,
 								VmsLockFieldFlags.PROMOTION_GROUP)) {
 							// The skipped promotion group is still consumed so that the next tag
 							// lines up.
@@ -307,7 +307,7 @@ public class LockRecord extends Record {
 					case WORKITEM_PATH:
 						if (selection != null
 							&& !selection.isAtLeastOneSet(
-								3,
+								VmsSelectionSet.LOCK,
 								VmsLockFieldFlags.WORKITEM_PATH)) {
 							buffer.skipString();
 						} else {
@@ -329,7 +329,7 @@ public class LockRecord extends Record {
 					case LOCK_DESCRIPTION:
 						if (selection != null
 							&& !selection.isAtLeastOneSet(
-								3,
+								VmsSelectionSet.LOCK,
 								VmsLockFieldFlags.DESCRIPTION)) {
 							buffer.skipString();
 						} else {
@@ -342,7 +342,7 @@ public class LockRecord extends Record {
 					case DATE_CREATED:
 						if (selection != null
 							&& !selection.isAtLeastOneSet(
-								3,
+								VmsSelectionSet.LOCK,
 								VmsLockFieldFlags.TIME_LOCKED)) {
 							buffer.skipDate();
 						} else {
@@ -425,7 +425,7 @@ public class LockRecord extends Record {
 
 		// A null selection means every field is wanted.
 		return selection == null ||
-			selection.isAtLeastOneSet(3,
+			selection.isAtLeastOneSet(VmsSelectionSet.LOCK,
 			VmsLockFieldFlags.LOCKER | VmsLockFieldFlags.LOCKED_REVISION);
 	}
 
@@ -437,7 +437,7 @@ public class LockRecord extends Record {
 	public boolean isLOCKR2Selected(final VmsSelectionSet selection) {
 
 		return selection == null ||
-			selection.isAtLeastOneSet(3,
+			selection.isAtLeastOneSet(VmsSelectionSet.LOCK,
 				VmsLockFieldFlags.PROMOTION_GROUP
 				| VmsLockFieldFlags.PROPOSED_REVISION);
 	}
@@ -450,7 +450,7 @@ public class LockRecord extends Record {
 	public boolean isLOCKR3Selected(final VmsSelectionSet selection) {
 
 		return selection == null ||
-			selection.isAtLeastOneSet(3,
+			selection.isAtLeastOneSet(VmsSelectionSet.LOCK,
 				VmsLockFieldFlags.WORKITEM_PATH
 				| VmsLockFieldFlags.DESCRIPTION
 				| VmsLockFieldFlags.TIME_LOCKED);

@@ -76,7 +76,7 @@ public class PromotionGroupRecord extends Record {
 
 		// Promotion groups are marked as seen even when not selected, so the block is not needed
 		// again for them.
-		alreadySeen.setFlags(0, VmsArchiveFieldFlags.PROMOTION_GROUPS);
+		alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.PROMOTION_GROUPS);
 
 		return NO_CONT;
 	}
@@ -91,7 +91,7 @@ public class PromotionGroupRecord extends Record {
 	public boolean isSelected(final VmsSelectionSet selection) {
 
 		// A null selection means everything is wanted.
-		return selection == null || selection.isAtLeastOneSet(0,
+		return selection == null || selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE,
 			VmsArchiveFieldFlags.PROMOTION_GROUPS);
 	}
 

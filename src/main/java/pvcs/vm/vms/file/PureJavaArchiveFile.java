@@ -852,7 +852,7 @@ public class PureJavaArchiveFile {
     private static VmsSelectionSet getArchiveSelectionSet() {
         VmsSelectionSet selectionSet = new VmsSelectionSet();
 
-        selectionSet.setFlags(0,
+        selectionSet.setFlags(VmsSelectionSet.ARCHIVE,
                 VmsArchiveFieldFlags.WORKITEM_NAME
                         | VmsArchiveFieldFlags.DESCRIPTION
                         | VmsArchiveFieldFlags.CREATOR
@@ -865,7 +865,7 @@ public class PureJavaArchiveFile {
         // Called with no field mask, unlike the other calls; selector 3 is the one the lock
         // selection uses for lock fields.
         selectionSet
-                .setFlags(3);
+                .setFlags(VmsSelectionSet.LOCK);
 
         return selectionSet;
     }
@@ -873,10 +873,10 @@ public class PureJavaArchiveFile {
     private static VmsSelectionSet getLockedBySelectionSet() {
         VmsSelectionSet selectionSet = new VmsSelectionSet();
 
-        selectionSet.setFlags(0,
+        selectionSet.setFlags(VmsSelectionSet.ARCHIVE,
                 VmsArchiveFieldFlags.LOCKS);
         // Only the locker name is needed per lock; it is the one field isLockedByUser reads.
-        selectionSet.setFlags(3,
+        selectionSet.setFlags(VmsSelectionSet.LOCK,
                 VmsLockFieldFlags.LOCKER);
 
         return selectionSet;
@@ -885,7 +885,7 @@ public class PureJavaArchiveFile {
     private static VmsSelectionSet getVersionLabelsSelectionSet() {
         VmsSelectionSet selectionSet = new VmsSelectionSet();
 
-        selectionSet.setFlags(0,
+        selectionSet.setFlags(VmsSelectionSet.ARCHIVE,
                 VmsArchiveFieldFlags.VERSION_LABELS);
 
         return selectionSet;
@@ -894,7 +894,7 @@ public class PureJavaArchiveFile {
     private static VmsSelectionSet getPromoGroupsSelectionSet() {
         VmsSelectionSet selectionSet = new VmsSelectionSet();
 
-        selectionSet.setFlags(0,
+        selectionSet.setFlags(VmsSelectionSet.ARCHIVE,
                 VmsArchiveFieldFlags.PROMOTION_GROUPS);
 
         return selectionSet;
@@ -906,13 +906,13 @@ public class PureJavaArchiveFile {
         // Selector 1 holds the per-revision fields and selector 0 the archive-level fields. This
         // superset lets readRevisionInfo also fill labels, groups and archive info from a single
         // read.
-        selectionSet.setFlags(1,
+        selectionSet.setFlags(VmsSelectionSet.REVISION,
                 VmsRevisionFieldFlags.NUMBER | VmsRevisionFieldFlags.DESCRIPTION
                         | VmsRevisionFieldFlags.CREATOR
                         | VmsRevisionFieldFlags.CHECKIN_TIME
                         | VmsRevisionFieldFlags.MODIFICATION_TIME);
 
-        selectionSet.setFlags(0,
+        selectionSet.setFlags(VmsSelectionSet.ARCHIVE,
                 VmsArchiveFieldFlags.VERSION_LABELS
                         | VmsArchiveFieldFlags.PROMOTION_GROUPS
                         | VmsArchiveFieldFlags.WORKITEM_NAME
@@ -925,7 +925,7 @@ public class PureJavaArchiveFile {
                         | VmsArchiveFieldFlags.LOCKS);
 
         selectionSet
-                .setFlags(3);
+                .setFlags(VmsSelectionSet.LOCK);
 
         return selectionSet;
     }

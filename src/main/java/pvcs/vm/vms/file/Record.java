@@ -61,7 +61,7 @@ public abstract class Record implements VmsRecord {
 
 		if (header.getRecordType() == TextImageRecord.ID) {
 			archiveFields.setTipRevisionSize(new Integer(recordLength));
-			alreadySeen.setFlags(0, VmsArchiveFieldFlags.TIP_REVISION_SIZE);
+			alreadySeen.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.TIP_REVISION_SIZE);
 			return;
 		}
 

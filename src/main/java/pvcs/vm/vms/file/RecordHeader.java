@@ -496,7 +496,7 @@ public class RecordHeader implements VmsRecordHeader
 					    // Block 3 holds the tip revision and the last check-in time; fields
 					    // already seen do not count.
 					    selected=selection.
-						isAtLeastOneSet(0,
+						isAtLeastOneSet(VmsSelectionSet.ARCHIVE,
 							VmsArchiveFieldFlags.LAST_CHECKIN_TIME
 							|VmsArchiveFieldFlags.TIP_REVISION_SIZE,
 							alreadySeen);
@@ -510,7 +510,7 @@ public class RecordHeader implements VmsRecordHeader
 					if (!selected)
 					{
 					    selected=selection.
-						isAtLeastOneSet(1,
+						isAtLeastOneSet(VmsSelectionSet.REVISION,
 							VmsRevisionFieldFlags.NUMBER
 							|VmsRevisionFieldFlags.WORKITEM
 							|VmsRevisionFieldFlags.DESCRIPTION
@@ -532,13 +532,13 @@ public class RecordHeader implements VmsRecordHeader
 					 */
 
 				    selected=
-					selection.isAtLeastOneSet(0,
+					selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE,
 					    VmsArchiveFieldFlags.REVISIONS
 					    |VmsArchiveFieldFlags.VERSION_LABELS
 					    |VmsArchiveFieldFlags.PROMOTION_GROUPS
 					    |VmsArchiveFieldFlags.LOCKS
 					    |VmsArchiveFieldFlags.REVISION_ATTRIBUTES)
-					|| selection.isAtLeastOneSet(0,
+					|| selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE,
 					    VmsArchiveFieldFlags.WORKITEM_NAME
 					    |VmsArchiveFieldFlags.DESCRIPTION
 					    |VmsArchiveFieldFlags.CREATOR

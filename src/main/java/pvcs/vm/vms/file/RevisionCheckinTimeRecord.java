@@ -58,18 +58,18 @@ public class RevisionCheckinTimeRecord extends Record
         Date              dt    = buffer.readDate();
 
         // set the field
-        if ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.CHECKIN_TIME)))
+        if ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.CHECKIN_TIME)))
             ((VmsRevisionFields)revisionFields).setCheckInTime(dt);
 
         // in the text block, this is also the archive's last check-in time
-        if (((recs == null) || (recs.isAtLeastOneSet(0, VmsArchiveFieldFlags.LAST_CHECKIN_TIME))) && (header.getBlock().getId() == TextBlock.BLOCK_ID))
+        if (((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.LAST_CHECKIN_TIME))) && (header.getBlock().getId() == TextBlock.BLOCK_ID))
             archiveFields.setLastTipCheckinTime(dt);
 
         // set the selected records
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.CHECKIN_TIME);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.CHECKIN_TIME);
         // Archive flag 0 is reported only for text block records, which matches the guard on the
         // setLastTipCheckinTime call above.
-        if (header.getBlock().getId() == TextBlock.BLOCK_ID) resultRecs.setFlags(0, VmsArchiveFieldFlags.LAST_CHECKIN_TIME);
+        if (header.getBlock().getId() == TextBlock.BLOCK_ID) resultRecs.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.LAST_CHECKIN_TIME);
 
         // return the next offset
         return -1;
@@ -85,7 +85,7 @@ public class RevisionCheckinTimeRecord extends Record
     {
         // Also true when only the archive's last check-in time is wanted, even though that field
         // is filled only inside the text block.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.CHECKIN_TIME)) || (recs.isAtLeastOneSet(0, VmsArchiveFieldFlags.LAST_CHECKIN_TIME)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.CHECKIN_TIME)) || (recs.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.LAST_CHECKIN_TIME)));
     }
 
     /**

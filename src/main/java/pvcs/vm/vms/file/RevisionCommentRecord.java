@@ -65,7 +65,7 @@ public class RevisionCommentRecord extends Record
         }
 
         // set the selected records
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.DESCRIPTION);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.DESCRIPTION);
 
         // return the next offset
         return -1;
@@ -81,7 +81,7 @@ public class RevisionCommentRecord extends Record
     {
         // A null selection set means every field is wanted, so the record is always read in that
         // case.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.DESCRIPTION)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.DESCRIPTION)));
     }
 
     /**

@@ -61,7 +61,7 @@ public class RevisionCreatorRecord extends Record
         }
 
         // set the selected records
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.CREATOR);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.CREATOR);
 
         // return the next offset
         return -1;
@@ -76,7 +76,7 @@ public class RevisionCreatorRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // The creator field is read only when the caller asks for it or the selection set is null.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.CREATOR)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.CREATOR)));
     }
 
     /**

@@ -56,24 +56,24 @@ public class RevisionDIMRecord extends Record
 
         // The three double words are read in the order deleted, inserted, moved, and each one is
         // skipped when unwanted so the next read stays aligned.
-        if ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.LINES_DELETED)))
+        if ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.LINES_DELETED)))
             rev.setLinesDeleted(new Integer(buffer.readDoubleWord()));
         else
             buffer.skipDoubleWord();
 
         // This second double word holds the inserted line count.
-        if ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.LINES_INSERTED)))
+        if ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.LINES_INSERTED)))
             rev.setLinesInserted(new Integer(buffer.readDoubleWord()));
         else
             buffer.skipDoubleWord();
 
         // The third value has no skip branch because it is the last field, so the caller's -1
         // continuation still moves past the whole record.
-        if ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.LINES_MOVED)))
+        if ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.LINES_MOVED)))
             rev.setLinesMoved(new Integer(buffer.readDoubleWord()));
 
         // set the selected records
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.LINES_DELETED | VmsRevisionFieldFlags.LINES_INSERTED | VmsRevisionFieldFlags.LINES_MOVED);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.LINES_DELETED | VmsRevisionFieldFlags.LINES_INSERTED | VmsRevisionFieldFlags.LINES_MOVED);
 
         // return the next offset
         return -1;
@@ -88,7 +88,7 @@ public class RevisionDIMRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // The record is selected if any one of the three line counts is wanted.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.LINES_DELETED | VmsRevisionFieldFlags.LINES_INSERTED | VmsRevisionFieldFlags.LINES_MOVED)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.LINES_DELETED | VmsRevisionFieldFlags.LINES_INSERTED | VmsRevisionFieldFlags.LINES_MOVED)));
     }
 
     /**

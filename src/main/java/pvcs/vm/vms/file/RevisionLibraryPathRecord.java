@@ -56,7 +56,7 @@ public class RevisionLibraryPathRecord extends Record
             archiveFields.setRevLibPath(buffer.readString(true));
 
         // set the selected records
-        resultRecs.setFlags(0, VmsArchiveFieldFlags.REVLIB_PATH);
+        resultRecs.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.REVLIB_PATH);
 
         // return the next offset
         return -1;
@@ -72,7 +72,7 @@ public class RevisionLibraryPathRecord extends Record
     {
         // This checks flag group 0, the archive flags, because the path is an archive field rather
         // than a revision field.
-        return ((recs == null) || (recs.isAtLeastOneSet(0, VmsArchiveFieldFlags.REVLIB_PATH)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.REVLIB_PATH)));
     }
 
     /**

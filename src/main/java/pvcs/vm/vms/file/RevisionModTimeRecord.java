@@ -62,7 +62,7 @@ public class RevisionModTimeRecord extends Record
         }
 
         // set the selected records
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.MODIFICATION_TIME);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.MODIFICATION_TIME);
 
         // return the next offset
         return -1;
@@ -77,7 +77,7 @@ public class RevisionModTimeRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // A null set, or a set with the modification time flag, selects this record.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.MODIFICATION_TIME)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.MODIFICATION_TIME)));
     }
 
     /**

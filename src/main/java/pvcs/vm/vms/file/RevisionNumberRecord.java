@@ -71,7 +71,7 @@ public class RevisionNumberRecord extends Record
         }
 
         // set the selected requested fields
-        resultRecs.setFlags(1, VmsRevisionFieldFlags.NUMBER);
+        resultRecs.setFlags(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.NUMBER);
 
         // return the next offset
         return -1;
@@ -86,7 +86,7 @@ public class RevisionNumberRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // The record is read only when the number field is wanted or the selection set is null.
-        return ((recs == null) || (recs.isAtLeastOneSet(1, VmsRevisionFieldFlags.NUMBER)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.REVISION, VmsRevisionFieldFlags.NUMBER)));
     }
 
     /**

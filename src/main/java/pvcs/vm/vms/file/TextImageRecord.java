@@ -62,7 +62,7 @@ public class TextImageRecord extends Record
             archiveFields.setTipRevisionSize(new Integer(len));
             // This flag is set even when isSelected would be false, because readImpl does not
             // consult recs.
-            resultRecs.setFlags(0, VmsArchiveFieldFlags.TIP_REVISION_SIZE);
+            resultRecs.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.TIP_REVISION_SIZE);
         }
 
         // return the next offset
@@ -78,7 +78,7 @@ public class TextImageRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // Only the tip size flag is checked, since the record's data is never read.
-        return ((recs == null) || (recs.isAtLeastOneSet(0, VmsArchiveFieldFlags.TIP_REVISION_SIZE)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.TIP_REVISION_SIZE)));
     }
 
     /**

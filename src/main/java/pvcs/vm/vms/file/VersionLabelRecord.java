@@ -76,7 +76,7 @@ public class VersionLabelRecord extends Record
         }
 
         // set the selected requested fields
-        resultRecs.setFlags(0, VmsArchiveFieldFlags.VERSION_LABELS);
+        resultRecs.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.VERSION_LABELS);
 
         // return the next offset
         return -1;
@@ -91,7 +91,7 @@ public class VersionLabelRecord extends Record
     public boolean isSelected(VmsSelectionSet recs)
     {
         // Labels are chosen through the archive flag group 0.
-        return ((recs == null) || (recs.isAtLeastOneSet(0, VmsArchiveFieldFlags.VERSION_LABELS)));
+        return ((recs == null) || (recs.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.VERSION_LABELS)));
     }
 
     /**
