@@ -483,15 +483,15 @@ public class RecordHeader implements VmsRecordHeader
 			// other than 2, 3 and 4 are never needed for a non-null selection.
 			switch (blockId)
 			{
-				case 2:
-				case 3:
+				case DeltaBlock.BLOCK_ID:
+				case TextBlock.BLOCK_ID:
 
 					/*
 					 * Block 3 is needed for the last check-in time or the
 					 * tip revision size.
 					 */
 
-					if (blockId==3)
+					if (blockId==TextBlock.BLOCK_ID)
 					{
 					    // Block 3 holds the tip revision and the last check-in time; fields
 					    // already seen do not count.
@@ -524,7 +524,7 @@ public class RecordHeader implements VmsRecordHeader
 
 					break;
 
-				case 4:
+				case ControlBlock.BLOCK_ID:
 
 					/*
 					 * Block 4 must be read if any of the archive-level items
@@ -585,7 +585,7 @@ public class RecordHeader implements VmsRecordHeader
 		// Block 2 is not checked here; only blocks 3 and 4 decide whether any block is needed.
 		return selection==null||
 			(!skipBlock4&&
-				isSelectedInBlock(4,selection,alreadySeen))||
-			isSelectedInBlock(3,selection,alreadySeen);
+				isSelectedInBlock(ControlBlock.BLOCK_ID,selection,alreadySeen))||
+			isSelectedInBlock(TextBlock.BLOCK_ID,selection,alreadySeen);
 	}
 }
