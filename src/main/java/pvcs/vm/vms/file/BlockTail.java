@@ -63,7 +63,7 @@ public class BlockTail {
                // block at 420 of length 80.
                m_block = new HeaderBlock(m_archiveFile, m_offset + m_blockDelta, -m_blockDelta, m_selection, m_alreadySeen);
                break;
-            case 3:
+            case TextBlock.BLOCK_ID:
                m_block = new TextBlock(m_archiveFile, m_offset + m_blockDelta, -m_blockDelta, m_selection, m_alreadySeen);
                break;
             case DeltaBlock.BLOCK_ID:

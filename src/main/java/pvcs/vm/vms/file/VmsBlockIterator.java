@@ -84,7 +84,7 @@ public class VmsBlockIterator implements InputIterator
                 {
                     // The control block flag is set before the selection test because
                     // isSelectedInAnyBlock depends on whether it has been passed.
-                    if (m_blockTail.getBlockType() == 4)
+                    if (m_blockTail.getBlockType() == ControlBlock.BLOCK_ID)
                     {
                         m_seenControlBlock = true;
                     }
@@ -100,7 +100,7 @@ public class VmsBlockIterator implements InputIterator
 
                     if (m_blockTail != null)
                     {
-                        if (m_blockTail.getBlockType() == 4)
+                        if (m_blockTail.getBlockType() == ControlBlock.BLOCK_ID)
                         {
                             m_seenControlBlock = true;
                         }
