@@ -93,40 +93,40 @@ public class RecordHeader implements VmsRecordHeader
 		// Handlers are indexed by the record type byte, so the table covers 0 to 255.
 		s_records=new VmsRecord[256];
 
-		s_records[64]=
+		s_records[EndOfBlockRecord.ID]=
 				new EndOfBlockRecord();
-		s_records[65]=
+		s_records[HeaderArchiveVersionRecord.ID]=
 				new HeaderArchiveVersionRecord();
-		s_records[66]=new RevisionNumberRecord();
-		s_records[67]=new RevisionModTimeRecord();
-		s_records[68]=
+		s_records[RevisionNumberRecord.ID]=new RevisionNumberRecord();
+		s_records[RevisionModTimeRecord.ID]=new RevisionModTimeRecord();
+		s_records[RevisionCheckinTimeRecord.ID]=
 				new RevisionCheckinTimeRecord();
-		s_records[69]=new RevisionCommentRecord();
-		s_records[71]=new TextImageRecord();
-		s_records[72]=new ArchiveWorkitemNameRecord();
-		s_records[73]=new ArchiveDescriptionRecord();
-		s_records[74]=new ArchiveRevisionCountRecord();
-		s_records[77]=new RevisionDIMRecord();
-		s_records[79]=new RevisionCreatorRecord();
-		s_records[80]=new ArchiveAttributeRecord();
+		s_records[RevisionCommentRecord.ID]=new RevisionCommentRecord();
+		s_records[TextImageRecord.ID]=new TextImageRecord();
+		s_records[ArchiveWorkitemNameRecord.ID]=new ArchiveWorkitemNameRecord();
+		s_records[ArchiveDescriptionRecord.ID]=new ArchiveDescriptionRecord();
+		s_records[ArchiveRevisionCountRecord.ID]=new ArchiveRevisionCountRecord();
+		s_records[RevisionDIMRecord.ID]=new RevisionDIMRecord();
+		s_records[RevisionCreatorRecord.ID]=new RevisionCreatorRecord();
+		s_records[ArchiveAttributeRecord.ID]=new ArchiveAttributeRecord();
 		s_records[LockRecord.ID]=new LockRecord();
-		s_records[83]=new VersionLabelRecord();
-		s_records[84]=new ArchiveCommentPrefixRecord();
-		s_records[85]=new ArchiveCreatorRecord();
-		s_records[86]=new ArchiveAccessListRecord();
-		s_records[87]=
+		s_records[VersionLabelRecord.ID]=new VersionLabelRecord();
+		s_records[ArchiveCommentPrefixRecord.ID]=new ArchiveCommentPrefixRecord();
+		s_records[ArchiveCreatorRecord.ID]=new ArchiveCreatorRecord();
+		s_records[ArchiveAccessListRecord.ID]=new ArchiveAccessListRecord();
+		s_records[ArchiveCommentNewlineRecord.ID]=
 				new ArchiveCommentNewlineRecord();
-		s_records[88]=new ArchiveCreationTimeRecord();
-		s_records[90]=new ArchiveRecordLengthRecord();
-		s_records[91]=new ArchiveColumnMaskRecord();
-		s_records[92]=new ArchiveRenumberRecord();
+		s_records[ArchiveCreationTimeRecord.ID]=new ArchiveCreationTimeRecord();
+		s_records[ArchiveRecordLengthRecord.ID]=new ArchiveRecordLengthRecord();
+		s_records[ArchiveColumnMaskRecord.ID]=new ArchiveColumnMaskRecord();
+		s_records[ArchiveRenumberRecord.ID]=new ArchiveRenumberRecord();
 		s_records[PromotionGroupRecord.ID]=new PromotionGroupRecord();
 		s_records[HeaderSignatureRecord.ID]=new HeaderSignatureRecord();
-		s_records[226]=
+		s_records[HeaderSecureSignatureRecord.ID]=
 				new HeaderSecureSignatureRecord();
 		s_records[HeaderSplitSignatureRecord.ID]=
 				new HeaderSplitSignatureRecord();
-		s_records[114]=
+		s_records[RevisionLibraryPathRecord.ID]=
 				new RevisionLibraryPathRecord();
 
 		// Types with no handler of their own get an UnknownRecord.
