@@ -60,6 +60,7 @@ import pvcs.vm.param.ChooseDevGroupPromptEvent;
 import pvcs.vm.param.ChooseLockPromptEvent;
 import pvcs.vm.param.ConfigInfo;
 import pvcs.vm.param.ConfigItemSuffixValueList;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigItemValue;
 import pvcs.vm.param.ConfirmCheckInLocationEvent;
 import pvcs.vm.param.ConfirmCheckinRevisionEvent;
@@ -947,7 +948,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
 			if (versionName == null || versionName.length() == 0) {
 				// The replacement exception keeps the archive name from the original and carries
 				// the configured value as the label, so the report never shows an empty label.
-				String v = Configuration.getValueStatic(34, false).toString();
+				String v = Configuration.getValueStatic(ConfigItemType.DEFVERS, false).toString();
 				scope = new VmNoSuchVersionLabelInArchiveException(e.getArchiveName(), v);
 			}
 
@@ -4341,7 +4342,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
     private void dtkWorkaround994(StringBuffer promotionGroup)
             throws VmPromotionGroupNotSpecifiedException, VmException {
         if ((promotionGroup == null) || (promotionGroup.length() == 0)) {
-            ConfigItemValue itemValue = Configuration.getValueStatic(55, false);
+            ConfigItemValue itemValue = Configuration.getValueStatic(ConfigItemType.PROMOTE, false);
 
             if (itemValue instanceof ConfigItemSuffixValueList) {
                 ConfigItemSuffixValueList byUserModel = (ConfigItemSuffixValueList) itemValue;

@@ -6,6 +6,7 @@ import java.text.StringCharacterIterator;
 import java.util.Date;
 
 import pvcs.vm.param.ConfigItemStringValue;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.VmException;
 import pvcs.vm.param.VmInvalidDateFormatException;
 
@@ -36,7 +37,7 @@ public class VmsDateFormat
     {
         // Reads configuration item 79 as a string value; the cast fails if that item holds another
         // value type.
-        return ((ConfigItemStringValue)Configuration.getValueStatic(79, false)).getValue();
+        return ((ConfigItemStringValue)Configuration.getValueStatic(ConfigItemType.DATEFORMAT, false)).getValue();
     }
 
     /**
