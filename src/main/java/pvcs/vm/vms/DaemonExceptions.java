@@ -465,7 +465,7 @@ public class DaemonExceptions {
     // exception. An unknown type is treated as the user cancelling the action.
     switch (rcbk)
     {
-      case 4:
+      case Callbacks.CONFIRM:
         workitem = (String) ((Parameter) result.getParameters().elementAt(3)).getValue(); //workitem returned
         // For a confirm callback, the parameter at index 4 is an int that selects which
         // confirmation was requested.
@@ -474,28 +474,28 @@ public class DaemonExceptions {
         cb.confirmCB(workitem, errorval);
         break;
 
-      case 5:
+      case Callbacks.CHGDESC:
         func = "";
         workitem = (String) ((Parameter) result.getParameters().elementAt(3)).getValue(); //workitem
         curPath = (String) ((Parameter) result.getParameters().elementAt(4)).getValue(); //workPath
         cb.chgDescCB(workitem, curPath, func);
         break;
 
-      case 6:
+      case Callbacks.WORKDESC:
         func = "";
         workitem = (String) ((Parameter) result.getParameters().elementAt(3)).getValue();
         curPath = (String) ((Parameter) result.getParameters().elementAt(4)).getValue();
         cb.workdescCB(workitem, curPath, func);
         break;
 
-      case 27:
+      case Callbacks.WORKPATH_WARNING:
         curPath = (String) ((Parameter) result.getParameters().elementAt(3)).getValue();
         String archive = (String) ((Parameter) result.getParameters().elementAt(4)).getValue();
         errorstr = (String) ((Parameter) result.getParameters().elementAt(5)).getValue();
         cb.workpathWarningCB(errorstr, archive, curPath);
         break;
 
-      case 33:
+      case Callbacks.CHOOSE_DEV_GROUP:
         func = "";
         workitem = (String) ((Parameter) result.getParameters().elementAt(3)).getValue();
         curPath = (String) ((Parameter) result.getParameters().elementAt(4)).getValue();
@@ -504,7 +504,7 @@ public class DaemonExceptions {
         cb.devGroupCB(func, workitem, curPath, childDevGroups);
         break;
 
-      case 34:
+      case Callbacks.CHOOSE_LOCK:
         func = "";
         workitem = (String) ((Parameter) result.getParameters().elementAt(3)).getValue();
         curPath = (String) ((Parameter) result.getParameters().elementAt(4)).getValue();
