@@ -440,10 +440,10 @@ public class VmsCallbacks
 		ChooseLockPromptListener listener = m_chooseLockPromptListener;
 		if (listener != null) {
 			switch (event.getEventId()) {
-				case 1:
+				case ChooseLockPromptEvent.PROMPT_FOR_TO_LOCK:
 					listener.promptForToLock(event);
 					break;
-				case 0:
+				case ChooseLockPromptEvent.PROMPT_FOR_LOCK:
 					listener.promptForLock(event);
 					break;
 			}
