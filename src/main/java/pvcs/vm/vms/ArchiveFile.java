@@ -5580,22 +5580,22 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
      */
     protected void mergeCheck(CheckOutCmdOptions co) throws SimulatedMergeCallbackException, SimulatedMergePromptCallbackException, PvcsFileSystemWorkItemAlreadyExistsException {
         // Setting 0 returns before the changed state is read, so the workfile is never examined.
-        if (co.getIfWorkfileChanged() == 0)
+        if (co.getIfWorkfileChanged() == CheckOutCmdOptions.USE_OVERWRITE_WORKITEM_OPTION)
             return;
         if (!co.getInternalWorkfileIsChanged())
             return;
         switch (co.getIfWorkfileChanged()) {
-        	case 1:
+        	case CheckOutCmdOptions.MERGE_IF_WORKFILE_CHANGED:
         	    throw new SimulatedMergeCallbackException(co);
-        	case 2:
+        	case CheckOutCmdOptions.LEAVE_AS_IS_IF_WORKFILE_CHANGED:
         	    throw new PvcsFileSystemWorkItemAlreadyExistsException();
-        	case 3:
+        	case CheckOutCmdOptions.OVERWRITE_IF_WORKFILE_CHANGED:
         	    // Clearing the changed flag and asking for overwrite lets later checks on the same
         	    // options go ahead without raising a callback again.
         	    co.setInternalWorkfileIsChanged(false);
         	    co.setOverwriteWorkItem(1);
         	    break;
-        	case 4:
+        	case CheckOutCmdOptions.PROMPT_IF_WORKFILE_CHANGED:
                 throw new SimulatedMergePromptCallbackException(co);
         	// Values outside 1 to 4 do nothing, the same as 0.
         	default:
