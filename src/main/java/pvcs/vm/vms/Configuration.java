@@ -1302,7 +1302,7 @@ public class Configuration implements VmsConfiguration
         // other kinds), so lastConfig indexes the last real config file. For types [0, 1, 0, 1,
         // 1], lastConfig ends at 2. The loop stops at index 0 even if entry 0 is not a file, so
         // lastConfig is never negative for a non-empty list.
-        while ( lastConfig > 0 && configInfoList[lastConfig].m_type != 0 )
+        while ( lastConfig > 0 && configInfoList[lastConfig].m_type != ConfigInfo.CONFIG_FILE )
             {
             --lastConfig; // These intermediate lines have no effect on the configuration
             }
@@ -1335,7 +1335,7 @@ public class Configuration implements VmsConfiguration
 
                 switch ( configInfo.m_type )
                     {
-                case 0: // configuration file
+                case ConfigInfo.CONFIG_FILE: // configuration file
                     {
                     // If this config file is the master config file ...
                     if ( configInfo.m_isMaster )
@@ -1524,7 +1524,7 @@ public class Configuration implements VmsConfiguration
                         }
                     break;
                     }
-                case 1: // config property
+                case ConfigInfo.DIRECTIVE: // config property
                     {
                     // Set the config property
                     if ( !updateLastConfigFile )

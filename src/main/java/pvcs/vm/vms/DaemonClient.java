@@ -128,9 +128,9 @@ public class DaemonClient
 			{
 				ConfigInfo ci = configArray[i];
 				// type 0: config path, type 1: config item
-				if(ci.m_type == 0)
+				if(ci.m_type == ConfigInfo.CONFIG_FILE)
 					configPaths = configPaths + ci.m_configPath + ",";
-				else if(ci.m_type == 1)
+				else if(ci.m_type == ConfigInfo.DIRECTIVE)
 					configItems = configItems + ci.m_configItemType + "," +
 									ci.m_configItemValue + ',';
 			}
