@@ -520,7 +520,7 @@ public class EventTriggerData implements EventTriggerListener, Serializable, Run
 
 		for (int i = 0; i < info.length; i++)
 		{
-			if (info[i].m_type == 0)
+			if (info[i].m_type == ConfigInfo.CONFIG_FILE)
 			{
 				if (info[i].m_isMaster)
 					addArg(EVENT_MASTER_CONFIGFILE, info[i].m_configPath);
