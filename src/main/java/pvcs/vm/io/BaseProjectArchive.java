@@ -70,7 +70,7 @@ public class BaseProjectArchive implements VmProjectArchive {
         // Each change to the maps bumps the transaction id, so callers holding an older id from
         // getProjectArchives see their list as stale.
         m_transId++;
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.mapArchiveToVersionedItem");
             Debug.println("   ArchiveId= " + archId);
             Debug.println("   VI Count=  " + m_versionedItemsByArchId.count(canonArchId));
@@ -97,7 +97,7 @@ public class BaseProjectArchive implements VmProjectArchive {
                 count++;
             range.begin.advance();
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.removeVersionedItemFromArchive");
             Debug.println("   ArchiveId= " + archId);
             Debug.println("   VI Count=  " + m_versionedItemsByArchId.count(canonArchId));
@@ -206,7 +206,7 @@ public class BaseProjectArchive implements VmProjectArchive {
         if (!inSyncProjectArchives()) {
             loadProjectArchives();
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.getProjectArchives");
         }
         projectArchives.ensureCapacity(m_versionedItems.size());
@@ -220,7 +220,7 @@ public class BaseProjectArchive implements VmProjectArchive {
     public boolean isVersionedItemListStale(int transId) {
         int count = 0;
         boolean rc = false;
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.isVersionedItemListStale");
             Debug.println("  parameter tId= " + transId);
             Debug.println("  class     tId= " + m_transId);
@@ -237,7 +237,7 @@ public class BaseProjectArchive implements VmProjectArchive {
     }
 
     public boolean inSyncProjectArchives() {
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.inSyncProjectArchvies");
             Debug.println("  inSync= " + (m_versionedItems != null));
         }
@@ -271,7 +271,7 @@ public class BaseProjectArchive implements VmProjectArchive {
             if (MemoryMonitor.POST_SORT_RESET) {
                 MemoryMonitor.resetCollationKeys(m_versionedItems);
             }
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("ProjectArchive.loadProjectArchives");
                 Debug.println("   Archives= " + m_versionedItemsByArchId.size());
             }
@@ -289,7 +289,7 @@ public class BaseProjectArchive implements VmProjectArchive {
         if (!inSyncProjectArchives())  {
             loadProjectArchives();
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.registerProjectArchive");
         }
         synchronized (this) {
@@ -306,7 +306,7 @@ public class BaseProjectArchive implements VmProjectArchive {
         if (!inSyncProjectArchives())  {
             loadProjectArchives();
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("ProjectArchive.unRegisterProjectArchive");
         }
         removeVersionedItemFromArchive(vi);

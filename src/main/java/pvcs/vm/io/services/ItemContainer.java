@@ -235,7 +235,7 @@ public abstract class ItemContainer extends ContainerIo
 
   protected void doSaveChanges() throws PvcsIoException, IOException
   {
-    if (Debug.getMode() >= 4)
+    if (Debug.getMode() >= Debug.VERBOSE)
       Debug.println("==== SAVE CHANGES for: " + m_entity.getPvcsEntity().getName());
     int saveOps = getSaveOps();
     // Bit 0x10 is the removal operation queued by removeChild.
