@@ -69,7 +69,7 @@ public abstract class EntityFileIo53 extends EntityFileIo
       // close.
       if (m_lockedPUBFile != null)
       {
-         if (Debug.getMode() == 4)
+         if (Debug.getMode() == Debug.VERBOSE)
             Debug.println("EntityFileIo53=> close sopen file!");
          m_lockedPUBFile.close();
          m_lockedPUBFile = null;

@@ -36,7 +36,7 @@ public class FolderAttrFileIo53 extends EntityFileIo53 {
     if ((saveOps & 1) != 0) {
       unlockPUBFile();
     } else if ((saveOps & 2) != 0) {
-      if (Debug.getMode() >= 4) {
+      if (Debug.getMode() >= Debug.VERBOSE) {
         Debug.println("Deleting directory: "+
                       ((FileId)m_entity.getId()).getFile().getPath());
       }

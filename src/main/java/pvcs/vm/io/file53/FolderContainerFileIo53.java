@@ -110,7 +110,7 @@ public class FolderContainerFileIo53 extends ContainerFileIo53 {
   protected void writeFolderFile(PrintWriter writer) throws IOException {
     VmFileIo.writeFolderFile(writer,
           VmTypeManager.getVmFolder(m_entity.getPvcsEntity()));
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("FolderContainerFileIo53=> doSaveChanges using writeFolderFile");
     }
   }

@@ -47,7 +47,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
    * pending changes
    */
   public Enumeration getChangedProjectArchives() {
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchiveFile53.getChangedProjectArchives");
     }
 
@@ -63,11 +63,11 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
    * Set last modified time
    */
   public void setLastModified() {
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchiveFile53.setLastModified");
     }
     m_lastCachedProjectArchives = lastModProjectArchives();
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  m_lastCachedProjectArchives= "+m_lastCachedProjectArchives);
     }
   }
@@ -115,7 +115,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
     m_versionedItemsByArchId.add(key, vitem);
     m_versionedItemsByName.add(vitem.getName(), vitem);
     m_transId++;
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchive.mapArchiveToVersionedItem");
       Debug.println("   ArchiveId= "+archId);
       Debug.println("   VI Count=  "+m_versionedItemsByArchId.count(key));
@@ -143,7 +143,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
       }
       range.begin.advance();
     }
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchive.removeVersionedItemFromArchive");
       Debug.println("   ArchiveId= "+archId);
       Debug.println("   VI Count=  "+m_versionedItemsByArchId.count(key));
@@ -174,7 +174,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
       }
     }
 
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
         Debug.println("ProjectArchiveFile53.inSyncProjectArchvies");
         Debug.println("  inSync= "+inSync);
     }
@@ -243,7 +243,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
         MemoryMonitor.resetCollationKeys(m_versionedItems);
       }
 
-      if (Debug.getMode() == 4) {
+      if (Debug.getMode() == Debug.VERBOSE) {
           Debug.println("ProjectArchiveFile53.loadProjectArchives");
           Debug.println("   Archives= "+m_versionedItemsByArchId.size());
       }
@@ -260,7 +260,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
    */
   public VmVersionedItem addProjectArchive(String folderPath, String archivePath)
                          throws PvcsLockedByOtherException {
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchiveFile53.addProjectArchive");
     }
 
@@ -299,7 +299,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
        VmTypeManager.getVmProject(m_entity);
     VmProjectRoot root=
        VmTypeManager.getVmProjectRoot(project.getParent(VmTypeManager.VM_ROOT_ATTRID));
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
         Debug.println("ProjectArchiveFile53.updateProjectArchives");
     }
     // Ensure container is in sync
@@ -327,7 +327,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
     while (abspaths!=null && abspaths.hasMoreElements()) {
       // For example, "dir(ref)" becomes "dir".
       String ref= stripRefDir((String)abspaths.nextElement());
-      if (Debug.getMode() == 4) {
+      if (Debug.getMode() == Debug.VERBOSE) {
         Debug.println("   VCSDIR="+ref);
       }
     // Populate archives
@@ -348,7 +348,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
         archive=MixedFilePath.addLeaf(ref,archive);
 
         PvcsEntity vitem= createVersionedItem(project.getWorkItemName(root.getArchive(archive)), archive);
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
           Debug.println("      ArchiveId= "+archive);
           Debug.println("      VItem    = "+vitem.getName());
         }
@@ -363,7 +363,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
   //
   public void registerProjectArchive(VmVersionedItem vitem)
                          throws PvcsLockedByOtherException{
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("ProjectArchiveFile53.registerProjectArchive");
     }
 

@@ -227,7 +227,7 @@ public class ProjectContainerFileIo53  extends FolderContainerFileIo53
    {
       // The debug line fires only when the debug mode equals exactly 4.
       VmFileIo.writeProjectFolderFile(pw, VmTypeManager.getVmProject(m_entity.getPvcsEntity()));
-      if (Debug.getMode() == 4)
+      if (Debug.getMode() == Debug.VERBOSE)
          Debug.println("ProjectContainerFileIo53=> doSaveChanges using writeProjectFolderFile");
    }
 

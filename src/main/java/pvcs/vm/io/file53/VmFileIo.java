@@ -89,7 +89,7 @@ class VmFileIo
 		// Readers always target the published ".pub" copy, never the ".new" file that a writer may
 		// still be filling.
 		File pubFile = new File(parent, fileName + PUB_EXT);
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 			Debug.println("openRead : " + pubFile.getPath());
 		// A null reader means no readable file was found, and the caller must handle that null.
 		FileReader fileReader = new FileFinder(pubFile, parent, fileName).getFileReader();
@@ -478,7 +478,7 @@ class VmFileIo
 		{
 			// Output goes to the ".new" file, and closeFileWrite later publishes it.
 			File tmpFile = new File(((FileId)id).getFile(), fileName + TMP_EXT);
-			if (Debug.getMode() == 4) Debug.println("openWrite: " + tmpFile.getPath());
+			if (Debug.getMode() == Debug.VERBOSE) Debug.println("openWrite: " + tmpFile.getPath());
 			return new PrintWriter(new BufferedWriter(new FileWriter(tmpFile)));
 		}
 		catch (Exception e)
@@ -793,7 +793,7 @@ class VmFileIo
 			if (!fileLock.exists())
 				return null;
 
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 				Debug.println("VmFileIo=> getVm53SharedFileLock: " + fileLock.getPath());
 
 			SharedFileOutputStream stream = new SharedFileOutputStream(fileLock, flags, attribs);
@@ -801,14 +801,14 @@ class VmFileIo
 		}
 		catch (FileNotFoundException e)
 		{
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 				Debug.println("VmFileIo=> FileNotFoundException: " + e.getMessage());
 
 			return null;
 		}
 		catch (IOException e)
 		{
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 				Debug.println("VmFileIo=> IOException: " + e.getMessage());
 
 			// Any other IO error while opening is treated as the file being locked by another
