@@ -31,6 +31,7 @@ import pvcs.vm.VmLoginAdaptor;
 import pvcs.vm.VmProject;
 import pvcs.vm.VmTypeManager;
 import pvcs.vm.param.ConfigInfo;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigureProject;
 import pvcs.vm.param.ConfigureProjectOpenCmdOptions;
 import pvcs.vm.param.ConfigureProjectSaveCloseCmdOptions;
@@ -279,14 +280,14 @@ public class RootFileTypeListener extends BaseTypeListener
                     // access rights are in place.
                     vc.setIgnoreAccessControl(0);
                     ConfigureProject conproj = conf.configureProjectOpen(vc, new ConfigureProjectOpenCmdOptions(true));
-                    DelimitedStringList sp = (DelimitedStringList)conproj.getItemValue(49);
+                    DelimitedStringList sp = (DelimitedStringList)conproj.getItemValue(ConfigItemType.VCSDIR);
                     String rapath = MixedFilePath.addLeaf(apath, "*");
                     // Search paths are only filled in when empty. For example, archive dir /a
                     // gives "/a" plus the "*" leaf from addLeaf.
                     if (sp == null || sp.toStringVector().size() == 0)
-                       conproj.setItemValue(49, new DelimitedStringList(rapath, ";"));
+                       conproj.setItemValue(ConfigItemType.VCSDIR, new DelimitedStringList(rapath, ";"));
                     if (accessPath != null)
-                       conproj.setItemValue(46,accessPath);
+                       conproj.setItemValue(ConfigItemType.ACCESSDB,accessPath);
                     ConfigureProjectSaveCloseCmdOptions conopt = new ConfigureProjectSaveCloseCmdOptions(conproj);
                     conf.configureProjectSave(conopt);
                     // Save has to come before close, or the changes are lost.
