@@ -75,7 +75,7 @@ public class FileTypeManager implements PvcsTypeExtender
         // Unix-created project databases are recognised by the value 2 from
         // projectDatabaseCreatedBy.
         if (  SuiteFileTypeManager.projectDatabaseCreatedBy(
-                m_rootPath) == 2 )
+                m_rootPath) == SuiteFileTypeManager.PROJECT_DATABASE_UNIX )
         {
             // Pdbs created on Unix
             VmTypeManager.initUnixPDBTypes(typeMngr);
