@@ -40,7 +40,7 @@ public class FileTypeManager53
       if ( SuiteFileTypeManager.needNFSMap( m_rootPath ) ) VmTypeManager.initNFSMapTypes( manager );
       // Unix project-database types are added only when projectDatabaseCreatedBy reports 2 for
       // this root.
-      if (SuiteFileTypeManager.projectDatabaseCreatedBy( m_rootPath ) == 2 )
+      if (SuiteFileTypeManager.projectDatabaseCreatedBy( m_rootPath ) == SuiteFileTypeManager.PROJECT_DATABASE_UNIX )
           VmTypeManager.initUnixPDBTypes( manager );
       // m_services must already exist, so setPvcsRootPath has to be called before initTypes;
       // otherwise this throws NullPointerException.
