@@ -114,7 +114,7 @@ class VmFileIo
 		int tokenType = tokenizer.nextSection();
 
 		// Token type 1 marks a section header.
-		while (tokenType == 1)
+		while (tokenType == VmTokenizer.SECTION)
 		{
 			String section = tokenizer.name().toUpperCase();
 
@@ -143,7 +143,7 @@ class VmFileIo
 		// entities.
 		int tokenType = tokenizer.nextSection();
 
-		while (tokenType == 1)
+		while (tokenType == VmTokenizer.SECTION)
 		{
 			String section = tokenizer.name().toUpperCase();
 
@@ -174,7 +174,7 @@ class VmFileIo
 		VmTokenizer tokenizer = new VmTokenizer(reader);
 		int tokenType = tokenizer.nextSection();
 
-		while (tokenType == 1)
+		while (tokenType == VmTokenizer.SECTION)
 		{
 			String section = tokenizer.name().toUpperCase();
 
@@ -207,7 +207,7 @@ class VmFileIo
 		// DOCUMENT sections become versioned items under the project.
 		int tokenType = tokenizer.nextSection();
 
-		while (tokenType == 1)
+		while (tokenType == VmTokenizer.SECTION)
 		{
 			String section = tokenizer.name().toUpperCase();
 
@@ -236,7 +236,7 @@ class VmFileIo
 		boolean goodFormat = tok.value().toUpperCase().equals("PVCS_GUI");
 		int tokenType = tok.nextItem();
 		// Token type 2 marks an attribute line.
-		while (goodFormat && tokenType == 2)
+		while (goodFormat && tokenType == VmTokenizer.ATTRIBUTE)
 		{
 			String attribute = tok.name().toUpperCase();
 
@@ -279,7 +279,7 @@ class VmFileIo
 		// token is reached.
 		int tokenType = tok.nextItem();
 
-		while (goodStatus && tokenType == 2)
+		while (goodStatus && tokenType == VmTokenizer.ATTRIBUTE)
 		{
 			String attribute = tok.name().toUpperCase();
 
@@ -345,7 +345,7 @@ class VmFileIo
 		boolean goodStatus = true;
 		int tokenType = tok.nextItem();
 
-		while (goodStatus && tokenType == 2)
+		while (goodStatus && tokenType == VmTokenizer.ATTRIBUTE)
 		{
 			String attribute = tok.name().toUpperCase();
 
