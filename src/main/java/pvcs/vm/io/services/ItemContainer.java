@@ -212,8 +212,8 @@ public abstract class ItemContainer extends ContainerIo
    */
   public void removeChild(PvcsEntity child) throws PvcsLockedByOtherException
   {
-    lock(16);
-    queueChildChange(child, 16);
+    lock(PvcsTransactionHelper.CHILD_REMOVED);
+    queueChildChange(child, PvcsTransactionHelper.CHILD_REMOVED);
     child.getType().removingFromContainer(child);
   }
 
@@ -224,11 +224,11 @@ public abstract class ItemContainer extends ContainerIo
       return;
     if (children.hasMoreElements() == false)
       return;
-    lock(16);
+    lock(PvcsTransactionHelper.CHILD_REMOVED);
     while (children.hasMoreElements())
     {
       PvcsEntity elem = (PvcsEntity)children.nextElement();
-      queueChildChange(elem, 16);
+      queueChildChange(elem, PvcsTransactionHelper.CHILD_REMOVED);
       elem.getType().removingFromContainer(elem);
     }
   }
