@@ -265,7 +265,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
     }
 
     // Mode 65536 takes the write lock before the maps are read or changed.
-    projectIo().lock(65536);    // get write lock
+    projectIo().lock(EntityFileIo53.PROJ_ARCHIVE_ADDED);    // get write lock
     // Return previously registered VmProjectArchive
     String archId= MixedFilePath.getCanonicalPath(archivePath);
     // The lookup uses only the committed map, so an archive added earlier but still pending is not
@@ -308,7 +308,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
     }
 
     // Ensure that locked condition gets commited
-    projectIo().lock(65536);
+    projectIo().lock(EntityFileIo53.PROJ_ARCHIVE_ADDED);
 
     // Clear lookup maps
     m_versionedItemsByArchId.clear();
@@ -367,7 +367,7 @@ public class ProjectArchiveFile53 extends BaseProjectArchive
       Debug.println("ProjectArchiveFile53.registerProjectArchive");
     }
 
-    projectIo().lock(65536);    // get write lock
+    projectIo().lock(EntityFileIo53.PROJ_ARCHIVE_ADDED);    // get write lock
     // Skip an already registered archive
     String archId= vitem.getArchivePath();
     String key= MixedFilePath.getCanonicalPath(archId);

@@ -25,6 +25,7 @@ import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsNonUniqueNameException;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.PvcsTypeNotFoundException;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.file.FileId;
 import pvcs.util.Debug;
 import pvcs.util.FileSequenceNumber;
@@ -58,7 +59,7 @@ public class ProjectContainerFileIo53  extends FolderContainerFileIo53
       {
          // Same flag set that isProjectArchiveBeingAdded tests; only these operations touch the
          // project archive list, so only they need it current.
-         if(  ((opMask & 0x438) != 0) || ((opMask & 0x10000) != 0)
+         if(  ((opMask & PvcsTransactionHelper.CHILD_CHANGE_MASK) != 0) || ((opMask & EntityFileIo53.PROJ_ARCHIVE_ADDED) != 0)
             )
          {
             ProjectArchiveFile53 projectArchiveHelper = getProjectArchiveHelper();
@@ -202,7 +203,7 @@ public class ProjectContainerFileIo53  extends FolderContainerFileIo53
       boolean isProjectArchiveBeingAdded = false;
       int saveOps = getSaveOps();
       // A nonzero result on any bit in 0x438 or on 0x10000 counts, matching the test in lock.
-      if (((saveOps & 0x438) != 0) || ((saveOps & 0x10000) != 0))
+      if (((saveOps & PvcsTransactionHelper.CHILD_CHANGE_MASK) != 0) || ((saveOps & EntityFileIo53.PROJ_ARCHIVE_ADDED) != 0))
          isProjectArchiveBeingAdded = true;
       return isProjectArchiveBeingAdded;
    }
