@@ -188,7 +188,7 @@ public abstract class ItemContainer extends ContainerIo
     int ops = getSaveOps();
     // The cache is kept while children are loading or while any save operation in mask 0x438 is
     // pending, so queued changes are not lost.
-    if (m_loadingChildren == false && (ops & 0x438) == 0)
+    if (m_loadingChildren == false && (ops & PvcsTransactionHelper.CHILD_CHANGE_MASK) == 0)
     {
       m_children = null;
       PvcsContainer parentContainer = getCachedReferencedContainer();
@@ -239,7 +239,7 @@ public abstract class ItemContainer extends ContainerIo
       Debug.println("==== SAVE CHANGES for: " + m_entity.getPvcsEntity().getName());
     int saveOps = getSaveOps();
     // Bit 0x10 is the removal operation queued by removeChild.
-    if ((saveOps & 0x10) != 0)
+    if ((saveOps & PvcsTransactionHelper.CHILD_REMOVED) != 0)
       commitChildChanges();
     // let the transaction helper handle the rest of this
     getPvcsTransactionHelper().saveChanges(this);
@@ -263,7 +263,7 @@ public abstract class ItemContainer extends ContainerIo
       {
         PvcsEntity key = (PvcsEntity)e1.nextElement();
         ChangedChildType op = (ChangedChildType)e2.nextElement();
-        if ((op.getOp() & 0x10) != 0)
+        if ((op.getOp() & PvcsTransactionHelper.CHILD_REMOVED) != 0)
         {
           doRemoveChild(key);
           key.getType().removedFromContainer(key);
