@@ -16,6 +16,7 @@ import pvcs.suite.BaseEntityArray;
 import pvcs.suite.LessEntityByName;
 import pvcs.suite.MemoryMonitor;
 import pvcs.suite.PvcsEntityArray;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.file.FileId;
 import pvcs.util.Debug;
 import pvcs.util.FileSequenceNumber;
@@ -51,7 +52,7 @@ public class FolderContainerFileIo53 extends ContainerFileIo53 {
       showChildChanges();
     }
   // Show changed child attributes
-    if ((saveOps & 0x20) != 0) {
+    if ((saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0) {
       showChildAttributes();
     }
     super.doSaveChanges();

@@ -18,6 +18,7 @@ import pvcs.suite.MemoryMonitor;
 import pvcs.suite.PvcsEntityArray;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsSemaphore;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.file.FileId;
 import pvcs.util.FileSequenceNumber;
 
@@ -34,7 +35,7 @@ public class RootContainerFileIo53 extends ContainerFileIo53 {
       // The file is rewritten only for add/remove operations (0x438) when neither bit of 3 is set;
       // every other case just releases the pub file.
       int saveOps = getSaveOps();
-      if (((saveOps & 0x438) != 0)
+      if (((saveOps & PvcsTransactionHelper.CHILD_CHANGE_MASK) != 0)
               && ((saveOps & 3) == 0)) {
          // A null writer means the file could not be opened; the pub file then stays locked until
          // unlock.
@@ -65,7 +66,7 @@ public class RootContainerFileIo53 extends ContainerFileIo53 {
       if ((saveOps & 0x118) != 0) {
          showChildChanges();
       }
-      if ((saveOps & 0x20) != 0) {
+      if ((saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0) {
          showChildAttributes();
       }
       super.doSaveChanges();
