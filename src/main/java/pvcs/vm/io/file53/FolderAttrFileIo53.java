@@ -18,6 +18,7 @@ import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsLockedByOtherUserException;
 import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTransactionSupport;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.file.EntityFileIo;
 import pvcs.suite.io.file.FileId;
 import pvcs.suite.io.file.FileSemaphore;
@@ -33,9 +34,9 @@ public class FolderAttrFileIo53 extends EntityFileIo53 {
     // Bit 1 and bit 2 of the save operations are tested in that order, so when both are set only
     // the bit 1 path runs and the folder file is not deleted.
     int saveOps= getSaveOps();
-    if ((saveOps & 1) != 0) {
+    if ((saveOps & PvcsTransactionHelper.PASSIVE_DELETE) != 0) {
       unlockPUBFile();
-    } else if ((saveOps & 2) != 0) {
+    } else if ((saveOps & PvcsTransactionHelper.ACTIVE_DELETE) != 0) {
       if (Debug.getMode() >= Debug.VERBOSE) {
         Debug.println("Deleting directory: "+
                       ((FileId)m_entity.getId()).getFile().getPath());
