@@ -454,7 +454,7 @@ public class VmSvcArchiveNetd extends VmSvcFileNetd implements VmSvcArchive
        * The result is returned boxed and may be null. Unlike queryAccess, it is not unwrapped to a
        * primitive here.
        */
-      public Boolean isDifferent( VmsContext context, String gdf, IsDifferentCmdOptions idArgs )
+      public Boolean isDifferent( VmsContext context, String archiveName, IsDifferentCmdOptions idArgs )
               throws PvcsFileSystemAccessDeniedException, VmAccessViolationException,
                      PvcsFileSystemInvalidFilenameException,
                      PvcsFileSystemFileBusyException, VmNoSuchRevisionException,
@@ -465,7 +465,7 @@ public class VmSvcArchiveNetd extends VmSvcFileNetd implements VmSvcArchive
             try
             {
                 lockDmnConnection();
-                Object pmv[] = { context, gdf, idArgs }  ;
+                Object pmv[] = { context, archiveName, idArgs }  ;
                 different = (Boolean) runRemotePvcs(m_remoteKey, "isDifferent", pmv);
             }
             finally
