@@ -54,10 +54,10 @@ public
 		{
 			// The text between "(Build " and the last ")" is the build number, e.g. "1.2 (Build
 			// 818)" gives "818"; the 7 skips the seven characters of "(Build ".
-			int pos = ((String)VM_API_VERSION).indexOf( "(Build " );
+			int pos = VM_API_VERSION.indexOf( "(Build " );
 			pos += 7;
-			int end = ((String)VM_API_VERSION).lastIndexOf( ")" );
-			vmBuildNumber = ((String)VM_API_VERSION).substring( pos, end );
+			int end = VM_API_VERSION.lastIndexOf( ")" );
+			vmBuildNumber = VM_API_VERSION.substring( pos, end );
 		}
 		return
 			vmBuildNumber

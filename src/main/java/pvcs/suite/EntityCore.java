@@ -93,7 +93,7 @@ public final class EntityCore implements PvcsEntityCore {
       core.setAttributes(entityData);
     }
     else {
-      core = (PvcsEntityCore) locator.registerEntity(new EntityCore(entityData));
+      core = locator.registerEntity(new EntityCore(entityData));
     }
     return core;
   }
@@ -122,7 +122,7 @@ public final class EntityCore implements PvcsEntityCore {
     Hashtable ret = new Hashtable();
     Hashtable changes = null;
     if (includeChanges) {
-      changes = (Hashtable) getPvcsAttributeHelper().getChangedAttributes();
+      changes = getPvcsAttributeHelper().getChangedAttributes();
     }
     Object[] persistentData = m_type.getPersistentData();
     // persistentData[0] holds the ids and persistentData[1] the matching offsets. Both arrays are
@@ -162,7 +162,7 @@ public final class EntityCore implements PvcsEntityCore {
     }
     Hashtable changes = null;
     if(includeChanges) {
-      changes = (Hashtable) getPvcsAttributeHelper().getChangedAttributes();
+      changes = getPvcsAttributeHelper().getChangedAttributes();
       if(changes != null) {
         // Pending changes make the returned data one step newer than the committed state. For
         // example, committed 5 plus changes gives 6.
@@ -188,7 +188,7 @@ public final class EntityCore implements PvcsEntityCore {
       entityAttrIds[i-1] = persistentAttrId;
       entityAttrValues[i-1] = persistentAttrValue;
     }
-    EntityData ret = new EntityData(m_type.getTypeId(), (PvcsId) getId(),entityAttrIds, entityAttrValues, sequenceNum);
+    EntityData ret = new EntityData(m_type.getTypeId(), getId(),entityAttrIds, entityAttrValues, sequenceNum);
     return ret;
   }
   /**
@@ -269,7 +269,7 @@ public final class EntityCore implements PvcsEntityCore {
     out.writeShort(VERSION_ID);
 
     // write the entity type id
-    Object value = ((PvcsAttribute) fetchAttribute(PvcsTypeManager.TYPEID)).getValue();
+    Object value = fetchAttribute(PvcsTypeManager.TYPEID).getValue();
     out.writeObject(value);
     if(Debug.getMode() == 4) {
       Debug.println("writeExternal: start - " + value);
@@ -460,7 +460,7 @@ public final class EntityCore implements PvcsEntityCore {
    * @return the id of the entity
    */
   public PvcsId getId() {
-    return (PvcsId) ((PvcsAttribute) m_attributes[PvcsType.PVCSID_OFFSET]).getValue();
+    return (PvcsId) m_attributes[PvcsType.PVCSID_OFFSET].getValue();
   }
   /**
    * Get the entity's type.
@@ -642,7 +642,7 @@ public final class EntityCore implements PvcsEntityCore {
     int index = m_type.getOffset(attrId);
     Hashtable changes = null;
     if(includeChanges) {
-      changes = (Hashtable) getPvcsAttributeHelper().getChangedAttributes();
+      changes = getPvcsAttributeHelper().getChangedAttributes();
     }
     return getPersistentAttributeValue(attrId, index, changes);
   }

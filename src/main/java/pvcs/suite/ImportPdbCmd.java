@@ -517,7 +517,7 @@ S.CR +
         while(attrIds.hasMoreElements()) {
             attrId = (PvcsTypeId)attrIds.nextElement();
             PvcsAttributeType attrType = 
-                (PvcsAttributeType)pvcsType.getAttributeType(attrId);
+                pvcsType.getAttributeType(attrId);
             if(attrType.getName().equals(attrName)) {
                 return attrId;
             }

@@ -167,12 +167,12 @@ public static OpenRootInfo fromStringVector(Vector pVector) {
  */
 public Vector toStringVector() {
    Vector vector = new Vector(4);
-   vector.addElement((String) "Root_1");
+   vector.addElement("Root_1");
    // Falls back to the root path when no name is known, so element 1 is never null unless the path
    // is null too.
-   vector.addElement((String)(m_name != null ? m_name : m_rootPath));
-   vector.addElement((String) m_rootPath);
-   vector.addElement((String) m_userName);
+   vector.addElement(m_name != null ? m_name : m_rootPath);
+   vector.addElement(m_rootPath);
+   vector.addElement(m_userName);
    return vector;
 }
 /**

@@ -157,7 +157,7 @@ public class PvcsTypeManager
 	 */
 	public PvcsEntityCore newEntity( PvcsTypeId typeId ) throws PvcsTypeNotFoundException
 	{
-		PvcsType type = (PvcsType) getType( typeId );
+		PvcsType type = getType( typeId );
 
 		if ( type == null )
 		{
@@ -312,7 +312,7 @@ public class PvcsTypeManager
 			return null;
 		}
 
-		Enumeration enumeration = (Enumeration) getTypes();
+		Enumeration enumeration = getTypes();
 
 		while ( enumeration.hasMoreElements() )
 		{
@@ -342,14 +342,14 @@ public class PvcsTypeManager
 	 */
 	public void addChildType( PvcsTypeId parentTypeId, PvcsTypeId childTypeId ) throws PvcsTypeNotFoundException
 	{
-		PvcsType parentType = (PvcsType) getType( parentTypeId );
+		PvcsType parentType = getType( parentTypeId );
 
 		if ( parentType == null )
 		{
 			throw new PvcsTypeNotFoundException( parentTypeId );
 		}
 
-		PvcsType childType = (PvcsType) getType( childTypeId );
+		PvcsType childType = getType( childTypeId );
 
 		if ( childType == null )
 		{
@@ -364,14 +364,14 @@ public class PvcsTypeManager
 	 */
 	public void removeChildType( PvcsTypeId parentTypeId, PvcsTypeId childTypeId ) throws PvcsTypeNotFoundException
 	{
-		PvcsType parentType = (PvcsType) getType( parentTypeId );
+		PvcsType parentType = getType( parentTypeId );
 
 		if ( parentType == null )
 		{
 			throw new PvcsTypeNotFoundException( parentTypeId );
 		}
 
-		PvcsType childType = (PvcsType) getType( childTypeId );
+		PvcsType childType = getType( childTypeId );
 
 		if ( childType == null )
 		{

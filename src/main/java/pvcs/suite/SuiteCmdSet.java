@@ -221,7 +221,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 			// With an empty member list the event type stays -1. The event type is taken from the
 			// first member only.
 			if (members.size() > 0) {
-			    PvcsEntity pvcsEnt = (PvcsEntity)
+			    PvcsEntity pvcsEnt =
                             members.get(0);
 
 			    //Determine Event Type

@@ -173,7 +173,7 @@ public class UserIoNet extends pvcs.system.SystemInterfaceAdapter implements pvc
       {
          // Declared checked exceptions pass through unchanged; any other checked exception becomes
          // PvcsRuntimeException, keeping only its message.
-         return (Object) m_remoteConnection.invoke(pvcsUserIoClass == null ? (pvcsUserIoClass = loadClass("pvcs.cmd.PvcsUserIo")) : pvcsUserIoClass, "run", args);
+         return m_remoteConnection.invoke(pvcsUserIoClass == null ? (pvcsUserIoClass = loadClass("pvcs.cmd.PvcsUserIo")) : pvcsUserIoClass, "run", args);
       }
 	    catch (pvcs.exception.PvcsWrappedException exc)
 	    {

@@ -46,7 +46,7 @@ public class UserWriterNet extends SystemInterfaceAdapter implements PvcsUserWri
 			// Default daemon port, used when no port file property is set or the file stays empty.
 			int 	portNo = 3099;
 
-			String portFilename = (String)System.getProperty("pvcs.userdmn.portFile");
+			String portFilename = System.getProperty("pvcs.userdmn.portFile");
 
 			if (null != portFilename)
 			{
