@@ -229,7 +229,7 @@ public class PvcsApp extends App
 		}
 		// make sure the gui is showing the right buttons
 		PvcsApp app = PvcsApp.getApp();
-		PvcsMenuBar menuBar = (PvcsMenuBar)app.getMenuBar();
+		PvcsMenuBar menuBar = app.getMenuBar();
 		menuBar.forceSelectionChange();
 	}
 
@@ -238,7 +238,7 @@ public class PvcsApp extends App
 	{
 		// make sure the gui is showing the right buttons
 		PvcsApp app = PvcsApp.getApp();
-		PvcsMenuBar menuBar = (PvcsMenuBar)app.getMenuBar();
+		PvcsMenuBar menuBar = app.getMenuBar();
 		menuBar.forceSelectionChange();
 	}
 

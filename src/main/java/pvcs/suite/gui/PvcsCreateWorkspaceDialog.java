@@ -88,7 +88,7 @@ public class PvcsCreateWorkspaceDialog extends SuiteDialog implements CreateWork
 	protected boolean onOK()
 	{
 		//Get options from dialog
-		CmdOptionsWorkspace options = (CmdOptionsWorkspace)m_cmdOptions;
+		CmdOptionsWorkspace options = m_cmdOptions;
 		getOptions(options);
 		return super.onOK();
 	}

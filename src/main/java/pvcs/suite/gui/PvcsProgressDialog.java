@@ -214,7 +214,7 @@ public class PvcsProgressDialog
         m_charWidths = m_fontMetrics.getWidths();
         // Text in the result column wraps at half the screen width. computeNumberOfRows uses this
         // limit, and setGrid uses it plus 4 as the column width.
-        m_maxColumnWidth = (int)(Toolkit.getDefaultToolkit().getScreenSize().width / 2);
+        m_maxColumnWidth = Toolkit.getDefaultToolkit().getScreenSize().width / 2;
 
         setResizable(true);
         initDialog();
