@@ -1521,7 +1521,7 @@ implements PvcsTransactionSupport
 
         for (int i = 0; i < m_children.size(); i++) {
             if (!removed) {
-                PvcsEntity thisChild = (PvcsEntity) m_children.elementAt(i);
+                PvcsEntity thisChild = m_children.elementAt(i);
 
                 // Only the first equal element is dropped.
                 if (oldChild.equals(thisChild)) {
@@ -1552,7 +1552,7 @@ implements PvcsTransactionSupport
         m_mergedChildren = new Vector(m_children.size() + 1);
 
         while (i < m_children.size()) {
-            PvcsEntity test = (PvcsEntity) m_children.elementAt(i);
+            PvcsEntity test = m_children.elementAt(i);
 
             if (compare.execute(test, newChild)) {
                 // Add current guy
