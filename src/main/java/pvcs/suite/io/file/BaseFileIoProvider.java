@@ -88,7 +88,7 @@ public abstract class BaseFileIoProvider extends BaseIoProvider
 		     	
 		        // Runs under the effective uid. The finally block switches back to the real uid
 		        // even if creation or the copy throws.
-		        root = (PvcsProjectRoot)super.createPDB(
+		        root = super.createPDB(
 		            rootPath, rootName, typeName, typeOptions, location, pvcsConnection);
 		        
 		        /* Copy the contents of the ../lib/pdbtypes/<type>

@@ -2002,7 +2002,7 @@ public class FileIo {
 
                 // write each of the specified entities
                 for (int i = 0; i < eDCount; i++) {
-                    oos.writeObject((EntityData)pED[i]);
+                    oos.writeObject(pED[i]);
                     if( pED[i] == null ) {
                         Exception e = new Exception( "Streaming out null entity data" );
                         MsgProcessor.getMsgProcessor().log( e, 2 );
