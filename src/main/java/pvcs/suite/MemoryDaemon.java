@@ -20,7 +20,7 @@ public class MemoryDaemon extends Thread {
 		long lastFreeMem = 0;
 				
 		for (;;) {
-			boolean nStuff = false;
+			boolean quiet = false;
 			long nTimes = MemoryMonitor.c_minSleepInterval;
 			thisThread.setPriority(MemoryMonitor.c_lowPriority);
 
@@ -60,10 +60,10 @@ public class MemoryDaemon extends Thread {
 				if (nMemDiff < 0)
 					nMemDiff = 0 - nMemDiff;
 				
-				nStuff = (nMemDiff < (MemoryMonitor.c_activityLevel)) ? true : false;
-				if (!nStuff)
+				quiet = (nMemDiff < (MemoryMonitor.c_activityLevel)) ? true : false;
+				if (!quiet)
 					nTimes = MemoryMonitor.c_minSleepInterval;
-			} while (nStuff || (lastFreeMem > MemoryMonitor.c_lowMemoryMark));
+			} while (quiet || (lastFreeMem > MemoryMonitor.c_lowMemoryMark));
 						
 			thisThread.setPriority(MemoryMonitor.c_sweepPriority);
 			// Throwable is swallowed, including the OutOfMemoryError from doCheck, so the daemon
