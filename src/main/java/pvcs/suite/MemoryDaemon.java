@@ -54,9 +54,9 @@ public class MemoryDaemon extends Thread {
 				}
 				// lastFreeMem starts at 0, so the first pass counts the whole free heap as change.
 				// Any change at or above c_activityLevel resets the backoff.
-				long yFreeMem = lastFreeMem;
+				long prevFreeMem = lastFreeMem;
 				lastFreeMem = runTime.freeMemory();
-				long nMemDiff = yFreeMem - lastFreeMem;
+				long nMemDiff = prevFreeMem - lastFreeMem;
 				if (nMemDiff < 0)
 					nMemDiff = 0 - nMemDiff;
 				
