@@ -21,20 +21,20 @@ public class MemoryDaemon extends Thread {
 				
 		for (;;) {
 			boolean quiet = false;
-			long nTimes = MemoryMonitor.c_minSleepInterval;
+			long nTotalSleep = MemoryMonitor.c_minSleepInterval;
 			thisThread.setPriority(MemoryMonitor.c_lowPriority);
 
 			// Each sleep doubles, capped at c_maxSleepInterval. With the defaults that is 1, 2, 4,
 			// 8, 16 s, then 30 s steps until the total reaches c_maxTotalSleep, which triggers a
 			// forced sweep and a deep sleep.
 			do {
-				if (nTimes < MemoryMonitor.c_maxTotalSleep) {
+				if (nTotalSleep < MemoryMonitor.c_maxTotalSleep) {
 					try {
 						long nIncrement =
-							(nTimes < MemoryMonitor.c_maxSleepInterval)
-							? nTimes
+							(nTotalSleep < MemoryMonitor.c_maxSleepInterval)
+							? nTotalSleep
 							: MemoryMonitor.c_maxSleepInterval;
-						nTimes += nIncrement;
+						nTotalSleep += nIncrement;
 						Thread.sleep(nIncrement);
 					}
 					catch(InterruptedException e) {};
@@ -50,7 +50,7 @@ public class MemoryDaemon extends Thread {
 						Thread.sleep(DEEP_SLEEP_INTERVAL);
 					}
 					catch (InterruptedException e) {};	
-					nTimes = MemoryMonitor.c_minSleepInterval;
+					nTotalSleep = MemoryMonitor.c_minSleepInterval;
 				}
 				// lastFreeMem starts at 0, so the first pass counts the whole free heap as change.
 				// Any change at or above c_activityLevel resets the backoff.
@@ -62,7 +62,7 @@ public class MemoryDaemon extends Thread {
 				
 				quiet = (nMemDiff < (MemoryMonitor.c_activityLevel)) ? true : false;
 				if (!quiet)
-					nTimes = MemoryMonitor.c_minSleepInterval;
+					nTotalSleep = MemoryMonitor.c_minSleepInterval;
 			} while (quiet || (lastFreeMem > MemoryMonitor.c_lowMemoryMark));
 						
 			thisThread.setPriority(MemoryMonitor.c_sweepPriority);
