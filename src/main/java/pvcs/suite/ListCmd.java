@@ -738,17 +738,17 @@ public class ListCmd extends SuiteCmd
       Enumeration attrs = options.getListedAttrs(entityTypeId).elements();
       while (attrs.hasMoreElements())
       {
-        ListCmdOptions.ListedAttr awidget =
+        ListCmdOptions.ListedAttr listedAttr =
           (ListCmdOptions.ListedAttr) attrs.nextElement();
 
         PvcsTypeId attrTypeId = null;
         String typeName;
         // attrTypeId is unused here; the EntityType pseudo attribute is printed by name alone.
-        if (awidget.m_isEntityType)
+        if (listedAttr.m_isEntityType)
           typeName = "EntityType";
         else
         {
-          typeName = entityType.getAttributeType(awidget.m_attrTypeId)
+          typeName = entityType.getAttributeType(listedAttr.m_attrTypeId)
                                .getName();
         }
         getOut().println(new StringBuffer().append(entityTypeName)
