@@ -256,10 +256,10 @@ public class WorkspaceTable {
       Enumeration enumeration = hashTable.keys();
       // The keys and elements enumerations of a Hashtable that is not changed in between walk the
       // entries in the same order, so each id pairs with its own row.
-      Enumeration enumOle = hashTable.elements();
+      Enumeration rows = hashTable.elements();
       while (enumeration.hasMoreElements()) {
 	 EntityData entityData = getEntityData((PvcsId) enumeration.nextElement(),
-	 				(Object[]) enumOle.nextElement());
+	 				(Object[]) rows.nextElement());
 	 entityDataTable[i++] = entityData;
       }
       return entityDataTable;
