@@ -434,10 +434,9 @@ class JdbcIo implements PvcsSchemaId {
     static boolean readAttributes(PvcsEntityCore core, ResultSet rs, PvcsRdbmsIdRef ref, PvcsSqlJdbcHelper sqlHelper) throws PvcsSqlEndOfResultSet, SQLException {
         boolean more = true;
         Number saveEntityId = null;
-        PvcsSqlJdbcHelper sjh = sqlHelper;
         try {
             saveEntityId = ref.getEntityId();
-            Number attrTypeId = sjh.getAttrTypeFromAttrDataTypeSeq(ref.getAttrDataTypeSeq());
+            Number attrTypeId = sqlHelper.getAttrTypeFromAttrDataTypeSeq(ref.getAttrDataTypeSeq());
             if (Debug.getMode() == 4) {
                 Debug.println("    --------------------");
                 Debug.println("    readAttributes      ");
@@ -459,7 +458,7 @@ class JdbcIo implements PvcsSchemaId {
                         Debug.println("      attributeTypeId:   " + attrTypeId);
                         Debug.println("      attrDataTypeSeqId: " + ref.getAttrDataTypeSeq());
                     }
-                    helper = sjh.getAttributeHelperbySeqId(ref.getAttrDataTypeSeq());
+                    helper = sqlHelper.getAttributeHelperbySeqId(ref.getAttrDataTypeSeq());
                     SqlAttributeDataTypeHelper dthelper = helper.getDataTypeHelper(ref.getAttrDataTypeSeq());
                     value = readAttributeValue(core, rs, dthelper);
                     more = rs.next();
@@ -469,7 +468,7 @@ class JdbcIo implements PvcsSchemaId {
                         ref.setEntityTypeId(getColumnAsInt(rs, ENTITYTYPEID_COL));
                         ref.setAttrDataTypeSeq(getColumnAsInt(rs, ATTRDATATYPESEQID_COL));
                         ref.setWorkspaceEntityId(getColumnAsLong(rs, WORKSPACEENTITY_COL));
-                        attrTypeId = sjh.getAttrTypeFromAttrDataTypeSeq(ref.getAttrDataTypeSeq());
+                        attrTypeId = sqlHelper.getAttrTypeFromAttrDataTypeSeq(ref.getAttrDataTypeSeq());
                     }
                 }
                 while (more && attrTypeId.equals(saveAttrTypeId));
