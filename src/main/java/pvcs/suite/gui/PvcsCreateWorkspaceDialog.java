@@ -88,8 +88,7 @@ public class PvcsCreateWorkspaceDialog extends SuiteDialog implements CreateWork
 	protected boolean onOK()
 	{
 		//Get options from dialog
-		CmdOptionsWorkspace options = m_cmdOptions;
-		getOptions(options);
+		getOptions(m_cmdOptions);
 		return super.onOK();
 	}
 
