@@ -225,7 +225,6 @@ public class DeployCmd extends SuiteCmd
                     break;
                 case SVR:   // -ms
                 {
-                    String v = argValue;
                     StringTokenizer svrPrt = new StringTokenizer(argValue, ":");
 
                     // server and port must both be given as server:port
