@@ -316,7 +316,6 @@ public class AdminIo
     // With maxTries set to 1 the loop body runs exactly once; each break only leaves that single
     // pass early.
     int tries = 0, maxTries = 1;
-    String realName = name;
 
     PvcsEntity member = null;
     do {
@@ -496,7 +495,6 @@ public class AdminIo
    */
   public void deleteMember(String name)
       throws PvcsLockedByOtherException, PvcsIoException, IOException {
-    String memberName = name;
     // An unknown name is ignored: no lock is taken and nothing is thrown.
     PvcsEntity pvcsDeleteEntity = getMember(name);
     if (pvcsDeleteEntity != null) {
