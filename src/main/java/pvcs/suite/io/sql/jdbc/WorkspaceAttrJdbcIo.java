@@ -34,8 +34,7 @@ public class WorkspaceAttrJdbcIo extends EntityJdbcIo
         Hashtable attrs;
         if (m_changedAttributes == null)
             m_changedAttributes = new Hashtable();
-        Object id = attrId;
-        attrs = (Hashtable) m_changedAttributes.get(id);
+        attrs = (Hashtable) m_changedAttributes.get(attrId);
         if (attrs == null)
             attrs = (Hashtable) ((Hashtable) m_entity.getPvcsAttributeHelper().getAttribute(
                                      attrId)).clone();
@@ -59,12 +58,12 @@ public class WorkspaceAttrJdbcIo extends EntityJdbcIo
                 attrs.put(e.getId(), attrObj);
 
                 conn = this.getSqlHelper().getConnection();
-                JdbcIo.updateAttribute(e.getCore(), m_entity.getId(), conn, (PvcsTypeId) id, newAttrVal);
+                JdbcIo.updateAttribute(e.getCore(), m_entity.getId(), conn, attrId, newAttrVal);
 
             }
             // Not reached when the database write fails, because each catch returns first; the
             // in-memory change is dropped, while the cloned table already holds the new value.
-            m_changedAttributes.put(id, attrs);
+            m_changedAttributes.put(attrId, attrs);
         } catch (PvcsSqlProcedureExecException sqlexec) {
             System.out.println(sqlexec);
             sqlexec.printStackTrace();
