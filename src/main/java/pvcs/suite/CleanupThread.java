@@ -37,9 +37,8 @@ public class CleanupThread extends Thread
 		}
 	}
 
-	protected static void logoutUsersBefore( long arg, SuiteSystem system )
+	protected static void logoutUsersBefore( long cutoffTime, SuiteSystem system )
 	{
-		long cutoffTime = arg;
 		system.logoutOldUsers( cutoffTime );
 	}
 
