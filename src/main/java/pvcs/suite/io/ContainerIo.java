@@ -464,9 +464,9 @@ implements PvcsTransactionSupport
                 return null;
             }
 
-            // Op 4096 marks a copy; preCommitChanges reads the args stored with it to fire the
-            // copy event.
-            lock(4096);
+            // Op CREATE_CHILD_FROM marks a copy; preCommitChanges reads the args stored with it to
+            // fire the copy event.
+            lock(PvcsTransactionHelper.CREATE_CHILD_FROM);
             queueChildChange(child, 4096, args);
             return child;
         }
@@ -508,7 +508,7 @@ implements PvcsTransactionSupport
         }
 
         // Lock the parent entity
-        lock(8);
+        lock(PvcsTransactionHelper.CHILD_ADDED);
 
         // Verify that the type fits and the name is unique.
         verify(childType, name);
@@ -611,7 +611,7 @@ implements PvcsTransactionSupport
         }
 
         // Lock before queueing so the merge starts from a loaded, in-sync list.
-        lock(8);
+        lock(PvcsTransactionHelper.CHILD_ADDED);
 
         queueChildChange(child, 8);
 
@@ -637,7 +637,7 @@ implements PvcsTransactionSupport
         }
 
         // One lock covers the whole batch.
-        lock(8);
+        lock(PvcsTransactionHelper.CHILD_ADDED);
 
         while (children.hasMoreElements()) {
             PvcsEntity child = (PvcsEntity) children.nextElement();
@@ -745,7 +745,7 @@ implements PvcsTransactionSupport
 
         // The target adopts the child first, so a type or name conflict there fails before this
         // container queues the move.
-        lock(1024);
+        lock(PvcsTransactionHelper.MOVE_CHILD);
 
         // Op 1024 removes the entity from this container's merged list.
         queueChildChange(oldEntity, 1024);
@@ -762,7 +762,7 @@ implements PvcsTransactionSupport
     throws PvcsLockedByOtherException, PvcsBadChildTypeException, PvcsNonUniqueNameException
     {
         // Lock this container for adopting
-        lock(512);
+        lock(PvcsTransactionHelper.ADOPT_CHILD);
 
         // Verify that the type fits and the name is unique.
         verify(oldContainer.getType(), oldContainer.getName());
@@ -1365,14 +1365,14 @@ implements PvcsTransactionSupport
             recursiveLockHierarchy(things, entitiesToLock, containersToLock);
 
             // Ops are added only after every entity was locked without conflict.
-            top.lock(16);
+            top.lock(PvcsTransactionHelper.CHILD_REMOVED);
 
             for (int i = 0, size = entitiesToLock.size(); i < size; i++) {
-                ((EntityIo)entitiesToLock.elementAt(i)).lock(2);
+                ((EntityIo)entitiesToLock.elementAt(i)).lock(PvcsTransactionHelper.ACTIVE_DELETE);
             }
 
             for (int i = 0, size = containersToLock.size(); i < size; i++) {
-                ((EntityIo)containersToLock.elementAt(i)).lock(1);
+                ((EntityIo)containersToLock.elementAt(i)).lock(PvcsTransactionHelper.PASSIVE_DELETE);
             }
 
             // On success the nested locks are folded into the outer transaction.
@@ -1585,7 +1585,7 @@ implements PvcsTransactionSupport
     protected void renameChild(PvcsEntity oldChild, String newName)
     throws PvcsLockedByOtherException
     {
-        lock(256);
+        lock(PvcsTransactionHelper.CHILD_RENAMED);
         // The new name goes with the rename op; the merged list is reordered below.
         queueChildChange(oldChild, 256, newName);
 
