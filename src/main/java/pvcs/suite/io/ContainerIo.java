@@ -467,7 +467,7 @@ implements PvcsTransactionSupport
             // Op CREATE_CHILD_FROM marks a copy; preCommitChanges reads the args stored with it to
             // fire the copy event.
             lock(PvcsTransactionHelper.CREATE_CHILD_FROM);
-            queueChildChange(child, 4096, args);
+            queueChildChange(child, PvcsTransactionHelper.CREATE_CHILD_FROM, args);
             return child;
         }
     }
@@ -613,7 +613,7 @@ implements PvcsTransactionSupport
         // Lock before queueing so the merge starts from a loaded, in-sync list.
         lock(PvcsTransactionHelper.CHILD_ADDED);
 
-        queueChildChange(child, 8);
+        queueChildChange(child, PvcsTransactionHelper.CHILD_ADDED);
 
         // The type is notified that the child is being added; addedToContainer follows on
         // showChildChanges.
@@ -642,7 +642,7 @@ implements PvcsTransactionSupport
         while (children.hasMoreElements()) {
             PvcsEntity child = (PvcsEntity) children.nextElement();
 
-            queueChildChange(child, 8);
+            queueChildChange(child, PvcsTransactionHelper.CHILD_ADDED);
 
             child.getType().addingToContainer(child);
         }
@@ -678,7 +678,7 @@ implements PvcsTransactionSupport
         data.addElement(containersToLock);
 
         // Op 16 is a remove; the entity is dropped from the merged list at once.
-        queueChildChange(child, 16, data);
+        queueChildChange(child, PvcsTransactionHelper.CHILD_REMOVED, data);
 
         child.getType().removingFromContainer(child);
     }
@@ -720,7 +720,7 @@ implements PvcsTransactionSupport
 
             // Only the first item carries the lock lists; the rest get null. A second data value
             // for the same entity would throw PvcsNotSupportedException.
-            queueChildChange(item, 16, data);
+            queueChildChange(item, PvcsTransactionHelper.CHILD_REMOVED, data);
             data = null;
 
             item.getType().removingFromContainer(item);
@@ -748,7 +748,7 @@ implements PvcsTransactionSupport
         lock(PvcsTransactionHelper.MOVE_CHILD);
 
         // Op 1024 removes the entity from this container's merged list.
-        queueChildChange(oldEntity, 1024);
+        queueChildChange(oldEntity, PvcsTransactionHelper.MOVE_CHILD);
 
         ((EntityIo)oldEntity.getPvcsAttributeHelper()).moveTo(newContainer);
     }
@@ -771,7 +771,7 @@ implements PvcsTransactionSupport
         addChild(oldContainer);
 
         // Queue the change operation
-        queueChildChange(oldContainer, 512);
+        queueChildChange(oldContainer, PvcsTransactionHelper.ADOPT_CHILD);
     }
 
     //-------------------------------------------------------------------
@@ -810,7 +810,7 @@ implements PvcsTransactionSupport
                 ChangedChildType childType = (ChangedChildType)ops.nextElement();
                 int childOps = childType.getOp();
 
-                if ((childOps & 0x200) != 0) {
+                if ((childOps & PvcsTransactionHelper.ADOPT_CHILD) != 0) {
                     PvcsContainer newParent = child.getParent();
                     PvcsEntityCore core = child.getCore();
 
@@ -822,7 +822,7 @@ implements PvcsTransactionSupport
                     ((EntityIo)child.getPvcsAttributeHelper()).committingMove(newParent);
                 }
 
-                if ((childOps & 0x1000) != 0) {
+                if ((childOps & PvcsTransactionHelper.CREATE_CHILD_FROM) != 0) {
                     // Data stored by createChildFrom: [source, options].
                     Object[] args = (Object[]) childType.getData();
 
@@ -1177,8 +1177,8 @@ implements PvcsTransactionSupport
             }
         }
 
-        // Only exact single ops (8, 16 or 1024) change the merged list; others such as 256 or 4096
-        // leave it alone.
+        // Only exact single ops (CHILD_ADDED, CHILD_REMOVED or MOVE_CHILD) change the merged list;
+        // others such as CHILD_RENAMED or CREATE_CHILD_FROM leave it alone.
         mergeChildChange(entity, ops);
     }
 
@@ -1188,7 +1188,7 @@ implements PvcsTransactionSupport
 
     protected void mergeChildChange(PvcsEntity entity, int ops)
     {
-        if (ops == 8) {
+        if (ops == PvcsTransactionHelper.CHILD_ADDED) {
             // Make a merged array if there was no existing one.
 
             if (m_mergedChildren == null) {
@@ -1197,7 +1197,7 @@ implements PvcsTransactionSupport
             } else {
                 mergeIntoMergedChildren(entity);
             }
-        } else if ((ops == 16) || (ops == 1024)) {
+        } else if ((ops == PvcsTransactionHelper.CHILD_REMOVED) || (ops == PvcsTransactionHelper.MOVE_CHILD)) {
             boolean removed;
 
             if (m_mergedChildren == null) {
@@ -1232,7 +1232,7 @@ implements PvcsTransactionSupport
                 ChangedChildType childType = (ChangedChildType)ops.nextElement();
                 int childOps = childType.getOp();
 
-                if ((childOps & 0x10) != 0) {
+                if ((childOps & PvcsTransactionHelper.CHILD_REMOVED) != 0) {
                     // Data for a remove is [entitiesToLock, containersToLock], or null for all but
                     // the first item of a batch remove.
                     Vector endLocks = (Vector) childType.getData();
@@ -1252,8 +1252,8 @@ implements PvcsTransactionSupport
                     // Unregister this child.
 
                     child.getId().getLocator().unregisterEntity(child.getCore());
-                } else if ((childOps & 0x400) == 0) {
-                    if ((childOps & 8) != 0) {
+                } else if ((childOps & PvcsTransactionHelper.MOVE_CHILD) == 0) {
+                    if ((childOps & PvcsTransactionHelper.CHILD_ADDED) != 0) {
                         child.getType().addedToContainer(child);
                     }
                 }
@@ -1587,7 +1587,7 @@ implements PvcsTransactionSupport
     {
         lock(PvcsTransactionHelper.CHILD_RENAMED);
         // The new name goes with the rename op; the merged list is reordered below.
-        queueChildChange(oldChild, 256, newName);
+        queueChildChange(oldChild, PvcsTransactionHelper.CHILD_RENAMED, newName);
 
         final PvcsIndexedEntities entities;
 
