@@ -110,8 +110,9 @@ public class WorkspaceIo extends Workspace implements PvcsTransactionSupport {
 
   public void setWorkspaceAttribute(PvcsTypeId  typeId, PvcsEntity entity, Object value)
          throws PvcsLockedByOtherException {
-    // Lock type 128 is the same bit that inSyncWorkspaceAttributes tests in the helper's save ops.
-    lock(128);
+    // WORKSPACE_ATTRIBUTES_CHANGED is the same bit that inSyncWorkspaceAttributes tests in the
+    // helper's save ops.
+    lock(PvcsTransactionHelper.WORKSPACE_ATTRIBUTES_CHANGED);
 
     // 1st update this this object by its cache. Then update the database.
     if (m_changedWorkspaceAttributes == null) {
@@ -170,7 +171,7 @@ public class WorkspaceIo extends Workspace implements PvcsTransactionSupport {
 
   protected boolean inSyncWorkspaceAttributes(boolean force) {
 
-     int noUpdateOps = 128;
+     int noUpdateOps = PvcsTransactionHelper.WORKSPACE_ATTRIBUTES_CHANGED;
      // The result of this call is discarded. The save ops are read again below.
      getPvcsTransactionHelper().getSaveOps();
      long lastModified = force ? lastModifiedWorkspaceAttributes() :
