@@ -25,6 +25,7 @@ import pvcs.suite.PvcsTypeId;
 import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.PvcsTypeNotFoundException;
 import pvcs.suite.io.ContainerIo;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.system.PvcsServiceClient;
 
 /**
@@ -134,7 +135,7 @@ public class ContainerNetIo extends ContainerIo
 
 			// The lock is taken before the remote call so a lock conflict fails before the server
 			// is changed.
-			lock(8);
+			lock(PvcsTransactionHelper.CHILD_ADDED);
 
 			Object[] args = { typeid, name, attrs };
 
@@ -185,7 +186,7 @@ public class ContainerNetIo extends ContainerIo
 			if(entity == null)
 				return;
 		
-			lock(8);
+			lock(PvcsTransactionHelper.CHILD_ADDED);
 
 			Object[] args = { entity.getId() };
 			
@@ -193,7 +194,7 @@ public class ContainerNetIo extends ContainerIo
 				"addChild", args);
 
 			// The local queue and type hook run only after the remote call succeeds.
-			queueChildChange(entity, 8);
+			queueChildChange(entity, PvcsTransactionHelper.CHILD_ADDED);
 			
 			entity.getType().addingToContainer(entity);
 		}
@@ -216,7 +217,7 @@ public class ContainerNetIo extends ContainerIo
 			if(children == null || !children.hasMoreElements())
 				return;
 
-			lock(8);
+			lock(PvcsTransactionHelper.CHILD_ADDED);
 
 			Vector v = entityToId(children);
 
@@ -231,7 +232,7 @@ public class ContainerNetIo extends ContainerIo
 				// Each id must resolve to an active entity or this throws a NullPointerException
 				// after the server has already changed.
 				PvcsEntity pvcsEntity = id.getLocator().findActiveEntity(id).getPvcsEntity();
-				queueChildChange(pvcsEntity, 8);
+				queueChildChange(pvcsEntity, PvcsTransactionHelper.CHILD_ADDED);
 
 				pvcsEntity.getType().addingToContainer(pvcsEntity);
 			}
@@ -253,15 +254,15 @@ public class ContainerNetIo extends ContainerIo
 			if(entity == null)
 				return;
 		
-			// Removal uses lock mode 16, while additions use 8.
-			lock(16);
+			// Removal locks with CHILD_REMOVED, while additions use CHILD_ADDED.
+			lock(PvcsTransactionHelper.CHILD_REMOVED);
 
 			Object[] args = { entity.getId() };
 
 			getServiceClient().runRemotePvcs(NetServerTypeManager.REMOTE_IO,
 				"removeChild", args);
 			
-			queueChildChange(entity, 16);
+			queueChildChange(entity, PvcsTransactionHelper.CHILD_REMOVED);
 
 			entity.getType().removingFromContainer(entity);
 		}
@@ -282,7 +283,7 @@ public class ContainerNetIo extends ContainerIo
 			if(children == null || !children.hasMoreElements())
 				return;
 
-			lock(16);
+			lock(PvcsTransactionHelper.CHILD_REMOVED);
 
 			Vector v = entityToId(children);
 
@@ -295,7 +296,7 @@ public class ContainerNetIo extends ContainerIo
 			{
 				PvcsId id = (PvcsId) v.elementAt(i);
 				PvcsEntity pvcsEntity = id.getLocator().findActiveEntity(id).getPvcsEntity();
-				queueChildChange(pvcsEntity, 16);
+				queueChildChange(pvcsEntity, PvcsTransactionHelper.CHILD_REMOVED);
 
 				pvcsEntity.getType().removingFromContainer(pvcsEntity);
 			}

@@ -17,6 +17,7 @@ import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.io.EntityIo;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.system.PvcsServiceClient;
 
 /**
@@ -54,8 +55,8 @@ public class EntityNetIo extends EntityIo
 
 	public void saveChanges() throws PvcsIoException, IOException
 	{
-		// Attribute changes are shown only when save-op bit 4 is set.
-		if((m_transactionHelper.getSaveOps() & 4) != 0)
+		// Attribute changes are shown only when save op ATTRIBUTES_CHANGED is set.
+		if((m_transactionHelper.getSaveOps() & PvcsTransactionHelper.ATTRIBUTES_CHANGED) != 0)
 			showAttributeChanges();
 
 		super.saveChanges();
@@ -65,7 +66,7 @@ public class EntityNetIo extends EntityIo
 		throws PvcsLockedByOtherException
 	{
 		// The local value is set only after the remote set succeeds.
-		lock(4);
+		lock(PvcsTransactionHelper.ATTRIBUTES_CHANGED);
 
 		try
 		{

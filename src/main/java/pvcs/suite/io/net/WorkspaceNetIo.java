@@ -10,6 +10,7 @@ import pvcs.suite.PvcsInvocationException;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTypeId;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.WorkspaceIo;
 import pvcs.suite.io.WorkspaceTable;
 import pvcs.system.PvcsServiceClient;
@@ -40,8 +41,7 @@ public class WorkspaceNetIo extends WorkspaceIo {
    * @throws IOException  if io fails
    */
   public void saveChanges () throws PvcsIoException, IOException {
-    // 0x80: workspace attributes save operation
-    if ((getPvcsTransactionHelper().getSaveOps() & 0x80) != 0) {
+    if ((getPvcsTransactionHelper().getSaveOps() & PvcsTransactionHelper.WORKSPACE_ATTRIBUTES_CHANGED) != 0) {
       // The cached timestamp is taken after the attributes are shown, so the cache is marked
       // current with the server's latest modification time.
       showWorkspaceAttributes();
@@ -61,7 +61,7 @@ public class WorkspaceNetIo extends WorkspaceIo {
   public void setWorkspaceAttribute (PvcsTypeId typeId, PvcsEntity entity, Object value) throws PvcsLockedByOtherException {
     // The lock is taken before the remote call so the server write and the local update below
     // happen under it.
-    lock(128);
+    lock(PvcsTransactionHelper.WORKSPACE_ATTRIBUTES_CHANGED);
     try {
       Object[] params = {
         typeId, entity.getId(), value,
