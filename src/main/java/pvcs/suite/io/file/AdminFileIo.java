@@ -344,9 +344,10 @@ public class AdminFileIo extends AdminIo {
 		int saveOps = getSaveOps();
 		long lastCachedMembers = m_lastCachedMembers;
 
-		// 0x40000 and 0x80000 both mean members changed. Each changed member is written to its own
-		// file under allusers before the shared tables are touched.
-		if (((saveOps & 0x40000) != 0) || ((saveOps & 0x80000) != 0)) {
+		// ADMIN_ENTITY_ADDED and ADMIN_ENTITY_ATTRIBUTE_CHANGED both mean members changed. Each
+		// changed member is written to its own file under allusers before the shared tables are
+		// touched.
+		if (((saveOps & ADMIN_ENTITY_ADDED) != 0) || ((saveOps & ADMIN_ENTITY_ATTRIBUTE_CHANGED) != 0)) {
 		    Enumeration changedMembers = m_changedAdminEntities.elements();
 
 		    while ((changedMembers != null) && changedMembers.hasMoreElements()) {
@@ -370,9 +371,9 @@ public class AdminFileIo extends AdminIo {
 		}
 
 		
-		// 0x10000 deletes by name, removing every case variant of that id (see
+		// ADMIN_ENTITY_DELETE deletes by name, removing every case variant of that id (see
 		// deleteUserId(PvcsContainer)).
-		if ((saveOps & 0x10000) != 0) {
+		if ((saveOps & ADMIN_ENTITY_DELETE) != 0) {
 			Enumeration deletedMembers = m_deletedAdminEntities.elements();
 
 			while ((deletedMembers != null) &&
@@ -385,9 +386,9 @@ public class AdminFileIo extends AdminIo {
 			m_deletedAdminEntities = null;
 		}
 
-		// 0x100000 removes only the one exactly named element, leaving other case variants in
-		// place.
-		if ((saveOps & 0x100000) != 0) {
+		// ADMIN_ENTITY_DELETE_DUPLICATE removes only the one exactly named element, leaving other
+		// case variants in place.
+		if ((saveOps & ADMIN_ENTITY_DELETE_DUPLICATE) != 0) {
 			Enumeration deletedDuplicateMembers = m_deletedAdminDuplicateEntities.elements();
 
 			while ((deletedDuplicateMembers != null) &&
@@ -404,7 +405,7 @@ public class AdminFileIo extends AdminIo {
 		
 		// Changed members are put into the maps only after the deletes. A member both deleted and
 		// changed therefore ends up present.
-		if (((saveOps & 0x40000) != 0) || ((saveOps & 0x80000) != 0)) {
+		if (((saveOps & ADMIN_ENTITY_ADDED) != 0) || ((saveOps & ADMIN_ENTITY_ATTRIBUTE_CHANGED) != 0)) {
 			Enumeration changedMembers = m_changedAdminEntities.elements();
 
 			// Update the hashtable.
@@ -422,11 +423,11 @@ public class AdminFileIo extends AdminIo {
 			m_changedAdminEntities = null;
 		}
 		
-		// A change flagged only with 0x80000 does not rewrite the allusers file, but the counter
-		// is still stored below.
-		if (((saveOps & 0x40000) != 0) ||
-				((saveOps & 0x10000) != 0) ||
-				((saveOps & 0x100000) != 0)) {
+		// A change flagged only with ADMIN_ENTITY_ATTRIBUTE_CHANGED does not rewrite the allusers
+		// file, but the counter is still stored below.
+		if (((saveOps & ADMIN_ENTITY_ADDED) != 0) ||
+				((saveOps & ADMIN_ENTITY_DELETE) != 0) ||
+				((saveOps & ADMIN_ENTITY_DELETE_DUPLICATE) != 0)) {
 		    // Save the hash table.
 		    lastCachedMembers++;
 		    
