@@ -6,6 +6,7 @@ import pvcs.exception.PvcsIoException;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.io.EntityIo;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.FileSequenceNumber;
 
 /**
@@ -80,7 +81,7 @@ public abstract class EntityFileIo extends EntityIo
            container will be used as the lock for th object.
            Container-based lock only works at the time of creation
            since that is when we only have access to its parent. */
-        getParentIo().lock(32);
+        getParentIo().lock(PvcsTransactionHelper.CHILD_CHANGED);
     }
     
 }

@@ -11,6 +11,7 @@ import pvcs.suite.PvcsId;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTypeManager;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.Debug;
 import pvcs.util.MixedFilePath;
 import pvcs.util.SetUID;
@@ -32,21 +33,21 @@ public class FolderAttrFileIo extends EntityFileIo {
    * Deletes or renames the entity's directory as needed before saving.
    */
   public void saveChanges() throws PvcsIoException, IOException {
-    // Bit 1 of the save ops skips the directory work; otherwise bit 2 deletes the directory, or
-    // bit 0x800 renames the old directory to the new one.
+    // PASSIVE_DELETE in the save ops skips the directory work; otherwise ACTIVE_DELETE deletes the
+    // directory, or MOVE renames the old directory to the new one.
     if (Debug.getMode() >= 4) {
        Debug.println("==== SAVE CHANGES for: "+m_entity.getPvcsEntity().getName());
     }
     int saveOps = getSaveOps();
-    if ((saveOps & 1) == 0) {
-       if ((saveOps & 2) != 0) {
+    if ((saveOps & PvcsTransactionHelper.PASSIVE_DELETE) == 0) {
+       if ((saveOps & PvcsTransactionHelper.ACTIVE_DELETE) != 0) {
           // we're deleting this folder
           File dir = FileIo.getDirPathAsFile(m_entity);
           if (Debug.getMode() >= 4) {
              Debug.println("Deleting directory: "+dir.getPath());
           }
           PvcsFileLib.deleteFile(dir);
-       } else if ((saveOps & 0x800) != 0) {
+       } else if ((saveOps & PvcsTransactionHelper.MOVE) != 0) {
           // just rename old dir to new dir
           File dir1 = m_oldDir;
           File dir2 = FileIo.getDirPathAsFile(m_entity);

@@ -20,6 +20,7 @@ import pvcs.suite.PvcsNonUniqueNameException;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.PvcsTypeNotFoundException;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.Debug;
 import pvcs.util.FileSequenceNumber;
 import pvcs.util.SecondaryFileSequenceNumber;
@@ -41,7 +42,7 @@ public class FolderContainerFileIo extends ContainerFileIo {
     if ((saveOps & 0x518) != 0) {
       showChildChanges();
     }
-    if ((saveOps & 0x20) != 0) {
+    if ((saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0) {
       showChildAttributes();
       updateChildrenSequenceNumber();
     }

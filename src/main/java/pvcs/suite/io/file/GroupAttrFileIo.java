@@ -10,6 +10,7 @@ import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTypeManager;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.Debug;
 import pvcs.util.SetUID;
 import pvcs.vm.vms.Mutex;
@@ -20,8 +21,8 @@ public class GroupAttrFileIo extends MemberAttrFileIo {
     throws PvcsIoException, IOException {
 
     int saveOps = getSaveOps();
-    if ((saveOps & 1) == 0) {
-      if ((saveOps & 2) != 0) {
+    if ((saveOps & PvcsTransactionHelper.PASSIVE_DELETE) == 0) {
+      if ((saveOps & PvcsTransactionHelper.ACTIVE_DELETE) != 0) {
         //delete the dir for this group in the pvcsuser directory of the parent
         File removeDir = FileIo.getDirPathAsFile(m_entity);
 

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import pvcs.exception.PvcsIoException;
 import pvcs.io.file.PvcsFile;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.FileSequenceNumber;
 
 public class GroupContainerFileIo extends MemberContainerFileIo {
@@ -19,7 +20,7 @@ public class GroupContainerFileIo extends MemberContainerFileIo {
     if ((saveOps & 0x118) != 0) {
       showChildChanges();
     }
-    if ((saveOps & 0x20) != 0) {
+    if ((saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0) {
       showChildAttributes();
     }
     super.doSaveChanges();

@@ -11,6 +11,7 @@ import pvcs.suite.PvcsProjectRoot;
 import pvcs.suite.PvcsSemaphore;
 import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.io.BaseId;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.Debug;
 import pvcs.util.FileSequenceNumber;
 import pvcs.util.SecondaryFileSequenceNumber;
@@ -39,8 +40,8 @@ public class RootAttrFileIo extends EntityFileIo
 			Debug.println("==== SAVE CHANGES for: "+m_entity.getPvcsEntity().getName());
 		}
 
-		// bit 4 marks pending attribute changes
-		if ( (getSaveOps() & 4) != 0 )
+		// ATTRIBUTES_CHANGED marks pending attribute changes
+		if ( (getSaveOps() & PvcsTransactionHelper.ATTRIBUTES_CHANGED) != 0 )
 		{
 			// Attribute changes are written to disk before the superclass saves the rest of the
 			// entity.
@@ -70,7 +71,7 @@ public class RootAttrFileIo extends EntityFileIo
 
 				// Root attribute saves lock pvcsroot.lck and all other saves lock pvcsproj.lck, so
 				// the two kinds of save do not block each other.
-				if ( (getSaveOps() & 4) != 0 )
+				if ( (getSaveOps() & PvcsTransactionHelper.ATTRIBUTES_CHANGED) != 0 )
 				{
 					file = new PvcsFile(dirPathFile, "pvcsroot.lck");
 				}
@@ -171,9 +172,9 @@ public class RootAttrFileIo extends EntityFileIo
 
 	protected void obtainLock() throws PvcsLockedByOtherException
 	{
-		// Lock bit 4 is the same bit that saveChanges and createSemaphore test for root attribute
-		// changes.
-		lock(4);
+		// ATTRIBUTES_CHANGED is the same bit that saveChanges and createSemaphore test for root
+		// attribute changes.
+		lock(PvcsTransactionHelper.ATTRIBUTES_CHANGED);
 	}
 
 }

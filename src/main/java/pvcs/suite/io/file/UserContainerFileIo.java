@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import pvcs.exception.PvcsIoException;
 import pvcs.io.file.PvcsFile;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.Debug;
 import pvcs.util.FileSequenceNumber;
 
@@ -60,7 +61,7 @@ public class UserContainerFileIo extends MemberContainerFileIo
       showChildChanges();
     }
 
-    if ( (saveOps & 0x20) != 0)
+    if ( (saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0)
     {
       showChildAttributes();
     }

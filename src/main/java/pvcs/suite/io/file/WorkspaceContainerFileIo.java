@@ -7,6 +7,7 @@ import pvcs.exception.PvcsIoException;
 import pvcs.io.file.PvcsFile;
 import pvcs.suite.PvcsEntityArray;
 import pvcs.suite.PvcsTypeId;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.util.FileSequenceNumber;
 
 //====================================================================
@@ -57,7 +58,7 @@ public class WorkspaceContainerFileIo extends ContainerFileIo
       showChildChanges();
     }
 
-    if ((saveOps & 0x20) != 0)
+    if ((saveOps & PvcsTransactionHelper.CHILD_CHANGED) != 0)
     {
       showChildAttributes();
     }
