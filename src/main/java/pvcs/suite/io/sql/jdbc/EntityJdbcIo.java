@@ -17,6 +17,7 @@ import pvcs.suite.PvcsNotInTransactionException;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.io.BaseId;
 import pvcs.suite.io.EntityIo;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.sql.PvcsConnectionListEmptyException;
 import pvcs.suite.io.sql.PvcsSchemaId;
 import pvcs.suite.io.sql.PvcsSqlEndOfResultSet;
@@ -66,7 +67,7 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 
 	try
 	{
-	    if ((saveOps&4)!=0)
+	    if ((saveOps&PvcsTransactionHelper.ATTRIBUTES_CHANGED)!=0)
 	    {
 		if (Debug.getMode()==4)
 		{

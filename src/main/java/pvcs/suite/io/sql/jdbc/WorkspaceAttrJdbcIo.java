@@ -10,6 +10,7 @@ import pvcs.suite.PvcsId;
 import pvcs.suite.PvcsLockedByOtherException;
 import pvcs.suite.PvcsTypeId;
 import pvcs.suite.PvcsWorkspaceHelper;
+import pvcs.suite.io.PvcsTransactionHelper;
 import pvcs.suite.io.sql.PvcsConnectionListEmptyException;
 import pvcs.suite.io.sql.PvcsSqlProcedureExecException;
 
@@ -30,7 +31,7 @@ public class WorkspaceAttrJdbcIo extends EntityJdbcIo
     public void setWorkspaceAttribute(PvcsTypeId attrId, PvcsEntity e, Object newAttrVal)
         throws PvcsLockedByOtherException
     {
-        lock(128);
+        lock(PvcsTransactionHelper.WORKSPACE_ATTRIBUTES_CHANGED);
         Hashtable attrs;
         if (m_changedAttributes == null)
             m_changedAttributes = new Hashtable();
