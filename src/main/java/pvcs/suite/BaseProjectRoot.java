@@ -603,7 +603,7 @@ public class BaseProjectRoot extends BaseEntity
                 // A TrackerDllException is dropped without a message; any other failure is shown
                 // to the user.
                 if (!(t instanceof TrackerDllException))
-                    MsgProcessor.getMsgProcessor().show(t,3);
+                    MsgProcessor.getMsgProcessor().show(t,MsgProcessor.ERROR);
                 // Not accessible.
             }
         }

@@ -457,7 +457,7 @@ protected void
 	// try to free some memory
 	MemoryMonitor.doSweep();
 	// notify the user, return normally
-	MsgProcessor.getMsgProcessor().show( ex, 3 );
+	MsgProcessor.getMsgProcessor().show( ex, MsgProcessor.ERROR );
 }
 protected PvcsEntity						m_entity;
 protected PvcsEntityUnaryPredicate			m_where;

@@ -249,7 +249,7 @@ public class CopyCmd extends SuiteCmd
                     }
                     catch(Exception e1)
                     {
-                        MsgProcessor.getMsgProcessor().showWithStack(e1, 2);
+                        MsgProcessor.getMsgProcessor().showWithStack(e1, MsgProcessor.WARNING);
                         throw new PvcsRuntimeException(e1.toString());
                     }
                 } // end if new (did not already exist and we were able to create it)

@@ -367,7 +367,7 @@ public class MemoryMonitor {
 						: memoryMonitorClass,
 						"PVCS_MEMORY_OVERFLOW",
 						"Insufficient available memory"));
-					MsgProcessor.getMsgProcessor().show(e,3);
+					MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
 					throw e;
 				} else {
 					if (DEBUG_PRINT) {

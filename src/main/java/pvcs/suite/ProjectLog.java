@@ -252,7 +252,7 @@ public class ProjectLog implements PvcsEventListener{
             }catch(PvcsFileSystemFileBusyException flbe){
             	String logLoc = projectLoc + File.separatorChar + logName + LOG_EXT;
 				String errString = I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"PROJECT_LOG_FILE_BUSY", "ChangeMan Version Manager could not access the file {0} because it is in use by another user. \n", logLoc);
-				MsgProcessor.getMsgProcessor().log(errString, 2);
+				MsgProcessor.getMsgProcessor().log(errString, MsgProcessor.WARNING);
 				throw new PvcsLockedByOtherException(errString);
             }
         }
@@ -268,7 +268,7 @@ public class ProjectLog implements PvcsEventListener{
         	ProjectLogOptions logOptions = (ProjectLogOptions)logOpList.get(i);
         	String errString = validateOptions(logOptions);
         	if(!errString.equals("")){
-        		MsgProcessor.getMsgProcessor().log(errString, 2);
+        		MsgProcessor.getMsgProcessor().log(errString, MsgProcessor.WARNING);
         		continue;
         	}
         	results.append(getFormattedMessage(logOptions));
@@ -370,7 +370,7 @@ public class ProjectLog implements PvcsEventListener{
                     break;
                 default:
                    String errString = I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"UNHANDLED_TYPE_OF_CHANGE", "Unhandled type of change on the project. \n");
-				   MsgProcessor.getMsgProcessor().log(errString, 3);
+				   MsgProcessor.getMsgProcessor().log(errString, MsgProcessor.ERROR);
 				   continue;
             }
             logOpList.add(logOptions);

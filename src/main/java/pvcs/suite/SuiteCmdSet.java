@@ -247,7 +247,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 			throw lbox;
 		    }
 		    catch (Exception exc) {
-			MsgProcessor.getMsgProcessor().showWithStack(exc, 2);
+			MsgProcessor.getMsgProcessor().showWithStack(exc, MsgProcessor.WARNING);
 			throw new PvcsRuntimeException(exc.toString());
 		    }
 
@@ -381,7 +381,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 		    throw lbox;
 		}
 		catch (Exception exc) {
-		    MsgProcessor.getMsgProcessor().showWithStack(exc, 2);
+		    MsgProcessor.getMsgProcessor().showWithStack(exc, MsgProcessor.WARNING);
 		    throw new PvcsRuntimeException(exc.toString());
 		}
 	    }
@@ -516,7 +516,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 			    throw lbox;
 			}
 			catch (Exception exc) {
-			    MsgProcessor.getMsgProcessor().showWithStack(exc, 2);
+			    MsgProcessor.getMsgProcessor().showWithStack(exc, MsgProcessor.WARNING);
 			    throw new PvcsRuntimeException(exc.toString());
 			}
 
@@ -661,7 +661,7 @@ public class SuiteCmdSet extends PvcsCmdSet
 	    // A case-sensitivity warning is only shown. It does not stop the update.
 	    String warningMsg = options.caseSensitiveParentCheck();
 	    if (warningMsg != null) {
-		MsgProcessor.getMsgProcessor().show(warningMsg, 2);
+		MsgProcessor.getMsgProcessor().show(warningMsg, MsgProcessor.WARNING);
 	    }
 
 	    PvcsTransactionIo trans = ent.getTransaction();

@@ -1297,7 +1297,7 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
             MsgProcessor.getMsgProcessor().show (ex,
                I18n.getStr(SuiteSystem.class.getName(),
                    "SUITE_SYSTEM_NO_IO_PROVIDER_FILE", "Unable to find PvcsIoProviders file: ") +
-                    ex.getMessage(), 3);
+                    ex.getMessage(), MsgProcessor.ERROR);
             throw new PvcsWrappedRuntimeException ( ex );
         }
     }

@@ -295,9 +295,9 @@ public class UserIoNet extends pvcs.system.SystemInterfaceAdapter implements pvc
 
 	public void showThrowable(pvcs.event.PvcsMessageEvent pve)
 	{
-		// The same throwable is logged and then shown, both at level 2.
-		pvcs.i18n.MsgProcessor.getMsgProcessor().log(pve.getThrowable(), 2);
-		pvcs.i18n.MsgProcessor.getMsgProcessor().show(pve.getThrowable(), 2);
+		// The same throwable is logged and then shown, both as a warning.
+		pvcs.i18n.MsgProcessor.getMsgProcessor().log(pve.getThrowable(), pvcs.i18n.MsgProcessor.WARNING);
+		pvcs.i18n.MsgProcessor.getMsgProcessor().show(pve.getThrowable(), pvcs.i18n.MsgProcessor.WARNING);
 	}
 
 	public void showMessage(pvcs.event.PvcsMessageEvent pve)

@@ -278,9 +278,9 @@ public class UserWriterNet extends SystemInterfaceAdapter implements PvcsUserWri
 
 	public void showThrowable(PvcsMessageEvent e)
 	{
-		// Logs and then displays the throwable, both at level 2.
-		MsgProcessor.getMsgProcessor().log(e.getThrowable(),2);
-		MsgProcessor.getMsgProcessor().show(e.getThrowable(),2);
+		// Logs and then displays the throwable, both as a warning.
+		MsgProcessor.getMsgProcessor().log(e.getThrowable(),MsgProcessor.WARNING);
+		MsgProcessor.getMsgProcessor().show(e.getThrowable(),MsgProcessor.WARNING);
 	}
 
 	/**
