@@ -404,32 +404,32 @@ public boolean drop(DragItems items, int x, int y, boolean move)
     }
     catch (PvcsCopyMoveNoSourceException cme)
     {
-        MsgProcessor.getMsgProcessor().show(cme, 3);
+        MsgProcessor.getMsgProcessor().show(cme, MsgProcessor.ERROR);
         return false;
     }
     catch (PvcsCopyMoveNoDestinationException cme)
     {
-        MsgProcessor.getMsgProcessor().show(cme, 3);
+        MsgProcessor.getMsgProcessor().show(cme, MsgProcessor.ERROR);
         return false;
     }
     catch (PvcsCopyMoveDestinationIsNonContainerException cme)
     {
-        MsgProcessor.getMsgProcessor().show(cme, 3);
+        MsgProcessor.getMsgProcessor().show(cme, MsgProcessor.ERROR);
         return false;
     }
     catch (PvcsCopyMoveDestinationIsChildOfSourceException cme)
     {
-        MsgProcessor.getMsgProcessor().show(cme, 3);
+        MsgProcessor.getMsgProcessor().show(cme, MsgProcessor.ERROR);
         return false;
     }
     catch (PvcsCopyMoveBackwardsMigrationException cme)
     {
-        MsgProcessor.getMsgProcessor().show(cme, 3);
+        MsgProcessor.getMsgProcessor().show(cme, MsgProcessor.ERROR);
         return false;
     }
     catch (PvcsSecurityException se)
     {
-        MsgProcessor.getMsgProcessor().show(se, 3);
+        MsgProcessor.getMsgProcessor().show(se, MsgProcessor.ERROR);
         return false;
     }
 
@@ -502,7 +502,7 @@ public boolean drop(DragItems items, int x, int y, boolean move)
     }
     catch (Exception e)
     {
-        MsgProcessor.getMsgProcessor().show(e, 3);
+        MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
     }
 
     // Returns true even when the user declined or the command failed, because the drop itself was

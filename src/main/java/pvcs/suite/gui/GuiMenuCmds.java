@@ -630,13 +630,13 @@ public class GuiMenuCmds extends PvcsMenuCmds
              dialogTitle = I18n.getStr(this, "ACROBAT_NOT_STARTED_TITLE", "Adobe Acrobat Reader Not Started");
            }
 
-           MsgProcessor.getMsgProcessor().log(msgText, 3);
+           MsgProcessor.getMsgProcessor().log(msgText, MsgProcessor.ERROR);
            MsgDialog.showMessage(dialogTitle, msgText, 0);
          }
        }
        else {
          String msgText = I18n.getStr(this, "ACROBAT_PATH_NOT_SPECIFIED", "Online Manuals cannot be shown because the Adobe Acrobat Reader Location is not specified in the Options dialog.");
-         MsgProcessor.getMsgProcessor().log(msgText, 3);
+         MsgProcessor.getMsgProcessor().log(msgText, MsgProcessor.ERROR);
          MsgDialog.showMessage(I18n.getStr(this, "ACROBAT_NOT_AVAILABLE_TITLE", "Adobe Acrobat Reader Not Found"), msgText,
                                0);
        }
@@ -644,7 +644,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
    }
    else {
      String msgText = I18n.getStr(this, "MANUALS_NOT_AVAILABLE", "The Online Manuals cannot be located.");
-     MsgProcessor.getMsgProcessor().log(msgText, 3);
+     MsgProcessor.getMsgProcessor().log(msgText, MsgProcessor.ERROR);
      MsgDialog.showMessage(I18n.getStr(this, "MANUALS_NOT_AVAILABLE_TITLE", "Online Manuals Not Found"), msgText, 0);
    }
   }
@@ -692,7 +692,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
       if (theContainer.equals(theEntity))
       {
         String theTitle = I18n.getStr(GuiMenuCmds.class.getName(), "CANT_COPY_TO_CHILD", "Can't copy because destination folder is a subfolder of source folder");
-        MsgProcessor.getMsgProcessor().show(theTitle, 2);
+        MsgProcessor.getMsgProcessor().show(theTitle, MsgProcessor.WARNING);
         return false;
       }
       theContainer = theContainer.getParent();

@@ -63,7 +63,7 @@ public class NewRootPathDialog extends FileChooserDialog
             I18n.getStr(this, "NEW_ROOT_PATH_IS_ROOT",
                         "\"{0}\" already holds a project database. Please select another location.",
                         directory),
-            2);
+            MsgProcessor.WARNING);
          return false;
       }
       return true;

@@ -165,29 +165,29 @@ public class ProjectBrowseDialog extends EntityTreeDialog
         } // end of try
         catch (PvcsSecurityException e)
         {
-            // Each failure is shown through the message processor with the same level, 3, and the
+            // Each failure is shown through the message processor with the same type, ERROR, and the
             // dialog then stays open.
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         catch (PvcsCopyMoveNoSourceException e)
         {
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         catch (PvcsCopyMoveNoDestinationException e)
         {
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         catch (PvcsCopyMoveDestinationIsNonContainerException e)
         {
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         catch (PvcsCopyMoveDestinationIsChildOfSourceException e)
         {
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         catch (PvcsCopyMoveBackwardsMigrationException e)
         {
-            MsgProcessor.getMsgProcessor().show(e,3);
+            MsgProcessor.getMsgProcessor().show(e,MsgProcessor.ERROR);
         } // end of catch
         
         // If we are sure then do this. Otherwise, they should have seen a warning

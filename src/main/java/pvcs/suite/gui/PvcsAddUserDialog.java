@@ -145,11 +145,11 @@ public class PvcsAddUserDialog extends SuiteDialog implements AddUserGeneralForm
         // Compare them
         else if (!passwordValue.equals(confirmValue))
         {
-            // Shown at level 2, after which focus and a full selection go to the confirm field so
+            // Shown as a warning, after which focus and a full selection go to the confirm field so
             // it can be retyped.
             MsgProcessor.getMsgProcessor().show(
                      I18n.getStr(this,"ADDUSER_PASSWORDS_DO_NOT_MATCH","Your password and confirm password do not match."),
-                                    2);
+                                    MsgProcessor.WARNING);
             FocusChanger.requestFocus(confirm);      
             confirm.selectAll();
             isOK = false;

@@ -95,7 +95,7 @@ public class PvcsBrowseUsersDialog extends SuiteDialog implements BrowseUsersFor
 		if (((!list.isMultipleMode()) && (list.getSelectedIndex() == -1)) || ((list.isMultipleMode()) && (list.getSelectedIndexes().length == 0)))
 		{
 			// Display the warning
-			MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "NO_USER_SELECTED_WARNING", "Please select a user."), 2);
+			MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "NO_USER_SELECTED_WARNING", "Please select a user."), MsgProcessor.WARNING);
 
 			// Select the list
 			FocusChanger.requestFocus(list);

@@ -28,7 +28,7 @@ public class PvcsCachedContainerContents extends CachedContainerContents
 			{
 				public void run()
 				{
-					MsgProcessor.getMsgProcessor().show(I18n.getStr(PvcsCachedContainerContents.cachedContainerContentsClass == null ? (PvcsCachedContainerContents.cachedContainerContentsClass = classForName("pvcs.suite.gui.PvcsCachedContainerContents")) : PvcsCachedContainerContents.cachedContainerContentsClass, "PCC_MSG_STR1", "The contents of the file pane have changed and file selection has not be preserved. Please verify your selection."), 2);
+					MsgProcessor.getMsgProcessor().show(I18n.getStr(PvcsCachedContainerContents.cachedContainerContentsClass == null ? (PvcsCachedContainerContents.cachedContainerContentsClass = classForName("pvcs.suite.gui.PvcsCachedContainerContents")) : PvcsCachedContainerContents.cachedContainerContentsClass, "PCC_MSG_STR1", "The contents of the file pane have changed and file selection has not be preserved. Please verify your selection."), MsgProcessor.WARNING);
 				}
 			});
 		}

@@ -96,8 +96,8 @@ public class PvcsEntityTreeModel  implements TreeModel
         else
         {
             // Without a helper the node still gets a label from toString, and the miss is logged
-            // at level 3.
-            MsgProcessor.getMsgProcessor().log(I18n.getStr(this, "HELPER_NOT_FOUND_ERROR", "Helper not found for item: \"{0}\"", entity.getName()), 3);
+            // as an error.
+            MsgProcessor.getMsgProcessor().log(I18n.getStr(this, "HELPER_NOT_FOUND_ERROR", "Helper not found for item: \"{0}\"", entity.getName()), MsgProcessor.ERROR);
             return o.toString();
         }
     }

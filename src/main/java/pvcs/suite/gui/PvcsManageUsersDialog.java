@@ -291,7 +291,7 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
     {
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "NO_USER_SELECTED_WARNING", "Please select a user."),
-          2);
+          MsgProcessor.WARNING);
       return;
     }
 
@@ -302,7 +302,7 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "DISALLOWED_USER",
               "The selected user is either the current user or the Administrative account and cannot be deleted."),
-          2);
+          MsgProcessor.WARNING);
       return;
     }
 
@@ -330,19 +330,19 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
     {
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "LOCKED_BY_OTHER", "The user database is currently locked by somebody else. Please try again later."),
-          2);
+          MsgProcessor.WARNING);
     }
     catch (PvcsIoException ex)
     {
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "IO_EXCEPTION", "A disk I/O exception occurred while updating the user database."),
-          3);
+          MsgProcessor.ERROR);
     }
     catch (IOException ex)
     {
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "IO_EXCEPTION", "A disk I/O exception occurred while updating the user database."),
-          3);
+          MsgProcessor.ERROR);
     }
 
   }
@@ -358,7 +358,7 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
     {
       MsgProcessor.getMsgProcessor().show(
           I18n.getStr(this, "NO_USER_SELECTED_WARNING", "Please select a user."),
-          2);
+          MsgProcessor.WARNING);
     }
     else
     {
@@ -390,19 +390,19 @@ public class PvcsManageUsersDialog extends SuiteDialog implements ActionListener
           {
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "LOCKED_BY_OTHER", "The user database is currently locked by somebody else. Please try again later."),
-                2);
+                MsgProcessor.WARNING);
           }
           catch (PvcsIoException ex)
           {
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "IO_EXCEPTION", "A disk I/O exception occurred while updating the user database."),
-                3);
+                MsgProcessor.ERROR);
           }
           catch (IOException ex)
           {
             MsgProcessor.getMsgProcessor().show(
                 I18n.getStr(this, "IO_EXCEPTION", "A disk I/O exception occurred while updating the user database."),
-                3);
+                MsgProcessor.ERROR);
           }
         }
       }

@@ -183,7 +183,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 					}
 					catch (PvcsBadCharInNameException pbcine)
 					{
-						MsgProcessor.getMsgProcessor().show(pbcine, 2);
+						MsgProcessor.getMsgProcessor().show(pbcine, MsgProcessor.WARNING);
 						return (false);
 					}
 				}
@@ -448,7 +448,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 			{
 				MsgProcessor.getMsgProcessor().show(
 						I18n.getStr(this, "NO_WORKSPACE_SELECTED_WARNING", "Please select a workspace."),
-						2);
+						MsgProcessor.WARNING);
 				return;
 			}
 
@@ -457,7 +457,7 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 				MsgProcessor.getMsgProcessor().show(
 					I18n.getStr(this, "CANNOT_DELETE_CURRENT_OR_PARENT_WORKSPACE",
 					"You cannot delete this workspace because it is either the active workspace or a parent of the active workspace."),
-					2);
+					MsgProcessor.WARNING);
 				return;
 			}
 
@@ -499,19 +499,19 @@ public class PvcsManageWorkspacesDialog extends SuiteDialog implements PvcsViewL
 			{
 				MsgProcessor.getMsgProcessor().show(
 					I18n.getStr(this, "WORKSPACE_LOCKED_BY_OTHER", "The workspace database is currently in use by another user. Please try again later."),
-					2);
+					MsgProcessor.WARNING);
 			}
 			catch (PvcsIoException ioe)
 			{
 				MsgProcessor.getMsgProcessor().show(
 					I18n.getStr(this, "WORKSPACE_IO_EXCEPTION", "A disk I/O exception occurred while updating the workspace database."),
-					3);
+					MsgProcessor.ERROR);
 			}
 			catch (IOException ioe)
 			{
 				MsgProcessor.getMsgProcessor().show(
 					I18n.getStr(this, "WORKSPACE_IO_EXCEPTION", "A disk I/O exception occurred while updating the workspace database."),
-					3);
+					MsgProcessor.ERROR);
 			}
 		}
 

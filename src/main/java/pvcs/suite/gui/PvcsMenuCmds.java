@@ -109,7 +109,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
                {
                   // Get the target exception that the method threw
                   Throwable te = ite.getTargetException();
-                  MsgProcessor.getMsgProcessor().showWithStack(te, 3);
+                  MsgProcessor.getMsgProcessor().showWithStack(te, MsgProcessor.ERROR);
                }
                catch (ThreadDeath td)
                {
@@ -119,7 +119,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
                }
                catch (Throwable t)
                {
-                  MsgProcessor.getMsgProcessor().showWithStack(t, 3);
+                  MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);
                }
             }
             else
@@ -147,7 +147,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
                   {
                      // Get the target exception that the method threw
                      Throwable te = ite.getTargetException();
-                     MsgProcessor.getMsgProcessor().showWithStack(te, 3);
+                     MsgProcessor.getMsgProcessor().showWithStack(te, MsgProcessor.ERROR);
                   }
                   catch (ThreadDeath td)
                   {
@@ -155,7 +155,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
                   }
                   catch (Throwable t)
                   {
-                     MsgProcessor.getMsgProcessor().showWithStack(t, 3);
+                     MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);
                   }
                }
 
@@ -201,7 +201,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
          {
             // Get the target exception that the method threw
             Throwable te = ite.getTargetException();
-            MsgProcessor.getMsgProcessor().showWithStack(te, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(te, MsgProcessor.ERROR);
          }
          catch (ThreadDeath td)
          {
@@ -209,7 +209,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
          }
          catch (Throwable t)
          {
-            MsgProcessor.getMsgProcessor().showWithStack(t, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);
          }
       }
    }
@@ -345,7 +345,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
          Throwable te = ite.getTargetException();
          // If a callback throws, the remaining callbacks are skipped and the last result seen is
          // returned.
-         MsgProcessor.getMsgProcessor().showWithStack(te, 3);
+         MsgProcessor.getMsgProcessor().showWithStack(te, MsgProcessor.ERROR);
       }
       catch (ThreadDeath td)
       {
@@ -353,7 +353,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
       }
       catch (Throwable t)
       {
-         MsgProcessor.getMsgProcessor().showWithStack(t, 3);
+         MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);
       }
       // These only reassign the local parameters, so the caller never sees a replaced object.
       options = (PvcsCmdOptions) args[0];
@@ -580,7 +580,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
       {
          // A security refusal is reported to the user; a missing method is expected and stays
          // silent.
-         MsgProcessor.getMsgProcessor().showWithStack(se, 3);
+         MsgProcessor.getMsgProcessor().showWithStack(se, MsgProcessor.ERROR);
          m = null;
       }
       return (m);
@@ -610,7 +610,7 @@ public class PvcsMenuCmds implements ActionListener, ItemListener
       }
       catch (SecurityException se)
       {
-         MsgProcessor.getMsgProcessor().showWithStack(se, 3);
+         MsgProcessor.getMsgProcessor().showWithStack(se, MsgProcessor.ERROR);
          m = null;
       }
       return (m);

@@ -170,7 +170,7 @@ public class PvcsModifyUserDialog extends SuiteDialog implements ModifyUserForm
       if (m_currentPassword.length() > 0 && oldPassword.length() == 0)
       {
          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "OLD_PASSWORD_EMPTY",
-               "Please enter the current password for this user."), 2);
+               "Please enter the current password for this user."), MsgProcessor.WARNING);
          FocusChanger.requestFocus(oldPasswordEdit);
          oldPasswordEdit.selectAll();
          return false;
@@ -181,7 +181,7 @@ public class PvcsModifyUserDialog extends SuiteDialog implements ModifyUserForm
       if (!oldPassword.equals(m_currentPassword))
       {
          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "OLD_PASSWORD_NOT_CORRECT",
-               "The current password is incorrect for this user. Please try again."), 2);
+               "The current password is incorrect for this user. Please try again."), MsgProcessor.WARNING);
          FocusChanger.requestFocus(oldPasswordEdit);
          oldPasswordEdit.selectAll();
          return false;
@@ -195,7 +195,7 @@ public class PvcsModifyUserDialog extends SuiteDialog implements ModifyUserForm
       if (!newPassword.equals(confirmPassword))
       {
          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "PASSWORDS_DO_NOT_MATCH",
-               "The new password and confirm password do not match. Please try again."), 2);
+               "The new password and confirm password do not match. Please try again."), MsgProcessor.WARNING);
          FocusChanger.requestFocus(confirmEdit);
          confirmEdit.selectAll();
          return false;

@@ -906,7 +906,7 @@ public class PvcsProgressDialog
                 }
                 catch (Throwable exc)
                 {
-                    MsgProcessor.getMsgProcessor().log(exc, 3);
+                    MsgProcessor.getMsgProcessor().log(exc, MsgProcessor.ERROR);
                 }
                 m_showingDetails = true;
 
@@ -1048,11 +1048,11 @@ public class PvcsProgressDialog
         {
             // OutOfMemoryError and NoClassDefFoundError during layout are reported to the user
             // instead of being passed to the caller.
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
         catch (java.lang.NoClassDefFoundError e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
     }
 

@@ -177,7 +177,7 @@ public class PvcsResultsHandler implements PvcsCmdResultListener
     public void handleOtherException( Exception ex )
     {
         // Every exception is logged, even a user cancellation that is then dropped.
-        MsgProcessor.getMsgProcessor().log( ex, 3);
+        MsgProcessor.getMsgProcessor().log( ex, MsgProcessor.ERROR);
 
         // Internal exception to this application -- not to be processed
         // any further, overall!
@@ -205,7 +205,7 @@ public class PvcsResultsHandler implements PvcsCmdResultListener
         catch( PvcsListenerException exc )
         {
             // A listener failure while reporting is shown to the user instead of being thrown on.
-            MsgProcessor.getMsgProcessor().show( exc, 2);
+            MsgProcessor.getMsgProcessor().show( exc, MsgProcessor.WARNING);
         }
     }
 

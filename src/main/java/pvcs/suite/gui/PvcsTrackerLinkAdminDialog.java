@@ -51,7 +51,7 @@ public class PvcsTrackerLinkAdminDialog extends Dialog implements Runnable
             }
             catch (Throwable ex)
             {
-                MsgProcessor.getMsgProcessor().show(ex, 3);
+                MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             }
         }
         // The dialog is always disposed, even when the tracker link is null or fails, which ends

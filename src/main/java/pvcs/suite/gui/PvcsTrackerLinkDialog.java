@@ -110,7 +110,7 @@ public class PvcsTrackerLinkDialog
 			}
 			catch (Throwable e)
 			{
-				MsgProcessor.getMsgProcessor().show(e, 3);
+				MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			}
 		}
 

@@ -67,7 +67,7 @@ public class PvcsTrackerLinkOpenDialog
 			}
 			catch (Throwable e)
 			{
-				MsgProcessor.getMsgProcessor().show(e, 3);
+				MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			}
 		}
 

@@ -64,8 +64,8 @@ public class RenameDialogMgr extends PvcsDialogMgr
 	}
 
 	/**
-	 * Returns false and shows the error, so the dialog can stay open; user errors show at level 2,
-	 * I/O errors at level 3.
+	 * Returns false and shows the error, so the dialog can stay open; user errors show as warnings,
+	 * I/O errors as errors.
 	 */
 	public boolean saveResults()
 	{
@@ -75,27 +75,27 @@ public class RenameDialogMgr extends PvcsDialogMgr
 		}
 		catch (PvcsLockedByOtherException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 2);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.WARNING);
 			return false;
 		}
 		catch (PvcsNonUniqueNameException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 2);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.WARNING);
 			return false;
 		}
 		catch (PvcsBadCharInNameException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 2);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.WARNING);
 			return false;
 		}
 		catch (PvcsIoException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 3);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
 			return false;
 		}
 		catch (IOException ex)
 		{
-			MsgProcessor.getMsgProcessor().show(ex, 3);
+			MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
 			return false;
 		}
 		return true;

@@ -111,7 +111,7 @@ public class ReportViewer implements ViewerProvider
 					"BROWSER_NOT_AVAILABLE",
 					"The browser at the specified location, \"{0}\", failed to run.  Please check the Browser Location in the Options dialog and try again.",
 					browserPath)),
-					2);
+					MsgProcessor.WARNING);
 			}
 		}
 		else
@@ -123,7 +123,7 @@ public class ReportViewer implements ViewerProvider
 							reportViewerClass,
 							"BROWSER_REPORT_VIEWER_NOT_DEFINED",
 							"No web browser has been defined.  Set the Browser Location in the Options dialog."),
-				2);
+				MsgProcessor.WARNING);
 
 			// No browser run will happen, so the sweeper is told the run is complete here.
 			if (tfs != null)

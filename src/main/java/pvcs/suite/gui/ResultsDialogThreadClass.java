@@ -119,7 +119,7 @@ class ResultsDialogThreadClass implements Runnable
 		}
 		catch (Throwable e)
 		{
-			MsgProcessor.getMsgProcessor().showWithStack(e, 3);
+			MsgProcessor.getMsgProcessor().showWithStack(e, MsgProcessor.ERROR);
 		}
 		finally
 		{

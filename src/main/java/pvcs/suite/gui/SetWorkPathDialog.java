@@ -304,7 +304,7 @@ public class SetWorkPathDialog extends SuiteDialog implements SetWorkPathForm
                         : setWorkPathDialogClass,
                      "SET_WORKING_FOLDER_IS_NOT_ABSOLUTE_WARNING", 
                      "The workfile location for a project database cannot be a relative path.\nPlease enter an absolute path for the workfile location."),
-                     2);
+                     MsgProcessor.WARNING);
                   FocusChanger.requestFocus(workPathField);
                   return false;
                }

@@ -145,19 +145,19 @@ public class SetWorkPathDialogMgr extends PvcsDialogMgr
                 }
                 catch (PvcsLockedByOtherException ex)
                 {
-                    // A lock held by another user is shown at level 2, while I/O failures below
-                    // are shown at level 3.
-                    MsgProcessor.getMsgProcessor().show(ex, 2);
+                    // A lock held by another user is shown as a warning, while I/O failures below
+                    // are shown as errors.
+                    MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.WARNING);
                     retVal = false;
                 }
                 catch (PvcsIoException ex)
                 {
-                    MsgProcessor.getMsgProcessor().show(ex, 3);
+                    MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
                     retVal = false;
                 }
                 catch (IOException ex)
                 {
-                    MsgProcessor.getMsgProcessor().show(ex, 3);
+                    MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
                     retVal = false;
                 }
             }

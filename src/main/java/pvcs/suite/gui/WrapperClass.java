@@ -28,7 +28,7 @@ public class WrapperClass
             // whole process exits with status 1; this method never returns null to a caller.
             if (m_wrapperClass == null)
             {
-                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_NULL", "Null Wrapper class"), 3);
+                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_NULL", "Null Wrapper class"), MsgProcessor.ERROR);
                 Thread.dumpStack();
                 System.exit(1);
             }
@@ -37,13 +37,13 @@ public class WrapperClass
         }
         catch (InstantiationException ie)
         {
-            MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_FAILED_TO_CREATE", "Failed to create Wrapper class: \"{0}\"", m_wrapperClass.getName()), 3);
+            MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_FAILED_TO_CREATE", "Failed to create Wrapper class: \"{0}\"", m_wrapperClass.getName()), MsgProcessor.ERROR);
             Thread.dumpStack();
             System.exit(1);
         }
         catch (IllegalAccessException iae)
         {
-            MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_FAILED_TO_CREATE_ILLEGAL_ACCESS", "Failed to create Wrapper class (illegal access): \"{0}\"", m_wrapperClass.getName()), 3);
+            MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "WRAPPER_CLASS_FAILED_TO_CREATE_ILLEGAL_ACCESS", "Failed to create Wrapper class (illegal access): \"{0}\"", m_wrapperClass.getName()), MsgProcessor.ERROR);
             iae.printStackTrace();
             System.exit(1);
         }
