@@ -2005,7 +2005,7 @@ public class FileIo {
                     oos.writeObject(pED[i]);
                     if( pED[i] == null ) {
                         Exception e = new Exception( "Streaming out null entity data" );
-                        MsgProcessor.getMsgProcessor().log( e, 2 );
+                        MsgProcessor.getMsgProcessor().log( e, MsgProcessor.WARNING );
                     }
                 }
                 oos.flush();
@@ -2274,7 +2274,7 @@ public class FileIo {
                         pCatalog.put(name, id);
                         pDir.put(name, dir);
                     } else {
-                        MsgProcessor.getMsgProcessor().show( "A user with a blank (null) name was found in allusers.ser.\nYour Access Control Database might have lost some users--restoring from backup is recommended.", 2 ); 
+                        MsgProcessor.getMsgProcessor().show( "A user with a blank (null) name was found in allusers.ser.\nYour Access Control Database might have lost some users--restoring from backup is recommended.", MsgProcessor.WARNING ); 
                     }
                 }
     
