@@ -271,7 +271,7 @@ public final class EntityCore implements PvcsEntityCore {
     // write the entity type id
     Object value = fetchAttribute(PvcsTypeManager.TYPEID).getValue();
     out.writeObject(value);
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("writeExternal: start - " + value);
     }
 
@@ -292,7 +292,7 @@ public final class EntityCore implements PvcsEntityCore {
     for (int i=1; i < size; i++) {
       ptId = persistentAttrIds[i];
       pValue = getPersistentAttributeValue(ptId, persistentOffsets[i], changes);
-      if(Debug.getMode() == 4) {
+      if(Debug.getMode() == Debug.VERBOSE) {
         Debug.println("attribute: " + ptId + ",\tvalue: " + (pValue == null ? "" : pValue.toString()));
       }
       if(pValue != null) {
@@ -302,7 +302,7 @@ public final class EntityCore implements PvcsEntityCore {
       // a null id and skips it.
       out.writeObject(pValue);
     }
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("writeExternal: end - " + value);
     }
   }
@@ -332,7 +332,7 @@ public final class EntityCore implements PvcsEntityCore {
       }
       typeId = (PvcsTypeId) in.readObject();
     }
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("readExternal: start - " + typeId);
     }
     // read the pvcsid
@@ -378,7 +378,7 @@ public final class EntityCore implements PvcsEntityCore {
         }
         offset = persistentOffsets[index];
         pValue = in.readObject();
-        if(Debug.getMode() == 4) {
+        if(Debug.getMode() == Debug.VERBOSE) {
           Debug.println("attribute: " + ptId + ",\tvalue: " + pValue.toString() + ",\toffset: " + offset);
         }
         loadAttributePersistent(ptId, offset, pValue);
@@ -405,7 +405,7 @@ public final class EntityCore implements PvcsEntityCore {
         continue;
       }
       pValue = in.readObject();
-      if(Debug.getMode() == 4) {
+      if(Debug.getMode() == Debug.VERBOSE) {
         Debug.println("attribute: " + ptId + ",\tvalue: " + pValue.toString());
       }
 
@@ -418,7 +418,7 @@ public final class EntityCore implements PvcsEntityCore {
       // make sure array is big enough and the value is converted to persistent
       loadAttributePersistent(ptId, m_type.getOffset(ptId), pValue);
     }
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("readExternal: end - " + typeId);
     }
   }

@@ -224,7 +224,7 @@ public class EntityData implements Externalizable {
    * Read an external version of the object from the input stream
    */
   public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("readExternal: start");
     }
     m_version = in.readShort();
@@ -257,7 +257,7 @@ public class EntityData implements Externalizable {
       m_attrIds[i] = attrId;
       m_attrValues[i] = attrValue;
     }
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("readExternal: end");
     }
   }
@@ -266,7 +266,7 @@ public class EntityData implements Externalizable {
    * Write the object as an external version to the output stream
    */
   public void writeExternal(ObjectOutput out) throws IOException {
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("writeExternal: start - " + m_typeId);
     }
     out.writeShort(VERSION);
@@ -287,7 +287,7 @@ public class EntityData implements Externalizable {
         out.writeObject(value);
       }
     }
-    if(Debug.getMode() == 4) {
+    if(Debug.getMode() == Debug.VERBOSE) {
       Debug.println("writeExternal: end - " + m_typeId);
     }
   }

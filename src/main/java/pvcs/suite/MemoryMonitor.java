@@ -85,7 +85,7 @@ public class MemoryMonitor {
 	public static final boolean POST_SORT_RESET = 
 		System.getProperty("pvcs.postSortReset","true").equalsIgnoreCase("true");
 
-	public static final boolean DEBUG_PRINT = Debug.getMode() == 4;
+	public static final boolean DEBUG_PRINT = Debug.getMode() == Debug.VERBOSE;
 
 	private static final PvcsMemorySweepEvent MEMORY_SWEEP_EVENT =
 		new PvcsMemorySweepEvent(

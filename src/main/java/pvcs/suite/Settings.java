@@ -28,7 +28,7 @@ public class Settings implements Externalizable, Cloneable
 	{
 		stream.writeShort(VERSION_ID);
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("Settings.writeObject - start.");
 		}
@@ -45,7 +45,7 @@ public class Settings implements Externalizable, Cloneable
 			stream.writeObject(pair.second);
 		}
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("Settings.writeObject - end.");
 		}
@@ -60,7 +60,7 @@ public class Settings implements Externalizable, Cloneable
 			throw new PvcsIoVersionException(VERSION_ID, version);
 		}
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("Settings.readObject - start.");
 		}
@@ -78,7 +78,7 @@ public class Settings implements Externalizable, Cloneable
 			m_settings.add((String) key, value);
 		}
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("Settings.readObject - end.");
 		}
