@@ -1161,7 +1161,7 @@ public class AdminIo
    * <code>unlock</code> - This method unlocks the object.
    */
   public void unlock() {
-    if (pvcs.util.Debug.getMode() == 4) {
+    if (pvcs.util.Debug.getMode() == pvcs.util.Debug.VERBOSE) {
       pvcs.util.Debug.println("*** UnLocked Admin");
     }
     // Pending changes and deletions are dropped here without being saved; only the table of

@@ -45,7 +45,7 @@ public abstract class BaseIdGen
     // ids 101 to 200.
     if (m_current >= m_highWaterMark) {
       m_current = allocateNextBlock();
-      if (pvcs.util.Debug.getMode() == 4) {
+      if (pvcs.util.Debug.getMode() == pvcs.util.Debug.VERBOSE) {
         pvcs.util.Debug.println("----------");
         pvcs.util.Debug.println("BaseIdGen ");
         pvcs.util.Debug.println("----------");

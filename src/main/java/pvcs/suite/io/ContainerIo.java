@@ -900,7 +900,7 @@ implements PvcsTransactionSupport
             try {
                 long startTime = 0;
 
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     startTime = System.currentTimeMillis();
                     Debug.println("Loading Children");
                 }
@@ -912,13 +912,13 @@ implements PvcsTransactionSupport
                 // Verify that we are on the right thread
                 CachedThread.checkThread();
 
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     long endTime = System.currentTimeMillis();
 
                     Debug.println("Children Loaded in millis: " + (endTime - startTime));
                 }
 
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("---------- Old Child list is ----------");
                 }
 
@@ -935,14 +935,14 @@ implements PvcsTransactionSupport
                         PvcsEntity current = (PvcsEntity)oldEnum.nextElement();
                         oldChildren.put(current.getId(), current);
 
-                        if (Debug.getMode() == 4) {
+                        if (Debug.getMode() == Debug.VERBOSE) {
                             Debug.println("\t" + current.getType().getName() + " ==> " +
                                     current.getName());
                         }
                     }
                 }
 
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("---------- New Child list is ----------");
                 }
 
@@ -953,7 +953,7 @@ implements PvcsTransactionSupport
                     PvcsEntity newChild = newChildren.elementAt(i);
                     PvcsEntity oldChild = (PvcsEntity) oldChildren.get(newChild.getId());
 
-                    if (Debug.getMode() == 4) {
+                    if (Debug.getMode() == Debug.VERBOSE) {
                         if (oldChild == null) {
                             Debug.println("\tNew Child: " + newChild.getType().getName() + " ==> " +
                                     newChild.getName());
@@ -988,7 +988,7 @@ implements PvcsTransactionSupport
 
                         deadChild.getId().getLocator().unregisterEntity(deadChild.getCore());
 
-                        if (Debug.getMode() == 4) {
+                        if (Debug.getMode() == Debug.VERBOSE) {
                             Debug.println("\tRemoving old child entity: " + deadChild.getType().getName() +
                                     " ==> " + deadChild.getName());
                         }
@@ -1209,7 +1209,7 @@ implements PvcsTransactionSupport
             // A remove of an entity not in the list is not an error.
             if (!removed) {
                 //silently ignore
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("\tCould not find child to remove: " + entity.getType().getName() +
                             " ==> " + entity.getName());
                 }

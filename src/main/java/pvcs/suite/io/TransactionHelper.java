@@ -39,7 +39,7 @@ public class TransactionHelper implements PvcsTransactionHelper
     public void lock(PvcsTransactionIo transactionIo, PvcsTransactionSupport entity, int transactionOperations)
         throws pvcs.suite.PvcsLockedByOtherException
     {
-        if(Debug.getMode() == 4)
+        if(Debug.getMode() == Debug.VERBOSE)
         {
             Debug.println("Entity Lock: " + entity.getName());
         }
@@ -104,7 +104,7 @@ public class TransactionHelper implements PvcsTransactionHelper
                 // while the entity was unlocked.
                 m_saveOps = transactionOperations;
                 transactionIo.addTransactionSupport(entity);
-                if(Debug.getMode() == 4)
+                if(Debug.getMode() == Debug.VERBOSE)
                 {
                     Debug.println("\n*** Locked: " + entity.getName() + " with flags: " + transactionOperations);
                 }
@@ -124,14 +124,14 @@ public class TransactionHelper implements PvcsTransactionHelper
 
     public void unlock(PvcsTransactionSupport entity)
     {
-        if(Debug.getMode() == 4)
+        if(Debug.getMode() == Debug.VERBOSE)
         {
             Debug.println("*** UnLocked: " + entity.getName());
         }
 
         if(!m_resourceLock.isLocked())
         {
-            if(Debug.getMode() == 4)
+            if(Debug.getMode() == Debug.VERBOSE)
             {
                 Debug.println("*** Attempt to unlock support object not locked by this thread (may not be locked): " + entity.getName());
             }
