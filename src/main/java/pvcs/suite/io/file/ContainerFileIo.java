@@ -137,7 +137,7 @@ public abstract class ContainerFileIo extends ContainerIo
                                   typeId,
                                   startingPoint,
                                   getEach);
-                if (Debug.getMode() == 3) {    
+                if (Debug.getMode() == Debug.BRIEF) {    
 		            StringBuffer msg =
 		                new StringBuffer("Fetching next ").
 		                append(getEach).

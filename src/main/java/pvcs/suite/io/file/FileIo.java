@@ -155,7 +155,7 @@ public class FileIo {
                 }
                     
                 File serFile = new File(fileHandle, fileName + PUB_EXT); 
-                if (Debug.getMode() == 4) Debug.println("openRead : " + serFile.getPath());
+                if (Debug.getMode() == Debug.VERBOSE) Debug.println("openRead : " + serFile.getPath());
                                                      
                 
                 // FileFinder is handed the directory and the base name as well as the .ser file,
@@ -260,7 +260,7 @@ public class FileIo {
                 }
 
                 File tmpFile = new File(fileHandle, fileNamePrefix + TMP_EXT);  
-                if (Debug.getMode() == 4) Debug.println("openWrite: " + tmpFile.getPath());
+                if (Debug.getMode() == Debug.VERBOSE) Debug.println("openWrite: " + tmpFile.getPath());
 
                 FileOutputStream fos = new FileOutputStream(tmpFile);
                 BufferedOutputStream bos = new BufferedOutputStream(fos);

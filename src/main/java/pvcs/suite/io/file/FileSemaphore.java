@@ -153,7 +153,7 @@ public class FileSemaphore implements PvcsSemaphore
                      }
                   }
                }
-               if (!deleted && Debug.getMode() >= 3)
+               if (!deleted && Debug.getMode() >= Debug.BRIEF)
                   Debug.println("Lock File  : " + m_file.getPath() + " doesn't exist!");
             }
          } finally

@@ -35,7 +35,7 @@ public class FolderAttrFileIo extends EntityFileIo {
   public void saveChanges() throws PvcsIoException, IOException {
     // PASSIVE_DELETE in the save ops skips the directory work; otherwise ACTIVE_DELETE deletes the
     // directory, or MOVE renames the old directory to the new one.
-    if (Debug.getMode() >= 4) {
+    if (Debug.getMode() >= Debug.VERBOSE) {
        Debug.println("==== SAVE CHANGES for: "+m_entity.getPvcsEntity().getName());
     }
     int saveOps = getSaveOps();
@@ -43,7 +43,7 @@ public class FolderAttrFileIo extends EntityFileIo {
        if ((saveOps & PvcsTransactionHelper.ACTIVE_DELETE) != 0) {
           // we're deleting this folder
           File dir = FileIo.getDirPathAsFile(m_entity);
-          if (Debug.getMode() >= 4) {
+          if (Debug.getMode() >= Debug.VERBOSE) {
              Debug.println("Deleting directory: "+dir.getPath());
           }
           PvcsFileLib.deleteFile(dir);
@@ -51,7 +51,7 @@ public class FolderAttrFileIo extends EntityFileIo {
           // just rename old dir to new dir
           File dir1 = m_oldDir;
           File dir2 = FileIo.getDirPathAsFile(m_entity);
-          if (Debug.getMode() == 4) {
+          if (Debug.getMode() == Debug.VERBOSE) {
              Debug.println("MOVE:  renaming "+dir1.getPath()+"\n     to "+dir2.getPath());
           }
           // m_oldDir must have been set by committingMove, which happens before a move is saved.

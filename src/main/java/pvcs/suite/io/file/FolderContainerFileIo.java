@@ -30,7 +30,7 @@ public class FolderContainerFileIo extends ContainerFileIo {
   protected void doSaveChanges()
     throws PvcsIoException, IOException {
 
-    if (Debug.getMode() >= 4) {
+    if (Debug.getMode() >= Debug.VERBOSE) {
       Debug.println("==== SAVE CHANGES for: " + m_entity.getPvcsEntity().getName());
     }
 

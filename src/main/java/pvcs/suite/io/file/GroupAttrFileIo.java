@@ -26,7 +26,7 @@ public class GroupAttrFileIo extends MemberAttrFileIo {
         //delete the dir for this group in the pvcsuser directory of the parent
         File removeDir = FileIo.getDirPathAsFile(m_entity);
 
-        if (Debug.getMode() >= 4) {
+        if (Debug.getMode() >= Debug.VERBOSE) {
           Debug.println("Deleting directory: " + removeDir.getPath());
         }
         PvcsFileLib.deleteFile(removeDir);

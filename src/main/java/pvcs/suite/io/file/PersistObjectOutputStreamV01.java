@@ -51,7 +51,7 @@ public class PersistObjectOutputStreamV01 extends PersistObjectOutputStream {
       throw new PvcsIoTypeException((short) 1, typeId.toString());
     }
 
-    if (Debug.getMode()==4) Debug.println("writeExternal: start - "+typeId);
+    if (Debug.getMode()==Debug.VERBOSE) Debug.println("writeExternal: start - "+typeId);
 
     // remove pvcsid attribute since written explicitly
     Object pvcsId = htForPersistence.remove(PvcsTypeManager.PVCSID);
@@ -68,13 +68,13 @@ public class PersistObjectOutputStreamV01 extends PersistObjectOutputStream {
     for (int i=0; i<attrCount; i++) {
       PvcsTypeId attrType = (PvcsTypeId) eKeys.nextElement();
       Object attrValue = eValues.nextElement();
-      if (Debug.getMode()==4) Debug.println("attribute: "+attrType+",\tvalue: "+attrValue.toString());
+      if (Debug.getMode()==Debug.VERBOSE) Debug.println("attribute: "+attrType+",\tvalue: "+attrValue.toString());
       if (!writeTypeId(attrType)) {
         throw new PvcsIoTypeException((short) 1, attrType.toString());
       }
       writeObject(attrValue);
     }
-    if (Debug.getMode()==4) Debug.println("writeExternal: end - "+typeId);
+    if (Debug.getMode()==Debug.VERBOSE) Debug.println("writeExternal: end - "+typeId);
 
     return true;
   }

@@ -35,7 +35,7 @@ public class RootAttrFileIo extends EntityFileIo
 	public void saveChanges()
 		throws PvcsIoException, IOException
 	{
-		if ( Debug.getMode() >= 4 )
+		if ( Debug.getMode() >= Debug.VERBOSE )
 		{
 			Debug.println("==== SAVE CHANGES for: "+m_entity.getPvcsEntity().getName());
 		}

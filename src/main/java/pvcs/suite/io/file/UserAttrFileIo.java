@@ -38,7 +38,7 @@ public class UserAttrFileIo extends MemberAttrFileIo
   public void saveChanges()
     throws PvcsIoException, IOException
   {
-    if (Debug.getMode() >= 4)
+    if (Debug.getMode() >= Debug.VERBOSE)
     {
       Debug.println("==== SAVE CHANGES for: " + m_entity.getPvcsEntity().getName());
     }
@@ -53,7 +53,7 @@ public class UserAttrFileIo extends MemberAttrFileIo
                    (actions & 2) != 0)
     {
       File fileToDelete = FileIo.getDirPathAsFile(m_entity);
-      if (Debug.getMode() >= 4)
+      if (Debug.getMode() >= Debug.VERBOSE)
       {
         Debug.println("Deleting directory: " + fileToDelete.getPath());
       }

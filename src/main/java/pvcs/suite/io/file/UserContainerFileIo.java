@@ -37,7 +37,7 @@ public class UserContainerFileIo extends MemberContainerFileIo
   protected void doSaveChanges()
                         throws PvcsIoException, IOException
   {
-    if (Debug.getMode() >= 4)
+    if (Debug.getMode() >= Debug.VERBOSE)
     {
       Debug.println("==== SAVE CHANGES for: " + m_entity.getPvcsEntity().getName());
     }

@@ -47,7 +47,7 @@ public class WorkspaceAttrFileIo extends EntityFileIo
                     (actions & 2) != 0)
     {
       File contextDirectory = FileIo.getDirPathAsFile(m_entity);
-      if (Debug.getMode() >= 4)
+      if (Debug.getMode() >= Debug.VERBOSE)
       {
         Debug.println("Deleting directory: " +
                                 contextDirectory.getPath());
