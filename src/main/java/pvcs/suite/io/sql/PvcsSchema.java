@@ -19,7 +19,7 @@ public class PvcsSchema {
     // A repeated id replaces the earlier object.
     m_mapIdToSchemaObject.put(new Integer(id), schemaObject);
 
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("\nAdded id:  " + id);
       Debug.println("Catalog:     " + schemaObject.getCatalogName());
       Debug.println("Schema :     " + schemaObject.getSchemaName());
@@ -39,7 +39,7 @@ public class PvcsSchema {
       getProcedure(schemaObjectId).addColumn((PvcsProcedureColumn) column);
     }
 
-    if (Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.VERBOSE)
       Debug.println("Added ColumnId: " + columnId + " column: " + column.getColumnName());
   }
 

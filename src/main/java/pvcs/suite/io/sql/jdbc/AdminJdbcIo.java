@@ -114,7 +114,7 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
             // Ordering by entity id and then by the third entity column groups all rows of one
             // entity together for readEntities.
             String stmt2 = stmt1 + " order by"+m_db.columnName("e", 26001)+"ASC, "+m_db.columnName("e", 26003)+"ASC";
-            if((Debug.getMode() == 3) || (Debug.getMode() == 4))
+            if((Debug.getMode() == Debug.BRIEF) || (Debug.getMode() == Debug.VERBOSE))
                 Debug.println("getUser=> SQL: "+stmt2);
             hConn = m_db.getConnection();
             try{

@@ -62,7 +62,7 @@ public class ContainerJdbcIo extends ContainerIo implements PvcsSchemaId
 
 	try
 	{
-	    if (Debug.getMode()==4)
+	    if (Debug.getMode()==Debug.VERBOSE)
 	    {
 		Thread cur = Thread.currentThread();
 		Debug.println("\nEntityTransactionSupport=> doSaveChanges =>");
@@ -111,7 +111,7 @@ public class ContainerJdbcIo extends ContainerIo implements PvcsSchemaId
 	{
 	    sqlHelper=getSqlHelper();
 
-	    if(Debug.getMode()==4)
+	    if(Debug.getMode()==Debug.VERBOSE)
 	    {
 		Debug.println("\n\nContainerJdbcIo=> getChildList:");
 		Debug.println("  name:          \t"+
@@ -133,8 +133,8 @@ public class ContainerJdbcIo extends ContainerIo implements PvcsSchemaId
 		sqlHelper.columnName("child",28001)+"ASC, "+
 		sqlHelper.columnName("child",28003)+"ASC";
 
-	    if(Debug.getMode()==3||
-	       Debug.getMode()==4)
+	    if(Debug.getMode()==Debug.BRIEF||
+	       Debug.getMode()==Debug.VERBOSE)
 		Debug.println("getChildList=> SQL: "+sql);
 
 	    conn=sqlHelper.getConnection();

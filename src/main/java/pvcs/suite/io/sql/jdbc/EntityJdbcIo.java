@@ -69,7 +69,7 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 	{
 	    if ((saveOps&PvcsTransactionHelper.ATTRIBUTES_CHANGED)!=0)
 	    {
-		if (Debug.getMode()==4)
+		if (Debug.getMode()==Debug.VERBOSE)
 		{
 		    Thread cur = Thread.currentThread();
 		    Debug.println("\nEntityTransactionSupport=> saveChanges =>");
@@ -186,8 +186,8 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 		getSqlHelper().columnName("ent",26001)+"ASC, "+
 		getSqlHelper().columnName("ent",26003)+"ASC";
 
-	    if(Debug.getMode()==3||
-	       Debug.getMode()==4)
+	    if(Debug.getMode()==Debug.BRIEF||
+	       Debug.getMode()==Debug.VERBOSE)
 		Debug.println("loadAttributes=> SQL: "+sql);
 
 	    conn=getSqlHelper().getConnection();
@@ -202,7 +202,7 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 		    JdbcIo.getColumnAsInt(result,2),
 		    JdbcIo.getColumnAsInt(result,3),
 		    JdbcIo.getColumnAsLong(result,4));
-		if (Debug.getMode()==4)
+		if (Debug.getMode()==Debug.VERBOSE)
 		{
 		    Debug.println("----------------------");
 		    Debug.println("loadAttributes        ");

@@ -109,7 +109,7 @@ class JdbcIo implements PvcsSchemaId {
         try {
             String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(18000) + "(?,?,?)}";
             CallableStatement callableStmt = con.prepareCall(jul2001_ActualExecCallStmt);
-            if (Debug.getMode() == 3 || Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("------------------------");
                 Debug.println("insertEntity            ");
                 Debug.println("------------------------");
@@ -126,13 +126,13 @@ class JdbcIo implements PvcsSchemaId {
             // depends on the column type, so it is normalised to a Long.
             sqlHelper.execStoredProcedure(callableStmt, 18000);
             Long csEntityId = new Long(((Number)callableStmt.getObject(NEW_ENTITYID_PARAM)).longValue());
-            if (Debug.getMode() == 3 || Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("  entityId:             " + csEntityId.toString());
             }
             return csEntityId;
         }
         catch (SQLException e) {
-            if (Debug.getMode() == 4 || Debug.getMode() == 3) {
+            if (Debug.getMode() == Debug.VERBOSE || Debug.getMode() == Debug.BRIEF) {
                 e.printStackTrace();
             }
             throw e;
@@ -194,7 +194,7 @@ class JdbcIo implements PvcsSchemaId {
         if (attrTypeId.equals(PvcsTypeManager.PVCSID)) {
             return;
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("------------------------");
             Debug.println("insertAttribute         ");
             Debug.println("------------------------");
@@ -224,7 +224,7 @@ class JdbcIo implements PvcsSchemaId {
             }
 
             String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?,?)}";
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
             CallableStatement callableStmt = con.prepareCall(jul2001_ActualExecCallStmt);
@@ -273,7 +273,7 @@ class JdbcIo implements PvcsSchemaId {
         if (attrTypeId.equals(PvcsTypeManager.PVCSID)) {
             return;
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("------------------------");
             Debug.println("updateAttribute         ");
             Debug.println("------------------------");
@@ -301,7 +301,7 @@ class JdbcIo implements PvcsSchemaId {
                     break;
             }
             String jul2001_ActualExecCallStmt = "{call " + sqlHelper.procedureName(baseProcId) + "(?,?,?,?,?)}";
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("  sql:                  " + jul2001_ActualExecCallStmt);
             }
             CallableStatement callableStmt = con.prepareCall(jul2001_ActualExecCallStmt);
@@ -352,7 +352,7 @@ class JdbcIo implements PvcsSchemaId {
                 break;
             default:
         }
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("  ----------------------");
             Debug.println("  writeAttributeValue   ");
             Debug.println("  ----------------------");
@@ -394,7 +394,7 @@ class JdbcIo implements PvcsSchemaId {
                 entityCore.loadAttribute(PvcsTypeManager.PARENTREF, core.getPvcsEntity());
                 entityCore.loadAttribute(PvcsTypeManager.PARENTPVCSID, core.getId());
                 entityCore.loadAttribute(PvcsTypeManager.PVCSID, new BaseId(core.getId().getLocator(), ref.getEntityId()));
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("  ----------------------");
                     Debug.println("  readEntities          ");
                     Debug.println("  ----------------------");
@@ -414,7 +414,7 @@ class JdbcIo implements PvcsSchemaId {
             }
         }
         catch (SQLException e) {
-            if (Debug.getMode() == 4 || Debug.getMode() == 3) {
+            if (Debug.getMode() == Debug.VERBOSE || Debug.getMode() == Debug.BRIEF) {
                 e.printStackTrace();
             }
             throw e;
@@ -437,7 +437,7 @@ class JdbcIo implements PvcsSchemaId {
         try {
             saveEntityId = ref.getEntityId();
             Number attrTypeId = sqlHelper.getAttrTypeFromAttrDataTypeSeq(ref.getAttrDataTypeSeq());
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("    --------------------");
                 Debug.println("    readAttributes      ");
                 Debug.println("    --------------------");
@@ -445,14 +445,14 @@ class JdbcIo implements PvcsSchemaId {
             }
             do {
                 Number saveAttrTypeId = attrTypeId;
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("      saveAttrTypeId:    " + saveAttrTypeId);
                 }
                 SqlAttributeHelper helper;
                 Object value;
                 // only the value of the last row of an attribute type is loaded
                 do {
-                    if (Debug.getMode() == 4) {
+                    if (Debug.getMode() == Debug.VERBOSE) {
                         Debug.println("      --Attribute Row---");
                         Debug.println("      entityId:          " + ref.getEntityId());
                         Debug.println("      attributeTypeId:   " + attrTypeId);
@@ -488,7 +488,7 @@ class JdbcIo implements PvcsSchemaId {
             }
         }
         catch (SQLException e) {
-            if (Debug.getMode() == 4 || Debug.getMode() == 3) {
+            if (Debug.getMode() == Debug.VERBOSE || Debug.getMode() == Debug.BRIEF) {
                 e.printStackTrace();
             }
             throw e;
@@ -511,7 +511,7 @@ class JdbcIo implements PvcsSchemaId {
         Object value = null;
         try {
             int dataTypeId = helper.getDataTypeId().intValue();
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("      --Attr Row Value--");
                 Debug.println("      attrDataTypeSeq:   " + helper.getSeqId().intValue());
                 Debug.println("      dataSequenceNum:   " + helper.getDataSequenceNum());
@@ -540,12 +540,12 @@ class JdbcIo implements PvcsSchemaId {
                     value = rs.getObject(dataTypeId);
                     break;
             }
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("      value:             " + value);
             }
         }
         catch (SQLException e) {
-            if (Debug.getMode() == 4 || Debug.getMode() == 3) {
+            if (Debug.getMode() == Debug.VERBOSE || Debug.getMode() == Debug.BRIEF) {
                 e.printStackTrace();
             }
             throw e;
@@ -568,7 +568,7 @@ class JdbcIo implements PvcsSchemaId {
             // The helper supplies names around these literal keywords, so any spacing comes from
             // it.
             String SQL_STMT = "select" + getSqlHelper(entity.getCore()).columnName("ent", 7003) + "from" + getSqlHelper(entity.getCore()).tableName(7000, "ent") + "where" + getSqlHelper(entity.getCore()).columnName("ent", 7001) + "=" + pvcsIdToRDBMSId(entity.getId()).longValue();
-            if (Debug.getMode() == 3 || Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("getEntitylastModified=> SQL: " + SQL_STMT);
             }
             s = con.createStatement();

@@ -48,7 +48,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
     conn.commit();
     conn.close();
     conn = null;
-    if (Debug.getMode() == 3 || Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println("JdbcSqlHelper    successfull" );
       Debug.println("----------------------------" );
@@ -175,7 +175,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
     throws PvcsConnectionListEmptyException,SQLException
   { 
     Connection result = null;
-    if (Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println("-----------------------------" );
       Debug.println("JdbcSqlHelper - getConnection" );
@@ -192,7 +192,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
 
   public void returnConnection( Connection p_conn)
   {
-    if (Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println("--------------------------------" );
       Debug.println("JdbcSqlHelper - returnConnection" );
@@ -202,7 +202,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
     // connections go back to the cache.
     if (!getTransaction().inTransaction())
       m_url.returnCachedConnection( p_conn);
-    else if (Debug.getMode() == 4)
+    else if (Debug.getMode() == Debug.VERBOSE)
       Debug.println("  Connection kept in Transaction" );
   }    
 
@@ -276,7 +276,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
     // type id, then by sequence number, so all rows of one attribute type arrive together and in
     // order; the loop relies on this to build one helper per type.
     String sqlText = new StringBuffer("select").append(columnName("atseq",3002)).append(",").append(columnName("atype",2002)).append(",").append(columnName("atseq",3001)).append(",").append(columnName("atseq",3004)).append(",").append(columnName("atseq",3003)).append("from").append(tableName(3000,"atseq")).append(",").append(tableName(2000,"atype")).append("where").append(columnName("atseq",3002)).append("=").append(columnName("atype",2001)).append("order by").append(columnName("atseq",3002)).append("ASC,").append(columnName("atseq",3004)).append("ASC").toString();
-    if (Debug.getMode() == 3 || Debug.getMode() == 4 )
+    if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE )
       Debug.println("JdbcSqlHelper=> initAttributeHelpers SQL: " + sqlText );
     attrTypes = stmt.executeQuery(sqlText);
     while (attrTypes.next())
@@ -286,7 +286,7 @@ public class JdbcSqlHelper extends SqlHelper implements PvcsSqlJdbcHelper
       dataTypeSeqId = JdbcIo.getColumnAsInt(attrTypes,3);
       datSeqNum = JdbcIo.getColumnAsInt(attrTypes,4);
       dataTypeId = JdbcIo.getColumnAsInt(attrTypes,5);
-      if (Debug.getMode() == 4)
+      if (Debug.getMode() == Debug.VERBOSE)
       {
         Debug.println("AttrTypeId:        " + attrTypeId );
         Debug.println("AttrName:          " + attrName );

@@ -66,7 +66,7 @@ public class PvcsJdbcURL implements Serializable {
     // 1.
     m_connectionStack.push(firstConnection);
     m_connectionCount = 1;
-    if (Debug.getMode() == 3 || Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
       Debug.println("----------------------------");
       Debug.println("PvcsJdbcURL load successfull");
       Debug.println("----------------------------");
@@ -96,7 +96,7 @@ public class PvcsJdbcURL implements Serializable {
     Thread currThread = Thread.currentThread();
     // A second checkout by the same thread replaces its map entry, so the earlier connection can
     // no longer be returned through the map.
-    if (m_mapThrdToConn.containsKey(currThread) && Debug.getMode() == 4) {
+    if (m_mapThrdToConn.containsKey(currThread) && Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  ---------------------------------");
       Debug.println("  PvcsJdbcURL - getCachedConnection");
       Debug.println("  ---------------------------------");
@@ -117,7 +117,7 @@ public class PvcsJdbcURL implements Serializable {
     }
 
     m_mapThrdToConn.put(currThread, cachedConnection);
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  ---------------------------------");
       Debug.println("  PvcsJdbcURL - getCachedConnection");
       Debug.println("  ---------------------------------");
@@ -131,17 +131,17 @@ public class PvcsJdbcURL implements Serializable {
   // post: cachedConnection is no longer in use and thus is "unlocked"
   public synchronized void returnCachedConnection(Connection cachedConnection) {
     Thread currThread = Thread.currentThread();
-    if (!m_mapThrdToConn.containsKey(currThread) && Debug.getMode() == 4) {
+    if (!m_mapThrdToConn.containsKey(currThread) && Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  ------------------------------------");
       Debug.println("  PvcsJdbcURL - returnCachedConnection");
       Debug.println("  ------------------------------------");
       Debug.println("    Current Thread has no Connection!");
     }
 
-    // Mismatches are only reported in debug mode 4; the argument (or, if null, the thread's mapped
-    // connection) is what goes back on the stack.
+    // Mismatches are only reported in VERBOSE debug mode; the argument (or, if null, the thread's
+    // mapped connection) is what goes back on the stack.
     Connection assignedConnection = (Connection) m_mapThrdToConn.get(currThread);
-    if (assignedConnection != cachedConnection && Debug.getMode() == 4) {
+    if (assignedConnection != cachedConnection && Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  ------------------------------------");
       Debug.println("  PvcsJdbcURL - returnCachedConnection");
       Debug.println("  ------------------------------------");
@@ -157,7 +157,7 @@ public class PvcsJdbcURL implements Serializable {
     if (returnedConnection != null && !m_connectionStack.contains(returnedConnection)) {
       m_connectionStack.push(returnedConnection);
     }
-    if (Debug.getMode() == 3 || Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
       Debug.println("  ------------------------------------");
       Debug.println("  PvcsJdbcURL - returnCachedConnection");
       Debug.println("  ------------------------------------");

@@ -162,7 +162,7 @@ public class PvcsJdbcURLManager extends BaseIoProvider {
     {
 
         // Trace output appears only at debug modes 3 and 4.
-        if ( Debug.getMode() == 3 || Debug.getMode() == 4)
+        if ( Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE)
             Debug.println("PvcsJdbcURLManager=> " + "getProjectRoot:" + rootName);
 
         // The root entity has to exist before the locator is initialised on its core, and
@@ -203,8 +203,8 @@ public class PvcsJdbcURLManager extends BaseIoProvider {
                 String url = parseRootPathforURL(path);
                 String rootName = parseRootPathforRootName(path);
 
-                if (Debug.getMode() == 3 ||
-                    Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.BRIEF ||
+                    Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("--------------------------------");
                     Debug.println("PvcsJdbcURLManager isRootHandler");
                     Debug.println("--------------------------------");

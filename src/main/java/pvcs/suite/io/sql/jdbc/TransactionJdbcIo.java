@@ -50,7 +50,7 @@ public class TransactionJdbcIo extends BaseTransactionIo {
         if (result == null)
             throw new PvcsNotInTransactionException();
 
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("\nTransactionJdbcIo=> connFromTrans =>");
             Debug.println("     Root       : " + m_entity.getPvcsProjectRoot().getName());
             Debug.println("     Session key: " + sessionKey.toString());
@@ -78,7 +78,7 @@ public class TransactionJdbcIo extends BaseTransactionIo {
                     conn.setAutoCommit(false);
                 trans.setConnection(conn);
 
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     Debug.println("\nTransactionJdbcIo=> BeginTran =>");
                     Debug.println("     Root       : " + m_entity.getPvcsProjectRoot().getName());
                     Debug.println("     Session key: " + sessionKey.toString());
@@ -151,7 +151,7 @@ public class TransactionJdbcIo extends BaseTransactionIo {
             if ( !trans_c.getAutoCommit() )
                 trans_c.setAutoCommit(true);
 
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("\nTransactionJdbcIo=> endTran =>");
                 Debug.println("     Root       : " + m_entity.getPvcsProjectRoot().getName());
                 Debug.println("     Session key: " + sessionKey.toString());
