@@ -1467,7 +1467,7 @@ public class FileIo {
 
         // now look at the workspaces attached to this entity and look for problems
 
-        Vector chidrenearly = new Vector(children.size());
+        Vector repairedChildren = new Vector(children.size());
         for (int nWorkspc = 0; nWorkspc < children.size(); nWorkspc++) {
 
             PvcsEntity elem;
@@ -1479,7 +1479,7 @@ public class FileIo {
             try {
                 elem = children.elementAt(nWorkspc);		// an entity in that folder
 
-                chidrenearly.addElement( elem );
+                repairedChildren.addElement( elem );
 
                 wsParentId = (PvcsId)elem.getPvcsAttributeHelper().getAttribute(PvcsTypeManager.PARENTPVCSID);
                 wsEntId = elem.getId();
@@ -1568,14 +1568,14 @@ public class FileIo {
                 }
 
                 if (entEffected) {
-                    chidrenearly.setElementAt(EntityCore.getCore(ed).getPvcsEntity(), nWorkspc);
+                    repairedChildren.setElementAt(EntityCore.getCore(ed).getPvcsEntity(), nWorkspc);
                 }
             }   // Pass2
         } // for workspaces
 
         // Keeps the original sequence number, so the rewritten header carries the same value as
         // before.
-        PvcsEntityArray cached = new BaseEntityArray(chidrenearly, children.lastCached());
+        PvcsEntityArray cached = new BaseEntityArray(repairedChildren, children.lastCached());
 
         // if needed, update this workspace list
         if (src.Pass2() && wsDupFoundg && !src.readOnly()) {
