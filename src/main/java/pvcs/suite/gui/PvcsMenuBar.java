@@ -582,25 +582,20 @@ public class PvcsMenuBar extends PvcsMenu implements PvcsViewListener {
 			m_menuMgr.addAlwaysEnable(m_helpOnlineManuals);
 
 		if (m_enableTrackerLink) {
-			PvcsMenuItemLeaf temp;
 			if (m_isTeamTrack) {
-				temp = new PvcsMenuItemLeaf(I18n.getStr(this,
+				m_trackerLinkMenuItem = new PvcsMenuItemLeaf(I18n.getStr(this,
 						"SOURCEBRIDGE_TOOL_MENUITEM", "SourceBridge"),
 						"onTrackerLink", m_menuCmds);
-				m_trackerLinkMenuItem = temp;
-				temp = new PvcsMenuItemLeaf(I18n.getStr(this,
+				m_trackerMenuItem = new PvcsMenuItemLeaf(I18n.getStr(this,
 						"TRACKER_MENUITEM", "TeamTrack..."), "onTracker",
 						m_menuCmds);
-				m_trackerMenuItem = temp;
 			} else {
-				temp = new PvcsMenuItemLeaf(I18n.getStr(this,
+				m_trackerLinkMenuItem = new PvcsMenuItemLeaf(I18n.getStr(this,
 						"TRACKERLINK_TOOL_MENUITEM", "TrackerLink"),
 						"onTrackerLink", m_menuCmds);
-				m_trackerLinkMenuItem = temp;
-				temp = new PvcsMenuItemLeaf(I18n.getStr(this,
+				m_trackerMenuItem = new PvcsMenuItemLeaf(I18n.getStr(this,
 						"TRACKER_MENUITEM", "Tracker..."), "onTracker",
 						m_menuCmds);
-				m_trackerMenuItem = temp;
 			}
 			// The tracker item goes to the normal manager, not the always-enabled list. Its
 			// enablement comes from m_activeDomainMenuSet below.
