@@ -157,8 +157,8 @@ public class SuiteSystem implements PvcsSystemInterface, Serializable
     	// DefaultLoginListener, so this only fails after removeLoginListeners.
     	if(m_registeredLoginListeners == null)
     	{
-    		String tmpstring = I18n.getStr(this, "NO_LOGIN_LISTENER", "A login listener must be installed on SuiteSystem.");
-    		throw new PvcsRuntimeException(tmpstring);
+    		String msg = I18n.getStr(this, "NO_LOGIN_LISTENER", "A login listener must be installed on SuiteSystem.");
+    		throw new PvcsRuntimeException(msg);
     	}
     	boolean deferLogin = true;
     	// Login is deferred unless pvcs.deferLogin is "off", "false" or "0". Any other value,
