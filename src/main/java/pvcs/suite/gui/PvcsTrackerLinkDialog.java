@@ -141,7 +141,7 @@ public class PvcsTrackerLinkDialog
 													   ".  This feature is unavailable because TeamTrack SourceBridge has not been installed.\n\n"
 													   +
 													   "Please install Acme TeamTrack SourceBridge or visit www.acme.example to learn more."),
-										 0, null, "teamtrack.gif");
+										 MsgDialog.OK, null, "teamtrack.gif");
 		dialog.setVisible(true);
 	}
 
