@@ -5,6 +5,7 @@ import java.util.Vector;
 import pvcs.cmd.PvcsCmdOptions;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.gui.MsgDialog;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsDlgCmdSet;
 import pvcs.gui.PvcsHelp;
 import pvcs.i18n.I18n;
@@ -115,7 +116,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         {
             dlg.setTitle(title);
         }
-        return dlg.doModal() == 0;
+        return dlg.doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -127,7 +128,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
     {
         PvcsLoginDialog dlg = new PvcsLoginDialog(this, "PvcsLoginDialog", options);
         dlg.setTitle(I18n.getStr(this, "SWITCH_USERS_DIALOG_TITLE", "Switch User"));
-        if (dlg.doModal() != 0)
+        if (dlg.doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -217,7 +218,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
             dlg.setVisible(true);
             return true;
         }
-        return dlg.doModal() == 0;
+        return dlg.doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -235,7 +236,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean optionsDlg(SuiteGuiSettingsCmdOptions options)
     {
-        return new PvcsOptionsDialog(this, "PvcsOptionsDialog", options).doModal() == 0;
+        return new PvcsOptionsDialog(this, "PvcsOptionsDialog", options).doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -245,7 +246,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
      */
     public PvcsUser addUserDlg(CmdOptionsUser options)
     {
-        if (new PvcsAddUserDialog(this, "PvcsAddUserDialog", options).doModal() != 0)
+        if (new PvcsAddUserDialog(this, "PvcsAddUserDialog", options).doModal() != PvcsDialog.OK)
         {
             return null;
         }
@@ -268,7 +269,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean modifyUserDlg(CmdOptionsUser options)
     {
-        return new PvcsModifyUserDialog(this, options.getPassword(), options).doModal() == 0;
+        return new PvcsModifyUserDialog(this, options.getPassword(), options).doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -277,7 +278,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean manageUsersDlg(ManageUsersCmdOptions options)
     {
-        return new PvcsManageUsersDialog(this, "PvcsManageUsersDialog", options).doModal() == 0;
+        return new PvcsManageUsersDialog(this, "PvcsManageUsersDialog", options).doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -287,7 +288,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
      */
     public PvcsWorkspace createWorkspaceDlg(CmdOptionsWorkspace options)
     {
-        if (new PvcsCreateWorkspaceDialog(this, "PvcsCreateWorkspaceDialog", options).doModal() != 0)
+        if (new PvcsCreateWorkspaceDialog(this, "PvcsCreateWorkspaceDialog", options).doModal() != PvcsDialog.OK)
         {
             return null;
         }
@@ -316,7 +317,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
     {
         PvcsManageWorkspacesDialog dlg =
             new PvcsManageWorkspacesDialog(this, "PvcsManageWorkspacesDialog", options);
-        if (dlg.doModal() != 0)
+        if (dlg.doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -337,7 +338,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         chooseOptions.setChooseOnlyFlag(true);
         PvcsManageWorkspacesDialog dlg =
             new PvcsManageWorkspacesDialog(this, "PvcsManageWorkspacesDialog", chooseOptions);
-        if (dlg.doModal() != 0)
+        if (dlg.doModal() != PvcsDialog.OK)
         {
             return false;
         }
