@@ -138,7 +138,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 2);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.WARNING);
             return false;
         }
     }
@@ -168,7 +168,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return false;
         }
         return true;
@@ -256,7 +256,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -302,7 +302,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -364,7 +364,7 @@ public class GuiDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return false;
         }
         return true;
