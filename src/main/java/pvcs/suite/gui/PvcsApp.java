@@ -65,7 +65,7 @@ public class PvcsApp extends App
         }
         catch (UnsatisfiedLinkError e) 
         {
-        	MsgProcessor.getMsgProcessor().show(e, 3);
+        	MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
 	}
 
@@ -198,7 +198,7 @@ public class PvcsApp extends App
 	        	);
 	        	MsgProcessor.getMsgProcessor().showWithStack(
 	        		t, 
-	        		3
+	        		MsgProcessor.ERROR
 	        	);
 	        	System.exit(0);
 	        }
@@ -225,7 +225,7 @@ public class PvcsApp extends App
 			{
 				lfe = new PvcsLoginFailedException(reason);
 			}
-			MsgProcessor.getMsgProcessor().show(lfe, 3);				
+			MsgProcessor.getMsgProcessor().show(lfe, MsgProcessor.ERROR);				
 		}
 		// make sure the gui is showing the right buttons
 		PvcsApp app = PvcsApp.getApp();
