@@ -1188,7 +1188,7 @@ public class BaseLocator
                     MsgProcessor.getMsgProcessor().showWithStack(lfe,
                          I18n.getStr(this, "LOGIN_FAILED_PVCS_ENTITY",
                                          "Unable to switch user ID entities because of existing private workspaces"),
-                                         3);
+                                         MsgProcessor.ERROR);
                     throw lfe;
                 } else {
                    PvcsTransactionIo transIo = getTransaction();
@@ -1198,7 +1198,7 @@ public class BaseLocator
                       transIo.saveChanges();
                    }
                    catch (PvcsException pe) {
-                      MsgProcessor.getMsgProcessor().show(pe, 2);
+                      MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
                    } catch (java.io.IOException e) {
                       throw new RuntimeException(e.getMessage());
                    } finally {
@@ -1301,7 +1301,7 @@ public class BaseLocator
                 try {
                      accessUid = cmds.getAccessDbUserId(userId, sel);
                 }catch (PvcsException pe) {
-                     MsgProcessor.getMsgProcessor().show(pe, 2);
+                     MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
                 }
                 if (accessUid != null && accessUid != "") {
                     for (int ix = 0; ix < listLen; ix++) {
@@ -1349,7 +1349,7 @@ public class BaseLocator
                         try {
                              accessUid = cmds.getAccessDbUserId(userId, sel);
                         }catch (PvcsException pe) {
-                             MsgProcessor.getMsgProcessor().show(pe, 2);
+                             MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
                         }
                         if (accessUid != null && accessUid != "") {
                             for (int ix = 0; ix < duplicateUserEntities.size(); ix++) {
@@ -1416,7 +1416,7 @@ public class BaseLocator
             transIo.saveChanges();
          }
          catch(PvcsException pe){
-            MsgProcessor.getMsgProcessor().show(pe, 2);
+            MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
          }catch (java.io.IOException e) {
             throw new RuntimeException(e.getMessage());
          } finally {
@@ -1612,7 +1612,7 @@ public class BaseLocator
         try {
             loginUserIdName = cmds.getAccessDbUserId(loginUid, sel);
         }catch (PvcsException pe) {
-            MsgProcessor.getMsgProcessor().show(pe, 2);
+            MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
         }
         return loginUserIdName;
     }
