@@ -1108,7 +1108,7 @@ public class BaseLocator
 
        PvcsEntityCore peer = optimisticRegisterEntity(core);
        if (peer == null) {
-           if (Debug.getMode() == 4) {
+           if (Debug.getMode() == Debug.VERBOSE) {
                Debug.println("BaseLocator registerEntity: registered Entity: " +
                              core.getType().getTypeId() + " Name: " + core.getPvcsEntity().getName());
            }
@@ -1135,7 +1135,7 @@ public class BaseLocator
      */
     public void unregisterEntity(PvcsEntityCore core) {
         if (findActiveEntity(core.getId()) != null) {
-            if (Debug.getMode() == 4) {
+            if (Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("BaseLocator unregisterEntity: unregistered Entity: " +
                               core.getType().getTypeId() + " Name: " + core.getPvcsEntity().getName());
             }
@@ -1252,7 +1252,7 @@ public class BaseLocator
                         numberOnePvcsEntity = entity;
                      }
                 }
-                if (Debug.getMode() == 4) {
+                if (Debug.getMode() == Debug.VERBOSE) {
                     String workspaceName;
                     String uid = user.getName();
                     Debug.println("BaseLocator.removeDuplicateUserPvcsEntity - User ID = "
@@ -1381,7 +1381,7 @@ public class BaseLocator
                          duplicateUsers.add(userPvcsEntityList[ix]);
                      }
                  }
-                 if (Debug.getMode() == 4) {
+                 if (Debug.getMode() == Debug.VERBOSE) {
                     String userName2 = PvcsTypeManager.getPvcsUser(userPvcsEntity).getName();
                     Debug.println("BaseLocator.removeDuplicateUserPvcsEntity: PvcsEntity Selected - User ID Selected = " +
                                           userName2);
@@ -1805,7 +1805,7 @@ public class BaseLocator
             return null;
         }
         PvcsEntity child = findActiveEntity(containerId).getPvcsContainer().getChildById(id);
-        if (Debug.getMode() == 4) {
+        if (Debug.getMode() == Debug.VERBOSE) {
              String name = child.getName();
              Debug.println("****** Reconstituted missing entity: " + name);
         }
