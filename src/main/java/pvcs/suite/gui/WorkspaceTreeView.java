@@ -96,28 +96,28 @@ public class WorkspaceTreeView extends PvcsTreeView implements PvcsWorkspaceView
 		for (int i = 1; i < sa.size(); i++)
 		{
 	        nodeName = sa.getString(i);
-	        int i1 = lineNumber+1;
+	        int row = lineNumber+1;
 	        boolean found = false;
 			while( !found )
 			{
 				//if we are still not found, but have searched the entire
 				//level we were searching, return the last lineNumber found
-				if ( i1 >= m_wrapperModel.getRows() )
+				if ( row >= m_wrapperModel.getRows() )
 				{
 					return( lineNumber );
 				}
 				
 				// The scan moves forward through all rows after the last match, not only the
 				// children of that match, so a same-named node further down can be matched.
-				String thisNode = (String)m_wrapperModel.getItem( i1 );
+				String thisNode = (String)m_wrapperModel.getItem( row );
 				if( nodeName.equals( thisNode ))
 				{
 					found = true;
 					continue;
 				}
-				i1++;
+				row++;
 			}
-			lineNumber = i1;
+			lineNumber = row;
 			//--------------------------------------------------------------
 			// check to see if children of the found node need to be expanded
 			//--------------------------------------------------------------
