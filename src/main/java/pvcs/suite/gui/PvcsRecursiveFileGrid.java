@@ -483,10 +483,10 @@ public class PvcsRecursiveFileGrid
 
 
         public CreateNestedGridThread( PvcsRecursiveFileGrid owner,
-                                       Vector cildren,
+                                       Vector children,
                                        PvcsRecursiveFileGrid grid )
         {
-            super( cildren, grid );
+            super( children, grid );
             this.owner = owner;
         }
 
