@@ -1474,7 +1474,7 @@ public class FileIo {
             PvcsId wsParentId;
             PvcsId wsEntId;
             String elemName;
-            String direstory;
+            String directory;
 
             try {
                 elem = children.elementAt(nWorkspc);		// an entity in that folder
@@ -1484,7 +1484,7 @@ public class FileIo {
                 wsParentId = (PvcsId)elem.getPvcsAttributeHelper().getAttribute(PvcsTypeManager.PARENTPVCSID);
                 wsEntId = elem.getId();
                 elemName = elem.getName();
-                direstory = (String)elem.getPvcsAttributeHelper().computeAttribute(PvcsTypeManager.DIR);
+                directory = (String)elem.getPvcsAttributeHelper().computeAttribute(PvcsTypeManager.DIR);
             } catch (NullPointerException e) {
                 FileIo.putLog("003500 - Error:      Received NullPointerException while attempting to read the child workspace " + wsName);
                 src.getUserErrorCount().bumpCount();
@@ -1492,7 +1492,7 @@ public class FileIo {
             }
 
             if (src.verbose()) {
-                FileIo.putLog("004500 - WS:         " + elemName + ", dir = " + direstory + ", ID = " + wsEntId);
+                FileIo.putLog("004500 - WS:         " + elemName + ", dir = " + directory + ", ID = " + wsEntId);
             }
 
             PvcsWorkspace wksPace = PvcsTypeManager.getPvcsWorkspace(elem);
@@ -1553,7 +1553,7 @@ public class FileIo {
                     src.getUserRepairCount().bumpCount();
                     wsDupFoundg = true;
                     entEffected = true;
-                    FileIo.putLog("005100 - WS:         " + elemName + ", dir = " + direstory);
+                    FileIo.putLog("005100 - WS:         " + elemName + ", dir = " + directory);
                     FileIo.putLog("005200 - Repair:     Old entity ID = " + wsEntId + ", New entity ID = " + newRepairId);
                 }
 
@@ -1563,7 +1563,7 @@ public class FileIo {
                     src.getUserRepairCount().bumpCount();
                     wsDupFoundg = true;
                     entEffected = true;
-                    FileIo.putLog("005300 - WS:         " + elemName + ", Parent entity ID update; dir = " + direstory);
+                    FileIo.putLog("005300 - WS:         " + elemName + ", Parent entity ID update; dir = " + directory);
                     FileIo.putLog("005400 - Repair:     Old parent entity ID = " + wsParentId + " New parent entity ID = " + newRepairId);
                 }
 
