@@ -134,15 +134,15 @@ public class ListCmd extends SuiteCmd
     {
       switch (options.getMode())
       {
-      case 0: // normal listing
+      case ListCmdOptions.NORMAL_MODE: // normal listing
         listNormal(options, selection);
         break;
 
-      case 1: // introspect entity types
+      case ListCmdOptions.LIST_ENTITY_TYPES_MODE: // introspect entity types
         listEntityTypes(options);
         break;
 
-      case 2: // introspect attribute types
+      case ListCmdOptions.LIST_ATTRIBUTE_TYPES_MODE: // introspect attribute types
         listAttributeTypes(options);
         break;
       }
@@ -169,7 +169,7 @@ public class ListCmd extends SuiteCmd
       // An empty selection in normal mode defaults to the current project; introspection modes (1
       // and 2) list types, not entities, so they are left with no selection.
       if (selection.isEmpty() &&
-          rawOptions.getMode() == 0 &&
+          rawOptions.getMode() == ListCmdOptions.NORMAL_MODE &&
           selection.getSize() < 1)
         selection.appendSelection(getCurrentProject((SuiteCmdArgs) cmdArgs));
 
@@ -214,7 +214,7 @@ public class ListCmd extends SuiteCmd
       break;
 
     case FORMAT_PARSABLE:
-      options.setFormat(1); // parsable format
+      options.setFormat(ListCmdOptions.FORMAT_PARSABLE); // parsable format
       break;
 
     case PATTERN:
@@ -280,19 +280,19 @@ public class ListCmd extends SuiteCmd
       break;
 
     case INTROSPECT_ENTITIES:
-      options.setMode(1);
+      options.setMode(ListCmdOptions.LIST_ENTITY_TYPES_MODE);
       break;
 
     case INTROSPECT_ATTRIBUTES:
-      options.setMode(2);
+      options.setMode(ListCmdOptions.LIST_ATTRIBUTE_TYPES_MODE);
       break;
 
     case FORMAT_XML:
-      options.setFormat(3); // xml with header
+      options.setFormat(ListCmdOptions.FORMAT_XML); // xml with header
       break;
 
     case FORMAT_XML_NO_HEADER:
-      options.setFormat(2); // xml without header
+      options.setFormat(ListCmdOptions.FORMAT_XML_NO_HEADER); // xml without header
       break;
 
     case DEFAULT_REV:
@@ -330,8 +330,8 @@ public class ListCmd extends SuiteCmd
     ProjectFileAPI.primeStats();
         
     // setup xml helper, if user wants it
-    boolean useXml = ((options.getFormat() == 3)
-      || (options.getFormat() == 2));
+    boolean useXml = ((options.getFormat() == ListCmdOptions.FORMAT_XML)
+      || (options.getFormat() == ListCmdOptions.FORMAT_XML_NO_HEADER));
     ListXmlHelper listXmlHelper = null;
     if (useXml)
     {
@@ -852,7 +852,7 @@ public class ListCmd extends SuiteCmd
     StringBuffer asb = new StringBuffer(attrName);
     asb.append('=');
     // parsable format
-    if (options.getFormat() == 1)
+    if (options.getFormat() == ListCmdOptions.FORMAT_PARSABLE)
     {
       if (attrValue != null)
         asb.append(ToParsableString.toParsableString(attrValue));
