@@ -92,7 +92,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
             CmdOptionsWorkspace options = (CmdOptionsWorkspace)parsedArgs.getOptions();
 
             // Workspace type 0 is public, anything else private
-            if (options.getWorkspaceType() == 0) {
+            if (options.getWorkspaceType() == CmdOptionsWorkspace.PUBLIC_WORKSPACE) {
                 SuiteCmdSet.getCmdSet().createPublicWorkspace(options);
             }
             else {
@@ -199,7 +199,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
             if (isPublic(ws)) {
                 options.setOwnerId(curUserId);
                 options.setParent(determineParentStr(ws));
-                options.setWorkspaceType(0);
+                options.setWorkspaceType(CmdOptionsWorkspace.PUBLIC_WORKSPACE);
                 options.setName(determineChildStr(ws));
                 try {
                     // A null parent means the workspace sits directly under the group segment, as
@@ -218,7 +218,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
             else if (isPrivate(ws)) {
                 options.setOwnerId(curUserId);
                 options.setParent(determineParentStr(ws));
-                options.setWorkspaceType(1);
+                options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE);
                 options.setName(determineChildStr(ws));
                 try {
                     // A private workspace may only be nested under a parent owned by the current
@@ -255,7 +255,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
                 }
 
                 options.setOwnerId(curUserId);
-                options.setWorkspaceType(1);
+                options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE);
                 options.setName(determineChildStr(ws));
 
                 try {

@@ -129,11 +129,11 @@ public class OptionsWorkspace extends PvcsOptions
       {
          // A missing or false PRIVATE yields type 0, a public workspace; PRIVATE_PARENT is not
          // consulted here.
-         options.setWorkspaceType(1); // private workspace
+         options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE); // private workspace
       }
       else
       {
-         options.setWorkspaceType(0); // public workspace
+         options.setWorkspaceType(CmdOptionsWorkspace.PUBLIC_WORKSPACE); // public workspace
       }
       return options;
    }// end of createCmdOptions()
