@@ -495,7 +495,7 @@ public class GuiMenuCmds extends PvcsMenuCmds
 	 CmdOptionsWorkspace options = new CmdOptionsWorkspace(vmActiveProjectRoot, null, null);
 			 
 	 // Default workspace type
-	 options.setWorkspaceType(1); 
+	 options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE); 
 	 			 
 	 // Pass command options and a command "Frame" to the command set to 
 	 // process the command (the GUI-specific frame will be created by 

@@ -104,9 +104,9 @@ public class PvcsCreateWorkspaceDialog extends SuiteDialog implements CreateWork
 		
 		//Check box is checked? (1 = private, 0 = public)
 		if (m_private_CB.getState())
-			options.setWorkspaceType(1);
+			options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE);
 		else
-			options.setWorkspaceType(0);	
+			options.setWorkspaceType(CmdOptionsWorkspace.PUBLIC_WORKSPACE);	
 	}
 
 	private void setupRequiredFields()
@@ -163,7 +163,7 @@ public class PvcsCreateWorkspaceDialog extends SuiteDialog implements CreateWork
 			((TextField) getComponent(CREATE_WORKSPACE_DIALOG_FORM, "NEW_WORKSPACE_EDIT")).setText(m_cmdOptions.getName());
 			
 			//Need to check the private check box?
-			if ((m_cmdOptions.getWorkspaceType() == 1) || (!m_canCreatePublicWorkspaces))
+			if ((m_cmdOptions.getWorkspaceType() == CmdOptionsWorkspace.USER_WORKSPACE) || (!m_canCreatePublicWorkspaces))
 			{	
 				//Check it
 				m_private_CB.setState(true);
