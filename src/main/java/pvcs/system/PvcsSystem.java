@@ -809,7 +809,7 @@ public class PvcsSystem extends PvcsConnection
   {
 	Object k = id;
 	Long remoteSessionId = null;
-	PvcsSession s = (PvcsSession)getSystem().getSession(id);
+	PvcsSession s = getSystem().getSession(id);
 	if (s != null)
 		remoteSessionId = (Long) s.getValue("pvcs.ClientSessionId");
 	if (remoteSessionId != null)
@@ -1043,7 +1043,7 @@ public class PvcsSystem extends PvcsConnection
    * @return true or false
    */
   private boolean checkAppType(String s, String type) {
-	Object list[] = (Object[]) getListeners(s);
+	Object list[] = getListeners(s);
 
 	if (list == null)
 	  return false;
