@@ -53,7 +53,7 @@ public class IteratorRootTest
     public static void print(PvcsProjectRoot pvcsRoot)
     {
 	// The root itself and its container's recursive contents are iterated as two separate sources.
-	PvcsContainer pvcsContainer = (PvcsContainer)pvcsRoot.getPvcsContainer();
+	PvcsContainer pvcsContainer = pvcsRoot.getPvcsContainer();
 
 	Vector v = new Vector();
 	v.addElement(pvcsRoot);

@@ -35,7 +35,7 @@ public class LoginInfoTest
                 System.out.println("Attr: " + data[i]);
             }
 
-            PvcsProjectRoot root = (PvcsProjectRoot) suiteSystem.openProjectRoot(rootName, rootPath, "Admin", "");
+            PvcsProjectRoot root = suiteSystem.openProjectRoot(rootName, rootPath, "Admin", "");
             System.out.println("Root: " + root.getRootPath());
 
             suiteSystem.closeProjectRoot(root);

@@ -75,6 +75,6 @@ public final class RemoteStarterImpl_Skel
     public java.rmi.server.Operation[] getOperations()
     {
         // Returns a copy so callers cannot change the shared operations table.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 }
