@@ -101,7 +101,7 @@ public class PvcsReflect
 			methodVector = new Vector();
 			// On a cache miss the scan runs over all public methods, and methodVector collects
 			// those with the wanted name for caching.
-			methodList = (Method[])cls.getMethods() ;
+			methodList = cls.getMethods() ;
 		}
 
 		Method chosen = null, m;

@@ -40,7 +40,7 @@ public class RetryExecutor
         m_maxWaitTime = maxWaitTime;
         // Init to a value just over one tenth of the starting max wait.
         // This is to kick off the retry lengthening behavior.
-        m_prevElapsed = ((long)(maxWaitTime/10))+1;
+        m_prevElapsed = (maxWaitTime/10)+1;
         m_sleepTime = sleepTime;
         m_longerWaitOK = longerWaitOK;
     }

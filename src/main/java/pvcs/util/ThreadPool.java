@@ -326,7 +326,7 @@ public class ThreadPool implements ThreadManager {
 	 // until notification ends.
 	 synchronized(getInvocationListeners()) {
 		  InvocationListener l = null;
-		  InvocationEvent evt = new InvocationEvent(this,(Thread) caller,(Runnable)  target);
+		  InvocationEvent evt = new InvocationEvent(this,caller,target);
 		  Enumeration e = getInvocationListeners().elements();
 		  while (e.hasMoreElements()) {
 			l = (InvocationListener) e.nextElement();
@@ -340,7 +340,7 @@ public class ThreadPool implements ThreadManager {
 		return ;
 	  synchronized(getInvocationListeners()) {
 		InvocationListener l = null;
-		InvocationEvent evt = new InvocationEvent(this,(Thread) caller,(Runnable)  target);
+		InvocationEvent evt = new InvocationEvent(this,caller,target);
 		Enumeration e = getInvocationListeners().elements();
 		while (e.hasMoreElements()) {
 		  l = (InvocationListener) e.nextElement();

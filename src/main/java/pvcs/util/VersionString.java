@@ -61,7 +61,7 @@ public class VersionString
    {
        // The other version is parsed before the null checks, so it is built even when one of them
        // returns 0.
-       Vector other = (Vector)(new DelimitedStringList(otherStr, ".").toStringVector());
+       Vector other = new DelimitedStringList(otherStr, ".").toStringVector();
        if( m_internal == null )
            return 0;
        if( other == null  )
