@@ -23,6 +23,6 @@ public class BooleanArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new BooleanArray((boolean[]) m_array.clone());
+        return new BooleanArray(m_array.clone());
     }
 }

@@ -23,6 +23,6 @@ public class ByteArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new ByteArray((byte[]) m_array.clone());
+        return new ByteArray(m_array.clone());
     }
 }

@@ -23,6 +23,6 @@ public class CharArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new CharArray((char[]) m_array.clone());
+        return new CharArray(m_array.clone());
     }
 }

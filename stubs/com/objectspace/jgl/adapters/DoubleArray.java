@@ -23,6 +23,6 @@ public class DoubleArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new DoubleArray((double[]) m_array.clone());
+        return new DoubleArray(m_array.clone());
     }
 }

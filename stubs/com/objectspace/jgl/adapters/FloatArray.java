@@ -23,6 +23,6 @@ public class FloatArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new FloatArray((float[]) m_array.clone());
+        return new FloatArray(m_array.clone());
     }
 }

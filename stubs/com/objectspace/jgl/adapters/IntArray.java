@@ -23,6 +23,6 @@ public class IntArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new IntArray((int[]) m_array.clone());
+        return new IntArray(m_array.clone());
     }
 }

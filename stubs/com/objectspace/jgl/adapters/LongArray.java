@@ -23,6 +23,6 @@ public class LongArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new LongArray((long[]) m_array.clone());
+        return new LongArray(m_array.clone());
     }
 }

@@ -23,6 +23,6 @@ public class ObjectArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new ObjectArray((Object[]) m_array.clone());
+        return new ObjectArray(m_array.clone());
     }
 }

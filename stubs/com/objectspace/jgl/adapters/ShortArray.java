@@ -23,6 +23,6 @@ public class ShortArray extends ArrayAdapter {
     }
 
     public Object clone() {
-        return new ShortArray((short[]) m_array.clone());
+        return new ShortArray(m_array.clone());
     }
 }
