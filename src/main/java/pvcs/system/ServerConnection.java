@@ -348,12 +348,12 @@ public class ServerConnection extends Session
     }
 
     /** Load a class by name. */
-    static Class class$(String x0) {
+    static Class class$(String className) {
         try {
-            return Class.forName(x0);
-        } catch (ClassNotFoundException x1) {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
             // Turns a checked lookup failure into an Error, so callers need no throws clause.
-            throw new NoClassDefFoundError(x1.getMessage());
+            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
