@@ -17,8 +17,8 @@ public class WorkItemName {
     /**
      * These hold the listener classes across calls, so each class is loaded once.
      */
-    static Class cls0 = null;
-    static Class cls1 = null;
+    static Class callbackResetListenerClass = null;
+    static Class yesNoPromptListenerClass = null;
 
     public static void main(String[] args) {
         PvcsProjectRoot root = null;
@@ -65,15 +65,15 @@ public class WorkItemName {
             // connection, so the root must already be open.
             PvcsSystem sys = root.getType().getTypeMgr().getConnection().
                              getSys();
-            if (cls0 == null) {
-                cls0 = loadClass("pvcs.event.PvcsCallbackResetListener");
+            if (callbackResetListenerClass == null) {
+                callbackResetListenerClass = loadClass("pvcs.event.PvcsCallbackResetListener");
             }
             // The listener is registered under the class name of the event interface.
-            sys.addListener(cls0.getName(), cbListener);
-            if (cls1 == null) {
-                cls1 = loadClass("pvcs.vm.param.YesNoPromptListener");
+            sys.addListener(callbackResetListenerClass.getName(), cbListener);
+            if (yesNoPromptListenerClass == null) {
+                yesNoPromptListenerClass = loadClass("pvcs.vm.param.YesNoPromptListener");
             }
-            sys.addListener(cls1.getName(), pListener);
+            sys.addListener(yesNoPromptListenerClass.getName(), pListener);
 
             // first test the archive
             VmArchive arch = ((VmProjectRoot)root).getArchive(ArchiePath);
