@@ -215,11 +215,8 @@ public class PvcsFileLibDirect
 	 * Replaces file2 with file1. Success is judged by file1 no longer existing, not by the
 	 * renameTo result, which is why the retry loop checks exists().
 	 */
-	public static void renameFile1ToFile2(File p_currentFile, File p_newFile) throws PvcsFileSystemRenameFailureException, PvcsFileSystemNoSuchFileException
+	public static void renameFile1ToFile2(File currentFile, File newFile) throws PvcsFileSystemRenameFailureException, PvcsFileSystemNoSuchFileException
     {
-        File currentFile = p_currentFile;
-        File newFile = p_newFile;
-		
         if (!currentFile.exists())
         {
 			if (Debug.getMode() == 4)
