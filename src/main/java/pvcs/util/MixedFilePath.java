@@ -290,8 +290,7 @@ public class MixedFilePath
     }
     else if (MixedFilePath.isServer(path))
     {
-      String pathName = path;
-      int idx = MixedFilePath.nextSeparatorChar(pathName, MixedFilePath.getServicePrefix(pathName).length());
+      int idx = MixedFilePath.nextSeparatorChar(path, MixedFilePath.getServicePrefix(path).length());
 
       if (idx != -1)
       {
