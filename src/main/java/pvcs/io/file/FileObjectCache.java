@@ -485,7 +485,7 @@ public class FileObjectCache
   private static void debug( String msg )
   {
     // Output is suppressed when the mode is 1; every other mode prints.
-    if( Debug.getMode() == 1 )
+    if( Debug.getMode() == Debug.OFF )
       return;
 
     String curr = Thread.currentThread().toString();

@@ -169,7 +169,7 @@ public class PvcsFileLib
 			throw new FileNotFoundException(e.getLocalizedMessage());
 		}
 		
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("copyFile src: " + src.getPath());
 			Debug.println("copyFile dst: " + dst.getPath());
@@ -402,7 +402,7 @@ public class PvcsFileLib
 		
         if (!currentFile.exists())
         {
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 			{
 				Debug.println("PvcsFileLib=> renameFile1ToFile2: file1 missing " + currentFile.getPath());
 			}
@@ -421,7 +421,7 @@ public class PvcsFileLib
 						public boolean execute()
 						{
 							// delete
-							if (!task_newFile.delete() && Debug.getMode() == 4)
+							if (!task_newFile.delete() && Debug.getMode() == Debug.VERBOSE)
 							{
 								Debug.println("PvcsFileLib=> renameFile1ToFile2: file2 exists before rename, failed delete");
 							}
@@ -442,7 +442,7 @@ public class PvcsFileLib
 			}
         }
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("PvcsFileLib=> attemption to rename file1 to file2:");
 			Debug.println("PvcsFileLib=>      file1: " + currentFile.getPath());
@@ -455,7 +455,7 @@ public class PvcsFileLib
 		
 		// The rename result is not trusted. Success is judged by whether file1 still exists, and
 		// only then are retries started.
-		if (!currentFile.renameTo(newFile) && Debug.getMode() == 4)
+		if (!currentFile.renameTo(newFile) && Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("PvcsFileLib=> renameFile1ToFile2: rename reported failure!");
 		}
@@ -469,7 +469,7 @@ public class PvcsFileLib
 						public boolean execute()
 						{
 							// rename
-							if (!task_currentFile.renameTo(task_newFile) && Debug.getMode() == 4)
+							if (!task_currentFile.renameTo(task_newFile) && Debug.getMode() == Debug.VERBOSE)
 							{
 								Debug.println("PvcsFileLib=> renameFile1ToFile2: rename reported failure!");
 							}

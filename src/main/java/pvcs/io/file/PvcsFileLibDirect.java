@@ -102,7 +102,7 @@ public class PvcsFileLibDirect
 	 */
 	public static void copyFile(File src, File dst) throws PvcsIoException, FileNotFoundException, IOException
 	{
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("copyFile src: " + src.getPath());
 			Debug.println("copyFile dst: " + dst.getPath());
@@ -219,7 +219,7 @@ public class PvcsFileLibDirect
     {
         if (!currentFile.exists())
         {
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 			{
 				Debug.println("PvcsFileLibDirect=> renameFile1ToFile2: file1 missing " + currentFile.getPath());
 			}
@@ -238,7 +238,7 @@ public class PvcsFileLibDirect
 						public boolean execute()
 						{
 							// delete
-							if (!task_newFile.delete() && Debug.getMode() == 4)
+							if (!task_newFile.delete() && Debug.getMode() == Debug.VERBOSE)
 							{
 								Debug.println("PvcsFileLibDirect=> renameFile1ToFile2: file2 exists before rename, failed delete");
 							}
@@ -259,7 +259,7 @@ public class PvcsFileLibDirect
 			}
         }
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("PvcsFileLibDirect=> attemption to rename file1 to file2:");
 			Debug.println("PvcsFileLibDirect=>      file1: " + currentFile.getPath());
@@ -270,7 +270,7 @@ public class PvcsFileLibDirect
 		
 		final File task_newFile = newFile;
 		
-		if (!currentFile.renameTo(newFile) && Debug.getMode() == 4)
+		if (!currentFile.renameTo(newFile) && Debug.getMode() == Debug.VERBOSE)
 		{
 			Debug.println("PvcsFileLibDirect=> renameFile1ToFile2: rename reported failure!");
 		}
@@ -284,7 +284,7 @@ public class PvcsFileLibDirect
 						public boolean execute()
 						{
 							// rename
-							if (!task_currentFile.renameTo(task_newFile) && Debug.getMode() == 4)
+							if (!task_currentFile.renameTo(task_newFile) && Debug.getMode() == Debug.VERBOSE)
 							{
 								Debug.println("PvcsFileLibDirect=> renameFile1ToFile2: rename reported failure!");
 							}

@@ -162,7 +162,7 @@ public class PvcsNFSMap
 							m_sortednfsPath.addElement( l_nfsMapKey );
 
 							// debug trace mode
-							if ( Debug.getMode() == 4 )
+							if ( Debug.getMode() == Debug.VERBOSE )
 							{
 								Debug.print( "DOS MAP KEY: " + l_dosMapKey + "\t" );
 								Debug.println( "NFS MOUNT: " + l_nfsMount );
@@ -254,7 +254,7 @@ public class PvcsNFSMap
 			else
 				l_filePath = p_filePath;
 
-			if ( Debug.getMode() == 4 )
+			if ( Debug.getMode() == Debug.VERBOSE )
 			{
 				Debug.print( "Input  NFS Path: " + p_filePath + "\t" );
 				Debug.println( "Output DOS Path: " + l_filePath.replace( UNIX_SEPARATOR_CHAR, DOS_SEPARATOR_CHAR ) );
@@ -305,7 +305,7 @@ public class PvcsNFSMap
 			else
 				l_filePath = p_filePath;
 
-			if ( Debug.getMode() == 4 )
+			if ( Debug.getMode() == Debug.VERBOSE )
 			{
 				Debug.print( "Input  DOS Path: " + p_filePath + "\t" );
 				Debug.println( "Output NFS Path: " + l_filePath.replace( DOS_SEPARATOR_CHAR, UNIX_SEPARATOR_CHAR ) );
