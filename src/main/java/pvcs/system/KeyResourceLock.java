@@ -142,7 +142,7 @@ public class KeyResourceLock
       }
       else
       {
-        if( Debug.getMode() == 4 )
+        if( Debug.getMode() == Debug.VERBOSE )
         {
           Debug.println(
             "ResourceLock.lock() - Unlocking resource" );

@@ -105,7 +105,7 @@ public class PvcsRemoteServiceImpl extends PvcsRemoteObjectImpl implements PvcsR
 
 			ret = connection.invokeService(m_exceptionHandler, serviceId, ret, methodName, params);
 		} catch (InvocationTargetException e) {
-			if (Debug.getMode() == 3) {
+			if (Debug.getMode() == Debug.BRIEF) {
 				Debug.println("========================================================");
 				Debug.println("PvcsRemoteServiceImpl printing stack of exception for debug:");
 				Debug.println("========================================================");
@@ -116,7 +116,7 @@ public class PvcsRemoteServiceImpl extends PvcsRemoteObjectImpl implements PvcsR
 			throw e;
 		} catch (RuntimeException re) {
 			// unchecked exceptions are unexpected.
-			if (Debug.getMode() == 3) {
+			if (Debug.getMode() == Debug.BRIEF) {
 				Debug.println("========================================================");
 				Debug.println("PvcsRemoteServiceImpl printing stack of exception for debug:");
 				Debug.println("========================================================");

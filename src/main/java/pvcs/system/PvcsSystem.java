@@ -442,7 +442,7 @@ public class PvcsSystem extends PvcsConnection
   public Long createServerConnection(Long id, PvcsClientInfo clientInfo, PvcsRemoteService clientService)
   {
 	Long sconid = genServerConnectionId();
-	if(Debug.getMode()==3){
+	if(Debug.getMode()==Debug.BRIEF){
 	  Debug.println("============CreateServerConnection==============");
 	  Debug.println("Client's Connection ID = "+id);
 	  Debug.println("ServerConnection ID = "+sconid);
@@ -880,7 +880,7 @@ public class PvcsSystem extends PvcsConnection
 		  pool.unBindPvcsSession(s);
 	} else {
 
-		if (Debug.getMode()==4)
+		if (Debug.getMode()==Debug.VERBOSE)
 			Debug.println("Unbinding session: "+s.getId());
 
 		Thread t = (Thread)s.getValue("pvcs.SessionThread");
@@ -941,7 +941,7 @@ public class PvcsSystem extends PvcsConnection
 	if (s==null)
 		return;
 
-	if (Debug.getMode()==4)
+	if (Debug.getMode()==Debug.VERBOSE)
 		Debug.println("Closing session: "+s.getId());
 
 	removeSession(s);
@@ -1065,17 +1065,17 @@ public class PvcsSystem extends PvcsConnection
 	  addTimerListener(this);
 	}
 	public void start() {
-	  if (Debug.getMode()==4)
+	  if (Debug.getMode()==Debug.VERBOSE)
 		Debug.println("SessionSweepTimer: Started");
 	  super.start();
 	}
 	public void stop() {
-	  if (Debug.getMode()==4)
+	  if (Debug.getMode()==Debug.VERBOSE)
 		Debug.println("SessionSweepTimer: Stopped");
 	  super.stop();
 	}
 	public void timerFired(TimerEvent ev) {
-	  if (Debug.getMode()==4)
+	  if (Debug.getMode()==Debug.VERBOSE)
 		Debug.println("SessionSweepTimer: Sweeping...");
 	  synchronized(system.m_sessionsByThread) {
 		Enumeration threads = system.m_sessionsByThread.keys();
@@ -1089,7 +1089,7 @@ public class PvcsSystem extends PvcsConnection
 				VmServicesFile.removeLocksForSession(sessionId);
 			  }
 			}
-			if (Debug.getMode()==4)
+			if (Debug.getMode()==Debug.VERBOSE)
 			  Debug.println("SessionSweepTimer: Swept session: " +
 							s + ", for thread: " + t);
 			system.unBindSession(s);

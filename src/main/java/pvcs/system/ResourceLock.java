@@ -196,7 +196,7 @@ public class ResourceLock
 
 			if (index != -1)
 			{
-				if (Debug.getMode() == 4)
+				if (Debug.getMode() == Debug.VERBOSE)
 					Debug.println("ResourceLock.lock() - Unlocking resource: " + id);
 
 				// Frees the slot and then wakes one waiting thread, which rescans the slots inside
@@ -207,7 +207,7 @@ public class ResourceLock
 			}
 		}
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 			Debug.println("ResourceLock.lock() - *** Attempt to unlock object not locked by this session (may not be locked): " + id);
 	}
 
