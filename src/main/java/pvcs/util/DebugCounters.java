@@ -23,7 +23,7 @@ public class DebugCounters extends Debug {
 
     public static void setStatus( String newStatus )
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
         if (newStatus != status)
         {
@@ -38,7 +38,7 @@ public class DebugCounters extends Debug {
     // Set the status position
     public static void setStatusPos( long newStatusPos )
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
         statusPos = newStatusPos;
         requestShowStatusDebug();
@@ -49,7 +49,7 @@ public class DebugCounters extends Debug {
     // Incr the status position
     public static void incrStatusPos()
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
         statusPos += 1;
         requestShowStatusDebug();
@@ -59,7 +59,7 @@ public class DebugCounters extends Debug {
     // Set the  new max
     public static void setStatusMax( long newStatusMax )
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
         statusMax = newStatusMax;
         requestShowStatusDebug();
@@ -69,7 +69,7 @@ public class DebugCounters extends Debug {
 
     public static void incrDebugCounter(String key,int incr)
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
         return;
         Integer count = new Integer(0);
         Object obj;
@@ -84,7 +84,7 @@ public class DebugCounters extends Debug {
     // simple timer
     public static void startTimer(String key)
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
 
         String current = Thread.currentThread().toString();
@@ -99,7 +99,7 @@ public class DebugCounters extends Debug {
 
     public static void endTimer(String key)
     {
-        if (Debug.getMode() == 1)
+        if (Debug.getMode() == Debug.OFF)
             return;
 
         long value = System.currentTimeMillis();
@@ -116,7 +116,7 @@ public class DebugCounters extends Debug {
 
     private static void requestShowStatusDebug()
     {
-        if ( (Debug.getMode() != 1) && (debugDispThread == null))
+        if ( (Debug.getMode() != Debug.OFF) && (debugDispThread == null))
         {
             debugDispThread = new Thread("Serena debugUpdate Thread")
             {

@@ -83,7 +83,7 @@ public class FileFinder
         File lockFile = new File(m_id, new StringBuffer().append(m_name).append(LOCK_EXT).toString());
         //race condition check (no need to be optimal since it is already in a bad case)
         if (tmpFile.exists() && lockFile.exists()) {
-          if (Debug.getMode() == 4) {
+          if (Debug.getMode() == Debug.VERBOSE) {
             Debug.println("openRead raceCondition");
             Debug.println(new StringBuffer().append("openRead found tmpFile : ").append(tmpFile.getPath()).toString());
             Debug.println(new StringBuffer().append("openRead found lockFile: ").append(lockFile.getPath()).toString());

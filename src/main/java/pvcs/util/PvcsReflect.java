@@ -33,7 +33,7 @@ public class PvcsReflect
 		Method m;
 		try
 		{
-			if (Debug.getMode() == 4)
+			if (Debug.getMode() == Debug.VERBOSE)
 				Debug.println("--> invoking " + strMethodName + " on " +
 					clssObj.getClass().getName());
 
@@ -42,7 +42,7 @@ public class PvcsReflect
 		}
 		catch (IllegalAccessException iae)
 		{
-			if (Debug.getMode() ==3)
+			if (Debug.getMode() ==Debug.BRIEF)
 			{
 				Debug.println("IllegalAccessException - PvcsReflect.reflectCall");
 				iae.printStackTrace();
@@ -54,7 +54,7 @@ public class PvcsReflect
 		}
 		catch (InvocationTargetException ite)
 		{
-			if (Debug.getMode() ==3)
+			if (Debug.getMode() ==Debug.BRIEF)
 			{
 				Debug.println("InvocationTargetException - PvcsReflect.reflectCall");
 				ite.getTargetException().printStackTrace();
@@ -62,7 +62,7 @@ public class PvcsReflect
 			throw ite;
 		}
 
-		if (Debug.getMode() == 4)
+		if (Debug.getMode() == Debug.VERBOSE)
 			Debug.println("Returning from Reflect Call for "+strMethodName);
 
 		return toConverse;

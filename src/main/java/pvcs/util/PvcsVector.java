@@ -47,7 +47,7 @@ class PvcsVector extends Vector implements Externalizable
 	{
 		long startTime = 0;
 
-		if (Log.getMode() >= 2)
+		if (Log.getMode() >= Log.BRIEF)
 			startTime = System.currentTimeMillis();
 
 		// Stream layout: element count, capacity increment, then each element; readExternal must
@@ -58,7 +58,7 @@ class PvcsVector extends Vector implements Externalizable
 		for (int i = 0; i < elementCount; i++)
 			out.writeObject(elementData[i]);
 
-		if (Log.getMode() >= 2)
+		if (Log.getMode() >= Log.BRIEF)
 			Log.println("PvcsVector.writeExternal()  " + elementCount +
 					" elements, time = " +
 					(System.currentTimeMillis() - startTime));
@@ -70,7 +70,7 @@ class PvcsVector extends Vector implements Externalizable
 	{
 		long startTime = 0;
 
-		if (Log.getMode() >= 2)
+		if (Log.getMode() >= Log.BRIEF)
 			startTime = System.currentTimeMillis();
 
 		elementCount = in.readInt();
@@ -81,7 +81,7 @@ class PvcsVector extends Vector implements Externalizable
 		for (int i = 0; i < elementCount; i++)
 			elementData[i] = in.readObject();
 
-		if (Log.getMode() >= 2)
+		if (Log.getMode() >= Log.BRIEF)
 			Log.println("PvcsVector.readExternal() " + elementCount +
 					" elements, time = " + (System.currentTimeMillis() - startTime));
 	}

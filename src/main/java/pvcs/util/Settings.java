@@ -59,7 +59,7 @@ public class Settings implements Externalizable, Cloneable
     // reading anything else.
     out.writeShort(VERSION_ID);
 
-    if(Debug.getMode() == 4)
+    if(Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println( "Settings.writeObject - start." );
     }
@@ -75,7 +75,7 @@ public class Settings implements Externalizable, Cloneable
       out.writeObject(p.second);
     }
 
-    if(Debug.getMode() == 4)
+    if(Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println( "Settings.writeObject - end." );
     }
@@ -90,7 +90,7 @@ public class Settings implements Externalizable, Cloneable
       throw new PvcsIoVersionException(VERSION_ID, version);
     }
 
-    if(Debug.getMode() == 4)
+    if(Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println( "Settings.readObject - start." );
     }
@@ -105,7 +105,7 @@ public class Settings implements Externalizable, Cloneable
       m_settings.add((String)in.readObject(), in.readObject());
     }
 
-    if(Debug.getMode() == 4)
+    if(Debug.getMode() == Debug.VERBOSE)
     {
       Debug.println( "Settings.readObject - end." );
     }

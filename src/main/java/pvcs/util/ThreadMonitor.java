@@ -45,7 +45,7 @@ public class ThreadMonitor implements Runnable {
     	if (threads[i] != null) {
     		String info = threads[i].toString();
     		v.addElement(info);
-    		if (Debug.getMode() >= 4) {
+    		if (Debug.getMode() >= Debug.VERBOSE) {
       			Debug.println(info);
     		}
     	}

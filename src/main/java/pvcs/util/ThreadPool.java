@@ -109,7 +109,7 @@ public class ThreadPool implements ThreadManager {
      *
      */
     public final synchronized void isDead(CachedThread thread) {
-	if (Debug.getMode() >= 4) {
+	if (Debug.getMode() >= Debug.VERBOSE) {
 	  Debug.println("** " + thread + ": is dead tc=" + m_threadCount);
 	}
 	if (!thread.isTerminated()) {
@@ -145,20 +145,20 @@ public class ThreadPool implements ThreadManager {
 	for (; ; ) {
 	    // The free list is a LIFO stack linked through m_next.
 	    if (m_freeThreadList != null) {
-		if (Debug.getMode() >= 4) {
+		if (Debug.getMode() >= Debug.VERBOSE) {
 		  Debug.println("*** allocateThread: free thread");
 		}
 		thread = m_freeThreadList;
 		m_freeThreadList = m_freeThreadList.m_next;
 		break;
 	    } else if (m_threadCount < m_cacheSize || m_growAsNeeded) {
-		if (Debug.getMode() >= 4) {
+		if (Debug.getMode() >= Debug.VERBOSE) {
 		  Debug.println("*** create new thread.");
 		}
 		thread = createThread();
 		break;
 	    } else if (waitForOne) {
-		if (Debug.getMode() >= 4) {
+		if (Debug.getMode() >= Debug.VERBOSE) {
 		  Debug.println("*** wait for a thread.");
 		}
 		try {
@@ -253,7 +253,7 @@ public class ThreadPool implements ThreadManager {
      *         threads available
      */
     public Thread bindRunnable(Runnable runnable, boolean waitForFree, int priority, boolean doStart) {
-	if (Debug.getMode() >= 4) {
+	if (Debug.getMode() >= Debug.VERBOSE) {
 	  Debug.println("*** getting a thread for " + runnable);
 	}
 	// The flag is read without the lock, but initialize checks it again under the lock.
