@@ -89,7 +89,7 @@ public class PvcsFileDirect extends File
 			c_libLoadFailedError = e;
 			// The library failure is shown as a message and class loading carries on; native calls
 			// fail later through isLibLoaded.
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 		}
 	}
 

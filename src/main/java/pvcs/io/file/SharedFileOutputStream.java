@@ -30,7 +30,7 @@ public class SharedFileOutputStream extends OutputStream
         catch ( UnsatisfiedLinkError e )
         {
             c_libLoadFailedError = e;
-            MsgProcessor.getMsgProcessor().show( e, 3 );
+            MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
         }
     }
 
