@@ -24,7 +24,7 @@ public class LDAPSupport
 		} 
 		catch(UnsatisfiedLinkError e)
 		{
-			MsgProcessor.getMsgProcessor().show(e, 3);
+			MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
 			throw new PvcsWrappedRuntimeException(e);
 		}
 	}
