@@ -263,7 +263,7 @@ public class FMatch
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
     }
 }

@@ -274,7 +274,7 @@ public class LoggingThread extends Thread
 		m_sb.append(' ');
 		m_sb.append(msgStr);
 		// Builder is reused, so log must only run on this thread.
-		m_msgProcessor.log(m_sb.toString(), 4);
+		m_msgProcessor.log(m_sb.toString(), MsgProcessor.INFORMATION);
 	}
 	
 	public static void main(String args[])

@@ -39,7 +39,7 @@ public class NativeEnvironment
     catch (UnsatisfiedLinkError ule)
     {
         c_libLoadFailedError = ule;
-        MsgProcessor.getMsgProcessor().show(ule, 3);
+        MsgProcessor.getMsgProcessor().show(ule, MsgProcessor.ERROR);
     }
   }
 

@@ -27,7 +27,7 @@ public class PvcsNativeTimeZone extends SimpleTimeZone  {
 	    c_libLoadFailedError = error;
 	    // Show the error instead of rethrowing it here because that would cause an
 	    // "ExceptionInInitializerError".
-	    MsgProcessor.getMsgProcessor ().show (error, 3);
+	    MsgProcessor.getMsgProcessor ().show (error, MsgProcessor.ERROR);
 	}
     }
 

@@ -95,7 +95,7 @@ class ShellExecRunnable implements Runnable
   protected void showMessage(Throwable th)
   {
     MsgProcessor msgProc = MsgProcessor.getMsgProcessor();
-    msgProc.show(th, 2);
+    msgProc.show(th, MsgProcessor.WARNING);
     m_errorShown = true;
   }
   
@@ -108,7 +108,7 @@ class ShellExecRunnable implements Runnable
     {
       cmd = I18n.getStr(shellExecClass().getName(), "SHELL_EXEC_CANT_LAUNCH_APP", "Unable to open the file, \"{1}\" using the application, \"{0}\". Please check the settings in the Options dialog and try again.", cmdArray);
     }
-    MsgProcessor.getMsgProcessor().show(cmd, 2);
+    MsgProcessor.getMsgProcessor().show(cmd, MsgProcessor.WARNING);
     m_errorShown = true;
   }
   
@@ -119,7 +119,7 @@ class ShellExecRunnable implements Runnable
     {
       cmd = I18n.getStr(shellExecClass().getName(), "SHELL_EXEC_CANT_LAUNCH_APP", "Unable to open the file, \"{1}\" using the application, \"{0}\". Please check the settings in the Options dialog and try again.", cmdArray);
     }
-    MsgProcessor.getMsgProcessor().show(th, cmd, 2);
+    MsgProcessor.getMsgProcessor().show(th, cmd, MsgProcessor.WARNING);
     m_errorShown = true;
   }
   
@@ -130,7 +130,7 @@ class ShellExecRunnable implements Runnable
     {
       cmd = I18n.getStr(shellExecClass().getName(), "SHELL_EXEC_CANT_LAUNCH_APP", "Unable to open the file, \"{1}\" using the application, \"{0}\". Please check the settings in the Options dialog and try again.", cmdArray);
     }
-    MsgProcessor.getMsgProcessor().log(cmd, 2);
+    MsgProcessor.getMsgProcessor().log(cmd, MsgProcessor.WARNING);
   }
   
   // Cached ShellExec class, whose name is the message bundle key.

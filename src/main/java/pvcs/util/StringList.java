@@ -131,7 +131,7 @@ public class StringList implements Serializable {
 						"ERROR_SAVING_FILE",
 						"Error trying to save to file: {0}",
 						aFileName),
-					3);
+					MsgProcessor.ERROR);
 			return;
 		}
 		l_writer = new PrintWriter(l_stream);
@@ -161,7 +161,7 @@ public class StringList implements Serializable {
 						"ERROR_LOADING_FILE",
 						"Error trying to load from file: {0}",
 						fileName),
-					3);
+					MsgProcessor.ERROR);
 			return;
 		}
 		
@@ -183,7 +183,7 @@ public class StringList implements Serializable {
 						"ERROR_READING_FILE",
 						"Error trying to read from file: {0}",
 						fileName),
-					3);
+					MsgProcessor.ERROR);
 		}
 	}
 

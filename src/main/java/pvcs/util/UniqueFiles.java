@@ -249,7 +249,7 @@ private static String setTempDirPath(String tempPath, final boolean keepInvalidP
         // Remember the failed path so checkForError() can retry it.
         c_tempDirInvalidPath = tempPath;
 
-      if ( !quietly ) MsgProcessor.getMsgProcessor().show(new PvcsNoTemporaryDirectoryException(tempPath), 3);
+      if ( !quietly ) MsgProcessor.getMsgProcessor().show(new PvcsNoTemporaryDirectoryException(tempPath), MsgProcessor.ERROR);
     }
 
     // Returns the current directory, which after a failure is still the previous good one, or
