@@ -159,9 +159,8 @@ public class TestGuiMenuCmds extends VmGuiMenuCmds {
    */
    public void onModeOff () {
 
-      // The numeric modes are passed through to Debug.setMode; only off also stops object
-      // monitoring.
-      Debug.setMode ((byte) 1);
+      // Only off also stops object monitoring.
+      Debug.setMode (Debug.OFF);
       ObjectMonitor.set ( false );
 
    }
@@ -171,7 +170,7 @@ public class TestGuiMenuCmds extends VmGuiMenuCmds {
    */
    public void onModeBrief () {
 
-      Debug.setMode ((byte) 3);
+      Debug.setMode (Debug.BRIEF);
       ObjectMonitor.set ( true );
 
    }
@@ -181,7 +180,7 @@ public class TestGuiMenuCmds extends VmGuiMenuCmds {
    */
    public void onModeVerbose () {
 
-      Debug.setMode ((byte) 4);
+      Debug.setMode (Debug.VERBOSE);
       ObjectMonitor.set ( true );
 
    }
