@@ -200,7 +200,7 @@ class IndexGraph extends DiGraph
 		}
 		catch( IOException ioe )
 		{
-			ErrorWriter.println(ioe.toString(), 4);
+			ErrorWriter.println(ioe.toString(), ErrorWriter.FATAL);
 		}
 	}
 
@@ -285,7 +285,7 @@ class IndexGraph extends DiGraph
 		}
 		catch( IOException ioe )
 		{
-			ErrorWriter.println(ioe.toString(), 4);
+			ErrorWriter.println(ioe.toString(), ErrorWriter.FATAL);
 		}
 	}
 

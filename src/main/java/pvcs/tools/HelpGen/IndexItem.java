@@ -116,7 +116,7 @@ class IndexItem implements Sortable
 			{
 				// If the tag fails to parse, m_label stays null and the later comparisons and
 				// prints will fail on it.
-				ErrorWriter.println( htse.toString(), 4 );
+				ErrorWriter.println( htse.toString(), ErrorWriter.FATAL );
 			}
 		}
 

@@ -146,7 +146,7 @@ class TocGraph extends DiGraph
             dfsPrintList(root,out);
          }
       }catch (IOException ex){
-         ErrorWriter.println(ex.toString(), 4);
+         ErrorWriter.println(ex.toString(), ErrorWriter.FATAL);
       }
       /* Check for unused TocItems */
       e = vertices();
@@ -246,7 +246,7 @@ class TocGraph extends DiGraph
          m_depth--;
          out.flush();
       }catch (IOException e){
-         ErrorWriter.println(e.toString(), 4);
+         ErrorWriter.println(e.toString(), ErrorWriter.FATAL);
       }
    }
    

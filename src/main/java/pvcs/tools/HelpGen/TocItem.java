@@ -56,7 +56,7 @@ public class TocItem
             }
             m_headerStr = header.replace('\r',' ').replace('\n',' ');
          }catch (HTMLTagSyntaxException syntax){
-            ErrorWriter.println(syntax.toString(), 4);
+            ErrorWriter.println(syntax.toString(), ErrorWriter.FATAL);
          }
       }
       m_type = 4;
