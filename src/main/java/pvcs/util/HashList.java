@@ -50,7 +50,7 @@ public Object put( Object key, Object value)
 	return value;
 }
 
-public Object remove_2( Object key, Object value)
+public Object removeValue( Object key, Object value)
 {
 
 	Vector vector = (Vector) get( key);
