@@ -152,7 +152,6 @@ public class Graph {
 	if( p != null) {
 	    // Reassigning the parameter p does not change the list the caller holds.
 	    if ( p.vertex() == v) {
-		Edge tmp = p;
 		p = p.next();
 	    }
 	    else {
