@@ -91,12 +91,12 @@ public class LDAPSupport
 			this.m_infoFile=compareFile.openLocalTempFile();
 		}catch(FileNotFoundException e){e.printStackTrace();
 		}
-		LDAPAuthInfo tmp=PvcsLDAPReadAuthInfo();
+		LDAPAuthInfo authInfo=PvcsLDAPReadAuthInfo();
 		if(compareFile != null){
 			compareFile.closeLocalTempFile();
 			this.m_infoFile=compareFile.getPath();
 		}
-		return tmp;
+		return authInfo;
 	}
 
 	public boolean Authenticate(String userName, String password) throws PvcsException
