@@ -534,7 +534,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
 
-                return( (getFileReturn.getStats()[0].getFileType() == 2) ? true : false );
+                return( (getFileReturn.getStats()[0].getFileType() == BriefStatInfo.DIRECTORY) ? true : false );
             }
             else
                 return super.isDirectory();
@@ -558,7 +558,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
 
-                return( (getFileReturn.getStats()[0].getFileType() == 1) ? true : false );
+                return( (getFileReturn.getStats()[0].getFileType() == BriefStatInfo.REGULAR) ? true : false );
             }
             else
                 return super.isFile();

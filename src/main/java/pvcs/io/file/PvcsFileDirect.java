@@ -257,7 +257,7 @@ public class PvcsFileDirect extends File
 			fileObjectInfo = (BriefStatInfo) c_statCache.get(realPath, 0L, 0L);
 			// A cached entry with unknown type (0) counts as a miss only when the caller needs the
 			// type.
-			if ((fileObjectInfo == null) || (detectFileType && fileObjectInfo.getFileType() == 0))
+			if ((fileObjectInfo == null) || (detectFileType && fileObjectInfo.getFileType() == BriefStatInfo.UNKNOWN))
 			{
 				if (useFastStat)
 				{
@@ -396,7 +396,7 @@ public class PvcsFileDirect extends File
 		try
 		{
 			/* check to see if file object exists yet as a directory (type 2) */
-			boolean result = (stat(FOLLOW_LINKS).getFileType() == 2);
+			boolean result = (stat(FOLLOW_LINKS).getFileType() == BriefStatInfo.DIRECTORY);
 
 			if (!result)
 			{
