@@ -205,7 +205,7 @@ public class HelpGen
 
 		catch (HTMLTagSyntaxException e)
 		{
-			ErrorWriter.println (e.getMessage () + " " + a_filename, 4);
+			ErrorWriter.println (e.getMessage () + " " + a_filename, ErrorWriter.FATAL);
 		}
 	}
 
@@ -314,13 +314,13 @@ public class HelpGen
 
 		catch (HTMLTagSyntaxException e)
 		{
-			ErrorWriter.println (e.getMessage () + " " + filename, 4);
+			ErrorWriter.println (e.getMessage () + " " + filename, ErrorWriter.FATAL);
 		}
 
 		// The warning depends only on the toc tag, so headings found in a file without one are
 		// still stored.
 		if (!foundTOC && m_swWarnings != null)
-			ErrorWriter.println ("No <toc...> tag in " + filename, 2);
+			ErrorWriter.println ("No <toc...> tag in " + filename, ErrorWriter.WARNING);
 
 	}
 
@@ -402,11 +402,11 @@ public class HelpGen
 
 		catch (HTMLTagSyntaxException e)
 		{
-			ErrorWriter.println (e.getMessage () + " " + filename, 4);
+			ErrorWriter.println (e.getMessage () + " " + filename, ErrorWriter.FATAL);
 		}
 
 		if (!foundIndex && m_swWarnings != null)
-			ErrorWriter.println ("No <index...> tag in " + filename, 2);
+			ErrorWriter.println ("No <index...> tag in " + filename, ErrorWriter.WARNING);
 	}
 
 	/**
@@ -480,11 +480,11 @@ public class HelpGen
 
 		catch (HTMLTagSyntaxException e)
 		{
-			ErrorWriter.println (e.getMessage () + " " + a_filename, 4);
+			ErrorWriter.println (e.getMessage () + " " + a_filename, ErrorWriter.FATAL);
 		}
 
 		if (!foundGlossary && m_swWarnings != null)
-			ErrorWriter.println ("No <glossary...> tag in " + a_filename, 2);
+			ErrorWriter.println ("No <glossary...> tag in " + a_filename, ErrorWriter.WARNING);
 	}
 
 	public void usage ()
@@ -595,7 +595,7 @@ public class HelpGen
 
 					catch (FileNotFoundException e)
 					{
-						ErrorWriter.println ("Unable to open file " + filename, 4);
+						ErrorWriter.println ("Unable to open file " + filename, ErrorWriter.FATAL);
 						m_failed = true;
 					}
 	
@@ -679,13 +679,13 @@ public class HelpGen
 
 		catch (FileNotFoundException e)
 		{
-			ErrorWriter.println ("Unable to open file " + filename, 4);
+			ErrorWriter.println ("Unable to open file " + filename, ErrorWriter.FATAL);
 			m_failed = true;
 		}
 
 		catch (IOException e)
 		{
-			ErrorWriter.println ("Can't read file " + filename, 4);
+			ErrorWriter.println ("Can't read file " + filename, ErrorWriter.FATAL);
 			m_failed = true;
 		}
 	}

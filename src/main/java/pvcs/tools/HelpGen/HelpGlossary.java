@@ -22,7 +22,7 @@ public class HelpGlossary
 		// A non-null result from add means the term already existed, so the new definition is
 		// dropped and the first one is kept.
 		if (m_list.add (new GlossaryItem (a_term, a_def)) != null)
-			ErrorWriter.println ("Duplicate Term \"" + a_term +"\" ignored", 2);
+			ErrorWriter.println ("Duplicate Term \"" + a_term +"\" ignored", ErrorWriter.WARNING);
 	}
 
 	public void debugPrint ()

@@ -76,7 +76,7 @@ public class HelpIndex
 			m_index.printIndex(vtx, putto);
 		else
 			ErrorWriter.println("No top index entry to start printing from"
-					, 3);
+					, ErrorWriter.ERROR);
 	}
 
 }

@@ -67,7 +67,7 @@ public class HelpToc
 			m_toc.printTOC(vtx, putto, HTML);
 		else
 			ErrorWriter.println("No top TOC entry to start printing from"
-					, 3);
+					, ErrorWriter.ERROR);
 	}
 
 	public void outputList(Writer putto)
@@ -78,7 +78,7 @@ public class HelpToc
 			m_toc.printTOC(vtx, putto, LIST);
 		else
 			ErrorWriter.println("No top TOC entry to start printing from"
-					, 3);
+					, ErrorWriter.ERROR);
 	}
 
 	public void debugPrint()

@@ -90,7 +90,7 @@ class IndexGraph extends DiGraph
 		if( hastop == false )
 		{
 			ErrorWriter.println("No top index node found"
-					, 3);
+					, ErrorWriter.ERROR);
 
 			return null;
 		}
@@ -112,7 +112,7 @@ class IndexGraph extends DiGraph
 				ErrorWriter.println("No parent called \""+item.getParent()
 							+ "\" in file " + item.getFile()
 							+ ".  Placing under top entry"
-							, 3);
+							, ErrorWriter.ERROR);
 
 				item.setParent(((IndexItem)top.data()).getName());
 				insertEdge(top, vtx);
@@ -230,7 +230,7 @@ class IndexGraph extends DiGraph
 				if( label.length() <= 0 )
 				{
 					ErrorWriter.println("Index Label has zero length in file "
-						+ item.getFile() + ".", 3);
+						+ item.getFile() + ".", ErrorWriter.ERROR);
 
 					label = "";
 				}

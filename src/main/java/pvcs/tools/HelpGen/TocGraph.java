@@ -88,19 +88,19 @@ class TocGraph extends DiGraph
                ret = v;
             } else {
                ErrorWriter.println("Multiple top level TOC entries.", 
-                  3);
+                  ErrorWriter.ERROR);
             }
          }
          // Items whose parent is missing stay unlinked and are later reported as unused by
          // printTOC.
          if ((p == null) && (t.getType() != 1)){
             ErrorWriter.println("No parent called \"" + t.getParent() + "\" in file " +
-               t.getFile() + ".", 3);
+               t.getFile() + ".", ErrorWriter.ERROR);
          }
       }
       if (foundTop == false)
          ErrorWriter.println("No top level TOC entry.", 
-            3);
+            ErrorWriter.ERROR);
       // Null when no top level item exists; printTOC would then fail on the null root.
       return ret;
    }
@@ -156,7 +156,7 @@ class TocGraph extends DiGraph
             TocItem t = (TocItem)v.data();
             ErrorWriter.println("TocItem called \"" + t.getName() +
                "\" not used in file " + t.getFile() + ".",
-               3);
+               ErrorWriter.ERROR);
          }
       }
    }
