@@ -82,7 +82,7 @@ class TocGraph extends DiGraph
             insertEdge(p,v);
          // Only the first type 1 vertex in vertex order becomes the root; later ones are reported
          // but still kept in the graph.
-         if (t.getType() == 1){
+         if (t.getType() == TOC_LEVEL.TOP){
             if (foundTop == false){
                foundTop = true;
                ret = v;
@@ -93,7 +93,7 @@ class TocGraph extends DiGraph
          }
          // Items whose parent is missing stay unlinked and are later reported as unused by
          // printTOC.
-         if ((p == null) && (t.getType() != 1)){
+         if ((p == null) && (t.getType() != TOC_LEVEL.TOP)){
             ErrorWriter.println("No parent called \"" + t.getParent() + "\" in file " +
                t.getFile() + ".", ErrorWriter.ERROR);
          }

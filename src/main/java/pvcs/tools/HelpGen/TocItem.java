@@ -59,7 +59,7 @@ public class TocItem
             ErrorWriter.println(syntax.toString(), ErrorWriter.FATAL);
          }
       }
-      m_type = 4;
+      m_type = TOC_LEVEL.HEADER;
    }
    /**
     * The item type is chosen by which arguments are non-null: all three gives a folder, path and
@@ -98,7 +98,7 @@ public class TocItem
       m_name = path.replace('\r',' ').replace('\n',' ');
       m_parent = folderName.replace('\r',' ').replace('\n',' ');
       m_label = parent.replace('\r',' ').replace('\n',' ');
-      m_type   = 2;
+      m_type   = TOC_LEVEL.FOLDER;
    }
 
    /**
@@ -108,7 +108,7 @@ public class TocItem
    {
       m_name = path.replace('\r',' ').replace('\n',' ');
       m_label = folderName.replace('\r',' ').replace('\n',' ');
-      m_type   = 1;
+      m_type   = TOC_LEVEL.TOP;
    }
 
    /**
@@ -118,7 +118,7 @@ public class TocItem
    {
       m_parent = folderName.replace('\r',' ').replace('\n',' ');
       m_label = parent.replace('\r',' ').replace('\n',' ');
-      m_type   = 3;
+      m_type   = TOC_LEVEL.CONTENT;
    }
    
    public int getType() 
@@ -156,15 +156,15 @@ public class TocItem
    {
       String ret = new String();
       switch (m_type){
-         case 1:
-         case 2:
+         case TOC_LEVEL.TOP:
+         case TOC_LEVEL.FOLDER:
             ret = ret + "\"" + m_label + "\"";
             break;
-         case 3:
+         case TOC_LEVEL.CONTENT:
             ret = ret + m_file;
             ret = ret + " \"" + m_label + "\"";
             break;
-         case 4:
+         case TOC_LEVEL.HEADER:
             ret = ret + m_file;
             if (m_anchor != null)
                ret = ret + "#" + m_anchor;
@@ -178,17 +178,17 @@ public class TocItem
    {
       String ret = new String();
       switch (m_type){
-         case 1:
-         case 2:
+         case TOC_LEVEL.TOP:
+         case TOC_LEVEL.FOLDER:
             ret = ret + m_label;
             break;
-         case 3:
+         case TOC_LEVEL.CONTENT:
             ret = ret + "<a href=\"" + m_file;
             if (m_anchor != null)
                ret = ret + "#" + m_anchor;
             ret = ret + "\">" + m_label + "</a>";
             break;
-         case 4:
+         case TOC_LEVEL.HEADER:
             ret = ret + "<a href=\"" + m_file;
             if (m_anchor != null)
                ret = ret + "#" + m_anchor;
@@ -202,19 +202,19 @@ public class TocItem
    {
       String ret = new String();
       switch (m_type){
-         case 1:
+         case TOC_LEVEL.TOP:
             ret = ret + "Top: [";
             ret = ret + m_name + "] [" + m_label;
             break;
-         case 2:
+         case TOC_LEVEL.FOLDER:
             ret = ret + "Fld: [";
             ret = ret + m_parent + "] [" + m_name + "] [" + m_label;
             break;
-         case 3:
+         case TOC_LEVEL.CONTENT:
             ret = ret + "Cnt: [";
             ret = ret + m_parent + "] [" + m_label;
             break;
-         case 4:
+         case TOC_LEVEL.HEADER:
             ret = ret + "Hdr: [";
             ret = ret + m_parent + "] [" + m_headerStr + 
                "] [" + m_headerNum + "] [" + m_order;
