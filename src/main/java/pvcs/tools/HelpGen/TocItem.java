@@ -62,11 +62,11 @@ public class TocItem
       m_type = TOC_LEVEL.HEADER;
    }
    /**
-    * The item type is chosen by which arguments are non-null: all three gives a folder, path and
-    * parent gives top level, folderName and parent gives content. Any other mix leaves m_type at
+    * The item type is chosen by which arguments are non-null: all three gives a folder, name and
+    * label gives top level, parent and label gives content. Any other mix leaves m_type at
     * 0, and toList and toHTML then return "".
     */
-   public TocItem(String path, String folderName, String parent, String sort, String file, String anchor)
+   public TocItem(String name, String parent, String label, String sort, String file, String anchor)
    {
       m_sort      = null;
       m_anchor    = null;
@@ -81,43 +81,42 @@ public class TocItem
          m_sort = sort.replace('\r',' ').replace('\n',' ');
       if (anchor != null)
          m_anchor= anchor.replace('\r',' ').replace('\n',' ');
-      if ((path != null) && (folderName != null) && (parent != null))
-         addFolder(path, folderName, parent);
-      else if ((path != null) && (parent != null))
-         addTop(path, parent);
-      else if ((folderName != null) && (parent != null))
-         addContent(folderName, parent);
+      if ((name != null) && (parent != null) && (label != null))
+         addFolder(name, parent, label);
+      else if ((name != null) && (label != null))
+         addTop(name, label);
+      else if ((parent != null) && (label != null))
+         addContent(parent, label);
    }
 
    /**
-    * The arguments are stored as name, parent and label, in that order, whatever the parameter
-    * names say.
+    * Stores the name, parent and label of a folder item.
     */
-   public void addFolder(String path, String folderName, String parent)
+   public void addFolder(String name, String parent, String label)
    {
-      m_name = path.replace('\r',' ').replace('\n',' ');
-      m_parent = folderName.replace('\r',' ').replace('\n',' ');
-      m_label = parent.replace('\r',' ').replace('\n',' ');
+      m_name = name.replace('\r',' ').replace('\n',' ');
+      m_parent = parent.replace('\r',' ').replace('\n',' ');
+      m_label = label.replace('\r',' ').replace('\n',' ');
       m_type   = TOC_LEVEL.FOLDER;
    }
 
    /**
-    * A top level item has no parent; its second argument becomes the label.
+    * A top level item has no parent.
     */
-   public void addTop(String path, String folderName)
+   public void addTop(String name, String label)
    {
-      m_name = path.replace('\r',' ').replace('\n',' ');
-      m_label = folderName.replace('\r',' ').replace('\n',' ');
+      m_name = name.replace('\r',' ').replace('\n',' ');
+      m_label = label.replace('\r',' ').replace('\n',' ');
       m_type   = TOC_LEVEL.TOP;
    }
 
    /**
     * Content items have no name, so findParent can never pick one as a parent.
     */
-   public void addContent(String folderName, String parent)
+   public void addContent(String parent, String label)
    {
-      m_parent = folderName.replace('\r',' ').replace('\n',' ');
-      m_label = parent.replace('\r',' ').replace('\n',' ');
+      m_parent = parent.replace('\r',' ').replace('\n',' ');
+      m_label = label.replace('\r',' ').replace('\n',' ');
       m_type   = TOC_LEVEL.CONTENT;
    }
    
