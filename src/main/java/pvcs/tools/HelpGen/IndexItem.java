@@ -236,16 +236,15 @@ class IndexItem implements Sortable
 		IndexItem cpyitem = ( IndexItem )cpyob;
 
 
-		// Despite the name, this holds the lower-cased label.
-		String m_labelUpper  = "";		
+		String label  = "";		
 
 		if( m_sort == null && cpyitem.m_sort == null )
 		{		
 			// The labels must be non-null here, otherwise this throws.
-			m_labelUpper    =  m_label.toLowerCase();
+			label    =  m_label.toLowerCase();
 			String cpyLabel =  cpyitem.m_label.toLowerCase();
 			
-			returnval = ( m_labelUpper.compareTo( cpyLabel ) );
+			returnval = ( label.compareTo( cpyLabel ) );
 			
 			
 		}
@@ -260,21 +259,21 @@ class IndexItem implements Sortable
 		else
 		{
 			//  set up variables for easier reading
-			String labelUpper    =  m_label.toLowerCase();
-			String cpyLabelUpper =  cpyitem.m_label.toLowerCase();
+			String labelLower    =  m_label.toLowerCase();
+			String cpyLabelLower =  cpyitem.m_label.toLowerCase();
 
-			String subUpper      =  m_sort.toLowerCase();
-			String cpySubUpper   =  cpyitem.m_sort.toLowerCase();			
+			String subLower      =  m_sort.toLowerCase();
+			String cpySubLower   =  cpyitem.m_sort.toLowerCase();			
 			
 			//  compare sublabels 
-			returnval = ( subUpper.compareTo( cpySubUpper ));
+			returnval = ( subLower.compareTo( cpySubLower ));
 			
 			//  if the sublabels are different, return the comparison
 			//  of the sublabels 
 			//  otherwise compare labels 
 			
 			if(returnval == EQUAL_TO)
-				returnval = ( labelUpper.compareTo( cpyLabelUpper ));
+				returnval = ( labelLower.compareTo( cpyLabelLower ));
 				
 		}
 		
