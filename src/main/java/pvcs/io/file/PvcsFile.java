@@ -16,6 +16,7 @@ import pvcs.exception.PvcsNotSupportedException;
 import pvcs.fsclientapi.GetFileReturn;
 import pvcs.fsclientapi.ProjectFileAPI;
 import pvcs.i18n.I18n;
+import pvcs.util.FsApiConstants;
 import pvcs.util.ReferenceHolder;
 
 /**
@@ -163,7 +164,7 @@ public class PvcsFile extends PvcsFileDirect
                 GetFileReturn getFileReturn = ProjectFileAPI.getFile(pathName, null, null, 2, 0, 0);
 
                 // status 5: file not found on the server
-                if ( getFileReturn.getStatus()[0] == 5 )
+                if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                 {
                   // When the file is missing on the server, nothing is cached. The caller gets
                   // back the server path itself, not a local copy.
@@ -212,7 +213,7 @@ public class PvcsFile extends PvcsFileDirect
                 // it is required by putFile() when the copy is written back.
                 GetFileReturn getFileReturn = ProjectFileAPI.getFile(pathName, null, user, 2, 0, 0);
                 // status 5: file not found on the server
-                if ( getFileReturn.getStatus()[0] == 5 )
+                if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                 {
                   // When the file is missing, this returns the stored File Server path. That may
                   // differ from getPath()'s superclass value, and it leaves m_fsSemaphore
@@ -314,7 +315,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 2);
 
-                return((getFileReturn.getStatus()[0] & 1) != 0) ? true : false;
+                return((getFileReturn.getStatus()[0] & FsApiConstants.INFO_OWNER_READ) != 0) ? true : false;
             }
             else
                 return super.canRead();
@@ -339,7 +340,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 2);
 
-                return((getFileReturn.getStatus()[0] & 2) != 0) ? true : false;
+                return((getFileReturn.getStatus()[0] & FsApiConstants.INFO_OWNER_WRITE) != 0) ? true : false;
             }
             else
                 return super.canWrite();
@@ -429,7 +430,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
                 // status 5: file not found on the server
-                if ( getFileReturn.getStatus()[0] == 5 )
+                if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return false;
                 else
                   return true;
@@ -583,7 +584,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 2);
 
-                return( ( getFileReturn.getStatus()[0] & 0x80000 ) != 0 );
+                return( ( getFileReturn.getStatus()[0] & FsApiConstants.INFO_HIDDEN ) != 0 );
             }
             else
                 return super.isHidden();
@@ -608,7 +609,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
                 // status 5: file not found on the server, so no stats entry is returned.
-                if ( getFileReturn.getStatus()[0] == 5 )
+                if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return 0L;
                 return getFileReturn.getStats()[0].getModTime().getTime();
             }
@@ -634,7 +635,7 @@ public class PvcsFile extends PvcsFileDirect
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
                 // status 5: file not found on the server
-                if ( getFileReturn.getStatus()[0] == 5 )
+                if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return 0L;
                 return getFileReturn.getStats()[0].getFileSize();
             }

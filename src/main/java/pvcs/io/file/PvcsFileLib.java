@@ -20,6 +20,7 @@ import pvcs.fsclientapi.ProjectFileAPI;
 import pvcs.fsclientapi.RevLibAPI;
 import pvcs.util.Debug;
 import pvcs.util.Executor;
+import pvcs.util.FsApiConstants;
 import pvcs.util.MixedFilePath;
 import pvcs.util.RetryExecutor;
 import pvcs.util.UniqueFiles;
@@ -546,7 +547,7 @@ public class PvcsFileLib
 		{
 			int type = ProjectFileAPI.getFileStat(p_path, 1).getStatus()[0];
 			
-			if (type != 5)
+			if (type != FsApiConstants.NOT_FOUND)
 			{
 				return true;
 			}
