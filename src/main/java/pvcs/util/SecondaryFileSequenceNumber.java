@@ -45,7 +45,7 @@ public class SecondaryFileSequenceNumber extends FileSequenceNumber
         if (fsFileInfo != null)
         {
             // status 5 means the primary file is not there
-            primaryFileExists = (fsFileInfo.getStatus()[0] != 5) ? true : false;
+            primaryFileExists = (fsFileInfo.getStatus()[0] != FsApiConstants.NOT_FOUND) ? true : false;
         }
         else
         {
