@@ -72,9 +72,9 @@ public class CaseTest extends Validate
        String workParent  = getWorkDir(opt);
 
        try {
-           if ((roots & 1) != 0)
+           if ((roots & ValidateOptions.ROOT_FILE53) != 0)
            {
-               if (!opt.isOption(2))
+               if (!opt.isOption(ValidateOptions.QUIET))
                {
                    System.out.println("\nTesting 53 root");
                }
@@ -98,9 +98,9 @@ public class CaseTest extends Validate
                cleanRoot(opt, root);
            }
 
-          if ((roots & 2) != 0)
+          if ((roots & ValidateOptions.ROOT_FILE) != 0)
            {
-               if (!opt.isOption(2))
+               if (!opt.isOption(ValidateOptions.QUIET))
                {
                    System.out.println("\nTesting file root");
                }
@@ -124,7 +124,7 @@ public class CaseTest extends Validate
        {
           // Option 1 keeps the generated directories for inspection; otherwise they are removed
           // even when a test step throws.
-          if (!opt.isOption(1))
+          if (!opt.isOption(ValidateOptions.KEEP))
           {
             deleteDirs(rootParent);
             deleteDirs(archiveParent);
@@ -139,7 +139,7 @@ public class CaseTest extends Validate
     protected void caseTestModifyRoot(ValidateOptions opt, PvcsEntity root, String workParent, String archiveParent)
       throws Exception, IOException
     {
-        boolean silent = opt.isOption(2);
+        boolean silent = opt.isOption(ValidateOptions.QUIET);
         caseTestBuildRoot(opt, root, workParent, archiveParent);
         if (! silent)
         {
@@ -159,7 +159,7 @@ public class CaseTest extends Validate
       throws Exception, IOException
     {
         VmProjectRoot vmRoot = VmTypeManager.getVmProjectRoot(root);
-        boolean silent  = opt.isOption(2);
+        boolean silent  = opt.isOption(ValidateOptions.QUIET);
 
         PvcsEntity project = null;
         PvcsEntity folder = null;

@@ -91,7 +91,7 @@ class ServerThread extends Thread
 
 	protected void startServer( Vector roots ) throws IOException
 	{
-		boolean quiet = m_options.isOption( 2 );
+		boolean quiet = m_options.isOption( ValidateOptions.QUIET );
 
 		String dir = m_options.getDir();
 
@@ -168,7 +168,7 @@ class ServerThread extends Thread
 		if ( endMsg != null )
 			endCriteria = SERVER_HDR + endMsg;
 
-		boolean quiet = m_options.isOption( 2 );
+		boolean quiet = m_options.isOption( ValidateOptions.QUIET );
 
 		InputStream out = m_server.getInputStream();
 		InputStream err = m_server.getErrorStream();

@@ -186,11 +186,11 @@ public class ThreadedValidate
         // validateExistingItems depends on that pairing.
         m_sessions = new Vector();
 
-        if ( ( testRoots & 1 ) != 0 )
+        if ( ( testRoots & ValidateOptions.ROOT_FILE53 ) != 0 )
         {
             rootFileName = "file53";
 
-            if ( !opts.isOption( 2 ) )
+            if ( !opts.isOption( ValidateOptions.QUIET ) )
             {
                 System.out.println( "\nBuilding 53 root" );
             }
@@ -205,11 +205,11 @@ public class ThreadedValidate
             m_sessions.addElement( root.getLocator().getSystem().getSession() );
         }
 
-        if ( ( testRoots & 2 ) != 0 )
+        if ( ( testRoots & ValidateOptions.ROOT_FILE ) != 0 )
         {
             rootFileName = "file";
 
-            if ( !opts.isOption( 2 ) )
+            if ( !opts.isOption( ValidateOptions.QUIET ) )
             {
                 System.out.println( "\nBuilding file root" );
             }
@@ -258,7 +258,7 @@ public class ThreadedValidate
     java.io.IOException
     {
         // synchronized so only one thread removes the roots
-        if ( ( m_roots != null ) && ( !opts.isOption( 1 ) ) )
+        if ( ( m_roots != null ) && ( !opts.isOption( ValidateOptions.KEEP ) ) )
         {
             for ( Enumeration elements = m_roots.elements();
                     elements.hasMoreElements(); )
@@ -275,7 +275,7 @@ public class ThreadedValidate
     throws Exception,
     java.io.IOException
     {
-        boolean quiet = opts.isOption( 2 );
+        boolean quiet = opts.isOption( ValidateOptions.QUIET );
 
         // The two enumerations advance together; only the roots enumeration is tested, so
         // m_sessions must hold at least as many entries as m_roots.
@@ -474,7 +474,7 @@ public class ThreadedValidate
         }
         else
         {
-            boolean quiet = opts.isOption( 2 );
+            boolean quiet = opts.isOption( ValidateOptions.QUIET );
             int revCount = ( (ThreadedValidateOptions)opts ).getRevisions();
             String name = container.getName();
             VmVersionedItem vmVi = VmTypeManager.getVmVersionedItem( container );

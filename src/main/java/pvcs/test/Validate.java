@@ -219,7 +219,7 @@ public class Validate
             
             // Option bit 2 is quiet mode (-q), bit 1 is keep (-k), bit 4 is log (-log), as set in
             // parseArg.
-            if (!options.isOption(2))
+            if (!options.isOption(ValidateOptions.QUIET))
                 System.out.println("Logging errors to " + errors);
         }
     }
@@ -278,15 +278,15 @@ public class Validate
         {
             pos++;
             if (items[pos].equals("53"))
-                options.addTestRoot(1);
+                options.addTestRoot(ValidateOptions.ROOT_FILE53);
             else if (items[pos].equals("file"))
-                options.addTestRoot(2);
+                options.addTestRoot(ValidateOptions.ROOT_FILE);
             else if (items[pos].equals("client53"))
-                options.addTestRoot(4);
+                options.addTestRoot(ValidateOptions.ROOT_CLIENT53);
             else if (items[pos].equals("client"))
-                options.addTestRoot(8);
+                options.addTestRoot(ValidateOptions.ROOT_CLIENT);
             else if (items[pos].equals("all"))
-                options.setTestRoots(0xffff);
+                options.setTestRoots(ValidateOptions.ROOT_ALL);
             else
             {
                 System.out.println("Invalid root type: " + items[pos]);
@@ -296,12 +296,12 @@ public class Validate
         }
         else if (items[pos].equalsIgnoreCase("-q"))
         {
-            options.addOption(2);
+            options.addOption(ValidateOptions.QUIET);
             nextPos = 1;
         }
         else if (items[pos].equalsIgnoreCase("-k"))
         {
-            options.addOption(1);
+            options.addOption(ValidateOptions.KEEP);
             nextPos = 1;
         }
         else if (items[pos].equalsIgnoreCase("-items"))
@@ -331,7 +331,7 @@ public class Validate
         }
         else if (items[pos].equalsIgnoreCase("-log"))
         {
-            options.addOption(4);
+            options.addOption(ValidateOptions.LOG);
             nextPos = 1;
         }
         else if (items[pos].equalsIgnoreCase("-logErrors"))
@@ -398,9 +398,9 @@ public class Validate
             // monitor.
             ObjectMonitor.set(true);
             
-            if ((testRoots & 1) != 0)
+            if ((testRoots & ValidateOptions.ROOT_FILE53) != 0)
             {
-                if (!options.isOption(2))
+                if (!options.isOption(ValidateOptions.QUIET))
                     System.out.println("\nTesting 53 root");
                 
                 String rootName = "file53";
@@ -416,9 +416,9 @@ public class Validate
                         archDir + File.separatorChar + rootName);
             }
 
-            if ((testRoots & 2) != 0)
+            if ((testRoots & ValidateOptions.ROOT_FILE) != 0)
             {
-                if (!options.isOption(2))
+                if (!options.isOption(ValidateOptions.QUIET))
                     System.out.println("\nTesting file root");
                 
                 String rootName = "file";
@@ -438,7 +438,7 @@ public class Validate
             // serves them, and each one is reopened through that server.
             Vector serverRoots = new Vector(2);
             
-            if ((testRoots & 4) != 0)
+            if ((testRoots & ValidateOptions.ROOT_CLIENT53) != 0)
             {
                 String rootName = "server53";
                 PvcsEntity entity = createRoot(
@@ -448,7 +448,7 @@ public class Validate
                 serverRoots.addElement(entity);
             }
             
-            if ((testRoots & 8) != 0)
+            if ((testRoots & ValidateOptions.ROOT_CLIENT) != 0)
             {
                 String rootName = "server";
                 PvcsEntity entity = createRoot(
@@ -467,7 +467,7 @@ public class Validate
                 {
                     PvcsEntity entity = (PvcsEntity)e.nextElement();
                     
-                    if (!options.isOption(2))
+                    if (!options.isOption(ValidateOptions.QUIET))
                     {
                         System.out.println("\nTesting client root to " 
                                 + entity.getName());
@@ -492,7 +492,7 @@ public class Validate
         finally
         {
             // Cleanup runs even when a root test throws. The directories are kept only with -k.
-            if (!options.isOption(1))
+            if (!options.isOption(ValidateOptions.KEEP))
             {
                 deleteDirs(rootDir);
                 deleteDirs(archDir);
@@ -559,7 +559,7 @@ public class Validate
             String archDir)
             throws Exception, IOException
     {
-        boolean quiet = options.isOption(2);
+        boolean quiet = options.isOption(ValidateOptions.QUIET);
         
         buildRoot(options, entity, workDir, archDir);
         
@@ -681,7 +681,7 @@ public class Validate
         int items = options.getItems();
         int brItems = options.getBrItems();
         int labels = options.getLabels();
-        boolean quiet = options.isOption(2);
+        boolean quiet = options.isOption(ValidateOptions.QUIET);
         boolean rename = true;
         boolean nestedProjects = true;
         
@@ -856,7 +856,7 @@ public class Validate
                         }
                     }
                     
-                    if (options.isOption(4))
+                    if (options.isOption(ValidateOptions.LOG))
                     {
                         if (!quiet)
                             System.out.print("Getting log " + filename);
@@ -888,9 +888,9 @@ public class Validate
     protected void cleanRoot(ValidateOptions options, PvcsEntity entity)
             throws Exception, IOException
     {
-        boolean quiet = options.isOption(2);
+        boolean quiet = options.isOption(ValidateOptions.QUIET);
         
-        if (!options.isOption(1))
+        if (!options.isOption(ValidateOptions.KEEP))
         {
             for(Enumeration e = entity.getPvcsContainer().elements();
                     e.hasMoreElements();)
