@@ -13,7 +13,7 @@ public class PvcsException extends Exception {
     private int m_dtkErrorCode;
 
     public PvcsException(String message) {
-        this(message, -1);
+        this(message, ERROR_STATE);
     }
 
     public PvcsException(String message, int errorState) {
