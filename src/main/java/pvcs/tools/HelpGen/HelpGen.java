@@ -148,10 +148,9 @@ public class HelpGen
 		{
 			int token;
 
-			// -1 = end, -5 = tag, -3 = text
-			while ((token = hr.nextToken ()) != -1)
+			while ((token = hr.nextToken ()) != HTMLTokenizer.EOF)
 			{
-				if (token == -5)
+				if (token == HTMLTokenizer.ISLV_CONTROL)
 				{
 					HTMLTag tag = (HTMLTag)hr.token ();
 
@@ -195,7 +194,7 @@ public class HelpGen
 					}
 				}
 
-				else if (token == -3 && inControlHelp)
+				else if (token == HTMLTokenizer.STRING && inControlHelp)
 				{
 					help.append (hr.token ());
 				}
@@ -237,10 +236,9 @@ public class HelpGen
 		{
 			int token;
 
-			// -1 = end, -5 = tag, -2 = heading tag
-			while ((token = hr.nextToken ()) != -1)
+			while ((token = hr.nextToken ()) != HTMLTokenizer.EOF)
 			{
-				if (token == -5)
+				if (token == HTMLTokenizer.ISLV_CONTROL)
 				{
 					HTMLTag tag = (HTMLTag)hr.token ();
 
@@ -278,7 +276,7 @@ public class HelpGen
 
 				// Heading start/end tags delimit the label text
 
-				else if (token == -2)
+				else if (token == HTMLTokenizer.TAG)
 				{
 					String hType = ((HTMLTag)(hr.token ())).type ();
 					// Only tags of at most two characters, such as "h1", count as headings, so
@@ -347,10 +345,9 @@ public class HelpGen
 		{
 			int token;
 
-			// -1 = end, -5 = tag
-			while ((token = hr.nextToken ()) != -1)
+			while ((token = hr.nextToken ()) != HTMLTokenizer.EOF)
 			{
-				if (token == -5)
+				if (token == HTMLTokenizer.ISLV_CONTROL)
 				{
 					HTMLTag tag = (HTMLTag)hr.token ();
 
@@ -428,10 +425,9 @@ public class HelpGen
 		{
 			int token;
 
-			// -1 = end, -5 = tag, -4 = comment, -3 = text
-			while ((token = hr.nextToken ()) != -1)
+			while ((token = hr.nextToken ()) != HTMLTokenizer.EOF)
 			{
-				if (token == -5)
+				if (token == HTMLTokenizer.ISLV_CONTROL)
 				{
 					HTMLTag tag = (HTMLTag)hr.token ();
 
@@ -454,7 +450,7 @@ public class HelpGen
 					}
 				}
 
-				else if (token == -4 && m_swInComments != null)
+				else if (token == HTMLTokenizer.COMMENT && m_swInComments != null)
 				{
 					if (inGlossary)
 					{
@@ -468,7 +464,7 @@ public class HelpGen
 					}
 				}
 
-				else if (token == -3 && m_swInComments == null)
+				else if (token == HTMLTokenizer.STRING && m_swInComments == null)
 				{
 					if (inGlossary)
 					{
