@@ -836,12 +836,12 @@ public class PvcsSystem extends PvcsConnection
 	  return;
 	}
 
-	PvcsSession s2 = (PvcsSession)m_sessionsByThread.get(t);
-	if (s2 != null) {
-	  if (s2.equals(s)) {
+	PvcsSession boundSession = (PvcsSession)m_sessionsByThread.get(t);
+	if (boundSession != null) {
+	  if (boundSession.equals(s)) {
 		return;
 	  }
-	  unBindSession(s2);
+	  unBindSession(boundSession);
 	}
 
 	s.putValue("pvcs.SessionThread", t);
