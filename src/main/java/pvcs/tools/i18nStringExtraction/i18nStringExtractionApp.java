@@ -518,16 +518,16 @@ public class i18nStringExtractionApp
 
 		for(i=0; i<list.length; i++)
 		{
-			String temp = list[i].toUpperCase();
+			String upperCaseName = list[i].toUpperCase();
 
-			if (temp.endsWith(".JAVA") || temp.endsWith(".JSP") || (m_selfTest && 
-				temp.equals("STRINGLITERALFINDERTEST.FILE")))			
+			if (upperCaseName.endsWith(".JAVA") || upperCaseName.endsWith(".JSP") || (m_selfTest && 
+				upperCaseName.equals("STRINGLITERALFINDERTEST.FILE")))			
 			{
 				// number of files processed count all files
 
 				m_fileCount++;	
 
-				boolean fLikeI18nBorland = (temp.equals("I18NBORLAND.JAVA") == 
+				boolean fLikeI18nBorland = (upperCaseName.equals("I18NBORLAND.JAVA") == 
 					true);
 
 				if(!fLikeI18nBorland && (m_ignoreList.length() <= 0 || 
@@ -580,8 +580,8 @@ public class i18nStringExtractionApp
 				{
 					// delete files that have zero entries
 
-					File temp2 = new File(pkgFilePath);
-					temp2.delete();
+					File pkgFile = new File(pkgFilePath);
+					pkgFile.delete();
 				}
 			}
 		}
