@@ -77,13 +77,13 @@ public class StringArray extends IndiusArray {
 
        public boolean equals(Object anotherObj) {
               if ((anotherObj instanceof StringArray)) {
-                     StringArray StringArray2 = (StringArray)anotherObj;
+                     StringArray anotherArray = (StringArray)anotherObj;
 
-                     if (this.size() != StringArray2.size())
+                     if (this.size() != anotherArray.size())
                             return false;
 
                      for(int i = this.size() - 1; i >= 0; --i)
-                            if (!this.getString(i).equals(StringArray2.getString(i)))
+                            if (!this.getString(i).equals(anotherArray.getString(i)))
                                    return false;
 
                      return true;
