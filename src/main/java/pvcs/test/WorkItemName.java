@@ -22,7 +22,7 @@ public class WorkItemName {
 
     public static void main(String[] args) {
         PvcsProjectRoot root = null;
-        String ArchiePath = "C:\\roots\\archives\\60\\1\\1\\test1.txt-arc";
+        String archivePath = "C:\\roots\\archives\\60\\1\\1\\test1.txt-arc";
         boolean update = false;
         String newname = null;
         // The project directory is required; the new name is optional.
@@ -76,7 +76,7 @@ public class WorkItemName {
             sys.addListener(yesNoPromptListenerClass.getName(), pListener);
 
             // first test the archive
-            VmArchive arch = ((VmProjectRoot)root).getArchive(ArchiePath);
+            VmArchive arch = ((VmProjectRoot)root).getArchive(archivePath);
             System.out.println("Owner        : "
                                + arch.getOwner());
             System.out.println("Create Time  : "
