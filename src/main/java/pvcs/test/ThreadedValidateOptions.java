@@ -20,7 +20,7 @@ class ThreadedValidateOptions
      */
     protected int m_threads   = 1;
     protected int m_revisions = 1;
-    protected int m_scenario  = 1;
+    protected int m_scenario  = SCENARIO_UNIQUE_DIRS;
 
     public ThreadedValidateOptions()
     {

@@ -47,10 +47,10 @@ class ValidateThread extends Thread {
 	try {
 
 	    switch (scenario) {
-	    case 1: // unique directories
+	    case ThreadedValidateOptions.SCENARIO_UNIQUE_DIRS:
 		runUniqueDirs();
 		break;
-	    case 2: // existing items
+	    case ThreadedValidateOptions.SCENARIO_EXISTING_ITEMS:
 		runExistingItems();
 		break;
 
