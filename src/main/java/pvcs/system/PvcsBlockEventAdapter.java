@@ -60,8 +60,8 @@ public class PvcsBlockEventAdapter implements PvcsSystemInterface, PvcsBlockList
       if ( iCount == null )
       {
          newCount = new Integer( 1 );
-         // Event type 2 fires only for the outermost begin, when no count is stored yet.
-         fireSystemEvent( new PvcsBlockEvent( this, 2, evt.getConnectionId(),
+         // The first-block begin fires only for the outermost begin, when no count is stored yet.
+         fireSystemEvent( new PvcsBlockEvent( this, PvcsBlockEvent.BEGIN_FIRST_BLOCK_ID, evt.getConnectionId(),
                                                     evt.getSessionId() ) );
       }
       else
@@ -97,9 +97,9 @@ public class PvcsBlockEventAdapter implements PvcsSystemInterface, PvcsBlockList
          count--;
          if ( count == 0 )
          {
-            // Event type 3 marks the outermost end. Removing the key lets the next begin fire type
-            // 2 again.
-            fireSystemEvent( new PvcsBlockEvent( this, 3, evt.getConnectionId(),
+            // The last-block end marks the outermost end. Removing the key lets the next begin fire
+            // the first-block begin again.
+            fireSystemEvent( new PvcsBlockEvent( this, PvcsBlockEvent.END_LAST_BLOCK_ID, evt.getConnectionId(),
                                                  evt.getSessionId() ) );
             m_sessionCount.remove( clientSessionKey );
          }

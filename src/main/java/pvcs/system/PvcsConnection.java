@@ -268,14 +268,14 @@ public class PvcsConnection extends Session implements PvcsInterface, Serializab
      * Fires a block begin event for this connection.
      */
     public void beginBlock() {
-        fireClientServerEvent(new PvcsBlockEvent(null,0,getId(),m_system.getSession().getId()));
+        fireClientServerEvent(new PvcsBlockEvent(null,PvcsBlockEvent.BEGIN_BLOCK_ID,getId(),m_system.getSession().getId()));
     }
 
     /**
      * Fires a block end event for this connection.
      */
     public void endBlock() {
-        fireClientServerEvent(new PvcsBlockEvent(null,1,getId(),m_system.getSession().getId()));
+        fireClientServerEvent(new PvcsBlockEvent(null,PvcsBlockEvent.END_BLOCK_ID,getId(),m_system.getSession().getId()));
     }
 
     private void fireClientServerEvent(PvcsEvent event) {
