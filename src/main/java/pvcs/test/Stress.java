@@ -168,12 +168,11 @@ public class Stress {
                 // Pause between operations to spread load; 0 adds no delay.
                 Thread.sleep(m_delay);
                 for(int j = 0; j < m_nItems; j++) {
-                    int k = j;
                     if(m_verbose) {
-                        System.out.print("Creating subproject " + k);
+                        System.out.print("Creating subproject " + j);
                     }
                     PvcsEntity subproject = newProject(
-						Integer.toString(k),
+						Integer.toString(j),
 						project.getPvcsContainer(),
 						".",
 						".",
