@@ -103,12 +103,12 @@ public class XmlDelimitedInputStream extends InputStream
     return m_stream.markSupported();
   }
   
-  public int read( byte abyte0[], int offset, int maxSize ) throws IOException
+  public int read( byte buffer[], int offset, int maxSize ) throws IOException
   {
-    return readInt( abyte0, offset, maxSize );
+    return readInt( buffer, offset, maxSize );
   }
   
-  public int readInt( byte abyte0[], int offset, int maxSize ) throws IOException
+  public int readInt( byte buffer[], int offset, int maxSize ) throws IOException
   {
     int m_nTotalBytesRead = 0;
     int nReadAttempt = 1;
@@ -166,7 +166,7 @@ public class XmlDelimitedInputStream extends InputStream
       }
       
       // Make the actual read. Don't actually do a read since need byte[] to byte[] read.
-      System.arraycopy( m_buffer, m_pos, abyte0, offset, nReadAttempt );
+      System.arraycopy( m_buffer, m_pos, buffer, offset, nReadAttempt );
 
       // Adjust local vars.
       m_pos += nReadAttempt;
