@@ -110,7 +110,7 @@ public class XmlDelimitedInputStream extends InputStream
   
   public int readInt( byte buffer[], int offset, int maxSize ) throws IOException
   {
-    int m_nTotalBytesRead = 0;
+    int nTotalBytesRead = 0;
     int nReadAttempt = 1;
     int nRemaining = maxSize;
     
@@ -136,7 +136,7 @@ public class XmlDelimitedInputStream extends InputStream
         if ( nReadAttempt <= 0)
         {
           m_atEOF = true;
-          return m_nTotalBytesRead;
+          return nTotalBytesRead;
         }
         
         m_pos = 0;
@@ -162,7 +162,7 @@ public class XmlDelimitedInputStream extends InputStream
         m_atMarker = true;
         m_pos = m_pos + 1;
         m_available--;
-        return m_nTotalBytesRead;
+        return nTotalBytesRead;
       }
       
       // Make the actual read. Don't actually do a read since need byte[] to byte[] read.
@@ -173,14 +173,14 @@ public class XmlDelimitedInputStream extends InputStream
       offset += nReadAttempt;
       m_available -= nReadAttempt;
       nRemaining -= nReadAttempt;
-      m_nTotalBytesRead += nReadAttempt;
+      nTotalBytesRead += nReadAttempt;
 
     } // while ...
     
-    if ( (m_nTotalBytesRead == 0) && (m_atMarker || m_atEOF) )
-      m_nTotalBytesRead = -1;
+    if ( (nTotalBytesRead == 0) && (m_atMarker || m_atEOF) )
+      nTotalBytesRead = -1;
 
-    return m_nTotalBytesRead;
+    return nTotalBytesRead;
   }
   
   public void reset() throws IOException
