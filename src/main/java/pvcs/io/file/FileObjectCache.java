@@ -769,10 +769,10 @@ public class FileObjectCache
     int count = 0;
     if( m_contents != null )
     {
-      Enumeration m_contentsEnum = m_contents.elements();
-      while( m_contentsEnum.hasMoreElements() )
+      Enumeration contentsEnum = m_contents.elements();
+      while( contentsEnum.hasMoreElements() )
       {
-        FileObject fo = (FileObject) m_contentsEnum.nextElement();
+        FileObject fo = (FileObject) contentsEnum.nextElement();
         if( fo != null )
         {
           if( fo.getStatTime() != 0 )
