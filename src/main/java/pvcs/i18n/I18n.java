@@ -297,7 +297,7 @@ public  class I18n {
       try {
          return ( ResourceBundle.getBundle( packageName ) );
       } catch (MissingResourceException e) {
-         return((ResourceBundle) null);
+         return(null);
       }
    }
 
