@@ -10,6 +10,7 @@ import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsIoException;
 import pvcs.exception.PvcsLoadException;
 import pvcs.exception.PvcsRuntimeException;
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 import pvcs.suite.PvcsBadChildTypeException;
 import pvcs.suite.PvcsContainer;
@@ -51,11 +52,11 @@ public class AbortTest extends Validate {
             // Reports the wrapped cause rather than the load exception itself.
             Throwable caughtException = e.getCaughtException();
             System.out.println("\n\nTEST FAILED");
-            PvcsLogger.getErrorLog().showWithStack(caughtException, 3);
+            PvcsLogger.getErrorLog().showWithStack(caughtException, MsgProcessor.ERROR);
             System.exit(1);
         } catch (Throwable th) {
             System.out.println("\n\nTEST FAILED");
-            PvcsLogger.getErrorLog().showWithStack(th, 3);
+            PvcsLogger.getErrorLog().showWithStack(th, MsgProcessor.ERROR);
             System.exit(1);
         }
     }

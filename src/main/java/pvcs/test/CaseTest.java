@@ -8,6 +8,7 @@ import java.util.Hashtable;
 
 import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsLoadException;
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 import pvcs.suite.PvcsContainer;
 import pvcs.suite.PvcsEntity;
@@ -46,14 +47,14 @@ public class CaseTest extends Validate
         Throwable cause = ple.getCaughtException();
 
         System.out.println("\n\nTEST FAILED");
-        PvcsLogger.getErrorLog().showWithStack(cause, 3);
+        PvcsLogger.getErrorLog().showWithStack(cause, MsgProcessor.ERROR);
 
         System.exit(1);
     }
     catch (Throwable e)
     {
         System.out.println("\n\nTEST FAILED");
-        PvcsLogger.getErrorLog().showWithStack(e, 3);
+        PvcsLogger.getErrorLog().showWithStack(e, MsgProcessor.ERROR);
 
         System.exit(1);
     }

@@ -2,6 +2,7 @@ package pvcs.test;
 
 import java.util.Vector;
 
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 import pvcs.suite.PvcsContainer;
 import pvcs.suite.PvcsDeletedEntityException;
@@ -73,7 +74,7 @@ public class CheckZombie {
     catch (Throwable e)
     {
         System.out.println("\n\nTEST FAILED");
-        PvcsLogger.getErrorLog().showWithStack(e, 3);
+        PvcsLogger.getErrorLog().showWithStack(e, MsgProcessor.ERROR);
 
         System.exit(1);
     }

@@ -1,5 +1,6 @@
 package pvcs.test;
 
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 import pvcs.suite.MemoryMonitor;
 import pvcs.util.ObjectMonitor;
@@ -62,7 +63,7 @@ public class ScanningValidate {
 			ObjectMonitor.show(true);
 		} catch (Throwable t) {
 			System.out.println("\n\nTEST FAILED");
-			PvcsLogger.getErrorLog().showWithStack(t, 3);
+			PvcsLogger.getErrorLog().showWithStack(t, MsgProcessor.ERROR);
 			System.exit(1);
 		}
 	}

@@ -19,6 +19,7 @@ import pvcs.exception.PvcsIoException;
 import pvcs.exception.PvcsLoadException;
 import pvcs.exception.PvcsLoginException;
 import pvcs.exception.PvcsRuntimeException;
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 import pvcs.io.file.PvcsFileLib;
 import pvcs.suite.CmdOptionsRoot;
@@ -125,14 +126,14 @@ public class Validate
             // Reports the exception wrapped inside the load failure, not the wrapper itself.
             Throwable t = e.getCaughtException();
             System.out.println("\n\nTEST FAILED");
-            PvcsLogger.getErrorLog().showWithStack(t, 3);
+            PvcsLogger.getErrorLog().showWithStack(t, MsgProcessor.ERROR);
             // Any failure exits with status 1 before the connection cleanup below runs.
             System.exit(1);
         }
         catch(Throwable t)
         {
             System.out.println("\n\nTEST FAILED");
-            PvcsLogger.getErrorLog().showWithStack(t, 3);
+            PvcsLogger.getErrorLog().showWithStack(t, MsgProcessor.ERROR);
             System.exit(1);
         }
         

@@ -2,6 +2,7 @@ package pvcs.test;
 
 import java.io.File;
 
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.PvcsLogger;
 
 /**
@@ -66,7 +67,7 @@ class ValidateThread extends Thread {
 	    synchronized(m_validator) {
 		String errorMsg = "TEST FAILED: " + name;
 		System.out.println(errorMsg);
-		PvcsLogger.getErrorLog().showWithStack(e, errorMsg, 3);
+		PvcsLogger.getErrorLog().showWithStack(e, errorMsg, MsgProcessor.ERROR);
 	    }
 	}
 
