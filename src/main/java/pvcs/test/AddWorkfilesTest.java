@@ -98,7 +98,7 @@ public class AddWorkfilesTest {
         checkInOpts.setVersionLabel("ADDWORKFILESTEST");
         // The integer 1 values enable deleting the workfile and checking in even when unchanged,
         // so reruns still check in.
-        checkInOpts.setDeleteWorkItem(1);
+        checkInOpts.setDeleteWorkItem(CheckInCmdOptions.KEEP_WORK_ITEM);
         checkInOpts.setCheckInIfUnchanged(1);
 
         // No prompts, so the test runs unattended.

@@ -80,7 +80,7 @@ public class NewVersionedItem {
 		NewVersionedItemCmdOptions newVersionedItemCmdOptions = new NewVersionedItemCmdOptions();
 		newVersionedItemCmdOptions.setParentContainer( pvcsContainer );
 		newVersionedItemCmdOptions.setCreateArchiveCmdOptions( createArchiveCmdOptions );
-		newVersionedItemCmdOptions.setConflictingArchiveAction( 1 );
+		newVersionedItemCmdOptions.setConflictingArchiveAction( NewVersionedItemCmdOptions.GENERATE_NEW_ARCHIVE_NAME );
 		newVersionedItemCmdOptions.setWorkItemName(new WorkPath(workItemLeaf));
 		// An empty WorkPath for the location, while the name carries the leaf and the check-in
 		// below uses the full path.
@@ -92,7 +92,7 @@ public class NewVersionedItem {
 		checkInCmdOptions.setUseChangeDescriptionForAll( true );
 		checkInCmdOptions.setVersionLabel( "NEWVERSIONEDITEM" );
 		// After check-in the work file is removed, and unchanged files are still checked in.
-		checkInCmdOptions.setDeleteWorkItem( 1 );
+		checkInCmdOptions.setDeleteWorkItem( CheckInCmdOptions.KEEP_WORK_ITEM );
 		checkInCmdOptions.setCheckInIfUnchanged( 1 );
 		checkInCmdOptions.setNoPrompts( true );
 		checkInCmdOptions.setUseWorkpathAttribute(false);

@@ -117,14 +117,14 @@ public class NewVersionedItem53 {
 		newVersionedItemCmdOptions.setCreateArchiveCmdOptions( createArchiveCmdOptions );
 		// This uses 2 where NewVersionedItem uses 1. Its meaning depends on
 		// NewVersionedItemCmdOptions.
-		newVersionedItemCmdOptions.setConflictingArchiveAction( 2 );
+		newVersionedItemCmdOptions.setConflictingArchiveAction( NewVersionedItemCmdOptions.THROW_EXCEPTION );
 
 		// get the CheckInCmdOptions set up
 		CheckInCmdOptions checkInCmdOptions = new CheckInCmdOptions();
 		checkInCmdOptions.setChangeDescription( "Checked In from NewVersionedItem53 Test command VM 5.3 roots." );
 		checkInCmdOptions.setUseChangeDescriptionForAll( true );
 		checkInCmdOptions.setVersionLabel( "NEWVERSIONEDITEM53" );
-		checkInCmdOptions.setDeleteWorkItem( 1 );
+		checkInCmdOptions.setDeleteWorkItem( CheckInCmdOptions.KEEP_WORK_ITEM );
 		checkInCmdOptions.setCheckInIfUnchanged( 1 );
 		checkInCmdOptions.setNoPrompts( true );
 		checkInCmdOptions.setUseWorkpathAttribute(false);

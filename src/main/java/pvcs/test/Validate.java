@@ -1147,7 +1147,7 @@ public class Validate
         CheckOutCmdOptions options = new CheckOutCmdOptions();
         options.setWorkItem(item.getWorkPath());
         // After checkout the work file must exist at the item's work path, or the check fails.
-        options.setAfterCheckOutOption(1);
+        options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
         options.setOverwriteWorkItem(1);
         options.setWorkItemTarget(true);
         
