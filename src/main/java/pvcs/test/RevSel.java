@@ -84,7 +84,7 @@ public class RevSel {
 		}
 		// Every non-item entity, including the root and each container, gets the same labels and
 		// promotion group; only the flavor differs per pass.
-		RevisionSelectionCmdOptions rso = new RevisionSelectionCmdOptions(e, 2);
+		RevisionSelectionCmdOptions rso = new RevisionSelectionCmdOptions(e, RevisionSelectionCmdOptions.CONFIG);
 		Vector labels = new Vector();
 		labels.addElement("bar");
 		labels.addElement("foo");
@@ -92,19 +92,19 @@ public class RevSel {
 		rso.setPromoGroup("qa");
 		switch (j) {
 		case 0:
-			rso.setFlavor(2);
+			rso.setFlavor(RevisionSelectionCmdOptions.CONFIG);
 			break;
 		case 1:
-			rso.setFlavor(1);
+			rso.setFlavor(RevisionSelectionCmdOptions.PARENT);
 			break;
 		case 2:
-			rso.setFlavor(3);
+			rso.setFlavor(RevisionSelectionCmdOptions.TIP);
 			break;
 		case 3:
-			rso.setFlavor(4);
+			rso.setFlavor(RevisionSelectionCmdOptions.LABELS);
 			break;
 		case 4:
-			rso.setFlavor(5);
+			rso.setFlavor(RevisionSelectionCmdOptions.PROMO_GROUP);
 			break;
 		}
 		try {
