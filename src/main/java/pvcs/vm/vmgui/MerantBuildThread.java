@@ -396,7 +396,7 @@ class MerantBuildThread extends BaseThreadClass{
             } else {
                 // The project must appear on the server by exact, case-sensitive match.
                 for (int i = 0; i < searchNameArray.length; i++) {
-                    if (sbuildProjectName.equals((String) searchNameArray[i])){
+                    if (sbuildProjectName.equals(searchNameArray[i])){
                             bFoundMatch = true;
                     }
                 }

@@ -406,7 +406,7 @@ public class PvcsAboutDialog extends SuiteDialog
       Toolkit toolkit   = Toolkit.getDefaultToolkit ();
       Dimension d       = toolkit.getScreenSize ();
       Dimension sz      = m_creditsDialog.getPreferredSize ();
-      Rectangle bounds  = new Rectangle((int)sz.width,(int)sz.height);
+      Rectangle bounds  = new Rectangle(sz.width,sz.height);
 
       // Example: screen width 1024 and dialog width 400 give x = floor(624 / 2.0) = 312.
       bounds.x = (int)Math.floor( (d.width  - bounds.width) / 2.0 );

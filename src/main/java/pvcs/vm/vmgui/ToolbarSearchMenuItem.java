@@ -1284,7 +1284,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
       // becomes "a,b". A '$' inside a name also splits it.
       StringTokenizer st = new StringTokenizer(name, "$$$$");
       while (st.hasMoreElements()) {
-         String element = (String) st.nextToken();
+         String element = st.nextToken();
          filterName += (element + ",");
       }
       // Drops the trailing comma added after the last token.
