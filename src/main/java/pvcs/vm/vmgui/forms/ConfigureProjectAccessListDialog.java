@@ -240,7 +240,7 @@ public void jbInit() throws Exception
 			 else if(evt.getStateChange() == ItemEvent.DESELECTED)
 			 {
 			 	// Get all selected objects
-			 	Object[] list = (Object[])m_membersView.getSelection();
+			 	Object[] list = m_membersView.getSelection();
 				// If nothing remained selected select the first item in the list
 				if( (list == null || list.length == 0 || list[0] == null) &&
 					m_membersList.getItem(0) instanceof CheckBoxItem )
