@@ -54,11 +54,11 @@ class ConfigureProjectThread extends BaseThreadClass
                                                        "CONFIGURE_PROJECT_READ_ONLY_MESSAGE",
                                                         "This configuration file is currently locked by another user.\n"
                                                       + "Do you want to view the information in read only mode?"),
-                                           4);
+                                           MsgDialog.YES_NO);
 
-        // Any answer other than 3 from the four-button dialog ends the command without opening the
-        // file, and since opts is still null nothing is closed.
-        if (result != 3)
+        // Any answer other than Yes ends the command without opening the file, and since opts is
+        // still null nothing is closed.
+        if (result != MsgDialog.BTN_YES)
         {
           return;
         }
