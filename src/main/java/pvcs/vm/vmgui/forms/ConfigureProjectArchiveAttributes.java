@@ -299,7 +299,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 						MsgDialog.showMessage(pdlgTitle,
 							m_i18n.getString("OWNER_SELECTION_IS_NOT_ACCESSABLE",
 								"Owner selection is not accessible."),
-							0);
+							MsgDialog.OK);
 					}
 				}
 		});
@@ -378,7 +378,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 									"NO_USERS_OR_GROUPS_IN_ACCESS_DB",
 									"No users or groups could be found in the access control database."
 								),
-								0);
+								MsgDialog.OK);
 							m_accessListBrowse.setEnabled(false);
 							return;
 						}
@@ -444,7 +444,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 						MsgDialog.showMessage(pdlgTitle,
 							m_i18n.getString("ACCESS_LIST_SELECTION_IS_NOT_ACCESSABLE",
 								"Access List selection is not accessible."),
-							0);
+							MsgDialog.OK);
 					}
 				}
 		});

@@ -51,7 +51,7 @@ class ConfigureProjectFileTypesClosure13 extends FocusAdapter {
                             , "Configure Project File Types Syntax Error")
                             , fileTypes.m_i18n.getString("INVALID_COLUMN_MASK_SYNTAX"
                             , "The Column Mask syntax is not correct.")
-                            , 0);
+                            , MsgDialog.OK);
                     // The tab is switched only when it is not already 1, which avoids a needless
                     // refresh. Focus goes back to the mask field either way, so the user must
                     // correct it.

@@ -402,7 +402,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                {
                    MsgDialog.showMessage(I18n.getStr(this, "LDAP_NEW_SERVER_TITLE", "Add an LDAP Server"),
                                          I18n.getStr(this, "LDAP_NEW_SERVER_BLANK_NAME_WARNING_MESSAGE", "You must supply the name of the LDAP server you want to add."),
-                                         0);
+                                         MsgDialog.OK);
                    return;
                }
                // Names may not contain spaces because the stored list uses a space to separate
@@ -411,7 +411,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                {
                    MsgDialog.showMessage(I18n.getStr(this, "LDAP_NEW_SERVER_TITLE", "Add an LDAP Server"),
                                          I18n.getStr(this, "LDAP_NEW_SERVER_NAME_SPACE_WARNING_MESSAGE", "Spaces are not allowed in the LDAP server name."),
-                                         0);
+                                         MsgDialog.OK);
                    return;
                }
                String portNumber = m_portEdit.getText().trim();
@@ -419,7 +419,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                {
                    MsgDialog.showMessage(I18n.getStr(this, "LDAP_NEW_SERVER_TITLE", "Add an LDAP Server"),
                                          I18n.getStr(this, "LDAP_NEW_PORT_NUMBER_WARNING_MESSAGE", "You must supply a non-blank port number for the LDAP server you want to add."),
-                                         0);
+                                         MsgDialog.OK);
                    return;
                }
 
@@ -502,11 +502,11 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                             // Keeps the flag raised while the prompt is open, so text events fired
                             // during that time are not counted as user edits.
                             m_isInitializing = true;
-                            int result = MsgDialog.showMessage(dialogTitle, dialogMessage, 5);
+                            int result = MsgDialog.showMessage(dialogTitle, dialogMessage, MsgDialog.YES_NO_CANCEL);
                             m_isInitializing = false;
                             switch (result)
                             {
-                                case 3:
+                                case MsgDialog.BTN_YES:
                                     m_serverConfigFileEdit.setText(iniFilePath);
                                     // Only this branch reloads the grid from the file and records
                                     // the file with the owner. The other accepted branch records
@@ -519,7 +519,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                                     m_serversGridView.totallyChanged();
                                     m_dialogOwner.setLdapInfoFile(iniFilePath);
                                     break;
-                                case 5:
+                                case MsgDialog.BTN_NO:
                                     m_serverConfigFileEdit.setText(iniFilePath);
                                     break;
                                 default:
@@ -660,7 +660,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
       {
         MsgDialog.showMessage(I18n.getStr(this, "LDAP_MOVE_SERVER_UP_TITLE", "Move Server Up"),
                               I18n.getStr(this, "LDAP_MOVE_SERVER_UP_WARNING_MESSAGE", "You cannot move the first row up."),
-                              0);
+                              MsgDialog.OK);
         return;
       }
 
@@ -688,7 +688,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
       {
         MsgDialog.showMessage(I18n.getStr(this, "LDAP_MOVE_SERVER_DOWN_TITLE", "Move Server Down"),
                               I18n.getStr(this, "LDAP_MOVE_SERVER_DOWN_WARNING_MESSAGE", "You cannot move the last row down."),
-                              0);
+                              MsgDialog.OK);
         return;
       }
 
@@ -714,7 +714,7 @@ public class ConfigureProjectLdapServers extends PvcsPanel
       {
         MsgDialog.showMessage(I18n.getStr(this, "LDAP_DELETE_SERVER_TITLE", "Delete Server"),
                               I18n.getStr(this, "LDAP_DELETE_SERVER_WARNING_MESSAGE", "Please select a row, then hit the Delete Server button again."),
-                              0);
+                              MsgDialog.OK);
         return;
       }
 

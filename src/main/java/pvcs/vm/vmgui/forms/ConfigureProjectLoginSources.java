@@ -528,7 +528,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
         }
         else
         {
-          MsgDialog.showMessage(dialogTitle, m_i18n.getString("PRIVILEGE_SELECTION_IS_NOT_ACCESSABLE", "Privilege selection is not accessable."), 0);
+          MsgDialog.showMessage(dialogTitle, m_i18n.getString("PRIVILEGE_SELECTION_IS_NOT_ACCESSABLE", "Privilege selection is not accessable."), MsgDialog.OK);
         }
       } // actionPeformed()
      } );

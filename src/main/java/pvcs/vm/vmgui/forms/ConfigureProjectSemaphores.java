@@ -275,7 +275,7 @@ public class ConfigureProjectSemaphores extends PvcsPanel
 								"SELECT_SEMAPHORE_DIRECTORY_ERROR_TITLE",
 								"Semaphore Directory Error"),
 								msg,
-								0);
+								MsgDialog.OK);
 						return;
 					}
 					m_otherDirEdit.setText(directory);

@@ -498,9 +498,9 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 				I18n.getStr(this, "CONFIRM_URL_DELETION_TITLE",   "Confirm Server Deletion"),
 				I18n.getStr(this, "CONFIRM_URL_DELETION", "Are you sure you want to delete \"") +
 				serverNameList.getSelectedItem() + "\"?",
-				4
+				MsgDialog.YES_NO
 				)
-						 != 3 ) {
+						 != MsgDialog.BTN_YES ) {
 				// Not confirmed so return
 				return;
 			}

@@ -75,7 +75,7 @@ public class MutableFileItemView extends  pvcs.gui.MutableTreeView
 
 	        (new Thread(new Runnable() {
 	            public void run() {
-	                pvcs.gui.MsgDialog.showMessage(title, errorMessage, 0);
+	                pvcs.gui.MsgDialog.showMessage(title, errorMessage, pvcs.gui.MsgDialog.OK);
 	            }
 		})).start();		    
         }

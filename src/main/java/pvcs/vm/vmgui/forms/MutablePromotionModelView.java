@@ -74,7 +74,7 @@ public class MutablePromotionModelView extends  pvcs.gui.MutableTreeView
                 "Promotion Group {0}", m_newName),
                 pvcs.i18n.I18n.getStr(this, "PROMOTION_GROUP_IS_NOT_UNIQUE",
                 "The promotion group {0} already exists.\nEnter a unique name for the group.", m_newName),
-                0);
+                pvcs.gui.MsgDialog.OK);
         }
         String m_newName;
     }
