@@ -231,7 +231,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 			   {
 			 	  // Create failures are shown to the user as a message, and the field keeps its
 			 	  // old value.
-			 	  MsgProcessor.getMsgProcessor().show(ie.getMessage(), 3);
+			 	  MsgProcessor.getMsgProcessor().show(ie.getMessage(), MsgProcessor.ERROR);
 			   }
 			  }
 			 }
@@ -354,15 +354,15 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 					 }
 					 catch(PvcsIoException e2)
 					 {
-						MsgProcessor.getMsgProcessor().show(e2.getMessage(), 3);
+						MsgProcessor.getMsgProcessor().show(e2.getMessage(), MsgProcessor.ERROR);
 					 }
 					 catch(FileNotFoundException fnfe)
 					 {
-						MsgProcessor.getMsgProcessor().show(fnfe.getMessage(), 3);
+						MsgProcessor.getMsgProcessor().show(fnfe.getMessage(), MsgProcessor.ERROR);
 					 }
 					 catch(IOException ie)
 					 {
-						MsgProcessor.getMsgProcessor().show(ie.getMessage(), 3);
+						MsgProcessor.getMsgProcessor().show(ie.getMessage(), MsgProcessor.ERROR);
 					 }
 				  }
 				}

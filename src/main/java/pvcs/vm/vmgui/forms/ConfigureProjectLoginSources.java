@@ -507,7 +507,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
           }
           catch(Exception e)
           {
-            MsgProcessor.getMsgProcessor().show(e.getMessage(), 3);
+            MsgProcessor.getMsgProcessor().show(e.getMessage(), MsgProcessor.ERROR);
             // After a failure the browse button stays disabled until the next selection re-enables
             // it.
             m_defaultPrivBrowse.setEnabled(false);
@@ -522,7 +522,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
             }
             catch(Exception e)
             {
-              MsgProcessor.getMsgProcessor().show(e.getMessage(), 3);
+              MsgProcessor.getMsgProcessor().show(e.getMessage(), MsgProcessor.ERROR);
             }
           }
         }
