@@ -69,13 +69,13 @@ class AddArchivesThread extends BaseThreadClass
             }
             catch (final PvcsException pvcsexception)
             {
-                MsgProcessor.getMsgProcessor().show(pvcsexception, 3);
+                MsgProcessor.getMsgProcessor().show(pvcsexception, MsgProcessor.ERROR);
             }
             // This covers both an empty VCSDIR list and a failure above. The command stops after
             // the message.
             if (archiveDirs == null)
             {
-                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MENU_CMDS_CANT_ADD_53_ARCHIVES", "Cannot add archives because no archive directory has been specified in the configuration file (VCSDIR directive)."), 2);
+                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MENU_CMDS_CANT_ADD_53_ARCHIVES", "Cannot add archives because no archive directory has been specified in the configuration file (VCSDIR directive)."), MsgProcessor.WARNING);
                 return;
             }
             // With no archive directory attribute, the first VCSDIR entry becomes the start path.

@@ -45,7 +45,7 @@ abstract class BaseThreadClass implements Runnable
         }
         catch (Throwable t)
         {
-            MsgProcessor.getMsgProcessor().showWithStack(t, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);
         }
     }
 }

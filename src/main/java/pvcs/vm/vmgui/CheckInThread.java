@@ -62,7 +62,7 @@ class CheckInThread extends BaseThreadClass
         catch(PvcsException pe)
         {
             // Initialization errors are shown to the user and the check-in is abandoned.
-            MsgProcessor.getMsgProcessor().show(pe, 3);
+            MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
             return;
         }
 

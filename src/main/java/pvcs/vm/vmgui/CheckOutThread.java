@@ -57,7 +57,7 @@ class CheckOutThread extends BaseThreadClass
         }
         catch(PvcsException pe)
         {
-            MsgProcessor.getMsgProcessor().show(pe, 3);
+            MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
             return;
         }
 

@@ -78,7 +78,7 @@ class ConfigureProjectThread extends BaseThreadClass
     }
     catch (PvcsException e)
     {
-      MsgProcessor.getMsgProcessor().show(e, 3);
+      MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
     }
     finally
     {
@@ -93,7 +93,7 @@ class ConfigureProjectThread extends BaseThreadClass
       }
       catch (PvcsException ex)
       {
-        MsgProcessor.getMsgProcessor().show(ex, 3);
+        MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
       }
     }
   }

@@ -34,7 +34,7 @@ class DiffThread extends BaseThreadClass
         if (options == null)
         {
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "DIFF_SELECTION_ERROR",
-                "Select one or two versioned files or revisions to compare."), 2);
+                "Select one or two versioned files or revisions to compare."), MsgProcessor.WARNING);
             return;
         }
 

@@ -57,7 +57,7 @@ class EditFileThread extends BaseThreadClass {
         try {
             options = VmCmdOptionsInitializer.initializeCheckOutCmdOptions(entity);
         } catch (PvcsException ex) {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return;
         }
         if (result != 0) {
@@ -122,7 +122,7 @@ class EditFileThread extends BaseThreadClass {
                     PvcsUserIo pui = (PvcsUserIo) PvcsSystem.getSystem().getInterface(PvcsUserIo.class);
                     pui.run(rco, runSelections);
                 } catch (Exception _e) {
-                    MsgProcessor.getMsgProcessor().show(_e, cantLaunch, 2);
+                    MsgProcessor.getMsgProcessor().show(_e, cantLaunch, MsgProcessor.WARNING);
                 }
             }
         } else if (WhichOS.isWindows()) {
@@ -130,7 +130,7 @@ class EditFileThread extends BaseThreadClass {
         } else {
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this,
                 "VMGUI_MENU_CMDS_EDITOR_NOT_DEFINED",
-                "No editor has been defined to edit the file.  Set the Editor Location in the Options dialog."), 2);
+                "No editor has been defined to edit the file.  Set the Editor Location in the Options dialog."), MsgProcessor.WARNING);
         }
     }
 }

@@ -66,7 +66,7 @@ class GetRevisionThread extends BaseThreadClass
       opts = VmCmdOptionsInitializer.initializeCheckOutCmdOptions(t1);
     }catch(PvcsException e){
       // The options could not be built, so the error is shown and nothing proceeds.
-      MsgProcessor.getMsgProcessor().show(e, 3);
+      MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
       return;
     }
 

@@ -255,7 +255,7 @@ class MerantBuildThread extends BaseThreadClass{
             // With no target file, a marketing page shows only when OPENMAKE_SERVER is not set in
             // the environment.
             if (tgtFiles.size() <= 0){
-                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_NO_TARGET_FILE_FOUND", "No Serena ChangeMan Builder target files were found in the selected project."), 4);
+                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_NO_TARGET_FILE_FOUND", "No Serena ChangeMan Builder target files were found in the selected project."), MsgProcessor.INFORMATION);
                 if(getClientEnvVarValue("OPENMAKE_SERVER")==null){
                     VmGuiApp.getApp().showBuilderMarketing();
                 }
@@ -301,7 +301,7 @@ class MerantBuildThread extends BaseThreadClass{
                 options.setUseWorkpathAttribute(false);
                 options.setWorkItemTarget(true);
             }catch(PvcsException pe){
-                MsgProcessor.getMsgProcessor().show(pe, 3);
+                MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
                 return;
             }
 
@@ -318,7 +318,7 @@ class MerantBuildThread extends BaseThreadClass{
             try{
                 VmCmdSet.getCmdSet().get(options, nextSelSet);
             }catch (Exception e){
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
                 return;
             }
             targetFilePath = options.getWorkItem().getPath();
@@ -349,13 +349,13 @@ class MerantBuildThread extends BaseThreadClass{
             try{
                 mbapi = getMB_API();
             }catch(PvcsMBConnectionException mbce){
-                MsgProcessor.getMsgProcessor().show(mbce, 3);
+                MsgProcessor.getMsgProcessor().show(mbce, MsgProcessor.ERROR);
                 return;
             }catch(PvcsMBServerInterfaceException mbsie){
-                MsgProcessor.getMsgProcessor().show(mbsie, 3);
+                MsgProcessor.getMsgProcessor().show(mbsie, MsgProcessor.ERROR);
                 return;
             }catch(PvcsMBAPIException mbapie){
-                MsgProcessor.getMsgProcessor().show(mbapie, 3);
+                MsgProcessor.getMsgProcessor().show(mbapie, MsgProcessor.ERROR);
                 return;
             }
             // Need to check for NULL Build Project Name
@@ -363,7 +363,7 @@ class MerantBuildThread extends BaseThreadClass{
             try{
                 mb_tgtInfo = mbapi.getTgtInfo(targetFilePath);
             }catch(PvcsMBAPIException mbapie){
-                MsgProcessor.getMsgProcessor().show(mbapie, 3);
+                MsgProcessor.getMsgProcessor().show(mbapie, MsgProcessor.ERROR);
                 return;
             }
             Vector targetFileNames = new Vector(0,1);
@@ -373,7 +373,7 @@ class MerantBuildThread extends BaseThreadClass{
             // A target file with no project name stops here, before any server query.
             if (sbuildProjectName == null){
                 //Unable to parse the Serena ChangeMan Builder target file : {0}
-                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJETC_NAME_IN_TARGET_FILE_NOT_FOUND", "Unable to parse the Serena ChangeMan Builder target file : {0}", tgtFiles.get(0).toString()), 4);
+                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJETC_NAME_IN_TARGET_FILE_NOT_FOUND", "Unable to parse the Serena ChangeMan Builder target file : {0}", tgtFiles.get(0).toString()), MsgProcessor.INFORMATION);
                 return;
             }
             if (osName == null){
@@ -385,13 +385,13 @@ class MerantBuildThread extends BaseThreadClass{
             try {
                 searchNameArray = mbapi.getProjectNames();
             } catch (PvcsMBServerInterfaceException pme) {
-                MsgProcessor.getMsgProcessor().show(pme, 3);
+                MsgProcessor.getMsgProcessor().show(pme, MsgProcessor.ERROR);
                 return;
             }
             boolean bFoundMatch = false;
             if(searchNameArray == null){
                // PROJECT_NAME_NOT_FOUND_ON_KB_SERVER=Project not found on the KB Server                     
-                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJECT_NAME_NOT_FOUND_ON_KB_SERVER", "Project not found on the KB Server"), 4);
+                MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJECT_NAME_NOT_FOUND_ON_KB_SERVER", "Project not found on the KB Server"), MsgProcessor.INFORMATION);
                 return;
             } else {
                 // The project must appear on the server by exact, case-sensitive match.
@@ -402,7 +402,7 @@ class MerantBuildThread extends BaseThreadClass{
                 }
                 if (bFoundMatch == false){
                     // PROJECT_NAME_NOT_FOUND_ON_KB_SERVER=Project not found on the KB Server                     
-                    MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJECT_NAME_NOT_FOUND_ON_KB_SERVER", "Project not found on the KB Server"), 4);
+                    MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "VMGUI_MERANT_BUILD_PROJECT_NAME_NOT_FOUND_ON_KB_SERVER", "Project not found on the KB Server"), MsgProcessor.INFORMATION);
                     return;
                 }
             }
@@ -411,24 +411,24 @@ class MerantBuildThread extends BaseThreadClass{
             try {
                 searchNameArray = mbapi.getProjectSearchPathNames(sbuildProjectName);
             } catch (PvcsMBServerInterfaceException pme) {
-                MsgProcessor.getMsgProcessor().show(pme, 3);
+                MsgProcessor.getMsgProcessor().show(pme, MsgProcessor.ERROR);
                 return;
             } catch (PvcsMBAPIException pmbe){
-                MsgProcessor.getMsgProcessor().show(pmbe, 3);
+                MsgProcessor.getMsgProcessor().show(pmbe, MsgProcessor.ERROR);
                 return;
             }
             String[] allBuildMachines = null;
             try{
                 allBuildMachines = mbapi.getAllBuildMachineNames();
             }catch(PvcsMBServerInterfaceException pme){
-                MsgProcessor.getMsgProcessor().show(pme, 3);
+                MsgProcessor.getMsgProcessor().show(pme, MsgProcessor.ERROR);
                 return;
             }
             String[] allBuildJobs = null;
             try{
                 allBuildJobs = mbapi.getAllBuildJobNames();
             }catch(PvcsMBServerInterfaceException pme){
-                MsgProcessor.getMsgProcessor().show(pme, 3);
+                MsgProcessor.getMsgProcessor().show(pme, MsgProcessor.ERROR);
                 return;
             }
             VmMerantBuildCmdOptions options2 = new VmMerantBuildCmdOptions();
@@ -455,10 +455,10 @@ class MerantBuildThread extends BaseThreadClass{
 
             VmDlgCmdSet.getCmdSet().MerantBuildDlg(options2, selSet, mbapi);
         }catch(PvcsNotSupportedException pe){
-            MsgProcessor.getMsgProcessor().show(pe, 3);    // message type
+            MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);    // message type
             return;
         }catch(IllegalArgumentException ie){
-            MsgProcessor.getMsgProcessor().show(ie, 3);    // message type
+            MsgProcessor.getMsgProcessor().show(ie, MsgProcessor.ERROR);    // message type
             return;
         }finally{
             // Cleared on every exit so another build can start.

@@ -16,6 +16,6 @@ class MessageDialogThread implements Runnable
 
     public void run() 
     {
-        MsgProcessor.getMsgProcessor().show( message, 2 );
+        MsgProcessor.getMsgProcessor().show( message, MsgProcessor.WARNING );
     }
 }

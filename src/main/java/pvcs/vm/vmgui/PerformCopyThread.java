@@ -78,7 +78,7 @@ class PerformCopyThread implements Runnable
                 catch( PvcsUserCancelledRuntimeException e ){}
                 catch( PvcsLockedByOtherException e ) 
                 {
-                    MsgProcessor.getMsgProcessor().show( e, 3 );
+                    MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 }
                 catch( Exception e )
                 {
@@ -105,7 +105,7 @@ class PerformCopyThread implements Runnable
         }
         catch( Exception e )
         {
-            MsgProcessor.getMsgProcessor().showWithStack( e, 3 );
+            MsgProcessor.getMsgProcessor().showWithStack( e, MsgProcessor.ERROR );
         }
         finally
         {
@@ -143,7 +143,7 @@ class PerformCopyThread implements Runnable
         }
         catch( Throwable t )
         {
-            MsgProcessor.getMsgProcessor().showWithStack( t, 3 );
+            MsgProcessor.getMsgProcessor().showWithStack( t, MsgProcessor.ERROR );
         }
     }
 }

@@ -91,32 +91,32 @@ class PerformMoveThread implements Runnable
             }
             catch( PvcsCopyMoveNoSourceException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
             catch( PvcsCopyMoveNoDestinationException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
             catch( PvcsCopyMoveDestinationIsNonContainerException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
             catch( PvcsCopyMoveDestinationIsChildOfSourceException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
             catch( PvcsCopyMoveBackwardsMigrationException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
             catch( PvcsCopyMoveInsufficientPrivilegesException e )
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
                 return;
             }
 
@@ -151,7 +151,7 @@ class PerformMoveThread implements Runnable
             catch( PvcsUserCancelledRuntimeException e ){}
             catch( PvcsLockedByOtherException e ) 
             {
-                MsgProcessor.getMsgProcessor().show( e, 3 );
+                MsgProcessor.getMsgProcessor().show( e, MsgProcessor.ERROR );
             }
             catch( PvcsNonUniqueNameException e )
             {
@@ -183,7 +183,7 @@ class PerformMoveThread implements Runnable
         }
         catch( Exception e )
         {
-            MsgProcessor.getMsgProcessor().showWithStack( e, 3 );
+            MsgProcessor.getMsgProcessor().showWithStack( e, MsgProcessor.ERROR );
         }
         finally
         {
@@ -218,7 +218,7 @@ class PerformMoveThread implements Runnable
         }
         catch( Throwable t )
         {
-            MsgProcessor.getMsgProcessor().showWithStack( t, 3 );
+            MsgProcessor.getMsgProcessor().showWithStack( t, MsgProcessor.ERROR );
         }
     }
 

@@ -41,7 +41,7 @@ class ProjectSecurityDialogThread extends BaseThreadClass
             }
             catch (IllegalArgumentException e)
             {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
                 return;
             }
             securityOptions = new ConfigureSecurityCmdOptions(security);
@@ -55,7 +55,7 @@ class ProjectSecurityDialogThread extends BaseThreadClass
         }
         catch (PvcsException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
         finally
         {
@@ -68,7 +68,7 @@ class ProjectSecurityDialogThread extends BaseThreadClass
             }
             catch (PvcsException ex)
             {
-                MsgProcessor.getMsgProcessor().show(ex, 3);
+                MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             }
         }
     }

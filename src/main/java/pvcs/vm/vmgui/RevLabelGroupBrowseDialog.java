@@ -212,7 +212,7 @@ public class RevLabelGroupBrowseDialog extends EntityTreeDialog
           // Without permission to read the item, the error is logged and the info panel is shown
           // instead of the tabs.
           MsgProcessor msgProc = MsgProcessor.getMsgProcessor();
-          msgProc.log(pse, 2);
+          msgProc.log(pse, MsgProcessor.WARNING);
           
           layout.replace(0,1,m_infoPanel);
           m_tabViewActive   = false;
@@ -353,7 +353,7 @@ public class RevLabelGroupBrowseDialog extends EntityTreeDialog
    * Shows the prompt listing the allowed types and keeps the dialog open.
    */
   protected boolean itemNotSelected()
-  { MsgProcessor.getMsgProcessor().show(buildMessageString(false),2);
+  { MsgProcessor.getMsgProcessor().show(buildMessageString(false),MsgProcessor.WARNING);
     return false;
   }
 

@@ -78,7 +78,7 @@ public class RevisionDetailsDialogMgr extends PvcsDialogMgr
 		}
 		catch(PvcsException pe)
 		{
-			MsgProcessor.getMsgProcessor().show(pe, 3);
+			MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.ERROR);
 		}
         	return true;
     }

@@ -32,7 +32,7 @@ class TargetFileScanThread
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().showWithStack(ex, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.ERROR);
         }
     }
 
@@ -59,7 +59,7 @@ class TargetFileScanThread
             m_targetScanDialogMgr.setFlag(false);
             // Any other Throwable is reported to the user and then dropped, so the thread ends
             // normally.
-            MsgProcessor.getMsgProcessor().showWithStack(t, 3);   
+            MsgProcessor.getMsgProcessor().showWithStack(t, MsgProcessor.ERROR);   
         }
     }
 

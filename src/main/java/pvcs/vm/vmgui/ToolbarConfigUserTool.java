@@ -69,7 +69,7 @@ public class ToolbarConfigUserTool extends PvcsToolbarItem
         {
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "BAD_IMAGE_FILE_ERROR", 
                                         "Please select a valid GIF or JPEG file."),
-                                        3);
+                                        MsgProcessor.ERROR);
             return false;
         }
 
@@ -92,7 +92,7 @@ public class ToolbarConfigUserTool extends PvcsToolbarItem
             MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "BAD_IMAGE_DATA_ERROR", 
                                         "Using default image because ChangeMan Version Manager could not read image data for tool \"{0}\".",
                                         getName()),
-                                        3);
+                                        MsgProcessor.ERROR);
             return false;
         }
 

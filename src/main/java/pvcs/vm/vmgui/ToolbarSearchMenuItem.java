@@ -520,7 +520,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		} catch (IllegalRegularExprException e) {
 			MsgProcessor.getMsgProcessor().show(
 			   I18n.getStr(this, "ILLEGAL_REGULAR_EXPRESSION_ERROR", "The regular expression \"{0}\" is not valid.", a_tokenOptions.getSearchString()),
-				3);
+				MsgProcessor.ERROR);
 			result = false;
 		}
 		return(result);
@@ -847,11 +847,11 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
          try {
             mthd.invoke(this, null);
 				} catch (InvocationTargetException ex) {
-         		MsgProcessor.getMsgProcessor().showWithStack(ex.getTargetException(), 3);
+         		MsgProcessor.getMsgProcessor().showWithStack(ex.getTargetException(), MsgProcessor.ERROR);
 				} catch (ThreadDeath ex) {
 					throw ex;
 				} catch (Throwable ex) {
-         		MsgProcessor.getMsgProcessor().showWithStack(ex, 3);
+         		MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.ERROR);
 				}
 		}
    }
@@ -866,7 +866,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
          mthd = m_thisClass.getDeclaredMethod(a_methodName, null);
 		} catch (NoSuchMethodException ex) {
 		} catch (SecurityException se) {
-				MsgProcessor.getMsgProcessor().showWithStack(se, 3);
+				MsgProcessor.getMsgProcessor().showWithStack(se, MsgProcessor.ERROR);
 		}
 		return(mthd);
    }
@@ -928,11 +928,11 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 			      try {
 			         mthd.invoke(this, null);
 							} catch (InvocationTargetException ex) {
-			      		MsgProcessor.getMsgProcessor().showWithStack(ex.getTargetException(), 3);
+			      		MsgProcessor.getMsgProcessor().showWithStack(ex.getTargetException(), MsgProcessor.ERROR);
 							} catch (ThreadDeath ex) {
 								throw ex;
 							} catch (Throwable ex) {
-			      		MsgProcessor.getMsgProcessor().showWithStack(ex, 3);
+			      		MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.ERROR);
 							}
 					}
 			} else {

@@ -49,7 +49,7 @@ class Update53ProjectArchivesThread
         }
         catch (Exception ex)
         {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
         }
         finally
         {

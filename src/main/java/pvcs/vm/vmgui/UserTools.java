@@ -101,7 +101,7 @@ public class UserTools
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().log(e, 3);
+            MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -144,7 +144,7 @@ public class UserTools
             {
                 MsgProcessor.getMsgProcessor().show(e, I18n.getStr(this, "USER_TOOL_FAILED",
                     "The tool \"{0}\" failed to run.  Please check its command in the Tool Configuration dialog.",
-                    m_tool.getName()), 2);
+                    m_tool.getName()), MsgProcessor.WARNING);
             }
         }
     }

@@ -43,7 +43,7 @@ class VConfigThread extends BaseThreadClass
         }
         catch (PvcsException e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return;
         }
 

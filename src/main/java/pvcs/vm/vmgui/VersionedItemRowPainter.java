@@ -474,7 +474,7 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
             // already marked on the row through isIoProblem. The method still returns true either
             // way.
             if (!(t instanceof VmArchiveIOException)) {
-                MsgProcessor.getMsgProcessor().show(e, 3);
+                MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             }
         }
         return (true);

@@ -81,7 +81,7 @@ class ViewFileThread extends BaseThreadClass {
             options.setUseWorkpathAttribute(false);
             options.setWorkItemTarget(true);
         } catch (PvcsException ex) {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return;
         }
         // A nonzero result from getSelectionSet puts the text collected in invalidArchive into the
@@ -213,7 +213,7 @@ class ViewFileThread extends BaseThreadClass {
                                                                 + "run.  Please check the Editor Location field "
                                                                 + "in the Options dialog box.  Make sure that "
                                                                 + "the full path is specified and try again."),
-                                        2);
+                                        MsgProcessor.WARNING);
                     }
                 }
             } else {
@@ -230,7 +230,7 @@ class ViewFileThread extends BaseThreadClass {
                                                     this,
                                                     "VMGUI_MENU_CMDS_VIEWER_NOT_DEFINED",
                                                     "No editor has been defined to view the file.  Set the Editor Location in the Options dialog."),
-                                    2);
+                                    MsgProcessor.WARNING);
 
                     // With no editor to launch, the sweeper is told the run is complete.
                     sweeper.runComplete();

@@ -165,7 +165,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         {
             if (!(e instanceof PvcsException))
             {
-                MsgProcessor.getMsgProcessor().log(e, 3);
+                MsgProcessor.getMsgProcessor().log(e, MsgProcessor.ERROR);
             }
             handler.handleOtherException(e);
             return false;
@@ -216,7 +216,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -249,7 +249,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return null;
         }
         finally
@@ -331,7 +331,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -353,7 +353,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return null;
         }
     }
@@ -462,7 +462,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return false;
         }
     }
@@ -501,7 +501,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return false;
         }
     }
@@ -523,7 +523,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return false;
         }
     }
@@ -555,7 +555,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
             return false;
         }
     }
@@ -882,7 +882,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
     }
 
@@ -921,7 +921,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         }
         catch (Exception e)
         {
-            MsgProcessor.getMsgProcessor().show(e, 3);
+            MsgProcessor.getMsgProcessor().show(e, MsgProcessor.ERROR);
         }
         finally
         {

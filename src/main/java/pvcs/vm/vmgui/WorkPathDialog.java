@@ -501,7 +501,7 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 					"On the Workspace Settings tab of the Properties dialog box, the Default "
 							+ "Promotion Group \"{0}\" is invalid.", m_invalidDefaultPromoGroup));
 			if (!m_defaultDevPromoGroupInherited) {
-				MsgProcessor.getMsgProcessor().show(pvcse, 3);
+				MsgProcessor.getMsgProcessor().show(pvcse, MsgProcessor.ERROR);
 			}
 		}
 

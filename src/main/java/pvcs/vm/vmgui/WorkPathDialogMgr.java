@@ -98,11 +98,11 @@ public class WorkPathDialogMgr extends PvcsDialogMgr {
 			}
 			return true;
 		} catch (PvcsLockedByOtherException pe) {
-			MsgProcessor.getMsgProcessor().show(pe, 2);
+			MsgProcessor.getMsgProcessor().show(pe, MsgProcessor.WARNING);
 		} catch (PvcsIoException ioe) {
-			MsgProcessor.getMsgProcessor().show(ioe, 3);
+			MsgProcessor.getMsgProcessor().show(ioe, MsgProcessor.ERROR);
 		} catch (IOException ie) {
-			MsgProcessor.getMsgProcessor().show(ie, 3);
+			MsgProcessor.getMsgProcessor().show(ie, MsgProcessor.ERROR);
 		} finally {
 			// The cursor is reset on every path, including a failure that is not caught here.
 			PvcsUtility.setMouseCursorToArrow();
