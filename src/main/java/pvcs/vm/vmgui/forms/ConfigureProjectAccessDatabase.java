@@ -36,6 +36,7 @@ import pvcs.util.SetUID;
 import pvcs.util.WhichOS;
 import pvcs.vm.ArchiveDirAttribute;
 import pvcs.vm.VmCmdSet;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.VmCreateCmdOptions;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 import pvcs.vm.vms.Mutex;
@@ -140,7 +141,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 				boolean bChecked        = archiveFileName.length() > 0 &&
 								       !archiveFileName.startsWith("<");
 
-				m_enableAccessDb.setEnabled(bChecked && !(isReadOnly() || isDisallowed(86)));
+				m_enableAccessDb.setEnabled(bChecked && !(isReadOnly() || isDisallowed(ConfigItemType.ACCESSCONTROL)));
 
 				// Set the modified flag
 				if (m_accessDbInit)
@@ -401,7 +402,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 
 
 	   // Disable controls in read only mode or when the operation is disallowed
-	   if(isReadOnly() || isDisallowed(46))
+	   if(isReadOnly() || isDisallowed(ConfigItemType.ACCESSDB))
 	   {
 
 		m_accessDbLabel.setEnabled(false);
@@ -412,7 +413,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 	   }
 
 	   // Disable security checkbox
-	   if(isReadOnly() || isDisallowed(86))
+	   if(isReadOnly() || isDisallowed(ConfigItemType.ACCESSCONTROL))
 		 m_enableAccessDb.setEnabled(false);
 
   }

@@ -26,6 +26,7 @@ import pvcs.indius.common.ImageCache;
 import pvcs.indius.common.ImageField;
 import pvcs.indius.common.IndiusBorder;
 import pvcs.util.PvcsBasePanel;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -220,7 +221,7 @@ public class ConfigureProjectAllowDisallow extends PvcsBasePanel {
     });
 
     // 56 is the id of the DISALLOW directive itself
-    if (isReadOnly() || (isDisallowed(56))) {
+    if (isReadOnly() || (isDisallowed(ConfigItemType.DISALLOW))) {
       m_allowDisallowTree.setReadOnly(true);
     }
 

@@ -38,6 +38,7 @@ import pvcs.suite.gui.PvcsBrowseUsersDialog;
 import pvcs.util.CommaSeparatedStringList;
 import pvcs.util.DelimitedStringList;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.ConfigureProjectAccessListDialogOptions;
 import pvcs.vm.vmgui.VmGuiConfigureProjectAccessListDialog;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
@@ -531,25 +532,25 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 		//////////////////////////////////////////////////////////////////////
 
 		// disallow editing if we don't have access
-		if (isReadOnly() || isDisallowed(26)) {
+		if (isReadOnly() || isDisallowed(ConfigItemType.EXCLUSIVELOCK)) {
 			m_oneLock.setEnabled(false);
 			m_multiLock.setEnabled(false);
 		}
-		if (isReadOnly() || isDisallowed(42)) {
+		if (isReadOnly() || isDisallowed(ConfigItemType.OWNER)) {
 			m_ownerLabel.setEnabled(false);
 			m_ownerEdit.setEditable(false);
 			m_ownerBrowse.setEnabled(false);
 		}
-		if (isReadOnly() || isDisallowed(43)) {
+		if (isReadOnly() || isDisallowed(ConfigItemType.ACCESSLIST)) {
 			m_accessListLabel.setEnabled(false);
 			m_accessListEdit.setEditable(false);
 			m_accessListBrowse.setEnabled(false);
 		}
-		if (isReadOnly() || isDisallowed(2))
+		if (isReadOnly() || isDisallowed(ConfigItemType.WRTPROTARCHIVE))
 			m_writeProtect.setEnabled(false);
-		if (isReadOnly() || isDisallowed(7))
+		if (isReadOnly() || isDisallowed(ConfigItemType.AUTOCREATE))
 			m_autoCreate.setEnabled(false);
-		if (isReadOnly() || isDisallowed(115))
+		if (isReadOnly() || isDisallowed(ConfigItemType.SPLITONCREATE))
 			m_splitOnCreate.setEnabled(false);
 	}
 

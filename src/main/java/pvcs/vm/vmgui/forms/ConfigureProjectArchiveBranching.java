@@ -17,6 +17,7 @@ import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -288,7 +289,7 @@ public class ConfigureProjectArchiveBranching extends PvcsPanel
         //  Disable controls if the disallow menus are - and make read-only
         //  if the project file is read-only.
 
-        if (isReadOnly() || isDisallowed(35))
+        if (isReadOnly() || isDisallowed(ConfigItemType.BASEVERS))
         {
             m_baseLabel.setEnabled(false);
             // The field is made non-editable rather than disabled, so the text can still be read
@@ -296,19 +297,19 @@ public class ConfigureProjectArchiveBranching extends PvcsPanel
             m_baseEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(36))
+        if (isReadOnly() || isDisallowed(ConfigItemType.BRANCHVERS))
         {
             m_branchLabel.setEnabled(false);
             m_branchEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(34))
+        if (isReadOnly() || isDisallowed(ConfigItemType.DEFVERS))
         {
             m_defaultLabel.setEnabled(false);
             m_defaultEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(4))
+        if (isReadOnly() || isDisallowed(ConfigItemType.BRANCHWARN))
         {
             m_branchWarn.setEnabled(false);
         }

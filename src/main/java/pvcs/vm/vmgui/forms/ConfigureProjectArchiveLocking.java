@@ -14,6 +14,7 @@ import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -245,7 +246,7 @@ public class ConfigureProjectArchiveLocking extends PvcsPanel
         //  Disable controls if the disallow menus are - and make read-only
         //  if the project file is read-only.
 
-        if (isReadOnly() || isDisallowed(87))
+        if (isReadOnly() || isDisallowed(ConfigItemType.MULTILOCK))
         {
             m_oneRevision.setEnabled(false);
             m_multiRevision.setEnabled(false);
@@ -253,7 +254,7 @@ public class ConfigureProjectArchiveLocking extends PvcsPanel
             m_multiUser.setEnabled(false);
         }
 
-        if (isReadOnly() || isDisallowed(6))
+        if (isReadOnly() || isDisallowed(ConfigItemType.FORCEUNLOCK))
         {
             m_removeLock.setEnabled(false);
         }

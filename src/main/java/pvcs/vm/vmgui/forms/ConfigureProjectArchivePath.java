@@ -17,6 +17,7 @@ import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -206,7 +207,7 @@ public class ConfigureProjectArchivePath extends PvcsPanel
         //  Disable controls if the disallow menus are - and make read-only
         //  if the project file is read-only.
 
-        if (isReadOnly() || isDisallowed(49))
+        if (isReadOnly() || isDisallowed(ConfigItemType.VCSDIR))
         {
             m_archivePathLabel.setEnabled(false);
             // The path stays readable and scrollable when locked, because the area is made
@@ -214,12 +215,12 @@ public class ConfigureProjectArchivePath extends PvcsPanel
             m_archivePathEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(5))
+        if (isReadOnly() || isDisallowed(ConfigItemType.IGNOREPATH))
         {
             m_ignoreWorkfilePath.setEnabled(false);
         }
 
-        if (isReadOnly() || isDisallowed(8))
+        if (isReadOnly() || isDisallowed(ConfigItemType.FIRSTMATCH))
         {
             m_stopAfterFirstMatch.setEnabled(false);
         }

@@ -24,6 +24,7 @@ import pvcs.i18n.I18n;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.MixedFilePath;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -270,14 +271,14 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         this.add(m_messageFiles, new GridBagConstraints2(0, 2, 1, 1, 1.0, 1.0
                 , 18, 2, new Insets(8, 0, 8, 0), 0, 0));
         // Disable these components if the assigned RES_INI file is read-only or the key is disallowed
-        if (isReadOnly() || isDisallowed(12)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.SIGNON)) {
             m_signonMessages.setEnabled(false);
         }
-        if (isReadOnly() || isDisallowed(1)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.QUIET)) {
             m_detailedMessages.setEnabled(false);
         }
         // One key, 40, controls both the editor path row and the temp file row.
-        if (isReadOnly() || isDisallowed(40)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.VCSEDIT)) {
             m_editorPathLabel.setEnabled(false);
             m_editorPathEdit.setEditable(false);
             m_editorPathBrowse.setEnabled(false);
@@ -287,12 +288,12 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         }
         // The suffix edit is both disabled and made non-editable. The editor fields above are only
         // made non-editable, so they stay selectable.
-        if (isReadOnly() || isDisallowed(32)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.MSGSUF)) {
             m_suffixLabel.setEnabled(false);
             m_suffixEdit.setEnabled(false);
             m_suffixEdit.setEditable(false);
         }
-        if (isReadOnly() || isDisallowed(9)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.DELMSGFILE)) {
             m_delete.setEnabled(false);
         }
     }

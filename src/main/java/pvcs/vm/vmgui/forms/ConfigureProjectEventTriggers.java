@@ -35,6 +35,7 @@ import pvcs.indius.common.ILayoutContainer;
 import pvcs.indius.common.IndiusBorder;
 import pvcs.util.MixedFilePath;
 import pvcs.util.PvcsBasePanel;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.EventTriggerInfo;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
@@ -569,7 +570,7 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
 
         // While the project is read-only or permission 77 is disallowed, the fields are made
         // non-editable rather than hidden.
-        if (isReadOnly() || isDisallowed(77))
+        if (isReadOnly() || isDisallowed(ConfigItemType.EVENTTRIGGER))
         {
             m_uncondPreEventLabel.setEnabled(false);
             m_uncondPreEventEdit.setEditable(false);
@@ -645,7 +646,7 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
 
                 // Editing is turned back on here because the branch with no selection disables the
                 // before and after fields.
-                if (!isReadOnly() && !isDisallowed(77))
+                if (!isReadOnly() && !isDisallowed(ConfigItemType.EVENTTRIGGER))
                 {
                     m_preEventLabel.setEnabled(true);
                     m_preEventEdit.setEnabled(true);

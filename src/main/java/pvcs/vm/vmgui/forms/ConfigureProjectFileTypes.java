@@ -40,6 +40,7 @@ import pvcs.util.FastString;
 import pvcs.util.PvcsBasePanel;
 import pvcs.util.WhichOS;
 import pvcs.vm.param.ColumnMask;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.ColumnMaskParser;
 import pvcs.vm.vmgui.FileTypeInfo;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
@@ -157,15 +158,15 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
     
     // permission ids of every setting on this page
     m_anyTypeDisallowed = isReadOnly() 
-      || isDisallowed(31)
-      || isDisallowed(75)
-      || isDisallowed(30)
-      || isDisallowed(53)
-      || isDisallowed(57)
-      || isDisallowed(45)
-      || isDisallowed(47)
-      || isDisallowed(48)
-      || isDisallowed(52);
+      || isDisallowed(ConfigItemType.ARCHSUF)
+      || isDisallowed(ConfigItemType.GENERATEDELTA)
+      || isDisallowed(ConfigItemType.TRANSLATE)
+      || isDisallowed(ConfigItemType.EXPKEYWORDS)
+      || isDisallowed(ConfigItemType.COMMENTPREFIX)
+      || isDisallowed(ConfigItemType.NEWLINE)
+      || isDisallowed(ConfigItemType.COLUMNMASK)
+      || isDisallowed(ConfigItemType.RENUM)
+      || isDisallowed(ConfigItemType.RECORDLENGTH);
     
     // Replaces the field's initial empty list; the view is recreated from it below, so both refer
     // to the same list.
@@ -675,37 +676,37 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
     // Each setting has its own permission id. Read-only disables all of them, and the group
     // helpers never re-enable a control whose own check failed.
     if (isReadOnly() 
-        || isDisallowed(31)) {
+        || isDisallowed(ConfigItemType.ARCHSUF)) {
       m_archiveSuffixLabel.setEnabled(false);
       m_archiveSuffixEdit.setEnabled(false);
       m_archiveSuffixEdit.setEditable(false);
     }
     if (isReadOnly() 
-        || isDisallowed(75)) {
+        || isDisallowed(ConfigItemType.GENERATEDELTA)) {
       m_storeDeltas.setEnabled(false);
     }
     if (isReadOnly() 
-        || isDisallowed(30)) {
+        || isDisallowed(ConfigItemType.TRANSLATE)) {
       m_xlateEol.setEnabled(false);
     }
     if (isReadOnly() 
-        || isDisallowed(53)) {
+        || isDisallowed(ConfigItemType.EXPKEYWORDS)) {
       m_expandKeywords.setEnabled(false);
     }
     if (isReadOnly() 
-        || isDisallowed(57)) {
+        || isDisallowed(ConfigItemType.COMMENTPREFIX)) {
       m_commentPrefixLabel.setEnabled(false);
       m_commentPrefixEdit.setEnabled(false);
       m_commentPrefixEdit.setEditable(false);
     }
     if (isReadOnly() 
-        || isDisallowed(45)) {
+        || isDisallowed(ConfigItemType.NEWLINE)) {
       m_newlineCharLabel.setEnabled(false);
       m_newlineCharEdit.setEnabled(false);
       m_newlineCharEdit.setEditable(false);
     }
     if (isReadOnly() 
-        || isDisallowed(47)) {
+        || isDisallowed(ConfigItemType.COLUMNMASK)) {
       m_cobolMask.setEnabled(false);
       m_columnMaskRenum.setEnabled(false);
       m_columnMaskRangeLabel.setEnabled(false);
@@ -714,7 +715,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
       m_columnMaskRangeInfoLabel.setEnabled(false);
     }
     if (isReadOnly() 
-        || isDisallowed(48)) {
+        || isDisallowed(ConfigItemType.RENUM)) {
       m_cobolRenum.setEnabled(false);
       m_columnRenumRangeLabel.setEnabled(false);
       m_columnRenumRangeChoice.setEnabled(false);
@@ -726,7 +727,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
       m_columnRenumByEdit.setEditable(false);
     }
     if (isReadOnly() 
-        || isDisallowed(52)) {
+        || isDisallowed(ConfigItemType.RECORDLENGTH)) {
       m_recordLengthLabel.setEnabled(false);
       m_recordLengthEdit.setEnabled(false);
       m_recordLengthEdit.setEditable(false);
@@ -916,7 +917,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
       updateRenumberRangeChoice();
     }
 
-    if (!isReadOnly() && !isDisallowed(47)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.COLUMNMASK)) {
       m_columnMaskRangeLabel.setEnabled(!cobolMask);
       m_columnMaskRangeEdit.setEnabled(!cobolMask);
       m_columnMaskRangeEdit.setEditable(!cobolMask);
@@ -945,7 +946,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
       m_columnRenumByEdit.setText(Integer.toString(10));
     }
 
-    if (!isReadOnly() && !isDisallowed(48)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.RENUM)) {
       m_columnRenumRangeLabel.setEnabled(!cobolRenum);
       m_columnRenumRangeChoice.setEnabled(!cobolRenum);
       m_columnRenumStartLabel.setEnabled(!cobolRenum);
@@ -962,12 +963,12 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
    * left alone when its own permission (57 or 45) or read-only has already disabled it.
    */
   private void setExpandKeywordsCheckGroupBoxControls(boolean expandKeywords) {
-    if (!isReadOnly() && !isDisallowed(57)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.COMMENTPREFIX)) {
       m_commentPrefixLabel.setEnabled(expandKeywords);
       m_commentPrefixEdit.setEnabled(expandKeywords);
       m_commentPrefixEdit.setEditable(expandKeywords);
     }
-    if (!isReadOnly() && !isDisallowed(45)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.NEWLINE)) {
       m_newlineCharLabel.setEnabled(expandKeywords);
       m_newlineCharEdit.setEnabled(expandKeywords);
       m_newlineCharEdit.setEditable(expandKeywords);
@@ -979,7 +980,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
    * COBOL mask lock and the renumber rules, which depend on it.
    */
   private void setColumnMaskRenumCheckGroupBoxControls(boolean columnMaskRenum) {
-    if (!isReadOnly() && !isDisallowed(47)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.COLUMNMASK)) {
       m_cobolMask.setEnabled(columnMaskRenum);
       m_columnMaskRangeLabel.setEnabled(columnMaskRenum);
       m_columnMaskRangeEdit.setEnabled(columnMaskRenum);
@@ -1006,7 +1007,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
                                && m_columnMaskRangeEdit.getText().trim().length() > 0); 
     }
 
-    if (!isReadOnly() && !isDisallowed(48)) {
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.RENUM)) {
       m_cobolRenum.setEnabled(columnRenumEnabled);
       m_columnRenumRangeLabel.setEnabled(columnRenumEnabled);
       m_columnRenumRangeChoice.setEnabled(columnRenumEnabled);

@@ -24,6 +24,7 @@ import pvcs.i18n.I18n;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.MixedFilePath;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -177,7 +178,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
                  }
              });
         // Disable these components if the assigned RES_INI file is read-only or the key is disallowed
-        if (isReadOnly() || isDisallowed(44)) {
+        if (isReadOnly() || isDisallowed(ConfigItemType.JOURNAL)) {
             m_noJournal.setEnabled(false);
             m_defaultJournal.setEnabled(false);
             m_userDefinedJournal.setEnabled(false);

@@ -14,6 +14,7 @@ import java.awt.event.ItemListener;
 import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -139,13 +140,13 @@ public class ConfigureProjectKeywordExpansion extends PvcsPanel
 
         //  Disable controls if the disallow menus are - and when the project file is read-only.
 
-        if (isReadOnly() || isDisallowed(29))
+        if (isReadOnly() || isDisallowed(ConfigItemType.PATHSEP))
         {
             m_pathSeparatorLabel.setEnabled(false);
             m_pathSeparatorChoice.setEnabled(false);
         }
 
-        if (isReadOnly() || isDisallowed(66))
+        if (isReadOnly() || isDisallowed(ConfigItemType.EXPKEYWORDS_TOUCH))
         {
             m_updateTimestamp.setEnabled(false);
         }

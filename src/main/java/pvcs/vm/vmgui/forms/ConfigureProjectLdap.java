@@ -18,6 +18,7 @@ import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -228,33 +229,33 @@ public class ConfigureProjectLdap extends PvcsPanel
         //  Disable controls if the disallow menus are - and make read-only
         //  if the project file is read-only.
 
-        if (isReadOnly() || isDisallowed(110))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPAUTHTYPE))
         {
             m_sslCheck.setEnabled(false);
         }
 
-        if (isReadOnly() || isDisallowed(109) || isDisallowed(111))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPDISTNAME) || isDisallowed(ConfigItemType.LDAPPASSWORD))
         {
             m_bindCheck.setEnabled(false);
         }
 
-        if (isReadOnly() || isDisallowed(109))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPDISTNAME))
         {
             m_dnEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(111))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPPASSWORD))
         {
             m_passwdEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(113))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPBASECNTX))
         {
             m_baseCntxLabel.setEnabled(false);
             m_baseCntxEdit.setEditable(false);
         }
 
-        if (isReadOnly() || isDisallowed(112))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPUSERATTR))
         {
             m_userAttrLabel.setEnabled(false);
             m_userAttrChoice.setEnabled(false);

@@ -41,6 +41,7 @@ import pvcs.indius.grid.GridSelectView;
 import pvcs.indius.grid.SimpleGridUnsorted;
 import pvcs.util.IniFile;
 import pvcs.util.MixedFilePath;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 public class ConfigureProjectLdapServers extends PvcsPanel
@@ -533,19 +534,19 @@ public class ConfigureProjectLdapServers extends PvcsPanel
 
         // Each field is locked when the project cannot be written, or when the owner disallows the
         // numbered setting tied to that field.
-        if (isReadOnly() || isDisallowed(107))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPHOST))
         {
             m_serverLabel.setEnabled(false);
             m_serverEdit.setEditable(false);
             m_serverEdit.setEnabled(false);
         }
-        if (isReadOnly() || isDisallowed(108))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPPORT))
         {
             m_portLabel.setEnabled(false);
             m_portEdit.setEditable(false);
             m_portEdit.setEnabled(false);
         }
-        if (isReadOnly() || isDisallowed(114))
+        if (isReadOnly() || isDisallowed(ConfigItemType.LDAPINFOFILE))
         {
             m_serverConfigFileLabel.setEnabled(false);
             m_serverConfigFileEdit.setEditable(false);

@@ -48,6 +48,7 @@ import pvcs.util.CommaSeparatedStringList;
 import pvcs.util.DelimitedStringList;
 import pvcs.util.FastString;
 import pvcs.vm.VmCmdSet;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.ConfigureSecurity;
 import pvcs.vm.param.ConfigureSecurityCmdOptions;
 import pvcs.vm.param.ConfigureSecurityOpenCmdOptions;
@@ -338,7 +339,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
         // The field is never user-editable, so this runs on setText from selection, the
         // auto-create toggle or the browse dialog. It is a no-op without write access or with
         // privilege 54 disallowed.
-        if (!isReadOnly() && !isDisallowed(54))
+        if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
         {
           // Updates the check box item so data is not lost for the item.
 
@@ -559,7 +560,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
 
     // Privilege 54 governs editing login sources. Both move buttons are forced off because their
     // commands read these flags.
-    if (isReadOnly() || isDisallowed(54))
+    if (isReadOnly() || isDisallowed(ConfigItemType.LOGINSOURCE))
     {
       m_loginSourcesTree.setReadOnly(true);
       m_autoCreateUsers.setEnabled(false);
@@ -573,7 +574,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
       m_loginSourcesMoveDown.checkState();
     }
     // The case-sensitivity box depends on privileges 13 and 82 rather than 54.
-    if (isReadOnly() || isDisallowed(13) || isDisallowed(82))
+    if (isReadOnly() || isDisallowed(ConfigItemType.IGNIDCASE) || isDisallowed(ConfigItemType.CASESENSVCSID))
     { m_caseSensitiveUserId.setEnabled(false);
     } // if
     m_loginSourcesTree.select(0);
@@ -598,7 +599,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
       {
         CheckBoxItem cbi = (CheckBoxItem)ie.getItem();
 
-        if (!isReadOnly() && !isDisallowed(54) )
+        if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE) )
         {
           // Up needs a row above and down a row below; with one row both stay off. For example,
           // with 6 rows, index 0 enables only down and index 5 enables only up.
@@ -639,7 +640,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
         CheckBoxItemAdaptor cbi = (CheckBoxItemAdaptor)ie.getItem();
         m_loginSourceDetail.setTitle(loginSourceDetailTitle + "-" + " " + cbi + " ");
 
-        if (!isReadOnly() && !isDisallowed(54))
+        if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
         {
           m_autoCreateUsers.setEnabled(true);
           m_defaultPrivLabel.setEnabled(true);
@@ -655,7 +656,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
         else
           m_defaultPrivEdit.setText(LoginSource.DEFAULT_PRIVILEGE_SET.toString());
 
-        if (!isReadOnly() && !isDisallowed(54))
+        if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
         {
           boolean enableIt = m_autoCreateUsers.getState();
           m_defaultPrivEdit.setEnabled(enableIt);
@@ -691,7 +692,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
         else
           m_defaultPrivEdit.setText(LoginSource.DEFAULT_PRIVILEGE_SET.toString());
 
-        if (!isReadOnly() && !isDisallowed(54))
+        if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
         {
           // Only events that did not come from loginSourcesListStateChanged() mark the dialog modified.
 
@@ -702,7 +703,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
     } // else if
     // Runs for every event, including selection-only ones, so the owner always holds the current
     // checked sources in list order. Their order sets the priority that the move buttons change.
-    if (!isReadOnly() && !isDisallowed(54))
+    if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
       updateLoginSources();
   } // loginSourcesCheckBoxStateChanged()
 

@@ -23,6 +23,7 @@ import pvcs.i18n.I18nBorland;
 import pvcs.indius.common.ILayout;
 import pvcs.indius.common.ILayoutContainer;
 import pvcs.indius.common.IndiusBorder;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.PromotionModel;
 import pvcs.vm.param.PromotionModelNode;
 import pvcs.vm.param.PromotionModelPair;
@@ -571,7 +572,7 @@ public class ConfigureProjectPromotionModel extends PvcsPanel
     private void addRows(String group, int level)
     {
         // Only an item that can be deleted can be renamed in the tree.
-        m_modelList.addItem(new PromotionModelItem(group, !isReadOnly() && !isDisallowed(55)
+        m_modelList.addItem(new PromotionModelItem(group, !isReadOnly() && !isDisallowed(ConfigItemType.PROMOTE)
             && !group.equals(m_defaultDevGroup)), level);
 
         Vector children = childrenOf(group);
@@ -582,7 +583,7 @@ public class ConfigureProjectPromotionModel extends PvcsPanel
 
     protected void updateButtons()
     {
-        boolean locked = isReadOnly() || isDisallowed(55);
+        boolean locked = isReadOnly() || isDisallowed(ConfigItemType.PROMOTE);
         String group = selectedGroup();
 
         m_addButton.setEnabled(!locked && (group != null || topGroup().length() == 0));

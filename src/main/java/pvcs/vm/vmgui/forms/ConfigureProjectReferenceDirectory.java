@@ -23,6 +23,7 @@ import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18n;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -122,7 +123,7 @@ public class ConfigureProjectReferenceDirectory extends PvcsPanel {
                 if (tf != null) {
                     String text = tf.getText().trim();
                     boolean b = (text.length() > 0 && !text.startsWith("<")
-                        && !isReadOnly() && !isDisallowed(71));
+                        && !isReadOnly() && !isDisallowed(ConfigItemType.REFDIR));
                     m_perArchiveDir.setEnabled(b);
                     m_trunkOnly.setEnabled(b);
                     m_writeProtect.setEnabled(b);
@@ -211,7 +212,7 @@ public class ConfigureProjectReferenceDirectory extends PvcsPanel {
         /* adjust components to read only, if project read only or command 
          * disallowed.
          */
-        if (isReadOnly() || isDisallowed(71))   {
+        if (isReadOnly() || isDisallowed(ConfigItemType.REFDIR))   {
             m_referenceDirLabel.setEnabled(false);
             m_referenceDirEdit.setEditable(false);
             m_referenceDirBrowse.setEnabled(false);

@@ -30,6 +30,7 @@ import pvcs.i18n.I18n;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.WhichOS;
 import pvcs.vm.ProjectRoot;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -438,26 +439,26 @@ public class ConfigureProjectSemaphores extends PvcsPanel
 		// When the project is read-only or the dialog owner disallows an item, that group is shut
 		// off. The other-directory edit is always read-only, so the Browse button is the only way
 		// to fill it.
-		if(isReadOnly() == true || isDisallowed(37) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.SEMDIR) == true)
 		{
 			m_archiveDir.setEnabled(false);
 			m_otherDir.setEnabled(false);
 			m_otherDirEdit.setEditable(false);
 			m_otherDirBrowse.setEnabled(false);
 		}
-		if(isReadOnly() == true || isDisallowed(33) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.SEMSUF) == true)
 		{
 			m_suffixLabel.setEnabled(false);
 			m_suffixEdit.setEnabled(false);
 			m_suffixEdit.setEditable(false);
 		}
-		if(isReadOnly() == true || isDisallowed(21) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.SEMRETRY) == true)
 		{
 			m_retriesLabel.setEnabled(false);
 			m_retriesEdit.setEnabled(false);
 			m_retriesEdit.setEditable(false);
 		}
-		if(isReadOnly() == true || isDisallowed(22) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.SEMDELAY) == true)
 		{
 			m_delayLabel.setEnabled(false);
 			m_delayEdit.setEnabled(false);

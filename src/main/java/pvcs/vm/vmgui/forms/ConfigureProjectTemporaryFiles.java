@@ -20,6 +20,7 @@ import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18n;
 import pvcs.i18n.I18nBorland;
 import pvcs.util.WhichOS;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -240,13 +241,13 @@ public class ConfigureProjectTemporaryFiles extends PvcsPanel
 
 		// The edit fields stay enabled but read-only when the project is read-only or an item is
 		// disallowed. Only the labels and Browse buttons are disabled.
-		if(isReadOnly() == true || isDisallowed(39) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.ARCHIVEWORKDIR) == true)
 		{
 			m_archiveCopiesLabel.setEnabled(false);
 			m_archiveCopiesDirEdit.setEditable(false);
 			m_archiveCopiesDirBrowse.setEnabled(false);
 		}
-		if(isReadOnly() == true || isDisallowed(38) == true)
+		if(isReadOnly() == true || isDisallowed(ConfigItemType.WORKDIR) == true)
 		{
 			m_internalFilesLabel.setEnabled(false);
 			m_internalFilesDirEdit.setEditable(false);

@@ -15,6 +15,7 @@ import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
 import pvcs.i18n.I18nBorland;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.vmgui.VmGuiConfigureProjectDialog;
 
 /**
@@ -167,7 +168,7 @@ public class ConfigureProjectWorkfileAttributes extends PvcsPanel
 			);
 
 		// 23 identifies the workfile attributes property
-		if(isReadOnly()  || isDisallowed(23))
+		if(isReadOnly()  || isDisallowed(ConfigItemType.DELWORK))
 		{
 			// Buttons stay visible but cannot be changed, keeping the current selection on view.
 			m_delete.setEnabled(false);
