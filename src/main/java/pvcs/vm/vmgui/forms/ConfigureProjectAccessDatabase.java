@@ -23,6 +23,7 @@ import pvcs.exception.PvcsIoException;
 import pvcs.gui.FileChooserDialog;
 import pvcs.gui.FileChooserOptions;
 import pvcs.gui.GridBagConstraints2;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsFocus;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
@@ -210,7 +211,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 			  FileChooserDialog saveFile  = new FileChooserDialog(PvcsFocus.getActiveFrame(), options);
 			  // A doModal result of 0 means the user confirmed the dialog; any other result leaves
 			  // the field and the modified flag unchanged.
-			  if(saveFile.doModal() == 0)
+			  if(saveFile.doModal() == PvcsDialog.OK)
 			  {
 			   String  path = options.getPath();
 			   String  file = options.getFile();
@@ -276,7 +277,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 										  );
 		  options.enableFileServerBrowse();
 		  FileChooserDialog openFile = new FileChooserDialog(PvcsFocus.getActiveFrame(), options);
-		  if(openFile.doModal() == 0)
+		  if(openFile.doModal() == PvcsDialog.OK)
 		  {
 			  String  path = options.getPath();
 			  String  file = options.getFile();
@@ -325,7 +326,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 				FileChooserDialog openFile = new FileChooserDialog(PvcsFocus.getActiveFrame(), options);
 				// Copying takes two dialogs, one to pick the source and then a save dialog to pick
 				// the destination. Cancelling either one leaves everything unchanged.
-				if(openFile.doModal() == 0)
+				if(openFile.doModal() == PvcsDialog.OK)
 				{
 
 				  String  path = options.getPath();
@@ -342,7 +343,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 														);
 				  options.enableFileServerBrowse();
 				  FileChooserDialog saveFile = new FileChooserDialog(PvcsFocus.getActiveFrame(), options);
-				  if(saveFile.doModal() == 0)
+				  if(saveFile.doModal() == PvcsDialog.OK)
 				  {
 					 String destinationPath = MixedFilePath.appendTrailingSlash(options.getPath()) + options.getFile();
 					 try

@@ -29,6 +29,7 @@ import pvcs.gui.CheckBoxList;
 import pvcs.gui.CheckBoxTreeView;
 import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.MsgDialog;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
 import pvcs.gui.PvcsPushButton;
@@ -497,7 +498,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
 
             // A zero result is taken as acceptance. Writing the field triggers the text listener,
             // which stores the list on the selected LoginSource.
-            if (pcpd.doModal() == 0)
+            if (pcpd.doModal() == PvcsDialog.OK)
             {
               DelimitedStringList privileges = pcpo.getPrivileges();
 

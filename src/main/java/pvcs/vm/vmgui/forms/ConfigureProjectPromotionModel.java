@@ -16,6 +16,7 @@ import java.util.Vector;
 
 import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.MutableTreeItem;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsPanel;
 import pvcs.gui.TreeItemList;
 import pvcs.gui.UpdatableTreeItemList;
@@ -485,7 +486,7 @@ public class ConfigureProjectPromotionModel extends PvcsPanel
         VmGuiConfigureProjectPromotionGroupDialog dialog =
             new VmGuiConfigureProjectPromotionGroupDialog(options);
 
-        if (dialog.doModal() == 0 && options.getPromotionGroup() != null
+        if (dialog.doModal() == PvcsDialog.OK && options.getPromotionGroup() != null
             && !options.getPromotionGroup().equals(parentOf(group)))
         {
             moveGroup(group, options.getPromotionGroup());

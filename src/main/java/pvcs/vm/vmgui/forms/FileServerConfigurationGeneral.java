@@ -625,7 +625,7 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 			= new VmGuiFileServerUrlConfigurationDialog(true);
 
 		// A result of 0 means the user accepted the dialog; any other result adds nothing.
-		if ( fileServerConfigretrationUrlDialog.doModal() == 0 ) {
+		if ( fileServerConfigretrationUrlDialog.doModal() == PvcsDialog.OK ) {
 
 			// The entry field is looked up by the panel name and the field name set in
 			// FileServerUrlConfigurationGeneral, so both names must stay the same.
@@ -665,7 +665,7 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 			//  Bring up the dialog with the selected server name.
 			PvcsDialog fileServerConfigretrationUrlDialog 
 				= new VmGuiFileServerUrlConfigurationDialog(false, serverNameStr);			
-			if ( fileServerConfigretrationUrlDialog.doModal() == 0 ) {
+			if ( fileServerConfigretrationUrlDialog.doModal() == PvcsDialog.OK ) {
 				
 				// Get the TextField that contains the users input.
 				TextField fileServerNameTextField 
