@@ -3,6 +3,7 @@ package pvcs.vm.vmgui;
 import pvcs.cmd.PvcsCmdSet;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsUserCancelledRuntimeException;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsUtility;
 import pvcs.gui.Threads;
 import pvcs.i18n.I18n;
@@ -44,7 +45,7 @@ class PerformCopyThread implements Runnable
             // The copy goes ahead when the wizard shows no pages or returns 0; any other result
             // skips it while still refreshing in the finally block.
             if( !wiz.anyVisible() || 
-                wiz.doModal() == 0 )
+                wiz.doModal() == PvcsDialog.OK )
             {
                 PvcsContainer destination = m_options.getDestination();
                 // With no destination the copy is skipped, but the finally block below still runs.

@@ -10,6 +10,7 @@ import pvcs.cmd.PvcsCmdOptions;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsUserCancelledRuntimeException;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsDlgCmdSet;
 import pvcs.gui.PvcsReport;
 import pvcs.gui.PvcsUtility;
@@ -195,7 +196,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
         chooserOptions.setHelpContext(I18n.getStr(this, "OPEN_DOMAIN_HELPMAP_ENTRY",
             "pvcs.vm.vmgui.VmDlgCmdSet.OpenProjectDatabase"));
         chooserOptions.enableFileServerBrowse();
-        if (new RootPathDialog(chooserOptions).doModal() != 0)
+        if (new RootPathDialog(chooserOptions).doModal() != PvcsDialog.OK)
         {
             return null;
         }
@@ -307,7 +308,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean presentVmWelcome(WelcomeToVmCmdOptions options)
     {
-        return new VmGuiWelcomeToVmDialog(this, "VmGuiWelcomeToVmDialog", options).doModal() == 0;
+        return new VmGuiWelcomeToVmDialog(this, "VmGuiWelcomeToVmDialog", options).doModal() == PvcsDialog.OK;
     }
 
     //------------------------------------------------------------------------
@@ -321,7 +322,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
      */
     public PvcsEntity newProjectDlg(ProjectCmdOptions options)
     {
-        if (new VmGuiCreateProjectDialog(this, "VmGuiCreateProjectDialog", options).doModal() != 0)
+        if (new VmGuiCreateProjectDialog(this, "VmGuiCreateProjectDialog", options).doModal() != PvcsDialog.OK)
         {
             return null;
         }
@@ -343,7 +344,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
      */
     public PvcsEntity newFolderDlg(FolderCmdOptions options)
     {
-        if (new VmGuiNewFolderDialog(this, "NewFolderGeneral", options).doModal() != 0)
+        if (new VmGuiNewFolderDialog(this, "NewFolderGeneral", options).doModal() != PvcsDialog.OK)
         {
             return null;
         }
@@ -425,7 +426,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                        PvcsSelectionSet selections)
     {
         return new VmGuiConfigureProjectDialog(this, "VmGuiConfigureProjectDialog", options,
-                                               selections).doModal() == 0;
+                                               selections).doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -436,7 +437,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                       PvcsSelectionSet selections)
     {
         return new VmGuiProjectSecurityDialog(this, "VmGuiProjectSecurityDialog", options,
-                                              securityOptions, selections).doModal() == 0;
+                                              securityOptions, selections).doModal() == PvcsDialog.OK;
     }
 
     /**
@@ -490,7 +491,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                           final PvcsSelectionSet selections)
     {
         if (new VmGuiTrackerLinkSettingsDialog(this, "VmGuiTrackerLinkSettingsDialog", options,
-                                               selections).doModal() != 0)
+                                               selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -512,7 +513,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public boolean deploySettingsDlg(DeployCmdOptions options, PvcsSelectionSet selections)
     {
         if (new VmGuiDeploySettingsDialog(this, "VmGuiDeploySettingsDialog", options,
-                                          selections).doModal() != 0)
+                                          selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -537,13 +538,13 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     {
         VmGuiVerifyPasswordDialog newPassword = new VmGuiVerifyPasswordDialog(null,
             I18n.getStr(this, "CHANGE_PASSWORD_TITLE", "Change Password"), null);
-        if (newPassword.doModal() != 0)
+        if (newPassword.doModal() != PvcsDialog.OK)
         {
             return false;
         }
         VmGuiVerifyPasswordDialog confirm = new VmGuiVerifyPasswordDialog(null,
             I18n.getStr(this, "CONFIRM_PASSWORD_TITLE", "Confirm Password"), newPassword.getPassword());
-        if (confirm.doModal() != 0)
+        if (confirm.doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -596,7 +597,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public int getDlg(final CheckOutCmdOptions options, final PvcsSelectionSet selections)
     {
         if (options.getShowDialog()
-            && new VmGuiCheckOutDialog(this, "VmGuiCheckOutDialog", options, selections).doModal() != 0)
+            && new VmGuiCheckOutDialog(this, "VmGuiCheckOutDialog", options, selections).doModal() != PvcsDialog.OK)
         {
             return 1;
         }
@@ -619,7 +620,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public int getRevisionDlg(final CheckOutCmdOptions options, final PvcsSelectionSet selections)
     {
         if (options.getShowDialog()
-            && new VmGuiGetRevisionDialog(this, "VmGuiGetRevisionDialog", options, selections).doModal() != 0)
+            && new VmGuiGetRevisionDialog(this, "VmGuiGetRevisionDialog", options, selections).doModal() != PvcsDialog.OK)
         {
             return 1;
         }
@@ -641,7 +642,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean putDlg(final CheckInCmdOptions options, final PvcsSelectionSet selections)
     {
-        if (new VmGuiCheckInDialog(this, "VmGuiCheckInDialog", options, selections).doModal() != 0)
+        if (new VmGuiCheckInDialog(this, "VmGuiCheckInDialog", options, selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -664,7 +665,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public boolean lockDlg(final LockRevisionCmdOptions options, final PvcsSelectionSet selections)
     {
         if (options.getShowDialog()
-            && new VmGuiLockDialog(this, "VmGuiLockDialog", options, selections).doModal() != 0)
+            && new VmGuiLockDialog(this, "VmGuiLockDialog", options, selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -687,7 +688,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public boolean unlockDlg(final UnlockRevisionCmdOptions options, final PvcsSelectionSet selections)
     {
         if (options.getShowDialog()
-            && new VmGuiUnlockDialog(this, "VmGuiUnlockDialog", options, selections).doModal() != 0)
+            && new VmGuiUnlockDialog(this, "VmGuiUnlockDialog", options, selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -723,7 +724,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                   final PvcsSelectionSet selections)
     {
         if (new VmGuiAssignVersionLabelDialog(this, "VmGuiAssignVersionLabelDialog", options,
-                                              selections).doModal() != 0)
+                                              selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -747,7 +748,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                   final PvcsSelectionSet selections)
     {
         if (new VmGuiRenameVersionLabelDialog(this, "VmGuiRenameVersionLabelDialog", options,
-                                              selections).doModal() != 0)
+                                              selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -771,7 +772,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                   final PvcsSelectionSet selections)
     {
         if (new VmGuiRemoveVersionLabelDialog(this, "VmGuiRemoveVersionLabelDialog", options,
-                                              selections).doModal() != 0)
+                                              selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -843,7 +844,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     {
         if (options.getShowDialog()
             && new VmGuiArchiveReportDialog(this, "VmGuiArchiveReportDialog", options,
-                                            selections).doModal() != 0)
+                                            selections).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -895,7 +896,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
     public boolean diffDlg(final VmComputeDifferencesCmdOptions options, boolean showDialog)
     {
         if (showDialog
-            && new VmGuiDiffReportDialog(this, "General", options).doModal() != 0)
+            && new VmGuiDiffReportDialog(this, "General", options).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -971,7 +972,7 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
      */
     public boolean mergeDlg(final VmMergeCmdOptions options, PvcsSelectionSet selections)
     {
-        if (new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() != 0)
+        if (new VmGuiMergeReportDialog(this, "VmGuiMergeReportDialog", options).doModal() != PvcsDialog.OK)
         {
             return false;
         }
@@ -992,6 +993,6 @@ public class VmDlgCmdSet extends PvcsDlgCmdSet
                                   MB_API mbApi)
     {
         return new VmGuiMerantBuildWizardMgr(this, "VmGuiMerantBuildWizardMgr", options,
-                                             selections, mbApi).doModal() == 0;
+                                             selections, mbApi).doModal() == PvcsDialog.OK;
     }
 }

@@ -11,6 +11,7 @@ import java.util.Vector;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.exception.PvcsException;
 import pvcs.gui.HelpIdContainer;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsDialogListener;
 import pvcs.gui.PvcsFocus;
 import pvcs.gui.PvcsUtility;
@@ -547,7 +548,7 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 
 		RevLabelGroupBrowseDialog dlg = new RevLabelGroupBrowseDialog(options, selection);
 		// A return of 0 is taken as confirmation; any other result leaves the field unchanged.
-		if (dlg.doModal() == 0) {
+		if (dlg.doModal() == PvcsDialog.OK) {
 			String selected = options.getSelectedNames();
 			PvcsUtility.setText(field, selected);
 			return true;
