@@ -621,15 +621,15 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	private void addServerName(){
 
 		// Bring up the dialog.
-		PvcsDialog fileServerConfigretrationUrlDialog 
+		PvcsDialog fileServerUrlConfigurationDialog 
 			= new VmGuiFileServerUrlConfigurationDialog(true);
 
 		// A result of 0 means the user accepted the dialog; any other result adds nothing.
-		if ( fileServerConfigretrationUrlDialog.doModal() == PvcsDialog.OK ) {
+		if ( fileServerUrlConfigurationDialog.doModal() == PvcsDialog.OK ) {
 
 			// The entry field is looked up by the panel name and the field name set in
 			// FileServerUrlConfigurationGeneral, so both names must stay the same.
-			TextField fileServerNameTextField = (TextField)fileServerConfigretrationUrlDialog.getComponent(
+			TextField fileServerNameTextField = (TextField)fileServerUrlConfigurationDialog.getComponent(
 				"FileServerUrlConfiguration",
 				"FILE_SERVER_TEXT_FIELD"
 			);
@@ -663,13 +663,13 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 			serverNameStr = serverNameList.getItem(cur);
 			
 			//  Bring up the dialog with the selected server name.
-			PvcsDialog fileServerConfigretrationUrlDialog 
+			PvcsDialog fileServerUrlConfigurationDialog 
 				= new VmGuiFileServerUrlConfigurationDialog(false, serverNameStr);			
-			if ( fileServerConfigretrationUrlDialog.doModal() == PvcsDialog.OK ) {
+			if ( fileServerUrlConfigurationDialog.doModal() == PvcsDialog.OK ) {
 				
 				// Get the TextField that contains the users input.
 				TextField fileServerNameTextField 
-					= (TextField)fileServerConfigretrationUrlDialog.getComponent(
+					= (TextField)fileServerUrlConfigurationDialog.getComponent(
 					  "FileServerUrlConfiguration",
 					  "FILE_SERVER_TEXT_FIELD"
 					  );
