@@ -42,7 +42,7 @@ class PerformCopyThread implements Runnable
             VmGuiCopyProjectWizard wiz = 
                 new VmGuiCopyProjectWizard(m_options, null );
             
-            // The copy goes ahead when the wizard shows no pages or returns 0; any other result
+            // The copy goes ahead when the wizard shows no pages or returns OK; any other result
             // skips it while still refreshing in the finally block.
             if( !wiz.anyVisible() || 
                 wiz.doModal() == PvcsDialog.OK )

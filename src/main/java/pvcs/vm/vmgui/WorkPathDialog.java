@@ -547,7 +547,7 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 		selection.appendSelection(m_options.getEntity());
 
 		RevLabelGroupBrowseDialog dlg = new RevLabelGroupBrowseDialog(options, selection);
-		// A return of 0 is taken as confirmation; any other result leaves the field unchanged.
+		// A return of OK is taken as confirmation; any other result leaves the field unchanged.
 		if (dlg.doModal() == PvcsDialog.OK) {
 			String selected = options.getSelectedNames();
 			PvcsUtility.setText(field, selected);

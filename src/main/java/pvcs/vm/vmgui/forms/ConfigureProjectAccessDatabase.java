@@ -209,7 +209,7 @@ public class ConfigureProjectAccessDatabase extends PvcsPanel
 				  );
 			  options.enableFileServerBrowse();
 			  FileChooserDialog saveFile  = new FileChooserDialog(PvcsFocus.getActiveFrame(), options);
-			  // A doModal result of 0 means the user confirmed the dialog; any other result leaves
+			  // A doModal result of OK means the user confirmed the dialog; any other result leaves
 			  // the field and the modified flag unchanged.
 			  if(saveFile.doModal() == PvcsDialog.OK)
 			  {

@@ -624,7 +624,7 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 		PvcsDialog fileServerUrlConfigurationDialog 
 			= new VmGuiFileServerUrlConfigurationDialog(true);
 
-		// A result of 0 means the user accepted the dialog; any other result adds nothing.
+		// A result of OK means the user accepted the dialog; any other result adds nothing.
 		if ( fileServerUrlConfigurationDialog.doModal() == PvcsDialog.OK ) {
 
 			// The entry field is looked up by the panel name and the field name set in
