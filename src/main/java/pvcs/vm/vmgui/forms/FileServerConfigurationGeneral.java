@@ -533,17 +533,17 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	 * If it is, we pass back the same url.  Otherwise we pass back a transformed
 	 * url.
 	 */	
-	private String parseUrl(String tmp){
+	private String parseUrl(String url){
 
 		//Put together what we want from these components.
 		String returnString = "";    
 		int noSlash = 0;
 		
 	   // Let's figure out how many slashes we have in this url.
-	   for ( int i = 0; i < tmp.length(); i++ ){
+	   for ( int i = 0; i < url.length(); i++ ){
 		   // Every slash in the text is counted, including the two in "://", so a URL with a
 		   // scheme lands two branches higher than the same URL without one.
-		   if ( tmp.charAt(i) == '/' ){
+		   if ( url.charAt(i) == '/' ){
 			   noSlash++;   
 		   }
 	   }
@@ -551,48 +551,48 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	   if ( noSlash == 0  ){
 		   
 		   // Let's find out if it has a port number in it.
-		   if ( tmp.indexOf(":") != -1 ){
-			   returnString = PROTOCOL + "://" + tmp + "/" + CONTEXT_NAME + "/" + SERVLET_NAME;
+		   if ( url.indexOf(":") != -1 ){
+			   returnString = PROTOCOL + "://" + url + "/" + CONTEXT_NAME + "/" + SERVLET_NAME;
 		   }
 		   else {
-		   	   returnString = PROTOCOL + "://" + tmp + ":8080/" + CONTEXT_NAME + "/" + SERVLET_NAME;   
+		   	   returnString = PROTOCOL + "://" + url + ":8080/" + CONTEXT_NAME + "/" + SERVLET_NAME;   
 		   }
 
 	   }
 	   else if ( noSlash == 1 ){
-		   returnString = PROTOCOL + "://" + tmp + "/" + SERVLET_NAME;   
+		   returnString = PROTOCOL + "://" + url + "/" + SERVLET_NAME;   
 	   }
 	   else if ( noSlash == 2 ){
 
 		   // Try to find the colon in this doby.  We might be missing the port number.
-		   int live = tmp.indexOf("://");
+		   int live = url.indexOf("://");
 		   if(live != -1){
 			   // The search for a port colon starts past the scheme's own colon, so only a colon
 			   // after the host name counts.
-			   if(tmp.length() > live + 1){
-			   	if(tmp.indexOf(":",live + 1) != -1){
-				   returnString = tmp + "/" + CONTEXT_NAME + "/" + SERVLET_NAME;
+			   if(url.length() > live + 1){
+			   	if(url.indexOf(":",live + 1) != -1){
+				   returnString = url + "/" + CONTEXT_NAME + "/" + SERVLET_NAME;
 			    }
 			    else {
-			    	returnString = tmp + ":8080/" + CONTEXT_NAME + "/" + SERVLET_NAME;
+			    	returnString = url + ":8080/" + CONTEXT_NAME + "/" + SERVLET_NAME;
 			    }
 		   	}
 		   }
 		   else {
-		   	returnString = PROTOCOL + "://" + tmp;
+		   	returnString = PROTOCOL + "://" + url;
 		   }
 	   }
 	   else if ( noSlash == 3 ){
 		   
-		   if ( tmp.indexOf("://") != -1 ){
-			   returnString = tmp + "/" + SERVLET_NAME;   
+		   if ( url.indexOf("://") != -1 ){
+			   returnString = url + "/" + SERVLET_NAME;   
 		   }
 		   else {
-		   	   returnString = tmp;   
+		   	   returnString = url;   
 		   }
 	   }
 	   else {
-		   returnString = tmp;   
+		   returnString = url;   
 	   }
 	   
 	   // If "://" is the whole text, no branch sets returnString and the empty string is returned.
