@@ -565,12 +565,12 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	   else if ( noSlash == 2 ){
 
 		   // Try to find the colon in this doby.  We might be missing the port number.
-		   int live = url.indexOf("://");
-		   if(live != -1){
+		   int schemeIndex = url.indexOf("://");
+		   if(schemeIndex != -1){
 			   // The search for a port colon starts past the scheme's own colon, so only a colon
 			   // after the host name counts.
-			   if(url.length() > live + 1){
-			   	if(url.indexOf(":",live + 1) != -1){
+			   if(url.length() > schemeIndex + 1){
+			   	if(url.indexOf(":",schemeIndex + 1) != -1){
 				   returnString = url + "/" + CONTEXT_NAME + "/" + SERVLET_NAME;
 			    }
 			    else {
