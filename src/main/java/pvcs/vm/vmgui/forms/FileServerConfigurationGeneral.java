@@ -414,7 +414,7 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	 private void moveUpServerNameList(){
 	 	
 	 	// First grab the server names from the list.
-		String[] temp = serverNameList.getItems();	 	
+		String[] serverNames = serverNameList.getItems();	 	
 
 		 // With no selection this is -1, the guard below fails and the list is left unchanged.
 		 int selection = serverNameList.getSelectedIndex();		
@@ -425,14 +425,14 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 			 // so the order of all other entries is kept.
 			 String moveItem = serverNameList.getItem(selection - 1);
 			 if(moveItem != null){
-				 temp[selection -1] = serverNameList.getItem(selection);
-				 temp[selection] = moveItem;
+				 serverNames[selection -1] = serverNameList.getItem(selection);
+				 serverNames[selection] = moveItem;
 						 
 				 // Scrap the old list items and put the reordered items in their place.
 				 serverNameList.removeAll();
 					  
-				 for(int i = 0; i < temp.length; i++){
-					 serverNameList.addItem(temp[i]);
+				 for(int i = 0; i < serverNames.length; i++){
+					 serverNameList.addItem(serverNames[i]);
 				 }   				
 						 
 				 // The selection follows the moved entry so that repeated clicks keep moving the
@@ -454,22 +454,22 @@ public class FileServerConfigurationGeneral extends PvcsPanel
 	private void moveDownServerNameList(){
 		
 	 	// First grab the server names from the list.
-		String[] temp = serverNameList.getItems();	 	
+		String[] serverNames = serverNameList.getItems();	 	
 
 		 int selection = serverNameList.getSelectedIndex();		
 				 
 		 // We can't move down the last one.
-		 if(selection != -1 && selection < temp.length - 1){
+		 if(selection != -1 && selection < serverNames.length - 1){
 			 String moveItem = serverNameList.getItem(selection + 1);
 			 if(moveItem != null){			 
-				 temp[selection + 1] = serverNameList.getItem(selection);
-				 temp[selection] = moveItem;
+				 serverNames[selection + 1] = serverNameList.getItem(selection);
+				 serverNames[selection] = moveItem;
 						 
 				 // Scrap the old list items and put the reordered items in their place.
 				 serverNameList.removeAll();
 					  
-				 for(int i = 0; i < temp.length; i++){
-					 serverNameList.addItem(temp[i]);
+				 for(int i = 0; i < serverNames.length; i++){
+					 serverNameList.addItem(serverNames[i]);
 				 }   				
 						 
 				 // The selection follows the moved entry down.
