@@ -277,7 +277,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         if (isReadOnly() || isDisallowed(ConfigItemType.QUIET)) {
             m_detailedMessages.setEnabled(false);
         }
-        // One key, 40, controls both the editor path row and the temp file row.
+        // One key, VCSEDIT, controls both the editor path row and the temp file row.
         if (isReadOnly() || isDisallowed(ConfigItemType.VCSEDIT)) {
             m_editorPathLabel.setEnabled(false);
             m_editorPathEdit.setEditable(false);

@@ -907,7 +907,7 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
 
   /**
    * Turning COBOL masking on forces the fixed mask text and rebuilds the renumber ranges from it.
-   * The manual mask fields are then locked, unless permission 47 or read-only has already disabled
+   * The manual mask fields are then locked, unless COLUMNMASK disallowed or read-only has already disabled
    * them for good.
    */
   private void setCobolMaskControls(boolean cobolMask) {

@@ -339,7 +339,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
       {
         // The field is never user-editable, so this runs on setText from selection, the
         // auto-create toggle or the browse dialog. It is a no-op without write access or with
-        // privilege 54 disallowed.
+        // LOGINSOURCE disallowed.
         if (!isReadOnly() && !isDisallowed(ConfigItemType.LOGINSOURCE))
         {
           // Updates the check box item so data is not lost for the item.
@@ -559,7 +559,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
       } // itemStateChanged()
     });
 
-    // Privilege 54 governs editing login sources. Both move buttons are forced off because their
+    // LOGINSOURCE governs editing login sources. Both move buttons are forced off because their
     // commands read these flags.
     if (isReadOnly() || isDisallowed(ConfigItemType.LOGINSOURCE))
     {
@@ -574,7 +574,7 @@ public class ConfigureProjectLoginSources extends PvcsPanel
       m_loginSourcesMoveUp.checkState();
       m_loginSourcesMoveDown.checkState();
     }
-    // The case-sensitivity box depends on privileges 13 and 82 rather than 54.
+    // The case-sensitivity box depends on IGNIDCASE and CASESENSVCSID rather than LOGINSOURCE.
     if (isReadOnly() || isDisallowed(ConfigItemType.IGNIDCASE) || isDisallowed(ConfigItemType.CASESENSVCSID))
     { m_caseSensitiveUserId.setEnabled(false);
     } // if
