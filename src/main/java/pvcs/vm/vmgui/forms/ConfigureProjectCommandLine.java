@@ -124,7 +124,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         // Both output checkboxes default to checked until the owner loads the real values.
         m_signonMessages.setState(true);
         m_commandLineOutput.add(m_signonMessages, new GridBagConstraints2(0, 0, 1, 1, 1.0, 0.0
-                , 18, 0, new Insets(8, 8, 4, 8), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 8, 4, 8), 0, 0));
         m_signonMessages.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -135,7 +135,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         m_detailedMessages.setLabel(m_i18n.getString("DISPLAY_DETAILED_MESSAGES", "Display detailed messages"));
         m_detailedMessages.setState(true);
         m_commandLineOutput.add(m_detailedMessages, new GridBagConstraints2(0, 1, 1, 1, 1.0, 1.0
-                , 18, 0, new Insets(0, 8, 8, 8), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(0, 8, 8, 8), 0, 0));
         m_detailedMessages.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -143,17 +143,17 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
                  }
              });
         this.add(m_commandLineOutput, new GridBagConstraints2(0, 0, 1, 1, 1.0, 0.0
-                , 18, 2, new Insets(8, 0, 0, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(8, 0, 0, 0), 0, 0));
         m_commandLineEditor.setName("COMMAND_LINE_EDITOR_GB");
         m_commandLineEditor.setTitle(m_i18n.getString("COMMAND_LINE_EDITOR", " Command Line Editor "));
         m_commandLineEditor.setLayout(m_layout);
         m_editorPathLabel.setName("EDITOR_PATH_LABEL");
         m_editorPathLabel.setText(m_i18n.getString("EDITOR", "Editor:"));
         m_commandLineEditor.add(m_editorPathLabel, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0
-                , 18, 0, new Insets(8, 8, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 8, 4, 0), 0, 0));
         m_editorPathEdit.setName("EDITOR_PATH_EDIT");
         m_commandLineEditor.add(m_editorPathEdit, new GridBagConstraints2(1, 0, 1, 1, 1.0, 0.0
-                , 18, 2, new Insets(8, 8, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(8, 8, 4, 0), 0, 0));
         m_editorPathEdit.addTextListener(
              new TextListener()  {
                  public void textValueChanged(TextEvent e) {
@@ -171,7 +171,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         m_editorPathBrowse.setName("EDITOR_PATH_BROWSE");
         m_editorPathBrowse.setLabel(m_i18n.getString("BROWSE_DOTS", "..."));
         m_commandLineEditor.add(m_editorPathBrowse, new GridBagConstraints2(2, 0, 1, 1, 0.0, 0.0
-                , 18, 0, new Insets(8, 8, 4, 8), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 8, 4, 8), 0, 0));
         m_editorPathBrowse.addActionListener(
              new ActionListener() {
                  public void actionPerformed(ActionEvent e) {
@@ -196,10 +196,10 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         m_tempFilePathLabel.setName("TEMP_FILE_PATH_LABEL");
         m_tempFilePathLabel.setText(m_i18n.getString("TEMPORARY_FILE", "Temporary File:"));
         m_commandLineEditor.add(m_tempFilePathLabel, new GridBagConstraints2(0, 1, 1, 1, 0.0, 0.0
-                , 18, 0, new Insets(4, 8, 8, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(4, 8, 8, 0), 0, 0));
         m_tempFilePathEdit.setName("TEMP_FILE_PATH_EDIT");
         m_commandLineEditor.add(m_tempFilePathEdit, new GridBagConstraints2(1, 1, 1, 1, 1.0, 0.0
-                , 18, 2, new Insets(4, 8, 8, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(4, 8, 8, 0), 0, 0));
         m_tempFilePathEdit.addTextListener(
              new TextListener()  {
                  public void textValueChanged(TextEvent e) {
@@ -215,7 +215,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         m_tempFilePathBrowse.setName("TEMP_FILE_PATH_BROWSE");
         m_tempFilePathBrowse.setLabel(m_i18n.getString("BROWSE_DOTS", "..."));
         m_commandLineEditor.add(m_tempFilePathBrowse, new GridBagConstraints2(2, 1, 1, 1, 0.0, 1.0
-                , 18, 0, new Insets(4, 8, 8, 8), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(4, 8, 8, 8), 0, 0));
         m_tempFilePathBrowse.addActionListener(
              new ActionListener() {
                  public void actionPerformed(ActionEvent e) {
@@ -232,20 +232,20 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
                  }
              });
         this.add(m_commandLineEditor, new GridBagConstraints2(0, 1, 1, 1, 1.0, 0.0
-                , 18, 2, new Insets(8, 0, 0, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(8, 0, 0, 0), 0, 0));
         m_messageFiles.setName("MESSAGE_FILES_GB");
         m_messageFiles.setTitle(m_i18n.getString("MESSAGE_FILES", " Message Files "));
         m_messageFiles.setLayout(m_layout);
         m_suffixLabel.setName("MESSAGE_SUFFIX_LABEL");
         m_suffixLabel.setText(m_i18n.getString("MESSAGE_SUFFIX", "Message File Suffix:"));
         m_messageFiles.add(m_suffixLabel, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0
-                , 18, 0, new Insets(4, 8, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(4, 8, 4, 0), 0, 0));
         m_suffixEdit.setName("MESSAGE_SUFFIX_EDIT");
         // This is the default suffix text. Setting it fires a text event that the Init flags
         // absorb.
         m_suffixEdit.setText("??@___");
         m_messageFiles.add(m_suffixEdit, new GridBagConstraints2(1, 0, 2, 1, 1.0, 0.0
-                , 18, 2, new Insets(4, 8, 4, 40), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(4, 8, 4, 40), 0, 0));
         m_suffixEdit.addTextListener(
              new TextListener()  {
                  public void textValueChanged(TextEvent e) {
@@ -261,7 +261,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
         m_delete.setName("DELETE_MESSAGE_FILE_CB");
         m_delete.setLabel(m_i18n.getString("DELETE_MESSAGE_FILE_AFTER_USE", "Delete message file after use"));
         m_messageFiles.add(m_delete, new GridBagConstraints2(0, 1, 2, 1, 1.0, 1.0
-                , 18, 0, new Insets(4, 8, 8, 8), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(4, 8, 8, 8), 0, 0));
         m_delete.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -269,7 +269,7 @@ public class ConfigureProjectCommandLine extends PvcsPanel {
                  }
              });
         this.add(m_messageFiles, new GridBagConstraints2(0, 2, 1, 1, 1.0, 1.0
-                , 18, 2, new Insets(8, 0, 8, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(8, 0, 8, 0), 0, 0));
         // Disable these components if the assigned RES_INI file is read-only or the key is disallowed
         if (isReadOnly() || isDisallowed(ConfigItemType.SIGNON)) {
             m_signonMessages.setEnabled(false);

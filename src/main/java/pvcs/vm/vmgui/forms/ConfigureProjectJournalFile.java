@@ -97,7 +97,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
         // "No journal" is the initial radio choice until real values are loaded.
         m_noJournal.setState(true);
         this.add(m_noJournal,  new GridBagConstraints2(0, 0, 2, 1, 1.0, 0.0
-                , 18, 0, new Insets(8, 0, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 0, 4, 0), 0, 0));
         m_noJournal.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -108,7 +108,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
         m_defaultJournal.setLabel(m_i18n.getString("DEFAULT_JOURNAL", "Keep journal 'journal.vcs' in each archive directory"));
         m_defaultJournal.setCheckboxGroup(m_journalFileButtons);
         this.add(m_defaultJournal,  new GridBagConstraints2(0, 1, 2, 1, 1.0, 0.0
-                , 18, 0, new Insets(8, 0, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 0, 4, 0), 0, 0));
         m_defaultJournal.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -119,7 +119,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
         m_userDefinedJournal.setLabel(m_i18n.getString("USER_DEFINED_JOURNAL", "Keep a journal file named:"));
         m_userDefinedJournal.setCheckboxGroup(m_journalFileButtons);
         this.add(m_userDefinedJournal,  new GridBagConstraints2(0, 2, 2, 1, 1.0, 0.0
-                , 18, 0, new Insets(8, 0, 4, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(8, 0, 4, 0), 0, 0));
         m_userDefinedJournal.addItemListener(
              new ItemListener() {
                  public void itemStateChanged(ItemEvent e) {
@@ -128,7 +128,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
              });
         m_userDefinedJournalEdit.setName("USER_DEFINED_JOURNAL_EDIT");
         this.add(m_userDefinedJournalEdit,  new GridBagConstraints2(0, 3, 1, 1, 1.0, 0.0
-                , 18, 2, new Insets(0, 24, 8, 0), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(0, 24, 8, 0), 0, 0));
         m_userDefinedJournalEdit.addTextListener(
              new TextListener()  {
                  public void textValueChanged(TextEvent e) {
@@ -157,7 +157,7 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
         m_userDefinedJournalBrowse.setName("USER_DEFINED_JOURNAL_BROWSE");
         m_userDefinedJournalBrowse.setLabel(m_i18n.getString("BROWSE_DOTS", "..."));
         this.add(m_userDefinedJournalBrowse,  new GridBagConstraints2(1, 3, 1, 1, 0.0, 1.0
-                , 18, 0, new Insets(0, 8, 8, 24), 0, 0));
+                , GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, new Insets(0, 8, 8, 24), 0, 0));
         m_userDefinedJournalBrowse.addActionListener(
              new ActionListener() {
                  public void actionPerformed(ActionEvent e) {

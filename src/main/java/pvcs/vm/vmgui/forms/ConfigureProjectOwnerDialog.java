@@ -99,11 +99,11 @@ public class ConfigureProjectOwnerDialog extends PvcsBasePanel
     m_label.setText(m_i18n.getString(
       "SELECT_THE_USER_TO_BE_THE_OWNER_OF_NEW_ARCHIVES",
       "Select the user to be the owner of new archives:"));
-    // Label in row 0 with fill 0 and weight 0; the tree in row 1 takes weight 1.0 both ways, so
+    // Label in row 0 with fill NONE and weight 0; the tree in row 1 takes weight 1.0 both ways, so
     // only the tree grows.
     this.add(m_label,new GridBagConstraints2(
-      0,0,1,1,0.0,0.0,18,
-      0,new Insets(8,8,0,8),0,0));
+      0,0,1,1,0.0,0.0,GridBagConstraints2.NORTHWEST,
+      GridBagConstraints2.NONE,new Insets(8,8,0,8),0,0));
 
     m_treeContainer=new ILayoutContainer();
     m_treeContainer.setName("OWNER_LIST_CONTAINER");
@@ -123,8 +123,8 @@ public class ConfigureProjectOwnerDialog extends PvcsBasePanel
     treeLayout.add(0,0,100,1,m_usersTree,IndiusBorder.loweredFrame());
 
     this.add(m_treeContainer,new GridBagConstraints2(
-      0,1,1,1,1.0,1.0,18,
-      1,new Insets(4,8,8,8),0,0));
+      0,1,1,1,1.0,1.0,GridBagConstraints2.NORTHWEST,
+      GridBagConstraints2.BOTH,new Insets(4,8,8,8),0,0));
 
     // Ensure that at least one item is always selected.
 

@@ -96,8 +96,8 @@ public class ConfigureProjectPromotionGroupDialog extends PvcsBasePanel
       "SELECT_THE_NEW_PARENT_PROMOTION_GROUP",
       "Select the new parent promotion group."));
     this.add(m_label,new GridBagConstraints2(
-      0,0,1,1,0.0,0.0,18,
-      0,new Insets(8,8,0,8),0,0));
+      0,0,1,1,0.0,0.0,GridBagConstraints2.NORTHWEST,
+      GridBagConstraints2.NONE,new Insets(8,8,0,8),0,0));
 
     m_treeContainer=new ILayoutContainer();
     m_treeContainer.setName("PROMOTION_GROUP_CONTAINER");
@@ -116,11 +116,11 @@ public class ConfigureProjectPromotionGroupDialog extends PvcsBasePanel
     treeLayout.setColumnWidth(0,100,1);
     treeLayout.add(0,0,100,1,m_promotionModelTree,
       IndiusBorder.loweredFrame());
-    // Row 1 with weights 1.0 and fill 1, so the tree takes all extra space while the label stays
+    // Row 1 with weights 1.0 and fill BOTH, so the tree takes all extra space while the label stays
     // fixed.
     this.add(m_treeContainer,new GridBagConstraints2(
-      0,1,1,1,1.0,1.0,18,
-      1,new Insets(4,8,8,8),0,0));
+      0,1,1,1,1.0,1.0,GridBagConstraints2.NORTHWEST,
+      GridBagConstraints2.BOTH,new Insets(4,8,8,8),0,0));
 
     // Item state changes need no action here.
 

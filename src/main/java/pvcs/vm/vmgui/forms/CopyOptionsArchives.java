@@ -204,7 +204,7 @@ public class CopyOptionsArchives extends PvcsBasePanel implements CopyOptionsArc
 		// Anchor 16 is the raw value passed in place of a named GridBagConstraints constant.
 		this.add(m_warningPanel,
 			new GridBagConstraints2(0, 6, 1, 1, 1.0, 1.0
-			,16, GridBagConstraints.HORIZONTAL,
+			,GridBagConstraints.SOUTHWEST, GridBagConstraints.HORIZONTAL,
 			new Insets(4, 4, 4, 4), 0, 0)
 			);		
 

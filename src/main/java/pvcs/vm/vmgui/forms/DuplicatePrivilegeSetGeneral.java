@@ -65,35 +65,34 @@ public class DuplicatePrivilegeSetGeneral extends PvcsBasePanel
 		
 		this.setLayout(m_layout);
 		
-		// anchor 18 = NORTHWEST; fill 0 = NONE, 2 = HORIZONTAL
 		m_PRIVILEGE_SET_NAME_LABEL.setText(m_i18n.getString("NAME", "Name:"));
-		this.add(m_PRIVILEGE_SET_NAME_LABEL, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_PRIVILEGE_SET_NAME_LABEL, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(8, 8, 0, 0), 0, 0));
 		
 		m_PRIVILEGE_SET_NAME_EDIT.setName("PRIVILEGE_SET_NAME_EDIT");
-		this.add(m_PRIVILEGE_SET_NAME_EDIT, new GridBagConstraints2(1, 0, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_PRIVILEGE_SET_NAME_EDIT, new GridBagConstraints2(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(8, 8, 0, 8), 0, 0));
 		
 		m_DUP_STATIC_LABEL.setText(m_i18n.getString("DUPLICATE_FROM", "Duplicate from:"));
-		this.add(m_DUP_STATIC_LABEL, new GridBagConstraints2(0, 1, 1, 1, 0.0, 0.0, 18, 0, 
+		this.add(m_DUP_STATIC_LABEL, new GridBagConstraints2(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, 
 			new Insets(4, 8, 0, 0), 0, 0));
 		
 		// Empty here; the text is filled in elsewhere with the source set's name, and the
 		// component name lets that code find it.
 		m_DUPLICATE_FROM_LABEL.setName("DUPLICATE_FROM_LABEL");
-		this.add(m_DUPLICATE_FROM_LABEL, new GridBagConstraints2(1, 1, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_DUPLICATE_FROM_LABEL, new GridBagConstraints2(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(4, 8, 0, 8), 0, 0));
 		
 		m_COPY_PRIVILEGES_CB.setLabel(m_i18n.getString("COPY_PRIVILEGES", "Copy privileges"));
 		m_COPY_PRIVILEGES_CB.setName("COPY_PRIVILEGES_CB");
-		this.add(m_COPY_PRIVILEGES_CB, new GridBagConstraints2(1, 2, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_COPY_PRIVILEGES_CB, new GridBagConstraints2(1, 2, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(4, 8, 0, 0), 0, 0));
 		
 		m_COPY_PROMOGROUP_RESTRICTION_CB.setLabel(m_i18n.getString("COPY_PROMOGROUP_RESTRICTION", "Copy restrict by promotion groups"));
 		m_COPY_PROMOGROUP_RESTRICTION_CB.setName("COPY_PROMOGROUP_RESTRICTION_CB");
 		// Only this last row takes weight in both directions, so spare space collects below it and
 		// the rows above stay packed at the top left.
-		this.add(m_COPY_PROMOGROUP_RESTRICTION_CB, new GridBagConstraints2(1, 3, 1, 1, 1.0, 1.0, 18, 0,
+		this.add(m_COPY_PROMOGROUP_RESTRICTION_CB, new GridBagConstraints2(1, 3, 1, 1, 1.0, 1.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(4, 8, 0, 0), 0, 0));
 	}
 	

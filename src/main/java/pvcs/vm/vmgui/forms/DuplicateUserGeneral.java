@@ -68,51 +68,50 @@ public class DuplicateUserGeneral extends PvcsBasePanel
 		
 		this.setLayout(m_layout);
 		
-		// anchor 18 = NORTHWEST; fill 0 = NONE, 2 = HORIZONTAL
 		m_NAME_LABEL.setText(m_i18n.getString("NAME", "Name:"));
-		this.add(m_NAME_LABEL, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_NAME_LABEL, new GridBagConstraints2(0, 0, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(8, 8, 0, 0), 0, 0));
 		
 		m_USER_ID_EDIT.setName("USER_ID_EDIT");
-		this.add(m_USER_ID_EDIT, new GridBagConstraints2(1, 0, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_USER_ID_EDIT, new GridBagConstraints2(1, 0, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(8, 8, 0, 8), 0, 0));
 		
 		m_EXPIRES_LABEL.setText(m_i18n.getString("EXPIRES_ON", "Expires on:"));
-		this.add(m_EXPIRES_LABEL, new GridBagConstraints2(0, 1, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_EXPIRES_LABEL, new GridBagConstraints2(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(8, 8, 0, 0), 0, 0));
 		
 		m_EXPIRES_ON_EDIT.setName("EXPIRES_ON_EDIT");
-		this.add(m_EXPIRES_ON_EDIT, new GridBagConstraints2(1, 1, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_EXPIRES_ON_EDIT, new GridBagConstraints2(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(8, 8, 0, 8), 0, 0));
 		
 		m_PASSWORD_LABEL.setText(m_i18n.getString("PASSWORD", "Optional password:"));
-		this.add(m_PASSWORD_LABEL, new GridBagConstraints2(0, 2, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_PASSWORD_LABEL, new GridBagConstraints2(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(4, 8, 0, 0), 0, 0));
 		
 		m_PASSWORD_EDIT.setName("PASSWORD_EDIT");
-		this.add(m_PASSWORD_EDIT, new GridBagConstraints2(1, 2, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_PASSWORD_EDIT, new GridBagConstraints2(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(4, 8, 0, 8), 0, 0));
 		
 		m_DUP_STATIC_LABEL.setText(m_i18n.getString("DUPLICATE_FROM", "Duplicate from:"));
-		this.add(m_DUP_STATIC_LABEL, new GridBagConstraints2(0, 3, 1, 1, 0.0, 0.0, 18, 0, 
+		this.add(m_DUP_STATIC_LABEL, new GridBagConstraints2(0, 3, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE, 
 			new Insets(4, 8, 0, 0), 0, 0));
 		
 		// No text is set; the source user's name goes in later, and the component name is how this
 		// label is looked up.
 		m_DUPLICATE_FROM_LABEL.setName("DUPLICATE_FROM_LABEL");
-		this.add(m_DUPLICATE_FROM_LABEL, new GridBagConstraints2(1, 3, 1, 1, 1.0, 0.0, 18, 2,
+		this.add(m_DUPLICATE_FROM_LABEL, new GridBagConstraints2(1, 3, 1, 1, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL,
 			new Insets(4, 8, 0, 8), 0, 0));
 		
 		m_COPY_MEMBERSHIP_CB.setLabel(m_i18n.getString("COPY_MEMBERSHIP", "Copy group membership"));
 		m_COPY_MEMBERSHIP_CB.setName("COPY_MEMBERSHIP_CB");
-		this.add(m_COPY_MEMBERSHIP_CB, new GridBagConstraints2(1, 4, 1, 1, 0.0, 0.0, 18, 0,
+		this.add(m_COPY_MEMBERSHIP_CB, new GridBagConstraints2(1, 4, 1, 1, 0.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(4, 8, 0, 0), 0, 0));
 		
 		m_COPY_PRIVILEGES_CB.setLabel(m_i18n.getString("COPY_PRIVILEGES", "Copy privileges"));
 		m_COPY_PRIVILEGES_CB.setName("COPY_PRIVILEGES_CB");
 		// Weighted 1.0 both ways as the last row, so extra space goes below it and earlier rows
 		// stay at the top left.
-		this.add(m_COPY_PRIVILEGES_CB, new GridBagConstraints2(1, 5, 1, 1, 1.0, 1.0, 18, 0,
+		this.add(m_COPY_PRIVILEGES_CB, new GridBagConstraints2(1, 5, 1, 1, 1.0, 1.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.NONE,
 			new Insets(4, 8, 0, 0), 0, 0));
 	}
 	
