@@ -64,7 +64,7 @@ public class NewVersionedItemArchive extends pvcs.util.PvcsBasePanel
 	 */
 	protected java.awt.TextArea m_DESCRIPTION_MLE
 	 = new java.awt.TextArea("",
-	 1, 1, 1);
+	 1, 1, java.awt.TextArea.SCROLLBARS_VERTICAL_ONLY);
 
 	protected GridBagLayout m_layout = new GridBagLayout();
 

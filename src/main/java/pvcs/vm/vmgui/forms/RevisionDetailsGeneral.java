@@ -38,7 +38,7 @@ public class RevisionDetailsGeneral extends PvcsBasePanel
 	 * The trailing 1 is TextArea.SCROLLBARS_VERTICAL_ONLY, so long descriptions wrap horizontally
 	 * and scroll vertically.
 	 */
-	protected TextArea m_descriptionTextArea = new TextArea("",1,1,1);
+	protected TextArea m_descriptionTextArea = new TextArea("",1,1,TextArea.SCROLLBARS_VERTICAL_ONLY);
 	protected GridBagLayout m_layout = new GridBagLayout();
 	protected I18nBorland m_i18n = new I18nBorland(this);
 	protected PvcsBasePanel m_panel0 = new PvcsBasePanel();

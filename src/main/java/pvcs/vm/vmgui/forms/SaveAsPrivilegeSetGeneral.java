@@ -27,7 +27,7 @@ public class SaveAsPrivilegeSetGeneral extends PvcsBasePanel
 	/**
 	 * The trailing 1 is TextArea.SCROLLBARS_VERTICAL_ONLY.
 	 */
-	protected TextArea m_SELECTED_PRIVILEGES_TEXTAREA = new TextArea("", 2, 40, 1);
+	protected TextArea m_SELECTED_PRIVILEGES_TEXTAREA = new TextArea("", 2, 40, TextArea.SCROLLBARS_VERTICAL_ONLY);
 	protected PvcsBasePanel m_RESTRICT_BY_PANEL = new PvcsBasePanel();
 	protected Label m_RESTRICT_BY_LABEL = new Label();
 	protected TextField m_RESTRICT_BY_EDIT = new TextField(20);
