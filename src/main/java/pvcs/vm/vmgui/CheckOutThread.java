@@ -106,7 +106,7 @@ class CheckOutThread extends BaseThreadClass
             options.setShowDialog(false);
             // Used only when the dialog stays hidden, so the after-check-out choice comes from
             // here.
-            options.setAfterCheckOutOption(1);
+            options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
         }
 
         // A result of 1 skips the refresh; any other result refreshes the selected items.

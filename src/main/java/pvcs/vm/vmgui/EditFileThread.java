@@ -66,7 +66,7 @@ class EditFileThread extends BaseThreadClass {
         }
         options.setOriginalSelect(origItem[0]);
         // The revision is checked out locked into the workfile, which is then edited.
-        options.setAfterCheckOutOption(1);
+        options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
         options.setOverwriteWorkItem(PvcsApp.getApp().getGuiSettings().getSettings().getIntEntry(
             SuiteGuiSettingsCmdOptions.CHECKOUT_OVERWRITE_WORKFILE));
 

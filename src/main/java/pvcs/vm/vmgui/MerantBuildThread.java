@@ -296,7 +296,7 @@ class MerantBuildThread extends BaseThreadClass{
                 char osSlash = File.separatorChar;
                 String workItem = tmpDir + osSlash + dotSeq;
                 options.setWorkItem(new WorkPath(workItem));
-                options.setAfterCheckOutOption(0);
+                options.setAfterCheckOutOption(CheckOutCmdOptions.READ_ONLY_WORKITEM);
                 options.setOverwriteWorkItem(1);
                 options.setUseWorkpathAttribute(false);
                 options.setWorkItemTarget(true);

@@ -76,7 +76,7 @@ class ViewFileThread extends BaseThreadClass {
                     + MixedFilePath.getLeaf(((VmVersionedItem) entity)
                             .getWorkPath().getPath());
             options.setWorkItem(new WorkPath(tempPath));
-            options.setAfterCheckOutOption(0);
+            options.setAfterCheckOutOption(CheckOutCmdOptions.READ_ONLY_WORKITEM);
             options.setOverwriteWorkItem(1);
             options.setUseWorkpathAttribute(false);
             options.setWorkItemTarget(true);
