@@ -541,7 +541,7 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 	public boolean doRevisionBrowseClick(TextField field) {
 		RevLabelGroupBrowseCmdOptions options = new RevLabelGroupBrowseCmdOptions();
 		options.setSingleSelection(true);
-		options.setBrowseType(2);
+		options.setBrowseType(RevLabelGroupBrowseCmdOptions.BROWSE_VERSION_LABEL);
 
 		PvcsSelectionSet selection = new PvcsSelectionSet();
 		selection.appendSelection(m_options.getEntity());
