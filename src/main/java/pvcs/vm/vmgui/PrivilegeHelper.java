@@ -6,6 +6,7 @@ import pvcs.cmd.PvcsSelectionSet;
 import pvcs.event.PvcsEventSource;
 import pvcs.exception.PvcsWrappedRuntimeException;
 import pvcs.suite.EntityValidateEvent;
+import pvcs.suite.EntityValidateListener;
 import pvcs.suite.PvcsAcm;
 import pvcs.suite.PvcsContainer;
 import pvcs.suite.PvcsCopyMoveBackwardsMigrationException;
@@ -68,7 +69,7 @@ public class PrivilegeHelper
         	PvcsEventSource eventSource = new PvcsEventSource();
         	PvcsEntity project = PvcsApp.getApp().getCurrentProject();
         	// The event type passed here differs from the copy and move codes used below.
-        	Integer evtType = new Integer(65540);
+        	Integer evtType = new Integer(EntityValidateListener.CHECK_ACCESS_HAS_ACCESS_DB);
         	EntityValidateEvent event = new EntityValidateEvent(eventSource, project, evtType.intValue());
                                                                
 			PvcsAcm acsCtl = (PvcsAcm)project.getType().getTypeMgr().getConnection().getInterface(
@@ -186,8 +187,8 @@ public class PrivilegeHelper
     	// selection or a non-entity first element fails before any event is fired.
     	PvcsEntity firstsrc = (PvcsEntity)sources.getFirst();
     	PvcsEventSource eventSource = new PvcsEventSource();
-    	// 65541 is the copy operation code, matching the copy branch of hasCopyMovePrivilege.
-    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, 65541, sources, destination);
+    	// The copy operation code, matching the copy branch of hasCopyMovePrivilege.
+    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, EntityValidateListener.CHECK_ACCESS_VERIFY_COPY, sources, destination);
     	return(fireMoveCopyEvent(firstsrc, evt));
     }
 
@@ -198,7 +199,7 @@ public class PrivilegeHelper
     {
     	PvcsEntity firstsrc = (PvcsEntity)sources.getFirst();
     	PvcsEventSource eventSource = new PvcsEventSource();
-    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, 65541, sources, dest);
+    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, EntityValidateListener.CHECK_ACCESS_VERIFY_COPY, sources, dest);
     	return(fireMoveCopyEvent(firstsrc, evt));
     }
 
@@ -209,8 +210,8 @@ public class PrivilegeHelper
     {
     	PvcsEntity firstsrc = (PvcsEntity)sources.getFirst();
     	PvcsEventSource eventSource = new PvcsEventSource();
-    	// 65542 is the move operation code, matching the move branch of hasCopyMovePrivilege.
-    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, 65542, sources, destination);
+    	// The move operation code, matching the move branch of hasCopyMovePrivilege.
+    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, EntityValidateListener.CHECK_ACCESS_VERIFY_MOVE, sources, destination);
     	return(fireMoveCopyEvent(firstsrc, evt));
     }
  	
@@ -221,7 +222,7 @@ public class PrivilegeHelper
     {
     	PvcsEntity firstsrc = (PvcsEntity)sources.getFirst();
     	PvcsEventSource eventSource = new PvcsEventSource();
-    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, 65542, sources, dest);
+    	ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, firstsrc, EntityValidateListener.CHECK_ACCESS_VERIFY_MOVE, sources, dest);
     	return(fireMoveCopyEvent(firstsrc, evt));
 
     }
@@ -236,8 +237,8 @@ public class PrivilegeHelper
 		boolean hasPrivilege = true; 
     	try 
     	{
-    		// Same operation codes as verifyMove (65542) and verifyCopy (65541).
-    		int operation=moveOperation? 65542: 65541;
+    		// Same operation codes as verifyMove and verifyCopy.
+    		int operation=moveOperation? EntityValidateListener.CHECK_ACCESS_VERIFY_MOVE: EntityValidateListener.CHECK_ACCESS_VERIFY_COPY;
     		PvcsEventSource eventSource = new PvcsEventSource();
     		// The single entity is passed both as the event's entity and as its source.
     		ValidateMoveCopyEvent evt = new ValidateMoveCopyEvent(eventSource, ent, operation, ent, dest);
