@@ -60,7 +60,7 @@ public class PrivilegeHelper
    
     static public boolean hasAccessDb()
     {
-        boolean hasThirteenOhnePrivilege = false;
+        boolean accessDbFound = false;
         
 		// Any failure while firing the validate event, including a refusal, a missing current
 		// project or a missing interface, leaves the result false.
@@ -79,11 +79,11 @@ public class PrivilegeHelper
             acsCtl.fireEntityValidateEvent(event);
             
             // Reached only when fireEntityValidateEvent returned without throwing.
-            hasThirteenOhnePrivilege = true;
+            accessDbFound = true;
         }
         catch( Exception e ) {}
     	
-		return(hasThirteenOhnePrivilege);
+		return(accessDbFound);
 	}
     
     static public boolean isLoggedIn(PvcsEntity entity)
