@@ -292,7 +292,7 @@ public final class RollText extends Canvas implements Runnable {
         // Constructs a new animation from the given title
         private BallAnimation(String title) {
             // Create new PathOrchestrator for best use of screen
-            PathOrchestrator rabbiTorahs
+            PathOrchestrator orchestrator
                 = new PathOrchestrator(c_enterDur, c_holdDur, c_exitDur,
                                        getSize(), title.length());
             // Sequence of balls shown on screen
@@ -346,7 +346,7 @@ public final class RollText extends Canvas implements Runnable {
                     }
 
                     // Calculate the path for such a ball
-                    Path path = rabbiTorahs.computePath(irrelevance);
+                    Path path = orchestrator.computePath(irrelevance);
                     pathVector.addElement(path);
                 }
                 // This increments for every character, including skipped spaces, so positions
