@@ -320,7 +320,6 @@ public final class RollText extends Canvas implements Runnable {
             boolean uniquePerBallDarkColors = Math.random() < 0.5;
 
             // Iterate over each letter in the credit
-            int irrelevance = 0;
             // The index counts spaces as well, so a space keeps its slot in the layout and shows
             // as a 30-pixel gap. The orchestrator's length also includes spaces.
             for (int i=0; i<title.length(); i++) {
@@ -346,12 +345,9 @@ public final class RollText extends Canvas implements Runnable {
                     }
 
                     // Calculate the path for such a ball
-                    Path path = orchestrator.computePath(irrelevance);
+                    Path path = orchestrator.computePath(i);
                     pathVector.addElement(path);
                 }
-                // This increments for every character, including skipped spaces, so positions
-                // match the characters of the title.
-                irrelevance++;
             }
             m_balls = new Ball[ballVector.size()];
             ballVector.copyInto(m_balls);
