@@ -93,7 +93,7 @@ class AddFilesThread extends BaseThreadClass
         // initial-revision text.
         cico.setChangeDescription(I18n.getStr(this, "DEFAULT_CHECK_IN_DESC_FOR_ADD_FILES", "Initial revision."));
         // The delete-workfile setting maps to 0 when true and 1 when false.
-        cico.setDeleteWorkItem(PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(SuiteGuiSettingsCmdOptions.CHECKIN_DELETE_WORKFILE) ? 0 : 1);
+        cico.setDeleteWorkItem(PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(SuiteGuiSettingsCmdOptions.CHECKIN_DELETE_WORKFILE) ? CheckInCmdOptions.DELETE_WORK_ITEM : CheckInCmdOptions.KEEP_WORK_ITEM);
         cmdOptions.setDefaultCheckInCmdOptions(cico);
         // The same object serves as both the default and the current options, so a change to one
         // shows in the other.

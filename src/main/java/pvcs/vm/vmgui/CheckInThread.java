@@ -70,7 +70,7 @@ class CheckInThread extends BaseThreadClass
           PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(
                 SuiteGuiSettingsCmdOptions.CHECKIN_DELETE_WORKFILE);
         // The setting maps inversely: delete enabled sends 0, disabled sends 1.
-        options.setDeleteWorkItem(doDelete ? 0 : 1);
+        options.setDeleteWorkItem(doDelete ? CheckInCmdOptions.DELETE_WORK_ITEM : CheckInCmdOptions.KEEP_WORK_ITEM);
 
         if(revisionGood != 0)
         {
