@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.suite.SuiteGuiSettingsCmdOptions;
 import pvcs.suite.gui.PvcsApp;
@@ -57,7 +58,7 @@ class ChangeHistoryThread extends BaseThreadClass
             VmGuiSelectionHelper.hasProjectOrFolder(selection)
                 ? SuiteGuiSettingsCmdOptions.DIALOGS_PROJECT_HISTORY_DISPLAY
                 : SuiteGuiSettingsCmdOptions.DIALOGS_FILE_HISTORY_DISPLAY);
-        if ((m_modifiers & 1) != 0)
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0)
         {
             showDialog = true;
         }

@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
 
@@ -81,7 +82,7 @@ class CheckOutThread extends BaseThreadClass
         boolean hasPrjCurVfol = VmGuiSelectionHelper.hasProjectOrFolder(selectionSet);
 
         // shift modifier forces the dialog to be shown
-        if((m_modifiers & 1) != 0)
+        if((m_modifiers & ActionEvent.SHIFT_MASK) != 0)
         {
             showDialogDefault = true;
             projectDialogDefault = true;

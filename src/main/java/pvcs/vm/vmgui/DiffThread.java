@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.i18n.I18n;
 import pvcs.i18n.MsgProcessor;
@@ -40,7 +41,7 @@ class DiffThread extends BaseThreadClass
 
         boolean showDialog = PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(
             SuiteGuiSettingsCmdOptions.DIALOGS_FILE_DIFFERENCE_DISPLAY);
-        if ((m_modifiers & 1) != 0)
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0)
         {
             showDialog = true;
         }

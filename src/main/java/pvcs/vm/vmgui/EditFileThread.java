@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
 import java.util.Vector;
@@ -72,8 +73,8 @@ class EditFileThread extends BaseThreadClass {
 
         boolean showDlg = PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(
             SuiteGuiSettingsCmdOptions.DIALOGS_FILE_CHECKOUT_DISPLAY);
-        // Bit 1 of the modifiers forces the dialog even when the setting hides it.
-        if ((m_modifiers & 1) != 0) {
+        // The Shift modifier forces the dialog even when the setting hides it.
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0) {
             showDlg = true;
         }
         options.setShowDialog(showDlg);

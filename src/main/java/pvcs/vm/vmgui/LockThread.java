@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.vm.param.LockRevisionCmdOptions;
 
@@ -60,7 +61,7 @@ class LockThread extends BaseThreadClass {
         boolean hasProjectOrFolder = VmGuiSelectionHelper.hasProjectOrFolder(selSet);
 
         // this modifier bit forces the dialog to be shown
-        if ((m_modifiers & 1) != 0) {
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0) {
             bSubDir = bAllDir = true;
         }
 

@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.SuiteGuiSettingsCmdOptions;
@@ -117,8 +118,8 @@ class UnlockThread
         // display setting applies.
         boolean bHasProjectsOrFolders = VmGuiSelectionHelper.hasProjectOrFolder(selection);
 
-        // modifier bit 1 (Shift) forces the dialog
-        if ((m_modifiers & 1) != 0)
+        // the Shift modifier forces the dialog
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0)
         {
             showDialogForFile    = true;
             showDialogForProject = true;

@@ -1,5 +1,6 @@
 package pvcs.vm.vmgui;
 
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.NoSuchElementException;
@@ -98,8 +99,8 @@ class ViewFileThread extends BaseThreadClass {
                 getBooleanEntry(SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION) ?
                         0 :
                             2);
-        // Bit 1 of the modifiers forces the dialog even when the setting hides it.
-        if ((m_modifiers & 1) != 0) {
+        // The Shift modifier forces the dialog even when the setting hides it.
+        if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0) {
             showDlg = true;
         }
         if (showDlg) {
