@@ -157,9 +157,9 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
                      I18n.getStr(ToolbarSearchMenuItem.class, "FILTER_WARNING_TITLE", "Filter Warning"),
                      I18n.getStr(ToolbarSearchMenuItem.class, "FILTER_WARNING_MESSAGE",
                      "Action will apply to all versioned files rather than just the filtered contents."),
-                     1, I18n.getStr(ToolbarSearchMenuItem.class, "FILTER_WARNING_DONT_SHOW_AGAIN", "Do not show this warning again"));
+                     MsgDialog.OK_CANCEL, I18n.getStr(ToolbarSearchMenuItem.class, "FILTER_WARNING_DONT_SHOW_AGAIN", "Do not show this warning again"));
                msgDlg.setVisible(true);
-               if (msgDlg.getButtonPressed() != 0) {
+               if (msgDlg.getButtonPressed() != MsgDialog.BTN_OK) {
                   return(false);
                }
                // "Do not show again" turns the setting off only after the first button was
