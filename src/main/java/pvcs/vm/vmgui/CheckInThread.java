@@ -72,7 +72,7 @@ class CheckInThread extends BaseThreadClass
         // The setting maps inversely: delete enabled sends 0, disabled sends 1.
         options.setDeleteWorkItem(doDelete ? CheckInCmdOptions.DELETE_WORK_ITEM : CheckInCmdOptions.KEEP_WORK_ITEM);
 
-        if(revisionGood != 0)
+        if(revisionGood != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             options.setRevisionNumber(oldRevision.toString());
             options.setSelectName(oldRevision.toString());

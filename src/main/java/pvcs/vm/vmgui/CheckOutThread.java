@@ -62,7 +62,7 @@ class CheckOutThread extends BaseThreadClass
             return;
         }
 
-        if(selectName != 0)
+        if(selectName != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             options.setRevision(oldRevision.toString());
             options.setSelectName(oldRevision.toString());

@@ -61,7 +61,7 @@ class EditFileThread extends BaseThreadClass {
             MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
             return;
         }
-        if (result != 0) {
+        if (result != VmGuiMenuCmds.c_fileorAboveSelected) {
             options.setRevision(revision.toString());
             options.setSelectName(revision.toString());
         }

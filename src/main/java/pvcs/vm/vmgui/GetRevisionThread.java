@@ -71,7 +71,7 @@ class GetRevisionThread extends BaseThreadClass
     }
 
     // A revision from the selection is used only when the selection count is nonzero.
-    if(selectCount != 0) {
+    if(selectCount != VmGuiMenuCmds.c_fileorAboveSelected) {
       opts.setRevision(selectSetRev.toString());
       opts.setSelectName(selectSetRev.toString());
       }

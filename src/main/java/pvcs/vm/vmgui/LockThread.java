@@ -40,7 +40,7 @@ class LockThread extends BaseThreadClass {
         // A non-zero return means a revision was picked; its text fills both the revision and the
         // select name, while origSelected always ends up in the options even when nothing was
         // picked.
-        bSelSelected = m_menuCmds.getSelectionSet(selSet, selected, false, origSelected) != 0;
+        bSelSelected = m_menuCmds.getSelectionSet(selSet, selected, false, origSelected) != VmGuiMenuCmds.c_fileorAboveSelected;
 
         if (bSelSelected) {
             options.setRevision(selected.toString());

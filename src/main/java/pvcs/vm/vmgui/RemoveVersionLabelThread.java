@@ -27,13 +27,13 @@ class RemoveVersionLabelThread extends BaseThreadClass
       // The returned type decides how name is used below.
       selType = m_menuCmds.getSelectionSet( selectSet, name, false, originalSelect );
 
-      // selection type 2: the selected name is used as the version label
-      if( selType == 2 )
+      // c_versionLabelSelected: the selected name is used as the version label
+      if( selType == VmGuiMenuCmds.c_versionLabelSelected )
       {
          cmdOptions.setVersionLabel( name.toString() );
       }
-      // selection type 0: nothing selected
-      if( selType != 0 )
+      // c_fileorAboveSelected: nothing selected
+      if( selType != VmGuiMenuCmds.c_fileorAboveSelected )
       {
          cmdOptions.setSelectName( name.toString() );
       }

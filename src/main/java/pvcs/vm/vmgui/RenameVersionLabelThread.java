@@ -32,14 +32,14 @@ class RenameVersionLabelThread extends BaseThreadClass
       return; 
     }
     
-    // 2: a version label was selected
-    if (selectionType == 2)
+    // a version label was selected
+    if (selectionType == VmGuiMenuCmds.c_versionLabelSelected)
     {
       options.setOldLabel(name.toString());
     }
-    // Any nonzero selection type gives a name worth passing on; type 0 leaves the select name
-    // unset.
-    if (selectionType != 0)
+    // Any selection type but c_fileorAboveSelected gives a name worth passing on;
+    // c_fileorAboveSelected leaves the select name unset.
+    if (selectionType != VmGuiMenuCmds.c_fileorAboveSelected)
     {
       options.setSelectName(name.toString());
     }

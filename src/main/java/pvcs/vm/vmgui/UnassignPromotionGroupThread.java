@@ -29,16 +29,16 @@ class UnassignPromotionGroupThread
 
         result = new StringBuffer();
         // origSelectIntArray is a one-slot out-parameter. result receives the selection name
-        // whenever selectState is not 0.
+        // whenever selectState is not c_fileorAboveSelected.
         selectState = m_menuCmds.getSelectionSet(selection, result, false, origSelectIntArray);
 
-        // State 3 means result names a promotion group, so it also becomes the group to remove
-        // from.
-        if (selectState == 3)
+        // c_promotionGroupSelected means result names a promotion group, so it also becomes the
+        // group to remove from.
+        if (selectState == VmGuiMenuCmds.c_promotionGroupSelected)
         { 
             cmdOptions.setPromotionGroup(result.toString());
         }
-        if (selectState != 0)
+        if (selectState != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             cmdOptions.setSelectName(result.toString());
         }

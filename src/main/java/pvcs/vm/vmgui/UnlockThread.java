@@ -45,7 +45,7 @@ class UnlockThread
         cmdOptions.setOriginalSelect(origSelectIntArray[0]);
 
         // A named selection supplies the revision, and lock removal is limited to the chosen user.
-        if (selectState != 0)
+        if (selectState != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             cmdOptions.setRevision(result.toString());
             cmdOptions.setRemoveAllLocks(false);

@@ -87,7 +87,7 @@ class ViewFileThread extends BaseThreadClass {
         }
         // A nonzero result from getSelectionSet puts the text collected in invalidArchive into the
         // revision.
-        if (result != 0) {
+        if (result != VmGuiMenuCmds.c_fileorAboveSelected) {
             options.setRevision(invalidArchive.toString());
         }
         boolean showDlg = PvcsApp.getApp().getGuiSettings()
