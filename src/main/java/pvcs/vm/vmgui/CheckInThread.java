@@ -28,13 +28,13 @@ class CheckInThread extends BaseThreadClass
         CheckInCmdOptions options = null;
         int origItem[] = new int[1];
         StringBuffer oldRevision;
-        byte revisionGood;
+        byte selectState;
 
         selectionSet = new PvcsSelectionSet();
         oldRevision = new StringBuffer();
         // A nonzero result means oldRevision holds a revision to preselect; origItem[0] receives
         // the original selection index.
-        revisionGood = m_menuCmds.getSelectionSet(selectionSet, oldRevision,
+        selectState = m_menuCmds.getSelectionSet(selectionSet, oldRevision,
                                                 false, origItem);
         // Stops here if the user declines to proceed with a filtered selection.
         if(!ToolbarSearchMenuItem.warnAboutFilter(selectionSet))
@@ -72,7 +72,7 @@ class CheckInThread extends BaseThreadClass
         // The setting maps inversely: delete enabled sends 0, disabled sends 1.
         options.setDeleteWorkItem(doDelete ? CheckInCmdOptions.DELETE_WORK_ITEM : CheckInCmdOptions.KEEP_WORK_ITEM);
 
-        if(revisionGood != VmGuiMenuCmds.c_fileorAboveSelected)
+        if(selectState != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             options.setRevisionNumber(oldRevision.toString());
             options.setSelectName(oldRevision.toString());
