@@ -30,11 +30,11 @@ class CheckOutThread extends BaseThreadClass
         CheckOutCmdOptions options = null;
         int origItem[] = new int[1];
         StringBuffer oldRevision;
-        int selectName;
+        int selectState;
 
         selectionSet = new PvcsSelectionSet();
         oldRevision = new StringBuffer();
-        selectName = m_menuCmds.getSelectionSet(selectionSet, oldRevision,
+        selectState = m_menuCmds.getSelectionSet(selectionSet, oldRevision,
                                                 false, origItem);
         if(!ToolbarSearchMenuItem.warnAboutFilter(selectionSet))
           return;
@@ -62,7 +62,7 @@ class CheckOutThread extends BaseThreadClass
             return;
         }
 
-        if(selectName != VmGuiMenuCmds.c_fileorAboveSelected)
+        if(selectState != VmGuiMenuCmds.c_fileorAboveSelected)
         {
             options.setRevision(oldRevision.toString());
             options.setSelectName(oldRevision.toString());
