@@ -48,7 +48,7 @@ class GetRevisionThread extends BaseThreadClass
     StringBuffer selectSetRev = new StringBuffer();
     // The revision text and original selection are filled in through the buffer and the
     // one-element array.
-    int selectCount = m_menuCmds.getSelectionSet(selectSet, selectSetRev, false, originalSelect);
+    int selectState = m_menuCmds.getSelectionSet(selectSet, selectSetRev, false, originalSelect);
 
     // The command stops if the user declines the filter warning.
     if(!ToolbarSearchMenuItem.warnAboutFilter(selectSet))
@@ -70,8 +70,9 @@ class GetRevisionThread extends BaseThreadClass
       return;
     }
 
-    // A revision from the selection is used only when the selection count is nonzero.
-    if(selectCount != VmGuiMenuCmds.c_fileorAboveSelected) {
+    // A revision from the selection is used only when the selection type is not
+    // c_fileorAboveSelected.
+    if(selectState != VmGuiMenuCmds.c_fileorAboveSelected) {
       opts.setRevision(selectSetRev.toString());
       opts.setSelectName(selectSetRev.toString());
       }
