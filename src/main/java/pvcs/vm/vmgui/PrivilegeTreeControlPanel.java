@@ -186,73 +186,73 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 
         CorePrivileges cp = CorePrivileges.getCorePrivileges();
 
-		Privilege getTip            = new Privilege(cp.lookUpDisplayName("GETTIP"), "GETTIP", 1);
-        Privilege getNonTip         = new Privilege(cp.lookUpDisplayName("GETNONTIP"), "GETNONTIP", 1);
-        Privilege putTrunk          = new Privilege(cp.lookUpDisplayName("PUTTRUNK"), "PUTTRUNK", 1);
-        Privilege putBranch         = new Privilege(cp.lookUpDisplayName("PUTBRANCH"), "PUTBRANCH", 1);
-        Privilege startBranch       = new Privilege(cp.lookUpDisplayName("STARTBRANCH"), "STARTBRANCH", 1);
-        Privilege lockTip           = new Privilege(cp.lookUpDisplayName("LOCKTIP"), "LOCKTIP", 1);
-        Privilege lockNonTip        = new Privilege(cp.lookUpDisplayName("LOCKNONTIP"), "LOCKNONTIP", 1);
-        Privilege unlock            = new Privilege(cp.lookUpDisplayName("UNLOCK"), "UNLOCK", 1);
-        Privilege breakLock         = new Privilege(cp.lookUpDisplayName("BREAKLOCK"), "BREAKLOCK", 1);
-        Privilege addVersion        = new Privilege(cp.lookUpDisplayName("ADDVERSION"), "ADDVERSION", 1);
-        Privilege modifyVersion     = new Privilege(cp.lookUpDisplayName("MODIFYVERSION"), "MODIFYVERSION", 1);
-        Privilege deleteVersion     = new Privilege(cp.lookUpDisplayName("DELETEVERSION"), "DELETEVERSION", 1);
-        Privilege addGroup          = new Privilege(cp.lookUpDisplayName("ADDGROUP"), "ADDGROUP", 1);
-        Privilege modifyGroup       = new Privilege(cp.lookUpDisplayName("MODIFYGROUP"), "MODIFYGROUP", 1);
-        Privilege deleteGroup       = new Privilege(cp.lookUpDisplayName("DELETEGROUP"), "DELETEGROUP", 1);
-        Privilege promote           = new Privilege(cp.lookUpDisplayName("PROMOTE"), "PROMOTE", 1);
-        Privilege viewAccessDb      = new Privilege(cp.lookUpDisplayName("VIEWACCESSDB"), "VIEWACCESSDB", 1);
-        Privilege initArchive       = new Privilege(cp.lookUpDisplayName("INITARCHIVE"), "INITARCHIVE", 1);
-        Privilege changeAccessList  = new Privilege(cp.lookUpDisplayName("CHANGEACCESSLIST"), "CHANGEACCESSLIST", 1);
-        Privilege changeCommentDelimiter    = new Privilege(cp.lookUpDisplayName("CHANGECOMMENTDELIMITER"), "CHANGECOMMENTDELIMITER", 1);
-        Privilege changeOwner               = new Privilege(cp.lookUpDisplayName("CHANGEOWNER"), "CHANGEOWNER", 1);
-        Privilege changeProtection          = new Privilege(cp.lookUpDisplayName("CHANGEPROTECTION"), "CHANGEPROTECTION", 1);
-        Privilege changeWorkFileName        = new Privilege(cp.lookUpDisplayName("CHANGEWORKFILENAME"), "CHANGEWORKFILENAME", 1);
-        Privilege modifyChangeDescription   = new Privilege(cp.lookUpDisplayName("MODIFYCHANGEDESCRIPTION"), "MODIFYCHANGEDESCRIPTION", 1);
-        Privilege modifyWorkFileDescription = new Privilege(cp.lookUpDisplayName("MODIFYWORKFILEDESCRIPTION"), "MODIFYWORKFILEDESCRIPTION", 1);
-        Privilege deleteRevTip              = new Privilege(cp.lookUpDisplayName("DELETEREVTIP"), "DELETEREVTIP", 1);
-        Privilege deleteRevNonTip           = new Privilege(cp.lookUpDisplayName("DELETEREVNONTIP"), "DELETEREVNONTIP", 1);
-        Privilege viewArchiveHeader         = new Privilege(cp.lookUpDisplayName("VIEWARCHIVEHEADER"), "VIEWARCHIVEHEADER", 1);
-        Privilege viewArchiveRev            = new Privilege(cp.lookUpDisplayName("VIEWARCHIVEREV"), "VIEWARCHIVEREV", 1);
+		Privilege getTip            = new Privilege(cp.lookUpDisplayName("GETTIP"), "GETTIP", Privilege.POSITIVE);
+        Privilege getNonTip         = new Privilege(cp.lookUpDisplayName("GETNONTIP"), "GETNONTIP", Privilege.POSITIVE);
+        Privilege putTrunk          = new Privilege(cp.lookUpDisplayName("PUTTRUNK"), "PUTTRUNK", Privilege.POSITIVE);
+        Privilege putBranch         = new Privilege(cp.lookUpDisplayName("PUTBRANCH"), "PUTBRANCH", Privilege.POSITIVE);
+        Privilege startBranch       = new Privilege(cp.lookUpDisplayName("STARTBRANCH"), "STARTBRANCH", Privilege.POSITIVE);
+        Privilege lockTip           = new Privilege(cp.lookUpDisplayName("LOCKTIP"), "LOCKTIP", Privilege.POSITIVE);
+        Privilege lockNonTip        = new Privilege(cp.lookUpDisplayName("LOCKNONTIP"), "LOCKNONTIP", Privilege.POSITIVE);
+        Privilege unlock            = new Privilege(cp.lookUpDisplayName("UNLOCK"), "UNLOCK", Privilege.POSITIVE);
+        Privilege breakLock         = new Privilege(cp.lookUpDisplayName("BREAKLOCK"), "BREAKLOCK", Privilege.POSITIVE);
+        Privilege addVersion        = new Privilege(cp.lookUpDisplayName("ADDVERSION"), "ADDVERSION", Privilege.POSITIVE);
+        Privilege modifyVersion     = new Privilege(cp.lookUpDisplayName("MODIFYVERSION"), "MODIFYVERSION", Privilege.POSITIVE);
+        Privilege deleteVersion     = new Privilege(cp.lookUpDisplayName("DELETEVERSION"), "DELETEVERSION", Privilege.POSITIVE);
+        Privilege addGroup          = new Privilege(cp.lookUpDisplayName("ADDGROUP"), "ADDGROUP", Privilege.POSITIVE);
+        Privilege modifyGroup       = new Privilege(cp.lookUpDisplayName("MODIFYGROUP"), "MODIFYGROUP", Privilege.POSITIVE);
+        Privilege deleteGroup       = new Privilege(cp.lookUpDisplayName("DELETEGROUP"), "DELETEGROUP", Privilege.POSITIVE);
+        Privilege promote           = new Privilege(cp.lookUpDisplayName("PROMOTE"), "PROMOTE", Privilege.POSITIVE);
+        Privilege viewAccessDb      = new Privilege(cp.lookUpDisplayName("VIEWACCESSDB"), "VIEWACCESSDB", Privilege.POSITIVE);
+        Privilege initArchive       = new Privilege(cp.lookUpDisplayName("INITARCHIVE"), "INITARCHIVE", Privilege.POSITIVE);
+        Privilege changeAccessList  = new Privilege(cp.lookUpDisplayName("CHANGEACCESSLIST"), "CHANGEACCESSLIST", Privilege.POSITIVE);
+        Privilege changeCommentDelimiter    = new Privilege(cp.lookUpDisplayName("CHANGECOMMENTDELIMITER"), "CHANGECOMMENTDELIMITER", Privilege.POSITIVE);
+        Privilege changeOwner               = new Privilege(cp.lookUpDisplayName("CHANGEOWNER"), "CHANGEOWNER", Privilege.POSITIVE);
+        Privilege changeProtection          = new Privilege(cp.lookUpDisplayName("CHANGEPROTECTION"), "CHANGEPROTECTION", Privilege.POSITIVE);
+        Privilege changeWorkFileName        = new Privilege(cp.lookUpDisplayName("CHANGEWORKFILENAME"), "CHANGEWORKFILENAME", Privilege.POSITIVE);
+        Privilege modifyChangeDescription   = new Privilege(cp.lookUpDisplayName("MODIFYCHANGEDESCRIPTION"), "MODIFYCHANGEDESCRIPTION", Privilege.POSITIVE);
+        Privilege modifyWorkFileDescription = new Privilege(cp.lookUpDisplayName("MODIFYWORKFILEDESCRIPTION"), "MODIFYWORKFILEDESCRIPTION", Privilege.POSITIVE);
+        Privilege deleteRevTip              = new Privilege(cp.lookUpDisplayName("DELETEREVTIP"), "DELETEREVTIP", Privilege.POSITIVE);
+        Privilege deleteRevNonTip           = new Privilege(cp.lookUpDisplayName("DELETEREVNONTIP"), "DELETEREVNONTIP", Privilege.POSITIVE);
+        Privilege viewArchiveHeader         = new Privilege(cp.lookUpDisplayName("VIEWARCHIVEHEADER"), "VIEWARCHIVEHEADER", Privilege.POSITIVE);
+        Privilege viewArchiveRev            = new Privilege(cp.lookUpDisplayName("VIEWARCHIVEREV"), "VIEWARCHIVEREV", Privilege.POSITIVE);
         Privilege archiveReferenced         = null;
 
 		String negativeName = null;
 
 		negativeName = cp.lookUpDisplayName("NOPROJECTNEWPROJECT");
-        // Negative privileges carry -1 and are shown under their non-negative display name, which
+        // Negative privileges carry NEGATIVE and are shown under their non-negative display name, which
         // is also their lookup key in the base model.
-        Privilege noProjectNewProject       = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTNEWPROJECT", -1);
+        Privilege noProjectNewProject       = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTNEWPROJECT", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOFOLDERCHANGEFOLDER");
-        Privilege noFolderChangeFolder      = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOFOLDERCHANGEFOLDER", -1);
+        Privilege noFolderChangeFolder      = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOFOLDERCHANGEFOLDER", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOPROJECTDELETEPROJECT");
-        Privilege noProjectDeleteProject    = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTDELETEPROJECT", -1);
+        Privilege noProjectDeleteProject    = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTDELETEPROJECT", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOPROJECTCOPYPROJECT");
-        Privilege noProjectCopyProject      = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTCOPYPROJECT", -1);
+        Privilege noProjectCopyProject      = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTCOPYPROJECT", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOFOLDERCHANGEFOLDERMEMBERS");
-        Privilege noFolderChangeFolderMembers   = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOFOLDERCHANGEFOLDERMEMBERS", -1);
+        Privilege noFolderChangeFolderMembers   = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOFOLDERCHANGEFOLDERMEMBERS", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOPROJECTCONFIGUREPROJECT");
-        Privilege noProjectConfigureProject = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTCONFIGUREPROJECT", -1);
+        Privilege noProjectConfigureProject = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOPROJECTCONFIGUREPROJECT", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOOPTIONSSECURITY");
-        Privilege noOptionsSecurity         = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOOPTIONSSECURITY", -1);
+        Privilege noOptionsSecurity         = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOOPTIONSSECURITY", Privilege.NEGATIVE);
 
 		negativeName = cp.lookUpDisplayName("NOACTIONSJOURNALREPORT");
-        Privilege noActionsJournalReport    = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOACTIONSJOURNALREPORT", -1);
+        Privilege noActionsJournalReport    = new Privilege(cp.lookUpNonNegativeDisplayName(negativeName), "NOACTIONSJOURNALREPORT", Privilege.NEGATIVE);
 
         // create composite privileges
-        Privilege get = new CompositePrivilege(cp.lookUpDisplayName("GET"), "GET", 1);
-        Privilege put = new CompositePrivilege(cp.lookUpDisplayName("PUT"), "PUT", 1);
-        Privilege lock = new CompositePrivilege(cp.lookUpDisplayName("LOCK"), "LOCK", 1);
+        Privilege get = new CompositePrivilege(cp.lookUpDisplayName("GET"), "GET", Privilege.POSITIVE);
+        Privilege put = new CompositePrivilege(cp.lookUpDisplayName("PUT"), "PUT", Privilege.POSITIVE);
+        Privilege lock = new CompositePrivilege(cp.lookUpDisplayName("LOCK"), "LOCK", Privilege.POSITIVE);
         // These composites get only a localized label and no internal name, so getSelections
         // reports them by display text.
-        Privilege versionLabel = new CompositePrivilege(m_i18n.getString("_VERSION_LABEL_PRIVILEGES_", "Version Label"), 1);
-        Privilege promotionGroup = new CompositePrivilege(m_i18n.getString("_PROMOTION_GROUP_PRIVILEGES_", "Promotion Group"), 1);
+        Privilege versionLabel = new CompositePrivilege(m_i18n.getString("_VERSION_LABEL_PRIVILEGES_", "Version Label"), Privilege.POSITIVE);
+        Privilege promotionGroup = new CompositePrivilege(m_i18n.getString("_PROMOTION_GROUP_PRIVILEGES_", "Promotion Group"), Privilege.POSITIVE);
 
         // add atomic privileges to composite privileges
 		get.addPrivilege(getTip);
@@ -269,12 +269,12 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
         promotionGroup.addPrivilege(deleteGroup);
         promotionGroup.addPrivilege(promote);
 
-		Privilege modifyArchiveProperties = new CompositePrivilege(m_i18n.getString("_MODIFY_ARCHIVE_PROPERTIES_PRIVILEGES_", "Modify Archive Properties"), 1);
+		Privilege modifyArchiveProperties = new CompositePrivilege(m_i18n.getString("_MODIFY_ARCHIVE_PROPERTIES_PRIVILEGES_", "Modify Archive Properties"), Privilege.POSITIVE);
 
         // Create the composite privileges
-        Privilege modifyDescription = new CompositePrivilege(cp.lookUpDisplayName("MODIFYDESCRIPTION"), "MODIFYDESCRIPTION", 1);
-        Privilege deleteRev = new CompositePrivilege(cp.lookUpDisplayName("DELETEREV"), "DELETEREV", 1);
-        Privilege viewArchive = new CompositePrivilege(cp.lookUpDisplayName("VIEWARCHIVE"), "VIEWARCHIVE", 1);
+        Privilege modifyDescription = new CompositePrivilege(cp.lookUpDisplayName("MODIFYDESCRIPTION"), "MODIFYDESCRIPTION", Privilege.POSITIVE);
+        Privilege deleteRev = new CompositePrivilege(cp.lookUpDisplayName("DELETEREV"), "DELETEREV", Privilege.POSITIVE);
+        Privilege viewArchive = new CompositePrivilege(cp.lookUpDisplayName("VIEWARCHIVE"), "VIEWARCHIVE", Privilege.POSITIVE);
 
         // add atomic privileges to composite privileges
 		modifyArchiveProperties.addPrivilege(changeAccessList);
@@ -291,7 +291,7 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
         viewArchive.addPrivilege(viewArchiveRev);
 
 		// Create the semantically composite privileges (action and archive)
-        m_actionPriv = new CompositePrivilege(m_i18n.getString("_ACTION_PRIVILEGES_", "Action Privileges"), 1);
+        m_actionPriv = new CompositePrivilege(m_i18n.getString("_ACTION_PRIVILEGES_", "Action Privileges"), Privilege.POSITIVE);
 		m_actionPriv.addPrivilege(get);
         m_actionPriv.addPrivilege(put);
         m_actionPriv.addPrivilege(startBranch);
@@ -302,7 +302,7 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
         m_actionPriv.addPrivilege(promotionGroup);
         m_actionPriv.addPrivilege(viewAccessDb);
 
-		m_archivePriv = new CompositePrivilege(m_i18n.getString("_ARCHIVE_PRIVILEGES_", "Archive Privileges"), 1);
+		m_archivePriv = new CompositePrivilege(m_i18n.getString("_ARCHIVE_PRIVILEGES_", "Archive Privileges"), Privilege.POSITIVE);
 		m_archivePriv.addPrivilege(initArchive);
         m_archivePriv.addPrivilege(modifyArchiveProperties);
         m_archivePriv.addPrivilege(modifyDescription);
@@ -310,7 +310,7 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
         m_archivePriv.addPrivilege(viewArchive);
 
 		// Create the negative privileges
-        Privilege projectPrivileges = new CompositePrivilege(m_i18n.getString("_PROJECT_PRIVILEGES_", "Project Privileges"), -1);
+        Privilege projectPrivileges = new CompositePrivilege(m_i18n.getString("_PROJECT_PRIVILEGES_", "Project Privileges"), Privilege.NEGATIVE);
         projectPrivileges.addPrivilege(noProjectNewProject);
         projectPrivileges.addPrivilege(noFolderChangeFolder);
         projectPrivileges.addPrivilege(noProjectDeleteProject);
