@@ -68,46 +68,45 @@ public class Privileges extends PvcsBasePanel implements PrivilegesForm, ItemLis
         setBackground(SystemColor.control);
         setLayout(m_layout);
 
-        // last argument: 1 marks a positive privilege, -1 a negative one
         Privilege 
-            privilegeGet = new CompositePrivilege("Get", "GET", 1),
-            privilegeGetTip = new Privilege("Get_Tip", 1),
-            privilegeGetNonTip = new Privilege("Get_Non-Tip", 1);
+            privilegeGet = new CompositePrivilege("Get", "GET", Privilege.POSITIVE),
+            privilegeGetTip = new Privilege("Get_Tip", Privilege.POSITIVE),
+            privilegeGetNonTip = new Privilege("Get_Non-Tip", Privilege.POSITIVE);
             // Children are added to a composite after construction; the same child objects are
             // reused in the sets and in the tree model below.
             privilegeGet.addPrivilege(privilegeGetTip);
             privilegeGet.addPrivilege(privilegeGetNonTip);
 
         Privilege 
-            privilegePut = new CompositePrivilege("Put", "PUT", 1),
-            privilegePutTrunk = new Privilege("Put_Trunk", 1),
-            privilegePutBranch = new Privilege("Put_Branch", 1);
+            privilegePut = new CompositePrivilege("Put", "PUT", Privilege.POSITIVE),
+            privilegePutTrunk = new Privilege("Put_Trunk", Privilege.POSITIVE),
+            privilegePutBranch = new Privilege("Put_Branch", Privilege.POSITIVE);
             privilegePut.addPrivilege(privilegePutTrunk);
             privilegePut.addPrivilege(privilegePutBranch);
 
         Privilege
-            privilegeCreateBranch = new Privilege("Create_Branch", 1);
+            privilegeCreateBranch = new Privilege("Create_Branch", Privilege.POSITIVE);
             
         Privilege
-            privilegeLock = new CompositePrivilege("Lock", "LOCK", 1),
-            privilegeLockTip = new Privilege("Lock_Tip", 1),
-            privilegeLockNonTip = new Privilege("Lock_Non-Tip", 1);
+            privilegeLock = new CompositePrivilege("Lock", "LOCK", Privilege.POSITIVE),
+            privilegeLockTip = new Privilege("Lock_Tip", Privilege.POSITIVE),
+            privilegeLockNonTip = new Privilege("Lock_Non-Tip", Privilege.POSITIVE);
             privilegeLock.addPrivilege(privilegeLockTip);
             privilegeLock.addPrivilege(privilegeLockNonTip);
 
         Privilege
-            privilegeUnlockIfOwner = new Privilege("Unlock_If_Owner", 1),
-            privilegeUnlockOthers = new Privilege("Unlock_Others", 1);
+            privilegeUnlockIfOwner = new Privilege("Unlock_If_Owner", Privilege.POSITIVE),
+            privilegeUnlockOthers = new Privilege("Unlock_Others", Privilege.POSITIVE);
 
         Privilege                           
-            privilegeDeleteRev = new CompositePrivilege("Delete_Revision", "DELETEREV", 1),
-            privilegeDeleteTipRev = new Privilege("Delete_Tip_Revision", 1),
-            privilegeDeleteNonTipRev = new Privilege("Delete_Non-Tip_Revision", 1);
+            privilegeDeleteRev = new CompositePrivilege("Delete_Revision", "DELETEREV", Privilege.POSITIVE),
+            privilegeDeleteTipRev = new Privilege("Delete_Tip_Revision", Privilege.POSITIVE),
+            privilegeDeleteNonTipRev = new Privilege("Delete_Non-Tip_Revision", Privilege.POSITIVE);
             privilegeDeleteRev.addPrivilege(privilegeDeleteTipRev);
             privilegeDeleteRev.addPrivilege(privilegeDeleteNonTipRev);
 
         Privilege
-            rootPrivilegeGroup1 = new CompositePrivilege("Action Privileges", 1);
+            rootPrivilegeGroup1 = new CompositePrivilege("Action Privileges", Privilege.POSITIVE);
             rootPrivilegeGroup1.addPrivilege(privilegeGet);
             rootPrivilegeGroup1.addPrivilege(privilegePut);
             rootPrivilegeGroup1.addPrivilege(privilegeCreateBranch);
@@ -116,13 +115,13 @@ public class Privileges extends PvcsBasePanel implements PrivilegesForm, ItemLis
             rootPrivilegeGroup1.addPrivilege(privilegeUnlockOthers);
             rootPrivilegeGroup1.addPrivilege(privilegeDeleteRev);
 
-        // This group is built with -1 and its members carry names starting "NO", so
+        // This group is built NEGATIVE and its members carry names starting "NO", so
         // updatePrivilegeText prefixes them with "No_".
         Privilege
-            rootPrivilegeGroup2 = new CompositePrivilege("Project Privileges", -1);
+            rootPrivilegeGroup2 = new CompositePrivilege("Project Privileges", Privilege.NEGATIVE);
         Privilege
-            privilegeCreateProject = new Privilege("Create_Project", "NOPROJECTCREATEPROJECT", -1),
-            privilegeDeleteProject = new Privilege("Delete_Project", "NOPROJECTDELETEPROJECT", -1);
+            privilegeCreateProject = new Privilege("Create_Project", "NOPROJECTCREATEPROJECT", Privilege.NEGATIVE),
+            privilegeDeleteProject = new Privilege("Delete_Project", "NOPROJECTDELETEPROJECT", Privilege.NEGATIVE);
             rootPrivilegeGroup2.addPrivilege(privilegeCreateProject);
             rootPrivilegeGroup2.addPrivilege(privilegeDeleteProject);
 
