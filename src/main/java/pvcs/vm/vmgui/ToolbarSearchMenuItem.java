@@ -503,7 +503,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		while (!done) {
 			done = true;
 			int returnCode = tokenDlg.doModal();
-			if (returnCode == 0) {
+			if (returnCode == PvcsDialog.OK) {
 			   done = addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "WILD_CARD_FILTER_MRU", "Wild Card ''{0}''", tokenOptions.getSearchString()), 
 					WILD_CARD_CHOICE, tokenOptions));
 			} else {
@@ -533,7 +533,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		while (!done) {
 			done = true;
 			int returnCode = tokenDlg.doModal();
-			if (returnCode == 0) {
+			if (returnCode == PvcsDialog.OK) {
 				// Entering the current user's id uses the fixed "Locked by current" line instead
 				// of creating an MRU entry.
 				if (tokenOptions.getSearchString().equals(m_userId)) {
@@ -580,7 +580,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		while (!done) {
 			done = true;
 			int returnCode = tokenDlg.doModal();
-			if (returnCode == 0) {
+			if (returnCode == PvcsDialog.OK) {
 				String searchString = getOptionsSearchString(tokenOptions);
 				tokenOptions.setSearchString(searchString);
 				done = addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "VERSION_LABEL_FILTER_MRU", "Label ''{0}''", searchString), 
@@ -655,7 +655,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		while (!done) {
 		   done = true;
 			int returnCode = tokenDlg.doModal();
-			if (returnCode == 0) {
+			if (returnCode == PvcsDialog.OK) {
 				// Positions follow the items added above. Without the promotion model only 0 (one
 				// label) and 1 (two labels) exist.
 				int pos = tokenChoice.getSelectedIndex();
@@ -735,7 +735,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 		while (!done) {
 			done = true;
 			int returnCode = tokenDlg.doModal();
-			if (returnCode == 0) {
+			if (returnCode == PvcsDialog.OK) {
 				done = addMRUChoice(new FilterMRUInfo(I18n.getStr(this, "PROMO_GROUP_FILTER_MRU", "Promotion Group ''{0}''", tokenOptions.getSearchString()), 
 					PROMOTION_GROUP_CHOICE, tokenOptions));
 			} else {
