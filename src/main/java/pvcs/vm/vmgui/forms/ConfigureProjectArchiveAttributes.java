@@ -27,6 +27,7 @@ import pvcs.gui.CheckBoxItemAdaptor;
 import pvcs.gui.CheckBoxList;
 import pvcs.gui.GridBagConstraints2;
 import pvcs.gui.MsgDialog;
+import pvcs.gui.PvcsDialog;
 import pvcs.gui.PvcsGroupBox;
 import pvcs.gui.PvcsPanel;
 import pvcs.gui.TreeItemAdaptor;
@@ -290,7 +291,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 						int button = selectDlg.doModal();
 
 						// set the new contents of the field
-						if (button == 0) {
+						if (button == PvcsDialog.OK) {
 							String selUser = cmdOps.getSelectedUser();
 							m_ownerEdit.setText(selUser);
 							setModified(true);
@@ -433,7 +434,7 @@ public class ConfigureProjectArchiveAttributes extends PvcsPanel
 						int button = aclDlg.doModal();
 
 						// set the new contents of the field
-						if (button == 0) {
+						if (button == PvcsDialog.OK) {
 							DelimitedStringList selected = cmdOps.getAccessList();
 							// The field is replaced with the dialog's list as a whole, so entries
 							// that were not candidates are dropped.
