@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+import pvcs.cmd.PvcsConst;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.gui.MsgDialog;
 import pvcs.gui.PvcsDialog;
@@ -1330,16 +1331,17 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
 	}
 	
 	/**
-	 * Setting values 3, 4 and 5 select comma, colon and semicolon. Any other value gives a comma.
+	 * Setting values PvcsConst.COMMA, COLON and SEMICOLON select comma, colon and semicolon. Any
+	 * other value gives a comma.
 	 */
 	public static String getDelimiter() {
 		String delimiter = "";
 		int itemIdx = PvcsApp.getApp().getGuiSettings().getSettings().getIntEntry(
 		   SuiteGuiSettingsCmdOptions.DELIMITER);
 		switch (itemIdx) {
-			case 3 : delimiter = ","; break;
-			case 4 : delimiter = ":"; break;
-			case 5 : delimiter = ";"; break;
+			case PvcsConst.COMMA : delimiter = ","; break;
+			case PvcsConst.COLON : delimiter = ":"; break;
+			case PvcsConst.SEMICOLON : delimiter = ";"; break;
 			default : delimiter = ","; break;
 		}
 		return delimiter;
