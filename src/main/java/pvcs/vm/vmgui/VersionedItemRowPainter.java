@@ -280,21 +280,21 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
         String s = null;
 
         switch (m_column) {
-        case 0:
+        case VmGuiVersionedItemHelper.NAME_COLUMN:
             s = m_helper.getDisplayName(m_entity);
             break;
 
-        case 1: {
+        case VmGuiVersionedItemHelper.TIMESTAMP_COLUMN: {
             s = getDate(item);
         }
             break;
 
-        case 2: {
+        case VmGuiVersionedItemHelper.LOCKEDBY_COLUMN: {
             s = getLockedBy(item);
         }
             break;
 
-        case 3: {
+        case VmGuiVersionedItemHelper.WORKPATH_COLUMN: {
             s = getCheckOutFolder(item);
             // Only folder strings longer than 10 characters are passed to checkStringWidth, which
             // assumes m_view is a PvcsEditGridView.
@@ -326,7 +326,7 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
         String s = getValueStr();
 
         switch (m_column) {
-        case 0:
+        case VmGuiVersionedItemHelper.NAME_COLUMN:
             m_imagePainter.setIndent(m_indent);
             m_imagePainter.setBounds(m_rect.x, m_rect.y, m_rect.width,
                     m_rect.height);
@@ -347,7 +347,7 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
             m_imagePainter.paint(g);
             break;
 
-        case 1: {
+        case VmGuiVersionedItemHelper.TIMESTAMP_COLUMN: {
             m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width,
                     m_rect.height);
             m_stringPainter.setFont(m_font);
@@ -358,7 +358,7 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
         }
             break;
 
-        case 2: {
+        case VmGuiVersionedItemHelper.LOCKEDBY_COLUMN: {
             m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width,
                     m_rect.height);
             m_stringPainter.setFont(m_font);
@@ -369,7 +369,7 @@ class VersionedItemRowPainter implements PvcsGridRowPainter,
         }
             break;
 
-        case 3: {
+        case VmGuiVersionedItemHelper.WORKPATH_COLUMN: {
             m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width,
                     m_rect.height);
             m_stringPainter.setFont(m_font);
