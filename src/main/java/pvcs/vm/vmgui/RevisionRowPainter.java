@@ -136,7 +136,7 @@ class RevisionRowPainter
         // column index paints only the background and grid line.
         switch (m_column)
 	    	{
-	    	case 0:
+	    	case VmGuiRevisionHelper.REVISION_COLUMN:
 		        m_imagePainter.setIndent(m_indent);
 	            m_imagePainter.setBounds(m_rect.x, m_rect.y, m_rect.width, m_rect.height);
 	            m_imagePainter.setFont(m_font);
@@ -155,7 +155,7 @@ class RevisionRowPainter
 
 	            break;
 
-	        case 1:
+	        case VmGuiRevisionHelper.AUTHOR_COLUMN:
 		        m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width, m_rect.height);
 		        m_stringPainter.setFont(m_font);
 		        m_stringPainter.setJustification(m_justification);
@@ -165,7 +165,7 @@ class RevisionRowPainter
 	
 	            break;
 
-	        case 2:
+	        case VmGuiRevisionHelper.TIMESTAMP_COLUMN:
 		        m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width, m_rect.height);
 		        m_stringPainter.setFont(m_font);
 		        m_stringPainter.setJustification(m_justification);
@@ -175,7 +175,7 @@ class RevisionRowPainter
 	
 	            break;
 
-	        case 3:
+	        case VmGuiRevisionHelper.LOCKEDBY_COLUMN:
 		        m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width, m_rect.height);
 		        m_stringPainter.setFont(m_font);
 		        m_stringPainter.setJustification(m_justification);
@@ -185,7 +185,7 @@ class RevisionRowPainter
 	
 	            break;
 
-	        case 4:
+	        case VmGuiRevisionHelper.DESCRIPTION_COLUMN:
 		        m_stringPainter.setBounds(m_rect.x, m_rect.y, m_rect.width, m_rect.height);
 		        m_stringPainter.setFont(m_font);
 		        m_stringPainter.setJustification(m_justification);
