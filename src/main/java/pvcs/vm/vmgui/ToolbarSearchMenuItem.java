@@ -95,7 +95,7 @@ public class ToolbarSearchMenuItem extends PvcsMenuItemLeaf implements FocusList
    /**
     * Pixel width available for text inside the choice: 280 on Windows, 260 elsewhere.
     */
-   private static final int CHOICE_INSIDE_WIDTH = WhichOS.isWindows() ? 320 - 40 : 320 - 60;
+   private static final int CHOICE_INSIDE_WIDTH = WhichOS.isWindows() ? CHOICE_WIDTH - 40 : CHOICE_WIDTH - 60;
    private static final String THREE_DOT_STRING = "...'";
 
    protected Choice m_searchChoice = null; // java choice control
