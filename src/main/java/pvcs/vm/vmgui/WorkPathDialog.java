@@ -34,6 +34,7 @@ import pvcs.suite.gui.SuiteDialog;
 import pvcs.vm.VmTypeManager;
 import pvcs.vm.WorkspaceConfigProperties;
 import pvcs.vm.param.ConfigItemIntegerValueList;
+import pvcs.vm.param.ConfigItemType;
 import pvcs.vm.param.VmPrivileges;
 
 /**
@@ -374,15 +375,15 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 			}
 			if (disallowedList != null) {
 				// Any nonzero entry disallows the setting; a missing entry leaves it allowed.
-				Integer baseDisallowed = disallowedList.getValue(new Integer(35));
+				Integer baseDisallowed = disallowedList.getValue(new Integer(ConfigItemType.BASEVERS));
 				if (baseDisallowed != null) {
 					m_baseVersionDisallowed = (baseDisallowed.intValue() != 0);
 				}
-				Integer branchDisallowed = disallowedList.getValue(new Integer(36));
+				Integer branchDisallowed = disallowedList.getValue(new Integer(ConfigItemType.BRANCHVERS));
 				if (branchDisallowed != null) {
 					m_branchVersionDisallowed = (branchDisallowed.intValue() != 0);
 				}
-				Integer defaultDisallowed = disallowedList.getValue(new Integer(34));
+				Integer defaultDisallowed = disallowedList.getValue(new Integer(ConfigItemType.DEFVERS));
 				if (defaultDisallowed != null) {
 					m_defaultVersionDisallowed = (defaultDisallowed.intValue() != 0);
 				}
