@@ -69,8 +69,7 @@ public class PrivilegeHelper
         	PvcsEventSource eventSource = new PvcsEventSource();
         	PvcsEntity project = PvcsApp.getApp().getCurrentProject();
         	// The event type passed here differs from the copy and move codes used below.
-        	Integer evtType = new Integer(EntityValidateListener.CHECK_ACCESS_HAS_ACCESS_DB);
-        	EntityValidateEvent event = new EntityValidateEvent(eventSource, project, evtType.intValue());
+        	EntityValidateEvent event = new EntityValidateEvent(eventSource, project, EntityValidateListener.CHECK_ACCESS_HAS_ACCESS_DB);
                                                                
 			PvcsAcm acsCtl = (PvcsAcm)project.getType().getTypeMgr().getConnection().getInterface(
                                                                                                   pvcsAcmClass == null ?
