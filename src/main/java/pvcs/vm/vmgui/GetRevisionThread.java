@@ -94,11 +94,12 @@ class GetRevisionThread extends BaseThreadClass
       alwaysShowProjectDialogs = true;
       alwaysShowFileDialogs = true;
       }
-    // 0 keeps the checked-out revision read-only, 2 makes it editable
+    // READ_ONLY_WORKITEM keeps the checked-out revision read-only, WRITABLE_WORKITEM makes it
+    // editable
     opts.setAfterCheckOutOption(
       PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry( 
         SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION) ?
-          0 : 2 );
+          CheckOutCmdOptions.READ_ONLY_WORKITEM : CheckOutCmdOptions.WRITABLE_WORKITEM );
     opts.setOverwriteWorkItem(PvcsApp.getApp().getGuiSettings().getSettings().getIntEntry(
                                 SuiteGuiSettingsCmdOptions.CHECKOUT_OVERWRITE_WORKFILE));
     opts.setRecursive( VmGuiMenuCmds.getIncludeSubprojectsDefault() );

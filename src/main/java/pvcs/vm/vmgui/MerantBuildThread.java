@@ -311,7 +311,7 @@ class MerantBuildThread extends BaseThreadClass{
             }
             pvcs.suite.gui.PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(pvcs.suite.SuiteGuiSettingsCmdOptions.DIALOGS_FILE_GETFILE_DISPLAY);
             // Replaces the 0 set above: 0 when read-only checkout is on, otherwise 2.
-            options.setAfterCheckOutOption(pvcs.suite.gui.PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(pvcs.suite.SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION)?0:2);
+            options.setAfterCheckOutOption(pvcs.suite.gui.PvcsApp.getApp().getGuiSettings().getSettings().getBooleanEntry(pvcs.suite.SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION)?CheckOutCmdOptions.READ_ONLY_WORKITEM:CheckOutCmdOptions.WRITABLE_WORKITEM);
 
             options.setShowDialog(false);
 

@@ -93,12 +93,12 @@ class ViewFileThread extends BaseThreadClass {
         boolean showDlg = PvcsApp.getApp().getGuiSettings()
                 .getSettings().getBooleanEntry(
                         SuiteGuiSettingsCmdOptions.DIALOGS_FILE_GETFILE_DISPLAY);
-        // This overrides the 0 set above. The readonly setting picks option 0, and otherwise
-        // option 2 is used.
+        // This overrides the READ_ONLY_WORKITEM set above. The readonly setting picks
+        // READ_ONLY_WORKITEM, and otherwise WRITABLE_WORKITEM is used.
         options.setAfterCheckOutOption(PvcsApp.getApp().getGuiSettings().getSettings().
                 getBooleanEntry(SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION) ?
-                        0 :
-                            2);
+                        CheckOutCmdOptions.READ_ONLY_WORKITEM :
+                            CheckOutCmdOptions.WRITABLE_WORKITEM);
         // The Shift modifier forces the dialog even when the setting hides it.
         if ((m_modifiers & ActionEvent.SHIFT_MASK) != 0) {
             showDlg = true;
