@@ -84,9 +84,9 @@ public class AboutGeneral extends PvcsBasePanel
         layout2.setSpacing(4);
         // Column 0 is given width 100 to match the 100-wide span the version list is added with
         // below.
-        layout2.setColumnWidth(0, 100, 1);
+        layout2.setColumnWidth(0, 100, ILayout.PERCENT);
         m_VERSION_LIST.setName("VERSION_LIST");
-        layout2.add(0, 0, 100, 1, m_VERSION_LIST, IndiusBorder.loweredThick());
+        layout2.add(0, 0, 100, ILayout.PERCENT, m_VERSION_LIST, IndiusBorder.loweredThick());
         // This is the only cell with nonzero weights (1.0, 1.0), so the version list absorbs all
         // extra space when the panel grows. Its span of 2 columns covers both the icon and the
         // label column.

@@ -254,7 +254,7 @@ public class	Allow extends PvcsBasePanel implements	AllowForm,ItemListener
 		l.setFrameWidth(2);
 		l.setSpacing(4);
 		// Column 0 spans 100 units, matching the 100-wide cell that the tree occupies below.
-		l.setColumnWidth(0,100, 1);
+		l.setColumnWidth(0,100, ILayout.PERCENT);
 
 		NestedCheckBoxSelection selection =	new	NestedCheckBoxSelection();
 		// The value passed here controls how a partly checked parent changes when it is clicked.
@@ -263,7 +263,7 @@ public class	Allow extends PvcsBasePanel implements	AllowForm,ItemListener
 
 		m_allowTree	 =	new	CheckBoxTreeView(i,	selection);
 		m_allowTree.setName("ALLOW_GRID");
-		l.add(0,0,100,1,m_allowTree,IndiusBorder.loweredFrame());
+		l.add(0,0,100,ILayout.PERCENT,m_allowTree,IndiusBorder.loweredFrame());
 
 		// Spans all four legend columns and takes all the extra space. The legend row below keeps
 		// its natural height.

@@ -173,8 +173,8 @@ public void jbInit() throws Exception
  // Create the layout
  ILayout layout = new ILayout(m_treeContainer, new Dimension(240,0));
  layout.setFrameWidth(2);
- layout.setColumnWidth(0, 100, 1)      ;
- layout.add(0,0,100,1,m_membersView,
+ layout.setColumnWidth(0, 100, ILayout.PERCENT)      ;
+ layout.add(0,0,100,ILayout.PERCENT,m_membersView,
 			 IndiusBorder.loweredFrame());
  // Add the list container to the dialog
  add(m_treeContainer,new GridBagConstraints2(0,1,1,1,1.0,1.0,

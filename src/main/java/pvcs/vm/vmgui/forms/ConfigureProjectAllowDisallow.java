@@ -153,10 +153,10 @@ public class ConfigureProjectAllowDisallow extends PvcsBasePanel {
     // spans it with a lowered frame.
     ILayout containerLayout = new ILayout(m_allowDisallowContainer, new Dimension(320, 0));
     containerLayout.setFrameWidth(2);
-    containerLayout.setColumnWidth(0, 100, 1);
+    containerLayout.setColumnWidth(0, 100, ILayout.PERCENT);
 
     containerLayout.add(
-        0, 0, 100, 1,
+        0, 0, 100, ILayout.PERCENT,
         m_allowDisallowTree,
         IndiusBorder.loweredFrame());
 

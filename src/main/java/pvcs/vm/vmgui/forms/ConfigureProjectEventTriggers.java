@@ -196,8 +196,8 @@ public class ConfigureProjectEventTriggers extends PvcsBasePanel
         m_eventsListContainer.setName("EVENTS_CONTAINER");
         ILayout eventsListIndius = new ILayout(m_eventsListContainer, new Dimension(144, 0));
         eventsListIndius.setFrameWidth(2);
-        eventsListIndius.setColumnWidth(0, 100, 1);
-        eventsListIndius.add(0, 0, 100, 1, m_eventsTreeView, IndiusBorder.loweredFrame());
+        eventsListIndius.setColumnWidth(0, 100, ILayout.PERCENT);
+        eventsListIndius.add(0, 0, 100, ILayout.PERCENT, m_eventsTreeView, IndiusBorder.loweredFrame());
         add(m_eventsListContainer, new GridBagConstraints2(0, 1, 1, 2, 0.0, 1.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.VERTICAL, new Insets(2, 4, 4, 4), 0, 0));
 
         m_eventsTreeView.addItemListener

@@ -182,8 +182,8 @@ public class ConfigureProjectFileTypes extends PvcsBasePanel {
     m_typesListContainer.setName("TYPES_CONTAINER");
     ILayout layout = new ILayout(m_typesListContainer, new Dimension(144, 0));
     layout.setFrameWidth(2);
-    layout.setColumnWidth(0, 100, 1);
-    layout.add(0, 0, 100, 1, m_typesTreeView, IndiusBorder.loweredFrame());
+    layout.setColumnWidth(0, 100, ILayout.PERCENT);
+    layout.add(0, 0, 100, ILayout.PERCENT, m_typesTreeView, IndiusBorder.loweredFrame());
     add(m_typesListContainer, new GridBagConstraints2(0, 1, 1, 1, 0.0, 1.0,
         GridBagConstraints2.NORTHWEST, GridBagConstraints2.VERTICAL,
         new Insets(2, 4, 4, 4), 0, 0));

@@ -229,24 +229,24 @@ public class ConfigureProjectGeneral extends PvcsBasePanel {
 		// then given width 100 with a weight of 1.
 		ILayout layoutAdvanced = new ILayout(m_containerAdvanced, new Dimension(144,0));
 		layoutAdvanced.setFrameWidth(2);
-		layoutAdvanced.setColumnWidth(0, 100, 1);
+		layoutAdvanced.setColumnWidth(0, 100, ILayout.PERCENT);
 		ILayout layoutNonAdvanced = new ILayout(m_containerNonAdvanced, new Dimension(144,0));
 		layoutNonAdvanced.setFrameWidth(2);
-		layoutNonAdvanced.setColumnWidth(0, 100, 1);
+		layoutNonAdvanced.setColumnWidth(0, 100, ILayout.PERCENT);
 		m_optionsListAdvanced = new TreeItemView(optionsAdvanced);
 		m_optionsListAdvanced.setName("OPTIONS_LIST_ADVANCED");
 		m_optionsListNonAdvanced = new TreeItemView(optionsNonAdvanced);
 		m_optionsListNonAdvanced.setName("OPTIONS_LIST_NON_ADVANCED");
 
 		// both option lists share the same cell
-		layoutAdvanced.add(0, 0, 100, 1, m_optionsListAdvanced, IndiusBorder.loweredFrame());
+		layoutAdvanced.add(0, 0, 100, ILayout.PERCENT, m_optionsListAdvanced, IndiusBorder.loweredFrame());
 		// After this add, nRow is 2. The decrement below sets it back to 1, so the reduced
 		// container lands in the same cell as the full one.
 		add(m_containerAdvanced,  new GridBagConstraints2(0, nRow++, 1, 1, 1, 1,
 						GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH,
 						new Insets(2, 4, 4, 4), 0, 0));
 		nRow--;
-		layoutNonAdvanced.add(0, 0, 100, 1, m_optionsListNonAdvanced, IndiusBorder.loweredFrame());
+		layoutNonAdvanced.add(0, 0, 100, ILayout.PERCENT, m_optionsListNonAdvanced, IndiusBorder.loweredFrame());
 		// nRow becomes 2 again. Nothing after this point reads it, because the detail boxes use a
 		// hard-coded row of 1.
 		add(m_containerNonAdvanced,  new GridBagConstraints2(0, nRow++, 1, 1, 1, 1,

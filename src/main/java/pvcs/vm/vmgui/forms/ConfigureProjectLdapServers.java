@@ -192,8 +192,8 @@ public class ConfigureProjectLdapServers extends PvcsPanel
         ILayout layout = new ILayout(m_serversListContainer,
             new Dimension(280, 110));
         layout.setFrameWidth(2);
-        layout.setColumnWidth(0, 100, 1);
-        layout.add(0, 0, 100, 1, m_serversGridView, IndiusBorder.loweredFrame());
+        layout.setColumnWidth(0, 100, ILayout.PERCENT);
+        layout.add(0, 0, 100, ILayout.PERCENT, m_serversGridView, IndiusBorder.loweredFrame());
         // The grid covers rows 0 to 3 of column 0, so the four buttons in column 1 are placed next
         // to it.
         this.add(m_serversListContainer, new GridBagConstraints2(0, 0, 1, 4, 1.0, 0.0,

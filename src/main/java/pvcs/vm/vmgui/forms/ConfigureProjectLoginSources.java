@@ -180,8 +180,8 @@ public class ConfigureProjectLoginSources extends PvcsPanel
     m_loginSourcesContainer.setName("LOGIN_SOURCE_CONTAINER");
     ILayout loginSourcesContainerLayout = new ILayout(m_loginSourcesContainer, new Dimension(220, 110));
     loginSourcesContainerLayout.setFrameWidth(2);
-    loginSourcesContainerLayout.setColumnWidth(0, 100, 1);
-    loginSourcesContainerLayout.add(0, 0, 100, 1, m_loginSourcesTree, IndiusBorder.loweredFrame());
+    loginSourcesContainerLayout.setColumnWidth(0, 100, ILayout.PERCENT);
+    loginSourcesContainerLayout.add(0, 0, 100, ILayout.PERCENT, m_loginSourcesTree, IndiusBorder.loweredFrame());
     add(m_loginSourcesContainer, new GridBagConstraints2(0, 1, 1, 2, 1.0, 0.0, GridBagConstraints2.NORTHWEST, GridBagConstraints2.HORIZONTAL, new Insets(0, 0, 8, 0), 0, 0));
 
     m_loginSourcesTree.addItemListener(new java.awt.event.ItemListener()

@@ -119,8 +119,8 @@ public class ConfigureProjectOwnerDialog extends PvcsBasePanel
 
     treeLayout.setFrameWidth(2);
     // Column 0 spans 100 units, the full width used by the tree added on the next line.
-    treeLayout.setColumnWidth(0,100,1);
-    treeLayout.add(0,0,100,1,m_usersTree,IndiusBorder.loweredFrame());
+    treeLayout.setColumnWidth(0,100,ILayout.PERCENT);
+    treeLayout.add(0,0,100,ILayout.PERCENT,m_usersTree,IndiusBorder.loweredFrame());
 
     this.add(m_treeContainer,new GridBagConstraints2(
       0,1,1,1,1.0,1.0,GridBagConstraints2.NORTHWEST,

@@ -113,8 +113,8 @@ public class ConfigureProjectPromotionGroupDialog extends PvcsBasePanel
 
     treeLayout.setFrameWidth(2);
     // Column 0 spans the 100 units used by the tree below.
-    treeLayout.setColumnWidth(0,100,1);
-    treeLayout.add(0,0,100,1,m_promotionModelTree,
+    treeLayout.setColumnWidth(0,100,ILayout.PERCENT);
+    treeLayout.add(0,0,100,ILayout.PERCENT,m_promotionModelTree,
       IndiusBorder.loweredFrame());
     // Row 1 with weights 1.0 and fill BOTH, so the tree takes all extra space while the label stays
     // fixed.

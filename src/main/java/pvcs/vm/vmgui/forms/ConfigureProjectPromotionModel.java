@@ -167,8 +167,8 @@ public class ConfigureProjectPromotionModel extends PvcsPanel
 
         ILayout treeLayout = new ILayout(m_treeContainer, new Dimension(200, 0));
         treeLayout.setFrameWidth(2);
-        treeLayout.setColumnWidth(0, 100, 1);
-        treeLayout.add(0, 0, 100, 1, m_modelTree, IndiusBorder.loweredFrame());
+        treeLayout.setColumnWidth(0, 100, ILayout.PERCENT);
+        treeLayout.add(0, 0, 100, ILayout.PERCENT, m_modelTree, IndiusBorder.loweredFrame());
         // The tree covers rows 1 to 5 of column 0; the buttons stand beside it in column 1.
         this.add(m_treeContainer, new GridBagConstraints2(0, 1, 1, 5, 1.0, 1.0,
                              GridBagConstraints2.NORTHWEST, GridBagConstraints2.BOTH,

@@ -189,10 +189,10 @@ public class Privileges extends PvcsBasePanel implements PrivilegesForm, ItemLis
         ILayout privilegeSetLayout = new ILayout(m_privilegeSetContainer);
             privilegeSetLayout.setFrameWidth(2);
             privilegeSetLayout.setSpacing(0);
-            privilegeSetLayout.setColumnWidth(0, 100, 1);
+            privilegeSetLayout.setColumnWidth(0, 100, ILayout.PERCENT);
         m_privilegeSetTree = new CheckBoxTreeView(treeModelSet, m_selectionModel);
             m_privilegeSetTree.setName("PRIVILEGE_GRID");
-            privilegeSetLayout.add(0, 0, 100, 1, m_privilegeSetTree, IndiusBorder.loweredFrame());
+            privilegeSetLayout.add(0, 0, 100, ILayout.PERCENT, m_privilegeSetTree, IndiusBorder.loweredFrame());
         // Weight 1.0 horizontally only: the set list widens with the form but keeps its height.
         add(m_privilegeSetContainer, new GridBagConstraints2(0, 1, 1, 1, 1.0, 0.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(0, 4, 0, 4), 0, 0));
@@ -206,10 +206,10 @@ public class Privileges extends PvcsBasePanel implements PrivilegesForm, ItemLis
         ILayout privilegeLayout = new ILayout(m_privilegeContainer);
             privilegeLayout.setFrameWidth(2);
             privilegeLayout.setSpacing(0);
-            privilegeLayout.setColumnWidth(0, 100, 1);
+            privilegeLayout.setColumnWidth(0, 100, ILayout.PERCENT);
         m_privilegeTree = new CheckBoxTreeView(treeModel, m_selectionModel);
             m_privilegeTree.setName("PRIVILEGE_GRID");
-            privilegeLayout.add(0, 0, 100, 1, m_privilegeTree, IndiusBorder.loweredFrame());
+            privilegeLayout.add(0, 0, 100, ILayout.PERCENT, m_privilegeTree, IndiusBorder.loweredFrame());
         // The only row with vertical weight, so the full privilege tree takes all spare height.
         add(m_privilegeContainer, new GridBagConstraints2(0, 3, 1, 1, 1.0, 1.0
             ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 4, 0, 4), 0, 0));

@@ -48,12 +48,12 @@ public class ProjectSecurityGeneral  extends ILayoutContainer {
             layout.setSpacing(4);
             // Column 0 gets weight 1 and column 1 weight 2, so extra width splits one third left,
             // two thirds right.
-            layout.setColumnWidth(0, 25, 1);
-            layout.setColumnWidth(1, 100, 2);
-            layout.setRowHeight(0, 100, 1);
+            layout.setColumnWidth(0, 25, ILayout.PERCENT);
+            layout.setColumnWidth(1, 100, ILayout.REMAINING);
+            layout.setRowHeight(0, 100, ILayout.PERCENT);
         // Arguments appear to be column, row, extent and weight matching the column setup above;
         // the right panel uses column 1's values.
-        layout.add(0, 0, 25, 1, m_LIST_CONTAINER_PANEL, IndiusBorder.loweredFrame());
+        layout.add(0, 0, 25, ILayout.PERCENT, m_LIST_CONTAINER_PANEL, IndiusBorder.loweredFrame());
             m_LIST_CONTAINER_PANEL.setLayout(m_layout);
             m_CATEGORY_CHOICE.setName("CATEGORY_CHOICE");
             // The choice fills only horizontally; the list below takes all remaining space with
@@ -63,6 +63,6 @@ public class ProjectSecurityGeneral  extends ILayoutContainer {
             m_CATEGORY_ENTRIES_LIST.setName("CATEGORY_ENTRIES_LIST");
             m_LIST_CONTAINER_PANEL.add(m_CATEGORY_ENTRIES_LIST, new GridBagConstraints2(0, 1, 1, 1, 1.0, 1.0
                 ,GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(2, 0, 0, 0), 0, 0));
-        layout.add(0, 1, 100, 2, new PvcsBasePanel(), IndiusBorder.loweredFrame());
+        layout.add(0, 1, 100, ILayout.REMAINING, new PvcsBasePanel(), IndiusBorder.loweredFrame());
     }
 }

@@ -91,8 +91,8 @@ public class ProjectSecurityGroupMembers extends PvcsBasePanel
 		m_groupsContainer.setName("GROUPS_CONTAINER");
 		ILayout l = new ILayout(m_groupsContainer);
 		l.setFrameWidth(2);
-		l.setColumnWidth(0, 100, 1);
-		l.add(0, 0, 100, 1, m_groupsTree, IndiusBorder.loweredFrame());
+		l.setColumnWidth(0, 100, ILayout.PERCENT);
+		l.add(0, 0, 100, ILayout.PERCENT, m_groupsTree, IndiusBorder.loweredFrame());
 		// Spans both columns and takes all spare space, so the tree grows while the controls below
 		// keep their size.
 		add(m_groupsContainer, new GridBagConstraints2(0,0,2,1,1.0,1.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,8,0),0,0));

@@ -90,8 +90,8 @@ public class ProjectSecurityGroupMembership extends PvcsBasePanel
 		m_groupsContainer.setName("GROUPS_MEMBERSHIP_CONTAINER");
 		ILayout l = new ILayout(m_groupsContainer);
 		l.setFrameWidth(2);
-		l.setColumnWidth(0, 100, 1);
-		l.add(0, 0, 100, 1, m_groupsTree, IndiusBorder.loweredFrame());
+		l.setColumnWidth(0, 100, ILayout.PERCENT);
+		l.add(0, 0, 100, ILayout.PERCENT, m_groupsTree, IndiusBorder.loweredFrame());
 		// Gridwidth 2 and weights 1.0 let the tree take all spare room above the bottom row.
 		add(m_groupsContainer, new GridBagConstraints2(0,0,2,1,1.0,1.0,GridBagConstraints.NORTHWEST,GridBagConstraints.BOTH,new Insets(0,0,8,0),0,0));
 

@@ -53,17 +53,17 @@ public class RevLabelGroupBrowseGeneral extends ILayoutContainer
     
     layout.setFrameWidth(2);
     layout.setSpacing(4);
-    layout.setColumnWidth(0, 35, 1);
-    layout.setColumnWidth(1, 100, 2);
+    layout.setColumnWidth(0, 35, ILayout.PERCENT);
+    layout.setColumnWidth(1, 100, ILayout.REMAINING);
     
     // The tree is built with no model, so its content is supplied later; the cast picks the
     // model-typed constructor for the null.
     m_entityTree = new EntityTreeView((PvcsEntityTreeModel)null);
     m_entityTree.setName("ENTITY_TREE");
-    layout.add(0,0,100,2,m_entityTree, IndiusBorder.loweredFrame());
+    layout.add(0,0,100,ILayout.REMAINING,m_entityTree, IndiusBorder.loweredFrame());
     
     // The right-hand cell holds an empty placeholder panel.
-    layout.add(0,1,100,2,new PvcsBasePanel(), IndiusBorder.loweredFrame());
+    layout.add(0,1,100,ILayout.REMAINING,new PvcsBasePanel(), IndiusBorder.loweredFrame());
     
     // Called after both cells are added, so that adjustment applies to the finished layout.
     enableLayoutAdjustment(true);

@@ -112,9 +112,9 @@ public class ToolbarConfigGeneral extends PvcsBasePanel implements ToolbarConfig
 		layout.setSpacing(4);
 		// Column 0 is set to width 100 with weight 1, and the list spans 100 units in that column,
 		// so it fills the container's whole width.
-		layout.setColumnWidth(0, 100, 1);
+		layout.setColumnWidth(0, 100, ILayout.PERCENT);
 		m_userToolsList.setName("USER_TOOLS_LIST");
-		layout.add(0, 0, 100, 1, m_userToolsList, IndiusBorder.loweredFrame());
+		layout.add(0, 0, 100, ILayout.PERCENT, m_userToolsList, IndiusBorder.loweredFrame());
 		// A span of six rows matches the five buttons in rows 1 to 5 plus one spare row, so the
 		// list's height runs alongside the whole button column.
 		this.add(container, new GridBagConstraints2(0, 1, 1, 6, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(8, 8, 0, 0), 0, 0));
