@@ -433,9 +433,9 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 
 		ILayout setsLayout = new ILayout(m_setsContainer);
 		setsLayout.setFrameWidth(2);
-		setsLayout.setColumnWidth(0, 100, 1);
+		setsLayout.setColumnWidth(0, 100, ILayout.PERCENT);
 
-		setsLayout.add(0, 0, 100, 1, m_setsView, IndiusBorder.loweredFrame());
+		setsLayout.add(0, 0, 100, ILayout.PERCENT, m_setsView, IndiusBorder.loweredFrame());
 
 
 
@@ -515,8 +515,8 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
 
 		ILayout baseLayout = new ILayout(m_baseContainer);
 		baseLayout.setFrameWidth(2);
-		baseLayout.setColumnWidth(0, 100, 1);
-		baseLayout.add(0, 0, 100, 1, m_baseView, IndiusBorder.loweredFrame());
+		baseLayout.setColumnWidth(0, 100, ILayout.PERCENT);
+		baseLayout.add(0, 0, 100, ILayout.PERCENT, m_baseView, IndiusBorder.loweredFrame());
 
 		this.add(m_baseContainer, new GridBagConstraints2(0, 3, 1, 1, 1.0, 1.0, GridBagConstraints.NORTHWEST, GridBagConstraints.BOTH, new Insets(0, 8, 8, 8), 0, 0));
 

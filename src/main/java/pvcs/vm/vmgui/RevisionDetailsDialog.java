@@ -129,8 +129,8 @@ public class RevisionDetailsDialog extends SuiteDialog implements RevisionDetail
 		m_labelView.setPopupEnabled(false);
 		m_labelView.setF1GlobalHelpActive(false);
 		ILayout labelsLayout = new ILayout( m_labelsContainer );
-			labelsLayout.setColumnWidth( 0, 100, 2 );
-			labelsLayout.add( 0, 0, 100, 2, m_labelView, IndiusBorder.loweredThin() );
+			labelsLayout.setColumnWidth( 0, 100, ILayout.REMAINING );
+			labelsLayout.add( 0, 0, 100, ILayout.REMAINING, m_labelView, IndiusBorder.loweredThin() );
 		m_labelsContainer.setName(REVISION_FORM);
 		m_labelView.setName("REVISION_LABEL_GRID");
 		appendView( m_labelsContainer, I18n.getStr( this, "LABELS_TAB", "Version Labels" ) );
@@ -140,8 +140,8 @@ public class RevisionDetailsDialog extends SuiteDialog implements RevisionDetail
 		m_promoGroupView.setPopupEnabled(false);		
 		m_promoGroupView.setF1GlobalHelpActive(false);		
 		ILayout promoGroupsLayout = new ILayout( m_promoGroupsContainer );
-			promoGroupsLayout.setColumnWidth( 0, 100, 2 );
-			promoGroupsLayout.add( 0, 0, 100, 2, m_promoGroupView, IndiusBorder.loweredThin() );
+			promoGroupsLayout.setColumnWidth( 0, 100, ILayout.REMAINING );
+			promoGroupsLayout.add( 0, 0, 100, ILayout.REMAINING, m_promoGroupView, IndiusBorder.loweredThin() );
 		m_promoGroupsContainer.setName(REVISION_FORM);
 		m_promoGroupView.setName("REVISION_PROMOTION_GRID");
 		appendView( m_promoGroupsContainer, I18n.getStr( this, "PROMO_GROUPS_TAB", "Promotion Groups" ) );
