@@ -108,8 +108,8 @@ public class RevisionTabView
         
         ILayoutContainer container = new ILayoutContainer();
         ILayout layout = new ILayout(container);
-        layout.setColumnWidth(0, 100, 2);
-        layout.add(0, 0, 10, 2, m_revisionsView, IndiusBorder.loweredThin());
+        layout.setColumnWidth(0, 100, ILayout.REMAINING);
+        layout.add(0, 0, 10, ILayout.REMAINING, m_revisionsView, IndiusBorder.loweredThin());
         
         // Add Tab key listeners    
         addContainerKeyListener(m_revisionsView);
@@ -126,8 +126,8 @@ public class RevisionTabView
         
         ILayoutContainer container2 = new ILayoutContainer();
         ILayout layout2 = new ILayout(container2);
-        layout2.setColumnWidth(0, 100, 2);
-        layout2.add(0, 0, 10, 2, m_labelsView, IndiusBorder.loweredThin());
+        layout2.setColumnWidth(0, 100, ILayout.REMAINING);
+        layout2.add(0, 0, 10, ILayout.REMAINING, m_labelsView, IndiusBorder.loweredThin());
         
         // Add Tab key listeners    
         addContainerKeyListener(m_labelsView);
@@ -142,8 +142,8 @@ public class RevisionTabView
         
              ILayoutContainer container3 = new ILayoutContainer();
              ILayout layout3 = new ILayout(container3);
-             layout3.setColumnWidth(0, 100, 2);
-             layout3.add(0, 0, 10, 2, m_promoGroupsView, IndiusBorder.loweredThin());
+             layout3.setColumnWidth(0, 100, ILayout.REMAINING);
+             layout3.add(0, 0, 10, ILayout.REMAINING, m_promoGroupsView, IndiusBorder.loweredThin());
         
              // Add Tab key listeners    
              addContainerKeyListener(m_promoGroupsView);
