@@ -429,12 +429,12 @@ public class ConfigureProjectLdapServers extends PvcsPanel
                int nextRow = m_serversGrid.getRows();
                if (nextRow == 1)
                {
-                 if ((String) m_serversGrid.getValue(0, 0) == "")
+                 if ((String) m_serversGrid.getValue(0, NAME_COLUMN) == "")
                    nextRow = 0;
                }
                // Writing one row past the end adds a row to the grid.
-               m_serversGrid.setValue(nextRow, 0, serverName);
-               m_serversGrid.setValue(nextRow, 1, portNumber);
+               m_serversGrid.setValue(nextRow, NAME_COLUMN, serverName);
+               m_serversGrid.setValue(nextRow, PORT_COLUMN, portNumber);
                m_serverEdit.setText("");
                m_portEdit.setText("");
 
@@ -587,15 +587,15 @@ public class ConfigureProjectLdapServers extends PvcsPanel
             // the row index advances for every entry that has a name.
             if (tokenizer2.hasMoreElements())
             {
-              m_serversGrid.setValue(currRow, 0, (String) tokenizer2.nextElement());
-              m_serversGrid.setValue(currRow++, 1, tokenizer2.hasMoreElements() ? (String) tokenizer2.nextElement() : "");
+              m_serversGrid.setValue(currRow, NAME_COLUMN, (String) tokenizer2.nextElement());
+              m_serversGrid.setValue(currRow++, PORT_COLUMN, tokenizer2.hasMoreElements() ? (String) tokenizer2.nextElement() : "");
             }
           }
         }
         else
         {
-          m_serversGrid.setValue(currRow, 0, "");
-          m_serversGrid.setValue(currRow, 1, "");
+          m_serversGrid.setValue(currRow, NAME_COLUMN, "");
+          m_serversGrid.setValue(currRow, PORT_COLUMN, "");
           rowCount = 1;
         }
 
