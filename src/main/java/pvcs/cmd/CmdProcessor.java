@@ -500,7 +500,7 @@ public class CmdProcessor
    {
       // Throws PvcsCommandNotFoundException rather than returning null when the name is unknown in
       // the scope.
-      PvcsCmd cmd = (PvcsCmd) getCmd(cmdName, scope);
+      PvcsCmd cmd = getCmd(cmdName, scope);
       if (cmd == null) throw new PvcsCommandNotFoundException(cmdName);
       CmdArgs cmdargs = cmd.getNewCmdArgs();
       cmdargs.setOptions(options);

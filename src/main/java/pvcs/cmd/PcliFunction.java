@@ -209,7 +209,7 @@ public class PcliFunction {
         }
 
         CmdContext ctx = 
-	    (CmdContext)CmdContext.nestedContext(parent_ctx,
+	    CmdContext.nestedContext(parent_ctx,
 				       this,
 				       addtlOutputListeners);
         ctx.setBackground(isInBackGround);
