@@ -1178,7 +1178,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
     	
     	for( int i = 0; i < iterator.size(); i++ )
     	{
-    		entity = (PvcsEntity)iterator.elementAt( i );
+    		entity = iterator.elementAt( i );
     		if( entity.hasSameName( name ) )
     		{
     			return entity;

@@ -593,7 +593,7 @@ protected void importArchives(PvcsContainer parentContainer,
                 candidate = null;
                 continue;
                 }
-            container = (PvcsContainer) chkCont;
+            container = chkCont;
 
             //--- Generate the ArchivePath names for this subdir.
             fileNames = new FileSystemIterator(path, m_cmdOptions.getFileNameFilter(), true);
@@ -653,7 +653,7 @@ protected void importArchives(PvcsContainer parentContainer,
             {
             archfileInfos = (PvcsSelectionSet)context;
 
-           parentContainer = (PvcsContainer) m_cmdOptions.getParentContainer();
+           parentContainer = m_cmdOptions.getParentContainer();
 
            archiveList = archfileInfos.getSelections();
 

@@ -568,7 +568,7 @@ public class IsDifferentCmd extends SuiteCmd {
 	    if (pvcsEntity != null &&
 		pvcsEntity.isA(VmTypeManager.VERSIONEDITEM_ATTRID)) {
 		VmVersionedItem versionedItem
-		    = VmTypeManager.getVmVersionedItem((PvcsEntity) pvcsEntity);
+		    = VmTypeManager.getVmVersionedItem(pvcsEntity);
 		// An archive with no revisions cannot be compared, so it fails here rather than later.
 		if (versionedItem.getRevisionCount() < 1) {
 		    VmEmptyArchiveException vmeae =
@@ -603,7 +603,7 @@ public class IsDifferentCmd extends SuiteCmd {
 		// rejected.
 		if (revisionLabel == null || revisionLabel.equals("")) {
 		    VmRevisionItem revisionItem
-			= VmTypeManager.getVmRevisionItem((PvcsEntity) pvcsEntity);
+			= VmTypeManager.getVmRevisionItem(pvcsEntity);
 		    archiveFileSB.append(revisionItem.getVmVersionedItem().getArchivePath());
 		    revisionSB.append(revisionItem.getName());
 		} else {

@@ -385,7 +385,7 @@ public class JournalReport implements PvcsCmdResultAction
         // Same rule as the String overload, but the directory comes from the entity's archive
         // path.
         fileName  =  MixedFilePath.getParent 
-        ((VmTypeManager.getVmVersionedItem ((PvcsEntity) entity)).getArchivePath ());
+        ((VmTypeManager.getVmVersionedItem (entity)).getArchivePath ());
 
         fileName = MixedFilePath.addLeaf (fileName, journalFilePath);
 
@@ -423,7 +423,7 @@ public class JournalReport implements PvcsCmdResultAction
 		if (expandWildCard)
 		{
            fileName  =  MixedFilePath.getParent 
-           ((VmTypeManager.getVmVersionedItem ((PvcsEntity) entity)).getArchivePath ());
+           ((VmTypeManager.getVmVersionedItem (entity)).getArchivePath ());
 
            fileName = MixedFilePath.addLeaf (fileName, "*.*");
 
@@ -436,6 +436,6 @@ public class JournalReport implements PvcsCmdResultAction
 	    }
         else
            projList.addElement (VmTypeManager.getVmVersionedItem 
-           ((PvcsEntity) entity).getArchivePath ());
+           (entity).getArchivePath ());
     }
 } // End of class JournalReport

@@ -101,7 +101,7 @@ public class ProjectTypeListener extends BaseTypeListener {
         
         // If copying, determine the access db and config options
         if (opt == null) return;
-        CopyCmdOptions ucopt = (CopyCmdOptions)opt;
+        CopyCmdOptions ucopt = opt;
         // The options class is resolved on first use and then kept in the static field.
         VmCopyCmdOptions vmOpt = (VmCopyCmdOptions)ucopt.getExtendedOption(
                 vmCopyCmdOptionsClass==null ? vmCopyCmdOptionsClass=

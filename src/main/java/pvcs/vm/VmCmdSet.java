@@ -2584,7 +2584,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             final String oldString = options.getOldStr();
             final String newString = options.getNewStr();
             PvcsEntityIterator vmProjects = getProjects(selections, options.getRecurseFlag());
-            PvcsEntity ent = (PvcsEntity)vmProjects.elementAt(0);
+            PvcsEntity ent = vmProjects.elementAt(0);
             // Get the admin from the first of the projects
             PvcsTransactionIo io = ent.getTransaction();
 
@@ -3088,7 +3088,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
         if (options.getCreateArchiveCmdOptions().getFileName() == null) {
             // Runs only when no archive name was given. The parent must provide an archive
             // directory, or the name cannot be computed.
-            String archiveDirectory = (String) ((PvcsEntity)parentEntity).getPvcsAttributeHelper().computeAttribute(ArchiveDirAttribute.ARCHIVEDIRID);
+            String archiveDirectory = (String) parentEntity.getPvcsAttributeHelper().computeAttribute(ArchiveDirAttribute.ARCHIVEDIRID);
             if (archiveDirectory == null) {
                 String emsg = I18n.getStr(INTERFACE, "MSG_NO_ARCHIVEDIR_NOT_SUPPORTED", "The parent Container does not have {0} attributed.  Unable to compute the Archive Name!", ArchiveDirAttribute.ARCHIVEDIRID.toString());
                 throw new PvcsNotSupportedException(emsg);
