@@ -45,18 +45,18 @@ import pvcs.vm.param.VmPromotionGroupAlreadyExistsException;
  */
 public class DeleteGroupCmd extends SuiteCmd {
         /**
-         * Cached Class for this command, filled lazily by class$ on first use and shared by every
+         * Cached Class for this command, filled lazily by loadClass on first use and shared by every
          * I18n lookup below.
          */
-        static Class class$pvcs$vm$DeleteGroupCmd;
+        static Class deleteGroupCmdClass;
 
         /**
          * Localised name under DELETE_GROUP_CMD_NAME, falling back to "DeleteGroup"; also passed
          * to beginCommand as the command's event name.
          */
-        public static final String      CMD_NAME    = I18n.getStr(class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd, "DELETE_GROUP_CMD_NAME", "DeleteGroup");
-        public static final String      CMD_SUMMARY = I18n.getStr(class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd, "DELETE_GROUP_CMD_SUMMARY", new StringBuffer().append("DeleteGroup - Delete a promotion group from the specified").append(S.CR).append("    versioned files or versioned files contained in the specified projects.").toString());
-        public static final String      CMD_SYNTAX  = I18n.getStr(class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd, "DELETE_GROUP_CMD_SYNTAX", new StringBuffer().append("Syntax: DeleteGroup [<options>] [<entity>]").append(S.CR).append("  Where <entity> specifies a project database, project, folder, or").append(S.CR).append("  versioned file to which you want to assign a version label. ").toString());
+        public static final String      CMD_NAME    = I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_CMD_NAME", "DeleteGroup");
+        public static final String      CMD_SUMMARY = I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_CMD_SUMMARY", new StringBuffer().append("DeleteGroup - Delete a promotion group from the specified").append(S.CR).append("    versioned files or versioned files contained in the specified projects.").toString());
+        public static final String      CMD_SYNTAX  = I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_CMD_SYNTAX", new StringBuffer().append("Syntax: DeleteGroup [<options>] [<entity>]").append(S.CR).append("  Where <entity> specifies a project database, project, folder, or").append(S.CR).append("  versioned file to which you want to assign a version label. ").toString());
 
         /**
          * Argument code for -g; it must stay distinct from codes handled by SuiteCmd.processArg,
@@ -78,8 +78,8 @@ public class DeleteGroupCmd extends SuiteCmd {
 		    addFlag(new CmdArgType("g", 2, PROMOTION_GROUP));
 		    addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
 
-	            addHelpString(I18n.getStr(class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd, "DELETE_GROUP_HELP_G", "  -g<group>         Delete promotion <group> from the versioned files."));
-	            addHelpString(I18n.getStr(class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd, "DELETE_GROUP_HELP_Z", new StringBuffer().append("  -z                Recursively delete promotion <group> from versioned").append(S.CR).append("                    files in subprojects.").toString()));
+	            addHelpString(I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_HELP_G", "  -g<group>         Delete promotion <group> from the versioned files."));
+	            addHelpString(I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_HELP_Z", new StringBuffer().append("  -z                Recursively delete promotion <group> from versioned").append(S.CR).append("                    files in subprojects.").toString()));
 	    }
 	    
 	    
@@ -90,10 +90,10 @@ public class DeleteGroupCmd extends SuiteCmd {
          */
         public void deleteGroup(RemoveFromPromoGroupCmdOptions options1, PvcsSelectionSet selectionSet) throws PvcsCmdArgRequiredException, VmAccessViolationException, VmArchiveOpenedReadOnlyException, PvcsFileSystemFileBusyException, VmNoSuchRevisionException, VmNoSuchVersionLabelInArchiveException, PvcsActionCancelledByUserException, VmPromotionGroupAlreadyExistsException, VmNoSuchPromotionGroupInArchiveException, PvcsException {
 		    if(options1.getPromotionGroup() == null || options1.getPromotionGroup().equals(""))
-		            throw new PvcsCmdArgRequiredException(I18n.getStr((class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd).getName(), "GROUP_VERSION_REQ", "This command requires the -g<group> specification."));
+		            throw new PvcsCmdArgRequiredException(I18n.getStr((deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass).getName(), "GROUP_VERSION_REQ", "This command requires the -g<group> specification."));
 
 		    if(selectionSet.getSize() < 1)
-		            throw new PvcsCmdArgRequiredException(I18n.getStr((class$pvcs$vm$DeleteGroupCmd == null ? (class$pvcs$vm$DeleteGroupCmd = class$("pvcs.vm.DeleteGroupCmd")) : class$pvcs$vm$DeleteGroupCmd).getName(), "GROUP_SEL_SET_REQ", "This command requires one or more projects or versioned items."));
+		            throw new PvcsCmdArgRequiredException(I18n.getStr((deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass).getName(), "GROUP_SEL_SET_REQ", "This command requires one or more projects or versioned items."));
 
                     // beginCommand comes after validation and is always paired with endCommand in
                     // the finally below, even when the action throws.
@@ -237,7 +237,7 @@ public class DeleteGroupCmd extends SuiteCmd {
         }
         
         // Resolves a class by name for the class references above.
-	static Class class$(String className) {
+	static Class loadClass(String className) {
 		try
 		{
 			return Class.forName(className);
