@@ -44,14 +44,14 @@ import pvcs.vm.param.VmRevisionIsAlreadyLockedException;
 public class DeleteRevisionCmd extends SuiteCmd
 {
 	/**
-	 * Cached Class for this command, filled lazily by class$ and shared by the I18n lookups.
+	 * Cached Class for this command, filled lazily by loadClass and shared by the I18n lookups.
 	 */
-	static Class class$pvcs$vm$DeleteRevisionCmd;
+	static Class deleteRevisionCmdClass;
 
-	public static final String CMD_NAME    = I18n.getStr(class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd, "DELETE_REVISION_CMD_NAME",    "Vdel");
-	public static final String CMD_SUMMARY = I18n.getStr(class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd, "DELETE_REVISION_CMD_SUMMARY",
+	public static final String CMD_NAME    = I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_CMD_NAME",    "Vdel");
+	public static final String CMD_SUMMARY = I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_CMD_SUMMARY",
 		new StringBuffer().append("Vdel - Delete a revision of the specified versioned files or").append(S.CR).append("     versioned files contained in the specified projects.").toString());
-	public static final String CMD_SYNTAX  = I18n.getStr(class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd, "DELETE_REVISION_CMD_SYNTAX",
+	public static final String CMD_SYNTAX  = I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_CMD_SYNTAX",
 		new StringBuffer().append("Syntax: Vdel [<options>] [<entity>]").append(S.CR).append("  Where <entity> specifies a project database, project, folder, or").append(S.CR).append("  versioned file in which you want to delete a revision.").toString());
 
 	/**
@@ -72,7 +72,7 @@ public class DeleteRevisionCmd extends SuiteCmd
 	        throws PvcsCmdArgRequiredException, VmInvalidParameterException, PvcsFileSystemAccessDeniedException, VmAccessViolationException, VmArchiveOpenedReadOnlyException, VmRevisionContainsABranchException, VmRevisionIsAlreadyLockedException, PvcsFileSystemFileBusyException, PvcsActionCancelledByUserException,
 	               PvcsException {
 		if (selectionSet.getSize() < 1)
-			throw new PvcsCmdArgRequiredException(I18n.getStr((class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd).getName(),                                
+			throw new PvcsCmdArgRequiredException(I18n.getStr((deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass).getName(),                                
 			    "DELETE_REVISION_SEL_SET_REQ",                                
 			    "This command requires one or more versioned items."));
 
@@ -186,8 +186,8 @@ public class DeleteRevisionCmd extends SuiteCmd
 		addFlag(new CmdArgType("q", 0, QUIET_YES));
 		addFlag(new CmdArgType("qo", 0, QUIET_PROMPT));
 		addFlag(new CmdArgType("y", 0, AUTO_YES));
-		addHelpString(I18n.getStr(class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd, "DELETE_REVISION_HELP_R", new StringBuffer().append("  -r[<rev>|range][+]     Delete the specified revision range.").append(S.CR).append("                         Specify a revision number, or a range of revisions").append(S.CR).append("                         to be deleted.  The range is specified using any").append(S.CR).append("                         combination of revision numbers.  If you use -r").append(S.CR).append("                         without a revision number then use the latest").append(S.CR).append("                         trunk revision unless DefaultVersion is defined.").append(S.CR).append("                         To delete all branches from a revision or range").append(S.CR).append("                         of revisions, follow the version label or range").append(S.CR).append("                         with a plus sign (+).").toString()));
-		addHelpString(I18n.getStr(class$pvcs$vm$DeleteRevisionCmd == null ? (class$pvcs$vm$DeleteRevisionCmd = class$("pvcs.vm.DeleteRevisionCmd")) : class$pvcs$vm$DeleteRevisionCmd, "DELETE_REVISION_HELP_V", new StringBuffer().append("-v[<version>|<range>][+] Delete the revisions by specified version labels.").append(S.CR).append("                         To delete all revisions between two version labels,").append(S.CR).append("                         enter a range of version labels.  To delete all").append(S.CR).append("                         branches from a revision or range of revisions").append(S.CR).append("                         follow the version label or range with a plus").append(S.CR).append("                         sign (+).").toString()));
+		addHelpString(I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_HELP_R", new StringBuffer().append("  -r[<rev>|range][+]     Delete the specified revision range.").append(S.CR).append("                         Specify a revision number, or a range of revisions").append(S.CR).append("                         to be deleted.  The range is specified using any").append(S.CR).append("                         combination of revision numbers.  If you use -r").append(S.CR).append("                         without a revision number then use the latest").append(S.CR).append("                         trunk revision unless DefaultVersion is defined.").append(S.CR).append("                         To delete all branches from a revision or range").append(S.CR).append("                         of revisions, follow the version label or range").append(S.CR).append("                         with a plus sign (+).").toString()));
+		addHelpString(I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_HELP_V", new StringBuffer().append("-v[<version>|<range>][+] Delete the revisions by specified version labels.").append(S.CR).append("                         To delete all revisions between two version labels,").append(S.CR).append("                         enter a range of version labels.  To delete all").append(S.CR).append("                         branches from a revision or range of revisions").append(S.CR).append("                         follow the version label or range with a plus").append(S.CR).append("                         sign (+).").toString()));
 	        
 
 	}
@@ -278,7 +278,7 @@ public class DeleteRevisionCmd extends SuiteCmd
 	}
 
 	// Resolves a class by name for the class references above.
-	static Class class$(String className)
+	static Class loadClass(String className)
 	{
 		try
 		{
