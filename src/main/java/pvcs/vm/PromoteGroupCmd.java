@@ -43,24 +43,24 @@ public class PromoteGroupCmd
 extends SuiteCmd
 {
     /**
-     * The lazily filled class$ field caches the Class object used as the key for string lookup.
+     * The lazily filled promoteGroupCmdClass field caches the Class object used as the key for string lookup.
      */
     public static final String CMD_NAME =
-    I18n.getStr(PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd == null ?
-                (PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd = class$("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd,
+    I18n.getStr(PromoteGroupCmd.promoteGroupCmdClass == null ?
+                (PromoteGroupCmd.promoteGroupCmdClass = loadClass("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.promoteGroupCmdClass,
                 "PROMOTE_GROUP_CMD_NAME", "PromoteGroup");
     public static final String CMD_SUMMARY =
-    I18n.getStr(PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd == null ?
-                (PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd =
-                 class$("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd,
+    I18n.getStr(PromoteGroupCmd.promoteGroupCmdClass == null ?
+                (PromoteGroupCmd.promoteGroupCmdClass =
+                 loadClass("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.promoteGroupCmdClass,
                 "PROMOTE_GROUP_CMD_SUMMARY",
                 "PromoteGroup - Promote a versioned file to the next level of" + S.CR + //$NON-NLS-1$
                         "    the promotion hierarchy. " //$NON-NLS-1$
                );
     public static final String CMD_SYNTAX =
-    I18n.getStr(PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd == null ?
-                (PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd =
-                 class$("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.class$pvcs$vm$PromoteGroupCmd,
+    I18n.getStr(PromoteGroupCmd.promoteGroupCmdClass == null ?
+                (PromoteGroupCmd.promoteGroupCmdClass =
+                 loadClass("pvcs.vm.PromoteGroupCmd")) : PromoteGroupCmd.promoteGroupCmdClass,
                 "PROMOTE_GROUP_CMD_SYNTAX",
                 "Syntax: PromoteGroup [<options>] [<entity>]" + S.CR + //$NON-NLS-1$
                         "  Where <entity> specifies a project database, project, folder, or" + //$NON-NLS-1$
@@ -88,25 +88,25 @@ extends SuiteCmd
                                1, PROMOTE_ACROSS_BRANCH));
         addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS)); //$NON-NLS-1$
         addHelpString(
-        I18n.getStr(class$pvcs$vm$PromoteGroupCmd == null ?
-                    (class$pvcs$vm$PromoteGroupCmd =
-                     class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd,
+        I18n.getStr(promoteGroupCmdClass == null ?
+                    (promoteGroupCmdClass =
+                     loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass,
                     "PROMOTE_GROUP_HELP_G", "  -g<group>         The group to promote from."));
         addHelpString(
-        I18n.getStr(class$pvcs$vm$PromoteGroupCmd == null ?
-                    (class$pvcs$vm$PromoteGroupCmd =
-                     class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd,
+        I18n.getStr(promoteGroupCmdClass == null ?
+                    (promoteGroupCmdClass =
+                     loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass,
                     "PROMOTE_GROUP_HELP_NB", "  -nb               Do not allow promotion across branches."));
         addHelpString(
-        I18n.getStr(class$pvcs$vm$PromoteGroupCmd == null ?
-                    (class$pvcs$vm$PromoteGroupCmd =
-                     class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd,
+        I18n.getStr(promoteGroupCmdClass == null ?
+                    (promoteGroupCmdClass =
+                     loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass,
             "PROMOTE_GROUP_HELP_YB",
             "  -yb               Allow promotion across branches."));
         addHelpString(
-        I18n.getStr(class$pvcs$vm$PromoteGroupCmd == null ?
-                    (class$pvcs$vm$PromoteGroupCmd =
-                     class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd,
+        I18n.getStr(promoteGroupCmdClass == null ?
+                    (promoteGroupCmdClass =
+                     loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass,
                     "PROMOTE_GROUP_HELP_Z",
                     "  -z                Recursively promote versioned files in" + //$NON-NLS-1$
                     S.CR +
@@ -129,9 +129,9 @@ extends SuiteCmd
         if (null == cmdOptions.getFromGroup() || cmdOptions.getFromGroup().equals("")) //$NON-NLS-1$
         {
             throw new PvcsCmdArgRequiredException(
-            I18n.getStr((class$pvcs$vm$PromoteGroupCmd == null ?
-                        (class$pvcs$vm$PromoteGroupCmd =
-                         class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd).getName(),
+            I18n.getStr((promoteGroupCmdClass == null ?
+                        (promoteGroupCmdClass =
+                         loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass).getName(),
             "GROUP_VERSION_REQ",
             "This command requires the -g<group> specification."));
         }
@@ -139,9 +139,9 @@ extends SuiteCmd
         if (selSet.getSize() < 1)
         {
             throw new PvcsCmdArgRequiredException(
-            I18n.getStr((class$pvcs$vm$PromoteGroupCmd == null ?
-                        (class$pvcs$vm$PromoteGroupCmd =
-                         class$("pvcs.vm.PromoteGroupCmd")) : class$pvcs$vm$PromoteGroupCmd).getName(),
+            I18n.getStr((promoteGroupCmdClass == null ?
+                        (promoteGroupCmdClass =
+                         loadClass("pvcs.vm.PromoteGroupCmd")) : promoteGroupCmdClass).getName(),
             "GROUP_SEL_SET_REQ",
             "This command requires one or more projects or versioned items."));
         }
@@ -370,7 +370,7 @@ extends SuiteCmd
         return result;
     }
 
-    static Class class$(String className)
+    static Class loadClass(String className)
     {
         try
         {
@@ -382,5 +382,5 @@ extends SuiteCmd
         }
     }
 
-    static Class class$pvcs$vm$PromoteGroupCmd;
+    static Class promoteGroupCmdClass;
 }
