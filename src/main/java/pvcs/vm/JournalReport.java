@@ -273,10 +273,6 @@ public class JournalReport implements PvcsCmdResultAction
 //
        JournalCmdOptions  opts =  (JournalCmdOptions) m_cmdOptions.clone ();
 
-       Vector             jf   =  jrnlFileList;
-
-       Vector             av   =  vmArchives;
-
 //
 //   First create JournalFlags object for different options and 
 //   also a vector for the block actions.
@@ -314,10 +310,10 @@ public class JournalReport implements PvcsCmdResultAction
 
      // Each journal file is run separately with the same filters, and only the last call's result
      // is returned. With no journal files found, the result is null rather than nullresult.
-     for (indx01=0;indx01<jf.size ();indx01++) 
+     for (indx01=0;indx01<jrnlFileList.size ();indx01++) 
      {
-         vmJournalInfo = vmSvcArchive.journal (context, (String) jf.elementAt (indx01),
-          opts.getStartDate (), opts.getEndDate (), av.size () > 0 ? av : null, 
+         vmJournalInfo = vmSvcArchive.journal (context, (String) jrnlFileList.elementAt (indx01),
+          opts.getStartDate (), opts.getEndDate (), vmArchives.size () > 0 ? vmArchives : null, 
           opts.getUsers (), blockActions.size () > 0 ? blockActions : null, opts.getOutputFile (), jFlags);
 
          jFlags.setFlag (JournalFlags.APPEND);
