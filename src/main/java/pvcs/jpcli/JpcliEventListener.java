@@ -224,10 +224,7 @@ public class JpcliEventListener
 		// Maps the state to an event type: 0 is info (6), 1 warning (7), -1 error (5), anything
 		// else unknown (8).
 		int evtType = 8;
-		String caption2 = caption;
-		String className2 = className;
 		String msg2 = null;
-		String archiveName2 = archiveName;
 		
 		switch (errState) {
 			case 0 :
@@ -247,7 +244,7 @@ public class JpcliEventListener
 				msg2 = I18n.getStr(this, "MSG_UNKNOWN_STATE", "State {0} Error: {1}: {2}", new Object[] {String.valueOf(errState), caption, msg});
 		}
 		
-		if(eventCallback(evtType, caption2, className2, msg2, archiveName2)>0) {
+		if(eventCallback(evtType, caption, className, msg2, archiveName)>0) {
 			throw(new PvcsUserCancelledRuntimeException());
 		}
 	}
