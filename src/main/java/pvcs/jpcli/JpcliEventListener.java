@@ -35,7 +35,7 @@ public class JpcliEventListener
 	public void runComplete(RunCmdOptions opts, PvcsSelectionSet selectionSet) {
 		// A positive return from the callback means the user cancelled, so the run is aborted by
 		// throwing; zero or a negative value lets it continue.
-		if(eventCallback(1, null, null, null, null)>0) {
+		if(eventCallback(JpcliEventCallback.JPCLI_EVENT_RUN_COMPLETE, null, null, null, null)>0) {
 			throw(new PvcsUserCancelledRuntimeException());
 		}
 	}
@@ -45,7 +45,7 @@ public class JpcliEventListener
 	 * and data fields; error must not be null.
 	 */
 	public void processError(Throwable error) {
-		if(eventCallback(2, null, error.getClass().getName(), error.toString(), error.getMessage())>0) {
+		if(eventCallback(JpcliEventCallback.JPCLI_EVENT_EXCEPTION, null, error.getClass().getName(), error.toString(), error.getMessage())>0) {
 			throw(new PvcsUserCancelledRuntimeException());
 		}
 	}
@@ -126,7 +126,7 @@ public class JpcliEventListener
 	public void progressOnly(PvcsCmdResultEvent event) throws PvcsListenerException {
 		// Event type 3 is progress; the data field carries the event source and the progress field
 		// the result, both as strings.
-		int evtType = 3;
+		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_PROGRESS;
 		String caption = getName(event);
 		String dataType = null;
 		String data = null;
@@ -158,7 +158,7 @@ public class JpcliEventListener
 	
 	protected void reportSuccess(PvcsCmdResultEvent event) {
 		// Event type 4 is success.
-		int evtType = 4;
+		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_SUCCESS;
 		String name = getName(event);
 		String dataType = null;
 		String dataSummary = null;
@@ -223,24 +223,24 @@ public class JpcliEventListener
 	public void reportFailure(int errState, String caption, String msg, String className, String archiveName, Long sessionId) {
 		// Maps the state to an event type: 0 is info (6), 1 warning (7), -1 error (5), anything
 		// else unknown (8).
-		int evtType = 8;
+		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_UNKNOWN_FAILURE;
 		String msg2 = null;
 		
 		switch (errState) {
 			case 0 :
-				evtType = 6;
+				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_INFO;
 				msg2 = I18n.getStr(this, "MSG_INFO", "Info: {0}: {1}", new Object[] {caption, msg});
 				break;
 			case 1 :
-				evtType = 7;
+				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_WARNING;
 				msg2 = I18n.getStr(this, "MSG_WARNING", "Warning: {0}: {1}", new Object[] {caption, msg});
 				break;
 			case -1 :
-				evtType = 5;
+				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_ERROR;
 				msg2 = I18n.getStr(this, "MSG_ERROR", "Error: {0}: {1}", new Object[] {caption, msg});
 				break;
 			default :
-				evtType = 8;
+				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_UNKNOWN_FAILURE;
 				msg2 = I18n.getStr(this, "MSG_UNKNOWN_STATE", "State {0} Error: {1}: {2}", new Object[] {String.valueOf(errState), caption, msg});
 		}
 		
@@ -255,7 +255,7 @@ public class JpcliEventListener
 	 * @param	event
 	 */
 	public void message(MsgEvent event) {
-		int evtType = 9;
+		int evtType = JpcliEventCallback.JPCLI_EVENT_MESSAGE_LOG;
 		String caption = null;
 		String className = null;
 		String msg = "";
