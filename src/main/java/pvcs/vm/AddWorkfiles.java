@@ -762,7 +762,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
                 // negative filename filter suspended so the segment is not skipped. The child is
                 // then looked up again by name. If that add skipped the directory, the lookup
                 // returns null and the next step fails.
-                PvcsWorkItem workItem = new pvcs.workitem.WorkPath( path, (byte) 2 );
+                PvcsWorkItem workItem = new pvcs.workitem.WorkPath( path, WorkPath.SERVER_FILE_PATH );
                 Vector vector = new Vector( 1 );
                 vector.addElement( workItem );
                 
@@ -1158,11 +1158,11 @@ public class AddWorkfiles implements PvcsCmdResultAction
      */
     protected byte getWorkItemNamespace( PvcsWorkItem  workItem )
     {
-        byte  workItemType = (byte) 1;
+        byte  workItemType = WorkPath.CLIENT_FILE_PATH;
         
         if( workItem.isRemote() )
         {
-            workItemType = (byte) 2;
+            workItemType = WorkPath.SERVER_FILE_PATH;
         }
         
         return workItemType;
