@@ -47,32 +47,31 @@ public class PcliCmd extends PvcsCmd
 						 PvcsCmdCancelledException,
 						 PvcsCmdCantReadArgFile	
 	{
-		CmdContext cmdCntx = i_cmdCntx;
-		cmdCntx.m_cmdArgs  = this.getNewCmdArgs();
+		i_cmdCntx.m_cmdArgs  = this.getNewCmdArgs();
 		CmdArgType cmdType = null;
 		String [] argNextCmd = new String[1];
 		
 		// If no command word is found, the index points past the end of the line.
-		cmdCntx.m_cmdIndex = cmdCntx.m_cmdline.length;  // Default if nothing found.
+		i_cmdCntx.m_cmdIndex = i_cmdCntx.m_cmdline.length;  // Default if nothing found.
 
-		for (int i=0; i<cmdCntx.m_cmdline.length; i++)
+		for (int i=0; i<i_cmdCntx.m_cmdline.length; i++)
 		{
 			argNextCmd[0] = null;   // clear string
 
-			cmdType = parseArg(cmdCntx.m_cmdline, i, argNextCmd);
+			cmdType = parseArg(i_cmdCntx.m_cmdline, i, argNextCmd);
 			
 			// If the cmdType is the NO_FLAG_ARG_TYPE, then I have found the command.
 			// No_Flag arg type will be the clazz and clazzName.  From then
 			// on, no more flags will be parsed.
 			if ((cmdType == NO_FLAG_ARG_TYPE) || (cmdType == ATSIGN_ARG_TYPE))
 			{
-				cmdCntx.m_cmdIndex = i;
+				i_cmdCntx.m_cmdIndex = i;
 				return;
 			}
 
 			// Process the arg and perform the requested action as specified in
 			// specic command
-			processArg(cmdType, argNextCmd[0], cmdCntx);
+			processArg(cmdType, argNextCmd[0], i_cmdCntx);
 		}
 	}
 	
