@@ -460,8 +460,7 @@ public class RunCmd extends PvcsCmd {
                 //but not the args to Run
                 args = new String[argsLength];
                 for (int i = 0; i < argsLength; i++) {
-                    String tmp = (String)inArgs.getSelection(i);
-                    args[i] = tmp;
+                    args[i] = (String)inArgs.getSelection(i);
                 }
             } else {
                 args = new String[0];
