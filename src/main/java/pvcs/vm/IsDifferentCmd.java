@@ -194,7 +194,6 @@ public class IsDifferentCmd extends SuiteCmd {
 	// A null reply leaves result null, which sends the caller to the local path.
 	Hashtable h = ProjectFileAPI.doRemoteOp(targetArchiveFile, args);
 	if (h != null) {
-	    String response = "foo";
 	    String remoteSig = null, localSig = null;
 	    remoteSig = (String) h.get("signature");
 	    if (remoteSig != null) {
