@@ -531,12 +531,12 @@ public class PcliFunction {
 		BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
 		// m_file is switched while the included file is parsed so that stored lines record the
 		// included file's name. It is then restored.
-		String m_file_N = m_file;
+		String savedFile = m_file;
 		m_file = filename;
 
 		parse(getTokenizer(br, ctx), pl, ctx);
 
-		m_file = m_file_N;
+		m_file = savedFile;
 	    } else {
 		// Lines added directly carry no location, so formatLinenoMsg prints nothing for them.
 		cmdList.addElement(new PcliCmdLine(wordVec, -1, null));
@@ -575,13 +575,13 @@ public class PcliFunction {
         throws FileNotFoundException {
 	// Open a reader to this file
 	BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(scriptFileName)));
-	String m_file_N = m_file;
+	String savedFile = m_file;
 	m_file = scriptFileName;
 
 	// parse this function
 	importCmds(getTokenizer(br, ctx), ctx);
 
-	m_file = m_file_N;
+	m_file = savedFile;
     }
 
     /**
@@ -839,12 +839,12 @@ public class PcliFunction {
 	    str.charAt(0) == '@') {
 	    String filename = str.substring(1);
 	    BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(filename)));
-	    String m_file_N = m_file;
+	    String savedFile = m_file;
 	    m_file = filename;
 
 	    parse(getTokenizer(br, ctx), pl, ctx);
 
-	    m_file = m_file_N;
+	    m_file = savedFile;
 	    inputList.removeAllElements(); // empty all elements off of the input list
 	    return false;
 	} else if (strLen > 2 &&
