@@ -101,9 +101,8 @@ public class ProjectTypeListener extends BaseTypeListener {
         
         // If copying, determine the access db and config options
         if (opt == null) return;
-        CopyCmdOptions ucopt = opt;
         // The options class is resolved on first use and then kept in the static field.
-        VmCopyCmdOptions vmOpt = (VmCopyCmdOptions)ucopt.getExtendedOption(
+        VmCopyCmdOptions vmOpt = (VmCopyCmdOptions)opt.getExtendedOption(
                 vmCopyCmdOptionsClass==null ? vmCopyCmdOptionsClass=
                 loadClass("pvcs.vm.VmCopyCmdOptions") : vmCopyCmdOptionsClass);
         if (vmOpt == null) return;                                                                            
