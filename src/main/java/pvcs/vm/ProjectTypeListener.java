@@ -117,10 +117,10 @@ public class ProjectTypeListener extends BaseTypeListener {
             cfgService = services.getVmSvcConfig();
             String srcCfgPath = origCfgPath;
             switch (vmOpt.getConfigurationOption()) {
-                case 1: // reference the source configuration file
+                case VmCopyCmdOptions.USE_EXISTING: // reference the source configuration file
                     cfgPath = srcCfgPath;
                     break;
-                case 2: // copy the source configuration file
+                case VmCopyCmdOptions.COPY: // copy the source configuration file
                     // A copied configuration file keeps its leaf name but is placed in the new
                     // archive directory.
                     cfgPath = MixedFilePath.addLeaf(fullDir, MixedFilePath.getLeaf(srcCfgPath));
@@ -134,7 +134,7 @@ public class ProjectTypeListener extends BaseTypeListener {
                         }
                     }
                     break;                                                                           
-                case 3: // create a default configuration file
+                case VmCopyCmdOptions.CREATE_NEW: // create a default configuration file
                     synchronized(Mutex.mutex) {
                         // create in setuid
                         SetUID.switchToEffectiveUID();
@@ -171,10 +171,10 @@ public class ProjectTypeListener extends BaseTypeListener {
                     // leaf name. Option 1 replaces this with the source path.
                     String newAcdPath = MixedFilePath.addLeaf(fullDir, MixedFilePath.getLeaf(oldAcdPath));
                     switch (vmOpt.getAccessDbOption()) {
-                        case 1: // reference the source access db
+                        case VmCopyCmdOptions.USE_EXISTING: // reference the source access db
                             newAcdPath = oldAcdPath;
                             break;
-                        case 2: // copy the source access db
+                        case VmCopyCmdOptions.COPY: // copy the source access db
                             synchronized (Mutex.mutex) {
                                 // copy in setuid
                                 try {
@@ -185,7 +185,7 @@ public class ProjectTypeListener extends BaseTypeListener {
                                 }
                             }
                             break;
-                        case 3: // create a default access db
+                        case VmCopyCmdOptions.CREATE_NEW: // create a default access db
                             // Creating a default access db is skipped when a file already exists
                             // at the target path.
                             if (!acdService.exists(newAcdPath)) {
@@ -208,16 +208,16 @@ public class ProjectTypeListener extends BaseTypeListener {
                     }
                     
                     // now set the new accessDb in configuration file
-                    boolean hasDifferentAcdPath = (vmOpt.getConfigurationOption()) == 3
-                        || (vmOpt.getConfigurationOption() == 2
-                            && ((vmOpt.getAccessDbOption() == 3)
-                                || (vmOpt.getAccessDbOption() == 2)));
+                    boolean hasDifferentAcdPath = (vmOpt.getConfigurationOption()) == VmCopyCmdOptions.CREATE_NEW
+                        || (vmOpt.getConfigurationOption() == VmCopyCmdOptions.COPY
+                            && ((vmOpt.getAccessDbOption() == VmCopyCmdOptions.CREATE_NEW)
+                                || (vmOpt.getAccessDbOption() == VmCopyCmdOptions.COPY)));
                     
                     // A "file53" root also needs its access-db setting turned on, including when a
                     // copied configuration references the source access db.
                     boolean hasFile53AccessDb = srcObj.getType().getTypeMgr().getRootType().equals("file53")
-                        && (hasDifferentAcdPath || (vmOpt.getConfigurationOption() == 2
-                        && (vmOpt.getAccessDbOption() == 1)));
+                        && (hasDifferentAcdPath || (vmOpt.getConfigurationOption() == VmCopyCmdOptions.COPY
+                        && (vmOpt.getAccessDbOption() == VmCopyCmdOptions.USE_EXISTING)));
                     
                     if (hasDifferentAcdPath || hasFile53AccessDb) {
                         // Access control is set to 0 on the new context before the configuration
