@@ -146,8 +146,8 @@ public class AssignGroupCmd extends SuiteCmd
                EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) source, options, options.getRevision());
                // Slot 9 is cleared before the group is added so the trigger sees only this group,
                // not a value left by extractProjectData.
-               data.resetArg(9);
-               data.addArg(9, options.getPromotionGroup());
+               data.resetArg(EventTriggerData.EVENT_GROUP);
+               data.addArg(EventTriggerData.EVENT_GROUP, options.getPromotionGroup());
 
                // assignToPromoGroup() is supported by VmVersionables
                VmVersionable vmv = VmTypeManager.getVmVersionable(entity);

@@ -149,8 +149,8 @@ public class AssignLabelCmd extends SuiteCmd
                EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) source, options, options.getRevision());
                // Slot 8 is cleared before the label is added so the trigger sees only this label,
                // not a value left by extractProjectData.
-               data.resetArg(8);
-               data.addArg(8, options.getVersionLabel());
+               data.resetArg(EventTriggerData.EVENT_VERSION);
+               data.addArg(EventTriggerData.EVENT_VERSION, options.getVersionLabel());
 
                // assignVersionLabel() is supported by VmVersionables
                VmVersionable vmv = VmTypeManager.getVmVersionable(entity);

@@ -112,8 +112,8 @@ public class DeleteGroupCmd extends SuiteCmd {
 		                            // group name rather than anything extractProjectData put
 		                            // there.
 		                            EventTriggerData triggerData = cmdSet.extractProjectData((PvcsEntity)obj, options);
-		                            triggerData.resetArg(9);
-		                            triggerData.addArg(9, options.getPromotionGroup());
+		                            triggerData.resetArg(EventTriggerData.EVENT_GROUP);
+		                            triggerData.addArg(EventTriggerData.EVENT_GROUP, options.getPromotionGroup());
 
 		                            VmTypeManager.getVmVersionable(entity).removeFromPromoGroup(options);
 

@@ -173,8 +173,8 @@ public class GetCmd extends SuiteCmd
 								// Argument slot 9 of the trigger data is cleared before the target
 								// promotion group is added. Without the reset, addArg would keep
 								// the value extracted from the project next to the new one.
-								data.resetArg(9);
-								data.addArg(9, targetPromotionGroup);
+								data.resetArg(EventTriggerData.EVENT_GROUP);
+								data.addArg(EventTriggerData.EVENT_GROUP, targetPromotionGroup);
 							}
 
 							if (trklnk != null)

@@ -226,8 +226,8 @@ public class LockRevisionCmd extends SuiteCmd
                     {
                         // Slot 9 is cleared first so the target group replaces, rather than
                         // appends to, whatever the extraction put there.
-                        triggerData.resetArg( 9 );
-                        triggerData.addArg( 9, promoGroup );
+                        triggerData.resetArg( EventTriggerData.EVENT_GROUP );
+                        triggerData.addArg( EventTriggerData.EVENT_GROUP, promoGroup );
                     }
 
                     // actually lock the item

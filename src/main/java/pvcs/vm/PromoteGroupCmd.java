@@ -170,8 +170,8 @@ extends SuiteCmd
                             (PvcsEntity) arg, options);
                     // Slot 9 of the trigger data is cleared and then given the source group, so it
                     // holds exactly this value.
-                    evtData.resetArg(9);
-                    evtData.addArg(9, options.getFromGroup());
+                    evtData.resetArg(EventTriggerData.EVENT_GROUP);
+                    evtData.addArg(EventTriggerData.EVENT_GROUP, options.getFromGroup());
 
                     VmVersionable item =
                         VmTypeManager.getVmVersionable(

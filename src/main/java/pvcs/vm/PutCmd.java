@@ -508,12 +508,12 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                                 // adding, so the command line label and promotion group replace
                                 // the values taken from the project data instead of being added
                                 // next to them.
-                                eventData.resetArg(8);
-                                eventData.addArg(8, label);
+                                eventData.resetArg(EventTriggerData.EVENT_VERSION);
+                                eventData.addArg(EventTriggerData.EVENT_VERSION, label);
                                 }
                             if (promoGroup != null && promoGroup.length() > 0) {
-                                eventData.resetArg(9);
-                                eventData.addArg(9, promoGroup);
+                                eventData.resetArg(EventTriggerData.EVENT_GROUP);
+                                eventData.addArg(EventTriggerData.EVENT_GROUP, promoGroup);
                                 }
                             //
                             // Tracker stuff

@@ -178,8 +178,8 @@ public class RemoveLabelCmd extends SuiteCmd {
             EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) item, options);
             
             // Reset remove label trigger arguments
-            data.resetArg(8);
-            data.addArg(8, options.getVersionLabel());
+            data.resetArg(EventTriggerData.EVENT_VERSION);
+            data.addArg(EventTriggerData.EVENT_VERSION, options.getVersionLabel());
             
             VmTypeManager.getVmVersionable(entity).removeVersionLabel(options);
 

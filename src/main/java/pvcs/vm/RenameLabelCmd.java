@@ -185,8 +185,8 @@ public class RenameLabelCmd extends SuiteCmd {
           EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) item, options);
           
           // Reset rename label trigger arguments
-          data.resetArg(8);
-          data.addArg(8, options.getNewLabel());
+          data.resetArg(EventTriggerData.EVENT_VERSION);
+          data.addArg(EventTriggerData.EVENT_VERSION, options.getNewLabel());
           
           // Unlike RemoveLabelCmd, this command does not set an error state on a missing label.
           // Such exceptions reach the listener unchanged.

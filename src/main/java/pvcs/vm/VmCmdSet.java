@@ -442,12 +442,12 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			selDesc = "None"; // no translation replaces this string
 		}
 
-		etData.addArg(24, selDesc); // descriptor
-        etData.addArg(1, "ButtonEvent"); // event
+		etData.addArg(EventTriggerData.EVENT_ITEM_SELECTION_TYPE, selDesc); // descriptor
+        etData.addArg(EventTriggerData.EVENT_NAME, "ButtonEvent"); // event
         etData.addDateTime();
         if (vmsContext != null) {
             etData.addConfigArgs(vmsContext.getConfigList());
-    		etData.addArg(4, vmsContext.getUserId()); // user name
+    		etData.addArg(EventTriggerData.EVENT_USERID, vmsContext.getUserId()); // user name
             // pass userid/password to user function call the pvcsev function
             final long expireTime = (System.currentTimeMillis()/1000L) + ONE_DAY_IN_SECONDS;
 
@@ -455,7 +455,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             String ncpw = vmsContext.getPassword() + cpw;
 
             String epw = "__PwEnc__MM" + Password.getEncryptedHex(ncpw);
-    		etData.addArg(27, epw); // password
+    		etData.addArg(EventTriggerData.EVENT_PASSWORD, epw); // password
             try {
                 // Failures here are only printed, so the trigger still runs without the external
                 // credentials.
@@ -1027,7 +1027,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 EventTriggerData etData = extractProjectData((PvcsEntity) selection, options);
                 // The promotion group argument is cleared and not set again, unlike the assign,
                 // move and remove commands.
-                etData.resetArg(9); // promotion group
+                etData.resetArg(EventTriggerData.EVENT_GROUP); // promotion group
 
                 VmVersionable vmVersionable = VmTypeManager.getVmVersionable(ent);
                 vmVersionable.promote(options);
@@ -1081,8 +1081,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 
                 PvcsEntity ent = (PvcsEntity) selection;
                 EventTriggerData etData = extractProjectData((PvcsEntity) selection, options, options.getRevision());
-                etData.resetArg(9); // promotion group
-                etData.addArg(9, options.getPromotionGroup());
+                etData.resetArg(EventTriggerData.EVENT_GROUP); // promotion group
+                etData.addArg(EventTriggerData.EVENT_GROUP, options.getPromotionGroup());
 
                 VmVersionable vmVersionable = VmTypeManager.getVmVersionable(ent);
                 vmVersionable.assignToPromoGroup(options);
@@ -1134,8 +1134,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 
                 PvcsEntity ent = (PvcsEntity) selection;
                 EventTriggerData etData = extractProjectData((PvcsEntity) selection, options);
-                etData.resetArg(9); // promotion group
-                etData.addArg(9, options.getToGroup());
+                etData.resetArg(EventTriggerData.EVENT_GROUP); // promotion group
+                etData.addArg(EventTriggerData.EVENT_GROUP, options.getToGroup());
 
                 VmVersionable vmVersionable = VmTypeManager.getVmVersionable(ent);
                 vmVersionable.moveToPromoGroup(options);
@@ -1187,8 +1187,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 
                 PvcsEntity ent = (PvcsEntity) selection;
                 EventTriggerData etData = extractProjectData((PvcsEntity) selection, options);
-                etData.resetArg(9); // promotion group
-                etData.addArg(9, options.getPromotionGroup());
+                etData.resetArg(EventTriggerData.EVENT_GROUP); // promotion group
+                etData.addArg(EventTriggerData.EVENT_GROUP, options.getPromotionGroup());
 
                 VmVersionable vmVersionable = VmTypeManager.getVmVersionable(ent);
                 vmVersionable.removeFromPromoGroup(options);
@@ -3226,8 +3226,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
         try {
 			final CreateArchiveCmdOptions createArchiveCmdOptions = options.getCreateArchiveCmdOptions();
             final EventTriggerData etData = extractProjectData(vmProject, createArchiveCmdOptions);
-            etData.resetArg(19); // archive name
-            etData.addArg(19, vmArchivLeafName);
+            etData.resetArg(EventTriggerData.EVENT_ARCHIVE_NAME); // archive name
+            etData.addArg(EventTriggerData.EVENT_ARCHIVE_NAME, vmArchivLeafName);
             final StringBuffer workFilePath = new StringBuffer();
 
             // Add the path of this entity in the Data Structure to the Data Collection
@@ -3238,8 +3238,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 workFilePath.append("/");
             }
             workFilePath.append(createArchiveCmdOptions.getWorkFileName());
-            etData.resetArg(28); // entity path
-            etData.addArg(28, workFilePath.toString());
+            etData.resetArg(EventTriggerData.EVENT_ENTITY_PATH); // entity path
+            etData.addArg(EventTriggerData.EVENT_ENTITY_PATH, workFilePath.toString());
             return vmProject.newArchive(createArchiveCmdOptions);
 
         } catch(PvcsEntityCreationException ecreationex) {
@@ -3609,18 +3609,18 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 
 		VmSelection vmSelection = null;
 		switch(originalSelection) {
-		case 7:  // revision
-		case 26: // folder
-		case 22: // project database
-		case 23: // project
-		case 19: // archive name
+		case EventTriggerData.EVENT_REVISION:  // revision
+		case EventTriggerData.EVENT_FOLDER_PATH: // folder
+		case EventTriggerData.EVENT_PROJECT_DB: // project database
+		case EventTriggerData.EVENT_PROJECT_NAME: // project
+		case EventTriggerData.EVENT_ARCHIVE_NAME: // archive name
 			vmSelection = new VmSelection(ent);
 			break;
- 		case 8: // version label
+ 		case EventTriggerData.EVENT_VERSION: // version label
 			vmSelection = new VmSelection(ent,
                     VmSelection.VERSION_LABEL, options.getSelectName());
 			break;
-		case 9: // promotion group
+		case EventTriggerData.EVENT_GROUP: // promotion group
  			vmSelection = new VmSelection(ent,
                     VmSelection.PROMOTION_GROUP, options.getSelectName());
  			break;
@@ -3631,19 +3631,19 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 
 		// obtain the entity to get the data
 		if (vmSelection.isProjectDatabase())
-			entityArgID = 22;
+			entityArgID = EventTriggerData.EVENT_PROJECT_DB;
 		else if (vmSelection.isProject())
-			entityArgID = 23;
+			entityArgID = EventTriggerData.EVENT_PROJECT_NAME;
 		else if (vmSelection.isFolder())
-			entityArgID = 26;
+			entityArgID = EventTriggerData.EVENT_FOLDER_PATH;
 		else if (vmSelection.isRevision())
-			entityArgID = 7;
+			entityArgID = EventTriggerData.EVENT_REVISION;
 		else if (vmSelection.isVersionLabel())
-			entityArgID = 8;
+			entityArgID = EventTriggerData.EVENT_VERSION;
 		else if (vmSelection.isPromotionGroup())
-			entityArgID = 9;
+			entityArgID = EventTriggerData.EVENT_GROUP;
 		else if (vmSelection.isVersionedItem())
-			entityArgID = 19;
+			entityArgID = EventTriggerData.EVENT_ARCHIVE_NAME;
 
 		getEventTriggerArgs(entityArgID, vmSelection, etData, true, false);
 
@@ -3657,38 +3657,38 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			// An option value outside 0, 7, 8 and 9 is used as the argument id, and replaces the
 			// revision, label and group arguments. Values of 0, 7, 8 or 9 store the string as the
 			// revision.
-			if (optVal != 0 && optVal != 8 && optVal != 9 && optVal != 7) {
+			if (optVal != 0 && optVal != EventTriggerData.EVENT_VERSION && optVal != EventTriggerData.EVENT_GROUP && optVal != EventTriggerData.EVENT_REVISION) {
 				// add the revisionOrGroup under the resolved argument
-				etData.resetArg(7);
-				etData.resetArg(8);
-				etData.resetArg(9);
+				etData.resetArg(EventTriggerData.EVENT_REVISION);
+				etData.resetArg(EventTriggerData.EVENT_VERSION);
+				etData.resetArg(EventTriggerData.EVENT_GROUP);
 				etData.addArg(optVal, revisionOrGroup);
 				// The descriptor follows the resolved argument only when the call came from a
 				// revision, label or group.
-				if (calledFrom == 7 || calledFrom == 8 || calledFrom == 9) {
+				if (calledFrom == EventTriggerData.EVENT_REVISION || calledFrom == EventTriggerData.EVENT_VERSION || calledFrom == EventTriggerData.EVENT_GROUP) {
 					calledFrom = optVal;
 				}
             } else {
 				// pass it as the revision
-				etData.resetArg(7);
-				etData.addArg(7, revisionOrGroup);
+				etData.resetArg(EventTriggerData.EVENT_REVISION);
+				etData.addArg(EventTriggerData.EVENT_REVISION, revisionOrGroup);
             }
         }
 
 		String calledFromString;
 		switch(calledFrom) {
-		case 22: calledFromString = I18n.getStr(this, "EVENT_PROJECT_DB", "ProjectDB"); break;
-		case 23: calledFromString = I18n.getStr(this, "EVENT_PROJECT_NAME", "Project"); break;
-		case 26: calledFromString = I18n.getStr(this, "EVENT_FOLDER_PATH", "Folder"); break;
-		case 8: calledFromString = I18n.getStr(this, "EVENT_VERSION", "VersionLabel"); break;
-		case 9: calledFromString = I18n.getStr(this, "EVENT_GROUP", "Group"); break;
-		case 7: calledFromString = I18n.getStr(this, "EVENT_REVISION", "Revision"); break;
-		case 19: calledFromString = I18n.getStr(this, "EVENT_ARCHIVE_NAME", "File"); break;
+		case EventTriggerData.EVENT_PROJECT_DB: calledFromString = I18n.getStr(this, "EVENT_PROJECT_DB", "ProjectDB"); break;
+		case EventTriggerData.EVENT_PROJECT_NAME: calledFromString = I18n.getStr(this, "EVENT_PROJECT_NAME", "Project"); break;
+		case EventTriggerData.EVENT_FOLDER_PATH: calledFromString = I18n.getStr(this, "EVENT_FOLDER_PATH", "Folder"); break;
+		case EventTriggerData.EVENT_VERSION: calledFromString = I18n.getStr(this, "EVENT_VERSION", "VersionLabel"); break;
+		case EventTriggerData.EVENT_GROUP: calledFromString = I18n.getStr(this, "EVENT_GROUP", "Group"); break;
+		case EventTriggerData.EVENT_REVISION: calledFromString = I18n.getStr(this, "EVENT_REVISION", "Revision"); break;
+		case EventTriggerData.EVENT_ARCHIVE_NAME: calledFromString = I18n.getStr(this, "EVENT_ARCHIVE_NAME", "File"); break;
         default:
 			calledFromString = I18n.getStr(this, "EVENT_NONE", "None");
 			break;
         }
-		etData.addArg(24, calledFromString); // descriptor
+		etData.addArg(EventTriggerData.EVENT_ITEM_SELECTION_TYPE, calledFromString); // descriptor
 		// The mask from the options is applied last, after every argument has been added.
 		etData.maskEventTrigger(options.getEventTriggerMask());
 
@@ -3716,37 +3716,37 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 		// The cases fall through on purpose. When climb is true, each level adds its arguments and
 		// then sets parentEnt or lastEnt for the next level up.
 		switch(entityArgID) {
-		case 9: { // promotion group
+		case EventTriggerData.EVENT_GROUP: { // promotion group
 			String groupName = vmSelection.getName();
 			etData.addArg(entityArgID, groupName);
 			parentEnt = vmSelection.getEntity();
 			// For group and label selections, the selected entity is cast directly to
 			// VmVersionedItem.
 			vmVersionedItem = (VmVersionedItem)parentEnt;
-			etData.addArg(7, vmVersionedItem.getRevByPromoGroup(groupName));
+			etData.addArg(EventTriggerData.EVENT_REVISION, vmVersionedItem.getRevByPromoGroup(groupName));
 			if (!climb) {
 				return null;
             }
         }
-		case 8: // version label
+		case EventTriggerData.EVENT_VERSION: // version label
 			// The entityArgID checks stop a fall-through from a lower level from reading the label
 			// or revision selection a second time.
-			if (entityArgID == 8) {
+			if (entityArgID == EventTriggerData.EVENT_VERSION) {
 				String labelName = vmSelection.getName();
 				etData.addArg(entityArgID, labelName);
 				parentEnt = vmSelection.getEntity();
 				vmVersionedItem = (VmVersionedItem)parentEnt;
-				etData.addArg(7, vmVersionedItem.getRevByLabel(labelName));
+				etData.addArg(EventTriggerData.EVENT_REVISION, vmVersionedItem.getRevByLabel(labelName));
 				if (!climb) {
 					return null;
                 }
             }
-		case 7: // revision
-			if (entityArgID == 7) {
+		case EventTriggerData.EVENT_REVISION: // revision
+			if (entityArgID == EventTriggerData.EVENT_REVISION) {
 				revisionEnt = vmSelection.getRevision();
             }
 			if (revisionEnt != null) {
-				etData.addArg(7, revisionEnt.getName());
+				etData.addArg(EventTriggerData.EVENT_REVISION, revisionEnt.getName());
 				if (!climb) {
 					return null;
                 }
@@ -3756,8 +3756,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			if (!climb) {
 				return null;
             }
-		case 19: // archive name
-			if (entityArgID == 19) {
+		case EventTriggerData.EVENT_ARCHIVE_NAME: // archive name
+			if (entityArgID == EventTriggerData.EVENT_ARCHIVE_NAME) {
 				vmVersionedItem = vmSelection.getVersionedItem();
 			} else if (parentEnt != null) {
 				vmVersionedItem = VmTypeManager.getVmVersionedItem(parentEnt);
@@ -3767,27 +3767,27 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 				// The archive path (2) and item name (3) are added only for tool and link
 				// triggers; extractProjectData passes false here.
 				if (fullPath != null && fullPath.length() > 0 && forToolAndLink) {
-					etData.addArg(2, fullPath); // archive path
+					etData.addArg(EventTriggerData.EVENT_ARCHIVE, fullPath); // archive path
                 }
 				String archiveName = vmVersionedItem.getArchiveFile().getName();
 				if (archiveName != null && archiveName.length() > 0) {
-					etData.addArg(19, archiveName); // want only the leaf
+					etData.addArg(EventTriggerData.EVENT_ARCHIVE_NAME, archiveName); // want only the leaf
                 }
 				WorkPath workPath = vmVersionedItem.getWorkPath();
 				if (workPath != null) {
 					String path = workPath.getPath();
 					if (path != null && path.length() > 0) {
 						if (workPath.isRemote()) {
-							etData.addArg(20, path); // remote workfile path
+							etData.addArg(EventTriggerData.EVENT_SERVER_WORKFILE, path); // remote workfile path
 						} else {
-							etData.addArg(21, path); // local workfile path
+							etData.addArg(EventTriggerData.EVENT_CLIENT_WORKFILE, path); // local workfile path
 						}
                     }
                 }
 				if (forToolAndLink) {
 					String itemName = vmVersionedItem.getName();
 					if (itemName != null && itemName.length() > 0) {
-						etData.addArg(3, itemName);
+						etData.addArg(EventTriggerData.EVENT_WORKFILE, itemName);
                     }
                 }
 				if (!climb) {
@@ -3801,14 +3801,14 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			if (!climb) {
 				return null;
             }
-		case 26: // folder
-			if (entityArgID == 26) {
+		case EventTriggerData.EVENT_FOLDER_PATH: // folder
+			if (entityArgID == EventTriggerData.EVENT_FOLDER_PATH) {
 				folderEnt = vmSelection.getFolder();
 			} else if (parentEnt != null) {
 				folderEnt = VmTypeManager.getVmFolder(parentEnt);
             }
 			if (folderEnt != null) {
-				etData.addArg(26, folderEnt.getEntityPath());
+				etData.addArg(EventTriggerData.EVENT_FOLDER_PATH, folderEnt.getEntityPath());
 				if (!climb) {
 					return null;
                 }
@@ -3820,14 +3820,14 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			if (!climb) {
 				return null;
             }
-		case 23: // project
-			if (entityArgID == 23) {
+		case EventTriggerData.EVENT_PROJECT_NAME: // project
+			if (entityArgID == EventTriggerData.EVENT_PROJECT_NAME) {
 				vmProject = vmSelection.getProject();
 			} else if (parentEnt != null) {
 				vmProject = VmTypeManager.getVmProject(parentEnt);
             }
 			if (vmProject != null) {
-				etData.addArg(23, vmProject.getEntityPath()); // return full root-name/project-name
+				etData.addArg(EventTriggerData.EVENT_PROJECT_NAME, vmProject.getEntityPath()); // return full root-name/project-name
 				if (!climb) {
 					return null;
                 }
@@ -3838,8 +3838,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			if (!climb) {
 				return null;
             }
-		case 22: // project database
-			if (entityArgID == 22) {
+		case EventTriggerData.EVENT_PROJECT_DB: // project database
+			if (entityArgID == EventTriggerData.EVENT_PROJECT_DB) {
 				vmProjectRoot = vmSelection.getProjectDatabase();
 			} else if (parentEnt != null) {
 				vmProjectRoot = VmTypeManager.getVmProjectRoot(parentEnt);
@@ -3851,20 +3851,20 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             }
 
 			if (vmProjectRoot != null) {
-				etData.addArg(22, vmProjectRoot.getRootPath());
+				etData.addArg(EventTriggerData.EVENT_PROJECT_DB, vmProjectRoot.getRootPath());
 				// When no project was found on the way up, the project of the project database
 				// fills argument 23.
 				if (vmProject == null) {
 					vmProject = VmTypeManager.getVmProject(vmProjectRoot);
-					etData.addArg(23, vmProject.getEntityPath());
+					etData.addArg(EventTriggerData.EVENT_PROJECT_NAME, vmProject.getEntityPath());
                 }
             }
 
 			// fall through
-		case 28: // entity path
+		case EventTriggerData.EVENT_ENTITY_PATH: // entity path
 			// Every path that reaches the project database level also records the selected
 			// entity's path.
-			etData.addArg(28, vmSelection.getEntity().getEntityPath());
+			etData.addArg(EventTriggerData.EVENT_ENTITY_PATH, vmSelection.getEntity().getEntityPath());
 			break;
 		default:
 			break;
