@@ -21,6 +21,7 @@ import pvcs.exception.PvcsWrappedException;
 import pvcs.fsclientapi.ProjectFileAPI;
 import pvcs.i18n.I18n;
 import pvcs.i18n.S;
+import pvcs.io.file.BriefStatInfo;
 import pvcs.io.file.PvcsFile;
 import pvcs.io.file.PvcsFileDirect;
 import pvcs.suite.OpenRootInfo;
@@ -221,7 +222,7 @@ public class ListProjectDBCmd extends SuiteCmd {
         PvcsFile pf = new PvcsFile(directory);
         // A file type of 10 marks the directory as a project database, as the comment above
         // states.
-        if (pf.briefStat(true, true).getFileType() == 10)
+        if (pf.briefStat(true, true).getFileType() == BriefStatInfo.PDB_DIRECTORY)
                 file53Paths.addElement(directory);
 
         // If recursive, ask the file server for the project databases below the directory
