@@ -62,7 +62,7 @@ public class CommandResultListener implements PvcsCmdResultListener
    {
       // Precondition: a context has been pushed, otherwise peek throws EmptyStackException.
       CmdContext context = (CmdContext) m_contexts.peek();
-      int status = -13;
+      int status = PcliFunction.UNKNOWN;
       // Error state 1 maps to status 1; any other state maps to -13.
       if (event.getErrorState() == 1)
          status = 1;
@@ -71,8 +71,8 @@ public class CommandResultListener implements PvcsCmdResultListener
       // any other status
       boolean update = false;
       // So 0 always takes the new status, -13 overrides 1, but 1 never overrides -13.
-      if (setting == 0) update = true;
-      else if (setting != status && status == -13) update = true;
+      if (setting == PcliFunction.OK) update = true;
+      else if (setting != status && status == PcliFunction.UNKNOWN) update = true;
       if (update) context.setCommandResultStatus(status);
    }
 
