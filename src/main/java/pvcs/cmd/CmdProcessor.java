@@ -198,44 +198,44 @@ public class CmdProcessor
          } else if (retval instanceof Number) {
             pcli_exit_status = ((Number) retval).intValue();
          } else {
-            pcli_exit_status = -13;
+            pcli_exit_status = PcliFunction.UNKNOWN;
          }
       } catch (PvcsInstantiationException ex) {
          context.getErrLog().show(ex, 3);
-         pcli_exit_status = -1;
+         pcli_exit_status = PcliFunction.INSTANTIATION;
       } catch (PvcsWrappedException ex) {
          context.getErrLog().show(ex.getCaughtException(), 3);
-         pcli_exit_status = -3;
+         pcli_exit_status = PcliFunction.WRAPPED;
       } catch (PvcsCmdInvalidFlagException ex) {
          context.getErrLog().show(ex, 3);
          // For usage errors the offending command, if it can be resolved from the context, prints
          // its usage after the error.
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
-         pcli_exit_status = -6;
+         pcli_exit_status = PcliFunction.INVALID_FLAG;
       } catch (PvcsCmdUnnecessaryArgException ex) {
          context.getErrLog().show(ex, 3);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
-         pcli_exit_status = -7;
+         pcli_exit_status = PcliFunction.UNNECESSARY_ARG;
       } catch (PvcsCmdArgMissingException ex) {
          context.getErrLog().show(ex, 3);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
-         pcli_exit_status = -8;
+         pcli_exit_status = PcliFunction.ARG_MISSING;
       } catch (PvcsCmdBadArgException ex) {
          context.getErrLog().show(ex, 3);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
-         pcli_exit_status = -9;
+         pcli_exit_status = PcliFunction.BAD_ARG;
       } catch (PvcsCmdCancelledException ex) {
          pcli_exit_status = 0;
       } catch (PvcsCmdCantReadArgFile ex) {
          context.getErrLog().show(ex, 3);
-         pcli_exit_status = -10;
+         pcli_exit_status = PcliFunction.CANT_READ_ARG_FILE;
       } catch (PvcsSecurityException ex) {
          context.getErrLog().show(ex.getMessage(), 3);
-         pcli_exit_status = -12;
+         pcli_exit_status = PcliFunction.PRIVILEGE_ALERT;
       }
 
       // Wait for all threads to run
