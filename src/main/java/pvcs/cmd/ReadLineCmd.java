@@ -178,9 +178,9 @@ public Object readLine (
                 cmdArgs.getSelection()
             );
         } 
-        catch(Exception aBlinkingernalBlinkingxception) 
+        catch(Exception ex) 
         {
-            wrapCmdSpecificException(aBlinkingernalBlinkingxception);
+            wrapCmdSpecificException(ex);
         }
         return null;
     }
