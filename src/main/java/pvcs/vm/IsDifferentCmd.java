@@ -452,9 +452,9 @@ public class IsDifferentCmd extends SuiteCmd {
 		    options.setTargetWorkItem(options.getReferenceWorkItem());
 		    options.setReferenceWorkItem(null);
 
-		    String bogus = options.getTargetRevision();
+		    String targetRevision = options.getTargetRevision();
 		    options.setTargetRevision(options.getReferenceRevision());
-		    options.setReferenceRevision(bogus);
+		    options.setReferenceRevision(targetRevision);
 
 
 		    mapPvcsEntityForIsDifferent(selectionSetObject,
