@@ -759,10 +759,8 @@ protected void importArchives(PvcsContainer parentContainer,
             Long sessionSid = m_session.getId();
             if (!promptingState.getDontAskMeAgain())
                 {
-                int whatParam = 0;
-                whatParam = refCallbackName;
                 YesNoPromptEvent latestPromptingEvent = new YesNoPromptEvent(promptingState,
-                                                                     whatParam,
+                                                                     refCallbackName,
                                                                      prompt,
                                                                      sessionSid,
                                                                      m_connection.getId(), null);
