@@ -391,7 +391,7 @@ public PutCmd() {
 * Put (Check in) one or more work items.
 * 
 */
-public void put(CheckInCmdOptions charter, PvcsSelectionSet selections) 
+public void put(CheckInCmdOptions options, PvcsSelectionSet selections) 
         throws PvcsCmdArgRequiredException, 
             PvcsFileSystemAccessDeniedException, 
             VmAccessViolationException, 
@@ -405,12 +405,12 @@ public void put(CheckInCmdOptions charter, PvcsSelectionSet selections)
             PvcsException {
 
                 // preserve the input params
-                charter = (CheckInCmdOptions)charter.clone();
+                options = (CheckInCmdOptions)options.clone();
 
                 // The caller's options are cloned first because the per-item action changes the
                 // change description, the tracker description and the tracker prepend flag.
                 // Without the clone, those changes would leak back into the caller's object.
-                putWithClonedOptions(charter, selections);
+                putWithClonedOptions(options, selections);
 }
 
 
@@ -418,7 +418,7 @@ public void put(CheckInCmdOptions charter, PvcsSelectionSet selections)
 * Put (Check in) one or more work items.
 * 
 */
-protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsSelectionSet selections) 
+protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsSelectionSet selections) 
         throws PvcsCmdArgRequiredException, 
             PvcsFileSystemAccessDeniedException, 
             VmAccessViolationException, 
@@ -447,33 +447,33 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
 
         // Every path after this point reaches endCommand in the outer finally, including
         // exceptions thrown while the tracker links are being set up.
-        PvcsCmdEvent cmdEvt = cmdSet.beginCommand(CMD_NAME, charter, selections);
+        PvcsCmdEvent cmdEvt = cmdSet.beginCommand(CMD_NAME, options, selections);
 
         try {
 
             final IssueLink issuelnk;
-            if (charter.getIssueLinkExe() != null) {
-             issuelnk = new IssueLink(charter.getIssueLinkExe(), 2, charter.getEntityPathPrefix(),
-                 charter.getIssueLinkInfo());
+            if (options.getIssueLinkExe() != null) {
+             issuelnk = new IssueLink(options.getIssueLinkExe(), 2, options.getEntityPathPrefix(),
+                 options.getIssueLinkInfo());
              // An issue link forces prepend mode. A tracker link set up below can override this
              // with its own isPrepend value.
-             charter.setTrackerPrepend(true);
+             options.setTrackerPrepend(true);
             } else {
             issuelnk = null;
             }
             
-            TrackerLink issuetrklnk = charter.getTrackerLink();
+            TrackerLink issuetrklnk = options.getTrackerLink();
     
             // Internal path flags are set on the selections before the tracker link takes the
             // version label, and before items are enumerated.
-            VmCmdSet.setInternalPathFlags(selections, charter);
+            VmCmdSet.setInternalPathFlags(selections, options);
     
             if (issuetrklnk != null)
                 {
                 issuetrklnk.setOperation(2);    
-                charter.setTrackerPrepend(issuetrklnk.isPrepend());
+                options.setTrackerPrepend(issuetrklnk.isPrepend());
                 issuetrklnk.resetEnumeration();
-                issuetrklnk.setVersionLable(charter.getVersionLabel());
+                issuetrklnk.setVersionLable(options.getVersionLabel());
                 // A tracker link with no entries counts as no tracker. This keeps findChange and
                 // commitChanges from running for an empty set.
                 if (issuetrklnk.getSize() == 0)
@@ -495,13 +495,13 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                         try {
                             PvcsEntity target = (PvcsEntity)element;
                             EventTriggerData eventData = cmdSet.extractProjectData(
-                                (PvcsEntity)element, charter, charter.getRevisionNumber());
+                                (PvcsEntity)element, options, options.getRevisionNumber());
                             //
                             // Make sure the command line label or promotion group
                             // is used in the event data.
                             //
-                            String label = charter.getVersionLabel();
-                            String promoGroup = charter.getPromotionGroup();
+                            String label = options.getVersionLabel();
+                            String promoGroup = options.getPromotionGroup();
                 
                             if (label != null && label.length() > 0) {
                                 // Argument slots 8 and 9 of the event data are reset before
@@ -536,12 +536,12 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                                     // tracker to supply the comment, and the result goes to the
                                     // tracker description. An empty or null change description
                                     // takes the other path.
-                                    if ((charter.getChangeDescription() != null) && (charter.getChangeDescription().length() == 1) && (charter.getChangeDescription().charAt(0) == '@'))
+                                    if ((options.getChangeDescription() != null) && (options.getChangeDescription().length() == 1) && (options.getChangeDescription().charAt(0) == '@'))
                                         {
                                         trklnk.getScrComment(info);
         
                                         // Set any errors back into the change desc
-                                        charter.setTrackerDescription(info.getDescription());
+                                        options.setTrackerDescription(info.getDescription());
                                         }
                                     else
                                         {
@@ -549,24 +549,24 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                                         // merge in the change record text. The merged text,
                                         // including any error notes, then replaces the change
                                         // description for this check in.
-                                        info.setDescription(charter.getChangeDescription());
+                                        info.setDescription(options.getChangeDescription());
     
                                         trklnk.getScrComment(info);
     
                                         // Set any errors back into the change desc
-                                        charter.setChangeDescription(info.getDescription()); 
+                                        options.setChangeDescription(info.getDescription()); 
                                         }
                                     }
                                 }
                             if (issuelnk!=null) {
                                 issuelnk.setEntityPath(target.getEntityPath());
-                                charter.setTrackerDescription(issuelnk.getDescription());
+                                options.setTrackerDescription(issuelnk.getDescription());
                             }
                             //
                             // End Tracker stuff
                             //                        
                         
-                            CheckInInfo cinfo=VmTypeManager.getVmVersionable(target).checkIn(charter);
+                            CheckInInfo cinfo=VmTypeManager.getVmVersionable(target).checkIn(options);
                     
                             // Tracker stuff
                             if (issuelnk!=null) {
@@ -596,12 +596,12 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                             // End Tracker stuff
                             //                        
                     
-                            if (!charter.getUseChangeDescriptionForAll() )
+                            if (!options.getUseChangeDescriptionForAll() )
                                 {
                                 // Without -ym the description is cleared after each item, so the
                                 // next item does not reuse it. Because this runs on the shared
                                 // cloned options, the state carries from item to item.
-                                charter.setChangeDescription(null);
+                                options.setChangeDescription(null);
                                 }
     
                             return cinfo;
@@ -624,7 +624,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions charter, final PvcsS
                             }            
                         }
                     };
-            boolean getAll = charter.getRecursive();
+            boolean getAll = options.getRecursive();
             PvcsEntityIterator versionedItems = VmCmdSet.getVersionedItems(selections, getAll);
             // For a recursive put, -1 is passed as the echo threshold. Otherwise the threshold is
             // the item count, for example 3 for three selected files.
@@ -681,12 +681,12 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
     final Long sessionId = cmdSet.getSystem().getSession().getId();
     final CmdContext context = CmdContext.getCmdContext(cmdSet.getSystem().getSession());
 
-    CheckInCmdOptions charter = (CheckInCmdOptions)cmdArgs.getOptions();
+    CheckInCmdOptions options = (CheckInCmdOptions)cmdArgs.getOptions();
 
     final PvcsSelectionSet selections = cmdArgs.getSelection();
 
-    if (charter.getUseChangeDescriptionForAll()) {
-        if ((charter.getChangeDescription() == null) || (charter.getChangeDescription().equals(""))) { 
+    if (options.getUseChangeDescriptionForAll()) {
+        if ((options.getChangeDescription() == null) || (options.getChangeDescription().equals(""))) { 
             throw new PvcsCmdArgRequiredException(
                         I18n.getStr(
                             PutCmd.class.getName(), 
@@ -697,8 +697,8 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
         }
     }
 
-    if (charter.getFloatingLabel()) {
-        if ((charter.getVersionLabel() == null) || (charter.getVersionLabel().equals(""))) { 
+    if (options.getFloatingLabel()) {
+        if ((options.getVersionLabel() == null) || (options.getVersionLabel().equals(""))) { 
             throw new PvcsCmdArgRequiredException(
                         I18n.getStr(
                             PutCmd.class.getName(), 
@@ -712,10 +712,10 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
     //
     //  Configure put target.
     //
-    if (charter.getWorkItem() != null) {
+    if (options.getWorkItem() != null) {
         // setWorkItem is reached from -a, and -fw clears getUseCheckoutLoc. Having a work item
         // with the checkout location turned off therefore means both flags were given.
-        if (!charter.getUseCheckoutLoc() )
+        if (!options.getUseCheckoutLoc() )
             {
             throw new PvcsCmdBadArgException(
                         I18n.getStr(
@@ -728,10 +728,10 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
         // A single versioned item with no -bp is treated as a direct work item target that uses
         // the work path attribute. Anything else requires -bp, so that each item's location can be
         // built from the base project path.
-        if ( ( hasOnlyOneVersionedItem(selections) ) && (charter.getBaseProjectPath() == null) ) {
-             charter.setWorkItemTarget(true);
-             charter.setUseWorkpathAttribute(true);
-             String wi = charter.getWorkItem().getPath();
+        if ( ( hasOnlyOneVersionedItem(selections) ) && (options.getBaseProjectPath() == null) ) {
+             options.setWorkItemTarget(true);
+             options.setUseWorkpathAttribute(true);
+             String wi = options.getWorkItem().getPath();
              File test = new File(wi);
              // If an existing directory was given for a single versioned item,
              // append the versioned item's name to it
@@ -740,11 +740,11 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
                  // For example, -a with the directory /tmp/w and an item named a.c gives a work
                  // item path of /tmp/w/a.c.
                  String altWI = MixedFilePath.addLeaf(wi, ((PvcsEntity)selections.getFirst()).getName());
-                 charter.setWorkItem(new WorkPath(altWI));
+                 options.setWorkItem(new WorkPath(altWI));
                  } 
              }
         else {
-            if (charter.getBaseProjectPath() == null) {
+            if (options.getBaseProjectPath() == null) {
                 throw new PvcsCmdArgRequiredException(
                             I18n.getStr(
                                 PutCmd.class.getName(), 
@@ -753,7 +753,7 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
                                 )  
                             );
             }
-            charter.setWorkItemTarget(false);
+            options.setWorkItemTarget(false);
             }
     } else {
         if (hasOnlyOneVersionedItem(selections)) {
@@ -762,20 +762,20 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
             String altPath = null;
             // With -fw on a single item, the item's own work path is used. Otherwise the work item
             // stays unset, and the checkout location applies.
-            if (!charter.getUseCheckoutLoc())
+            if (!options.getUseCheckoutLoc())
                 {altPath = iCast.getWorkPath().getPath();}
         
             if (altPath != null)
-                {charter.setWorkItem(new WorkPath(altPath));}
-            charter.setWorkItemTarget(true);
+                {options.setWorkItem(new WorkPath(altPath));}
+            options.setWorkItemTarget(true);
         } else {
-                charter.setWorkItemTarget(false);
+                options.setWorkItemTarget(false);
         }
     }
     String noprompt = PcliVars.getVar("PCLI_NP", null, context);
     // This assumes getVar returns an empty string rather than null when PCLI_NP is unset. Any
     // non-empty value turns off prompts.
-    if (!noprompt.equals("")) { charter.setNoPrompts(true); };
+    if (!noprompt.equals("")) { options.setNoPrompts(true); };
     // Set up listener to echo results as we go along.
 
         BaseCmdResultListener listener =
@@ -852,7 +852,7 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
         cmdSet.getThreadListenerAdapter().addCmdResultListener(listener);
         // Execute the command.
         try {
-            put(charter, selections);
+            put(options, selections);
             }
     
         catch (PvcsCmdArgRequiredException e) {
@@ -881,11 +881,11 @@ protected CmdArgs getNewCmdArgs() {
 
     CmdArgs cargs = super.getNewCmdArgs();
     //
-    // Supply a default charter.
-    CheckInOutCmdOptions charter = new CheckInCmdOptions();
+    // Supply default options.
+    CheckInOutCmdOptions options = new CheckInCmdOptions();
     // The default is non-recursive. The -z flag turns recursion on in processArg.
-    charter.setRecursive(false);
-    cargs.setOptions(charter);
+    options.setRecursive(false);
+    cargs.setOptions(options);
     return cargs;
 }
 
@@ -904,56 +904,56 @@ protected boolean processArg(CmdArgType cat,
                PvcsWrappedException {
 
     //
-    //  Get our charter.
+    //  Get our options.
     boolean isProcessed = true;
 
     // Flags the base class recognizes are handled there first. Only the remaining codes are mapped
     // onto the check-in options here.
     if (!super.processArg(cat, arg, cc)) {
-        CheckInCmdOptions charter = (CheckInCmdOptions)
+        CheckInCmdOptions options = (CheckInCmdOptions)
             ((SuiteCmdArgs)cc.m_cmdArgs).getOptions();
 
         switch(cat.getArgCode()) {
                 case ALTERNATE_PATH:
-                    charter.setWorkItem(new WorkPath(StringUtil.quoteAndStrip(arg,null)));
+                    options.setWorkItem(new WorkPath(StringUtil.quoteAndStrip(arg,null)));
                    break;
                 case OVERRIDE_LOCATION:
-                    charter.setUseWorkpathAttribute(false);
+                    options.setUseWorkpathAttribute(false);
                    break;
                 case BASE_PROJECT_PATH:
-                    charter.setBaseProjectPath(StringUtil.quoteAndStrip(arg,null));
+                    options.setBaseProjectPath(StringUtil.quoteAndStrip(arg,null));
                    break;
                 case IGNORE_BLANKS:
-                    charter.setIgnoreWhiteSpace(true);
+                    options.setIgnoreWhiteSpace(true);
                    break;
                 case FORCE_PUT:
                     // -f and -yf have the same effect here, and -nf sets the value back to 0. When
                     // more than one of these is given, the last one wins.
-                    charter.setCheckInIfUnchanged(1);
+                    options.setCheckInIfUnchanged(1);
                    break;
                 case FLOAT:
-                    charter.setFloatingLabel(true);
+                    options.setFloatingLabel(true);
                    break;
                 case FORCE_BRANCH:
-                    charter.setForceBranch(true);
+                    options.setForceBranch(true);
                    break;
                 case FORCE_WORK:
-                    charter.setUseCheckoutLoc(false);
+                    options.setUseCheckoutLoc(false);
                    break;
                 case PROMOTION_GROUP:
                     String promoGroup = StringUtil.quoteAndStrip(arg,null);
                     // -g without a group turns off the default promotion group
                     if (promoGroup == null || promoGroup.length() == 0) {
-                        charter.setUseDefaultPromoGroup(false);
+                        options.setUseDefaultPromoGroup(false);
                     } else {
-                        charter.setPromotionGroup(promoGroup);
+                        options.setPromotionGroup(promoGroup);
                     }
                    break;
                 case KEEP_UNCHANGED:
-                    charter.setNoWorkfileUpdate(true);
+                    options.setNoWorkfileUpdate(true);
                    break;
                 case LOCK:
-                    charter.setKeepLocked(true);
+                    options.setKeepLocked(true);
                    break;
                 case CHANGE_DESCRIPTION:
                     String msg = StringUtil.quoteAndStrip(arg,null);
@@ -964,7 +964,7 @@ protected boolean processArg(CmdArgType cat,
                     if ((msg.charAt(0) == '@') && (msg.length() > 1)) {
                         String[] lines = processAtFile(msg, cc, null);
                         if (lines.length == 1) {
-                            charter.setChangeDescription(lines[0]);
+                            options.setChangeDescription(lines[0]);
                         } else {
                             throw new PvcsCmdCantReadArgFile(msg, new Exception(
                                     I18n.getStr(PutCmd.class.getName(),
@@ -973,35 +973,35 @@ protected boolean processArg(CmdArgType cat,
                             }
                         }
                     else
-                        {charter.setChangeDescription(msg);}
+                        {options.setChangeDescription(msg);}
                     
                    break;
                 case REVISION:
-                    charter.setRevisionNumber(StringUtil.quoteAndStrip(arg,null));
+                    options.setRevisionNumber(StringUtil.quoteAndStrip(arg,null));
                    break;
                 case UPDATE:
-                    charter.setDeleteWorkItem(1);
+                    options.setDeleteWorkItem(1);
                     break;
                 case VERSION:
-                    charter.setVersionLabel(StringUtil.quoteAndStrip(arg,null));
+                    options.setVersionLabel(StringUtil.quoteAndStrip(arg,null));
                    break;
                 case NO_PUT_UNCHANGED:
-                    charter.setCheckInIfUnchanged(0);
+                    options.setCheckInIfUnchanged(0);
                    break;
                 case NO_OVERWRITE_LABEL:
-                    charter.setReassignExistingLabel(0);
+                    options.setReassignExistingLabel(0);
                    break;
                 case YES_PUT_UNCHANGED:
-                    charter.setCheckInIfUnchanged(1);
+                    options.setCheckInIfUnchanged(1);
                    break;
                 case USE_DESCRIPTION_FOR_ALL:
-                    charter.setUseChangeDescriptionForAll(true);
+                    options.setUseChangeDescriptionForAll(true);
                    break;
                 case YES_OVERWRITE_LABEL:
-                    charter.setReassignExistingLabel(1);
+                    options.setReassignExistingLabel(1);
                    break;
                 case RECURSE_PROJECTS:
-                    charter.setRecursive(true);
+                    options.setRecursive(true);
                    break;
                 // These prompt-mode flags are accepted so they do not count as unknown, but they
                 // set nothing in the options.
@@ -1039,10 +1039,10 @@ protected static void assignLabels(Vector labels, String newrev, PvcsEntity targ
     if (labels != null) {
         // A single options object is reused for every label, with only the label changed on each
         // pass. A null list assigns nothing.
-        AssignVersionLabelCmdOptions charter = new AssignVersionLabelCmdOptions(newrev, null, false, 1, false);
+        AssignVersionLabelCmdOptions options = new AssignVersionLabelCmdOptions(newrev, null, false, 1, false);
         for (int i = 0; i < labels.size(); i++) {
-            charter.setVersionLabel((String)labels.elementAt(i));
-            VmTypeManager.getVmVersionable(target).assignVersionLabel(charter);
+            options.setVersionLabel((String)labels.elementAt(i));
+            VmTypeManager.getVmVersionable(target).assignVersionLabel(options);
         }
     }
 }
