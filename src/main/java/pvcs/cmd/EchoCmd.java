@@ -49,11 +49,11 @@ public class EchoCmd extends PvcsCmd {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
         // Initialize the flags that this command accepts.
-        addFlag(new CmdArgType("n",  1, NO_LINEFEED));
-        addFlag(new CmdArgType("r",  1, RAW_CHARS));
+        addFlag(new CmdArgType("n",  CmdArgType.ARG_OPTIONAL, NO_LINEFEED));
+        addFlag(new CmdArgType("r",  CmdArgType.ARG_OPTIONAL, RAW_CHARS));
         // Multi-letter flag "ns" is registered separately from "n"; the base parser tells them
         // apart by full name.
-        addFlag(new CmdArgType("ns", 1, NO_STRIP));
+        addFlag(new CmdArgType("ns", CmdArgType.ARG_OPTIONAL, NO_STRIP));
         // Add the command line help options into the help section
         addHelpString(
             pvcs.i18n.I18n.getStr(

@@ -62,9 +62,9 @@ public class ForCmd extends PvcsCmd  implements PcliLoopable {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
         // Initialize the flags that this command accepts.
-        addFlag(new CmdArgType("v", 2, VAR_NAME));
+        addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, VAR_NAME));
         // Both flags take a value; validateArgs requires both to be set.
-        addFlag(new CmdArgType("f", 2, FUNC_NAME));
+        addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY, FUNC_NAME));
     }
 
     // Public -------------------------------------------------------------------------------------

@@ -57,8 +57,8 @@ public class IfCmd extends PvcsCmd
 	public IfCmd()
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-		addFlag(new CmdArgType("b", 2, BFUNC_NAME));
-		addFlag(new CmdArgType("f", 2, EFUNC_NAME));
+		addFlag(new CmdArgType("b", CmdArgType.ARG_MANDATORY, BFUNC_NAME));
+		addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY, EFUNC_NAME));
 	}
 
 	/**

@@ -27,9 +27,9 @@ public class PcliCmd extends PvcsCmd
 	public PcliCmd()
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-		addFlag(new CmdArgType("i", 0, SHELL));
-		addFlag(new CmdArgType("d", 1, VARIABLE_ASSIGNMENT));
-		addFlag(new CmdArgType("nb", 0, NO_BANNER));
+		addFlag(new CmdArgType("i", CmdArgType.ARG_NONE, SHELL));
+		addFlag(new CmdArgType("d", CmdArgType.ARG_OPTIONAL, VARIABLE_ASSIGNMENT));
+		addFlag(new CmdArgType("nb", CmdArgType.ARG_NONE, NO_BANNER));
 		addHelpString(I18n.getStr(PcliCmd.class,"HELP_NB","  -nb               Turns off the sign on banner."));
 	}
 

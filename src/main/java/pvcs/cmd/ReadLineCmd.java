@@ -64,8 +64,8 @@ public class ReadLineCmd extends PvcsCmd
     {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-        addFlag(new CmdArgType("v",2, VAR_NAME));
-        addFlag(new CmdArgType("a",2, ARRAY_NAME));
+        addFlag(new CmdArgType("v",CmdArgType.ARG_MANDATORY, VAR_NAME));
+        addFlag(new CmdArgType("a",CmdArgType.ARG_MANDATORY, ARRAY_NAME));
         
         
         addHelpString(I18n.getStr(readLineCmdClass == null ? 

@@ -255,26 +255,26 @@ public class RunCmd extends PvcsCmd {
      */
     public RunCmd() {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        addFlag(new CmdArgType(">", 2, IO_OUT_ERR));
-        addFlag(new CmdArgType("ao", 2, APPEND_OUT));
-        addFlag(new CmdArgType("ae", 2, APPEND_ERR));
-        addFlag(new CmdArgType("b", 1, BACKGROUND));
-        addFlag(new CmdArgType("e", 0, EXTERNAL_CMD));
-        addFlag(new CmdArgType("f", 2, FUNCTION));
-        addFlag(new CmdArgType("d", 2, VARASSIGN));
-        addFlag(new CmdArgType("s", 2, SCRIPT_FILE));
-        addFlag(new CmdArgType("vo", 2, IO_TO_VAR));
-        addFlag(new CmdArgType("va", 2, IO_TO_ARRAY));
+        addFlag(new CmdArgType(">", CmdArgType.ARG_MANDATORY, IO_OUT_ERR));
+        addFlag(new CmdArgType("ao", CmdArgType.ARG_MANDATORY, APPEND_OUT));
+        addFlag(new CmdArgType("ae", CmdArgType.ARG_MANDATORY, APPEND_ERR));
+        addFlag(new CmdArgType("b", CmdArgType.ARG_OPTIONAL, BACKGROUND));
+        addFlag(new CmdArgType("e", CmdArgType.ARG_NONE, EXTERNAL_CMD));
+        addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY, FUNCTION));
+        addFlag(new CmdArgType("d", CmdArgType.ARG_MANDATORY, VARASSIGN));
+        addFlag(new CmdArgType("s", CmdArgType.ARG_MANDATORY, SCRIPT_FILE));
+        addFlag(new CmdArgType("vo", CmdArgType.ARG_MANDATORY, IO_TO_VAR));
+        addFlag(new CmdArgType("va", CmdArgType.ARG_MANDATORY, IO_TO_ARRAY));
 
-        addFlag(new CmdArgType("vi", 2, ARRAY_INDEX));
-        addFlag(new CmdArgType("xo", 2, IO_OUT));
-        addFlag(new CmdArgType("xe", 2, IO_ERR));
-        addFlag(new CmdArgType("ns", 1, NO_STRIP));
-        addFlag(new CmdArgType("q", 0, QUIET));
-        addFlag(new CmdArgType("n", 0, AUTO_NO));
-        addFlag(new CmdArgType("y", 0, AUTO_YES));
-        addFlag(new CmdArgType("np", 0, NO_PROMPT));
-        addFlag(new CmdArgType("xl", 0, SCMB_RBS));
+        addFlag(new CmdArgType("vi", CmdArgType.ARG_MANDATORY, ARRAY_INDEX));
+        addFlag(new CmdArgType("xo", CmdArgType.ARG_MANDATORY, IO_OUT));
+        addFlag(new CmdArgType("xe", CmdArgType.ARG_MANDATORY, IO_ERR));
+        addFlag(new CmdArgType("ns", CmdArgType.ARG_OPTIONAL, NO_STRIP));
+        addFlag(new CmdArgType("q", CmdArgType.ARG_NONE, QUIET));
+        addFlag(new CmdArgType("n", CmdArgType.ARG_NONE, AUTO_NO));
+        addFlag(new CmdArgType("y", CmdArgType.ARG_NONE, AUTO_YES));
+        addFlag(new CmdArgType("np", CmdArgType.ARG_NONE, NO_PROMPT));
+        addFlag(new CmdArgType("xl", CmdArgType.ARG_NONE, SCMB_RBS));
 
         addHelpString(I18n.getStr(RunCmd.class, "HELP_RUN_OUT_ERR",
                                   "  -><file_name>     Redirects output to the specified file. Creates the file" + S.CR +

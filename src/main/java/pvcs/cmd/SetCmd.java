@@ -92,12 +92,12 @@ public class SetCmd
     
         // The second argument is the parameter mode passed to CmdArgType; v and i take a required
         // value while a, r and ns use another mode, matching -a's optional array name.
-        addFlag(new CmdArgType("v", 2, VAR_NAME));
-        addFlag(new CmdArgType("l", 0, LOCAL));
-        addFlag(new CmdArgType("i", 2, INDEX));
-        addFlag(new CmdArgType("a", 1, ARRAY));
-        addFlag(new CmdArgType("r", 1, UNPRINTABLE_CHARS));
-        addFlag(new CmdArgType("ns", 1, NO_STRIP));
+        addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, VAR_NAME));
+        addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, LOCAL));
+        addFlag(new CmdArgType("i", CmdArgType.ARG_MANDATORY, INDEX));
+        addFlag(new CmdArgType("a", CmdArgType.ARG_OPTIONAL, ARRAY));
+        addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, UNPRINTABLE_CHARS));
+        addFlag(new CmdArgType("ns", CmdArgType.ARG_OPTIONAL, NO_STRIP));
 
         addHelpString(I18n.getStr(SetCmd.class, "SET_HELP_A", "  -a[<variable_name>]" + S.CR +
             "                    Sequentially assigns array values at the starting index." + S.CR +

@@ -82,7 +82,7 @@ public class TestCmd extends PvcsCmd
 
         // The flag takes one argument slot; parseArg() treats anything the base parser rejects as
         // the start of the expression.
-        addFlag(new CmdArgType("i", 1, CASE_INSENSITIVE));
+        addFlag(new CmdArgType("i", CmdArgType.ARG_OPTIONAL, CASE_INSENSITIVE));
         addHelpString(msg);
     }
     /**

@@ -48,9 +48,9 @@ public class WhileCmd extends PvcsCmd implements PcliLoopable{
     super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
      // The two flags carry the names of the test function (-b) and the body function (-f). The
      // codes 501 and 502 route them in processArg.
-     addFlag(new CmdArgType("b", 2,
+     addFlag(new CmdArgType("b", CmdArgType.ARG_MANDATORY,
         BFUNC_NAME));
-     addFlag(new CmdArgType("f", 2,
+     addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY,
         EFUNC_NAME));
    }
 
