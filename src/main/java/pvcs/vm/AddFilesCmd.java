@@ -114,60 +114,60 @@ public class AddFilesCmd extends SuiteCmd {
     public AddFilesCmd() {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-        addFlag(new CmdArgType("c", 0, COPY_SKIP));
+        addFlag(new CmdArgType("c", CmdArgType.ARG_NONE, COPY_SKIP));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_COPY_SKIP", "  -c                Copies the workfile to the project workfile location,"+S.CR+"                      but does not copy the file if it already exists."));
-        addFlag(new CmdArgType("co", 0, COPY_OVERWRITE));
+        addFlag(new CmdArgType("co", CmdArgType.ARG_NONE, COPY_OVERWRITE));
         addHelpString(I18n.getStr(AddFilesCmd.class,"HELP_COPY_OVERWRITE","  -co               Copies the workfile to the project workfile location and"+S.CR+"                      overwrites the file if it already exists. "));
 
-        addFlag(new CmdArgType("cc", 0, CLR_COMPRESS_IMAGE));
-        addFlag(new CmdArgType("cd", 0, CLR_COMPRESS_DELTA));
-        addFlag(new CmdArgType("ce", 0, CLR_EXCLUSIVE_LOCK));
-        addFlag(new CmdArgType("cg", 0, CLR_GENERATE_DELTA));	
-        addFlag(new CmdArgType("ck", 0, CLR_EXPAND_KEYWORDS));
-        addFlag(new CmdArgType("cl", 0, CLR_CHECK_LOCK));
-        addFlag(new CmdArgType("ct", 0, CLR_TRANSLATE));
-        addFlag(new CmdArgType("cw", 0, CLR_WRITE_PROTECT));
-        addFlag(new CmdArgType("sc", 0, SET_COMPRESS_IMAGE));
-        addFlag(new CmdArgType("sd", 0, SET_COMPRESS_DELTA));
-        addFlag(new CmdArgType("se", 0, SET_EXCLUSIVE_LOCK));
-        addFlag(new CmdArgType("sg", 0, SET_GENERATE_DELTA));
-        addFlag(new CmdArgType("sk", 0, SET_EXPAND_KEYWORDS));
-        addFlag(new CmdArgType("sl", 0, SET_CHECK_LOCK));
-        addFlag(new CmdArgType("st", 0, SET_TRANSLATE));
-        addFlag(new CmdArgType("sw", 0, SET_WRITE_PROTECT));
+        addFlag(new CmdArgType("cc", CmdArgType.ARG_NONE, CLR_COMPRESS_IMAGE));
+        addFlag(new CmdArgType("cd", CmdArgType.ARG_NONE, CLR_COMPRESS_DELTA));
+        addFlag(new CmdArgType("ce", CmdArgType.ARG_NONE, CLR_EXCLUSIVE_LOCK));
+        addFlag(new CmdArgType("cg", CmdArgType.ARG_NONE, CLR_GENERATE_DELTA));	
+        addFlag(new CmdArgType("ck", CmdArgType.ARG_NONE, CLR_EXPAND_KEYWORDS));
+        addFlag(new CmdArgType("cl", CmdArgType.ARG_NONE, CLR_CHECK_LOCK));
+        addFlag(new CmdArgType("ct", CmdArgType.ARG_NONE, CLR_TRANSLATE));
+        addFlag(new CmdArgType("cw", CmdArgType.ARG_NONE, CLR_WRITE_PROTECT));
+        addFlag(new CmdArgType("sc", CmdArgType.ARG_NONE, SET_COMPRESS_IMAGE));
+        addFlag(new CmdArgType("sd", CmdArgType.ARG_NONE, SET_COMPRESS_DELTA));
+        addFlag(new CmdArgType("se", CmdArgType.ARG_NONE, SET_EXCLUSIVE_LOCK));
+        addFlag(new CmdArgType("sg", CmdArgType.ARG_NONE, SET_GENERATE_DELTA));
+        addFlag(new CmdArgType("sk", CmdArgType.ARG_NONE, SET_EXPAND_KEYWORDS));
+        addFlag(new CmdArgType("sl", CmdArgType.ARG_NONE, SET_CHECK_LOCK));
+        addFlag(new CmdArgType("st", CmdArgType.ARG_NONE, SET_TRANSLATE));
+        addFlag(new CmdArgType("sw", CmdArgType.ARG_NONE, SET_WRITE_PROTECT));
 
-        addFlag(new CmdArgType("d", 0, DELETE));
+        addFlag(new CmdArgType("d", CmdArgType.ARG_NONE, DELETE));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_DELETE", "  -d                Delete workfile after checkin."));
 
         // -g is the only flag registered with 1. Its help text describes both a bare -g and a -g
         // with a value.
-        addFlag(new CmdArgType("g", 1, GROUP));
+        addFlag(new CmdArgType("g", CmdArgType.ARG_OPTIONAL, GROUP));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_GROUP", "  -g|-g<promotion_group>"+S.CR+"                    Assign no promotion group (-g) or the specified promotion"+S.CR+"                      group (-g<promotion_group) to the versioned files as"+S.CR+"                      they are added.  If a promotion group is specified, it"+S.CR+"                      must already exist.  If this option is omitted and"+S.CR+"                      there is a default promotion group workspace setting"+S.CR+"                      defined, then that promotion group is assigned to the"+S.CR+"                      versioned files as they are added."));
 
-        addFlag(new CmdArgType("k", 0, KEEP_UNCHANGED));
-        addFlag(new CmdArgType("l", 0, LOCK));
+        addFlag(new CmdArgType("k", CmdArgType.ARG_NONE, KEEP_UNCHANGED));
+        addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, LOCK));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_LOCK", "  -l                Keeps the versioned file locked after it is added to the"+S.CR+"                      project and checked in."));
 
-        addFlag(new CmdArgType("m", 2, REV_DESC_TEXT));
+        addFlag(new CmdArgType("m", CmdArgType.ARG_MANDATORY, REV_DESC_TEXT));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_REV_DESC_TEXT", "  -m<description>   Enters a description for the initial revision. If no"+S.CR+"  -m@<file_name>      description is provided, the text \"Initial Revision\""+S.CR+"                      is used. The @file_name option retrieves the"+S.CR+"                      description from a file."));
 
-        addFlag(new CmdArgType("n", 0, NEW_ARCHIVE));
+        addFlag(new CmdArgType("n", CmdArgType.ARG_NONE, NEW_ARCHIVE));
 
-        addFlag(new CmdArgType("ph", 0, PRESERVE_HIERARCHY));
-        addFlag(new CmdArgType("pw", 2, PROJECT_WORKPATH));
+        addFlag(new CmdArgType("ph", CmdArgType.ARG_NONE, PRESERVE_HIERARCHY));
+        addFlag(new CmdArgType("pw", CmdArgType.ARG_MANDATORY, PROJECT_WORKPATH));
 
-        addFlag(new CmdArgType("qw", 0, QUIET_WARNING));
+        addFlag(new CmdArgType("qw", CmdArgType.ARG_NONE, QUIET_WARNING));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_QUIET_WARNING", "  -qw               Does not add the workfile if a versioned file with the"+S.CR+"                      same name already exists and does not display a message"+S.CR+"                      indicating that a versioned file already exists and"+S.CR+"                      that the workfile will not be added."));
 
-        addFlag(new CmdArgType("r", 2, REVISION));
+        addFlag(new CmdArgType("r", CmdArgType.ARG_MANDATORY, REVISION));
 
-        addFlag(new CmdArgType("t", 2, VI_DESC_TEXT));
+        addFlag(new CmdArgType("t", CmdArgType.ARG_MANDATORY, VI_DESC_TEXT));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_VI_DESC_TEXT", "  -t<description>   Enter an archive description for the versioned files. The"+S.CR+"  -t@<file_name>      @<file_name> option retrieves the description from a"+S.CR+"                      file. If you do not enter a description, the PCLI"+S.CR+"                      prompts you for one."));
 
-        addFlag(new CmdArgType("v", 2, LABEL));
+        addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, LABEL));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_LABEL", "  -v<version_label>"+S.CR+"                    Assigns a version label to the versioned files. Version"+S.CR+"                      labels have a limit of 254 characters. You can use"+S.CR+"                      alpha, numeric, and special characters except for"+S.CR+"                      colons (:)."));
 
-        addFlag(new CmdArgType("z", 0, INCLUDE_SUBDIRS));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, INCLUDE_SUBDIRS));
         addHelpString(I18n.getStr(AddFilesCmd.class, "HELP_INCLUDE_SUBDIRS_ADDFILES", "  -z                Includes workfiles in subdirectories. Applies only when"+S.CR+"                      you have specified a directory."));
     }
 

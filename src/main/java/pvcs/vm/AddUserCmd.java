@@ -56,8 +56,8 @@ public class AddUserCmd extends SuiteCmd {
     public AddUserCmd()
     {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        addFlag(new CmdArgType("e", 2, 501));
-        addFlag(new CmdArgType("ps", 2, 502));
+        addFlag(new CmdArgType("e", CmdArgType.ARG_MANDATORY, 501));
+        addFlag(new CmdArgType("ps", CmdArgType.ARG_MANDATORY, 502));
         addHelpString(I18n.getStr(SetCmd.class, "ADDUSER_HELP_E", "  -e                The expiration date of the user id."));
         addHelpString(I18n.getStr(SetCmd.class, "ADDUSER_HELP_PS", "  -ps               The Privilege sets defined for user. Multiple " + S.CR + " \t\t              privilege sets can be specified separated by commas."));
     }

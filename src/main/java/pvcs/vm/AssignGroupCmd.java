@@ -70,9 +70,9 @@ public class AssignGroupCmd extends SuiteCmd
       super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
       //  Command-specific arguments
-      addFlag(new CmdArgType("g", 2, PROMOTION_GROUP));
-      addFlag(new CmdArgType("r", 1, REVISION));
-      addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
+      addFlag(new CmdArgType("g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP));
+      addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION));
+      addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
       //  Command-specific Help
       addHelpString(I18n.getStr(AssignGroupCmd.class, "ASSIGN_GROUP_HELP_G",

@@ -71,10 +71,10 @@ public class AssignLabelCmd extends SuiteCmd
       super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
       //  Command-specific arguments
-      addFlag(new CmdArgType("v", 2, VERSION_LABEL));
-      addFlag(new CmdArgType("f", 0, FLOAT_LABEL));
-      addFlag(new CmdArgType("r", 1, REVISION));
-      addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
+      addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, VERSION_LABEL));
+      addFlag(new CmdArgType("f", CmdArgType.ARG_NONE, FLOAT_LABEL));
+      addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION));
+      addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
       //  Command-specific Help
       addHelpString(I18n.getStr(AssignLabelCmd.class, "ASSIGN_LABEL_HELP_V",

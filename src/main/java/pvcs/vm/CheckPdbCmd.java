@@ -81,10 +81,10 @@ public class CheckPdbCmd extends SuiteCmd
         super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
     //                             Add Option Flags
     //--------------------------------------------------------------------
-        addFlag(new CmdArgType("v", 0, VERBOSE));
+        addFlag(new CmdArgType("v", CmdArgType.ARG_NONE, VERBOSE));
         // The flag codes must match the case labels in processArg. Otherwise the option is
         // reported as not handled.
-        addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
         // The help strings are added in the same order as the flags, so -v is listed before -z.
         addHelpString( I18n.getStr(CheckPdbCmd.class, "CHECK_PDB_HELP_Z1",

@@ -70,7 +70,7 @@ public class CreateProjectCmd
     {
         super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
         addFlag( new CmdArgType( "w",
-                2,
+                CmdArgType.ARG_MANDATORY,
                 WORK_DIR ) );
 
         addHelpString( I18n.getStr( CreateProjectCmd.class, "HELP_WORK_DIR", 

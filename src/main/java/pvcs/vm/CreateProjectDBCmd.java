@@ -48,10 +48,10 @@ public class CreateProjectDBCmd extends SuiteCmd {
         // passed through to CmdArgType as given.
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-        addFlag(new CmdArgType("t", 2, TYPE));
-        addFlag(new CmdArgType("n", 2, NAME));
-        addFlag(new CmdArgType("w", 2, WORK));
-        addFlag(new CmdArgType("pa", 1, PASSWORD));
+        addFlag(new CmdArgType("t", CmdArgType.ARG_MANDATORY, TYPE));
+        addFlag(new CmdArgType("n", CmdArgType.ARG_MANDATORY, NAME));
+        addFlag(new CmdArgType("w", CmdArgType.ARG_MANDATORY, WORK));
+        addFlag(new CmdArgType("pa", CmdArgType.ARG_OPTIONAL, PASSWORD));
 
         // These help strings replace the common ones, which printCommonHelpStrings suppresses for
         // this command. Each text comes from I18n under its key, and the literal is the fallback.

@@ -75,8 +75,8 @@ public class DeleteGroupCmd extends SuiteCmd {
 	 */
 	public DeleteGroupCmd() {
 		    super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-		    addFlag(new CmdArgType("g", 2, PROMOTION_GROUP));
-		    addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
+		    addFlag(new CmdArgType("g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP));
+		    addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
 	            addHelpString(I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_HELP_G", "  -g<group>         Delete promotion <group> from the versioned files."));
 	            addHelpString(I18n.getStr(deleteGroupCmdClass == null ? (deleteGroupCmdClass = loadClass("pvcs.vm.DeleteGroupCmd")) : deleteGroupCmdClass, "DELETE_GROUP_HELP_Z", new StringBuffer().append("  -z                Recursively delete promotion <group> from versioned").append(S.CR).append("                    files in subprojects.").toString()));

@@ -181,11 +181,11 @@ public class DeleteRevisionCmd extends SuiteCmd
 
 		// -r and -v take values, with different CmdArgType value modes; -q, -qo and -y are bare
 		// switches.
-		addFlag(new CmdArgType("r", 1, REVISION_RANGE));
-		addFlag(new CmdArgType("v", 2, VERSION_RANGE));
-		addFlag(new CmdArgType("q", 0, QUIET_YES));
-		addFlag(new CmdArgType("qo", 0, QUIET_PROMPT));
-		addFlag(new CmdArgType("y", 0, AUTO_YES));
+		addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION_RANGE));
+		addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, VERSION_RANGE));
+		addFlag(new CmdArgType("q", CmdArgType.ARG_NONE, QUIET_YES));
+		addFlag(new CmdArgType("qo", CmdArgType.ARG_NONE, QUIET_PROMPT));
+		addFlag(new CmdArgType("y", CmdArgType.ARG_NONE, AUTO_YES));
 		addHelpString(I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_HELP_R", new StringBuffer().append("  -r[<rev>|range][+]     Delete the specified revision range.").append(S.CR).append("                         Specify a revision number, or a range of revisions").append(S.CR).append("                         to be deleted.  The range is specified using any").append(S.CR).append("                         combination of revision numbers.  If you use -r").append(S.CR).append("                         without a revision number then use the latest").append(S.CR).append("                         trunk revision unless DefaultVersion is defined.").append(S.CR).append("                         To delete all branches from a revision or range").append(S.CR).append("                         of revisions, follow the version label or range").append(S.CR).append("                         with a plus sign (+).").toString()));
 		addHelpString(I18n.getStr(deleteRevisionCmdClass == null ? (deleteRevisionCmdClass = loadClass("pvcs.vm.DeleteRevisionCmd")) : deleteRevisionCmdClass, "DELETE_REVISION_HELP_V", new StringBuffer().append("-v[<version>|<range>][+] Delete the revisions by specified version labels.").append(S.CR).append("                         To delete all revisions between two version labels,").append(S.CR).append("                         enter a range of version labels.  To delete all").append(S.CR).append("                         branches from a revision or range of revisions").append(S.CR).append("                         follow the version label or range with a plus").append(S.CR).append("                         sign (+).").toString()));
 	        

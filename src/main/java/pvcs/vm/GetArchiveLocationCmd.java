@@ -70,8 +70,8 @@ public class GetArchiveLocationCmd extends SuiteCmd
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 		// Both flags take no value, so their presence alone sets the option.
-		addFlag(new CmdArgType("a", 0, RELATIVE));
-		addFlag(new CmdArgType("fp", 0, FORMAT_PARSABLE));
+		addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, RELATIVE));
+		addFlag(new CmdArgType("fp", CmdArgType.ARG_NONE, FORMAT_PARSABLE));
 		
 		addHelpString(I18n.getStr(GetArchiveLocationCmd.class, "HELP_ARCHIVE_GET", "  -a                Lists the portion of the archive location stored within" + S.CR + "                      the selected project. This option affects only" + S.CR + "                      projects because the archive location for versioned" + S.CR + "                      files is always a full path."));
 	}

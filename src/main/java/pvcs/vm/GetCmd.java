@@ -307,30 +307,30 @@ public class GetCmd extends SuiteCmd
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-		addFlag(new CmdArgType("a", 2, ALTERNATE_PATH));
-		addFlag(new CmdArgType("o", 0, OVERRIDE_LOCATION));
-		addFlag(new CmdArgType("bp", 2, BASE_PROJECT_PATH));
-		addFlag(new CmdArgType("d", 2, DATE));
-		addFlag(new CmdArgType("g", 2, PROMOTION_GROUP));
-		addFlag(new CmdArgType("l", 1, LOCK));
-		addFlag(new CmdArgType("p", 0, PIPE));
-		addFlag(new CmdArgType("r", 1, REVISION));
-		addFlag(new CmdArgType("t", 1, TOUCH));
-		addFlag(new CmdArgType("u", 1, UPDATE));
-		addFlag(new CmdArgType("v", 2, VERSION));
-		addFlag(new CmdArgType("w", 1, WRITABLE_WORKFILE));
+		addFlag(new CmdArgType("a", CmdArgType.ARG_MANDATORY, ALTERNATE_PATH));
+		addFlag(new CmdArgType("o", CmdArgType.ARG_NONE, OVERRIDE_LOCATION));
+		addFlag(new CmdArgType("bp", CmdArgType.ARG_MANDATORY, BASE_PROJECT_PATH));
+		addFlag(new CmdArgType("d", CmdArgType.ARG_MANDATORY, DATE));
+		addFlag(new CmdArgType("g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP));
+		addFlag(new CmdArgType("l", CmdArgType.ARG_OPTIONAL, LOCK));
+		addFlag(new CmdArgType("p", CmdArgType.ARG_NONE, PIPE));
+		addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION));
+		addFlag(new CmdArgType("t", CmdArgType.ARG_OPTIONAL, TOUCH));
+		addFlag(new CmdArgType("u", CmdArgType.ARG_OPTIONAL, UPDATE));
+		addFlag(new CmdArgType("v", CmdArgType.ARG_MANDATORY, VERSION));
+		addFlag(new CmdArgType("w", CmdArgType.ARG_OPTIONAL, WRITABLE_WORKFILE));
 
 		// extra
-		addFlag(new CmdArgType("nb", 0, NO_BRANCH));
-		addFlag(new CmdArgType("nm", 0, NO_MULTILOCK));
-		addFlag(new CmdArgType("yb", 0, YES_BRANCH));
-		addFlag(new CmdArgType("ym", 0, YES_MULTILOCK));
-		addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
-		addFlag(new CmdArgType("q", 0, QUIET_YES));
-		addFlag(new CmdArgType("qo", 0, QUIET_PROMPT));
-		addFlag(new CmdArgType("qn", 0, QUIET_NO));
-		addFlag(new CmdArgType("n", 0, AUTO_NO));
-		addFlag(new CmdArgType("y", 0, AUTO_YES));
+		addFlag(new CmdArgType("nb", CmdArgType.ARG_NONE, NO_BRANCH));
+		addFlag(new CmdArgType("nm", CmdArgType.ARG_NONE, NO_MULTILOCK));
+		addFlag(new CmdArgType("yb", CmdArgType.ARG_NONE, YES_BRANCH));
+		addFlag(new CmdArgType("ym", CmdArgType.ARG_NONE, YES_MULTILOCK));
+		addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
+		addFlag(new CmdArgType("q", CmdArgType.ARG_NONE, QUIET_YES));
+		addFlag(new CmdArgType("qo", CmdArgType.ARG_NONE, QUIET_PROMPT));
+		addFlag(new CmdArgType("qn", CmdArgType.ARG_NONE, QUIET_NO));
+		addFlag(new CmdArgType("n", CmdArgType.ARG_NONE, AUTO_NO));
+		addFlag(new CmdArgType("y", CmdArgType.ARG_NONE, AUTO_YES));
 
 		// Add References to Custom Help Strings
 		addHelpString(I18n.getStr(GetCmd.class,"GET_HELP_A","  -a<path>          Alternative location to locate workfiles."));

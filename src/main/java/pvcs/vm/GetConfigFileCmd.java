@@ -51,7 +51,7 @@ public class GetConfigFileCmd extends SuiteCmd{
      */
     public GetConfigFileCmd(){
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        addFlag(new CmdArgType("a", 0, LIST_ALL));
+        addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, LIST_ALL));
         addHelpString(I18n.getStr(GetConfigFileCmd.class, "HELP_CONFIG_GET", "  -a                Lists all of the configuration file paths that are used by" + S.CR +
                       "                      the project, not just the only directly associated with" + S.CR +
                       "                      the project you specify."));

@@ -52,7 +52,7 @@ public GetWorkLocationCmd()
   super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
   // The -w flag takes no value; processArg turns its RELATIVE code into the relative option.
-  addFlag(new CmdArgType("w", 0, RELATIVE));
+  addFlag(new CmdArgType("w", CmdArgType.ARG_NONE, RELATIVE));
 
   addHelpString(I18n.getStr(workLocationCmdClass == null ? (workLocationCmdClass = loadClass("pvcs.vm.GetWorkLocationCmd")) : workLocationCmdClass, "HELP_WORK_GET", new StringBuffer().append("  -w                Returns only the portion of the workfile location stored").append(S.CR).append("                      in the specified entity, which could be either relative").append(S.CR).append("                      to the parent or absolute.").toString()));
 }

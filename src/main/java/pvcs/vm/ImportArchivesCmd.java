@@ -84,26 +84,26 @@ public class ImportArchivesCmd extends SuiteCmd
       // order.
       super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
 
-      addFlag( new CmdArgType( "c", 0, COPY ) );
+      addFlag( new CmdArgType( "c", CmdArgType.ARG_NONE, COPY ) );
       addHelpString( I18n.getStr( importArchivesCmdClass == null? (importArchivesCmdClass = loadClass( "pvcs.vm.ImportArchivesCmd" )) : importArchivesCmdClass, "HELP_COPY", new StringBuffer()
          .append( "  -c                Copies the archives to the project archive location, but" ).append( S.CR )
          .append( "                      does not copy the versioned file if it already exists." )
          .toString() ) );
 
-      addFlag( new CmdArgType( "qc", 0, QUIET_ARCHIVE_EXISTS ) );
+      addFlag( new CmdArgType( "qc", CmdArgType.ARG_NONE, QUIET_ARCHIVE_EXISTS ) );
       addHelpString( I18n.getStr( importArchivesCmdClass == null? (importArchivesCmdClass = loadClass( "pvcs.vm.ImportArchivesCmd" )) : importArchivesCmdClass, "HELP_QUIET_ARCHIVE_EXISTS", new StringBuffer()
          .append( "  -qc               Do not show a warning if archive already exists while" ).append( S.CR )
          .append( "                      copying.  This flag is only relevant when used with" ).append( S.CR )
          .append( "                      the -c option." )
          .toString() ) );
 
-      addFlag( new CmdArgType( "qw", 0, QUIET_VI_EXISTS ) );
+      addFlag( new CmdArgType( "qw", CmdArgType.ARG_NONE, QUIET_VI_EXISTS ) );
       addHelpString( I18n.getStr( importArchivesCmdClass == null? (importArchivesCmdClass = loadClass( "pvcs.vm.ImportArchivesCmd" )) : importArchivesCmdClass, "HELP_QUIET_VI_EXISTS", new StringBuffer()
          .append( "  -qw               Do not show a warning if the versioned item already" ).append( S.CR )
          .append( "                      exists.  The versioned item will not be overwritten." )
          .toString() ) );
 
-      addFlag( new CmdArgType( "z", 0, INCLUDE_SUBDIRS ) );
+      addFlag( new CmdArgType( "z", CmdArgType.ARG_NONE, INCLUDE_SUBDIRS ) );
       addHelpString( I18n.getStr( importArchivesCmdClass == null? (importArchivesCmdClass = loadClass( "pvcs.vm.ImportArchivesCmd" )) : importArchivesCmdClass, "HELP_INCLUDE_SUBDIRS_IMPORT", "  -z                Include archives in subdirectories." ) );
    }
 

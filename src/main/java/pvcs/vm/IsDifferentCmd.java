@@ -81,11 +81,11 @@ public class IsDifferentCmd extends SuiteCmd {
 
     public IsDifferentCmd() {
 	super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-	addFlag(new CmdArgType("b", 0, IGNORE_WHITE_SPACE));
-	addFlag(new CmdArgType("r", 1, REVISION));
-	addFlag(new CmdArgType("v", 1, VERSION));
-	addFlag(new CmdArgType("wr", 2, WORKFILE_REFERENCE));
-	addFlag(new CmdArgType("wt", 2, WORKFILE_TARGET));
+	addFlag(new CmdArgType("b", CmdArgType.ARG_NONE, IGNORE_WHITE_SPACE));
+	addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION));
+	addFlag(new CmdArgType("v", CmdArgType.ARG_OPTIONAL, VERSION));
+	addFlag(new CmdArgType("wr", CmdArgType.ARG_MANDATORY, WORKFILE_REFERENCE));
+	addFlag(new CmdArgType("wt", CmdArgType.ARG_MANDATORY, WORKFILE_TARGET));
 	
 	addHelpString(I18n.getStr(cmdClass == null ? (cmdClass = loadClass("pvcs.vm.IsDifferentCmd")) : cmdClass,
 				  "ISDIFFERENT_HELP_B", "  -b                Ignore white space."));

@@ -93,16 +93,16 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
         // the superclass already parses.
         super(CMD_NAME,CMD_SUMMARY,CMD_SYNTAX);
 
-        addFlag(new CmdArgType("l",0,LONG_LISTING));
-        addFlag(new CmdArgType("fp",0,FORMAT_PARSABLE));
+        addFlag(new CmdArgType("l",CmdArgType.ARG_NONE,LONG_LISTING));
+        addFlag(new CmdArgType("fp",CmdArgType.ARG_NONE,FORMAT_PARSABLE));
         // The second CmdArgType argument varies by flag here: 0 for switches like -l and -z, 1 for
         // -zt and 2 for -m, -t and -nt, which carry a value.
-        addFlag(new CmdArgType("m",2,PATTERN));
-        addFlag(new CmdArgType("i",0,PATTERNS_IGNORE_CASE));
-        addFlag(new CmdArgType("t",2,SHOWN_ENTITY_TYPE));
-        addFlag(new CmdArgType("nt",2,HIDDEN_ENTITY_TYPE));
-        addFlag(new CmdArgType("z",0,RECURSE_PROJECTS));
-        addFlag(new CmdArgType("zt",1,CONTAINER_TYPE));
+        addFlag(new CmdArgType("m",CmdArgType.ARG_MANDATORY,PATTERN));
+        addFlag(new CmdArgType("i",CmdArgType.ARG_NONE,PATTERNS_IGNORE_CASE));
+        addFlag(new CmdArgType("t",CmdArgType.ARG_MANDATORY,SHOWN_ENTITY_TYPE));
+        addFlag(new CmdArgType("nt",CmdArgType.ARG_MANDATORY,HIDDEN_ENTITY_TYPE));
+        addFlag(new CmdArgType("z",CmdArgType.ARG_NONE,RECURSE_PROJECTS));
+        addFlag(new CmdArgType("zt",CmdArgType.ARG_OPTIONAL,CONTAINER_TYPE));
 
         // Only -l and -z get help strings, so the other flags parse but are not listed in the help
         // output.

@@ -110,7 +110,7 @@ public class ListProjectDBCmd extends SuiteCmd {
         // Each flag is registered together with its help string, so the help text lists them in
         // the order -a, -t, -z.
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        addFlag(new CmdArgType("a", 0, LIST_ALL));
+        addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, LIST_ALL));
         addHelpString(I18n.getStr(ListProjectDBCmd.class, "HELP_LIST_ALL", "  -a                " +
                                "Lists all of the project database locations " +
                                "currently" +
@@ -119,7 +119,7 @@ public class ListProjectDBCmd extends SuiteCmd {
                                "Version Manager 6.5 GUI on the" +
                                S.CR +
                                "                      current machine."));
-        addFlag(new CmdArgType("t", 0, TYPE));
+        addFlag(new CmdArgType("t", CmdArgType.ARG_NONE, TYPE));
         addHelpString(I18n.getStr(ListProjectDBCmd.class, "HELP_TYPE", "  -t[File | File53]" +
                                S.CR +
                                "                    Lists the type of the " +
@@ -133,7 +133,7 @@ public class ListProjectDBCmd extends SuiteCmd {
                                S.CR +
                                "                      Version Manager " +
                                "5.3/6.0 project roots."));    
-        addFlag(new CmdArgType("z", 0, INCLUDE_SUBDIRS));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, INCLUDE_SUBDIRS));
         addHelpString(I18n.getStr(ListProjectDBCmd.class, "HELP_INCLUDE_SUBDIRS_LISTDB", "  -z                " +
                                "Recursively searches all subdirectories " +
                                "for project" +

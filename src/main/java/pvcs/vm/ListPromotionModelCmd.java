@@ -91,7 +91,7 @@ public class ListPromotionModelCmd extends SuiteCmd
     {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-        addFlag(new CmdArgType("d", 0, DEVELOPMENT_ONLY));
+        addFlag(new CmdArgType("d", CmdArgType.ARG_NONE, DEVELOPMENT_ONLY));
 
         addHelpString(I18n.getStr(ListPromotionModelCmd.class, "LIST_PROMOTION_MODEL_HELP_D", "  -d                List development level groups only.") );
     }

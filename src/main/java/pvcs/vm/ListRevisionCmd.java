@@ -76,15 +76,15 @@ public class ListRevisionCmd extends SuiteCmd
 	{
 		super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
 		
-		addFlag( new CmdArgType( "a", 0, INCLUDE_MISSING ) );
-		addFlag( new CmdArgType( "v", 2, VERSION_LABEL ) );
-		addFlag( new CmdArgType( "r", 2, REVISION_NUMBER ) );
-		addFlag( new CmdArgType( "g", 2, PROMOTION_GROUP ) );
-		addFlag( new CmdArgType( "f", 0, RESOLVE_FLOATING ) );
-		addFlag( new CmdArgType( "d", 0, REPORT_DIFFERENCE ) );
-		addFlag( new CmdArgType( "m", 0, REPORT_NOT_FOUND ) );
-		addFlag( new CmdArgType( "n", 0, NEGATIVE_SENSE ) );
-		addFlag( new CmdArgType( "z", 0, RECURSE_PROJECTS ) );
+		addFlag( new CmdArgType( "a", CmdArgType.ARG_NONE, INCLUDE_MISSING ) );
+		addFlag( new CmdArgType( "v", CmdArgType.ARG_MANDATORY, VERSION_LABEL ) );
+		addFlag( new CmdArgType( "r", CmdArgType.ARG_MANDATORY, REVISION_NUMBER ) );
+		addFlag( new CmdArgType( "g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP ) );
+		addFlag( new CmdArgType( "f", CmdArgType.ARG_NONE, RESOLVE_FLOATING ) );
+		addFlag( new CmdArgType( "d", CmdArgType.ARG_NONE, REPORT_DIFFERENCE ) );
+		addFlag( new CmdArgType( "m", CmdArgType.ARG_NONE, REPORT_NOT_FOUND ) );
+		addFlag( new CmdArgType( "n", CmdArgType.ARG_NONE, NEGATIVE_SENSE ) );
+		addFlag( new CmdArgType( "z", CmdArgType.ARG_NONE, RECURSE_PROJECTS ) );
 		
 		addHelpString( I18n.getStr( ListRevisionCmd.class, "LIST_REVISION_HELP_A",
 									"  -a                Always include the version label, promotion group," + S.CR +

@@ -52,11 +52,11 @@ public class ListVersionedFilesCmd extends SuiteCmd {
 
     public ListVersionedFilesCmd() {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        this.addFlag(new CmdArgType("l", 0, 2001));
-        this.addFlag(new CmdArgType("a", 0, 2002));
-        this.addFlag(new CmdArgType("w", 0, 2003));
-        this.addFlag(new CmdArgType("aw", 0, 2004));
-        this.addFlag(new CmdArgType("z", 0, 2005));
+        this.addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, 2001));
+        this.addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, 2002));
+        this.addFlag(new CmdArgType("w", CmdArgType.ARG_NONE, 2003));
+        this.addFlag(new CmdArgType("aw", CmdArgType.ARG_NONE, 2004));
+        this.addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, 2005));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_A", "  -a" + "                Lists the full archive path, including the file name," + S.CR + "                      instead of just the entity path. If you use this" + S.CR + "                      option, you cannot specify -l, -aw, or -w."));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_AW", "  -aw" + "               Lists the versioned files using the ChangeMan Version" + S.CR + "                      Manager 6.0 command-line style format of" + S.CR + "                      archive(workpath). Each output line will be surrounded" + S.CR + "                      by double quotes to prevent conflicts when using the" + S.CR + "                      output with most command shells. If you use this" + S.CR + "                      option, you cannot specify -a, -l, or -w."));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_L", "  -l" + "                Returns the full entity path of the file, for example," + S.CR + "                      /prj1/subprjA/readme.txt. Omitting this option lists" + S.CR + "                      only leaf names, for example, readme.txt. If you use" + S.CR + "                      this option, you cannot specify -a, -aw, or -w."));

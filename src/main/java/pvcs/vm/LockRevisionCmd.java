@@ -74,16 +74,16 @@ public class LockRevisionCmd extends SuiteCmd
     {
         super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
 
-        addFlag( new CmdArgType( "a", 2, ALTERNATE_PATH ) );
-        addFlag( new CmdArgType( "o", 0, OVERRIDE_LOCATION ) );
-        addFlag( new CmdArgType( "g", 2, PROMOTION_GROUP ) );
+        addFlag( new CmdArgType( "a", CmdArgType.ARG_MANDATORY, ALTERNATE_PATH ) );
+        addFlag( new CmdArgType( "o", CmdArgType.ARG_NONE, OVERRIDE_LOCATION ) );
+        addFlag( new CmdArgType( "g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP ) );
 
-        addFlag( new CmdArgType( "r", 1, REVISION ) );
-        addFlag( new CmdArgType( "nb", 0, NO_BRANCH ) );
-        addFlag( new CmdArgType( "nm", 0, NO_MULTILOCK ) );
-        addFlag( new CmdArgType( "yb", 0, YES_BRANCH ) );
-        addFlag( new CmdArgType( "ym", 0, YES_MULTILOCK ) );
-        addFlag( new CmdArgType( "z", 0, RECURSE_PROJECTS ) );
+        addFlag( new CmdArgType( "r", CmdArgType.ARG_OPTIONAL, REVISION ) );
+        addFlag( new CmdArgType( "nb", CmdArgType.ARG_NONE, NO_BRANCH ) );
+        addFlag( new CmdArgType( "nm", CmdArgType.ARG_NONE, NO_MULTILOCK ) );
+        addFlag( new CmdArgType( "yb", CmdArgType.ARG_NONE, YES_BRANCH ) );
+        addFlag( new CmdArgType( "ym", CmdArgType.ARG_NONE, YES_MULTILOCK ) );
+        addFlag( new CmdArgType( "z", CmdArgType.ARG_NONE, RECURSE_PROJECTS ) );
 
         addHelpString( I18n.getStr( LockRevisionCmd.class, "LOCK_REVISION_HELP_A",
             "  -a<path>          Alternative location to locate workfiles." ) );

@@ -173,43 +173,43 @@ public class LogCmd extends SuiteCmd
 
     // The second argument to CmdArgType is 0 for -b, -i, -z and -q, 1 for the flags whose value is
     // optional, and 2 for the flags that need a value.
-    addFlag (new CmdArgType ("a" , 2,
+    addFlag (new CmdArgType ("a" , CmdArgType.ARG_MANDATORY,
                              AUTHORS));
-    addFlag (new CmdArgType ("b" , 0,
+    addFlag (new CmdArgType ("b" , CmdArgType.ARG_NONE,
                              BRIEF));
-    addFlag (new CmdArgType ("bc", 1,
+    addFlag (new CmdArgType ("bc", CmdArgType.ARG_OPTIONAL,
                              BRIEF_DIFFERENCE_TIP));
-    addFlag (new CmdArgType ("bg", 1,
+    addFlag (new CmdArgType ("bg", CmdArgType.ARG_OPTIONAL,
                              BRIEF_PROMOTION_GROUPS));
-    addFlag (new CmdArgType ("bl", 1,
+    addFlag (new CmdArgType ("bl", CmdArgType.ARG_OPTIONAL,
                              BRIEF_LOCKS));
-    addFlag (new CmdArgType ("bn", 1,
+    addFlag (new CmdArgType ("bn", CmdArgType.ARG_OPTIONAL,
                              BRIEF_NEWEST));
-    addFlag (new CmdArgType ("br", 1,
+    addFlag (new CmdArgType ("br", CmdArgType.ARG_OPTIONAL,
                              BRIEF_REVISION));
-    addFlag (new CmdArgType ("bv", 1,
+    addFlag (new CmdArgType ("bv", CmdArgType.ARG_OPTIONAL,
                              BRIEF_VERSION));
-    addFlag (new CmdArgType ("ds", 2,
+    addFlag (new CmdArgType ("ds", CmdArgType.ARG_MANDATORY,
                              DATE_RANGE_START));
-    addFlag (new CmdArgType ("de", 2,
+    addFlag (new CmdArgType ("de", CmdArgType.ARG_MANDATORY,
                              DATE_RANGE_END));
-    addFlag (new CmdArgType ("f", 2,
+    addFlag (new CmdArgType ("f", CmdArgType.ARG_MANDATORY,
                              OUTPUT_FILE));
-    addFlag (new CmdArgType ("g" , 2,
+    addFlag (new CmdArgType ("g" , CmdArgType.ARG_MANDATORY,
                              PROMOTION_GROUP));
-    addFlag (new CmdArgType ("i", 0,
+    addFlag (new CmdArgType ("i", CmdArgType.ARG_NONE,
                              NO_INDENT));
-    addFlag (new CmdArgType ("l" , 1,
+    addFlag (new CmdArgType ("l" , CmdArgType.ARG_OPTIONAL,
                              LOCKER));
-    addFlag (new CmdArgType ("o" , 2,
+    addFlag (new CmdArgType ("o" , CmdArgType.ARG_MANDATORY,
                              OWNER));
-    addFlag (new CmdArgType ("r", 1,
+    addFlag (new CmdArgType ("r", CmdArgType.ARG_OPTIONAL,
                              REVISION));
-    addFlag (new CmdArgType ("v" , 2,
+    addFlag (new CmdArgType ("v" , CmdArgType.ARG_MANDATORY,
                              VERSION));
-    addFlag (new CmdArgType ("z", 0,
+    addFlag (new CmdArgType ("z", CmdArgType.ARG_NONE,
                              RECURSE_PROJECTS));
-    addFlag (new CmdArgType ("q", 0, QUIET));
+    addFlag (new CmdArgType ("q", CmdArgType.ARG_NONE, QUIET));
 
     addHelpString (I18n.getStr(LogCmd.class, "LOG_HELP_A",
       "  -a<user id>[,<user id>]"+S.CR+

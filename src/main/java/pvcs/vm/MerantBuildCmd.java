@@ -82,7 +82,7 @@ public class MerantBuildCmd extends SuiteCmd {
   public MerantBuildCmd() {
     super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-    addFlag(new CmdArgType("bj", 2, BUILD_JOB_NAME));
+    addFlag(new CmdArgType("bj", CmdArgType.ARG_MANDATORY, BUILD_JOB_NAME));
 
     addHelpString(I18n.getStr(
       merantBuildCmdClass == null ?

@@ -117,30 +117,30 @@ public class ModifyArchiveAttributesCmd
         // The second argument is the argument mode for each flag: 0 for flags that take no value,
         // 1 for -a and -rl, and 2 for flags followed by a string. -rl is accepted even though no
         // help line is added for it.
-        addFlag(new CmdArgType("a", 1, ACCESS_LIST));
-        addFlag(new CmdArgType("ec", 2, COMMENT_PREFIX));
-        addFlag(new CmdArgType("en", 2, NEWLINE));
-        addFlag(new CmdArgType("o", 2, OWNER));
-        addFlag(new CmdArgType("cc", 0, CLR_COMPRESS_IMAGE));
-        addFlag(new CmdArgType("cd", 0, CLR_COMPRESS_DELTA));
-        addFlag(new CmdArgType("ce", 0, CLR_EXCLUSIVE_LOCK));
-        addFlag(new CmdArgType("cg", 0, CLR_GENERATE_DELTA));
-        addFlag(new CmdArgType("ck", 0, CLR_EXPAND_KEYWORDS));
-        addFlag(new CmdArgType("cl", 0, CLR_CHECK_LOCK));
-        addFlag(new CmdArgType("ct", 0, CLR_TRANSLATE));
-        addFlag(new CmdArgType("cw", 0, CLR_WRITE_PROTECT));
-		addFlag(new CmdArgType("sc", 0, SET_COMPRESS_IMAGE));
-		addFlag(new CmdArgType("sd", 0, SET_COMPRESS_DELTA));
-		addFlag(new CmdArgType("se", 0, SET_EXCLUSIVE_LOCK));
-		addFlag(new CmdArgType("sg", 0, SET_GENERATE_DELTA));
-		addFlag(new CmdArgType("sk", 0, SET_EXPAND_KEYWORDS));
-		addFlag(new CmdArgType("sl", 0, SET_CHECK_LOCK));
-		addFlag(new CmdArgType("st", 0, SET_TRANSLATE));
-		addFlag(new CmdArgType("sw", 0, SET_WRITE_PROTECT));
-        addFlag(new CmdArgType("t", 2, FILE_DESCRIPTION));
-        addFlag(new CmdArgType("w", 2, WORKFILE_NAME));
-        addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
-        addFlag(new CmdArgType("rl", 1, REVLIB_PATH));
+        addFlag(new CmdArgType("a", CmdArgType.ARG_OPTIONAL, ACCESS_LIST));
+        addFlag(new CmdArgType("ec", CmdArgType.ARG_MANDATORY, COMMENT_PREFIX));
+        addFlag(new CmdArgType("en", CmdArgType.ARG_MANDATORY, NEWLINE));
+        addFlag(new CmdArgType("o", CmdArgType.ARG_MANDATORY, OWNER));
+        addFlag(new CmdArgType("cc", CmdArgType.ARG_NONE, CLR_COMPRESS_IMAGE));
+        addFlag(new CmdArgType("cd", CmdArgType.ARG_NONE, CLR_COMPRESS_DELTA));
+        addFlag(new CmdArgType("ce", CmdArgType.ARG_NONE, CLR_EXCLUSIVE_LOCK));
+        addFlag(new CmdArgType("cg", CmdArgType.ARG_NONE, CLR_GENERATE_DELTA));
+        addFlag(new CmdArgType("ck", CmdArgType.ARG_NONE, CLR_EXPAND_KEYWORDS));
+        addFlag(new CmdArgType("cl", CmdArgType.ARG_NONE, CLR_CHECK_LOCK));
+        addFlag(new CmdArgType("ct", CmdArgType.ARG_NONE, CLR_TRANSLATE));
+        addFlag(new CmdArgType("cw", CmdArgType.ARG_NONE, CLR_WRITE_PROTECT));
+		addFlag(new CmdArgType("sc", CmdArgType.ARG_NONE, SET_COMPRESS_IMAGE));
+		addFlag(new CmdArgType("sd", CmdArgType.ARG_NONE, SET_COMPRESS_DELTA));
+		addFlag(new CmdArgType("se", CmdArgType.ARG_NONE, SET_EXCLUSIVE_LOCK));
+		addFlag(new CmdArgType("sg", CmdArgType.ARG_NONE, SET_GENERATE_DELTA));
+		addFlag(new CmdArgType("sk", CmdArgType.ARG_NONE, SET_EXPAND_KEYWORDS));
+		addFlag(new CmdArgType("sl", CmdArgType.ARG_NONE, SET_CHECK_LOCK));
+		addFlag(new CmdArgType("st", CmdArgType.ARG_NONE, SET_TRANSLATE));
+		addFlag(new CmdArgType("sw", CmdArgType.ARG_NONE, SET_WRITE_PROTECT));
+        addFlag(new CmdArgType("t", CmdArgType.ARG_MANDATORY, FILE_DESCRIPTION));
+        addFlag(new CmdArgType("w", CmdArgType.ARG_MANDATORY, WORKFILE_NAME));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
+        addFlag(new CmdArgType("rl", CmdArgType.ARG_OPTIONAL, REVLIB_PATH));
 
         addHelpString(
           I18n.getStr(

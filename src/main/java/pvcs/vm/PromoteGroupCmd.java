@@ -81,12 +81,12 @@ extends SuiteCmd
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
         // The middle number given to CmdArgType differs per flag; -z takes 0, -nb and -yb take 1,
         // -g takes 2.
-        addFlag(new CmdArgType("g", 2, PROMOTION_GROUP)); //$NON-NLS-1$
+        addFlag(new CmdArgType("g", CmdArgType.ARG_MANDATORY, PROMOTION_GROUP)); //$NON-NLS-1$
         addFlag(new CmdArgType("nb", //$NON-NLS-1$
-                               1, NO_PROMOTE_ACROSS_BRANCH));
+                               CmdArgType.ARG_OPTIONAL, NO_PROMOTE_ACROSS_BRANCH));
         addFlag(new CmdArgType("yb", //$NON-NLS-1$
-                               1, PROMOTE_ACROSS_BRANCH));
-        addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS)); //$NON-NLS-1$
+                               CmdArgType.ARG_OPTIONAL, PROMOTE_ACROSS_BRANCH));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS)); //$NON-NLS-1$
         addHelpString(
         I18n.getStr(promoteGroupCmdClass == null ?
                     (promoteGroupCmdClass =

@@ -141,57 +141,57 @@ public class PutCmd extends SuiteCmd {
 public PutCmd() {
     super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-    addFlag(new CmdArgType("a",  2 , ALTERNATE_PATH));
+    addFlag(new CmdArgType("a",  CmdArgType.ARG_MANDATORY , ALTERNATE_PATH));
 
-    addFlag(new CmdArgType("o",  0 , OVERRIDE_LOCATION));
+    addFlag(new CmdArgType("o",  CmdArgType.ARG_NONE , OVERRIDE_LOCATION));
 
-    addFlag(new CmdArgType("bp", 2 , BASE_PROJECT_PATH));
+    addFlag(new CmdArgType("bp", CmdArgType.ARG_MANDATORY , BASE_PROJECT_PATH));
 
-    addFlag(new CmdArgType("b",  0 , IGNORE_BLANKS));
+    addFlag(new CmdArgType("b",  CmdArgType.ARG_NONE , IGNORE_BLANKS));
 
-    addFlag(new CmdArgType("f",  0 , FORCE_PUT));
+    addFlag(new CmdArgType("f",  CmdArgType.ARG_NONE , FORCE_PUT));
 
-    addFlag(new CmdArgType("fv", 0 , FLOAT));
+    addFlag(new CmdArgType("fv", CmdArgType.ARG_NONE , FLOAT));
 
-    addFlag(new CmdArgType("fb", 0 , FORCE_BRANCH));
+    addFlag(new CmdArgType("fb", CmdArgType.ARG_NONE , FORCE_BRANCH));
 
-    addFlag(new CmdArgType("fw", 0 , FORCE_WORK));
+    addFlag(new CmdArgType("fw", CmdArgType.ARG_NONE , FORCE_WORK));
 
-    addFlag(new CmdArgType("g",  1 , PROMOTION_GROUP));
+    addFlag(new CmdArgType("g",  CmdArgType.ARG_OPTIONAL , PROMOTION_GROUP));
 
-    addFlag(new CmdArgType("k",  0 , KEEP_UNCHANGED));
+    addFlag(new CmdArgType("k",  CmdArgType.ARG_NONE , KEEP_UNCHANGED));
 
-    addFlag(new CmdArgType("l",  1 , LOCK));
+    addFlag(new CmdArgType("l",  CmdArgType.ARG_OPTIONAL , LOCK));
 
-    addFlag(new CmdArgType("m",  2 , CHANGE_DESCRIPTION));
+    addFlag(new CmdArgType("m",  CmdArgType.ARG_MANDATORY , CHANGE_DESCRIPTION));
 
-    addFlag(new CmdArgType("r",  1 , REVISION));
+    addFlag(new CmdArgType("r",  CmdArgType.ARG_OPTIONAL , REVISION));
 
-    addFlag(new CmdArgType("u",  0 , UPDATE));
+    addFlag(new CmdArgType("u",  CmdArgType.ARG_NONE , UPDATE));
 
-    addFlag(new CmdArgType("v",  2 , VERSION));
+    addFlag(new CmdArgType("v",  CmdArgType.ARG_MANDATORY , VERSION));
 
-    addFlag(new CmdArgType("nf", 0 , NO_PUT_UNCHANGED));
+    addFlag(new CmdArgType("nf", CmdArgType.ARG_NONE , NO_PUT_UNCHANGED));
 
-    addFlag(new CmdArgType("nv", 0 , NO_OVERWRITE_LABEL));
+    addFlag(new CmdArgType("nv", CmdArgType.ARG_NONE , NO_OVERWRITE_LABEL));
 
-    addFlag(new CmdArgType("yf", 0 , YES_PUT_UNCHANGED));
+    addFlag(new CmdArgType("yf", CmdArgType.ARG_NONE , YES_PUT_UNCHANGED));
 
-    addFlag(new CmdArgType("ym", 0 , USE_DESCRIPTION_FOR_ALL));
+    addFlag(new CmdArgType("ym", CmdArgType.ARG_NONE , USE_DESCRIPTION_FOR_ALL));
 
-    addFlag(new CmdArgType("yv", 0 , YES_OVERWRITE_LABEL));
+    addFlag(new CmdArgType("yv", CmdArgType.ARG_NONE , YES_OVERWRITE_LABEL));
 
-    addFlag(new CmdArgType("z",  0 , RECURSE_PROJECTS));
+    addFlag(new CmdArgType("z",  CmdArgType.ARG_NONE , RECURSE_PROJECTS));
 
-    addFlag(new CmdArgType("q",  0 , QUIET_YES));
+    addFlag(new CmdArgType("q",  CmdArgType.ARG_NONE , QUIET_YES));
 
-    addFlag(new CmdArgType("qo", 0 , QUIET_PROMPT));
+    addFlag(new CmdArgType("qo", CmdArgType.ARG_NONE , QUIET_PROMPT));
 
-    addFlag(new CmdArgType("qn", 0 , QUIET_NO));
+    addFlag(new CmdArgType("qn", CmdArgType.ARG_NONE , QUIET_NO));
 
-    addFlag(new CmdArgType("n",  0 , AUTO_NO));
+    addFlag(new CmdArgType("n",  CmdArgType.ARG_NONE , AUTO_NO));
 
-    addFlag(new CmdArgType("y",  0 , AUTO_YES));
+    addFlag(new CmdArgType("y",  CmdArgType.ARG_NONE , AUTO_YES));
 
     addHelpString(
         I18n.getStr(

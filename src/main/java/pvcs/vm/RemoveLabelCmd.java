@@ -82,10 +82,10 @@ public class RemoveLabelCmd extends SuiteCmd {
 
     // The argument code 2001 ties "-v" to the VERSION_LABEL case in processArg. Changing one
     // without the other leaves the flag unhandled.
-    addFlag (new CmdArgType ("v", 2, VERSION_LABEL));
+    addFlag (new CmdArgType ("v", CmdArgType.ARG_MANDATORY, VERSION_LABEL));
     // "-z" is declared with a different second argument than "-v" (0 versus 2). processArg only
     // sets the recursive flag for it and ignores its value.
-    addFlag (new CmdArgType ("z", 0, RECURSE_PROJECTS));
+    addFlag (new CmdArgType ("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
     addHelpString (
       I18n.getStr(

@@ -82,11 +82,11 @@ public class RenameLabelCmd extends SuiteCmd {
 
     // "-vf" and "-vt" map to 2001 and 2002. These codes must match the cases in processArg, or the
     // flags will go unhandled.
-    addFlag (new CmdArgType ("vf", 2, VERSION_LABEL_OLD));
-    addFlag (new CmdArgType ("vt", 2, VERSION_LABEL_NEW));
+    addFlag (new CmdArgType ("vf", CmdArgType.ARG_MANDATORY, VERSION_LABEL_OLD));
+    addFlag (new CmdArgType ("vt", CmdArgType.ARG_MANDATORY, VERSION_LABEL_NEW));
     // Here "-z" uses code 2003, not the 2002 that RemoveLabelCmd uses, because 2002 is already
     // taken by "-vt".
-    addFlag (new CmdArgType ("z", 0, RECURSE_PROJECTS));
+    addFlag (new CmdArgType ("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 
     addHelpString (
       I18n.getStr(

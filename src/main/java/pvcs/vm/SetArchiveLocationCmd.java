@@ -82,7 +82,7 @@ public class SetArchiveLocationCmd extends SuiteCmd
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 		// Registers -a. Its value arrives in processArg under ARCHIVE_PATH.
-		addFlag(new CmdArgType("a", 2, ARCHIVE_PATH));	
+		addFlag(new CmdArgType("a", CmdArgType.ARG_MANDATORY, ARCHIVE_PATH));	
 	}
 	
 	//---------------------------------------------------------------------

@@ -94,7 +94,7 @@ public class SetConfigFileCmd extends SuiteCmd
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 		// Registers -c. Unlike -a in SetArchiveLocationCmd it is optional, and leaving it out
 		// means removal.
-		addFlag(new CmdArgType("c", 1, CONFIG_PATH));	
+		addFlag(new CmdArgType("c", CmdArgType.ARG_OPTIONAL, CONFIG_PATH));	
 	}
 	
 	//---------------------------------------------------------------------

@@ -46,7 +46,7 @@ public class SetWorkLocationCmd extends SuiteCmd
       super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
       // Assign option flags
-      addFlag(new CmdArgType("w", 2, WORK_PATH));
+      addFlag(new CmdArgType("w", CmdArgType.ARG_MANDATORY, WORK_PATH));
    }
 
    public static final String CMD_NAME = I18n.getStr(SetWorkLocationCmd.class, "SET_WORK_LOCATION_CMD_NAME", "setWorkLocation");

@@ -70,9 +70,9 @@ public class UnlockRevisionCmd extends SuiteCmd
 	public UnlockRevisionCmd() {
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 		// "r" and "u" take one value each; "z" is a bare flag.
-		addFlag(new CmdArgType("r", 1, REVISION));
-		addFlag(new CmdArgType("u", 1, LOCK_OWNER));
-		addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
+		addFlag(new CmdArgType("r", CmdArgType.ARG_OPTIONAL, REVISION));
+		addFlag(new CmdArgType("u", CmdArgType.ARG_OPTIONAL, LOCK_OWNER));
+		addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
 		addHelpString(I18n.getStr(UnlockRevisionCmd.class, "UNLOCK_REVISION_HELP_R", 
 		         "  -r<revision>       Unlock the specified revision, version, or promotion" + S.CR + "                     group."));
 		addHelpString(I18n.getStr(UnlockRevisionCmd.class, "UNLOCK_REVISION_HELP_U", 

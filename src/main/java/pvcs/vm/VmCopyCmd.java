@@ -89,17 +89,17 @@ public class VmCopyCmd extends SuiteCmd {
     public VmCopyCmd() {
         super( CMD_NAME, CMD_SUMMARY, CMD_SYNTAX );
 
-        addFlag( new CmdArgType("d" , 2, DESTINATION_ENTITY  ) );
-        addFlag( new CmdArgType("ac", 0, COPY_ARCHIVES       ) );
-        addFlag( new CmdArgType("cc", 0, COPY_CONFIG_FILE    ) );
-        addFlag( new CmdArgType("cn", 0, NEW_CONFIG_FILE     ) );
-        addFlag( new CmdArgType("sc", 0, COPY_ACCESS_DATABASE) );
-        addFlag( new CmdArgType("sn", 0, NEW_ACCESS_DATABASE ) );
-        addFlag( new CmdArgType("r" , 2, BASE_REVISION       ) );
-        addFlag( new CmdArgType("t" , 0, COPY_TIP_ONLY       ) );
-        addFlag( new CmdArgType("p" , 0, COPY_53_PROJECT_LISTS ) );
-        addFlag( new CmdArgType("w" , 0, COPY_53_HIERARCHY   ) );
-        addFlag( new CmdArgType("z" , 0, RECURSE_PROJECTS    ) );
+        addFlag( new CmdArgType("d" , CmdArgType.ARG_MANDATORY, DESTINATION_ENTITY  ) );
+        addFlag( new CmdArgType("ac", CmdArgType.ARG_NONE, COPY_ARCHIVES       ) );
+        addFlag( new CmdArgType("cc", CmdArgType.ARG_NONE, COPY_CONFIG_FILE    ) );
+        addFlag( new CmdArgType("cn", CmdArgType.ARG_NONE, NEW_CONFIG_FILE     ) );
+        addFlag( new CmdArgType("sc", CmdArgType.ARG_NONE, COPY_ACCESS_DATABASE) );
+        addFlag( new CmdArgType("sn", CmdArgType.ARG_NONE, NEW_ACCESS_DATABASE ) );
+        addFlag( new CmdArgType("r" , CmdArgType.ARG_MANDATORY, BASE_REVISION       ) );
+        addFlag( new CmdArgType("t" , CmdArgType.ARG_NONE, COPY_TIP_ONLY       ) );
+        addFlag( new CmdArgType("p" , CmdArgType.ARG_NONE, COPY_53_PROJECT_LISTS ) );
+        addFlag( new CmdArgType("w" , CmdArgType.ARG_NONE, COPY_53_HIERARCHY   ) );
+        addFlag( new CmdArgType("z" , CmdArgType.ARG_NONE, RECURSE_PROJECTS    ) );
 
         addHelpString( I18n.getStr(VmCopyCmd.class, "VMCOPY_HELP_D",  "  -d<destination>   Destination entity path."				   ) );
         addHelpString( I18n.getStr(VmCopyCmd.class, "VMCOPY_HELP_AC", "  -ac               Copy the archives with versioned items."   ) );
