@@ -365,7 +365,7 @@ public class AddFilesCmd extends SuiteCmd {
 		opts.setUseWorkfileLocation(false);
 		break;
 	    case DELETE:
-		chki.setDeleteWorkItem(0);
+		chki.setDeleteWorkItem(CheckInCmdOptions.DELETE_WORK_ITEM);
 		break;
 	    case KEEP_UNCHANGED:
 		chki.setNoWorkfileUpdate(true);

@@ -1269,7 +1269,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
                 
                 // A delete-workitem value of 0 is reported as a deleted workfile. Any other value
                 // is reported as overwritten.
-                if( ( deleteWorkItemBehaviou == 0 ) )
+                if( ( deleteWorkItemBehaviou == CheckInCmdOptions.DELETE_WORK_ITEM ) )
                 {
                     desc = I18n.getStr( this, 
                                         "ADDFILES_REPORT_DELETED_EXISTING_WORKFILES", 

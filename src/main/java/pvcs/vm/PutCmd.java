@@ -980,7 +980,7 @@ protected boolean processArg(CmdArgType cat,
                     options.setRevisionNumber(StringUtil.quoteAndStrip(arg,null));
                    break;
                 case UPDATE:
-                    options.setDeleteWorkItem(1);
+                    options.setDeleteWorkItem(CheckInCmdOptions.KEEP_WORK_ITEM);
                     break;
                 case VERSION:
                     options.setVersionLabel(StringUtil.quoteAndStrip(arg,null));
