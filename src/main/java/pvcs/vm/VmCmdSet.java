@@ -45,6 +45,7 @@ import pvcs.suite.EntitySearchIterator;
 import pvcs.suite.EntityTypeFilterPredicate;
 import pvcs.suite.FolderCmdOptions;
 import pvcs.suite.ProjectCmdOptions;
+import pvcs.suite.ProjectLog;
 import pvcs.suite.PvcsAdmin;
 import pvcs.suite.PvcsAttributeHelper;
 import pvcs.suite.PvcsBadCharInNameException;
@@ -1801,7 +1802,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 try {
                     Vector selections = new Vector(1);
                     selections.add(vmVerItem);
-                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, 1003, null);
+                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, ProjectLog.ADD_VERSION, null);
                     PvcsSystem.getSystem().fireEvent(plevent, false);
                 } catch (PvcsLockedByOtherException le) {
                     throw le;
@@ -1883,7 +1884,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 try {
                     Vector selections = new Vector(1);
                     selections.add(versionedItem);
-                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, 1001, null);
+                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, ProjectLog.ADD_ARCHIVE, null);
                     PvcsSystem.getSystem().fireEvent(plevent, false);
                 } catch (PvcsLockedByOtherException le) {
                     throw le;
@@ -1986,7 +1987,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 try {
                     Vector selections = new Vector(1);
                     selections.add(newProject);
-                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, 1005, null);
+                    ProjectLogEvent plevent = new ProjectLogEvent(parentEntity, selections, ProjectLog.ADD_PROJECT, null);
                     PvcsSystem.getSystem().fireEvent(plevent, false);
 
                 } catch (PvcsLockedByOtherException le) {
