@@ -45,7 +45,7 @@ public class CmdProcessor
       try {
          System.loadLibrary("pvcsjvms");
       } catch (UnsatisfiedLinkError ex) {
-         MsgProcessor.getMsgProcessor().show(ex, 3);
+         MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
       }
    }
 
@@ -201,40 +201,40 @@ public class CmdProcessor
             pcli_exit_status = PcliFunction.UNKNOWN;
          }
       } catch (PvcsInstantiationException ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          pcli_exit_status = PcliFunction.INSTANTIATION;
       } catch (PvcsWrappedException ex) {
-         context.getErrLog().show(ex.getCaughtException(), 3);
+         context.getErrLog().show(ex.getCaughtException(), MsgProcessor.ERROR);
          pcli_exit_status = PcliFunction.WRAPPED;
       } catch (PvcsCmdInvalidFlagException ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          // For usage errors the offending command, if it can be resolved from the context, prints
          // its usage after the error.
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
          pcli_exit_status = PcliFunction.INVALID_FLAG;
       } catch (PvcsCmdUnnecessaryArgException ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
          pcli_exit_status = PcliFunction.UNNECESSARY_ARG;
       } catch (PvcsCmdArgMissingException ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
          pcli_exit_status = PcliFunction.ARG_MISSING;
       } catch (PvcsCmdBadArgException ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          PvcsCmd badcmd = getCmd(context);
          if (badcmd != null) badcmd.printUsage();
          pcli_exit_status = PcliFunction.BAD_ARG;
       } catch (PvcsCmdCancelledException ex) {
          pcli_exit_status = 0;
       } catch (PvcsCmdCantReadArgFile ex) {
-         context.getErrLog().show(ex, 3);
+         context.getErrLog().show(ex, MsgProcessor.ERROR);
          pcli_exit_status = PcliFunction.CANT_READ_ARG_FILE;
       } catch (PvcsSecurityException ex) {
-         context.getErrLog().show(ex.getMessage(), 3);
+         context.getErrLog().show(ex.getMessage(), MsgProcessor.ERROR);
          pcli_exit_status = PcliFunction.PRIVILEGE_ALERT;
       }
 
@@ -288,9 +288,9 @@ public class CmdProcessor
       } catch (PvcsInstantiationException ex) {
          // the context may not exist yet when the version objects fail
          if (context != null) {
-            context.getErrLog().show(ex, 3);
+            context.getErrLog().show(ex, MsgProcessor.ERROR);
          } else {
-            MsgProcessor.getMsgProcessor().show(ex, 3);
+            MsgProcessor.getMsgProcessor().show(ex, MsgProcessor.ERROR);
          }
          ret = -1;
       }
@@ -320,13 +320,13 @@ public class CmdProcessor
          system.addInterfacesFromFile(interfaceFile);
       } catch (FileNotFoundException ex) {
          MsgProcessor.getMsgProcessor().show(I18n.getStr(this, "NO_SYS_INTERFACE_FILE_ERROR", "System Interfaces File not found: \"{0}\"", interfaceFile),
-                                             3);
+                                             MsgProcessor.ERROR);
          // 21 means the interfaces file was not found, 22 means any other failure while reading
          // it.
          ret = 21; 
       } catch (Exception e) {
          MsgProcessor.getMsgProcessor().showWithStack(e, I18n.getStr(this, "SYS_INTERFACE_FILE_ERROR", "System Interfaces File problem: \"{0}\"", interfaceFile),
-                                                      3);
+                                                      MsgProcessor.ERROR);
          ret = 22; 
       }
       return ret;

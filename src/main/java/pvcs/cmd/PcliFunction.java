@@ -17,6 +17,7 @@ import pvcs.exception.PvcsMethodInvocationException;
 import pvcs.exception.PvcsSecurityException;
 import pvcs.exception.PvcsWrappedException;
 import pvcs.i18n.I18n;
+import pvcs.i18n.MsgProcessor;
 import pvcs.i18n.S;
 import pvcs.suite.BuildNumber;
 import pvcs.util.FixedStreamTokenizer;
@@ -292,7 +293,7 @@ public class PcliFunction {
 					      I18n.getStr(pvcs.cmd.PcliFunction.class, 
 							      "PCLI_FUNC_BAD_BREAK",
 							      "Break has no enclosing loop."), 
-					      3);
+					      MsgProcessor.ERROR);
 		    status = WRAPPED;
 		} catch (PcliContinueException e) {
 		    if (handleContinueException(e, parent_ctx, m_cmds[cmdIndex])) {
@@ -326,11 +327,11 @@ public class PcliFunction {
 		    // Cancelled command: nothing to report.
 		} catch (PvcsInstantiationException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    status = INSTANTIATION;
 		} catch (PvcsCommandNotFoundException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    status = COMMAND_NOT_FOUND;
 		} catch (PvcsWrappedException e) {
 		    int errorState = 0;
@@ -345,7 +346,7 @@ public class PcliFunction {
 		    } else {
 			String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
 			Exception ee = (Exception)e.getCaughtException();
-			ctx.getErrLog().show(ee, linenoMsg, 3);
+			ctx.getErrLog().show(ee, linenoMsg, MsgProcessor.ERROR);
 			
 			if (ee instanceof PvcsPrivilegeTestException) {
 			    status = PRIVILEGE_ALERT;
@@ -355,15 +356,15 @@ public class PcliFunction {
 		    }
 		} catch (InvocationTargetException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e.getTargetException(), linenoMsg, 3);
+		    ctx.getErrLog().show(e.getTargetException(), linenoMsg, MsgProcessor.ERROR);
 		    status = INVOCATION_TARGET;
 		} catch (PvcsMethodInvocationException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    status = METHOD_INVOCATION;
 		} catch (PvcsCmdInvalidFlagException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    PvcsCmd cmd = cp.getCmd(ctx);
 		    if (null != cmd) {
 			cmd.printUsage();
@@ -371,7 +372,7 @@ public class PcliFunction {
 		    status = INVALID_FLAG;
 		} catch (PvcsCmdUnnecessaryArgException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    PvcsCmd cmd = cp.getCmd(ctx);
 		    if (null != cmd) {
 			cmd.printUsage();
@@ -379,7 +380,7 @@ public class PcliFunction {
 		    status = UNNECESSARY_ARG;
 		} catch (PvcsCmdArgMissingException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    PvcsCmd cmd = cp.getCmd(ctx);
 		    if (null != cmd) {
 			cmd.printUsage();
@@ -387,16 +388,16 @@ public class PcliFunction {
 		    status = ARG_MISSING;
 		} catch (PvcsCmdBadArgException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    cp.getCmd(ctx);
 		    status = BAD_ARG;
 		} catch (PvcsCmdCantReadArgFile e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    status = CANT_READ_ARG_FILE;
 		} catch (PvcsCmdArgRequiredException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    PvcsCmd cmd = cp.getCmd(ctx);
 		    if (null != cmd) {
 			cmd.printUsage();
@@ -404,11 +405,11 @@ public class PcliFunction {
 		    status = ARG_REQUIRED;
 		} catch (PvcsSecurityException e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e.getMessage(), linenoMsg, 3);
+		    ctx.getErrLog().show(e.getMessage(), linenoMsg, MsgProcessor.ERROR);
 		    status = PRIVILEGE_ALERT;
 		} catch (Throwable e) {
 		    String linenoMsg = formatLinenoMsg(m_cmds[cmdIndex]);
-		    ctx.getErrLog().show(e, linenoMsg, 3);
+		    ctx.getErrLog().show(e, linenoMsg, MsgProcessor.ERROR);
 		    if (e instanceof PvcsPrivilegeTestException) {
 			status = PRIVILEGE_ALERT;
 		    } else {
@@ -593,7 +594,7 @@ public class PcliFunction {
 	    if (m_inputTokens == null) m_inputTokens = getTokenizer(m_input, ctx);
 	    return importCmds(m_inputTokens, ctx);
 	} catch (FileNotFoundException e) {
-	    ctx.getErrLog().show(e, 3);
+	    ctx.getErrLog().show(e, MsgProcessor.ERROR);
 	    return readInput(ctx);
 	}
     }
@@ -1026,11 +1027,11 @@ public class PcliFunction {
 	if (e instanceof PvcsWrappedException) {
 	    ctx.getErrLog().show(((PvcsWrappedException)e).getCaughtException(), 
 				  sb.toString(), 
-				  3);
+				  MsgProcessor.ERROR);
 	} else {
 	    ctx.getErrLog().show(e,
 				  sb.toString(),
-				  3);
+				  MsgProcessor.ERROR);
 	}
     }
     
@@ -1062,7 +1063,7 @@ public class PcliFunction {
 				  I18n.getStr(pvcs.cmd.PcliFunction.class, 
 						  "PCLI_FUNC_BAD_CONTINUE",
 						  "Continue has no enclosing loop."), 
-				  3);
+				  MsgProcessor.ERROR);
 	}
 	
 	return continueInCurrent;

@@ -560,7 +560,7 @@ public abstract class PvcsCmdSet
     }
     catch (Exception e)
     {
-      MsgProcessor.getMsgProcessor().showWithStack(e, 2);
+      MsgProcessor.getMsgProcessor().showWithStack(e, MsgProcessor.WARNING);
       throw new PvcsRuntimeException(e.toString());
     }
   }

@@ -362,7 +362,7 @@ public class RunCmd extends PvcsCmd {
                     } catch (ThreadDeath e) {
                         throw e;
                     } catch (Throwable e) {
-                        getErrLog().show(e, 3);
+                        getErrLog().show(e, MsgProcessor.ERROR);
                         if (listener != null) {
                             listener.processError(e);
                         }
