@@ -413,7 +413,7 @@ public class GetCmd extends SuiteCmd
 				}
 				catch(ParseException pe)
 				{
-					MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+					MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
 					throw new PvcsWrappedException(pe);
 				}
 				catch (VmsDateRangeException vdre)
@@ -495,7 +495,7 @@ public class GetCmd extends SuiteCmd
                     }
                     catch(ParseException pe)
                     {
-                        MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), 2);
+                        MsgProcessor.getMsgProcessor().show(PvcsDateTimeFormat.describeDesiredFormat(), MsgProcessor.WARNING);
                         throw new PvcsWrappedException(pe);
                     }
                     catch (VmsDateRangeException vdre)

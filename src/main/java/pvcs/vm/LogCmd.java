@@ -697,7 +697,7 @@ public class LogCmd extends SuiteCmd
                         MsgProcessor.getMsgProcessor()
                                     .show(PvcsDateTimeFormat
                                           .describeDesiredFormat(),
-                                          2);
+                                          MsgProcessor.WARNING);
                         throw new PvcsWrappedException(err);
                     }
 		    catch(VmsDateRangeException e)
@@ -718,7 +718,7 @@ public class LogCmd extends SuiteCmd
                         MsgProcessor.getMsgProcessor()
                                     .show(PvcsDateTimeFormat
                                           .describeDesiredFormat(),
-                                          2);
+                                          MsgProcessor.WARNING);
                         throw new PvcsWrappedException(err);
                     }
 		    catch(VmsDateRangeException e)

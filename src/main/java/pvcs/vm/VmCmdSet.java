@@ -1807,7 +1807,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 } catch (PvcsLockedByOtherException le) {
                     throw le;
                 } catch (Exception ex) {
-                    MsgProcessor.getMsgProcessor().showWithStack(ex, 2);
+                    MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.WARNING);
                     throw new PvcsRuntimeException(ex.toString());
                 }
                 // Changes are saved only when this call opened the outermost transaction. A caller
@@ -1889,7 +1889,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 } catch (PvcsLockedByOtherException le) {
                     throw le;
                 } catch (Exception ex) {
-                    MsgProcessor.getMsgProcessor().showWithStack(ex, 2);
+                    MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.WARNING);
                     throw new PvcsRuntimeException(ex.toString());
                 }
                 if (!inTransaction) {
@@ -1993,7 +1993,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                 } catch (PvcsLockedByOtherException le) {
                     throw le;
                 } catch (Exception ex) {
-                    MsgProcessor.getMsgProcessor().showWithStack(ex, 2);
+                    MsgProcessor.getMsgProcessor().showWithStack(ex, MsgProcessor.WARNING);
                     throw new PvcsRuntimeException(ex.toString());
                 }
 

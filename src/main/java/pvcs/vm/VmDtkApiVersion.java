@@ -59,7 +59,7 @@ public class VmDtkApiVersion extends PvcsVersion
         {
             // On failure the version is reported through the message processor and null is
             // returned.
-            MsgProcessor.getMsgProcessor().showWithStack(e, 3);
+            MsgProcessor.getMsgProcessor().showWithStack(e, MsgProcessor.ERROR);
         }
 
         return result;
