@@ -134,10 +134,6 @@ public class IsDifferentCmd extends SuiteCmd {
 	baseArchiveFile = options.getTargetArchiveFile();
 	referenceRevision = options.getReferenceRevision();
 	options.getReferenceArchiveFile();
-	Boolean ignoreWhitespace = null;
-	ignoreWhitespace = options.getIgnoreWhitespace();
-	Integer recordLength = null;
-	recordLength = null;
 
 	//
 	// Get information on the base
