@@ -628,21 +628,21 @@ public class PcliFunction {
 	parse(st, pl, ctx);
 
 	synchronized (this) {
-	  int orders_N = m_cmds == null ? 0 : m_cmds.length;
-	  PcliCmdLine[] orders_NN = 
-	    new PcliCmdLine[orders_N + cmdList.size()];
+	  int srcsize = m_cmds == null ? 0 : m_cmds.length;
+	  PcliCmdLine[] dstorders = 
+	    new PcliCmdLine[srcsize + cmdList.size()];
 
-	  if (orders_N > 0) {
-	    System.arraycopy(m_cmds, 0, orders_NN, 0, orders_N);
+	  if (srcsize > 0) {
+	    System.arraycopy(m_cmds, 0, dstorders, 0, srcsize);
 	  }
 	  
 	  Enumeration e = cmdList.elements();
-	  for (int i = orders_N; i < orders_NN.length; i++) {
-	    orders_NN[i] = (PcliCmdLine)e.nextElement();
+	  for (int i = srcsize; i < dstorders.length; i++) {
+	    dstorders[i] = (PcliCmdLine)e.nextElement();
 	  }
 
 	  // assign the new command list to m_cmds
-	  m_cmds = orders_NN;
+	  m_cmds = dstorders;
 	}
 	return cmdList.size() > 0;
     }
