@@ -77,7 +77,7 @@ public class PvcsCmdPerformance implements PvcsCmdProcessorListener {
        "Time for \"{0}\" from \"{1}\": {2} ms",
        new Object[] {event.getCmdName(), event.getCmdSet().getName(),
                      new Long(elapsedTime)}),
-      4);
+      MsgProcessor.INFORMATION);
   }
 
   /** 
