@@ -371,7 +371,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
 		                //
 		                existingEntity = getCallbackAnswer( workItem,
 		                                                    m_cmdOptions.getOverwriteExistingEntities(),
-		                                                    16,
+		                                                    YesNoPromptEvent.CONFIRM_OVERWRITE_EXISTING_ENTITIES,
 		                                                    message );
 		              
 		                reportExistingEntities( anItem, existingEntity );
@@ -426,7 +426,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
 				                 //
 				                 answer1  = getCallbackAnswer( workItem,
 				                                               m_cmdOptions.getOverwriteExistingWorkfiles(),
-				                                               17,
+				                                               YesNoPromptEvent.CONFIRM_OVERWRITE_EXISTING_WORKFILES,
 				                                               message );
 			               reportExistingWorkfiles( anItem, answer1 );                					 
 			                                                     

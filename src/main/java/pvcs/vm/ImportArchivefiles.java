@@ -335,7 +335,7 @@ protected void importArchives(PvcsContainer parentContainer,
             String   insertString  = AddWorkfiles.overwriteExistingEntities(insertParams);
             int      response      = getCallbackAnswer(archiveFile,
                                                        m_cmdOptions.getOverwriteExistingEntities(),
-                                                       16,
+                                                       YesNoPromptEvent.CONFIRM_OVERWRITE_EXISTING_ENTITIES,
                                                        insertString);
             reportExistingEntities(archiveFile, response);
             if (response == 1)
@@ -366,7 +366,7 @@ protected void importArchives(PvcsContainer parentContainer,
             if ((MixedFilePath.compareFilePath(archSuffix, compArchName) != 1) &&
                 (getCallbackAnswer(archiveFile,
                                   m_cmdOptions.getAcceptUndefinedArchiveSuffixes(),
-                                  19,
+                                  YesNoPromptEvent.CONFIRM_ACCEPT_UNDEFINED_ARCHIVESUFFIX,
                                   I18n.getStr(this, CONFIRM_ACCEPT_UNDEFINED_ARCHIVESUFFIX_KEY, CONFIRM_ACCEPT_UNDEFINED_ARCHIVESUFFIX_VAL, archiveFile))==0))
                 {
                 archSuffix = null;
@@ -401,7 +401,7 @@ protected void importArchives(PvcsContainer parentContainer,
                             //    overwriting the existing destination.
                             int response = getCallbackAnswer(targetPath,
                                                m_cmdOptions.getOverwriteExistingArchives(),
-                                               18,
+                                               YesNoPromptEvent.CONFIRM_OVERWRITE_EXISTING_ARCHIVEFILES,
                                                I18n.getStr(this, OVERWRITE_EXISTING_ARCHIVES_KEY, OVERWRITE_EXISTING_ARCHIVES_VAL, targetPath));
                             reportExistingArchives(archiveFile, response);
                             if (response == 1)
