@@ -9,6 +9,7 @@ import java.util.Vector;
 import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PcliCmdSet;
+import pvcs.cmd.PcliFunction;
 import pvcs.cmd.PcliExitException;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.cmd.PvcsSelectionSet;
@@ -195,7 +196,7 @@ public class Jpcli
     } catch (PcliExitException e) {
       result = new Integer (e.getValue());
     } catch (Exception e) {
-      result = new Integer (-13);
+      result = new Integer (PcliFunction.UNKNOWN);
     }
 
     if (session != null) 
