@@ -9,6 +9,7 @@ import pvcs.cmd.CmdContext;
 import pvcs.cmd.CmdProcessor;
 import pvcs.cmd.PcliCmdSet;
 import pvcs.cmd.PcliExitException;
+import pvcs.cmd.PcliFunction;
 import pvcs.cmd.PvcsCmdResultListener;
 import pvcs.cmd.PvcsCmdScope;
 import pvcs.cmd.PvcsSelectionSet;
@@ -270,7 +271,7 @@ public class Cpcli {
     }
     catch (Exception e) {
       // Any other exception from the run is reported to the native caller as -13.
-      ret = new Integer(-13);
+      ret = new Integer(PcliFunction.UNKNOWN);
     }
 
     /* release the session */
