@@ -126,13 +126,13 @@ public Object readLine (
 		Vector anArray = pvcs.cmd.PcliFunction.wordSplit(line.toString(),cmdContext);
 		
 		// Convert the array to a string[]
-		Enumeration theCoolArray = anArray.elements();
+		Enumeration words = anArray.elements();
 		// Copies in enumeration order, so word i of the split line lands in convertedArray[i].
 		int i = 0;
 		String[] convertedArray = new String[anArray.size()];
-		while (theCoolArray.hasMoreElements())
+		while (words.hasMoreElements())
 		{
-			convertedArray[i] = (String)theCoolArray.nextElement();
+			convertedArray[i] = (String)words.nextElement();
 			i++;
 		}
 		
