@@ -299,9 +299,9 @@ public class VmDateFormat implements PvcsDateFormat
         for (int i = 0; i < len ; ++i)
         {
 
-            char chyar = pattern.charAt(i);
+            char ch = pattern.charAt(i);
 
-            switch (chyar)
+            switch (ch)
             {
             case 'h':
                 // Substitute h letter with upper case H
@@ -312,7 +312,7 @@ public class VmDateFormat implements PvcsDateFormat
                 // so "mm/dd/yy hh:mm" gives "MM/dd/yy HH:mm".
                 if (minutesState == MATCH_BEYOND_1ST)
                 {
-                    result.append(chyar);
+                    result.append(ch);
                 }
                 else
                 {
@@ -326,14 +326,14 @@ public class VmDateFormat implements PvcsDateFormat
                 {
                     dayState = MATCH_1ST;
                 }
-                result.append(chyar);
+                result.append(ch);
                 break;
             case 'y':
                 if (yearState != MATCH_BEYOND_1ST)
                 {
                     yearState = MATCH_1ST;
                 }
-                result.append(chyar);
+                result.append(ch);
                 break;
             default:
                 if (minutesState == MATCH_1ST)
@@ -360,7 +360,7 @@ public class VmDateFormat implements PvcsDateFormat
                 }
                 else
                 {
-                    result.append(chyar);
+                    result.append(ch);
                 }
                 break;
             }
