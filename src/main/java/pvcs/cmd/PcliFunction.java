@@ -277,7 +277,7 @@ public class PcliFunction {
 					  m_cmds[cmdIndex].m_lineno,
 					  ctx);
 		    // Reset per line so a status left by the previous command does not leak into this one.
-		    ctx.setCommandResultStatus(0);
+		    ctx.setCommandResultStatus(OK);
 		    status = OK;
 		    ret = null;
 		    ret = cp.invokeCmd(m_cmds[cmdIndex].m_cmdline, ctx);
