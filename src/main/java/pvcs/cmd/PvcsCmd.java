@@ -611,7 +611,7 @@ public abstract class PvcsCmd
 				argType = getArgType(argv[index].substring(1).toLowerCase());
 				if(argType == null)
 					throw new PvcsCmdInvalidFlagException(argv[index]);
-				else if(argType.getArgSpec() == 2)
+				else if(argType.getArgSpec() == CmdArgType.ARG_MANDATORY)
 					throw new PvcsCmdArgMissingException(argv[index]);
 			}
 			else if(argv[index].length() == 3)
@@ -625,11 +625,11 @@ public abstract class PvcsCmd
 					argType = getArgType(argv[index].substring(1,2).toLowerCase());
 					if(argType == null)
 						throw new PvcsCmdInvalidFlagException(argv[index]);
-					else if(argType.getArgSpec() == 0)
+					else if(argType.getArgSpec() == CmdArgType.ARG_NONE)
 						throw new PvcsCmdUnnecessaryArgException(argv[index].substring(0, 2));
 					argDataValue[0] = argv[index].substring(2,3);
 				}
-				else if(argType.getArgSpec() == 2)
+				else if(argType.getArgSpec() == CmdArgType.ARG_MANDATORY)
 					throw new PvcsCmdArgMissingException(argv[index]);
 			}
 			else
@@ -638,7 +638,7 @@ public abstract class PvcsCmd
 				// with "Rev1"; otherwise the first two letters are tried, e.g. "-abXYZ" gives "ab"
 				// with "XYZ".
 				argType = getArgType(argv[index].substring(1,2).toLowerCase());
-				if(argType != null && argType.getArgSpec() != 0)
+				if(argType != null && argType.getArgSpec() != CmdArgType.ARG_NONE)
 					argDataValue[0] = argv[index].substring(2, argv[index].length());
 				else
 				{
@@ -647,7 +647,7 @@ public abstract class PvcsCmd
 						throw new PvcsCmdInvalidFlagException(argv[index]);
 					else if(argType != null && argTypeTwoChar == null)
 						throw new PvcsCmdUnnecessaryArgException(argv[index].substring(0, 2));
-					else if(argTypeTwoChar != null && argTypeTwoChar.getArgSpec() == 0)
+					else if(argTypeTwoChar != null && argTypeTwoChar.getArgSpec() == CmdArgType.ARG_NONE)
 						throw new PvcsCmdUnnecessaryArgException(argv[index].substring(0, 3));
 					argDataValue[0] = argv[index].substring(3, argv[index].length());
 					argType = argTypeTwoChar;
