@@ -476,7 +476,7 @@ public abstract class PvcsCmdSet
         }
         catch (Exception e)
         {
-          if (Debug.getMode() == 4)
+          if (Debug.getMode() == Debug.VERBOSE)
           {
             Debug.println("Exception occurred during command processing "+e);
           }
