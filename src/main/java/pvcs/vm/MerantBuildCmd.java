@@ -190,7 +190,7 @@ public class MerantBuildCmd extends SuiteCmd {
 
     // Debug mode 4 echoes the resolved parameters; the password is deliberately left out of this
     // output.
-    if (Debug.getMode() == 4) {
+    if (Debug.getMode() == Debug.VERBOSE) {
       getOut().println();
       getOut().println("PDB Path      = " + sPDBPath);
       getOut().println("Project Path  = " + sProjName);
@@ -219,7 +219,7 @@ public class MerantBuildCmd extends SuiteCmd {
               "This command requires a build job name parameter (-bj<job_name>).") );
     }
 
-    if (Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.VERBOSE)
       Debug.println("sBuildJobName = " + sBuildJob + "\n");
     MB_API api = new MB_API();
     api.getUser();
@@ -332,7 +332,7 @@ public class MerantBuildCmd extends SuiteCmd {
       sUserPassword[1] = sPassword;
       taskCmdSet.setVMMBICmdLineValue("VMMBI16", sUserPassword);
     }
-    if (Debug.getMode() == 4)
+    if (Debug.getMode() == Debug.VERBOSE)
       Debug.println(mbJob.toString());
     api.submitBuildJob(mbJob);
   }

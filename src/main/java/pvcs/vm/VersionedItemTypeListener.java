@@ -81,7 +81,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
             versionedItemCore.loadAttribute(VmTypeManager.ARCHPATH, archivePath);
         }
         
-        if (Debug.getMode() == 4)
+        if (Debug.getMode() == Debug.VERBOSE)
         {
             Debug.println("VersionedItemTypeListener.initEntity: archpath = " +
                           (String)versionedItemCore.getPvcsAttributeHelper().getAttribute(VmTypeManager.ARCHPATH));
