@@ -1752,9 +1752,9 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
                     } catch (PvcsFileSystemFileAlreadyExistsException ex) {
                         // Action 2 fails on any existing archive. Action 0 reuses the existing
                         // archive. Any other value retries with a numbered name.
-                        if (options.getConflictingArchiveAction() == 2) { // throw if the archive exists
+                        if (options.getConflictingArchiveAction() == NewVersionedItemCmdOptions.THROW_EXCEPTION) { // throw if the archive exists
                             throw new VmConflictingArchiveException(archiveRelativeName);
-                        } else if (options.getConflictingArchiveAction() != 0) { // adjust the name
+                        } else if (options.getConflictingArchiveAction() != NewVersionedItemCmdOptions.REUSE_EXISTING) { // adjust the name
                             String oldLeaf = MixedFilePath.getLeaf(archiveLeafname);
                             String fnameTry2 = null;
                             String suffix = null;
