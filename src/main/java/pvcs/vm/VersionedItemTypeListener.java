@@ -126,7 +126,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
 
         // Only archive option 2 copies the archive into the destination project's archive
         // directory. Other values leave the archive path untouched.
-        if(vmOptions.getArchiveOption() == 2) 
+        if(vmOptions.getArchiveOption() == VmCopyCmdOptions.COPY) 
         {
             String srcArchPath = sourceArehiveObject.getArchivePath();
             //diaspora archive is always put into new project's archive dir
@@ -210,7 +210,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
         VmVersionedItem sourceArehiveObject = VmTypeManager.getVmVersionedItem(sourceEntity);
         VmVersionedItem destinationObj = VmTypeManager.getVmVersionedItem(event.getPvcsEntity());
 
-        if(vmOptions.getArchiveOption() == 2) 
+        if(vmOptions.getArchiveOption() == VmCopyCmdOptions.COPY) 
         {
             VmProject newProject = VmTypeManager.getVmProject(
                 destinationObj.getParent(VmTypeManager.VM_PROJECT_ATTRID));
