@@ -244,7 +244,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
             break;
         case FORMAT_PARSABLE:
             // 1 selects the parsable format
-            options.setFormat(1);
+            options.setFormat(ListCmdOptions.FORMAT_PARSABLE);
             break;
         case PATTERNS_IGNORE_CASE:
             options.setPatternsIgnoreCase(true);
@@ -311,7 +311,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
             // labels, so containers with none produce no output.
             if( listsInfo.m_numRevs > 0 ) {
                 printContainerHeader(cmdOptions, container);
-                if (cmdOptions.getFormat() == 1) {
+                if (cmdOptions.getFormat() == ListCmdOptions.FORMAT_PARSABLE) {
                     // In the parsable format the revision count comes right after the header, so a
                     // reader knows how many revision blocks follow.
                     getOut().print(I18n.getStr(this, "REVISIONS_EQUAL",   "Revisions=") +  listsInfo.m_numRevs + S.CR);
@@ -344,7 +344,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
        String headerMsg;
        // The parsable format prints the bare entity path; otherwise the path goes into a localized
        // "Contents of ..." message.
-       if( cmdOptions.getFormat()==1 )
+       if( cmdOptions.getFormat()==ListCmdOptions.FORMAT_PARSABLE )
           headerMsg=container.getEntityPath();
        else
           headerMsg=I18n.getStr(ListFloatingLabelsCmd.class, "LIST_CONTAINER_HEADER", "Contents of {0}:", container.getEntityPath());
@@ -386,7 +386,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
            // A buffer is built per revision and appended only if the revision has at least one
            // label.
            StringBuffer labelString = new StringBuffer("");
-           if( cmdOptions.getFormat()==1 )
+           if( cmdOptions.getFormat()==ListCmdOptions.FORMAT_PARSABLE )
                labelString.append(I18n.getStr(this, "EQUAL_REVISION_EQUAL", "=Revision="));
            else
                labelString.append(S.CR);
@@ -403,7 +403,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
            int labelCount=0;
            while( labels.hasMoreElements() ) {
                labelCount+=1;
-               if( cmdOptions.getFormat()==1 )
+               if( cmdOptions.getFormat()==ListCmdOptions.FORMAT_PARSABLE )
                   labelString.append(I18n.getStr(this, "EQUAL_LABEL_EQUAL",     "=Label="));
                labelString.append( labels.nextElement() );
                labelString.append(S.CR);
@@ -411,7 +411,7 @@ public class ListFloatingLabelsCmd extends SuiteCmd {
 
            // The prefix is labelCount+1 because the revision name line is counted too; for
            // example, 3 labels give 4, which is the revision line plus three label lines.
-           if( cmdOptions.getFormat()==1 )
+           if( cmdOptions.getFormat()==ListCmdOptions.FORMAT_PARSABLE )
                listsInfo.m_string=listsInfo.m_string + Integer.toString(labelCount+1) + S.CR + labelString.toString();
            else listsInfo.m_string=listsInfo.m_string + labelString.toString();
            // m_numRevs counts only revisions that had floating labels; processEntity uses it to
