@@ -418,112 +418,112 @@ public class AddFilesCmd extends SuiteCmd {
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCompressText(1);
+		macOpt.setCompressText(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_COMPRESS_DELTA:		
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCompressDeltas(1);
+		macOpt.setCompressDeltas(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_EXCLUSIVE_LOCK:		
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setExclusiveLock(1);
+		macOpt.setExclusiveLock(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;		
 	    case CLR_GENERATE_DELTA:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setStoreDeltas(1);
+		macOpt.setStoreDeltas(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_EXPAND_KEYWORDS:		
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setExpandKeywords(1);
+		macOpt.setExpandKeywords(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_CHECK_LOCK:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCheckLock(1);
+		macOpt.setCheckLock(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_TRANSLATE:				
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setTranslateEol(1);
+		macOpt.setTranslateEol(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;
 	    case CLR_WRITE_PROTECT:				
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setWriteProtect(1);
+		macOpt.setWriteProtect(ModifyArchivesCmdOptions.NO);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_COMPRESS_IMAGE:		
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCompressText(2);
+		macOpt.setCompressText(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_COMPRESS_DELTA:		
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCompressDeltas(2);
+		macOpt.setCompressDeltas(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_EXCLUSIVE_LOCK:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setExclusiveLock(2);
+		macOpt.setExclusiveLock(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_GENERATE_DELTA:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setStoreDeltas(2);
+		macOpt.setStoreDeltas(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_EXPAND_KEYWORDS:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setExpandKeywords(2);
+		macOpt.setExpandKeywords(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_CHECK_LOCK:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setCheckLock(2);
+		macOpt.setCheckLock(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_TRANSLATE:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setTranslateEol(2);
+		macOpt.setTranslateEol(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	    
 	    case SET_WRITE_PROTECT:
 		if (macOpt == null) {
 		    macOpt = new ModifyArchivesCmdOptions();
 		}
-		macOpt.setWriteProtect(2);
+		macOpt.setWriteProtect(ModifyArchivesCmdOptions.YES);
 		cco.setModifyArchivesCmdOptions(macOpt);
 		break;	
             case PRESERVE_HIERARCHY:

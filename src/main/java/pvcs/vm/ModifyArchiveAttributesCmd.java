@@ -510,52 +510,52 @@ public class ModifyArchiveAttributesCmd
 		// value left by the options constructor means leave unchanged. A later -c/-s flag for the
 		// same attribute overrides an earlier one, so "-cc -sc" ends up enabling compression.
 		case CLR_COMPRESS_IMAGE:
-			options.setCompressText(1);
+			options.setCompressText(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_COMPRESS_DELTA:
-			options.setCompressDeltas(1);
+			options.setCompressDeltas(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_EXCLUSIVE_LOCK:
-			options.setExclusiveLock(1);
+			options.setExclusiveLock(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_GENERATE_DELTA:
-			options.setStoreDeltas(1);
+			options.setStoreDeltas(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_EXPAND_KEYWORDS:
-			options.setExpandKeywords(1);
+			options.setExpandKeywords(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_CHECK_LOCK:
-			options.setCheckLock(1);
+			options.setCheckLock(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_TRANSLATE:
-			options.setTranslateEol(1);
+			options.setTranslateEol(ModifyArchivesCmdOptions.NO);
 			break;
 		case CLR_WRITE_PROTECT:
-			options.setWriteProtect(1);
+			options.setWriteProtect(ModifyArchivesCmdOptions.NO);
 			break;
 		case SET_COMPRESS_IMAGE:
-			options.setCompressText(2);
+			options.setCompressText(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_COMPRESS_DELTA:
-			options.setCompressDeltas(2);
+			options.setCompressDeltas(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_EXCLUSIVE_LOCK:
-			options.setExclusiveLock(2);
+			options.setExclusiveLock(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_GENERATE_DELTA:
-			options.setStoreDeltas(2);
+			options.setStoreDeltas(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_EXPAND_KEYWORDS:
-			options.setExpandKeywords(2);
+			options.setExpandKeywords(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_CHECK_LOCK:
-			options.setCheckLock(2);
+			options.setCheckLock(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_TRANSLATE:
-			options.setTranslateEol(2);
+			options.setTranslateEol(ModifyArchivesCmdOptions.YES);
 			break;
 		case SET_WRITE_PROTECT:
-			options.setWriteProtect(2);
+			options.setWriteProtect(ModifyArchivesCmdOptions.YES);
 			break;
         case FILE_DESCRIPTION:
             {
