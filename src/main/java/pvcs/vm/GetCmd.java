@@ -433,7 +433,7 @@ public class GetCmd extends SuiteCmd
 			{
 				// A lock sets after-checkout option 1 and uses the default promotion group. A
 				// given revision is optional; without one, the revision stays as it was.
-				options.setAfterCheckOutOption(1);
+				options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
 
 				if (arg != null)
 					options.setRevision(StringUtil.quoteAndStrip(arg, null));
@@ -471,8 +471,8 @@ public class GetCmd extends SuiteCmd
 				// -w makes the workfile writable only when no other after-checkout option is set.
 				// After -l has set option 1 it has no effect, so the lock wins whichever order the
 				// flags come in.
-				if (options.getAfterCheckOutOption() == 0)
-					options.setAfterCheckOutOption(2);
+				if (options.getAfterCheckOutOption() == CheckOutCmdOptions.READ_ONLY_WORKITEM)
+					options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM);
 
 				if (arg != null)
 					options.setRevision(StringUtil.quoteAndStrip(arg, null));

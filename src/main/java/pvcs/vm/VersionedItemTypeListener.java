@@ -259,7 +259,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
 
                     CheckOutCmdOptions checkOutOptions = new CheckOutCmdOptions();
                     checkOutOptions.setWorkItem(tmpWorkItem);
-                    checkOutOptions.setAfterCheckOutOption(2);
+                    checkOutOptions.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM);
                     checkOutOptions.setWorkItemTarget(true);
                     checkOutOptions.setUseWorkpathAttribute(false);
                     // A null or empty baseline revision is passed through unchanged;

@@ -164,7 +164,7 @@ public class VmDefaultCommandOptions
 		else
 			options.setRevision(DEFAULT_REVISION);
 		
-		options.setAfterCheckOutOption(1);
+		options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
 		
 		String workItemPath = VmSelectionHelper.getWorkPath(actualItems);
 		
@@ -193,7 +193,7 @@ public class VmDefaultCommandOptions
 		
 		// Check-out always forces option 1, whatever the dialog set, which keeps it distinct from
 		// get (0 or 2).
-		options.setAfterCheckOutOption(1);
+		options.setAfterCheckOutOption(CheckOutCmdOptions.WRITABLE_WORKITEM_WITH_LOCK);
 	}
 	
 	public void postProcessCheckOutCmdOptions(CheckOutOptions options)
@@ -239,7 +239,7 @@ public class VmDefaultCommandOptions
 		
 		// get options are read only
 		if (options != null)
-			options.setAfterCheckOutOption(0);
+			options.setAfterCheckOutOption(CheckOutCmdOptions.READ_ONLY_WORKITEM);
 		
 		return options;
 	}
