@@ -52,11 +52,11 @@ public class ListVersionedFilesCmd extends SuiteCmd {
 
     public ListVersionedFilesCmd() {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        this.addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, 2001));
-        this.addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, 2002));
-        this.addFlag(new CmdArgType("w", CmdArgType.ARG_NONE, 2003));
-        this.addFlag(new CmdArgType("aw", CmdArgType.ARG_NONE, 2004));
-        this.addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, 2005));
+        this.addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, ENTITY_FULL_PATHS));
+        this.addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, ARCHIVE_PATHS));
+        this.addFlag(new CmdArgType("w", CmdArgType.ARG_NONE, WORK_PATHS));
+        this.addFlag(new CmdArgType("aw", CmdArgType.ARG_NONE, CL_60_FORMAT));
+        this.addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSIVE));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_A", "  -a" + "                Lists the full archive path, including the file name," + S.CR + "                      instead of just the entity path. If you use this" + S.CR + "                      option, you cannot specify -l, -aw, or -w."));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_AW", "  -aw" + "               Lists the versioned files using the ChangeMan Version" + S.CR + "                      Manager 6.0 command-line style format of" + S.CR + "                      archive(workpath). Each output line will be surrounded" + S.CR + "                      by double quotes to prevent conflicts when using the" + S.CR + "                      output with most command shells. If you use this" + S.CR + "                      option, you cannot specify -a, -l, or -w."));
         this.addHelpString(I18n.getStr(ListVersionedFilesCmd.class, "HELP_L", "  -l" + "                Returns the full entity path of the file, for example," + S.CR + "                      /prj1/subprjA/readme.txt. Omitting this option lists" + S.CR + "                      only leaf names, for example, readme.txt. If you use" + S.CR + "                      this option, you cannot specify -a, -aw, or -w."));
@@ -143,7 +143,7 @@ public class ListVersionedFilesCmd extends SuiteCmd {
             ListVersionedFilesCmdOptions options = (ListVersionedFilesCmdOptions) context.m_cmdArgs.getOptions();
             String badArgMessage = I18n.getStr(this, "LISTVERSIONEDFILES_BAD_ARG", "Only one of the flags -l, -a, -w, and -aw may be specified at a time.");
             switch (type.getArgCode()) {
-                case 2001:
+                case ENTITY_FULL_PATHS:
                     // -l, -a, -w and -aw are mutually exclusive. Any of them after another one has
                     // set a non-zero mode is rejected. Repeating the same flag is rejected as
                     // well.
@@ -153,21 +153,21 @@ public class ListVersionedFilesCmd extends SuiteCmd {
 
                     options.setMode(1);
                     break;
-                case 2002:
+                case ARCHIVE_PATHS:
                     if (options.getMode() != 0) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
                     options.setMode(2);
                     break;
-                case 2003:
+                case WORK_PATHS:
                     if (options.getMode() != 0) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
                     options.setMode(3);
                     break;
-                case 2004:
+                case CL_60_FORMAT:
                     if (options.getMode() != 0) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
@@ -175,7 +175,7 @@ public class ListVersionedFilesCmd extends SuiteCmd {
                     options.setMode(4);
                     break;
                 // -z combines with any mode and may be repeated.
-                case 2005:
+                case RECURSIVE:
                     options.setRecursive(true);
                     break;
                 default:
