@@ -76,20 +76,20 @@ public class ListVersionedFilesCmd extends SuiteCmd {
 
             while (versionedItems.hasMoreElements()) {
                 PvcsEntity entity = (PvcsEntity) versionedItems.nextElement();
-                if (mode == 0) {
+                if (mode == ListVersionedFilesCmdOptions.ENTITY_LEAF_NAMES) {
                     this.getOut().println(entity.getName());
-                } else if (mode == 1) {
+                } else if (mode == ListVersionedFilesCmdOptions.ENTITY_FULL_PATHS) {
                     this.getOut().println(entity.getEntityPath());
                 } else if (entity.isA(VmTypeManager.VERSIONEDITEM_ATTRID)) {
                     VmVersionedItem versionedItem = VmTypeManager.getVmVersionedItem(entity);
                     switch (mode) {
-                        case 2:
+                        case ListVersionedFilesCmdOptions.ARCHIVE_PATHS:
                             this.getOut().println(versionedItem.getArchivePath());
                             break;
-                        case 3:
+                        case ListVersionedFilesCmdOptions.WORK_PATHS:
                             this.getOut().println(versionedItem.getWorkPath().getPath());
                             break;
-                        case 4:
+                        case ListVersionedFilesCmdOptions.CL_60_FORMAT:
                             // The whole line is wrapped in double quotes. For example, with the
                             // defaults it prints "a/x.arc(w/x.txt)".
                             this.getOut().println("\"" + versionedItem.getArchivePath() + PVCS_LEFT_SEPARATOR + versionedItem.getWorkPath().getPath() + PVCS_RIGHT_SEPARATOR + "\"");
@@ -147,32 +147,32 @@ public class ListVersionedFilesCmd extends SuiteCmd {
                     // -l, -a, -w and -aw are mutually exclusive. Any of them after another one has
                     // set a non-zero mode is rejected. Repeating the same flag is rejected as
                     // well.
-                    if (options.getMode() != 0) {
+                    if (options.getMode() != ListVersionedFilesCmdOptions.ENTITY_LEAF_NAMES) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
-                    options.setMode(1);
+                    options.setMode(ListVersionedFilesCmdOptions.ENTITY_FULL_PATHS);
                     break;
                 case ARCHIVE_PATHS:
-                    if (options.getMode() != 0) {
+                    if (options.getMode() != ListVersionedFilesCmdOptions.ENTITY_LEAF_NAMES) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
-                    options.setMode(2);
+                    options.setMode(ListVersionedFilesCmdOptions.ARCHIVE_PATHS);
                     break;
                 case WORK_PATHS:
-                    if (options.getMode() != 0) {
+                    if (options.getMode() != ListVersionedFilesCmdOptions.ENTITY_LEAF_NAMES) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
-                    options.setMode(3);
+                    options.setMode(ListVersionedFilesCmdOptions.WORK_PATHS);
                     break;
                 case CL_60_FORMAT:
-                    if (options.getMode() != 0) {
+                    if (options.getMode() != ListVersionedFilesCmdOptions.ENTITY_LEAF_NAMES) {
                         throw new PvcsCmdBadArgException(badArgMessage);
                     }
 
-                    options.setMode(4);
+                    options.setMode(ListVersionedFilesCmdOptions.CL_60_FORMAT);
                     break;
                 // -z combines with any mode and may be repeated.
                 case RECURSIVE:
