@@ -470,7 +470,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsS
     
             if (issuetrklnk != null)
                 {
-                issuetrklnk.setOperation(2);    
+                issuetrklnk.setOperation(TrackerLink.TRK_CHECKIN);    
                 options.setTrackerPrepend(issuetrklnk.isPrepend());
                 issuetrklnk.resetEnumeration();
                 issuetrklnk.setVersionLable(options.getVersionLabel());

@@ -143,7 +143,7 @@ public class UnlockRevisionCmd extends SuiteCmd
 		if (trackLink != null) {
 		    // Clears changes left from earlier use before this run records new ones.
 		    trackLink.clearChanges(selected.getSize());
-		    trackLink.setOperation(3);
+		    trackLink.setOperation(TrackerLink.TRK_UNCHECKOUT);
 		}		
 
 		PvcsCmdEvent event =
