@@ -374,7 +374,7 @@ public class AddFilesCmd extends SuiteCmd {
 		chki.setKeepLocked(true);
 		break;
 	    case NEW_ARCHIVE:
-		opts.setConflictingArchiveAction(1);
+		opts.setConflictingArchiveAction(NewVersionedItemCmdOptions.GENERATE_NEW_ARCHIVE_NAME);
 		break;
 	    case REVISION:
 		chki.setRevisionNumber(value);
