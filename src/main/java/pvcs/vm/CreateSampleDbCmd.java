@@ -308,7 +308,7 @@ class CreateSampleDbCmd extends PvcsCmdSet {
 			new CmdOptionsWorkspace((PvcsProjectRoot) root, null, null);
 		// The same options object is reused for all four workspaces; only the name and the work
 		// path change.
-		workspaceOptions.setWorkspaceType(0);
+		workspaceOptions.setWorkspaceType(CmdOptionsWorkspace.PUBLIC_WORKSPACE);
 
 		PvcsTransactionIo tr = root.getTransaction();
 
