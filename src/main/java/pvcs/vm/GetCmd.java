@@ -228,7 +228,7 @@ public class GetCmd extends SuiteCmd
 						{
 							// An empty archive is flagged with error state 1 before it is
 							// rethrown, so the failure carries that state up the listener chain.
-							eae.setErrorState(1);
+							eae.setErrorState(PvcsException.WARNING_STATE);
 							throw eae;
 						}
 					}

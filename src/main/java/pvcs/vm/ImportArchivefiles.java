@@ -279,7 +279,7 @@ protected void importArchives(PvcsContainer parentContainer,
                 {
                 //--- Don't process non-archive files
                 PvcsException exception = new VmNoSuchArchiveException(archiveFile);
-                exception.setErrorState(1);
+                exception.setErrorState(PvcsException.WARNING_STATE);
                 PvcsCmdResultEvent resultEvent = new PvcsCmdResultEvent(archiveFile, exception, 0);
                 PvcsCmdSet.fireCmdResultEvent(resultEvent);
                 exception = null;
@@ -560,7 +560,7 @@ protected void importArchives(PvcsContainer parentContainer,
            			{
            			//--- Don't process non-archive files
            			PvcsException exception = new VmNoSuchArchiveException(path);
-           			exception.setErrorState(1);
+           			exception.setErrorState(PvcsException.WARNING_STATE);
            			PvcsCmdResultEvent resultEvent = new PvcsCmdResultEvent(path, exception, 0);
            			PvcsCmdSet.fireCmdResultEvent(resultEvent);
            			exception = null;

@@ -610,7 +610,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsS
                         catch (VmRevisionIsNotLockedException e) {
                             // Error state 1 marks a failure for this item. The listener rethrows
                             // it to the caller only when exactly one versioned item was selected.
-                            e.setErrorState(1);
+                            e.setErrorState(PvcsException.WARNING_STATE);
                             throw e;
                             }
                     
@@ -619,7 +619,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsS
                             // null result makes reportSuccess print only the entity path.
                             if(PvcsSystem.getSystem().isCPCLI())
                                 {return null;}
-                            e.setErrorState(1);
+                            e.setErrorState(PvcsException.WARNING_STATE);
                             throw e;
                             }            
                         }

@@ -187,7 +187,7 @@ public class RemoveLabelCmd extends SuiteCmd {
           } catch (VmNoSuchVersionLabelInArchiveException e) {
               // Error state 1 is set before the exception is rethrown. A label missing from one
               // archive is reported with this state, and the exception still reaches the listener.
-              e.setErrorState(1);
+              e.setErrorState(PvcsException.WARNING_STATE);
               throw e;
           }
         }
