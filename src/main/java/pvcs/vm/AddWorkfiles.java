@@ -1224,7 +1224,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
                                         
                                         public int getErrorState()
                                         {
-                                            return 1;
+                                            return PvcsException.WARNING_STATE;
                                         }
                                     };
             
@@ -1303,7 +1303,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
                                         
                                         public int getErrorState()
                                         {
-                                            return 1;
+                                            return PvcsException.WARNING_STATE;
                                         }
                                     };
 

@@ -501,7 +501,7 @@ protected void importArchives(PvcsContainer parentContainer,
 	    	public String getSummaryInfo() {
 	    		return displayString;
 	        }
-	    	public int getErrorState() {return -1;}
+	    	public int getErrorState() {return PvcsException.ERROR_STATE;}
 	    };
 	    
     	PvcsCmdResultEvent resultEvent = new PvcsCmdResultEvent(archiveFile, info, 0);
@@ -953,7 +953,7 @@ protected void importArchives(PvcsContainer parentContainer,
 
                     public int getErrorState()
                         {
-                        return 1;
+                        return PvcsException.WARNING_STATE;
                         }
                     };
 
@@ -1000,7 +1000,7 @@ protected void importArchives(PvcsContainer parentContainer,
 
                     public int getErrorState()
                         {
-                        return 1;
+                        return PvcsException.WARNING_STATE;
                         }
                     };
 

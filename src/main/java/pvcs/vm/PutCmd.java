@@ -837,7 +837,7 @@ public Object invoke(CmdArgs cmdArgs) throws PvcsCmdArgRequiredException,
                             reportFailure(errstate, name, msg, evt.getSessionId());
         
                             // If there is only one element, then rethrow for the caller.
-                            if (evt.getErrorState() == 1 &&
+                            if (evt.getErrorState() == PvcsException.WARNING_STATE &&
                             PutCmd.this.hasOnlyOneVersionedItem(selections)) {
                             Object result = evt.getResult();
                             if (evt.getResult() instanceof PvcsException)
