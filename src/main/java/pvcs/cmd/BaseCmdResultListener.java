@@ -1,5 +1,6 @@
 package pvcs.cmd;
 
+import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsListenerException;
 import pvcs.i18n.I18n;
 import pvcs.system.PvcsSystem;
@@ -59,15 +60,15 @@ public class BaseCmdResultListener extends BaseCmdPrompt implements
         // States 0, 1 and -1 map to info, warning and error; any other value is printed with its
         // number. Every case, including 0, goes to the session's error stream.
         switch (errorState) {
-            case 0:
+            case PvcsException.INFO_STATE:
                 msg = I18n.getStr(this, "MSG_INFO", "Info: {0}: {1}", new Object[]{name, summary});
                 break;
 
-            case 1:
+            case PvcsException.WARNING_STATE:
                 msg = I18n.getStr(this, "MSG_WARNING", "Warning: {0}: {1}", new Object[]{name, summary});
                 break;
 
-            case -1:
+            case PvcsException.ERROR_STATE:
                 msg = I18n.getStr(this, "MSG_ERROR", "Error: {0}: {1}", new Object[]{name, summary});
                 break;
 

@@ -2,6 +2,7 @@ package pvcs.cmd;
 
 import java.util.Stack;
 
+import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsListenerException;
 import pvcs.exception.PvcsRuntimeException;
 import pvcs.util.ReferenceHolder;
@@ -64,7 +65,7 @@ public class CommandResultListener implements PvcsCmdResultListener
       CmdContext context = (CmdContext) m_contexts.peek();
       int status = PcliFunction.UNKNOWN;
       // Error state 1 maps to status 1; any other state maps to -13.
-      if (event.getErrorState() == 1)
+      if (event.getErrorState() == PvcsException.WARNING_STATE)
          status = 1;
       int setting = context.getCommandResultStatus();
       // a success status is always replaced; a plain error replaces

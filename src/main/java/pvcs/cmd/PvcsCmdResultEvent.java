@@ -69,11 +69,11 @@ public class PvcsCmdResultEvent extends PvcsEvent {
         if (m_result instanceof PvcsException) {
             return ((PvcsException)m_result).getErrorState();
         } else if (m_result instanceof Throwable) {
-            return -1;
+            return PvcsException.ERROR_STATE;
         } else if (m_result instanceof PvcsCmdInfo) {
             return ((PvcsCmdInfo)m_result).getErrorState();
         } else {
-            return 0;
+            return PvcsException.INFO_STATE;
         }
     }
 
