@@ -11,6 +11,7 @@ import pvcs.cmd.PvcsCmdResultListener;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.cmd.RunCmdListener;
 import pvcs.cmd.RunCmdOptions;
+import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsListenerException;
 import pvcs.exception.PvcsUserCancelledRuntimeException;
 import pvcs.i18n.I18n;
@@ -227,15 +228,15 @@ public class JpcliEventListener
 		String msg2 = null;
 		
 		switch (errState) {
-			case 0 :
+			case PvcsException.INFO_STATE :
 				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_INFO;
 				msg2 = I18n.getStr(this, "MSG_INFO", "Info: {0}: {1}", new Object[] {caption, msg});
 				break;
-			case 1 :
+			case PvcsException.WARNING_STATE :
 				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_WARNING;
 				msg2 = I18n.getStr(this, "MSG_WARNING", "Warning: {0}: {1}", new Object[] {caption, msg});
 				break;
-			case -1 :
+			case PvcsException.ERROR_STATE :
 				evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_ERROR;
 				msg2 = I18n.getStr(this, "MSG_ERROR", "Error: {0}: {1}", new Object[] {caption, msg});
 				break;
