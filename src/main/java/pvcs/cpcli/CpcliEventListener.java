@@ -12,6 +12,7 @@ import pvcs.cmd.PvcsCmdResultListener;
 import pvcs.cmd.PvcsSelectionSet;
 import pvcs.cmd.RunCmdListener;
 import pvcs.cmd.RunCmdOptions;
+import pvcs.exception.PvcsException;
 import pvcs.exception.PvcsListenerException;
 import pvcs.exception.PvcsUserCancelledRuntimeException;
 import pvcs.i18n.I18n;
@@ -299,17 +300,17 @@ public class CpcliEventListener implements RunCmdListener, PvcsCmdResultListener
         // 5, is reported as an unknown failure with the state number in the text, "State 5 Error:
         // ...".
         switch (errorState) {
-        case -1:
+        case PvcsException.ERROR_STATE:
             type = PVCSPCLI_EVENT_CMD_RESULT_ERROR;
             message = I18n.getStr(this, "MSG_ERROR", "Error: {0}: {1}", new Object[] { name, infoText });
             break;
            
-        case 0:
+        case PvcsException.INFO_STATE:
             type = PVCSPCLI_EVENT_CMD_RESULT_INFO;
            	message = I18n.getStr(this, "MSG_INFO", "Info: {0}: {1}", new Object[] { name, infoText });
             break;
            
-        case 1:
+        case PvcsException.WARNING_STATE:
             type = PVCSPCLI_EVENT_CMD_RESULT_WARNING;
             message = I18n.getStr(this, "MSG_WARNING", "Warning: {0}: {1}", new Object[] { name, infoText });
             break;
