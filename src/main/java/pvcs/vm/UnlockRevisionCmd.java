@@ -139,7 +139,6 @@ public class UnlockRevisionCmd extends SuiteCmd
 		//  prepare the tracker link for recording the changes
 		final TrackerLink trackLink =
 		    unlockRevOptions.getTrackerLink();
-		final TrackerLink trklnk = trackLink;
 		if (trackLink != null) {
 		    // Clears changes left from earlier use before this run records new ones.
 		    trackLink.clearChanges(selected.getSize());
@@ -172,7 +171,7 @@ public class UnlockRevisionCmd extends SuiteCmd
 					    if (prom == null || prom.length() == 0) prom = "UNKNOWN";
 					    issueLink.setProcessed(prom);
 					}
-					if (trklnk != null)
+					if (trackLink != null)
 					{
 					    TrackerInfo tinfo = new TrackerInfo();
 					    tinfo.setFileName(pvcsEntity.getEntityPath());
@@ -180,7 +179,7 @@ public class UnlockRevisionCmd extends SuiteCmd
 					    // Added only after unlockRevision returned; a throwing entity records no
 					    // change.
 					    tinfo.setCommitOk(true);
-					    trklnk.addChange(tinfo);
+					    trackLink.addChange(tinfo);
 					}
 					return result;
 				}
@@ -214,12 +213,12 @@ public class UnlockRevisionCmd extends SuiteCmd
 			}
 		} finally {
 		    // unconditionally update defects as required
-		    if (trklnk != null)
+		    if (trackLink != null)
 		    {
 		        // Runs even if setup or the unlock loop failed, committing whatever changes were
 		        // recorded; endCommand follows so the command begun above is always closed.
-		        trklnk.associateChanges(3);
-		        trklnk.commitChanges();
+		        trackLink.associateChanges(3);
+		        trackLink.commitChanges();
 		    }
 			cmdSet.endCommand(event);
 		}
