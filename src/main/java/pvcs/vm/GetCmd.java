@@ -132,7 +132,7 @@ public class GetCmd extends SuiteCmd
 		// An issue link is created only when an executable for it has been given. Its constructor
 		// is passed the fixed value 1.
 		if (options.getIssueLinkExe() != null)
-			link = new IssueLink(options.getIssueLinkExe(), 1, options.getEntityPathPrefix(), options.getIssueLinkInfo());
+			link = new IssueLink(options.getIssueLinkExe(), IssueLink.GET, options.getEntityPathPrefix(), options.getIssueLinkInfo());
 		final IssueLink issueLink = link;
 
 		TrackerLink trackerLink = options.getTrackerLink();

@@ -453,7 +453,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsS
 
             final IssueLink issuelnk;
             if (options.getIssueLinkExe() != null) {
-             issuelnk = new IssueLink(options.getIssueLinkExe(), 2, options.getEntityPathPrefix(),
+             issuelnk = new IssueLink(options.getIssueLinkExe(), IssueLink.PUT, options.getEntityPathPrefix(),
                  options.getIssueLinkInfo());
              // An issue link forces prepend mode. A tracker link set up below can override this
              // with its own isPrepend value.

@@ -131,7 +131,7 @@ public class UnlockRevisionCmd extends SuiteCmd
 		if (unlockRevOptions.getIssueLinkExe() != null) {
 			// The issue link exists only when an executable is configured; later steps check it
 			// for null.
-			issueLink = new IssueLink(unlockRevOptions.getIssueLinkExe(), 3, unlockRevOptions.getEntityPathPrefix(), unlockRevOptions.getIssueLinkInfo());
+			issueLink = new IssueLink(unlockRevOptions.getIssueLinkExe(), IssueLink.UNLOCK, unlockRevOptions.getEntityPathPrefix(), unlockRevOptions.getIssueLinkInfo());
 		} else {
 			issueLink = null;
 		}
@@ -217,7 +217,7 @@ public class UnlockRevisionCmd extends SuiteCmd
 		    {
 		        // Runs even if setup or the unlock loop failed, committing whatever changes were
 		        // recorded; endCommand follows so the command begun above is always closed.
-		        trackLink.associateChanges(3);
+		        trackLink.associateChanges(TrackerLink.TRK_UNCHECKOUT);
 		        trackLink.commitChanges();
 		    }
 			cmdSet.endCommand(event);
