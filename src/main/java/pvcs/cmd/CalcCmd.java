@@ -625,7 +625,7 @@ public class CalcCmd extends PvcsCmd
 		// Code 0 is the non-flag type, i.e. a piece of the expression. Parse state is carried
 		// between arguments on the parse-context stack, so an expression may span several
 		// command-line words.
-		if(type.getArgCode() == 0)
+		if(type.getArgCode() == NOFLAG)
 		{
 			String input = strippedArg;
 			Vector newVec = (Vector) cmdContext.m_cmdArgs.popParseContext();

@@ -529,7 +529,7 @@ public class TestCmd extends PvcsCmd
         PvcsWrappedException
     {
         boolean bRet = false;
-        if (cmdArgType.getArgCode() == 0)
+        if (cmdArgType.getArgCode() == NOFLAG)
         {
 			// The open-parenthesis context carries across command-line words, so "(" and ")" may
 			// sit in separate arguments.
