@@ -488,7 +488,7 @@ public class PvcsApplet extends App
 	/**
 	 * Loads a class by name and rethrows ClassNotFoundException as NoClassDefFoundError.
 	 */
-	static Class class$(String s)
+	static Class classForName(String s)
     {
 		try
         {

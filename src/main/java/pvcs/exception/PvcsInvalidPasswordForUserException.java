@@ -14,9 +14,9 @@ public class PvcsInvalidPasswordForUserException extends PvcsException
     {
         // Looked up under this class's name as the resource bundle, with the English text as the
         // fallback.
-        super(I18n.getStr((class$pvcs$exception$PvcsInvalidPasswordForUserException == null
-                                ? (class$pvcs$exception$PvcsInvalidPasswordForUserException = class$("pvcs.exception.PvcsInvalidPasswordForUserException"))
-                                : class$pvcs$exception$PvcsInvalidPasswordForUserException).getName()
+        super(I18n.getStr((pvcsInvalidPasswordForUserExceptionClass == null
+                                ? (pvcsInvalidPasswordForUserExceptionClass = classForName("pvcs.exception.PvcsInvalidPasswordForUserException"))
+                                : pvcsInvalidPasswordForUserExceptionClass).getName()
                               , "PVCS_E_INVALID_PASSWORD"
                               , "The password is invalid for the user."));
     }
@@ -25,12 +25,12 @@ public class PvcsInvalidPasswordForUserException extends PvcsException
      * Caches this class's Class object; it stays null until first needed, then is reused by later
      * constructions.
      */
-    static Class class$pvcs$exception$PvcsInvalidPasswordForUserException; /* synthetic field */
+    static Class pvcsInvalidPasswordForUserExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // Class lookup by name; a missing class is turned into an error, since this class must
         // always be loadable.

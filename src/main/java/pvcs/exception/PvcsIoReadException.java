@@ -22,9 +22,9 @@ public class PvcsIoReadException extends PvcsIoException
     {
         // The message combines the file path and the cause's own message, e.g. Unable to read
         // "a.txt".  Access denied.
-        super(I18n.getStr((class$pvcs$exception$PvcsIoReadException == null
-                                    ? (class$pvcs$exception$PvcsIoReadException = class$("pvcs.exception.PvcsIoReadException"))
-                                    : class$pvcs$exception$PvcsIoReadException).getName()
+        super(I18n.getStr((pvcsIoReadExceptionClass == null
+                                    ? (pvcsIoReadExceptionClass = classForName("pvcs.exception.PvcsIoReadException"))
+                                    : pvcsIoReadExceptionClass).getName()
                                 , "PVCS_E_IO_READ"
                                 , "Unable to read \"{0}\".  {1}"
                                 , new Object[] { source.getPath(), ioException.getMessage() }));
@@ -78,12 +78,12 @@ public class PvcsIoReadException extends PvcsIoException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsIoReadException; /* synthetic field */
+    static Class pvcsIoReadExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         try
         {

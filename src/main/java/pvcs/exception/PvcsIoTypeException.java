@@ -19,9 +19,9 @@ public class PvcsIoTypeException extends IOException
     {
         // The version is boxed for message formatting; the message shows the class version and
         // then the unrecognised type name on separate lines.
-        super(I18n.getStr((class$pvcs$exception$PvcsIoTypeException == null
-                                    ? (class$pvcs$exception$PvcsIoTypeException = class$("pvcs.exception.PvcsIoTypeException"))
-                                    : class$pvcs$exception$PvcsIoTypeException).getName()
+        super(I18n.getStr((pvcsIoTypeExceptionClass == null
+                                    ? (pvcsIoTypeExceptionClass = classForName("pvcs.exception.PvcsIoTypeException"))
+                                    : pvcsIoTypeExceptionClass).getName()
                                 , "MSG_IO_BAD_TYPE"
                                 , "Persistent Type Unknown.\nClass Version: {0}\nType: {1}"
                                 , new Object[] { new Short(stVersion), strType }));
@@ -30,12 +30,12 @@ public class PvcsIoTypeException extends IOException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsIoTypeException; /* synthetic field */
+    static Class pvcsIoTypeExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

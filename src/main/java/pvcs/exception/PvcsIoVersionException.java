@@ -19,9 +19,9 @@ public class PvcsIoVersionException extends IOException
     {
         // Argument {0} is the class version and {1} is the version read from persistent data; keep
         // this order in sync with the constructor parameters.
-        super(I18n.getStr((class$pvcs$exception$PvcsIoVersionException == null
-                                    ? (class$pvcs$exception$PvcsIoVersionException = class$("pvcs.exception.PvcsIoVersionException"))
-                                    : class$pvcs$exception$PvcsIoVersionException).getName()
+        super(I18n.getStr((pvcsIoVersionExceptionClass == null
+                                    ? (pvcsIoVersionExceptionClass = classForName("pvcs.exception.PvcsIoVersionException"))
+                                    : pvcsIoVersionExceptionClass).getName()
                                 , "MSG_IO_BAD_VERSION"
                                 , "A version incompatibility has been detected.\nYou may need to upgrade your Acme software to a newer release.\n(Persistent Data Version mismatch.\nClass Version: {0}\nPersistent Version: {1})"
                                 , new Object[] { new Short(stVersion), new Short(stCurrent) }));
@@ -30,12 +30,12 @@ public class PvcsIoVersionException extends IOException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsIoVersionException; /* synthetic field */
+    static Class pvcsIoVersionExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

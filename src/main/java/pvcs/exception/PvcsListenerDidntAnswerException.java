@@ -15,9 +15,9 @@ public class PvcsListenerDidntAnswerException extends PvcsException
     public PvcsListenerDidntAnswerException(String strMethodName)
     {
         // The event name is quoted in the message, e.g. event "onCheckIn".
-        super(I18n.getStr((class$pvcs$exception$PvcsListenerDidntAnswerException == null
-                                    ? (class$pvcs$exception$PvcsListenerDidntAnswerException = class$("pvcs.exception.PvcsListenerDidntAnswerException"))
-                                    : class$pvcs$exception$PvcsListenerDidntAnswerException).getName()
+        super(I18n.getStr((pvcsListenerDidntAnswerExceptionClass == null
+                                    ? (pvcsListenerDidntAnswerExceptionClass = classForName("pvcs.exception.PvcsListenerDidntAnswerException"))
+                                    : pvcsListenerDidntAnswerExceptionClass).getName()
                                 , "PVCS_E_LISTENER_NO_ANSWER"
                                 , "A prompting callback listener did not respond during event \"{0}\"."
                                 , strMethodName));
@@ -26,12 +26,12 @@ public class PvcsListenerDidntAnswerException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsListenerDidntAnswerException; /* synthetic field */
+    static Class pvcsListenerDidntAnswerExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

@@ -13,9 +13,9 @@ public class PvcsLoginCancelledByUserException extends PvcsLoginException
     public PvcsLoginCancelledByUserException()
     {
         // A fixed message; subclasses that use the no-argument constructor inherit it.
-        super(I18n.getStr(class$pvcs$exception$PvcsLoginCancelledByUserException == null
-                                    ? (class$pvcs$exception$PvcsLoginCancelledByUserException = class$("pvcs.exception.PvcsLoginCancelledByUserException"))
-                                    : class$pvcs$exception$PvcsLoginCancelledByUserException
+        super(I18n.getStr(pvcsLoginCancelledByUserExceptionClass == null
+                                    ? (pvcsLoginCancelledByUserExceptionClass = classForName("pvcs.exception.PvcsLoginCancelledByUserException"))
+                                    : pvcsLoginCancelledByUserExceptionClass
                                 , "PVCS_LOGIN_ACTION_CANCELLED"
                                 , "Login cancelled by user."));
     }
@@ -23,12 +23,12 @@ public class PvcsLoginCancelledByUserException extends PvcsLoginException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsLoginCancelledByUserException; /* synthetic field */
+    static Class pvcsLoginCancelledByUserExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

@@ -16,9 +16,9 @@ public class PvcsMissingPropertyException extends PvcsRuntimeException
     public PvcsMissingPropertyException(Class clsOwner, String strProperty)
     {
         // The property name is {0} and the owner class's name is {1}; clsOwner must not be null.
-        super(I18n.getStr( class$pvcs$exception$PvcsMissingPropertyException == null
-                                    ? (class$pvcs$exception$PvcsMissingPropertyException = class$("pvcs.exception.PvcsMissingPropertyException"))
-                                    : class$pvcs$exception$PvcsMissingPropertyException
+        super(I18n.getStr( pvcsMissingPropertyExceptionClass == null
+                                    ? (pvcsMissingPropertyExceptionClass = classForName("pvcs.exception.PvcsMissingPropertyException"))
+                                    : pvcsMissingPropertyExceptionClass
                                 , "MSG_MISSING_PROPERTY"
                                 , "Property: {0}, not found in class: {1}"
                                 , new Object[] { strProperty, clsOwner.getName() }));
@@ -27,12 +27,12 @@ public class PvcsMissingPropertyException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsMissingPropertyException; /* synthetic field */
+    static Class pvcsMissingPropertyExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

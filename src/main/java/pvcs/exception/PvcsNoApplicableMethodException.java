@@ -20,9 +20,9 @@ public class PvcsNoApplicableMethodException extends PvcsRuntimeException
     {
         // The method name, the formatted argument and the type are joined into one {0}, e.g.
         // run"x": class java.lang.String.
-        super(I18n.getStr(class$pvcs$exception$PvcsNoApplicableMethodException == null
-                                    ? (class$pvcs$exception$PvcsNoApplicableMethodException = class$("pvcs.exception.PvcsNoApplicableMethodException"))
-                                    : class$pvcs$exception$PvcsNoApplicableMethodException
+        super(I18n.getStr(pvcsNoApplicableMethodExceptionClass == null
+                                    ? (pvcsNoApplicableMethodExceptionClass = classForName("pvcs.exception.PvcsNoApplicableMethodException"))
+                                    : pvcsNoApplicableMethodExceptionClass
                                 , "MSG_NO_APPLICABLE_METHOD"
                                 , "No applicable method {0}"
                                 ,  strMethod + printString(objArgument) + ": " + clsArgType));
@@ -58,12 +58,12 @@ public class PvcsNoApplicableMethodException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsNoApplicableMethodException; /* synthetic field */
+    static Class pvcsNoApplicableMethodExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

@@ -18,9 +18,9 @@ public class PvcsNoParentDirectoryException extends PvcsIoException
     {
         // {0} is the path and {1} is the platform separator, so the message names the separator
         // that was not found.
-        super(I18n.getStr((class$pvcs$exception$PvcsNoParentDirectoryException == null
-                                    ? (class$pvcs$exception$PvcsNoParentDirectoryException = class$("pvcs.exception.PvcsNoParentDirectoryException"))
-                                    : class$pvcs$exception$PvcsNoParentDirectoryException).getName()
+        super(I18n.getStr((pvcsNoParentDirectoryExceptionClass == null
+                                    ? (pvcsNoParentDirectoryExceptionClass = classForName("pvcs.exception.PvcsNoParentDirectoryException"))
+                                    : pvcsNoParentDirectoryExceptionClass).getName()
                                 , "PVCS_E_NO_PARENT_DIRECTORY"
                                 , "Unable to find parent directory, because there is no \"{1}\" in the path <{0}>"
                                 , new String[]{ strPath, File.separator }));
@@ -29,12 +29,12 @@ public class PvcsNoParentDirectoryException extends PvcsIoException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsNoParentDirectoryException; /* synthetic field */
+    static Class pvcsNoParentDirectoryExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

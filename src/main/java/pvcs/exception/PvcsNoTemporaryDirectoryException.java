@@ -15,9 +15,9 @@ public class PvcsNoTemporaryDirectoryException extends PvcsRuntimeException
     public PvcsNoTemporaryDirectoryException(String strTmpDir)
     {
         // The directory string is quoted in the message.
-        super(I18n.getStr(class$pvcs$exception$PvcsNoTemporaryDirectoryException == null
-                                    ? (class$pvcs$exception$PvcsNoTemporaryDirectoryException = class$("pvcs.exception.PvcsNoTemporaryDirectoryException"))
-                                    : class$pvcs$exception$PvcsNoTemporaryDirectoryException
+        super(I18n.getStr(pvcsNoTemporaryDirectoryExceptionClass == null
+                                    ? (pvcsNoTemporaryDirectoryExceptionClass = classForName("pvcs.exception.PvcsNoTemporaryDirectoryException"))
+                                    : pvcsNoTemporaryDirectoryExceptionClass
                                 , "PVCS_E_NO_TEMPDIR"
                                 , "Unable to locate temporary directory \"{0}\"."
                                 , strTmpDir));
@@ -26,12 +26,12 @@ public class PvcsNoTemporaryDirectoryException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsNoTemporaryDirectoryException; /* synthetic field */
+    static Class pvcsNoTemporaryDirectoryExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

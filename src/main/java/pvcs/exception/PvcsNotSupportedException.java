@@ -24,9 +24,9 @@ public class PvcsNotSupportedException extends PvcsRuntimeException
     public PvcsNotSupportedException()
     {
         // A generic localized message for when no method name is given.
-        super(I18n.getStr(class$pvcs$exception$PvcsNotSupportedException == null
-                                    ? (class$pvcs$exception$PvcsNotSupportedException = class$("pvcs.exception.PvcsNotSupportedException"))
-                                    : class$pvcs$exception$PvcsNotSupportedException
+        super(I18n.getStr(pvcsNotSupportedExceptionClass == null
+                                    ? (pvcsNotSupportedExceptionClass = classForName("pvcs.exception.PvcsNotSupportedException"))
+                                    : pvcsNotSupportedExceptionClass
                             , "PVCS_E_NOT_SUPPORTED"
                             , "Unsupported operation"));
     }
@@ -34,12 +34,12 @@ public class PvcsNotSupportedException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsNotSupportedException; /* synthetic field */
+    static Class pvcsNotSupportedExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

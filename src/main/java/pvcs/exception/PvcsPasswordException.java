@@ -14,9 +14,9 @@ public class PvcsPasswordException extends PvcsException
     public PvcsPasswordException()
     {
         // A fixed prompt about the Old password field.
-        super(I18n.getStr(class$pvcs$exception$PvcsPasswordException == null
-                                    ? (class$pvcs$exception$PvcsPasswordException = class$("pvcs.exception.PvcsPasswordException"))
-                                    : class$pvcs$exception$PvcsPasswordException
+        super(I18n.getStr(pvcsPasswordExceptionClass == null
+                                    ? (pvcsPasswordExceptionClass = classForName("pvcs.exception.PvcsPasswordException"))
+                                    : pvcsPasswordExceptionClass
                                 , "OLD_PASSWORD_ERROR"
                                 , "Please type the current password into the Old password field."));
     }
@@ -24,12 +24,12 @@ public class PvcsPasswordException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsPasswordException; /* synthetic field */
+    static Class pvcsPasswordExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

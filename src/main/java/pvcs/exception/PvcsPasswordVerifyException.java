@@ -14,9 +14,9 @@ public class PvcsPasswordVerifyException extends PvcsException
     public PvcsPasswordVerifyException()
     {
         // A fixed prompt about mismatched new password entries.
-        super(I18n.getStr(class$pvcs$exception$PvcsPasswordVerifyException == null
-                                    ? (class$pvcs$exception$PvcsPasswordVerifyException = class$("pvcs.exception.PvcsPasswordVerifyException"))
-                                    : class$pvcs$exception$PvcsPasswordVerifyException
+        super(I18n.getStr(pvcsPasswordVerifyExceptionClass == null
+                                    ? (pvcsPasswordVerifyExceptionClass = classForName("pvcs.exception.PvcsPasswordVerifyException"))
+                                    : pvcsPasswordVerifyExceptionClass
                             , "NEW_PASSWORD_ERROR"
                             , "Please make sure that the Verify new password field contains the same password as the New password field."));
     }
@@ -24,12 +24,12 @@ public class PvcsPasswordVerifyException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsPasswordVerifyException; /* synthetic field */
+    static Class pvcsPasswordVerifyExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

@@ -13,9 +13,9 @@ public class PvcsPossibleConnectivityProblem extends PvcsException
     public PvcsPossibleConnectivityProblem()
     {
         // A fixed message; no cause is recorded.
-        super(I18n.getStr(class$pvcs$exception$PvcsPossibleConnectivityProblem == null
-                                    ? (class$pvcs$exception$PvcsPossibleConnectivityProblem = class$("pvcs.exception.PvcsPossibleConnectivityProblem"))
-                                    : class$pvcs$exception$PvcsPossibleConnectivityProblem
+        super(I18n.getStr(pvcsPossibleConnectivityProblemClass == null
+                                    ? (pvcsPossibleConnectivityProblemClass = classForName("pvcs.exception.PvcsPossibleConnectivityProblem"))
+                                    : pvcsPossibleConnectivityProblemClass
                             , "POSSIBLE_CONNECTIVITY_PROBLEM"
                             , "Possible connection loss"));
     }
@@ -23,12 +23,12 @@ public class PvcsPossibleConnectivityProblem extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsPossibleConnectivityProblem; /* synthetic field */
+    static Class pvcsPossibleConnectivityProblemClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

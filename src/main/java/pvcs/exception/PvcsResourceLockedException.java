@@ -24,9 +24,9 @@ public class PvcsResourceLockedException extends PvcsException
     public PvcsResourceLockedException(Long lgSession)
     {
         // The session id is shown in angle brackets, e.g. <42>.
-        super(I18n.getStr((class$pvcs$exception$PvcsResourceLockedException == null
-                                ? (class$pvcs$exception$PvcsResourceLockedException = class$("pvcs.exception.PvcsResourceLockedException"))
-                                : class$pvcs$exception$PvcsResourceLockedException).getName()
+        super(I18n.getStr((pvcsResourceLockedExceptionClass == null
+                                ? (pvcsResourceLockedExceptionClass = classForName("pvcs.exception.PvcsResourceLockedException"))
+                                : pvcsResourceLockedExceptionClass).getName()
                             , "MSG_RESOURCE_ALREADY_LOCKED"
                             , "The resource is locked by session <{0}>."
                             , new Object[] { lgSession }));
@@ -35,12 +35,12 @@ public class PvcsResourceLockedException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class class$pvcs$exception$PvcsResourceLockedException; /* synthetic field */
+    static Class pvcsResourceLockedExceptionClass; /* synthetic field */
 
     /**
      * A class literal helper
      */
-    static Class class$(String s)
+    static Class classForName(String s)
     {
         // A failed lookup becomes an error rather than a checked exception.
         try

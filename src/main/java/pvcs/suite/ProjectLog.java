@@ -163,8 +163,8 @@ public class ProjectLog implements PvcsEventListener{
      * Cached Class objects, filled lazily by loadClass on first use so the lookup by name happens
      * once per class.
      */
-    static Class class$pvcs$suite$ProjectLog;
-    static Class class$pvcs$system$PvcsFileHelper;
+    static Class projectLogClass;
+    static Class pvcsFileHelperClass;
 
     ////////////////////////////////////////////////////////////////////////////
     //
@@ -251,7 +251,7 @@ public class ProjectLog implements PvcsEventListener{
                 }
             }catch(PvcsFileSystemFileBusyException flbe){
             	String logLoc = projectLoc + File.separatorChar + logName + LOG_EXT;
-				String errString = I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"PROJECT_LOG_FILE_BUSY", "ChangeMan Version Manager could not access the file {0} because it is in use by another user. \n", logLoc);
+				String errString = I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"PROJECT_LOG_FILE_BUSY", "ChangeMan Version Manager could not access the file {0} because it is in use by another user. \n", logLoc);
 				MsgProcessor.getMsgProcessor().log(errString, MsgProcessor.WARNING);
 				throw new PvcsLockedByOtherException(errString);
             }
@@ -369,7 +369,7 @@ public class ProjectLog implements PvcsEventListener{
                                      separator+child.getName());
                     break;
                 default:
-                   String errString = I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"UNHANDLED_TYPE_OF_CHANGE", "Unhandled type of change on the project. \n");
+                   String errString = I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"UNHANDLED_TYPE_OF_CHANGE", "Unhandled type of change on the project. \n");
 				   MsgProcessor.getMsgProcessor().log(errString, MsgProcessor.ERROR);
 				   continue;
             }
@@ -404,19 +404,19 @@ public class ProjectLog implements PvcsEventListener{
         StringBuffer sb = new StringBuffer();
       
         if(options.getUser() == null || options.getUser().equals("")){
-        	sb.append(I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"INVALID_USER", "Invalid user. \n"));
+        	sb.append(I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"INVALID_USER", "Invalid user. \n"));
 	    }
        
         if(options.getTypeOfChange() == null || options.getTypeOfChange().equals("")){
-        	sb.append(I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"NO_TYPE_OF_CHANGE_MENTIONED","Type of change not mentioned. \n"));
+        	sb.append(I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"NO_TYPE_OF_CHANGE_MENTIONED","Type of change not mentioned. \n"));
 	    }
        
         if(options.getEntityPath() == null || options.getEntityPath().equals("")){
-           sb.append(I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"NO_ENTITY_PATH_MENTIONED","Entity Path not mentioned. \n"));
+           sb.append(I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"NO_ENTITY_PATH_MENTIONED","Entity Path not mentioned. \n"));
 	    }
        
         if(options.getArchivePath() == null || options.getArchivePath().equals("")){
-        	sb.append(I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"NO_ARCHIVE_PATH_MENTIONED","Archive Path not mentioned. \n"));
+        	sb.append(I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"NO_ARCHIVE_PATH_MENTIONED","Archive Path not mentioned. \n"));
 	    }
         
         return(sb.toString());
@@ -518,9 +518,9 @@ public class ProjectLog implements PvcsEventListener{
     //
     private boolean lockProjectLogFile(File openedFile){
 	    try{
-	        PvcsFileHelper fileHelper = (PvcsFileHelper)(PvcsSystem.getSystem().getInterface((class$pvcs$system$PvcsFileHelper == null ? (class$pvcs$system$PvcsFileHelper = loadClass("pvcs.system.PvcsFileHelper")) : class$pvcs$system$PvcsFileHelper)));
+	        PvcsFileHelper fileHelper = (PvcsFileHelper)(PvcsSystem.getSystem().getInterface((pvcsFileHelperClass == null ? (pvcsFileHelperClass = loadClass("pvcs.system.PvcsFileHelper")) : pvcsFileHelperClass)));
 	        Date date = new Date();
-	        String message = I18n.getStr((class$pvcs$suite$ProjectLog == null ? (class$pvcs$suite$ProjectLog = loadClass("pvcs.suite.ProjectLog")) : class$pvcs$suite$ProjectLog),"PROJLOG_CSEMAPHORE_TEXT", "This project log file semaphore was created at {0} for project logging.\n", new Object[]{PvcsDateTimeFormat.format(date)});
+	        String message = I18n.getStr((projectLogClass == null ? (projectLogClass = loadClass("pvcs.suite.ProjectLog")) : projectLogClass),"PROJLOG_CSEMAPHORE_TEXT", "This project log file semaphore was created at {0} for project logging.\n", new Object[]{PvcsDateTimeFormat.format(date)});
 	        fileHelper.createFile(openedFile.getPath(),message);
 	    }catch(Exception e){
 	       // Any failure to create the lock file counts as "not locked", and the caller then

@@ -9,10 +9,10 @@ import pvcs.i18n.I18n;
  */
 public class PvcsAccessDeniedException extends PvcsException {
 
-    static Class class$pvcs$suite$PvcsAccessDeniedException;
+    static Class pvcsAccessDeniedExceptionClass;
 
 	public PvcsAccessDeniedException(){
-		super(I18n.getStr((class$pvcs$suite$PvcsAccessDeniedException == null ? (class$pvcs$suite$PvcsAccessDeniedException = loadClass("pvcs.suite.PvcsAccessDeniedException")) : class$pvcs$suite$PvcsAccessDeniedException),"MSG_NO_ACCESS", "Access Denied."));
+		super(I18n.getStr((pvcsAccessDeniedExceptionClass == null ? (pvcsAccessDeniedExceptionClass = loadClass("pvcs.suite.PvcsAccessDeniedException")) : pvcsAccessDeniedExceptionClass),"MSG_NO_ACCESS", "Access Denied."));
 	}
 
     static Class loadClass(String className) {

@@ -197,7 +197,7 @@ public class ServerConnection extends Session
         m_eventQ.queueEvent(e);    
     }
 
-    static Class class$pvcs$system$PvcsSystem;
+    static Class pvcsSystemClass;
 
     /**
      * Sends an event back to the remote client.
@@ -225,7 +225,7 @@ public class ServerConnection extends Session
         Object obj = null;
 
         // The class object is looked up on first use and cached in the static field.
-        Class cls = class$pvcs$system$PvcsSystem != null ? class$pvcs$system$PvcsSystem : (class$pvcs$system$PvcsSystem = class$("pvcs.system.PvcsSystem"));
+        Class cls = pvcsSystemClass != null ? pvcsSystemClass : (pvcsSystemClass = classForName("pvcs.system.PvcsSystem"));
         obj = invoke(cls, "fireRemoteEvent", params);
 
         // if the object is Boolean.FALSE, the return value is false
@@ -348,7 +348,7 @@ public class ServerConnection extends Session
     }
 
     /** Load a class by name. */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

@@ -38,7 +38,7 @@ public class SystemInvocationListener implements InvocationListener
         {
             // Double-checked lazy creation, synchronized on the class object, so only one shared
             // instance is built.
-            synchronized((systemInvocationListenerClass != null ? systemInvocationListenerClass : (systemInvocationListenerClass = class$("pvcs.system.SystemInvocationListener"))))
+            synchronized((systemInvocationListenerClass != null ? systemInvocationListenerClass : (systemInvocationListenerClass = classForName("pvcs.system.SystemInvocationListener"))))
             {
                 if (c_invocationListener == null)
                 {
@@ -52,7 +52,7 @@ public class SystemInvocationListener implements InvocationListener
     static Class systemInvocationListenerClass;
 
     /** Load a class by name. */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
             return Class.forName(className);
         } catch (ClassNotFoundException e) {

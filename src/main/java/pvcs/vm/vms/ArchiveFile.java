@@ -5747,7 +5747,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
      * NoClassDefFoundError, so callers need no try block. Only the message is kept; the original
      * exception is not attached as the cause.
      */
-    static Class class$(String className) {
+    static Class classForName(String className) {
         try {
         	return Class.forName(className);
 		} catch (ClassNotFoundException e) {

@@ -11,9 +11,9 @@ import pvcs.i18n.I18n;
 public class VmDocumentReadException extends PvcsIoException {
 
     /**
-     * Cached Class for the message lookup, filled on first use by class$.
+     * Cached Class for the message lookup, filled on first use by classForName.
      */
-    static Class class$pvcs$vm$io$file53$VmDocumentReadException;
+    static Class vmDocumentReadExceptionClass;
 
     /**
      * @param   fileName    The name of the file that could not be read.
@@ -21,10 +21,10 @@ public class VmDocumentReadException extends PvcsIoException {
     public VmDocumentReadException(String fileName) {
         // The English text is the fallback when the MSG_UNABLE_TO_READ_DOCUMENT key has no
         // translation; {0} is replaced by the file name.
-        super(I18n.getStr(class$pvcs$vm$io$file53$VmDocumentReadException == null ? (class$pvcs$vm$io$file53$VmDocumentReadException = class$("pvcs.vm.io.file53.VmDocumentReadException")) : class$pvcs$vm$io$file53$VmDocumentReadException, "MSG_UNABLE_TO_READ_DOCUMENT", "ChangeMan Version Manager could not read the contents of the file \"{0}\".", fileName));
+        super(I18n.getStr(vmDocumentReadExceptionClass == null ? (vmDocumentReadExceptionClass = classForName("pvcs.vm.io.file53.VmDocumentReadException")) : vmDocumentReadExceptionClass, "MSG_UNABLE_TO_READ_DOCUMENT", "ChangeMan Version Manager could not read the contents of the file \"{0}\".", fileName));
     }
 
-    static Class class$(String s) {
+    static Class classForName(String s) {
         Class class1;
         try{
             class1 = Class.forName(s);
