@@ -170,9 +170,9 @@ public class CheckOutGeneral extends PvcsBasePanel
    */
   public static void main(String[] args)
   {
-    CheckOutGeneral checkingeneral = new CheckOutGeneral();
+    CheckOutGeneral checkoutgeneral = new CheckOutGeneral();
     Frame frame = new Frame();
-    frame.add(checkingeneral);
+    frame.add(checkoutgeneral);
     frame.pack();
     frame.setVisible(true);
   }
