@@ -147,7 +147,7 @@ public class DaemonCallbacks
 	}
 
 	// check-in workpath warning callback
-	public void workpathWarningCB(String checkin_workpath, String exist_workpath, String archift_name)
+	public void workpathWarningCB(String checkin_workpath, String exist_workpath, String arch_name)
 			throws VmWorkpathWarningCallbackCancelledException
 	{
 
@@ -155,7 +155,7 @@ public class DaemonCallbacks
 
 		pei.setInfo("CHECKIN_PATH", checkin_workpath); // Check-in connected dir.
 		pei.setInfo("CHECKOUT_PATH", exist_workpath); // Check-out connected dir.
-		pei.setInfo("ARCHIVE_NAME", archift_name); // Archive name.
+		pei.setInfo("ARCHIVE_NAME", arch_name); // Archive name.
 		// As in confirmCB, the default RESPONSE is 2.
 		pei.setInfo("RESPONSE", new Integer(2)); // default response
 
