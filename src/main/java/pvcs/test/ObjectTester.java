@@ -169,7 +169,7 @@ public class ObjectTester
             return c_veryLongString;
 
         StringBuffer sb = new StringBuffer(5000);
-        String alingment = "00000000111111111122222222223333333333444444444455555555556666666666777777777788888888889999999999";
+        String alignment = "00000000111111111122222222223333333333444444444455555555556666666666777777777788888888889999999999";
         String line = null;
         // Builds 50 lines. Each line opens with its starting offset, such as "<-- pos 0  " (11
         // chars), followed by the tail of the 100-char ruler from that length on, so every line
@@ -178,7 +178,7 @@ public class ObjectTester
         {
             line = "<-- pos " + sb.length() + "  ";
             sb.append(line);
-            sb.append(alingment.substring(line.length()));
+            sb.append(alignment.substring(line.length()));
             sb.append(S.CR);
         }
 
