@@ -121,14 +121,14 @@ public class VersionedItemTypeListener extends BaseTypeListener
             return;
         }
 
-        VmVersionedItem sourceArehiveObject = VmTypeManager.getVmVersionedItem(sourceEntity);
+        VmVersionedItem sourceArchiveObject = VmTypeManager.getVmVersionedItem(sourceEntity);
         VmVersionedItem destinationObj = VmTypeManager.getVmVersionedItem(event.getPvcsEntity());
 
         // Only archive option 2 copies the archive into the destination project's archive
         // directory. Other values leave the archive path untouched.
         if(vmOptions.getArchiveOption() == VmCopyCmdOptions.COPY) 
         {
-            String srcArchPath = sourceArehiveObject.getArchivePath();
+            String srcArchPath = sourceArchiveObject.getArchivePath();
             //diaspora archive is always put into new project's archive dir
             String dstPrjPath = (VmTypeManager.getVmProject(
                                         destinationObj.getParent(VmTypeManager.VM_PROJECT_ATTRID))).getArchiveDir();
@@ -158,8 +158,8 @@ public class VersionedItemTypeListener extends BaseTypeListener
                     return;
                 }
 
-                String versionLabelRev = sourceArehiveObject.getRevByLabel(branch);
-                String  promotionGroupNode = sourceArehiveObject.getRevByPromoGroup(branch);
+                String versionLabelRev = sourceArchiveObject.getRevByLabel(branch);
+                String  promotionGroupNode = sourceArchiveObject.getRevByPromoGroup(branch);
 
                 // The baseline may be either a label or a promotion group. When it is neither in
                 // this archive, the entity is skipped rather than copied empty.
@@ -207,7 +207,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
             return;
         }
 
-        VmVersionedItem sourceArehiveObject = VmTypeManager.getVmVersionedItem(sourceEntity);
+        VmVersionedItem sourceArchiveObject = VmTypeManager.getVmVersionedItem(sourceEntity);
         VmVersionedItem destinationObj = VmTypeManager.getVmVersionedItem(event.getPvcsEntity());
 
         if(vmOptions.getArchiveOption() == VmCopyCmdOptions.COPY) 
@@ -215,7 +215,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
             VmProject newProject = VmTypeManager.getVmProject(
                 destinationObj.getParent(VmTypeManager.VM_PROJECT_ATTRID));
 
-            String srcArchPath = sourceArehiveObject.getArchivePath();
+            String srcArchPath = sourceArchiveObject.getArchivePath();
             String dstArchDir = newProject.getArchiveDir();
             // This is the path stored in preCreateChildFrom.
             String fullDstArchPath = destinationObj.getArchivePath();
@@ -236,7 +236,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
                 try 
                 {
                     // create a new archive in destination project dir
-                    String newArchDesc = sourceArehiveObject.getDescription();
+                    String newArchDesc = sourceArchiveObject.getDescription();
 
                     if (newArchDesc == null) 
                     {
@@ -249,7 +249,7 @@ public class VersionedItemTypeListener extends BaseTypeListener
                         newArchDesc,
                         true,
                         null,
-                        sourceArehiveObject.getOwner(),
+                        sourceArchiveObject.getOwner(),
                         false, 
                         2,
                         false, false));
