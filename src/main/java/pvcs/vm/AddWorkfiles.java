@@ -1265,11 +1265,11 @@ public class AddWorkfiles implements PvcsCmdResultAction
                     return;
                 }
                 
-                int deleteWorkItemBehaviou = m_cmdOptions.getCheckInCmdOptions().getDeleteWorkItem();
+                int deleteWorkItemBehaviour = m_cmdOptions.getCheckInCmdOptions().getDeleteWorkItem();
                 
                 // A delete-workitem value of 0 is reported as a deleted workfile. Any other value
                 // is reported as overwritten.
-                if( ( deleteWorkItemBehaviou == CheckInCmdOptions.DELETE_WORK_ITEM ) )
+                if( ( deleteWorkItemBehaviour == CheckInCmdOptions.DELETE_WORK_ITEM ) )
                 {
                     desc = I18n.getStr( this, 
                                         "ADDFILES_REPORT_DELETED_EXISTING_WORKFILES", 
