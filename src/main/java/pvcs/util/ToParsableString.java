@@ -155,9 +155,9 @@ private static int tpsDate(final StringBuffer sb, final Date d) {
  * elements the enumeration yields.
  */
 private static int tpsEnumeration(final StringBuffer sb, final Enumeration e, final int size) {
-  StringBuffer valueString = new StringBuffer(); int totalCarriegeReturns = 0;
+  StringBuffer valueString = new StringBuffer(); int totalCarriageReturns = 0;
 
-  sb.append(size); ++totalCarriegeReturns;
+  sb.append(size); ++totalCarriageReturns;
 
   for ( int i=0; i<size; i++ ) {
     Object o = e.nextElement();
@@ -165,14 +165,14 @@ private static int tpsEnumeration(final StringBuffer sb, final Enumeration e, fi
     // Each element is encoded into a scratch buffer first, because its line count has to be
     // written before its text.
     int countCarriageReturns = tps(valueString, o);
-    sb.append(S.CR + countCarriageReturns); ++totalCarriegeReturns;
-    sb.append(S.CR + valueString); totalCarriegeReturns += countCarriageReturns;
+    sb.append(S.CR + countCarriageReturns); ++totalCarriageReturns;
+    sb.append(S.CR + valueString); totalCarriageReturns += countCarriageReturns;
 
     // The scratch buffer is cleared so the next element does not carry over this one's text.
     valueString.setLength(0);
   }
 
-  return totalCarriegeReturns;
+  return totalCarriageReturns;
 }
 
 /**
