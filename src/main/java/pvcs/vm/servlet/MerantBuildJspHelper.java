@@ -659,7 +659,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
             {	
         		String [] allSelectedMachineNames = p_req.getParameterValues("BUILD_MACHINE_SELECTED");
         		VmMerantBuildCmdOptionsHelper [] p_reference = new VmMerantBuildCmdOptionsHelper[allSelectedMachineNames.length];
-        		boolean bBackgroundCollor=true;
+        		boolean bBackgroundColor=true;
         		
         		if (mainOptions.getBuildMachineNames()!=null)
         		{	
@@ -729,7 +729,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				}
         		String [] allSelectedMachineNames = p_req.getParameterValues("BUILD_MACHINE_SELECTED");
         		VmMerantBuildCmdOptionsHelper [] p_reference = new VmMerantBuildCmdOptionsHelper[allSelectedMachineNames.length];
-        		boolean bBackgroundCollor=true;
+        		boolean bBackgroundColor=true;
         		
         		if (mainOptions.getBuildMachineNames()!=null)
         		{	
@@ -794,7 +794,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				}
         		String [] allSelectedMachineNames = p_req.getParameterValues("BUILD_MACHINE_SELECTED");
         		VmMerantBuildCmdOptionsHelper [] p_reference = new VmMerantBuildCmdOptionsHelper[allSelectedMachineNames.length];
-        		boolean bBackgroundCollor=true;
+        		boolean bBackgroundColor=true;
         		
         		if (mainOptions.getBuildMachineNames()!=null)
         		{	
