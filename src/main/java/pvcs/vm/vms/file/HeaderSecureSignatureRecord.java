@@ -19,7 +19,7 @@ public class HeaderSecureSignatureRecord extends Record {
       return "SECSIG";
    }
 
-   public int readImpl(VmsRecordHeader recordHeader, VmsBuffer recordBuffer, VmsArchiveFields archive, VmsFields fields, VmsSelectionSet selection, VmsSelectionSet alredySeen) throws VmsCorruptArchiveException, VmsArchiveIOException {
+   public int readImpl(VmsRecordHeader recordHeader, VmsBuffer recordBuffer, VmsArchiveFields archive, VmsFields fields, VmsSelectionSet selection, VmsSelectionSet alreadySeen) throws VmsCorruptArchiveException, VmsArchiveIOException {
       if (isSelected(selection)) {
          String signature = recordBuffer.readString();
 
