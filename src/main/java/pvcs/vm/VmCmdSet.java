@@ -3217,7 +3217,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 	 * Creates the archive for a new versioned item, recording the archive name
 	 * and entity path in the event trigger data.
 	 */
-	private VmArchive  createNewVmArchive(VmProject vmProject, NewVersionedItemCmdOptions options, String vmArchivLeafName)
+	private VmArchive  createNewVmArchive(VmProject vmProject, NewVersionedItemCmdOptions options, String vmArchiveLeafName)
 		throws PvcsTypeNotFoundException,
 				PvcsFileSystemFileAlreadyExistsException,
 				PvcsEntityCreationException,
@@ -3228,7 +3228,7 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			final CreateArchiveCmdOptions createArchiveCmdOptions = options.getCreateArchiveCmdOptions();
             final EventTriggerData etData = extractProjectData(vmProject, createArchiveCmdOptions);
             etData.resetArg(EventTriggerData.EVENT_ARCHIVE_NAME); // archive name
-            etData.addArg(EventTriggerData.EVENT_ARCHIVE_NAME, vmArchivLeafName);
+            etData.addArg(EventTriggerData.EVENT_ARCHIVE_NAME, vmArchiveLeafName);
             final StringBuffer workFilePath = new StringBuffer();
 
             // Add the path of this entity in the Data Structure to the Data Collection
