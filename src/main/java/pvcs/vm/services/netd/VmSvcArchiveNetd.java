@@ -323,7 +323,7 @@ public class VmSvcArchiveNetd extends VmSvcFileNetd implements VmSvcArchive
      */
     public JournalInfo journal( VmsContext context, String archiveName,
                                 Date startDate, Date stopDate, Vector branches,
-                                Vector users, Vector stupidRevLabels,
+                                Vector users, Vector operations,
                                 PvcsWorkItem workitem, JournalFlags journalFlags )
            throws PvcsActionCancelledByUserException,
                   PvcsFileSystemAccessDeniedException,
@@ -336,7 +336,7 @@ public class VmSvcArchiveNetd extends VmSvcFileNetd implements VmSvcArchive
                   VmException, PvcsException
     {
         Object pmv[] = { context, archiveName, startDate, stopDate, branches,
-                            users, stupidRevLabels,workitem, journalFlags}  ;
+                            users, operations,workitem, journalFlags}  ;
         try
         {
             lockDmnConnection();
