@@ -1122,7 +1122,7 @@ public class VmGuiMenuBar extends VmGuiMenu {
     mm.addMenuSet(toolsMenu);
 
     NewEntityMenuSet newFolderSet = new NewEntityMenuSet(m_newFolderMenuItem, PvcsTypeManager.FOLDER_TYPEID);
-    NewEntityMenuSet newVIPSet = new NewEntityMenuSet(m_newProjectMenuItem, PvcsTypeManager.PROJECT_TYPEID);
+    NewEntityMenuSet newProjectSet = new NewEntityMenuSet(m_newProjectMenuItem, PvcsTypeManager.PROJECT_TYPEID);
 
     MenuSet promoGroupSet = new MenuSet()
     {
@@ -1361,7 +1361,7 @@ public class VmGuiMenuBar extends VmGuiMenu {
     projectMenuSet.addMenuItem(m_merantBuildMenuItem);
     projectMenuSet.addMenuItem(m_journalReportMenuItem);
     mm.addMenuSetByType(projectMenuSet, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
-    mm.addMenuSetByType(newVIPSet, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
+    mm.addMenuSetByType(newProjectSet, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
     mm.addMenuSetByType(newFolderSet, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
     mm.addMenuSetByType(in53DisableSet, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
     mm.addMenuSetByType(non53Set, PvcsTypeManager.PROJECT_TYPEID.toIntIdString());
