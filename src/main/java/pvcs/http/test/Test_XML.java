@@ -1583,13 +1583,13 @@ public class Test_XML extends JTest
 	 */
 	private XmlDelimitedInputStream streamGet(String[] entries)
 	{
-		String xyz;
-		xyz = "";
+		String allEntries;
+		allEntries = "";
  		for( int i=0; i < entries.length; i++ )
  		{
- 			xyz += entries[ i ];
+ 			allEntries += entries[ i ];
  		}
- 		ByteArrayInputStream bais = new ByteArrayInputStream( xyz.getBytes() );
+ 		ByteArrayInputStream bais = new ByteArrayInputStream( allEntries.getBytes() );
  		XmlDelimitedInputStream derivedIn = new XmlDelimitedInputStream( bais );
  		return derivedIn;
 	}
