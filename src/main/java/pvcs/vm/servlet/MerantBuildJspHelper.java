@@ -1456,43 +1456,43 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				if (strFootPrintFlagValue.equalsIgnoreCase("all"))
 				{
 					Vector v = mainOptions.getTargetFileNames();
-					String [] strTempTragetSelected = new String[v.size()];
+					String [] strTempTargetSelected = new String[v.size()];
 					int iMac = 0;
 					for (iMac=0; iMac < v.size(); iMac++)
 					{
-						strTempTragetSelected[iMac] = (String)v.get(iMac);
+						strTempTargetSelected[iMac] = (String)v.get(iMac);
 					}
-					mbch_reference.setTargetsSelected(strTempTragetSelected);
+					mbch_reference.setTargetsSelected(strTempTargetSelected);
 				}else
 				{
 					StringTokenizer st = new StringTokenizer(strFootPrintFlagValue," ");
-					String [] strTempTragetSelected = new String[st.countTokens()];
+					String [] strTempTargetSelected = new String[st.countTokens()];
 					int iMac = 0;
 					
 					while (st.hasMoreElements()) 
 					{
-						strTempTragetSelected[iMac] = st.nextToken();
+						strTempTargetSelected[iMac] = st.nextToken();
 						iMac++;
 					}
-					mbch_reference.setTargetsSelected(strTempTragetSelected);
+					mbch_reference.setTargetsSelected(strTempTargetSelected);
 				}
 	
 				String strCFG_Value="";
 				
 				if ((strOmTemp.indexOf("CFG="))!=-1)
 				{
-					String strTtempCommand = strOmTemp.substring(strOmTemp.indexOf("CFG=")+4);
+					String strTempCommand = strOmTemp.substring(strOmTemp.indexOf("CFG=")+4);
 					try
 					{
-						strCFG_Value = strTtempCommand.substring(0,strTtempCommand.indexOf(" ")).trim();
+						strCFG_Value = strTempCommand.substring(0,strTempCommand.indexOf(" ")).trim();
 					}catch (Exception e)
 					{
 					    try
 					    {
-					        strCFG_Value = strTtempCommand.substring(0,strTtempCommand.indexOf("\n")).trim();
+					        strCFG_Value = strTempCommand.substring(0,strTempCommand.indexOf("\n")).trim();
 					    }catch (Exception e2)
 					    {
-					        strCFG_Value = strTtempCommand;
+					        strCFG_Value = strTempCommand;
 					    }
 					}
 				}
@@ -1547,7 +1547,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	String strBld_Project_Nmame = null;
     	String strBuildSearchPath_Name = null;
     	String strBuildJobName = null;
-    	String strBuild_Taget_List = null;
+    	String strBuild_Target_List = null;
     	String strTarget_COMMAND = null;
     	String strBuildMakeParameter=null;
     	String strOm_Parameter =null;
@@ -1562,7 +1562,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	String strReservedPart2= null;
     	String strReservedPart3= null;
     	
-    	String strVersonType=null;
+    	String strVersionType=null;
     	
     	VmMerantBuildCmdOptionsHelper mbch_reference =mainOptions.getBuildMachineReference(strBuildMachineName); 
     	
@@ -1582,15 +1582,15 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	strKbsPdfPath= mainOptions.getSourceSelectionDialog_Label();
 
     	if (mainOptions.getSourceSelectionDialog_DefaultRevision())
-    	  strVersonType = "tip";
+    	  strVersionType = "tip";
 
     	if (mainOptions.getSourceSelectionDialog_VersionLabel())
-    	  strVersonType = "label";
+    	  strVersionType = "label";
 
     	if (mainOptions.getSourceSelectionDialog_PromotionalGroup())
-    	  strVersonType = "group";
+    	  strVersionType = "group";
    
-    	if (strVersonType.equals("tip"))
+    	if (strVersionType.equals("tip"))
     	    strKbsPdfPath="";
 
     	strKBS_ProjectName= mainOptions.getVmProjectDBPath (); 
@@ -1604,17 +1604,17 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	strBld_Project_Nmame = mainOptions.getBuildProjectName ();
     	strBuildSearchPath_Name = mainOptions.getSearchPathNameSelected ();
     	strBuildJobName = mainOptions.getBuildJobNameSelected ();
-    	strBuild_Taget_List ="";
+    	strBuild_Target_List ="";
     	strTarget_COMMAND="all";
     	
     	if (mbch_reference.isAllTargetsSelected())
-    		strBuild_Taget_List = "all";
+    		strBuild_Target_List = "all";
     	else
     	{
     		/* create a string from the string array */
     	    for(int i=0;i<mbch_reference.getTargetSelected().length;i++)
     		{
-    		  strBuild_Taget_List = strBuild_Taget_List +mbch_reference.getTargetSelected()[i] +" ";
+    		  strBuild_Target_List = strBuild_Target_List +mbch_reference.getTargetSelected()[i] +" ";
     		}
     	 }
 
@@ -1696,7 +1696,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 		taskCommand.addCommand("VMMBI01", strTargetDir);	
 		taskCommand.addCommand("VMMBI02", strKB_BEF); 		// For footprint	
 		taskCommand.addCommand("VMMBI03", strAfterOp); 
-		taskCommand.addCommand("VMMBI04", strVersonType);
+		taskCommand.addCommand("VMMBI04", strVersionType);
 		taskCommand.addCommand("VMMBI05", strKbsPdfPath); 
 		taskCommand.addCommand("VMMBI06", strKBS_ProjectName);
 		taskCommand.addCommand("VMMBI07", strKBS_SubProject);
@@ -1704,7 +1704,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 		taskCommand.addCommand("VMMBI09", strBld_Project_Nmame);
 		taskCommand.addCommand("VMMBI10", strBuildSearchPath_Name);
 		taskCommand.addCommand("VMMBI11", strBuildJobName);
-		taskCommand.addCommand("VMMBI12", strBuild_Taget_List);
+		taskCommand.addCommand("VMMBI12", strBuild_Target_List);
 		taskCommand.addCommand("VMMBI13", strBuildMakeParameter);	// bldmake prog specific parameters 
 		taskCommand.addCommand("VMMBI14", strOm_Parameter);  		// om prog specific parameters 
 		taskCommand.addCommand("VMMBI15", strProjectProcessinFlag);	// om should get executed or not 
