@@ -378,7 +378,7 @@ cmd.addAppletCmdListener(this);
 		defaultCommands(getParameter(PARAM_COMMAND, "DefaultCommand"));
 	}
 
-	private void defaultCommands(String nTheadName )
+	private void defaultCommands(String threadName )
 	{
 		AppletParameterCmdRequest request = getAppletParameters();
 
@@ -396,7 +396,7 @@ cmd.addAppletCmdListener(this);
 			NotifierHandler handler = new NotifierHandler(cmd);
 			handler.addNotifierThreadListener(this);
 			Thread showHistoryThread = new Thread(handler);
-			showHistoryThread.setName(nTheadName);
+			showHistoryThread.setName(threadName);
 			Debug.println ((getParameter(PARAM_COMMAND, null))+": starting thread");
 			showHistoryThread.start ();
 		}
@@ -407,7 +407,7 @@ cmd.addAppletCmdListener(this);
 		}
 	}
 
-	private void defaultCommandsForceJos(String nTheadName )
+	private void defaultCommandsForceJos(String threadName )
 	{
 		AppletParameterCmdRequest request = getAppletParameters();
 
@@ -426,7 +426,7 @@ cmd.addAppletCmdListener(this);
 			NotifierHandler handler = new NotifierHandler(cmd);
 			handler.addNotifierThreadListener(this);
 			Thread showHistoryThread = new Thread(handler);
-			showHistoryThread.setName(nTheadName);
+			showHistoryThread.setName(threadName);
 			Debug.println ((getParameter(PARAM_COMMAND, null))+": starting thread");
 			showHistoryThread.start ();
 		}
