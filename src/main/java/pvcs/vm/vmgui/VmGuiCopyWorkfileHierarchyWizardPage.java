@@ -196,7 +196,7 @@ public class VmGuiCopyWorkfileHierarchyWizardPage extends PvcsDialog
         {
             PvcsEntity ent = (PvcsEntity)item; //if root then set it to be displayed as "Include projects and folders"
 
-            boolean todisplayReverseLabelMigrate = VmGuiSelectionHelper.supportsRecursion(m_options.getSource());
+            boolean sourceSupportsRecursion = VmGuiSelectionHelper.supportsRecursion(m_options.getSource());
 
             if (ent.isA(PvcsTypeManager.ROOT_TYPEID))
             {
