@@ -92,7 +92,7 @@ PvcsException;
   *  @input file1 - the filename
   *  @input rev1 - the original revision
   *  @input rev2 - the new revision
-  *  @input ynena  - the type of diff to generate
+  *  @input diffType - the type of diff to generate
   *  @input line - the name of the delta file to create
   *  @input type - a message to print when the file section is displayed
   *  @input pageLength - the page length in the delta file
@@ -104,7 +104,7 @@ PvcsException;
                     String  file1,
                     String  rev1,
                     String  rev2,
-                    int  ynena ,
+                    int  diffType,
                     String  line,
                     String  type,
                     int pageLength,
