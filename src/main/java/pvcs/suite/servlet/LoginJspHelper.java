@@ -263,10 +263,10 @@ public class LoginJspHelper extends BaseDialogJspHelper
 		// The remote root type takes precedence; the local root type is used only when the remote
 		// one is null.
 		PvcsTypeManager mgr = workitem.getType() .getTypeMgr();
-		String railmanRootType = mgr.getRemoteRootType();
-		if (railmanRootType == null)
-			railmanRootType = mgr.getRootType();
-		return "file53".equals(railmanRootType);
+		String rootType = mgr.getRemoteRootType();
+		if (rootType == null)
+			rootType = mgr.getRootType();
+		return "file53".equals(rootType);
 	}
 
 	/**

@@ -130,10 +130,10 @@ public class NavigationPageHelper
         if(workitem == null)
             return false;
         PvcsTypeManager mgr = workitem.getType().getTypeMgr();
-        String railmanRootType = mgr.getRemoteRootType();
-        if(railmanRootType == null)
-            railmanRootType = mgr.getRootType();
-        return "file53".equals(railmanRootType);
+        String rootType = mgr.getRemoteRootType();
+        if(rootType == null)
+            rootType = mgr.getRootType();
+        return "file53".equals(rootType);
     }
 
     static Class classForName(String s)
