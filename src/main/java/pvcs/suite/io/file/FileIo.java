@@ -1931,10 +1931,10 @@ public class FileIo {
             if (src.Pass2() && nDupFoundp && (!src.readOnly())) {
 
                 // The original sequence number is kept in the rewritten header.
-                long sequenceth = children.lastCached();
+                long seqNum = children.lastCached();
 
                 // update the folder with the children
-    	        PvcsEntityArray cached = new BaseEntityArray(elements, sequenceth);
+    	        PvcsEntityArray cached = new BaseEntityArray(elements, seqNum);
     	        
                 streamOutEntityChildren(fileHandle, fileNamePrefix, container, cached);
 
