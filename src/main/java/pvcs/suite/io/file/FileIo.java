@@ -2129,7 +2129,7 @@ public class FileIo {
      *          None.
      */
     public static void streamOutAllMembers(File fileHandle, String fileNamePrefix, long seqNum,
-                                           Hashtable peoIds, Hashtable peoDir, PvcsEntityCore ptorsRoot, SRC src)
+                                           Hashtable peoIds, Hashtable peoDir, PvcsEntityCore projectRoot, SRC src)
                                            throws IOException, PvcsIoException {
 
         OutputStream os = FileIo.openFileWrite(fileHandle, fileNamePrefix);
@@ -2138,7 +2138,7 @@ public class FileIo {
             if (os == null) {
                 return;
             }
-            streamOutAllMembers(os, seqNum + 1, peoIds, peoDir, ptorsRoot);
+            streamOutAllMembers(os, seqNum + 1, peoIds, peoDir, projectRoot);
         } catch (IOException e) {
             FileIo.putLog("003300 - Error:      Update of " + fileHandle.getPath() + File.separatorChar + fileNamePrefix +
                           PUB_EXT + " failed; " + e);
@@ -2154,13 +2154,13 @@ public class FileIo {
      * member the name String, the PvcsId and the directory String. streamInAllMembers reads them
      * in that order.
      */
-    public static void streamOutAllMembers(OutputStream os, long nextSeqNum, Hashtable peoIds, Hashtable peoDir, PvcsEntityCore ptorsRoot)
+    public static void streamOutAllMembers(OutputStream os, long nextSeqNum, Hashtable peoIds, Hashtable peoDir, PvcsEntityCore projectRoot)
                                            throws IOException {
 
         synchronized (Mutex.mutex) {
             try {SetUID.switchToEffectiveUID();
 
-                PersistObjectOutputStream oos = PersistObjectOutputStream.newOutputStream(os, FileIo.getFormatVersion(ptorsRoot.getId()));
+                PersistObjectOutputStream oos = PersistObjectOutputStream.newOutputStream(os, FileIo.getFormatVersion(projectRoot.getId()));
                 oos.writeShort(VERSION_ID_ALLMEMBERS);
 
                 // write the sequence number
@@ -2198,7 +2198,7 @@ public class FileIo {
      *         a Hashtable of the member ids and a Hashtable of the member dirs, both keyed
      *         by member name--or null if the file could not be opened.
      */
-    public static Object[] streamInAllMembers(PvcsProjectRoot ptorsRoot)
+    public static Object[] streamInAllMembers(PvcsProjectRoot projectRoot)
                                               throws ClassNotFoundException,
                                               IOException, PvcsIoException {
 
@@ -2207,14 +2207,14 @@ public class FileIo {
             	SetUID.switchToEffectiveUID();
                 Object[] queryResults = null;
 
-                String pathToRoot = getDirPath(ptorsRoot);
+                String pathToRoot = getDirPath(projectRoot);
                 File fileHandle = new File(pathToRoot, ALL_USERS_DIR);
                 String fileNamePrefix = ALL_USERS_FILE_NAME;
                 InputStream is = FileIo.openFileRead(fileHandle, fileNamePrefix);
 
                 try {
                     if (is != null)  {
-                        queryResults = streamInAllMembers(is, ptorsRoot.getPvcsContainer());
+                        queryResults = streamInAllMembers(is, projectRoot.getPvcsContainer());
                     }
                 } catch (IOException pe) { 
                     // path is forced to the .ser path
@@ -2610,11 +2610,11 @@ public class FileIo {
         private Hashtable SRC_PvcsIdDup = null;       	// List of duplicate entity ids
 
         // constructor
-        public SRC(PvcsProjectRoot ptorsRootIn, boolean bScanOnly, boolean bScanVerbose, boolean bReplaceDups) {
+        public SRC(PvcsProjectRoot projectRootIn, boolean bScanOnly, boolean bScanVerbose, boolean bReplaceDups) {
     
             // save caller information about what we are processing
 
-            SRC_Root = ptorsRootIn;
+            SRC_Root = projectRootIn;
             SRC_ReadOnly = bScanOnly;
             SRC_Verbose = bScanVerbose;
             SRC_ReplaceAll = bReplaceDups;
