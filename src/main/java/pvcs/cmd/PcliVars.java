@@ -195,7 +195,7 @@ public class PcliVars
 
     // Closing delimiter of a command substitution, ) or ]
     //
-    int stashPurpose = NORMAL;
+    int closingDelim = NORMAL;
 
     // Delimiting quote type
     //
@@ -349,12 +349,12 @@ public class PcliVars
             // example $(ls) becomes the command "run -vo<resultsVar> ls".
             if (ch == '(')
             {
-              stashPurpose = ')';
+              closingDelim = ')';
               inner.append("run -vo" + resultsVar + " ");
             }
             else
             {
-              stashPurpose = ']';
+              closingDelim = ']';
               inner.append("run -va" + resultsVar + " ");
             }
           }
@@ -536,7 +536,7 @@ public class PcliVars
         case CMD_OUTPUT:
           // Only the matching close delimiter counts; the other bracket kind is stored as ordinary
           // text.
-          if (ch == stashPurpose)
+          if (ch == closingDelim)
           { // out of (?) -- run the cmd and sub the output
             openBrackets--;
             if (openBrackets <= 0)
@@ -560,7 +560,7 @@ public class PcliVars
               }
               inner = null;
               cstate = NORMAL;
-              stashPurpose = NORMAL;
+              closingDelim = NORMAL;
               delims = NO_DELIM;
               openBrackets = 0;
               boolean split = (splitResults && quote == NO_QUOTE);
