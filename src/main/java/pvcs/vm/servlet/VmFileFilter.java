@@ -724,8 +724,8 @@ public class VmFileFilter {
 			{
 				optionString.append(I18n.getStr(this,"CLIMB_PROMOTION_MODEL","Climb")).append(",");
 			}
-			String revers = options.getNotMatchedFilter();
-			if (revers.equals("true"))
+			String reverse = options.getNotMatchedFilter();
+			if (reverse.equals("true"))
 			{
 				optionString.append(I18n.getStr(this,"REVERSE_FILTER","NOT")).append(",");
 			}	
@@ -747,8 +747,8 @@ public class VmFileFilter {
 			{
 				optionString.append(I18n.getStr(this,"CLIMB_PROMOTION_MODEL","Climb")).append(",");
 			}
-			String revers = options.getNotMatchedFilter();
-			if (revers.equals("true"))
+			String reverse = options.getNotMatchedFilter();
+			if (reverse.equals("true"))
 			{
 				optionString.append(I18n.getStr(this,"REVERSE_FILTER","NOT")).append(",");
 			}	
