@@ -1011,8 +1011,8 @@ public class Test_XML extends JTest
 			
 		for( int i=0; i < resp.length; i++ )
 		{
-			TrackerLinkUserInfoResponse rrr = resp[i];
-			serializeTest(rrr, "TLUIResp");
+			TrackerLinkUserInfoResponse response = resp[i];
+			serializeTest(response, "TLUIResp");
 		}
 	}	
 
