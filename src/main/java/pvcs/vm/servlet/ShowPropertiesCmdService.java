@@ -44,7 +44,7 @@ public class ShowPropertiesCmdService extends VmBaseCmdService
         AppletParameterCmdRequest	cmdRequest;
         ShowPropertiesOptions 	ShowPropertiesOptions;
         CmdStatusResponse   	cmdStatusResponse;
-        PvcsEntity              ShowPropertiesSafety;
+        PvcsEntity              targetEntity;
 
         if(m_servlet.getDebug())
             System.out.println("ShowPropertiesCmdService.runCommand()");
@@ -72,13 +72,13 @@ public class ShowPropertiesCmdService extends VmBaseCmdService
                 targetSelectionSet = getEntitySelectionSet(m_servlet, cmdRequest.getSelectionSet());
             
                 // Only the first entity of the selection is used; later entities are ignored.
-                ShowPropertiesSafety = (PvcsEntity)targetSelectionSet.getFirst();
+                targetEntity = (PvcsEntity)targetSelectionSet.getFirst();
                 
                 // Both the options and their work path options get the same entity so that the
                 // project settings and the path settings apply to one target.
                 m_internalOptions = (ShowPropertiesCmdOptions) getOptions( ShowPropertiesOptions, true );
-                m_internalOptions.setEntity(ShowPropertiesSafety);
-                m_internalOptions.getWorkPathCmdOptions().setEntity(ShowPropertiesSafety);
+                m_internalOptions.setEntity(targetEntity);
+                m_internalOptions.getWorkPathCmdOptions().setEntity(targetEntity);
 
                 if(m_servlet.getDebug())
                     System.out.println(m_internalOptions.toString());
