@@ -285,16 +285,16 @@ public class MsgBox extends Dialog implements Runnable
     Insets in = GetFrameInsets();
     // Usable width is the screen width minus 20 pixels, the frame's side insets and the width of
     // one "W" as margin.
-    int scrreen_width = d.width - (20 + in.left + in.right +
+    int screen_width = d.width - (20 + in.left + in.right +
        getGraphics().getFontMetrics().stringWidth("W")); // Margins
     int msg_width = getLongestLine(m_messageText) +
       getGraphics().getFontMetrics().stringWidth("W");
     // A message wider than that is re-broken at spaces. The wrapped text replaces m_messageText
     // and is pushed to the panel, so later height calculations see the new line count.
-    if (msg_width > scrreen_width)
+    if (msg_width > screen_width)
     {
       // We will have to wrap the message text
-      m_messageText = wrapString(m_messageText, scrreen_width);
+      m_messageText = wrapString(m_messageText, screen_width);
       msg_width = getLongestLine(m_messageText);
       m_messagePanel.setMsg(m_messageText);
     }
