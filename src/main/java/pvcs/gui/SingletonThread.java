@@ -59,7 +59,7 @@ abstract public class SingletonThread implements Runnable
     public void run()
     {
 		// Keeps this run's generation so that a later start is not cleared in finally.
-		int slaveThreadsCounter = m_threadData.m_currentCreateThreadNumber;
+		int threadNumber = m_threadData.m_currentCreateThreadNumber;
 		try
 		{
 			runImplementation();
@@ -90,7 +90,7 @@ abstract public class SingletonThread implements Runnable
 			synchronized (m_threadData.m_currentCreateThreadLock)
 			{
 				// Clears shared state only if no newer thread started since this one.
-				if (m_threadData.m_currentCreateThreadNumber == slaveThreadsCounter)
+				if (m_threadData.m_currentCreateThreadNumber == threadNumber)
 				{
 					m_threadData.m_currentSingletonThread = null;
 					m_threadData.m_currentCreateThread = null;
