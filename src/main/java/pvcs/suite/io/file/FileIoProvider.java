@@ -121,11 +121,11 @@ public class FileIoProvider extends BaseFileIoProvider {
               final File rootDir = new PvcsFile(projectRoot);
               rootDir.mkdirs();
 
-              final PvcsFile rootLcky = new PvcsFile(projectRoot, "pvcsroot.lck");
+              final PvcsFile rootLockFile = new PvcsFile(projectRoot, "pvcsroot.lck");
 
               // Creating the lock fails when pvcsroot.lck already exists, so two concurrent
               // createRoot calls on one directory cannot both go on.
-              rootLock = new FileSemaphore(rootLcky);
+              rootLock = new FileSemaphore(rootLockFile);
               // Through the file server the root marker is created remotely; otherwise an empty
               // local pvcsroot.ser is written.
               if (useFS)
