@@ -120,10 +120,10 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 	    System.out.println(procException);
 	    procException.printStackTrace();
 	}
-	catch(PvcsConnectionListEmptyException navailableException)
+	catch(PvcsConnectionListEmptyException unavailableException)
 	{
-	    System.out.println(navailableException);
-	    navailableException.printStackTrace();
+	    System.out.println(unavailableException);
+	    unavailableException.printStackTrace();
 	}
 	catch(SQLException sqlException)
 	{
@@ -150,10 +150,10 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 	    conn = getSqlHelper().getConnection();
 	    return lastModifiedAttributes(conn);
 	}
-	catch(PvcsConnectionListEmptyException navailableException)
+	catch(PvcsConnectionListEmptyException unavailableException)
 	{
-	    System.out.println(navailableException);
-	    navailableException.printStackTrace();
+	    System.out.println(unavailableException);
+	    unavailableException.printStackTrace();
 	}
 	catch(SQLException sqlException)
 	{
@@ -273,10 +273,10 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 	    procException.printStackTrace();
 	    throw new PvcsIdCreationException(m_entity.getPvcsEntity());
 	}
-	catch(PvcsConnectionListEmptyException navailableException)
+	catch(PvcsConnectionListEmptyException unavailableException)
 	{
-	    System.out.println(navailableException);
-	    navailableException.printStackTrace();
+	    System.out.println(unavailableException);
+	    unavailableException.printStackTrace();
 	    throw new PvcsIdCreationException(m_entity.getPvcsEntity());
 	}
 	catch(PvcsLockedByOtherException lockedE)
