@@ -1096,7 +1096,7 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
         if (contents == null)
             return "";
 
-        Enumeration peeps;
+        Enumeration children;
         boolean taken = true;
         String name = "";
         int baseNumber = 1;
@@ -1107,14 +1107,14 @@ public class VmGuiMenuCmds extends PvcsMenuCmds
         {
             name = typeName + String.valueOf(baseNumber++);
             taken = false;
-            peeps = contents.getChildren();
-            while (peeps.hasMoreElements())
+            children = contents.getChildren();
+            while (children.hasMoreElements())
             {
                 // Stop if we find someone with the same name
-                if (((PvcsEntity)peeps.nextElement()).getName().equals(name))
+                if (((PvcsEntity)children.nextElement()).getName().equals(name))
                 {
                     taken = true;
-                    break;  // out of the while(peeps.hasMoreElements()) loop
+                    break;  // out of the while(children.hasMoreElements()) loop
                 }
             }
         }
