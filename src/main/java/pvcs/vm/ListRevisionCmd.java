@@ -501,11 +501,11 @@ public class ListRevisionCmd extends SuiteCmd
 			
 			// For a recursive walk, -1 is passed instead of the item count. Otherwise the
 			// iterator's size is used.
-			int totalPromises = recursive ? -1 : entities.size();
+			int totalEntities = recursive ? -1 : entities.size();
 			
 			try
 			{
-				PvcsCmdSet.performCommandAction( action, entities, totalPromises );
+				PvcsCmdSet.performCommandAction( action, entities, totalEntities );
 			}
 			catch (PvcsListenerException ple)
 			{
