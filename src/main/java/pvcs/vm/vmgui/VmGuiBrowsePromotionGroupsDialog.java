@@ -167,10 +167,10 @@ public class VmGuiBrowsePromotionGroupsDialog extends SuiteDialog
 
 		String promotionGroup = m_options.getSelectedPromotionGroup();
 		Vector selectedItems = m_options.getSelectedItems();
-		Vector promorationModelVector = m_options.getPromotionModelEntries();
-		if (promorationModelVector != null)
+		Vector promotionModelVector = m_options.getPromotionModelEntries();
+		if (promotionModelVector != null)
 		{
-			Enumeration enumeration =promorationModelVector.elements();
+			Enumeration enumeration =promotionModelVector.elements();
 			String element;
 			int cnt = 0;
 			while(enumeration.hasMoreElements())
