@@ -2347,8 +2347,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 			VmSvcAccessDb vmSvcAccessDb = ((VmServices)m_connection.getInterface(VmServices.class)).getVmSvcAccessDb();
 			vmSvcAccessDb.readDb(vmsContext, options);
 
-		} catch(PvcsException pitie) {
-			throw new RuntimeException(pitie.getMessage());
+		} catch(PvcsException pvcsex) {
+			throw new RuntimeException(pvcsex.getMessage());
         } finally {
             endCommand(beginCmd);
         }
@@ -2374,8 +2374,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
 		    VmsContext vmsContext = proj.getVmsContext(false);
 		    VmSvcConfig vmSvcConfig = VmTypeManager.getVmServices(proj).getVmSvcConfig();
 		    vmSvcConfig.createFromDefault(vmsContext, options);
-		} catch(PvcsException pitie) {
-		    throw new RuntimeException(pitie.getMessage());
+		} catch(PvcsException pvcsex) {
+		    throw new RuntimeException(pvcsex.getMessage());
         } finally {
             endCommand(beginCmd);
         }
@@ -2402,8 +2402,8 @@ public class VmCmdSet extends pvcs.cmd.PvcsCmdSet {
             VmSvcAccessDb vmSvcAccessDb = VmTypeManager.getVmServices(proj).getVmSvcAccessDb();
             vmSvcAccessDb.createFromDefault(vmsContext, options);
         }
-        catch(PvcsException pitie) {
-            throw new RuntimeException(pitie.getMessage());
+        catch(PvcsException pvcsex) {
+            throw new RuntimeException(pvcsex.getMessage());
         }
         finally {
             endCommand(beginCmd);
