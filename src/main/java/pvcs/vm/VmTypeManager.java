@@ -903,7 +903,7 @@ public class VmTypeManager implements PvcsTypeExtender
 
         PvcsType pt;
         // Every type created below uses this kernel class name.
-        String pakKernel =
+        String entityCoreClassname =
             (entityCoreClass == null ? (entityCoreClass =
                 classForName("pvcs.suite.EntityCore")) : entityCoreClass).getName();
         // The class used to look up every localized name below.
@@ -1003,7 +1003,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_VERSIONED_ITEM", "VersionedFile"),
                 VERSIONEDITEM_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.REFERENTIAL |
                 PvcsType.MAPS_TO_FILE_NAME);
@@ -1040,7 +1040,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_ARCHIVE_PARENT", "ArchiveParent"),
                 ARCHIVE_PARENT_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.INTERNAL);
         // Has only the plain container set and no attributes of its own. This type is created and
@@ -1058,7 +1058,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_ARCHIVE", "Archive"),
                 ARCHIVE_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.INTERNAL);
         // Archive attributes are string values with flags 12, like the revision attributes.
@@ -1143,7 +1143,7 @@ public class VmTypeManager implements PvcsTypeExtender
                  "ARCHIVE_IO_PROBLEM", "ArchiveIoProblem"),
              null));
 
-        // ARCHIVE_PARENT and ARCHIVE are both internal types registered under pakKernel.
+        // ARCHIVE_PARENT and ARCHIVE are both internal types registered under entityCoreClassname.
         ptm.addType(ARCHIVE_TYPEID, pt);
 
         // ---------------------------------------------------------
@@ -1154,7 +1154,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_REVISION_ITEM", "Revision"),
                 REVISIONITEM_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.REFERENTIAL);
         // The revision item type uses GreaterRevision for both ascending and descending order.
@@ -1180,7 +1180,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_REVISION", "ArchiveRevision"),
                 REVISION_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.INTERNAL);
         // The revision type is internal, so it has no ref types.
@@ -1287,7 +1287,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_BRANCH_ITEM", "Branch"),
                 BRANCHITEM_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.REFERENTIAL);
         // Both ordering predicates are set, the same as for the revision item type.
@@ -1313,7 +1313,7 @@ public class VmTypeManager implements PvcsTypeExtender
                 I18n.getStr(cvmt,
                     "TYPE_NAME_BRANCH", "ArchiveBranch"),
                 BRANCH_TYPEID,
-                pakKernel,
+                entityCoreClassname,
                 ptm,
                 PvcsType.INTERNAL);
         // The branch type is internal, so it has no ref types.
