@@ -1495,8 +1495,8 @@ public class FileIo {
                 FileIo.putLog("004500 - WS:         " + elemName + ", dir = " + directory + ", ID = " + wsEntId);
             }
 
-            PvcsWorkspace wksPace = PvcsTypeManager.getPvcsWorkspace(elem);
-            PvcsEntity wkspEnt = wksPace.getParent();
+            PvcsWorkspace workspace = PvcsTypeManager.getPvcsWorkspace(elem);
+            PvcsEntity wkspEnt = workspace.getParent();
                 
             // A missing parent is counted but does not stop the checks below. The verbose block
             // then logs null parent values.
@@ -1512,7 +1512,7 @@ public class FileIo {
                 // if the workspace has a parent, then we obtain the parents id and the owner name
                 if (wkspEnt != null) {
                     wsWksParentId = wkspEnt.getCore().getId();
-                    wsOwner = wksPace.getOwner();
+                    wsOwner = workspace.getOwner();
                 }
         
                 FileIo.putLog("004700 - WS:            Parent User ID = " + wsOwner + ", Parent Entity ID = " + wsWksParentId);
