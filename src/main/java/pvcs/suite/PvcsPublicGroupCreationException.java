@@ -20,7 +20,7 @@ public PvcsPublicGroupCreationException() {
 /**
  * Uses the given text as is, bypassing the localized message.
  */
-public PvcsPublicGroupCreationException(String messsage) {
-	super(messsage);
+public PvcsPublicGroupCreationException(String message) {
+	super(message);
 }
 }
