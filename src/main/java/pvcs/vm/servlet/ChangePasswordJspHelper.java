@@ -156,8 +156,8 @@ public class ChangePasswordJspHelper extends VmDialogJspHelper
 		}
 
 		SuiteServletContext ssc = SuiteServletContext.getSuiteServletContext(req);
-		PvcsEntity orignalSelection = getProjectFromSelections(set);
-		PvcsEntity parentProject = orignalSelection;
+		PvcsEntity originalSelection = getProjectFromSelections(set);
+		PvcsEntity parentProject = originalSelection;
 
 		boolean foundProject = false;
 
