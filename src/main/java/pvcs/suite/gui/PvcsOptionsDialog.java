@@ -178,19 +178,19 @@ public class PvcsOptionsDialog
             ((Checkbox)getComponent( GENERAL_FORM, "DELETE_WORKFILE_CB" )).setState( m_options.getSettings().getBooleanEntry( SuiteGuiSettingsCmdOptions.CHECKIN_DELETE_WORKFILE ) );
             ((Checkbox)getComponent( GENERAL_FORM, "READONLY_REVISION_CB" )).setState( m_options.getSettings().getBooleanEntry( SuiteGuiSettingsCmdOptions.CHECKOUT_READONLY_REVISION ) );
 
-            Choice overwiteChoice = (Choice)getComponent( GENERAL_FORM, "OVERWRITE_WORKFILE_CHOICE" );
+            Choice overwriteChoice = (Choice)getComponent( GENERAL_FORM, "OVERWRITE_WORKFILE_CHOICE" );
             // The stored overwrite mode runs opposite to the list order: 0 selects position 2, 1
             // selects 1, and 2 selects 0. Any other value leaves the form default. getOptions
             // reverses this mapping, so both switches must change together.
             switch( m_options.getSettings().getIntEntry( SuiteGuiSettingsCmdOptions.CHECKOUT_OVERWRITE_WORKFILE ) ){
             case 0:
-                overwiteChoice.select( 2 );
+                overwriteChoice.select( 2 );
                 break;
             case 1:
-                overwiteChoice.select( 1 );
+                overwriteChoice.select( 1 );
                 break;
             case 2:
-                overwiteChoice.select( 0 );
+                overwriteChoice.select( 0 );
                 break;
             default:
                 break;
