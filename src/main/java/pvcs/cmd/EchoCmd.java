@@ -194,13 +194,13 @@ public class EchoCmd extends PvcsCmd {
     protected void appendSelection(CmdContext context, String arg) throws PvcsWrappedException {
         // Options may be null here, so each flag check guards against it; with null options quotes
         // are stripped and no expansion is done.
-        EchoCmdOptions cmdOptios = (EchoCmdOptions) context.m_cmdArgs.getOptions();
-        if (cmdOptios == null || !cmdOptios.getNoStrip()) {
+        EchoCmdOptions cmdOptions = (EchoCmdOptions) context.m_cmdArgs.getOptions();
+        if (cmdOptions == null || !cmdOptions.getNoStrip()) {
             // Stripping happens before expansion, so escapes inside quotes are expanded after the
             // quotes are removed.
             arg = StringUtil.quoteAndStrip(arg, null);
         }
-        if (cmdOptios != null && cmdOptios.getRawChars()) {
+        if (cmdOptions != null && cmdOptions.getRawChars()) {
             arg = StringUtil.expandCtrlChars(arg);
         }
         // Each argument is transformed once, as it is appended, not again at output time.
