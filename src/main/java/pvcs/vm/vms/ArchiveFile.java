@@ -793,7 +793,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
                 String minS = null;
                 String maxS = null;
                 String waitS = null;
-                String xmlOuputStr = null;
+                String xmlOutputStr = null;
 
                 // Any INI value other than exactly "false" turns daemons on. A null from the INI
                 // lookup would throw here and fail class loading.
@@ -805,7 +805,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
                     minS = islvini.getStringValue("DAEMONS", "pvcs.daemons.min");
                     maxS = islvini.getStringValue("DAEMONS", "pvcs.daemons.max");
                     waitS = islvini.getStringValue("DAEMONS", "pvcs.daemons.wait");
-                    xmlOuputStr = islvini.getStringValue("DAEMONS", "pvcs.daemons.outputXML");
+                    xmlOutputStr = islvini.getStringValue("DAEMONS", "pvcs.daemons.outputXML");
 
                     // An empty INI value maps to 0. A value that is not a number throws
                     // NumberFormatException from the static block, so the class cannot load.
@@ -817,7 +817,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
                     waitPeriod = (waitS.equals("")) ? 0 : (new Integer(waitS)).intValue();
                     // Only the exact string "true" enables XML output; any other value leaves it
                     // false.
-                    if (xmlOuputStr.equals("true")) {
+                    if (xmlOutputStr.equals("true")) {
                         useXMLOutput = true;
                     }
                 }
