@@ -1544,7 +1544,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	String strKBS_ProjectName = null;
     	String strKBS_SubProject = null;
     	String strSubProjectFlag = null;
-    	String strBld_Project_Nmame = null;
+    	String strBld_Project_Name = null;
     	String strBuildSearchPath_Name = null;
     	String strBuildJobName = null;
     	String strBuild_Target_List = null;
@@ -1601,7 +1601,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	else
     	    strSubProjectFlag="no";
     	
-    	strBld_Project_Nmame = mainOptions.getBuildProjectName ();
+    	strBld_Project_Name = mainOptions.getBuildProjectName ();
     	strBuildSearchPath_Name = mainOptions.getSearchPathNameSelected ();
     	strBuildJobName = mainOptions.getBuildJobNameSelected ();
     	strBuild_Target_List ="";
@@ -1701,7 +1701,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 		taskCommand.addCommand("VMMBI06", strKBS_ProjectName);
 		taskCommand.addCommand("VMMBI07", strKBS_SubProject);
 		taskCommand.addCommand("VMMBI08", strSubProjectFlag);	// Now specifies "yes or no"
-		taskCommand.addCommand("VMMBI09", strBld_Project_Nmame);
+		taskCommand.addCommand("VMMBI09", strBld_Project_Name);
 		taskCommand.addCommand("VMMBI10", strBuildSearchPath_Name);
 		taskCommand.addCommand("VMMBI11", strBuildJobName);
 		taskCommand.addCommand("VMMBI12", strBuild_Target_List);
