@@ -126,12 +126,12 @@ public class FilterLockedByJspHelper extends BaseDialogJspHelper
 		{
 
 		// call the super implementation
-		CommandParameters cmdParametrs = super.getOptionsFromUser(request, pvcsServlet);
+		CommandParameters cmdParameters = super.getOptionsFromUser(request, pvcsServlet);
 		// The cast fails early if the base class built options of another type than SearchOptions.
-		SearchOptions searchOptions = (SearchOptions)cmdParametrs.getOptions();
+		SearchOptions searchOptions = (SearchOptions)cmdParameters.getOptions();
 
 		// return the cmd parameters
-		return cmdParametrs;
+		return cmdParameters;
 		}
 
 	/**
