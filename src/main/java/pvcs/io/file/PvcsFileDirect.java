@@ -778,7 +778,7 @@ public class PvcsFileDirect extends File
 
 		// round off to the last second, assume milliseconds would not be saved.
 		long stampModified = (file.lastModified() / 1000L) * 1000L;
-		Date dateModied = new Date(stampModified);
+		Date dateModified = new Date(stampModified);
 
 		int fileType = 0; // 0 = unknown, 1 = file, 2 = directory
 
@@ -794,7 +794,7 @@ public class PvcsFileDirect extends File
 			}
 		}
 
-		briefStat = new BriefStatInfo(fileType, size, dateModied);
+		briefStat = new BriefStatInfo(fileType, size, dateModified);
 
 		return briefStat;
 	}
