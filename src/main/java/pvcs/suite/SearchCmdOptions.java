@@ -153,7 +153,7 @@ public class SearchCmdOptions extends PvcsCmdOptions
 		{
 			return null;
 		}
-		String myMutipleStrings = (String) p_filterInfo.elementAt(1);
+		String myMultipleStrings = (String) p_filterInfo.elementAt(1);
 
 		String[] otherFilters = null;
 		String otherFilters0 = "0";
@@ -184,7 +184,7 @@ public class SearchCmdOptions extends PvcsCmdOptions
 		{
 			// Handle the single selection filter list case
 			otherFilters = new String[1];
-			otherFilters[0] = myMutipleStrings;
+			otherFilters[0] = myMultipleStrings;
 
 			try
 			{
