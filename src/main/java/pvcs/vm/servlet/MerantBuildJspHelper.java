@@ -1551,7 +1551,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	String strTarget_COMMAND = null;
     	String strBuildMakeParameter=null;
     	String strOm_Parameter =null;
-    	String strProjectProcessinFlag =null;
+    	String strProjectProcessingFlag =null;
     	String strUserName =null;
     	String strPlatformName=null;
     	String strLogin_Source_Name=null;
@@ -1644,7 +1644,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
     	mbch_reference.setDatetimeofBuildJobRun(dateString);
     	strBuildMakeParameter=mbch_reference.getBuildMakeParameter();
 		strOm_Parameter=mbch_reference.getOmParameter();
-		strProjectProcessinFlag  = (mbch_reference.isEnableProjectProcessing()?"yes":"no");
+		strProjectProcessingFlag  = (mbch_reference.isEnableProjectProcessing()?"yes":"no");
 		
 		
 		strUserName = prefixLength(mainOptions.getUserId())+prefixLength(mainOptions.getPassword())+prefixLength(mainOptions.getBuildProjectName())+prefixLength(mainOptions.getSearchPathNameSelected())+prefixLength(mainOptions.getBuildJobNameSelected());
@@ -1707,7 +1707,7 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 		taskCommand.addCommand("VMMBI12", strBuild_Target_List);
 		taskCommand.addCommand("VMMBI13", strBuildMakeParameter);	// bldmake prog specific parameters 
 		taskCommand.addCommand("VMMBI14", strOm_Parameter);  		// om prog specific parameters 
-		taskCommand.addCommand("VMMBI15", strProjectProcessinFlag);	// om should get executed or not 
+		taskCommand.addCommand("VMMBI15", strProjectProcessingFlag);	// om should get executed or not 
 		taskCommand.addCommand("VMMBI16", strUserName);
 		taskCommand.addCommand("VMMBI17", strBuildMachineName);
 		taskCommand.addCommand("VMMBI18", strPlatformName);
