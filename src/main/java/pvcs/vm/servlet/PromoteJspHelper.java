@@ -57,7 +57,7 @@ public class PromoteJspHelper extends VmDialogJspHelper {
 
     public void processPage(HttpServletRequest request, HttpServletResponse response, PvcsServlet servlet)
       throws ServletException, IOException {
-        BaseProperties  gov = null;
+        BaseProperties  appletParameters = null;
         TextSelections  tss = null;
         try {
             CommandParameters userData = getOptionsFromUser(request, servlet);
@@ -68,12 +68,12 @@ public class PromoteJspHelper extends VmDialogJspHelper {
             options.validate();
 
             SuiteHttpSession  session = (SuiteHttpSession)servlet.getPvcsHttpSession(request);
-            gov = new AppletParameters(options, PROMOTE_COMMAND_NAME);
+            appletParameters = new AppletParameters(options, PROMOTE_COMMAND_NAME);
             // The decoded action type is copied into the parameters object so the result page can
             // tell which of the four actions was posted.
-            gov.setStringProperty(ACTION_TYPE,
+            appletParameters.setStringProperty(ACTION_TYPE,
               URLUTF8Codec.decode(request.getParameter(ACTION_TYPE)));
-            request.setAttribute(gov.getClass().getName(), gov);
+            request.setAttribute(appletParameters.getClass().getName(), appletParameters);
             if (tss != null) {
                 request.setAttribute(TextSelections.class.getName(), tss);
             }
