@@ -56,16 +56,16 @@ public class CompositePrivilege extends Privilege
    /**
     * Remove a Privilege from this Privilege group.
   * 
-  * @param deadMan Privilege to be removed from the group.
+  * @param oldPrivilege Privilege to be removed from the group.
   */
-    public void removePrivilege(Privilege deadMan)
+    public void removePrivilege(Privilege oldPrivilege)
     {
         // Removes the first matching entry only; a privilege added twice stays listed once.
-        m_children.removeElement(deadMan);
+        m_children.removeElement(oldPrivilege);
 
         if (m_toolkitName != null) // No point in hooking for custom privileges
         {
-            deadMan.m_parent = null;
+            oldPrivilege.m_parent = null;
         }
     }
 
