@@ -85,13 +85,13 @@ public class GetConfigFileCmd extends SuiteCmd{
                 VmProject proj = VmTypeManager.getVmProject(ent);
                 // The false argument is passed through unchanged. Only entries with m_type 0 are
                 // kept.
-                ConfigInfo[] infoHeap = proj.getConfigInfoList(false);
+                ConfigInfo[] configInfoList = proj.getConfigInfoList(false);
                 Vector unique = new Vector();
-                for (int i = 0; i < infoHeap.length; i++){
+                for (int i = 0; i < configInfoList.length; i++){
                     // Entries are kept in list order and are not deduplicated, despite the
                     // Vector's name.
-                    if (infoHeap[i].m_type == 0){
-                        unique.addElement(infoHeap[i].m_configPath);
+                    if (configInfoList[i].m_type == 0){
+                        unique.addElement(configInfoList[i].m_configPath);
                     }
                 }
                 paths = new String[unique.size()];
