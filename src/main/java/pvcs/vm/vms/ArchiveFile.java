@@ -4562,7 +4562,7 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
             if (!options.getForceBranch() && !options.getUseUserSubmittedRevision()) {
                 String tip = options.getTipRevision();
 
-                String leaseRev = null;
+                String newRev = null;
 
                 for (int i = 0; i < lockInfos.size(); i++) {
                     LockInfo li = (LockInfo) lockInfos.get(i);
@@ -4571,11 +4571,11 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
                     // The given revision must equal either its new revision or the locked tip;
                     // otherwise the client is asked to confirm.
                     if (tip.equals(li.getLockedRevision())) {
-                        leaseRev = li.getNewRevision();
+                        newRev = li.getNewRevision();
 
-                        if (!(leaseRev.equals(checkInRev) || (checkInRev.equals(li.getLockedRevision())))) {
+                        if (!(newRev.equals(checkInRev) || (checkInRev.equals(li.getLockedRevision())))) {
                             SimulatedConfirmRevisionCallbackException ex =
-                                    new SimulatedConfirmRevisionCallbackException(options, leaseRev, tip);
+                                    new SimulatedConfirmRevisionCallbackException(options, newRev, tip);
                             throw ex;
                         }
 
