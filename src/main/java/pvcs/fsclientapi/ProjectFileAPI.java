@@ -746,12 +746,12 @@ ProjectFileAPI {
 
 	/// Unlock a file in the file system.
     private static native void jniUnlockFile
-									(String logile, ///[in]
+									(String logfile, ///[in]
 									String filename ///[in]
 									) throws FsApiException;
 
     private static native void jniAppendFile
-									(String logile, ///[in]
+									(String logfile, ///[in]
 									String file, ///[in]
 									int opt, //[in]
 									String user, ///[in]
