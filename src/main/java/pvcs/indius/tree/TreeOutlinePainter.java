@@ -48,7 +48,7 @@ public class TreeOutlinePainter extends OutlinePainter
 	    return;
 	}
 
-	GraphicsEx gedx = new GraphicsEx(g);
+	GraphicsEx gex = new GraphicsEx(g);
 	g.setColor(m_connectorLineColor);
 
 	Rectangle rect = getMarginBounds();
@@ -62,10 +62,10 @@ public class TreeOutlinePainter extends OutlinePainter
 	int x_top = rect.x + (indent-1)*m_indentWidth + m_indentWidth/2;
 	int xright = x_top + m_indentWidth;
 	// Paint dot lines in the margin
-	gedx.drawDottedLine(x_top, ymid_left, xright, ymid_right);
+	gex.drawDottedLine(x_top, ymid_left, xright, ymid_right);
 	
 	// Paint incoming margin connection line
-	gedx.drawDottedLine(x_top, ytop, x_top, 
+	gex.drawDottedLine(x_top, ytop, x_top, 
 			    m_outline.isLastChild(m_index) ?
 			    ymid_left : ybot);
 
@@ -74,7 +74,7 @@ public class TreeOutlinePainter extends OutlinePainter
 	// is not collapsed
 	if (hasVisibleChildren(m_index) && 
 	    !m_outline.isCollapsed(m_index)) {
-	    gedx.drawDottedLine(xright, ymid_right, xright, ybot);
+	    gex.drawDottedLine(xright, ymid_right, xright, ybot);
 	}
 
 	// Paint margin connections
@@ -82,7 +82,7 @@ public class TreeOutlinePainter extends OutlinePainter
 	    int par = m_outline.getAncestor(p + 1, m_index);
 	    if (par != -1 && !m_outline.isLastChild(par)) {
 		int x = rect.x + (p)*m_indentWidth + m_indentWidth/2 ;
-		gedx.drawDottedLine(x, ytop, x, ybot);
+		gex.drawDottedLine(x, ytop, x, ybot);
 	    }
 	}
     }
