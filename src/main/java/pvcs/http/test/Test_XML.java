@@ -670,9 +670,9 @@ public class Test_XML extends JTest
 		String att3 = "wp";
 		Vector objs = new Vector();
 		
-		ListChildrenCmdResponse hrcs = new ListChildrenCmdResponse();
-		hrcs.setHandle(new AppletCmdHandle(new Long(99)));
-		objs.addElement(hrcs);
+		ListChildrenCmdResponse lccr = new ListChildrenCmdResponse();
+		lccr.setHandle(new AppletCmdHandle(new Long(99)));
+		objs.addElement(lccr);
 		
 		ListChildrenItemResponse item44 = 
 			makeListChildrenItemResponse(44, att1, att2, att3, false, true, false, true);
