@@ -171,8 +171,8 @@ public abstract class BaseDeployCmd
 	private String getSessionId(String inputLine)
 	{
 		DelimitedStringList dlist = new DelimitedStringList(inputLine, " ");
-		Vector invar = dlist.toStringVector();
-		return (String) invar.elementAt(3);
+		Vector words = dlist.toStringVector();
+		return (String) words.elementAt(3);
 	}
 
 	/**
