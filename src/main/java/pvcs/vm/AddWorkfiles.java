@@ -1118,10 +1118,10 @@ public class AddWorkfiles implements PvcsCmdResultAction
 	                    throw exception;
 	                }
 
-	                String happyAnswer = "YES"; 
+	                String yesAnswer = "YES"; 
 	                // Only the exact string "YES" counts as yes, and any other answer is no. A
 	                // null answer cannot be cast and compared.
-	                if( ((String)yesNoPrompt.getAnswer()).equals( happyAnswer ) )
+	                if( ((String)yesNoPrompt.getAnswer()).equals( yesAnswer ) )
 	                {
 	                    answer = 1;
 	                }
