@@ -69,17 +69,17 @@ public final class RevisionTimeStampPredicate
 		else
 		{
 			// Look up the check-in date
-			Date ispd= VmTypeManager.getVmRevisionItem(Ei).getCheckInDate();
+			Date checkInDate= VmTypeManager.getVmRevisionItem(Ei).getCheckInDate();
 			// timej is still 0 here, so a revision with no check-in date sorts as the epoch. That
 			// Date is cached like a real one.
-			if(ispd == null)
-				ispd= new Date(timej);
+			if(checkInDate == null)
+				checkInDate= new Date(timej);
 
 			// Remove the seconds
-			timei= ispd.getTime() / c_oneMinuteInMilliseconds;
+			timei= checkInDate.getTime() / c_oneMinuteInMilliseconds;
 			
 			// Cache the check-in date
-			m_keys.put(Ei, ispd);
+			m_keys.put(Ei, checkInDate);
 		}
 		
 		if(keyj != null)
@@ -87,17 +87,17 @@ public final class RevisionTimeStampPredicate
 		else
 		{
 			// Look up the check-in date
-			Date ispd= VmTypeManager.getVmRevisionItem(Ej).getCheckInDate();
+			Date checkInDate= VmTypeManager.getVmRevisionItem(Ej).getCheckInDate();
 			// timej has not been assigned yet and is still 0, so a missing check-in date again
 			// becomes the epoch.
-			if(ispd == null)
-				ispd= new Date(timej);
+			if(checkInDate == null)
+				checkInDate= new Date(timej);
 
 			// Remove the seconds
-			timej= ispd.getTime() / c_oneMinuteInMilliseconds;
+			timej= checkInDate.getTime() / c_oneMinuteInMilliseconds;
 			
 			// Cache the check-in date
-			m_keys.put(Ej, ispd);
+			m_keys.put(Ej, checkInDate);
 		}
 		
 		// The tie-break ignores m_ascending, so equal-minute entities are always in ascending name
