@@ -28,7 +28,7 @@ public class PvcsReflect
 	public static Object reflectCall(Object clssObj, String strMethodName, Object args[])
 		throws InvocationTargetException
 	{
-		Object toConverse = null;
+		Object result = null;
 
 		Method m;
 		try
@@ -38,7 +38,7 @@ public class PvcsReflect
 					clssObj.getClass().getName());
 
 			m = findMethod(clssObj, strMethodName, args);
-			toConverse = m.invoke(clssObj, args);
+			result = m.invoke(clssObj, args);
 		}
 		catch (IllegalAccessException iae)
 		{
@@ -65,7 +65,7 @@ public class PvcsReflect
 		if (Debug.getMode() == Debug.VERBOSE)
 			Debug.println("Returning from Reflect Call for "+strMethodName);
 
-		return toConverse;
+		return result;
 	}
 
 	/** find the most specific method */
