@@ -8,9 +8,9 @@ public interface GridSortable extends Grid
     public int getSortColumn();
     public void setSortColumn(int sortColumn);
     /**
-     * Overload with a flag named fractional; its meaning is defined by implementations.
+     * Sets the sort column and whether the sort is ascending.
      */
-    public void setSortColumn(int sortColumn, boolean fractional);
+    public void setSortColumn(int sortColumn, boolean sortAscending);
     public boolean isSortAscending();
     public void setSortAscending(boolean sortAscending);
 }
