@@ -28,9 +28,9 @@ public class MoveCmdOptions extends PvcsCmdOptions implements Cloneable
 		return m_destination;
 	}
 
-	public void setDestination(String establish)
+	public void setDestination(String destination)
 	{
-		m_destination = establish;
+		m_destination = destination;
 	}
 
 	/**
