@@ -407,12 +407,12 @@ public class ModifyArchiveAttributesCmd
                 // Names are printed only when PCLI_QUIET resolves to the empty string; any
                 // non-empty value suppresses the per-item output.
                 if (PcliVars.getVar("PCLI_QUIET", null, context).equals("")) {
-                    Object detected = evt.getSource();
+                    Object source = evt.getSource();
                     String name;
-                    if (detected instanceof PvcsEntity)
-                        name = ((PvcsEntity) detected).getName();
+                    if (source instanceof PvcsEntity)
+                        name = ((PvcsEntity) source).getName();
                     else
-                        name = detected.toString();
+                        name = source.toString();
                     // Item names go to the session's error stream rather than standard output.
                     getErr(sessionId).println(name);
                 }
