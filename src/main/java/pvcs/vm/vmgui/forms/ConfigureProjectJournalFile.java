@@ -134,12 +134,12 @@ public class ConfigureProjectJournalFile extends PvcsPanel {
                  public void textValueChanged(TextEvent e) {
                      // The source is cast to TextField, so this listener is meant only for text
                      // fields.
-                     final TextComponent deemedCaller = (TextField)e.getSource();
-                     if (deemedCaller != null && deemedCaller.getText() != null) {
+                     final TextComponent field = (TextField)e.getSource();
+                     if (field != null && field.getText() != null) {
                          // Any non-blank text selects the user-defined option, including text set
                          // programmatically at load time. Clearing the text does not change the
                          // selection.
-                         if (deemedCaller.getText().trim().length() > 0) {
+                         if (field.getText().trim().length() > 0) {
                              m_userDefinedJournal.setState(true);
                          }
                          // The Init check comes before the flag is updated, so the event that sets
