@@ -314,12 +314,12 @@ public class DaemonPool {
 	}
 	
 	private boolean isAlive(DaemonTransport dt, String config,  String user,
-			String dumb, String acdb, String archive, String directives, 
+			String fromDst, String acdb, String archive, String directives, 
 			String state 
 			)
 	{
 		// Each character of the fromDst argument has its lowest bit flipped before it is sent.
-		char[] convert = dumb.toCharArray();
+		char[] convert = fromDst.toCharArray();
 		for(int i = 0; i < convert.length; i++) 
 			convert[i] = (char) ((short) convert[i] ^ (short) 1);
 
