@@ -758,14 +758,14 @@ public class ListCmd extends SuiteCmd
       }
 
       // describe child types as well
-      java.util.Vector childDescriptions = entityType.getRefEntityTypes();
-      if (childDescriptions != null)
+      java.util.Vector childTypeIds = entityType.getRefEntityTypes();
+      if (childTypeIds != null)
       {
-        if (childDescriptions.size() > 0)
+        if (childTypeIds.size() > 0)
         {
-          for (int i = 0; i < childDescriptions.size(); i++)
+          for (int i = 0; i < childTypeIds.size(); i++)
           {
-            PvcsTypeId childTypeId = (PvcsTypeId) childDescriptions.elementAt(i);
+            PvcsTypeId childTypeId = (PvcsTypeId) childTypeIds.elementAt(i);
             String typeName = options.getTypeManager().getType(childTypeId).getName();
             // Child entity types are printed as "Parent.Child", unlike attributes, which use
             // "Type:Attr".
