@@ -207,7 +207,7 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
 	}
 
     //Not implemented.
-	public PvcsWorkspace createMemberWorkspace(String workspaceName, String epochParent, String member) throws PvcsWorkspaceExistsException, PvcsWorkspaceNotFoundException, PvcsInvalidWorkspaceParentException, PvcsMemberNotFoundException, PvcsIdCreationException, PvcsTypeNotFoundException, PvcsLockedByOtherException, PvcsBadChildTypeException, PvcsNonUniqueNameException, PvcsEntityCreationException
+	public PvcsWorkspace createMemberWorkspace(String workspaceName, String parent, String member) throws PvcsWorkspaceExistsException, PvcsWorkspaceNotFoundException, PvcsInvalidWorkspaceParentException, PvcsMemberNotFoundException, PvcsIdCreationException, PvcsTypeNotFoundException, PvcsLockedByOtherException, PvcsBadChildTypeException, PvcsNonUniqueNameException, PvcsEntityCreationException
                                            {
 		PvcsWorkspace pvcsWorkspace = null;
 		return pvcsWorkspace;
@@ -215,7 +215,7 @@ public class AdminJdbcIo extends AdminIo implements PvcsSchemaId {
 
 
     //Not implemented.
-	public PvcsWorkspace createPublicWorkspace(String workspaceName, String epochParent) throws PvcsWorkspaceExistsException, PvcsWorkspaceNotFoundException, PvcsMemberNotFoundException, PvcsInvalidWorkspaceParentException, PvcsIdCreationException, PvcsTypeNotFoundException, PvcsLockedByOtherException, PvcsBadChildTypeException, PvcsNonUniqueNameException, PvcsEntityCreationException
+	public PvcsWorkspace createPublicWorkspace(String workspaceName, String parentId) throws PvcsWorkspaceExistsException, PvcsWorkspaceNotFoundException, PvcsMemberNotFoundException, PvcsInvalidWorkspaceParentException, PvcsIdCreationException, PvcsTypeNotFoundException, PvcsLockedByOtherException, PvcsBadChildTypeException, PvcsNonUniqueNameException, PvcsEntityCreationException
                                            {
 		PvcsWorkspace pvcsWorkspace = null;
 		return pvcsWorkspace;
