@@ -941,9 +941,9 @@ public void initState()
         m_assignLabelPrivilege = false;
     }
     else {	
-        String defultTempLable = m_defaultCheckInOptions.getVersionLabel();
-        if (defultTempLable != null)
-            PvcsUtility.setText(m_labelEdit, defultTempLable);	
+        String defaultTempLabel = m_defaultCheckInOptions.getVersionLabel();
+        if (defaultTempLabel != null)
+            PvcsUtility.setText(m_labelEdit, defaultTempLabel);	
         m_floatLabelCheckbox.setState(m_defaultCheckInOptions.getFloatingLabel());
         m_assignLabelPrivilege = true;
     }
