@@ -891,8 +891,8 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 	    	/* Get the settings of this build machine */
             mbch_reference = mainOptions.getBuildMachineReference(strBuildMachineSelected[i]);
 			/* UPDATE THE SAME FROM THE DIALOG TO THE CORE */
-			String strBuildDiectary = p_req.getParameter(strMachineShortForm + "_buildDirectory");
-			mbch_reference.setBuildDirectory(strBuildDiectary);
+			String strBuildDirectory = p_req.getParameter(strMachineShortForm + "_buildDirectory");
+			mbch_reference.setBuildDirectory(strBuildDirectory);
 	
 			String strFootPrintChecked =p_req.getParameter(strMachineShortForm + "_enableFootPrint");
 			if (strFootPrintChecked!=null && strFootPrintChecked.equalsIgnoreCase("true"))
