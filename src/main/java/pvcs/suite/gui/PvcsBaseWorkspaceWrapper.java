@@ -248,10 +248,10 @@ public class PvcsBaseWorkspaceWrapper implements PvcsTreeNode
 				PvcsWorkspace workspace = (PvcsWorkspace)workspaces.elementAt(i);
 				
 				//see if this is a foriegn workspace
-				boolean foriegnWorkspace = !workspace.getOwner().equals(m_userId);
+				boolean foreignWorkspace = !workspace.getOwner().equals(m_userId);
 				
 				//add the wrapped child to the array
-				childList.addElement(new PvcsWorkspaceWrapper(workspace, foriegnWorkspace));
+				childList.addElement(new PvcsWorkspaceWrapper(workspace, foreignWorkspace));
 			}
 		}
 		
