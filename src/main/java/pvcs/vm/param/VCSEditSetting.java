@@ -33,19 +33,19 @@ public class VCSEditSetting implements Serializable
         // The initial step will be to look for a $ which indicates the beginning of
         // a temp file name.
 
-        int firstDollerSign = editorCommand.indexOf(" $");
+        int firstDollarSign = editorCommand.indexOf(" $");
         // The search looks for a space before the first '$' and takes the last '$' anywhere. For
         // "notepad $~REP.RPT$" this gives 7 and 16.
-        int secondDollerSign = editorCommand.lastIndexOf('$');
+        int secondDollarSign = editorCommand.lastIndexOf('$');
 
         // The temp name must be at least one character long. "cmd $$" fails this test and is kept
         // whole as the command.
-        if (firstDollerSign >= 0 && firstDollerSign < secondDollerSign - 1)
+        if (firstDollarSign >= 0 && firstDollarSign < secondDollarSign - 1)
         {
-            m_editorCommand = editorCommand.substring(0, firstDollerSign);
+            m_editorCommand = editorCommand.substring(0, firstDollarSign);
             // Skips the " $" (2 characters), so the example above gives "~REP.RPT" as the temp
             // file.
-            m_tempFile = editorCommand.substring(firstDollerSign + 2, secondDollerSign);
+            m_tempFile = editorCommand.substring(firstDollarSign + 2, secondDollarSign);
         }
         else
         {
