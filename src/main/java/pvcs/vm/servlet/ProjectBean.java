@@ -87,13 +87,13 @@ public class ProjectBean extends ServletItemBean
 	{
 		boolean hasAccess = true;
 		String plainImage = c_normalImage;
-		String denyedImage = c_normalDeniedImage;
+		String deniedImage = c_normalDeniedImage;
 
 		// A 5.3 root swaps both the normal and the denied image for their 5.3 variants.
 		if(is53Root)
 		{
 			plainImage = c_normal53Image;
-			denyedImage = c_normal53DeniedImage;
+			deniedImage = c_normal53DeniedImage;
 		}
 
 		try
@@ -109,7 +109,7 @@ public class ProjectBean extends ServletItemBean
 		// the user cannot open.
 		if(!hasAccess)
 		{
-			return denyedImage;
+			return deniedImage;
 		}
 		if (VmTypeManager.getVmProject(m_entity).hasConfig())
 			return is53Root ? c_normal53ConfigImage : c_normalConfigImage;
