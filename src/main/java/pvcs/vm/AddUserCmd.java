@@ -203,10 +203,10 @@ public class AddUserCmd extends SuiteCmd {
                 break;
             
             case PRIVILAGE_SET:
-            	final String tDelimeter = ",";
+            	final String tDelimiter = ",";
 				
             	if(argVal!=null){
-            		StringTokenizer tokens = new StringTokenizer(argVal,tDelimeter);
+            		StringTokenizer tokens = new StringTokenizer(argVal,tDelimiter);
             		Vector privileges = new Vector(10);
             		while(tokens.hasMoreTokens()){
             			String privilege = tokens.nextToken(); 
@@ -214,11 +214,11 @@ public class AddUserCmd extends SuiteCmd {
             			if(privilege.endsWith("\\")){
             				String mPrivilege = null;
             				if(tokens.hasMoreTokens()){
-            					mPrivilege = privilege + tDelimeter + tokens.nextToken();
+            					mPrivilege = privilege + tDelimiter + tokens.nextToken();
             				}else{
             					// A trailing escaped comma with nothing after it keeps the comma:
             					// "a\" gives "a\,".
-            					mPrivilege = privilege + tDelimeter;
+            					mPrivilege = privilege + tDelimiter;
             				}
 							privileges.addElement(mPrivilege.trim());
             			}else{
