@@ -455,7 +455,7 @@ public class VmSvcAccessDbNet extends VmSvcFileNet
      * @param context VM context containing information on the current user.
      * @param sName the name of the permission to create.
      * @param vpRoleNames a Collection of Strings of roles that must be granted to use this permission or null for none/
-     * @param vpForbiddentWith a Collection of Strings of permission which may not be held simultaneously with this
+     * @param vpForbiddenWith a Collection of Strings of permission which may not be held simultaneously with this
      * @param pflags flags for creating the permission
      * @exception VmInvalidParameterException if one of the parameters in invalid
      * @exception VmAccessDBOpenedReadOnlyException if the access database is opened as read only
@@ -464,7 +464,7 @@ public class VmSvcAccessDbNet extends VmSvcFileNet
      * @exception VmException if VAULT is unable to process the request.
      */
 
-    public void createPrivilege(VmsContext context, String sName, Vector vpRoleNames, Vector vpForbiddentWith, AccessDatabaseCreatePrivilegeFlags pflags)
+    public void createPrivilege(VmsContext context, String sName, Vector vpRoleNames, Vector vpForbiddenWith, AccessDatabaseCreatePrivilegeFlags pflags)
             throws VmInvalidParameterException,
                    VmAccessDBOpenedReadOnlyException,
                    VmPrivilegeAlreadyExistsInAccessDBException,
@@ -473,7 +473,7 @@ public class VmSvcAccessDbNet extends VmSvcFileNet
     {
         // The two Vectors are roles first and forbidden-with second. The remote side tells them
         // apart only by their position.
-        Object [] params = new Object[] { context , sName , vpRoleNames , vpForbiddentWith , pflags};
+        Object [] params = new Object[] { context , sName , vpRoleNames , vpForbiddenWith , pflags};
         runRemoteVm ("createPrivilege", params);
     }
 
