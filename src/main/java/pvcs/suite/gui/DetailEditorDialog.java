@@ -218,7 +218,7 @@ public class DetailEditorDialog extends EntityTreeDialog
 				String rootRevision = m_treeView.getTreePath(
 					m_treeView.getSelectedIndex() )
 					.getPathComponent( 0 );
-				TreePath treePath = contructNodeAncestry( rootRevision, revision );
+				TreePath treePath = constructNodeAncestry( rootRevision, revision );
 				m_treeView.expandToShow( treePath.getPath() );
 				// If the revision is not found, falls back to reselecting the current item so that
 				// an editor is still shown.
@@ -257,7 +257,7 @@ public class DetailEditorDialog extends EntityTreeDialog
 	}
 	
 	
-	protected TreePath contructNodeAncestry( String rootRevision, String targetRevision )
+	protected TreePath constructNodeAncestry( String rootRevision, String targetRevision )
 	{
 		TreePath treePath = new TreePath();
 		
