@@ -858,10 +858,10 @@ public class VmFileFilter {
 		try{
 			result = Class.forName(className) ;
 		}
-		catch(ClassNotFoundException exrr){
+		catch(ClassNotFoundException e){
 			// This is rethrown as an Error so the static tooltip initializer can call it without a
 			// checked exception.
-			throw new NoClassDefFoundError(exrr.getMessage()) ;
+			throw new NoClassDefFoundError(e.getMessage()) ;
 		}
 		return result ;
 	}
