@@ -792,16 +792,16 @@ public class ListCmd extends SuiteCmd
 
     // Only the first colon splits the argument: "a:b:c" gives entity "a" and attribute "b:c". An
     // empty part yields null, which means all entity types or all attributes.
-    int lastColon = entityAttrCombo.indexOf(':');
-    if (lastColon < 0)
+    int firstColon = entityAttrCombo.indexOf(':');
+    if (firstColon < 0)
     {
       returnEntity[0] = null;
       returnAttr[0] = entityAttrCombo;
     }
     else
     {
-      String firstPart = entityAttrCombo.substring(0, lastColon);
-      String secondPart = entityAttrCombo.substring(lastColon + 1);
+      String firstPart = entityAttrCombo.substring(0, firstColon);
+      String secondPart = entityAttrCombo.substring(firstColon + 1);
       if (secondPart.length() == 0)
       {
         returnEntity[0] = firstPart;
