@@ -257,8 +257,8 @@ public class FileSystemList implements DynamicIndentedList {
         return ((DirItem)m_items.getValue(row)).getImage(selected);
     }
 
-    public boolean isSelectable(int row, boolean animation) {
-        return ((DirItem)m_items.getValue(row)).isSelectable(animation);
+    public boolean isSelectable(int row, boolean asChild) {
+        return ((DirItem)m_items.getValue(row)).isSelectable(asChild);
     }
 
     public Object getItem(int row) {
@@ -344,7 +344,7 @@ public class FileSystemList implements DynamicIndentedList {
             return selected ? folderOpenIcon.getImage() : folderIcon.getImage();
         }
 
-        boolean isSelectable(boolean animation) {
+        boolean isSelectable(boolean asChild) {
             return true;
         }
 
