@@ -271,9 +271,9 @@ public class MultiLineCanvas extends PvcsBasePanel
     protected synchronized void calculateTextExtents()
     {
         // set up metrics now we have set the font
-        FontMetrics fm_bold = getFontMetrics(getFont());
-        m_lineHeight = fm_bold.getHeight();
-        m_lineAscent = fm_bold.getAscent();
+        FontMetrics fm = getFontMetrics(getFont());
+        m_lineHeight = fm.getHeight();
+        m_lineAscent = fm.getAscent();
         m_extentsCalculated = true;
    }
 
