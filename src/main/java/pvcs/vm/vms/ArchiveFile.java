@@ -3674,17 +3674,17 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
    }
 
    public PvcsPromptingCallbackEventSource fireConfirmCheckinRevisionEvent(
-            String archiveName,
-            String logFilePath,
-            String newRevision,
-            String vCard) 
+            String revision,
+            String originalRevision,
+            String checkedOutRevision,
+            String workItemName) 
             throws PvcsActionCancelledByUserException, PvcsListenerDidntAnswerException 
    {
       // The source is kept so it can be returned to the caller once an answer is recorded.
       VmsCallbackEventSource cbSource = new VmsCallbackEventSource();
 
       ConfirmCheckinRevisionEvent cbEvent = new ConfirmCheckinRevisionEvent(
-               cbSource, archiveName, logFilePath, newRevision, vCard,
+               cbSource, revision, originalRevision, checkedOutRevision, workItemName,
                m_connection.getSys().getSession().getId(), 
                m_connection.getId(), 
                ClientContext.getClientContext());
