@@ -174,16 +174,16 @@ public class VmGuiSelectionHelper
             return false;
         }
 
-        boolean entire = false;
-        // A null first entry leaves entire false, so the result is false.
+        boolean isVersionedItem = false;
+        // A null first entry leaves isVersionedItem false, so the result is false.
         PvcsEntity entity = (PvcsEntity)enm.nextElement();
         if (entity != null)
         {
-            entire = entity.isA(VmTypeManager.VERSIONEDITEM_ATTRID);
+            isVersionedItem = entity.isA(VmTypeManager.VERSIONEDITEM_ATTRID);
         }
 
         // True only when there is exactly one entry; a second entry of any kind gives false.
-        return (entire && !enm.hasMoreElements());
+        return (isVersionedItem && !enm.hasMoreElements());
     }
 
     /**
