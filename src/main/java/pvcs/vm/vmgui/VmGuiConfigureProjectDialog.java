@@ -3357,22 +3357,22 @@ public class VmGuiConfigureProjectDialog extends PvcsDialog
 		if (((PvcsGroupBox) m_groupBoxes.elementAt(7)).
 						getComponent(0) instanceof PvcsPanel)
 		{
-			boolean noJournale = m_noJournal.getState();
-			boolean defaultJournale = m_defaultJournal.getState();
-			boolean userJournale = m_userDefinedJournal.getState();
-			String journaleEditText = m_journalFile.getText().trim();
+			boolean noJournal = m_noJournal.getState();
+			boolean defaultJournal = m_defaultJournal.getState();
+			boolean userJournal = m_userDefinedJournal.getState();
+			String journalEditText = m_journalFile.getText().trim();
 
 			// Default is tested last, so when both radio states are set the empty default wins. A
 			// user-defined journal keeps the typed text.
-			if (noJournale == true)
-				journaleEditText = null;
+			if (noJournal == true)
+				journalEditText = null;
 
-			if (defaultJournale == true)
-				journaleEditText = "";
+			if (defaultJournal == true)
+				journalEditText = "";
 
 			// Set values into the configure project
 			m_configureProject.setItemValue(ConfigItemType.JOURNAL,
-							journaleEditText);
+							journalEditText);
 		}
 
 		//ldap grid
