@@ -1457,22 +1457,22 @@ public class MerantBuildJspHelper extends VmDialogJspHelper
 				{
 					Vector v = mainOptions.getTargetFileNames();
 					String [] strTempTargetSelected = new String[v.size()];
-					int iMac = 0;
-					for (iMac=0; iMac < v.size(); iMac++)
+					int iTarget = 0;
+					for (iTarget=0; iTarget < v.size(); iTarget++)
 					{
-						strTempTargetSelected[iMac] = (String)v.get(iMac);
+						strTempTargetSelected[iTarget] = (String)v.get(iTarget);
 					}
 					mbch_reference.setTargetsSelected(strTempTargetSelected);
 				}else
 				{
 					StringTokenizer st = new StringTokenizer(strFootPrintFlagValue," ");
 					String [] strTempTargetSelected = new String[st.countTokens()];
-					int iMac = 0;
+					int iTarget = 0;
 					
 					while (st.hasMoreElements()) 
 					{
-						strTempTargetSelected[iMac] = st.nextToken();
-						iMac++;
+						strTempTargetSelected[iTarget] = st.nextToken();
+						iTarget++;
 					}
 					mbch_reference.setTargetsSelected(strTempTargetSelected);
 				}
