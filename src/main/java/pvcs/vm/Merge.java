@@ -20,8 +20,8 @@ public class Merge implements VmMerge {
     public Merge(final String pMergeOutputFileName, final int pConflictCount) throws VmMergeParseException, PvcsException {
         try {
             parseMergeOutputFile(pMergeOutputFileName, pConflictCount);
-        } catch (IOException ioe2) {
-            throw new PvcsException("I/O Error: " + ioe2);
+        } catch (IOException ioe) {
+            throw new PvcsException("I/O Error: " + ioe);
         }
         // Set only after parsing succeeds, because a failed parse throws out of the constructor.
         m_hasBeenClosed = false;
