@@ -847,14 +847,14 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
     public void showTrackerLink(TrackerLink tracker)
     {
         boolean recursive = ((Checkbox) getComponent(CHECKIN_GENERAL_TAB_FORM, "RECURSIVE_CB")).getState();
-        boolean neverUsed = false;
+        boolean isNewSelection = false;
 
         tracker.setOperation(TrackerLink.TRK_CHECKIN);
         // The expanded selection is cached and rebuilt only on first use or when the recursive
         // state has changed since the selection was last built.
         if (m_trackerLinkSelectionSet == null || recursive != m_trackerLinkRecursive)
         {
-            neverUsed = true;
+            isNewSelection = true;
             m_trackerLinkRecursive = recursive;
             Object obj = m_selectionSet.getFirst();
             PvcsEntity entity = obj instanceof PvcsEntity ? (PvcsEntity) obj : ((PvcsEntityWrapper) obj).getEntity();
@@ -888,7 +888,7 @@ public class VmGuiCheckInDialog extends EntityTreeDialog
             }
         }
 
-        PvcsTrackerLinkDialog dialog = new PvcsTrackerLinkDialog(PvcsFocus.getActiveFrame(), tracker, m_trackerLinkSelectionSet, neverUsed);
+        PvcsTrackerLinkDialog dialog = new PvcsTrackerLinkDialog(PvcsFocus.getActiveFrame(), tracker, m_trackerLinkSelectionSet, isNewSelection);
 
         dialog.setModal(true);
         dialog.show();
