@@ -94,25 +94,25 @@ public class MultiLineStringPainter extends StringPainter {
       int width = 0;
       int startIndex = 0;
       int length = m_string.length();
-      int adjacencyIndex = startIndex;
+      int index = startIndex;
       int padIndex = -1;   // the index for a potential break at a space
       // Example: width 100 and border 2 leave 97 pixels per line.
       int avail = m_rect.width + 1 - 2 * m_border;
-      while (adjacencyIndex < length) {
-         char c = m_string.charAt(adjacencyIndex);
+      while (index < length) {
+         char c = m_string.charAt(index);
 
          if ((c == ' ') || (c == '\t'))
-            padIndex = adjacencyIndex;
+            padIndex = index;
 
          // Each line is trimmed, so a blank line becomes an empty segment that still takes a line
          // height.
          if (c == '\n') {
             // add text up to return
-            m_segments.addElement(m_string.substring(startIndex, adjacencyIndex).trim());
+            m_segments.addElement(m_string.substring(startIndex, index).trim());
 
             // ready for another segment
-            adjacencyIndex += 1;
-            startIndex = adjacencyIndex;
+            index += 1;
+            startIndex = index;
             width = 0;
             padIndex = -1;
             continue;
@@ -129,28 +129,28 @@ public class MultiLineStringPainter extends StringPainter {
          if (width > avail) {
             // A single character wider than the space is put on its own line so the scan keeps
             // moving.
-            if (adjacencyIndex == startIndex) {
+            if (index == startIndex) {
                m_segments.addElement(m_string.substring(startIndex, startIndex + 1).trim());
-               adjacencyIndex += 1;
-               startIndex = adjacencyIndex;
+               index += 1;
+               startIndex = index;
             }
 
             if (padIndex == -1) {
-               m_segments.addElement(m_string.substring(startIndex, adjacencyIndex).trim());
-               startIndex = adjacencyIndex;
+               m_segments.addElement(m_string.substring(startIndex, index).trim());
+               startIndex = index;
             } else {
                // Breaks at the last space and drops that space. Scanning restarts just after it
                // with width 0, so the characters that follow are measured again.
                m_segments.addElement(m_string.substring(startIndex, padIndex).trim());
                startIndex = padIndex + 1;
-               adjacencyIndex = startIndex;
+               index = startIndex;
             }
             width = 0;
             padIndex = -1;
             continue;
          }
 
-         adjacencyIndex += 1;
+         index += 1;
       }
       // Adds the text after the last break, so a string ending in a newline gets no extra empty
       // line.
