@@ -166,10 +166,10 @@ public class UnlockRevisionCmd extends SuiteCmd
 					String result = entity.unlockRevision(unlockOptions);
 					if (issueLink != null) {
 					    issueLink.setEntityPath(pvcsEntity.getEntityPath());
-					    String prom = unlockOptions.getRevision();
+					    String revision = unlockOptions.getRevision();
 					    // A missing revision is recorded as "UNKNOWN" rather than as empty.
-					    if (prom == null || prom.length() == 0) prom = "UNKNOWN";
-					    issueLink.setProcessed(prom);
+					    if (revision == null || revision.length() == 0) revision = "UNKNOWN";
+					    issueLink.setProcessed(revision);
 					}
 					if (trackLink != null)
 					{
