@@ -187,26 +187,26 @@ public class AppletUtility {
         Cursor cursor = Cursor.getPredefinedCursor(type);
         Cursor TCursor = null;
         par.setCursor(cursor);
-        Component [] den = par.getComponents();
-        for( int i = 0 ; i < den.length ; i++ )
+        Component [] children = par.getComponents();
+        for( int i = 0 ; i < children.length ; i++ )
         {
-            Component StrmName = den[i];
+            Component child = children[i];
             // A nested Container is recursed into and gets the given cursor itself, even when it
             // is a text component.
-            if( StrmName instanceof Container )
+            if( child instanceof Container )
             {
-                setComponentCursor( (Container) StrmName, type );
+                setComponentCursor( (Container) child, type );
             }
             else
             {
                 // Type 0 is the default cursor; text components then get the text cursor, created
                 // once and reused.
-                if( type == 0 && StrmName instanceof TextComponent ) {
+                if( type == 0 && child instanceof TextComponent ) {
                     if( TCursor == null )
                         TCursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
-                    StrmName.setCursor( TCursor );
+                    child.setCursor( TCursor );
                 } else {
-                    StrmName.setCursor( cursor );
+                    child.setCursor( cursor );
                 }
             }
         }
