@@ -201,7 +201,7 @@ public class AppletUtility {
             {
                 // Type 0 is the default cursor; text components then get the text cursor, created
                 // once and reused.
-                if( type == 0 && child instanceof TextComponent ) {
+                if( type == Cursor.DEFAULT_CURSOR && child instanceof TextComponent ) {
                     if( TCursor == null )
                         TCursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);
                     child.setCursor( TCursor );
