@@ -231,18 +231,18 @@ private static void checkForError() {
 private static String setTempDirPath(String tempPath, final boolean keepInvalidPath, final boolean quietly) {
     boolean configured = false;
 
-    File tempToo = new File(tempPath);
-    if ( tempToo.exists() ) configured = true;
+    File tempDir = new File(tempPath);
+    if ( tempDir.exists() ) configured = true;
     else {
       // mkdirs also creates any missing parents. The extra exists check confirms the directory is
       // really there.
-      if ( tempToo.mkdirs() && tempToo.exists() ) { configured = true; c_tempDirCreated = true; }
+      if ( tempDir.mkdirs() && tempDir.exists() ) { configured = true; c_tempDirCreated = true; }
     }
 
     if ( configured ) {
       c_tempDirInvalidPath = null;
       c_tempDirPath = tempPath;
-      c_tempDir = tempToo;
+      c_tempDir = tempDir;
     }
     else {
       if ( !keepInvalidPath )
