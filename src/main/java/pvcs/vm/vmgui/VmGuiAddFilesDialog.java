@@ -1093,14 +1093,14 @@ public void initState()
 			int matchPos = strippedPath.lastIndexOf(m_separator);			
 			int firstMatch = strippedPath.indexOf(m_separator);
 			if (matchPos > -1) {
-				int spl1 = strippedPath.lastIndexOf("*");
-				int spl2 = strippedPath.lastIndexOf("?");
-				int spl3 = strippedPath.lastIndexOf("[");
+				int lastStarPos = strippedPath.lastIndexOf("*");
+				int lastQuestionPos = strippedPath.lastIndexOf("?");
+				int lastBracketPos = strippedPath.lastIndexOf("[");
 				int cutPos = strippedPath.length()-1;				
 			
 				// A wildcard counts only when it sits after the last separator; wildcards in
 				// directory parts leave the whole string as the directory.
-				if(spl1 > matchPos || spl2 > matchPos || spl3 > matchPos) {
+				if(lastStarPos > matchPos || lastQuestionPos > matchPos || lastBracketPos > matchPos) {
 					String temp = strippedPath.substring(matchPos+1);
 					result[1] = temp;
 					// Keeps the trailing separator when the last separator is at or just after the
