@@ -326,7 +326,7 @@ public abstract class RecursiveAppletCmd extends Command
         
         ListChildren command = new ListChildren(requests, getURL());
         
-        return getThem(command);
+        return runListChildren(command);
     }
     
     protected Vector listChildren(String entityPath)
@@ -352,7 +352,7 @@ public abstract class RecursiveAppletCmd extends Command
         request = getRequest(app, recursive, listChildrenFlavor);
         request.setEntityPath(entityPath);
         
-        return getThem(new ListChildren(request, getURL()));
+        return runListChildren(new ListChildren(request, getURL()));
     }
     
     /**
@@ -396,7 +396,7 @@ public abstract class RecursiveAppletCmd extends Command
      * @param command   An Instantiated ListChildren obj.
      * @return Vector   A Vector of objects returned from the listchildren call.
      */
-    private Vector getThem(ListChildren command)
+    private Vector runListChildren(ListChildren command)
     {
         // Executes the ListChildren command
         try
