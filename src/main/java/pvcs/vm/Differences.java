@@ -340,7 +340,7 @@ public class Differences implements VmDifferences
     int lineIndex = 0;
 
     // Inserted lines are read from input file 2 in every display.
-    if ( displayInfo.m_blockChangeType == 1 ) // inserted lines
+    if ( displayInfo.m_blockChangeType == INSERT ) // inserted lines
     {
       if ( readerType == FILE2_DISPLAY )
       {
@@ -359,7 +359,7 @@ public class Differences implements VmDifferences
         lineIndex = displayInfo.m_numberOfLinesFile2 > 0 ? displayIndex - displayInfo.m_startDisplayIndexCombined : 0;
       }
     }
-    else if ( displayInfo.m_blockChangeType == 2 ) // deleted lines
+    else if ( displayInfo.m_blockChangeType == DELETE ) // deleted lines
     {
       // Deleted lines are read from input file 1 in every display, including file 2 where they
       // share indexes with an insert.
@@ -474,7 +474,7 @@ public class Differences implements VmDifferences
     int    lineCount;
     VmDeltaTextFileReader    inputFile;
 
-    if ( displayInfo.m_blockChangeType == 1 ) // inserted lines
+    if ( displayInfo.m_blockChangeType == INSERT ) // inserted lines
     {
       if ( readerType == FILE2_DISPLAY )
       {
@@ -491,7 +491,7 @@ public class Differences implements VmDifferences
         lineCount = displayInfo.m_numberOfLinesFile2;
       }
     }
-    else if ( displayInfo.m_blockChangeType == 2 ) // deleted lines
+    else if ( displayInfo.m_blockChangeType == DELETE ) // deleted lines
     {
       if ( readerType == FILE1_DISPLAY || readerType == FILE2_DISPLAY )
       {
@@ -687,7 +687,7 @@ public class Differences implements VmDifferences
     }
 
     // Only change blocks have starts and ends; unchanged blocks always give false.
-    if ( displayIndex == startDisplayIndex && displayInfo.m_blockChangeType != 0 )
+    if ( displayIndex == startDisplayIndex && displayInfo.m_blockChangeType != NO_CHANGE )
       return ( true );
     else
       return ( false );
@@ -715,7 +715,7 @@ public class Differences implements VmDifferences
     if ( displayInfo == null )
       return ( false );
 
-    if ( displayInfo.m_blockChangeType != 0 )
+    if ( displayInfo.m_blockChangeType != NO_CHANGE )
       return ( true );
     else
       return ( false );
@@ -760,7 +760,7 @@ public class Differences implements VmDifferences
         break;
     }
 
-    if ( displayIndex == endDisplayIndex && displayInfo.m_blockChangeType != 0 )
+    if ( displayIndex == endDisplayIndex && displayInfo.m_blockChangeType != NO_CHANGE )
       return ( true );
     else
       return ( false );
@@ -892,9 +892,9 @@ public class Differences implements VmDifferences
         if ( displayInfo == null )
           return ( -1 );
 
-        boolean ins = includeInsertionLines && ( displayInfo.m_blockChangeType == 1 );
+        boolean ins = includeInsertionLines && ( displayInfo.m_blockChangeType == INSERT );
 
-        boolean del = includeDeletionLines && ( displayInfo.m_blockChangeType == 2 );
+        boolean del = includeDeletionLines && ( displayInfo.m_blockChangeType == DELETE );
 
         if ( ins || del )
         {
@@ -913,9 +913,9 @@ public class Differences implements VmDifferences
         if ( displayInfo == null )
           return ( -1 );
 
-        boolean ins = includeInsertionLines && ( displayInfo.m_blockChangeType == 1 );
+        boolean ins = includeInsertionLines && ( displayInfo.m_blockChangeType == INSERT );
 
-        boolean del = includeDeletionLines && ( displayInfo.m_blockChangeType == 2 );
+        boolean del = includeDeletionLines && ( displayInfo.m_blockChangeType == DELETE );
 
         if ( ins || del )
         {
@@ -1305,7 +1305,7 @@ public class Differences implements VmDifferences
           if ( m_contextLines != 0 && m_deltaCmdDisplayInfo.size() == 0 && numberOfLines > m_contextLines )
           {
             DeltaCmdDisplayInfo cmdDisplayInfo = new DeltaCmdDisplayInfo();
-            cmdDisplayInfo.m_blockChangeType = 0;
+            cmdDisplayInfo.m_blockChangeType = NO_CHANGE;
 
             // Skips all but the last m_contextLines lines of the leading unchanged run, so only
             // the context next to the first change is shown. With 10 copied lines and 3 context
@@ -1355,7 +1355,7 @@ public class Differences implements VmDifferences
           else if ( m_contextLines != 0 && m_deltaCmdDisplayInfo.size() > 0 && numberOfLines > 2*m_contextLines )
           {
             DeltaCmdDisplayInfo cmdDisplayInfo = new DeltaCmdDisplayInfo();
-            cmdDisplayInfo.m_blockChangeType = 0;
+            cmdDisplayInfo.m_blockChangeType = NO_CHANGE;
             cmdDisplayInfo.m_startDisplayIndexFile1 = displayIndex;
             cmdDisplayInfo.m_endDisplayIndexFile1 = displayIndex + m_contextLines - 1;
             cmdDisplayInfo.m_startDisplayIndexFile2 = displayIndex;
@@ -1393,7 +1393,7 @@ public class Differences implements VmDifferences
             combinedDisplayIndex += m_contextLines;
 
             cmdDisplayInfo = new DeltaCmdDisplayInfo();
-            cmdDisplayInfo.m_blockChangeType = 0;
+            cmdDisplayInfo.m_blockChangeType = NO_CHANGE;
             cmdDisplayInfo.m_startDisplayIndexFile1 = displayIndex;
             cmdDisplayInfo.m_endDisplayIndexFile1 = displayIndex + m_contextLines - 1;
             cmdDisplayInfo.m_startDisplayIndexFile2 = displayIndex;
@@ -1424,7 +1424,7 @@ public class Differences implements VmDifferences
           else
           {
             DeltaCmdDisplayInfo cmdDisplayInfo = new DeltaCmdDisplayInfo();
-            cmdDisplayInfo.m_blockChangeType = 0;
+            cmdDisplayInfo.m_blockChangeType = NO_CHANGE;
             cmdDisplayInfo.m_startDisplayIndexFile1 = displayIndex;
             cmdDisplayInfo.m_endDisplayIndexFile1 = displayIndex + numberOfLines - 1;
             cmdDisplayInfo.m_startDisplayIndexFile2 = displayIndex;
@@ -1465,7 +1465,7 @@ public class Differences implements VmDifferences
           {
             int    numberOfLines = cmd.m_dtkArg2 - file1LineNumber;
             DeltaCmdDisplayInfo cmdDisplayInfo = new DeltaCmdDisplayInfo();
-            cmdDisplayInfo.m_blockChangeType = 2;
+            cmdDisplayInfo.m_blockChangeType = DELETE;
 
             int    overlapLines = 0;
             int    extraLines = 0;
@@ -1478,7 +1478,7 @@ public class Differences implements VmDifferences
               int    lastCmdInfoIndex = m_deltaCmdDisplayInfo.size() - 1;
               DeltaCmdDisplayInfo lastCmdDisplayInfo = (DeltaCmdDisplayInfo)m_deltaCmdDisplayInfo.elementAt( lastCmdInfoIndex );
 
-              if ( lastCmdDisplayInfo.m_blockChangeType == 1 )
+              if ( lastCmdDisplayInfo.m_blockChangeType == INSERT )
               {
                 // The delete reuses the display indexes the preceding insert used, so deleted and
                 // inserted lines sit side by side across the file 1 and file 2 displays.
@@ -1561,7 +1561,7 @@ public class Differences implements VmDifferences
         {
           int    numberOfLines = cmd.m_dtkArg2;
           DeltaCmdDisplayInfo cmdDisplayInfo = new DeltaCmdDisplayInfo();
-          cmdDisplayInfo.m_blockChangeType = 1;
+          cmdDisplayInfo.m_blockChangeType = INSERT;
           cmdDisplayInfo.m_startDisplayIndexFile1 = displayIndex;
           cmdDisplayInfo.m_endDisplayIndexFile1 = displayIndex + ( numberOfLines - 1 );
           cmdDisplayInfo.m_startDisplayIndexFile2 = displayIndex;
@@ -1602,7 +1602,7 @@ public class Differences implements VmDifferences
         DeltaCmdDisplayInfo deltaCmdDisplayInfo1 = (DeltaCmdDisplayInfo)m_deltaCmdDisplayInfo.elementAt( infoIndex );
         DeltaCmdDisplayInfo deltaCmdDisplayInfo2 = (DeltaCmdDisplayInfo)m_deltaCmdDisplayInfo.elementAt( infoIndex-1 );
 
-        if ( deltaCmdDisplayInfo1.m_blockChangeType == 0 && deltaCmdDisplayInfo2.m_blockChangeType == 0 )
+        if ( deltaCmdDisplayInfo1.m_blockChangeType == NO_CHANGE && deltaCmdDisplayInfo2.m_blockChangeType == NO_CHANGE )
         {
           m_deltaCmdDisplayInfo.removeElementAt( infoIndex );
           // The counters are pulled back so the max display indexes match the blocks that remain.
@@ -1619,7 +1619,7 @@ public class Differences implements VmDifferences
 
         // A short final unchanged run is kept whole by the else branch, so it is cut to
         // m_contextLines here. Its byte counts are measured again from the block's start offset.
-        if ( deltaCmdDisplayInfo.m_blockChangeType == 0 && deltaCmdDisplayInfo.m_numberOfLinesFile1 > m_contextLines )
+        if ( deltaCmdDisplayInfo.m_blockChangeType == NO_CHANGE && deltaCmdDisplayInfo.m_numberOfLinesFile1 > m_contextLines )
         {
           int    diff = deltaCmdDisplayInfo.m_numberOfLinesFile1 - m_contextLines;
           deltaCmdDisplayInfo.m_endDisplayIndexFile1 -= diff;
@@ -1808,15 +1808,15 @@ public class Differences implements VmDifferences
 
       switch ( m_blockChangeType )
       {
-        case 0:
+        case NO_CHANGE:
           s += "NO_CHANGE";
           break;
 
-        case 1:
+        case INSERT:
           s += "INSERT";
           break;
 
-        case 2:
+        case DELETE:
           s += "DELETE";
           break;
 
