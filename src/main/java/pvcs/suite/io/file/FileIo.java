@@ -1238,7 +1238,7 @@ public class FileIo {
         Hashtable peoDirs = null;
         Object[] tryAllMembers = null;
         
-        boolean nDupFoundg = false;
+        boolean nDupFound = false;
 
         if (src.verbose()) {
             FileIo.putLog("002200 - User:       Reading user information from " +
@@ -1368,7 +1368,7 @@ public class FileIo {
                         // enumerations in progress are not disturbed.
                         peoIds.put(userMember, newRepairId);		// build the new hash table
                         src.getUserRepairCount().bumpCount();
-                        nDupFoundg = true;
+                        nDupFound = true;
                     }
 
                     // the member id and the entity id of one user share a replacement
@@ -1411,7 +1411,7 @@ public class FileIo {
 
             // if the member ids were fixed above, then write the member list back out
 
-            if (src.Pass2() && nDupFoundg) {
+            if (src.Pass2() && nDupFound) {
                 FileIo.streamOutAllMembers(fileHandle, fileNamePrefix, seqNum, peoIds, peoDirs, src.getRootPvcsContainer().getCore(), src);
             }
         }
@@ -1440,7 +1440,7 @@ public class FileIo {
                                                 PvcsContainer container, SRC src)
                                                 throws ClassNotFoundException, PvcsIoException, IOException {   
 
-        boolean wsDupFoundg = false;
+        boolean wsDupFound = false;
 
         String fName = fileHandle.getPath();
         String oFileIn = fName + File.separatorChar + fileNamePrefix + PUB_EXT;
@@ -1551,7 +1551,7 @@ public class FileIo {
                 if (newRepairId != null) {
                     ed.setId(newRepairId);
                     src.getUserRepairCount().bumpCount();
-                    wsDupFoundg = true;
+                    wsDupFound = true;
                     entEffected = true;
                     FileIo.putLog("005100 - WS:         " + elemName + ", dir = " + directory);
                     FileIo.putLog("005200 - Repair:     Old entity ID = " + wsEntId + ", New entity ID = " + newRepairId);
@@ -1561,7 +1561,7 @@ public class FileIo {
                 if (newRepairId != null) {
                     ed.setAttribute(PvcsTypeManager.PARENTPVCSID, newRepairId);
                     src.getUserRepairCount().bumpCount();
-                    wsDupFoundg = true;
+                    wsDupFound = true;
                     entEffected = true;
                     FileIo.putLog("005300 - WS:         " + elemName + ", Parent entity ID update; dir = " + directory);
                     FileIo.putLog("005400 - Repair:     Old parent entity ID = " + wsParentId + " New parent entity ID = " + newRepairId);
@@ -1578,7 +1578,7 @@ public class FileIo {
         PvcsEntityArray cached = new BaseEntityArray(repairedChildren, children.lastCached());
 
         // if needed, update this workspace list
-        if (src.Pass2() && wsDupFoundg && !src.readOnly()) {
+        if (src.Pass2() && wsDupFound && !src.readOnly()) {
             streamOutEntityChildren(fileHandle, fileNamePrefix, container, cached);
 	        FileIo.putLog("005500 - Updated:    Children of " + container.getEntityPath() + ", file = " + oFileIn);
         }
