@@ -1393,7 +1393,7 @@ public void initState()
 
     protected byte getWorkItemNamespace(PvcsWorkItem workItem) {
         return (workItem.isRemote()) ?
-            (byte) 2 : (byte) 1;
+            WorkPath.SERVER_FILE_PATH : WorkPath.CLIENT_FILE_PATH;
     }
     
 	/**
