@@ -74,7 +74,7 @@ public class CopyCmd extends SuiteCmd
         super(CMD_NAME, CMD_SUMMARY,  CMD_SYNTAX);
 
         // add flag definitions for the command
-        addFlag( new CmdArgType("z",  0, RECURSIVE) );
+        addFlag( new CmdArgType("z",  CmdArgType.ARG_NONE, RECURSIVE) );
     }
 
     public CopyCmd(String name, String summary, String syntax)

@@ -51,7 +51,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
         // Cmd-specific arguments
-        addFlag(new CmdArgType("pw",2, PUBLIC_PARENT));
+        addFlag(new CmdArgType("pw",CmdArgType.ARG_MANDATORY, PUBLIC_PARENT));
 
         addHelpString(I18n.getStr(CreateWorkspaceCmd.class,"CW_HELP_H","  -h               Displays help for the command. The action terminates" + S.CR
                                                  + "                     after it processes the -h option even if you specify" + S.CR

@@ -52,15 +52,15 @@ public class DeployCmd extends SuiteCmd
 
         // The second CmdArgType argument is 1 for -pi, -t and -mp and 2 for -mi and -ms, matching
         // the length of each flag name.
-        addFlag(new CmdArgType("pi", 1, MAP));
+        addFlag(new CmdArgType("pi", CmdArgType.ARG_OPTIONAL, MAP));
 
-        addFlag(new CmdArgType("t",  1, TASK));
+        addFlag(new CmdArgType("t",  CmdArgType.ARG_OPTIONAL, TASK));
 
-        addFlag(new CmdArgType("mi", 2, MID));
+        addFlag(new CmdArgType("mi", CmdArgType.ARG_MANDATORY, MID));
 
-        addFlag(new CmdArgType("ms", 2, SVR));
+        addFlag(new CmdArgType("ms", CmdArgType.ARG_MANDATORY, SVR));
 
-        addFlag(new CmdArgType("mp", 1, PRJ));
+        addFlag(new CmdArgType("mp", CmdArgType.ARG_OPTIONAL, PRJ));
 
         // help strings
         addHelpString(I18n.getStr(DeployCmd.class,"DEPLOY_HELP_PI","  -pi<id>           The id of the package."));

@@ -39,9 +39,9 @@ public class ExportPdbCmd extends SuiteCmd {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
         // The -f flag takes a value and stores it as the output path; the -z flag takes none and
         // turns on recursion. The middle number is passed through to CmdArgType as given.
-        addFlag(new CmdArgType("f", 2, OUTPUT_FILE));
+        addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY, OUTPUT_FILE));
         addHelpString(I18n.getStr(ExportPdbCmd.class, "EXPORT_PDB_HELP_>", "  -f<output_file>   Names the file that will contain the exported" + S.CR + "                      information. Otherwise, the output is printed to" + S.CR + "                      standard out."));
-        addFlag(new CmdArgType("z", 0, RECURSIVE));
+        addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSIVE));
         addHelpString(I18n.getStr(ExportPdbCmd.class, "EXPORT_PDB_HELP_Z", "  -z                Recursively export all subprojects."));
     }
 

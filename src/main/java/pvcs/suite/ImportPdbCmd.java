@@ -74,8 +74,8 @@ public class ImportPdbCmd extends SuiteCmd {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
         // The argument codes INPUT_FILE and PASSWORD are what processArg switches on once the base
         // class declines a flag.
-        addFlag(new CmdArgType("f", 2, INPUT_FILE));
-        addFlag(new CmdArgType("pa", 1, PASSWORD));
+        addFlag(new CmdArgType("f", CmdArgType.ARG_MANDATORY, INPUT_FILE));
+        addFlag(new CmdArgType("pa", CmdArgType.ARG_OPTIONAL, PASSWORD));
         addHelpString(I18n.getStr(ImportPdbCmd.class, "IMPORT_PDB_HELP_Z", 
 "  -f<input file>    Names the file that contains the exported information."));
         addHelpString(I18n.getStr(ImportPdbCmd.class, "IMPORT_PDB_HELP_PA", 

@@ -32,24 +32,24 @@ public class ListCmd extends SuiteCmd
   {
     super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-    addFlag(new CmdArgType("l", 0, LONG_LISTING));
-    addFlag(new CmdArgType("fp", 0, FORMAT_PARSABLE));
-    addFlag(new CmdArgType("m", 2, PATTERN));
-    addFlag(new CmdArgType("i", 0, PATTERNS_IGNORE_CASE));
-    addFlag(new CmdArgType("t", 2, SHOWN_ENTITY_TYPE));
-    addFlag(new CmdArgType("nt", 2, HIDDEN_ENTITY_TYPE));
-    addFlag(new CmdArgType("a", 1, SHOWN_ATTRIBUTE));
-    addFlag(new CmdArgType("ca", 1, COMPUTED_ATTRIBUTE));
-    addFlag(new CmdArgType("na", 1, HIDDEN_ATTRIBUTE));
-    addFlag(new CmdArgType("z", 0, RECURSE_PROJECTS));
-    addFlag(new CmdArgType("zt", 1, CONTAINER_TYPE));
-    addFlag(new CmdArgType("zn", 2, LEAF_TYPE));
-    addFlag(new CmdArgType("it", 0, INTROSPECT_ENTITIES));
-    addFlag(new CmdArgType("ia", 0, INTROSPECT_ATTRIBUTES));
-    addFlag(new CmdArgType("nx", 0, FORMAT_XML_NO_HEADER));
-    addFlag(new CmdArgType("fx", 0, FORMAT_XML));
-    addFlag(new CmdArgType("lr", 0, DEFAULT_REV));
-    addFlag(new CmdArgType("fs", 0, SHOW_FS));
+    addFlag(new CmdArgType("l", CmdArgType.ARG_NONE, LONG_LISTING));
+    addFlag(new CmdArgType("fp", CmdArgType.ARG_NONE, FORMAT_PARSABLE));
+    addFlag(new CmdArgType("m", CmdArgType.ARG_MANDATORY, PATTERN));
+    addFlag(new CmdArgType("i", CmdArgType.ARG_NONE, PATTERNS_IGNORE_CASE));
+    addFlag(new CmdArgType("t", CmdArgType.ARG_MANDATORY, SHOWN_ENTITY_TYPE));
+    addFlag(new CmdArgType("nt", CmdArgType.ARG_MANDATORY, HIDDEN_ENTITY_TYPE));
+    addFlag(new CmdArgType("a", CmdArgType.ARG_OPTIONAL, SHOWN_ATTRIBUTE));
+    addFlag(new CmdArgType("ca", CmdArgType.ARG_OPTIONAL, COMPUTED_ATTRIBUTE));
+    addFlag(new CmdArgType("na", CmdArgType.ARG_OPTIONAL, HIDDEN_ATTRIBUTE));
+    addFlag(new CmdArgType("z", CmdArgType.ARG_NONE, RECURSE_PROJECTS));
+    addFlag(new CmdArgType("zt", CmdArgType.ARG_OPTIONAL, CONTAINER_TYPE));
+    addFlag(new CmdArgType("zn", CmdArgType.ARG_MANDATORY, LEAF_TYPE));
+    addFlag(new CmdArgType("it", CmdArgType.ARG_NONE, INTROSPECT_ENTITIES));
+    addFlag(new CmdArgType("ia", CmdArgType.ARG_NONE, INTROSPECT_ATTRIBUTES));
+    addFlag(new CmdArgType("nx", CmdArgType.ARG_NONE, FORMAT_XML_NO_HEADER));
+    addFlag(new CmdArgType("fx", CmdArgType.ARG_NONE, FORMAT_XML));
+    addFlag(new CmdArgType("lr", CmdArgType.ARG_NONE, DEFAULT_REV));
+    addFlag(new CmdArgType("fs", CmdArgType.ARG_NONE, SHOW_FS));
 
     addHelpString(I18n.getStr(listCmdClass, "LIST_HELP_L",
           "  -l                Lists full entity paths rather than just leaf names."));

@@ -52,10 +52,10 @@ public class MyCmd extends SuiteCmd
       super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
           // -f1        Help text.
-      addFlag(new CmdArgType("f1", 0, F1));
+      addFlag(new CmdArgType("f1", CmdArgType.ARG_NONE, F1));
 
           // -f2        Help text.
-      addFlag(new CmdArgType("f2", 0, F2));
+      addFlag(new CmdArgType("f2", CmdArgType.ARG_NONE, F2));
 
       addHelpString(I18n.getStr(MyCmd.class, "MY_HELP_F1", "  -f1               Help text for first flag."));
       addHelpString(I18n.getStr(MyCmd.class, "MY_HELP_F2", "  -f2               Help text for second flag."));

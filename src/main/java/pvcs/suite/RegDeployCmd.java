@@ -55,7 +55,7 @@ public class RegDeployCmd extends SuiteCmd
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
         // Flag "ul" carries code 2006, which equals MOVER_URL, so processArg stores its value as
         // the mover URL.
-        addFlag(new CmdArgType("ul", 1, 2006)); //NOI18N
+        addFlag(new CmdArgType("ul", CmdArgType.ARG_OPTIONAL, 2006)); //NOI18N
         addHelpString(I18n.getStr((regDeployCmdClass == null ? (regDeployCmdClass = //NOI18N
          classForName("pvcs.suite.RegDeployCmd")) : regDeployCmdClass), //NOI18N
                 "REGDEPLOY_HELP_URL", "  -ul<url>          The url of the deploy server."));

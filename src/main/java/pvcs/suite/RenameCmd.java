@@ -45,7 +45,7 @@ public class RenameCmd extends SuiteCmd
     public RenameCmd()
     {
         super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
-        addFlag(new CmdArgType("n", 2, 2001));
+        addFlag(new CmdArgType("n", CmdArgType.ARG_MANDATORY, 2001));
         addHelpString(I18n.getStr((renameCmdClass == null ? (renameCmdClass = //NOI18N
          classForName("pvcs.suite.RenameCmd")) : renameCmdClass), //NOI18N
                 "RENAME_HELP_N", "  -n<new name>      Specifies the new name for the entity."));

@@ -57,9 +57,9 @@ public class RepairPdbCmd extends ScanPdbCmd
 		// The -v flag is added here again even though the ScanPdbCmd() constructor is not run,
 		// since this constructor calls the three-argument superclass constructor, which adds no
 		// flags.
-		addFlag(new CmdArgType("r", 0, READ_ONLY));
-		addFlag(new CmdArgType("a", 0, REPLACE_ALL));
-		addFlag(new CmdArgType("v", 0, VERBOSE));
+		addFlag(new CmdArgType("r", CmdArgType.ARG_NONE, READ_ONLY));
+		addFlag(new CmdArgType("a", CmdArgType.ARG_NONE, REPLACE_ALL));
+		addFlag(new CmdArgType("v", CmdArgType.ARG_NONE, VERBOSE));
 
 
 		addHelpString(I18n.getStr(RepairPdbCmd.class, "REPAIRPDB_HELP_R", "  -r                Read only mode, no changes made."));

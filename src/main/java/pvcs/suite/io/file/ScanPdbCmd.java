@@ -49,7 +49,7 @@ public class ScanPdbCmd extends SuiteCmd
 	{
 		super(CMD_NAME, CMD_SUMMARY, CMD_SYNTAX);
 
-		addFlag(new CmdArgType("v", 0, VERBOSE));
+		addFlag(new CmdArgType("v", CmdArgType.ARG_NONE, VERBOSE));
 
 		addHelpString(I18n.getStr(ScanPdbCmd.class, "SCANPDB_HELP_V", "  -v                Verbose mode."));
 	}
