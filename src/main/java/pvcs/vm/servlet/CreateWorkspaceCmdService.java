@@ -81,8 +81,7 @@ public class CreateWorkspaceCmdService extends VmBaseCmdService {
             
             Object newEntity = null;
             PvcsWorkspace wsEntity = null;
-            // type 0 is a public workspace
-            if( m_internalOptions.getWorkspaceType() == 0 ) {
+            if( m_internalOptions.getWorkspaceType() == CmdOptionsWorkspace.PUBLIC_WORKSPACE ) {
                 wsEntity = SuiteCmdSet.getCmdSet().
                         createPublicWorkspace(m_internalOptions);
             } else { 
