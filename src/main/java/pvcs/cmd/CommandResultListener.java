@@ -64,7 +64,7 @@ public class CommandResultListener implements PvcsCmdResultListener
       // Precondition: a context has been pushed, otherwise peek throws EmptyStackException.
       CmdContext context = (CmdContext) m_contexts.peek();
       int status = PcliFunction.UNKNOWN;
-      // Error state 1 maps to status 1; any other state maps to -13.
+      // A warning state maps to status 1; any other state maps to -13.
       if (event.getErrorState() == PvcsException.WARNING_STATE)
          status = 1;
       int setting = context.getCommandResultStatus();

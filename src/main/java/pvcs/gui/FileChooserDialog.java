@@ -301,7 +301,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             this.updateFileView(directory, this.m_wildcardFilter, this.m_selectionMode != FileChooserOptions.DIRECTORY_ONLY);
             this.m_currentDirectory = directory;
             this.m_currentFilter = filter;
-            // The edit field is left untouched in mode 1 and for file-server entries. Mode 3 shows
+            // The edit field is left untouched in FILE_ONLY mode and for file-server entries. FILE_OR_FILTER shows
             // the directory joined with the filter.
             if (!MixedFilePath.isFileServerOption(directory) && this.m_selectionMode != FileChooserOptions.FILE_ONLY) {
                 if (this.m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {
@@ -634,7 +634,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
             }
             return false;
         }
-        // A directory is returned only in mode 2 on an OK action. Otherwise the dialog navigates
+        // A directory is returned only in DIRECTORY_ONLY mode on an OK action. Otherwise the dialog navigates
         // into it and stays open.
         if (this.m_selectionMode == FileChooserOptions.DIRECTORY_ONLY && filechooserdialogdata.getActionClicked()) {
             if (this.m_options.isCreatePrompt() && !exists) {
@@ -652,7 +652,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
                 return true;
             }
         }
-        // In mode 1 the edit field is cleared after navigating, since it holds only file names.
+        // In FILE_ONLY mode the edit field is cleared after navigating, since it holds only file names.
         if (this.setDirectory(selectedFile, this.m_currentFilter, true) && this.m_selectionMode == FileChooserOptions.FILE_ONLY) {
             this.m_selectionEdit.setText("");
         }

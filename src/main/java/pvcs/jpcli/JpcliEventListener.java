@@ -125,7 +125,7 @@ public class JpcliEventListener
 	 * @throws	PvcsListenerException
 	 */
 	public void progressOnly(PvcsCmdResultEvent event) throws PvcsListenerException {
-		// Event type 3 is progress; the data field carries the event source and the progress field
+		// The data field carries the event source and the progress field
 		// the result, both as strings.
 		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_PROGRESS;
 		String caption = getName(event);
@@ -158,7 +158,6 @@ public class JpcliEventListener
 	}
 	
 	protected void reportSuccess(PvcsCmdResultEvent event) {
-		// Event type 4 is success.
 		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_SUCCESS;
 		String name = getName(event);
 		String dataType = null;
@@ -222,8 +221,7 @@ public class JpcliEventListener
 	 * @param				archiveName -- if there is one and it applies
 	 */
 	public void reportFailure(int errState, String caption, String msg, String className, String archiveName, Long sessionId) {
-		// Maps the state to an event type: 0 is info (6), 1 warning (7), -1 error (5), anything
-		// else unknown (8).
+		// Maps the error state to an event type; any other state is an unknown failure.
 		int evtType = JpcliEventCallback.JPCLI_EVENT_CMD_RESULT_UNKNOWN_FAILURE;
 		String msg2 = null;
 		

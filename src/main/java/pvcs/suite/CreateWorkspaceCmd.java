@@ -91,7 +91,7 @@ public class CreateWorkspaceCmd extends SuiteCmd {
         try {
             CmdOptionsWorkspace options = (CmdOptionsWorkspace)parsedArgs.getOptions();
 
-            // Workspace type 0 is public, anything else private
+            // Any type other than public makes a private workspace
             if (options.getWorkspaceType() == CmdOptionsWorkspace.PUBLIC_WORKSPACE) {
                 SuiteCmdSet.getCmdSet().createPublicWorkspace(options);
             }

@@ -218,8 +218,6 @@ public class Validate
                 System.exit(1);
             }
             
-            // Option bit 2 is quiet mode (-q), bit 1 is keep (-k), bit 4 is log (-log), as set in
-            // parseArg.
             if (!options.isOption(ValidateOptions.QUIET))
                 System.out.println("Logging errors to " + errors);
         }

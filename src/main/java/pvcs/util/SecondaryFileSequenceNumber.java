@@ -44,7 +44,6 @@ public class SecondaryFileSequenceNumber extends FileSequenceNumber
         GetFileReturn fsFileInfo = getFileServerInfo(m_file);
         if (fsFileInfo != null)
         {
-            // status 5 means the primary file is not there
             primaryFileExists = (fsFileInfo.getStatus()[0] != FsApiConstants.NOT_FOUND) ? true : false;
         }
         else

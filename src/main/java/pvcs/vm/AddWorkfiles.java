@@ -1267,7 +1267,7 @@ public class AddWorkfiles implements PvcsCmdResultAction
                 
                 int deleteWorkItemBehaviour = m_cmdOptions.getCheckInCmdOptions().getDeleteWorkItem();
                 
-                // A delete-workitem value of 0 is reported as a deleted workfile. Any other value
+                // DELETE_WORK_ITEM is reported as a deleted workfile. Any other value
                 // is reported as overwritten.
                 if( ( deleteWorkItemBehaviour == CheckInCmdOptions.DELETE_WORK_ITEM ) )
                 {

@@ -144,7 +144,7 @@ public class AssignGroupCmd extends SuiteCmd
 
                // trigger argument 9 carries the promotion group
                EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) source, options, options.getRevision());
-               // Slot 9 is cleared before the group is added so the trigger sees only this group,
+               // The group slot is cleared before the group is added so the trigger sees only this group,
                // not a value left by extractProjectData.
                data.resetArg(EventTriggerData.EVENT_GROUP);
                data.addArg(EventTriggerData.EVENT_GROUP, options.getPromotionGroup());

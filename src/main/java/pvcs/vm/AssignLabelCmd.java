@@ -147,7 +147,7 @@ public class AssignLabelCmd extends SuiteCmd
 
                // trigger argument 8 carries the version label
                EventTriggerData data = cmdSet.extractProjectData((PvcsEntity) source, options, options.getRevision());
-               // Slot 8 is cleared before the label is added so the trigger sees only this label,
+               // The version slot is cleared before the label is added so the trigger sees only this label,
                // not a value left by extractProjectData.
                data.resetArg(EventTriggerData.EVENT_VERSION);
                data.addArg(EventTriggerData.EVENT_VERSION, options.getVersionLabel());

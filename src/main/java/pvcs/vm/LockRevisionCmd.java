@@ -224,7 +224,7 @@ public class LockRevisionCmd extends SuiteCmd
                     // slot 9 as extracted.
                     if ( promoGroup != null && promoGroup.length() > 0 )
                     {
-                        // Slot 9 is cleared first so the target group replaces, rather than
+                        // The group slot is cleared first so the target group replaces, rather than
                         // appends to, whatever the extraction put there.
                         triggerData.resetArg( EventTriggerData.EVENT_GROUP );
                         triggerData.addArg( EventTriggerData.EVENT_GROUP, promoGroup );

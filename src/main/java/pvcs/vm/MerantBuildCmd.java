@@ -188,7 +188,7 @@ public class MerantBuildCmd extends SuiteCmd {
     if (sProjName == null  ||  sProjName.equals(""))
       sProjName = "/";
 
-    // Debug mode 4 echoes the resolved parameters; the password is deliberately left out of this
+    // Verbose debug mode echoes the resolved parameters; the password is deliberately left out of this
     // output.
     if (Debug.getMode() == Debug.VERBOSE) {
       getOut().println();

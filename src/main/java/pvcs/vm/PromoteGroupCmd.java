@@ -168,7 +168,7 @@ extends SuiteCmd
                     EventTriggerData evtData =
                         cmdSet.extractProjectData(
                             (PvcsEntity) arg, options);
-                    // Slot 9 of the trigger data is cleared and then given the source group, so it
+                    // The group slot of the trigger data is cleared and then given the source group, so it
                     // holds exactly this value.
                     evtData.resetArg(EventTriggerData.EVENT_GROUP);
                     evtData.addArg(EventTriggerData.EVENT_GROUP, options.getFromGroup());

@@ -608,7 +608,7 @@ protected void putWithClonedOptions(final CheckInCmdOptions options, final PvcsS
                             }
                         
                         catch (VmRevisionIsNotLockedException e) {
-                            // Error state 1 marks a failure for this item. The listener rethrows
+                            // The warning state marks a failure for this item. The listener rethrows
                             // it to the caller only when exactly one versioned item was selected.
                             e.setErrorState(PvcsException.WARNING_STATE);
                             throw e;

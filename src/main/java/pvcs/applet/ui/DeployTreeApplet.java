@@ -226,7 +226,7 @@ public class DeployTreeApplet extends BaseTreeApplet implements ActionListener, 
         super.init();
         // bring up dialog
         ProjectChooserDialog dialog = new ProjectChooserDialog( this );
-        // Zero means the dialog was confirmed; any other value leaves the field unchanged.
+        // Any result other than OK leaves the field unchanged.
         int retValue = dialog.doModal();
         if ( retValue == PvcsDialog.OK ) {
             Vector vecPaths = dialog.getSelectedPaths();

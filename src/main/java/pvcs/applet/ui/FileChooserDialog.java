@@ -294,7 +294,7 @@ public class FileChooserDialog extends PvcsDialog implements FileGeneralForm {
       updateFileView(directory, m_wildcardFilter, (m_selectionMode != FileChooserOptions.DIRECTORY_ONLY));
       m_currentDirectory = directory;
       m_currentFilter = filter;
-      // In mode 1 (files), the edit field keeps what the user typed. In mode 3 it shows the
+      // In FILE_ONLY mode, the edit field keeps what the user typed. In FILE_OR_FILTER mode it shows the
       // directory plus the filter, for example "C:\src" with "*.java" gives "C:\src\*.java".
       if (m_selectionMode != FileChooserOptions.FILE_ONLY) {
         if (m_selectionMode == FileChooserOptions.FILE_OR_FILTER) {

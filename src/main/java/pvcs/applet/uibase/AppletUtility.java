@@ -199,8 +199,8 @@ public class AppletUtility {
             }
             else
             {
-                // Type 0 is the default cursor; text components then get the text cursor, created
-                // once and reused.
+                // With the default cursor, text components get the text cursor, created once and
+                // reused.
                 if( type == Cursor.DEFAULT_CURSOR && child instanceof TextComponent ) {
                     if( TCursor == null )
                         TCursor = Cursor.getPredefinedCursor(Cursor.TEXT_CURSOR);

@@ -163,7 +163,6 @@ public class PvcsFile extends PvcsFileDirect
                 // at index 0 because a single path was requested.
                 GetFileReturn getFileReturn = ProjectFileAPI.getFile(pathName, null, null, 2, 0, 0);
 
-                // status 5: file not found on the server
                 if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                 {
                   // When the file is missing on the server, nothing is cached. The caller gets
@@ -212,7 +211,6 @@ public class PvcsFile extends PvcsFileDirect
                 // Passing the user requests the copy for update. The semaphore returned alongside
                 // it is required by putFile() when the copy is written back.
                 GetFileReturn getFileReturn = ProjectFileAPI.getFile(pathName, null, user, 2, 0, 0);
-                // status 5: file not found on the server
                 if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                 {
                   // When the file is missing, this returns the stored File Server path. That may
@@ -429,7 +427,6 @@ public class PvcsFile extends PvcsFileDirect
             if (useFileServerInterface)
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
-                // status 5: file not found on the server
                 if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return false;
                 else
@@ -608,7 +605,7 @@ public class PvcsFile extends PvcsFileDirect
             if (useFileServerInterface)
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
-                // status 5: file not found on the server, so no stats entry is returned.
+                // A file not found on the server has no stats entry.
                 if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return 0L;
                 return getFileReturn.getStats()[0].getModTime().getTime();
@@ -634,7 +631,6 @@ public class PvcsFile extends PvcsFileDirect
             if (useFileServerInterface)
             {
                 GetFileReturn getFileReturn = ProjectFileAPI.getFileStat(pathName, 1);
-                // status 5: file not found on the server
                 if ( getFileReturn.getStatus()[0] == FsApiConstants.NOT_FOUND )
                   return 0L;
                 return getFileReturn.getStats()[0].getFileSize();

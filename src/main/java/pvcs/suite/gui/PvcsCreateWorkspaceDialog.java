@@ -102,7 +102,7 @@ public class PvcsCreateWorkspaceDialog extends SuiteDialog implements CreateWork
 		//Update workspace name
 		options.setName(((TextField) getComponent(CREATE_WORKSPACE_DIALOG_FORM, "NEW_WORKSPACE_EDIT")).getText());
 		
-		//Check box is checked? (1 = private, 0 = public)
+		//Check box is checked? (private, else public)
 		if (m_private_CB.getState())
 			options.setWorkspaceType(CmdOptionsWorkspace.USER_WORKSPACE);
 		else

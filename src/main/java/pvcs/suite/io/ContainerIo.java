@@ -677,7 +677,7 @@ implements PvcsTransactionSupport
         data.addElement(entitiesToLock);
         data.addElement(containersToLock);
 
-        // Op 16 is a remove; the entity is dropped from the merged list at once.
+        // The entity is dropped from the merged list at once.
         queueChildChange(child, PvcsTransactionHelper.CHILD_REMOVED, data);
 
         child.getType().removingFromContainer(child);

@@ -80,7 +80,7 @@ class TocGraph extends DiGraph
          Vertex p = findParent(t.getParent());
          if (p != null)
             insertEdge(p,v);
-         // Only the first type 1 vertex in vertex order becomes the root; later ones are reported
+         // Only the first TOP vertex in vertex order becomes the root; later ones are reported
          // but still kept in the graph.
          if (t.getType() == TOC_LEVEL.TOP){
             if (foundTop == false){

@@ -113,7 +113,6 @@ class VmFileIo
 		// entities are added.
 		int tokenType = tokenizer.nextSection();
 
-		// Token type 1 marks a section header.
 		while (tokenType == VmTokenizer.SECTION)
 		{
 			String section = tokenizer.name().toUpperCase();
@@ -235,7 +234,6 @@ class VmFileIo
 		// exactly against "5.2".
 		boolean goodFormat = tok.value().toUpperCase().equals("PVCS_GUI");
 		int tokenType = tok.nextItem();
-		// Token type 2 marks an attribute line.
 		while (goodFormat && tokenType == VmTokenizer.ATTRIBUTE)
 		{
 			String attribute = tok.name().toUpperCase();
