@@ -25,7 +25,7 @@ public class PvcsInvalidPasswordForUserException extends PvcsException
      * Caches this class's Class object; it stays null until first needed, then is reused by later
      * constructions.
      */
-    static Class pvcsInvalidPasswordForUserExceptionClass; /* synthetic field */
+    static Class pvcsInvalidPasswordForUserExceptionClass;
 
     /**
      * A class literal helper

@@ -78,7 +78,7 @@ public class PvcsIoReadException extends PvcsIoException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsIoReadExceptionClass; /* synthetic field */
+    static Class pvcsIoReadExceptionClass;
 
     /**
      * A class literal helper

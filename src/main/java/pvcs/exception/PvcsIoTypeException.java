@@ -30,7 +30,7 @@ public class PvcsIoTypeException extends IOException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsIoTypeExceptionClass; /* synthetic field */
+    static Class pvcsIoTypeExceptionClass;
 
     /**
      * A class literal helper

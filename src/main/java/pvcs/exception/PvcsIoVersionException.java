@@ -30,7 +30,7 @@ public class PvcsIoVersionException extends IOException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsIoVersionExceptionClass; /* synthetic field */
+    static Class pvcsIoVersionExceptionClass;
 
     /**
      * A class literal helper

@@ -26,7 +26,7 @@ public class PvcsListenerDidntAnswerException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsListenerDidntAnswerExceptionClass; /* synthetic field */
+    static Class pvcsListenerDidntAnswerExceptionClass;
 
     /**
      * A class literal helper

@@ -23,7 +23,7 @@ public class PvcsLoginCancelledByUserException extends PvcsLoginException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsLoginCancelledByUserExceptionClass; /* synthetic field */
+    static Class pvcsLoginCancelledByUserExceptionClass;
 
     /**
      * A class literal helper

@@ -27,7 +27,7 @@ public class PvcsMissingPropertyException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsMissingPropertyExceptionClass; /* synthetic field */
+    static Class pvcsMissingPropertyExceptionClass;
 
     /**
      * A class literal helper

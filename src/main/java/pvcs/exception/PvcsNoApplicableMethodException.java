@@ -58,7 +58,7 @@ public class PvcsNoApplicableMethodException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsNoApplicableMethodExceptionClass; /* synthetic field */
+    static Class pvcsNoApplicableMethodExceptionClass;
 
     /**
      * A class literal helper

@@ -29,7 +29,7 @@ public class PvcsNoParentDirectoryException extends PvcsIoException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsNoParentDirectoryExceptionClass; /* synthetic field */
+    static Class pvcsNoParentDirectoryExceptionClass;
 
     /**
      * A class literal helper

@@ -26,7 +26,7 @@ public class PvcsNoTemporaryDirectoryException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsNoTemporaryDirectoryExceptionClass; /* synthetic field */
+    static Class pvcsNoTemporaryDirectoryExceptionClass;
 
     /**
      * A class literal helper

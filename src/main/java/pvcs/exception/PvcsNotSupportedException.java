@@ -34,7 +34,7 @@ public class PvcsNotSupportedException extends PvcsRuntimeException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsNotSupportedExceptionClass; /* synthetic field */
+    static Class pvcsNotSupportedExceptionClass;
 
     /**
      * A class literal helper

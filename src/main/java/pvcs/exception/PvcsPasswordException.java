@@ -24,7 +24,7 @@ public class PvcsPasswordException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsPasswordExceptionClass; /* synthetic field */
+    static Class pvcsPasswordExceptionClass;
 
     /**
      * A class literal helper

@@ -24,7 +24,7 @@ public class PvcsPasswordVerifyException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsPasswordVerifyExceptionClass; /* synthetic field */
+    static Class pvcsPasswordVerifyExceptionClass;
 
     /**
      * A class literal helper

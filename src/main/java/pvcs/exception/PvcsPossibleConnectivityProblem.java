@@ -23,7 +23,7 @@ public class PvcsPossibleConnectivityProblem extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsPossibleConnectivityProblemClass; /* synthetic field */
+    static Class pvcsPossibleConnectivityProblemClass;
 
     /**
      * A class literal helper

@@ -35,7 +35,7 @@ public class PvcsResourceLockedException extends PvcsException
     /**
      * Caches this class's Class object after first use.
      */
-    static Class pvcsResourceLockedExceptionClass; /* synthetic field */
+    static Class pvcsResourceLockedExceptionClass;
 
     /**
      * A class literal helper
