@@ -29,8 +29,8 @@ public class ListWorkspaceItemResponseCommHandler
   public Object read(CommInputStreamReader input)
       throws IOException {
 
-    // read must consume fields in the same order write emits them: name, public, hasChildren,
-    // default.
+    // read must consume the workspace fields in the same order write emits them: name, public,
+    // hasChildren, default.
     input.startElement(TAG);
 
     String workspaceName = input.readStringField(NAME_FLD);
@@ -41,8 +41,8 @@ public class ListWorkspaceItemResponseCommHandler
     ListWorkspaceItemResponse response =
         new ListWorkspaceItemResponse(workspaceName, isPublic, isDefault, hasChildren);
 
-    // The parent fields that write emits are never read back here. A handle written by write is
-    // therefore not restored on read.
+    super.readParentFields(response, input);
+
     input.endElement(TAG);
     return response;
   }
