@@ -202,7 +202,7 @@ public class RevisionLabelGridView extends PvcsEntityGridView implements GridRes
     }
 
     //
-    // Automatically select the revision label treated as a string object's by matching name.
+    // Automatically select the revision label by matching name.
     //
     public void selectByName(String name)
     {
@@ -214,13 +214,12 @@ public class RevisionLabelGridView extends PvcsEntityGridView implements GridRes
         {
             // Find the row that contains the name of the revision label specified.
             RevisionLabelGrid grid = (RevisionLabelGrid)getGrid();
-            // Each row object is cast to String, so a row holding any other type throws
-            // ClassCastException, and a null row throws NullPointerException on equals.
+            // Each row holds a VmGuiVersionLabel, which is matched by its name.
             for (int i=0; i<grid.getRows(); i++)
             {
                 // Get row item and check if this is the one we're looking for.
-                String revisionLabel = (String) grid.getObject(i);
-                if (revisionLabel.equals(name))
+                VmGuiVersionLabel revisionLabel = (VmGuiVersionLabel) grid.getObject(i);
+                if (revisionLabel.getName().equals(name))
                 {
                     row = i;
                     break;

@@ -202,7 +202,7 @@ public class RevisionPromoGroupGridView extends PvcsEntityGridView implements Gr
     }
 
     //
-    // Automatically select the revision promotion group treated as a string object's by matching name.
+    // Automatically select the revision promotion group by matching name.
     //
     public void selectByName(String name)
     {
@@ -214,13 +214,12 @@ public class RevisionPromoGroupGridView extends PvcsEntityGridView implements Gr
         {
             // Find the row that contains the name of the promotion group specified.
             RevisionPromoGroupGrid grid = (RevisionPromoGroupGrid)getGrid();
-            // getObject returns VmGuiPromotionGroup records, not Strings, so the cast here throws
-            // ClassCastException when any row exists; it only completes normally on an empty grid.
+            // Each row holds a VmGuiPromotionGroup, which is matched by its name.
             for (int i=0; i<grid.getRows(); i++)
             {
                 // Get row item and check if this is the one we're looking for.
-                String promoGroup = (String) grid.getObject(i);
-                if (promoGroup.equals(name))
+                VmGuiPromotionGroup promoGroup = (VmGuiPromotionGroup) grid.getObject(i);
+                if (promoGroup.getName().equals(name))
                 {
                     row = i;
                     break;
