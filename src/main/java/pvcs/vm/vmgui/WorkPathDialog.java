@@ -159,8 +159,10 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 				String baseVersion = m_baseVersionEdit.getText().trim();
 				// An unchanged value that is inherited is written back as null, so the saved
 				// settings keep inheriting instead of pinning the inherited value on this
-				// workspace. A cleared field is also stored as null.
-				if (!baseVersion.equals(m_wscfgOptions.m_baseVersion)) {
+				// workspace. A cleared field is also stored as null. An inherited value is compared
+				// with the original one, as an OK refused for the work path has already nulled it.
+				if (!baseVersion.equals(m_baseVersionInherited ? m_wscfgOptions.getOrigBase()
+						: m_wscfgOptions.m_baseVersion)) {
 					if (baseVersion.length() == 0) {
 						baseVersion = null;
 					}
@@ -170,7 +172,8 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 				}
 
 				String branchVersion = m_branchVersionEdit.getText().trim();
-				if (!branchVersion.equals(m_wscfgOptions.m_branchVersion)) {
+				if (!branchVersion.equals(m_branchVersionInherited ? m_wscfgOptions.getOrigBranch()
+						: m_wscfgOptions.m_branchVersion)) {
 					if (branchVersion.equals("")) {
 						branchVersion = null;
 					}
@@ -180,7 +183,8 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 				}
 
 				String defaultVersion = m_defaultVersionEdit.getText().trim();
-				if (!defaultVersion.equals(m_wscfgOptions.m_defaultVersion)) {
+				if (!defaultVersion.equals(m_defaultVersionInherited ? m_wscfgOptions.getOrigDefault()
+						: m_wscfgOptions.m_defaultVersion)) {
 					if (defaultVersion.equals("")) {
 						defaultVersion = null;
 					}
@@ -190,7 +194,8 @@ public class WorkPathDialog extends SuiteDialog implements PropertiesWorkPathFor
 				}
 
 				String defaultPromoGroup = m_defaultDevPromoGroupChoice.getSelectedItem();
-				if (!defaultPromoGroup.equals(m_wscfgOptions.m_defaultDevPromoGroup)) {
+				if (!defaultPromoGroup.equals(m_defaultDevPromoGroupInherited ? m_wscfgOptions.getOrigDefaultDevPromoGroup()
+						: m_wscfgOptions.m_defaultDevPromoGroup)) {
 					// Selecting the NONE entry stores null, meaning no default promotion group;
 					// the NONE label itself is never saved.
 					if (defaultPromoGroup.equals(NONE)) {
