@@ -310,7 +310,9 @@ public class RecursiveContainerIterator implements PvcsContainerIterator
 
     protected PvcsContainerIterator   newIterator()
     {
-        return new RecursiveContainerIterator(m_container);
+        RecursiveContainerIterator it = new RecursiveContainerIterator(m_container, m_treatAsLeaf);
+        it.setSkipChildrenFailed(m_skipChildrenFailed);
+        return it;
     }
 
 }

@@ -34,10 +34,12 @@ public class RecursiveQueryContainerIterator extends
 
     protected PvcsContainerIterator   newIterator()
     {
-        // The copy used by size and elementAt keeps the query but not the treatAsLeaf predicate or
-        // the skip setting.
-        return new RecursiveQueryContainerIterator(m_container, 
-			m_where, m_orderBy);
+        // The copy used by size and elementAt keeps the query, the treatAsLeaf predicate and the
+        // skip setting, so it walks as this iterator does.
+        RecursiveQueryContainerIterator it = new RecursiveQueryContainerIterator(m_container, 
+			m_treatAsLeaf, m_where, m_orderBy);
+        it.setSkipChildrenFailed(m_skipChildrenFailed);
+        return it;
     }
 
 }
