@@ -36,7 +36,7 @@ public class EntityNetIo extends EntityIo
 	public ContainerNetIo getParentIo()
 	{
 		return (ContainerNetIo) m_entity.getPvcsEntity().getParent().
-					getPvcsAttributeHelper();
+					getPvcsContainer();
 	}
 
 	public void init(PvcsEntityCore entity)
