@@ -76,8 +76,8 @@ public class ILayoutContainer extends Widget
 	 */
 	public void mousePressed(MouseEvent event)
 	{
-		// An edge is kept only when its direction is enabled; a press on a disabled edge still
-		// stores it in m_edge, so drag and release still act on it.
+		// An edge is kept only when its direction is enabled; a press on a disabled edge clears
+		// m_edge, so drag and release ignore it.
 		m_edge = ((ILayout)getLayout()).locateEdge(event.getX(), event.getY());
 		if (m_edge != null  &&
 			(m_edge.isHorizontal() && m_horizontalAdjusment  ||
@@ -112,6 +112,10 @@ public class ILayoutContainer extends Widget
 			// The first XOR draws the outline; each later XOR over the same bounds erases it
 			// again.
 			xorEdge();
+		}
+		else
+		{
+			m_edge = null;
 		}
 	}
 	
