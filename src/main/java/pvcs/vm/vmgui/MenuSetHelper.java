@@ -79,12 +79,10 @@ class MenuSetHelper {
     }
 
     /**
-     * Clears the entity too, so after this isIn53Root and hasConfig act on a null entity until a
-     * new helper is made.
+     * Clears the cached answers; the entity stays, so the next calls work them out again for it.
      */
     public void reload() {
         synchronized (c_lock) {
-            m_entity = null;
             m_isIn53Root = null;
             m_hasConfig = null;
             m_hasAccessDb = null;
