@@ -347,19 +347,20 @@ public class LogCmd extends SuiteCmd
               public Object perform(Object item) throws Exception
               {
                   PvcsEntity entity = (PvcsEntity)item;
+                  LogCmdOptions itemOptions = options;
 
-                  // The revision is filled in only while it is still null. Because the clone is
-                  // shared by every item, the default label of the first item without a revision
-                  // stays in place for all later items.
+                  // Without a revision each item is reported at its own default label, set on a
+                  // copy so that the shared options keep no revision for the later items.
                   if(options.getRevision() == null)
                   {
                       VmVersionedItem vmVersionedItem =
                               VmTypeManager.getVmVersionedItem(entity);
-                      options.setRevision(vmVersionedItem.getDefaultLabel());
+                      itemOptions = (LogCmdOptions)options.clone();
+                      itemOptions.setRevision(vmVersionedItem.getDefaultLabel());
                   }
                   VmVersionable vmVersionable
                           = VmTypeManager.getVmVersionable(entity);
-                  return vmVersionable.log(options);
+                  return vmVersionable.log(itemOptions);
               }
           };
 
