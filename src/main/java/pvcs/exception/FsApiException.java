@@ -9,9 +9,9 @@ import java.lang.reflect.InvocationTargetException;
 * The exception is carried as a String array: the first entry is the exception id,
 * the second the full class name of the exception, and the remaining entries are
 * the keywords passed to its constructor.
-* {@link #getException(String[])} rebuilds the exception from such an array; if the
-* class has no constructor taking the keywords, the array is wrapped in an
-* {@link FsAdditionalDataException}.
+* {@link #getException(String[])} rebuilds the exception from such an array; the array
+* of an {@link FsAdditionalDataException}, whose constructors take no plain keywords, is
+* kept as it is, and any other class with no constructor taking the keywords is refused.
 */
 public abstract class FsApiException extends Exception {
 
@@ -87,7 +87,9 @@ public abstract class FsApiException extends Exception {
            // InvocationTargetException.
            return (FsApiException)constructor.newInstance(parameters);
        } catch(NoSuchMethodException e) {
-           // no constructor for these keywords: keep the array as additional data
+           // only an additional data array already carries its id, class name and revision
+           if(exceptionClass != FsAdditionalDataException.class)
+               throw e;
            return new FsAdditionalDataException(array);
        }
    }
