@@ -176,11 +176,12 @@ public void setModifyArchivesCmdOptions(ModifyArchivesCmdOptions m_modifyArchive
 
 
 /**
- * This builds a shallow copy through the constructor. Changing the access list of either copy
- * changes it for both.
+ * This builds a shallow copy through the constructor, and carries over the base options that the
+ * VmCmdOptions copy constructor copies. Changing the access list of either copy changes it for
+ * both.
  */
 public synchronized Object clone() {
-    return new CreateArchiveCmdOptions(
+    CreateArchiveCmdOptions copy = new CreateArchiveCmdOptions(
         m_fileName,
         m_workFileName,
         m_description,
@@ -192,6 +193,12 @@ public synchronized Object clone() {
         m_writeable,
         m_prompt,
         m_modifyArchivesCmdOptions);
+    copy.setEventTriggerData(getEventTriggerData());
+    copy.setEventTriggerMask(getEventTriggerMask());
+    copy.setResolveVersionOrGroup(getResolveVersionOrGroup());
+    copy.setOriginalSelect(getOriginalSelect());
+    copy.setSelectName(getSelectName());
+    return copy;
 }
 
 /**

@@ -1,5 +1,6 @@
 package pvcs.vm.param;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -8,7 +9,8 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * The property sets behind the web dialogs: what they hand on to the version manager commands.
+ * The property sets behind the web dialogs: what they hand on to the version manager commands;
+ * and the command options as they are copied.
  */
 public class OptionsTest {
 
@@ -36,5 +38,17 @@ public class OptionsTest {
 		options.validate();
 
 		assertFalse(options.getBooleanPropertySafe(CheckOutOptions.ONLY_IF_REVISION_NEWER, false));
+	}
+
+	@Test
+	public void createArchiveCopyKeepsTheBaseOptions() {
+		CreateArchiveCmdOptions options = new CreateArchiveCmdOptions();
+		options.setResolveVersionOrGroup(7);
+		options.setSelectName("REL1");
+
+		CreateArchiveCmdOptions copy = (CreateArchiveCmdOptions) options.clone();
+
+		assertEquals(7, copy.getResolveVersionOrGroup());
+		assertEquals("REL1", copy.getSelectName());
 	}
 }
