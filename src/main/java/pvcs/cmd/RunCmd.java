@@ -166,7 +166,9 @@ public class RunCmd extends PvcsCmd {
 
     private static final String EXTERNAL_VAR_CLUE = new String("varisset");
 
-    private static boolean m_redirecting = false;
+    // Each thread keeps its own value, so a background run and a foreground run do not see
+    // each other's redirection.
+    private static final ThreadLocal<Boolean> m_redirecting = ThreadLocal.withInitial(() -> Boolean.FALSE);
 
     //**********************************************************************
     //* Cmd methods
@@ -195,7 +197,7 @@ public class RunCmd extends PvcsCmd {
             // While output is redirected on Windows, an argument wrapped in single quotes is
             // wrapped in doubled double quotes as well. For example, 'a b' becomes ""'a b'"". The
             // args array is changed in place.
-            if (m_redirecting) {
+            if (m_redirecting.get()) {
                 if (WhichOS.isWindows()) {
                     if (args[i].startsWith("'") && args[i].endsWith("'")) {
                         args[i] = "\"\"" + args[i] + "\"\"";
@@ -440,14 +442,14 @@ public class RunCmd extends PvcsCmd {
         // finally block can close only the writers created here and then restore the originals.
         StringWriter strWriter = redirectIo(options, cContext);
 
-        // m_redirecting is static and shared by all RunCmd instances and threads. It is saved here
-        // and restored in finally so nested Run calls unwind it.
-        boolean prevRedirecting = m_redirecting;
+        // m_redirecting holds this thread's value. It is saved here and restored in finally so
+        // nested Run calls unwind it.
+        boolean prevRedirecting = m_redirecting.get();
 
         // Redirection is recognised only by a change of writer identity. A -vo or file option both
         // replace the writer.
         if ((cContext.m_writer != m_writer) || (cContext.m_errWriter != m_errWriter)) {
-            m_redirecting = true;
+            m_redirecting.set(true);
         }
 
         PvcsCmdEvent cmdEvent = getCmdSet().beginCommand(CMD_NAME, inArgs);
@@ -539,7 +541,7 @@ public class RunCmd extends PvcsCmd {
             cContext.m_writer = m_writer;
             cContext.m_errWriter = m_errWriter;
             cContext.m_errLog = m_errLog;
-            m_redirecting = prevRedirecting;
+            m_redirecting.set(prevRedirecting);
         }
     }
 
@@ -639,13 +641,13 @@ public class RunCmd extends PvcsCmd {
                     stringTokens = getExternalCommand(args, shCommand);
                 } else {
                     // elsewhere run through sh -c when redirecting
-                    stringTokens = getExternalCommand(args, m_redirecting);
+                    stringTokens = getExternalCommand(args, m_redirecting.get());
                 }
 
                 try {
 
                     // Case1: Redirect I/O
-                    if (m_redirecting) {
+                    if (m_redirecting.get()) {
                         Runtime rt = Runtime.getRuntime();
                         proc = rt.exec(stringTokens, envVar);
                         Integer exit = new Integer(execIO(proc));

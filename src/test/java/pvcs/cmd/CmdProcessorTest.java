@@ -76,6 +76,17 @@ public class CmdProcessorTest
         assertEquals("gr\u00fc\u00dfe\n", got[0].replace("RemoteOp enabled\n", ""));
     }
 
+    @Test
+    public void aBackgroundRunThatEndsLeavesTheForegroundRunsDashVoInPlace() throws Exception
+    {
+        File script = File.createTempFile("pcli", ".pcli");
+        script.deleteOnExit();
+        // waits for the background run to end, then runs a program inside the -vo run
+        Files.write(script.toPath(), "while test \"x$RES\" = \"x\"\n{\nset J=1\n}\nrun -e printf hi\n".getBytes());
+        String[] got = pcli("run -bRES -e sleep 2\nrun -e sleep 1\nrun -voOUT -s\"" + script + "\"\necho [$OUT]\n", "-i");
+        assertEquals("[hi]\n", got[0].replace("RemoteOp enabled\n", ""));
+    }
+
     /** Runs pcli as its own process on the given standard input; returns its output and exit status. */
     private static String[] pcli(String input, String... args) throws Exception
     {
