@@ -53,9 +53,6 @@ public class PvcsHelperFactory {
      *                                   loaded.
      */
     public PvcsHelperFactory(HttpServletRequest request) {
-        // Published before the bundle loads, so if getBundle throws, c_factory still points at an
-        // instance with no bundle.
-        c_factory = this;
         PvcsHttpSession session = (PvcsHttpSession)
             request.getSession().getValue(PvcsHttpSession.class.getName());
         
@@ -63,6 +60,9 @@ public class PvcsHelperFactory {
         
         m_resource = ResourceBundle.getBundle(RESOURCE_FILE, 
                                                   context.getLocale());
+        // Published only once the bundle has loaded, so a request that fails here leaves the
+        // next one to build the factory again.
+        c_factory = this;
     }
 
     public static PvcsHelperFactory getFactory(HttpServletRequest request) {
