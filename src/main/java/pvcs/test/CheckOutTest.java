@@ -19,7 +19,8 @@ import pvcs.workitem.WorkPath;
 
 /**
  * Checks out a versioned item with each of 13 option combinations and reports where the work file
- * lands. Args: root path, file target, directory target, optional mode "601" or "level".
+ * lands. Args: root path, file target, directory target, optional mode "601" (the default) or
+ * "level".
  */
 public class CheckOutTest
 {
@@ -35,9 +36,9 @@ public class CheckOutTest
     c_aDir = args[2];
     int testType = 1;
 
-    // Without a known mode testType stays 1 and c_destinations stays null, so checkOut fails when
-    // it indexes it.
-    if (args.length > 3 && args[3].equals("601"))
+    // Without a mode the 601 layout is expected. With an unknown mode testType stays 1 and
+    // c_destinations stays null, so checkOut fails when it indexes it.
+    if (args.length <= 3 || args[3].equals("601"))
     {
       testType = 2;
       // Index equals the option value 0-12 passed to checkOut; 4-7 point at the file target
