@@ -64,12 +64,17 @@ public class VmsSelectionSet {
 	 */
 	private VmsSelectionSet(VmsFieldFlags[] p_flags) {
 		if (p_flags != null) {
-			// The new array is distinct, but the flag objects are shared with the original, so a
-			// flag set on a type present in both objects also shows in the clone.
+			// Each flag object is copied bit by bit into a new one of its type, so a flag set or
+			// cleared later on either object does not show in the other.
 			m_flags = new VmsFieldFlags[COUNT];
 			for (int i = 0; i < COUNT; i++) {
 				if (p_flags[i] != null) {
-					m_flags[i] = p_flags[i];
+					init(i);
+					for (int bit = 1; bit != 0; bit <<= 1) {
+						if (p_flags[i].isAtLeastOneSet(bit)) {
+							m_flags[i].setFlag(bit);
+						}
+					}
 				} else {
 					m_flags[i] = null;
 				}

@@ -45,6 +45,17 @@ public class ArchiveFileTest
         }
     }
 
+    @Test
+    public void flagSetOnACloneOfASelectionStaysOutOfTheOriginal()
+    {
+        VmsSelectionSet selection = new VmsSelectionSet();
+        selection.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME);
+        VmsSelectionSet copy = (VmsSelectionSet) selection.clone();
+        copy.setFlags(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.VERSION_LABELS);
+        assertFalse(selection.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.VERSION_LABELS));
+        assertTrue(copy.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME));
+    }
+
     private void readArchive() throws Exception
     {
         ByteArrayOutputStream file = new ByteArrayOutputStream();
