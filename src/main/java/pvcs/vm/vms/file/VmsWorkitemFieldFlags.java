@@ -12,12 +12,12 @@ public class VmsWorkitemFieldFlags extends VmsFieldFlags implements Serializable
 	/**
 	 * A field for VmsWorkitemFieldFlags, for the work item's compression state.
 	 */
-	public static int IS_COMPRESSED;
+	public static int IS_COMPRESSED = 0x01;
 
 	/**
 	 * A field for VmsWorkitemFieldFlags, for the work item's delta state.
 	 */
-	public static int IS_DELTA;
+	public static int IS_DELTA = 0x02;
 
 	/*******************************************************************************
 	* Constructor
@@ -34,8 +34,7 @@ public class VmsWorkitemFieldFlags extends VmsFieldFlags implements Serializable
 	 * @param p_flag a bit mask of the fields to be initialized.
 	 */
 	public VmsWorkitemFieldFlags(int p_flag) {
-		// IS_COMPRESSED and IS_DELTA are not final and have no initializer, so both start as 0 and
-		// cannot mark separate bits until assigned.
+		// The given bit mask is combined from IS_COMPRESSED and IS_DELTA, for example both = 0x03.
 		super(p_flag);
 	}
 
