@@ -1,7 +1,7 @@
 package pvcs.vm.vms;
 
 /**
- * applied_path is an immutable String, so an appended path cannot be written back through it.
+ * applied_path is a StringBuffer, so the callback can write the appended path back through it.
  */
 public interface ConfigDirAppendCallback
 {
@@ -15,5 +15,5 @@ public interface ConfigDirAppendCallback
    * @param applied_path buffer to receive the applied path.
    * @return Callbacks.OK or CANCEL.
    */
-  int call(String applied_path);
+  int call(StringBuffer applied_path);
 }
