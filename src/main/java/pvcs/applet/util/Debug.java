@@ -109,14 +109,13 @@ public class Debug
 			// getDefaultEnv can be null when the vendor was not recognised, in which case this
 			// throws NullPointerException before m_toFile is set.
 			m_pw = ( PrintWriter ) defEnv.secureSection( authObj );
+			// Set only once the file is open, so a failed open leaves prints where they went.
+			m_toFile = true;
 		}
 		catch ( IOException ioe )
 		{
 			ioe.printStackTrace();
 		}
-		// Set even when opening failed, so later prints go to a null writer inside the secure
-		// section.
-		m_toFile = true;
 		return;
 	}
 
