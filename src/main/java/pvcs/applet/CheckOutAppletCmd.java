@@ -289,10 +289,10 @@ public class CheckOutAppletCmd extends CheckInOutAppletCmd
                             sw.setFileName(workPathName);
                             sendRequest(cofr);
                             receiveAllResponses();
-                            // A successful round trip resets the failure count, so only
-                            // back-to-back failures cancel the command.
-                            continueOnErrorCount = 0;
                         }
+                        // A successful round trip, or in batch mode a prepared item, resets the
+                        // failure count, so only back-to-back failures cancel the command.
+                        continueOnErrorCount = 0;
                     }
                     catch (FileNotFoundException fnfe)
                     {
