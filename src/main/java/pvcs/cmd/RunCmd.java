@@ -617,6 +617,15 @@ public class RunCmd extends PvcsCmd {
             }
             try{
                 UserFunction.PvcsSetEnvCredentialsExternal(pcliDBUser,pcliDBPass);
+                // A built environment was copied before the two variables were set, so they are
+                // put in front of it as well.
+                if (envVar != null) {
+                    String[] withIds = new String[envVar.length + 2];
+                    withIds[0] = "EVENTUSERID=" + pcliDBUser;
+                    withIds[1] = "EVENTPASSWORD=" + pcliDBPass;
+                    System.arraycopy(envVar, 0, withIds, 2, envVar.length);
+                    envVar = withIds;
+                }
             } catch(Exception e1){
                 // A failure to set the credentials is printed and ignored, and the command still
                 // runs.

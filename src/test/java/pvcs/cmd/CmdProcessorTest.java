@@ -87,6 +87,13 @@ public class CmdProcessorTest
         assertEquals("[hi]\n", got[0].replace("RemoteOp enabled\n", ""));
     }
 
+    @Test
+    public void runDashEWithAVariableStillGivesTheProgramThePcliIdCredentials() throws Exception
+    {
+        String[] got = pcli("set PCLI_ID=bob:pw\nrun -voOUT -dA=1 -e printenv EVENTUSERID\necho [$OUT]\n", "-i");
+        assertEquals("[bob]\n", got[0].replace("RemoteOp enabled\n", ""));
+    }
+
     /** Runs pcli as its own process on the given standard input; returns its output and exit status. */
     private static String[] pcli(String input, String... args) throws Exception
     {
