@@ -649,14 +649,14 @@ public class RunCmd extends PvcsCmd {
                 if (WhichOS.isWindows()) {
                     stringTokens = getExternalCommand(args, shCommand);
                 } else {
-                    // elsewhere run through sh -c when redirecting
-                    stringTokens = getExternalCommand(args, m_redirecting.get());
+                    // elsewhere run through sh -c when redirecting or passing an environment
+                    stringTokens = getExternalCommand(args, m_redirecting.get() || envVar != null);
                 }
 
                 try {
 
-                    // Case1: Redirect I/O
-                    if (m_redirecting.get()) {
+                    // Case1: Redirect I/O, or pass the built environment
+                    if (m_redirecting.get() || envVar != null) {
                         Runtime rt = Runtime.getRuntime();
                         proc = rt.exec(stringTokens, envVar);
                         Integer exit = new Integer(execIO(proc));
@@ -674,7 +674,7 @@ public class RunCmd extends PvcsCmd {
 
                         // Not redirecting: the tokens after the first are rejoined with spaces and
                         // handed to the native executor together with the program name. envVar is
-                        // not passed on this path.
+                        // null on this path.
                         String execStr = new String();
                         for (int x = 1; x < stringTokens.length; x++) {
                             execStr += stringTokens[x];

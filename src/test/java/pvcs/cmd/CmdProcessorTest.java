@@ -88,6 +88,13 @@ public class CmdProcessorTest
     }
 
     @Test
+    public void runDashDGivesTheVariableToTheProgram() throws Exception
+    {
+        String[] got = pcli("run -dFOO=bar -e printenv FOO\n", "-i");
+        assertEquals("bar\n", got[0].replace("RemoteOp enabled\n", ""));
+    }
+
+    @Test
     public void runDashEWithAVariableStillGivesTheProgramThePcliIdCredentials() throws Exception
     {
         String[] got = pcli("set PCLI_ID=bob:pw\nrun -voOUT -dA=1 -e printenv EVENTUSERID\necho [$OUT]\n", "-i");
