@@ -244,8 +244,8 @@ public int nextToken() throws HTMLTagSyntaxException
 {
 	int ch, oldState, state;
 
-	// Reaching end of input without finding a boundary leaves the type as EOF, even when text was
-	// collected; trailing text after the last tag is not returned.
+	// Reaching end of input without finding a boundary leaves the type as EOF, unless text was
+	// collected; that text (after the last tag, or an unclosed tag or comment) is a STRING.
 	m_tokentype = EOF;
 	m_token = new StringBuffer();
 
@@ -324,6 +324,10 @@ public int nextToken() throws HTMLTagSyntaxException
 	if ( ch != EOF)
 	{
 	   m_token.append( (char) ch );
+	}
+	else if ( m_token.length() > 0 )
+	{
+		m_tokentype = STRING;
 	}
 
 	return m_tokentype;
