@@ -20,8 +20,7 @@ public class HelpIndex
 {
 	private IndexGraph m_index = new IndexGraph();
 	/**
-	 * Entries passed to noindex are only collected here; outputHTML never reads this list, so they
-	 * still reach the index.
+	 * Entries passed to noindex are collected here; outputHTML takes them out of the index.
 	 */
 	private Vector m_noindex = new Vector();
 
@@ -70,6 +69,9 @@ public class HelpIndex
 	 */
 	public void outputHTML(Writer putto)
 	{
+		for (int i = 0; i < m_noindex.size(); i++)
+			m_index.remove((NoIndexItem)m_noindex.elementAt(i));
+
 		Vertex vtx = m_index.organize();
 
 		if( vtx != null )

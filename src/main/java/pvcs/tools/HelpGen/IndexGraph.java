@@ -3,6 +3,7 @@ package pvcs.tools.HelpGen;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.Enumeration;
+import java.util.Objects;
 
 /** Each IndexItem is made up of individuals nodes
  *  from other html files.  The index file will get
@@ -46,7 +47,7 @@ class IndexGraph extends DiGraph
 		insertVertex (new Vertex(data));
 	}
 
-	  /** deletes every vertex from the graph.  */
+	  /** deletes every vertex with the label, anchor and file of data.  */
 	public void remove(NoIndexItem data)
 	{
 		Enumeration enuma = vertices();
@@ -56,7 +57,9 @@ class IndexGraph extends DiGraph
 			Vertex vtx = (Vertex)enuma.nextElement();
 			IndexItem item = (IndexItem)vtx.data();
 
-			deleteVertex(vtx);
+			if( Objects.equals(item.getLabel(), data.label()) && Objects.equals(item.getAnchor(), data.anchor())
+			&& Objects.equals(item.getFile(), data.file()) )
+				deleteVertex(vtx);
 		}
 	}
 

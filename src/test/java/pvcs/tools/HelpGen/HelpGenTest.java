@@ -54,4 +54,27 @@ public class HelpGenTest
     String out = new String(Files.readAllBytes(glossary.toPath()), "UTF-8");
     assertTrue(out, out.contains("<A NAME=\"Archive\"><B>Archive</B></A>"));
   }
+
+  /** An entry that its page marks with noindex is left out of the generated index. */
+  @Test
+  public void noindexEntryIsLeftOutOfTheIndex() throws Exception
+  {
+    File page = tmp.newFile("fruit.htm");
+    FileWriter w = new FileWriter(page);
+    w.write("<html><body>\n<!-- <index name=\"top\" label=\"Index\"> -->\n"
+            + "<!-- <index name=\"fruit\" parent=\"top\" label=\"Fruit\"> -->\n"
+            + "<!-- <index parent=\"fruit\" label=\"Apple\" anchor=\"a\"> -->\n"
+            + "<!-- <index parent=\"fruit\" label=\"Pear\" anchor=\"p\"> -->\n"
+            + "<!-- <noindex label=\"Pear\" anchor=\"p\"> -->\n</body></html>\n");
+    w.close();
+    File index = new File(tmp.getRoot(), "index.htm");
+
+    HelpGen hg = new HelpGen();
+    hg.getArgs(new String[] {"-i" + index.getPath(), page.getPath()});
+    hg.process();
+
+    String out = new String(Files.readAllBytes(index.toPath()), "UTF-8");
+    assertTrue(out, out.contains(">Apple</a>"));
+    assertTrue(out, !out.contains("Pear"));
+  }
 }
