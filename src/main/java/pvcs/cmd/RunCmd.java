@@ -574,8 +574,8 @@ public class RunCmd extends PvcsCmd {
 
         String envVar[] = null;
         // The environment is built only when -d, -q, -n, -y or -np added variables. Those entries
-        // come before the ambient ones. Otherwise envVar stays null and the child inherits this
-        // process's environment.
+        // come after the ambient ones, so they win over an ambient variable of the same name.
+        // Otherwise envVar stays null and the child inherits this process's environment.
         if (vars.size() > 0) {
 
 
@@ -585,10 +585,10 @@ public class RunCmd extends PvcsCmd {
 
             //concat this list with pcli variables and ambient variables
             envVar = new String[vars.size() + env.length];
-            vars.copyInto(envVar);
+            System.arraycopy(env, 0, envVar, 0, env.length);
 
-            //  concat the existing variables
-            System.arraycopy(env, 0, envVar, vars.size(), env.length);
+            //  concat the pcli variables after the existing ones
+            System.arraycopy(vars.toArray(), 0, envVar, env.length, vars.size());
 
         }
 

@@ -90,7 +90,7 @@ public class CmdProcessorTest
     @Test
     public void runDashDGivesTheVariableToTheProgram() throws Exception
     {
-        String[] got = pcli("run -dFOO=bar -e printenv FOO\n", "-i");
+        String[] got = pcli("run -dHOME=bar -e printenv HOME\n", "-i");
         assertEquals("bar\n", got[0].replace("RemoteOp enabled\n", ""));
     }
 
