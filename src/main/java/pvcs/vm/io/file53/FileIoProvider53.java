@@ -81,16 +81,16 @@ public class FileIoProvider53
             // The pvcsproj.lck semaphore is held while the header and the ID file are written. Its
             // release is in the inner finally.
             FileSemaphore lock = new FileSemaphore(lockName);
-            FileOutputStream out = new FileOutputStream(rootFile);
-            PrintWriter printer = new PrintWriter(out);
-
-            // The root file contains only this two-line header.
-            printer.println("[FORMAT=PVCS_GUI]");
-            printer.println("Version=5.2");
-            printer.close();
-
             try
             {
+               FileOutputStream out = new FileOutputStream(rootFile);
+               PrintWriter printer = new PrintWriter(out);
+
+               // The root file contains only this two-line header.
+               printer.println("[FORMAT=PVCS_GUI]");
+               printer.println("Version=5.2");
+               printer.close();
+
                // The ID generator for the new root starts at 1.
                EntityIdFileGen.createIdFile(rootPath, 1L);
             }
