@@ -328,30 +328,40 @@ public class ToolbarItemFileIo extends ToolbarItemIo
     throws PvcsLockedByOtherException
   {
     super.lock();
-    String toolbarConfigPath = getToolbarConfigurationPath();
-    String toolbarConfigParentPath = MixedFilePath.getParent(toolbarConfigPath);
-    String toolbarConfigLeaf = MixedFilePath.getLeaf(toolbarConfigPath);
-    // The leaf must contain a "."; otherwise indexOf gives -1 and substring throws. For
-    // "tools.cfg" the lock name is "tools.lck", kept beside the configuration file.
-    String toolbarConfigName =
-      toolbarConfigLeaf.substring(0, toolbarConfigLeaf.indexOf("."));
-    String lockName = toolbarConfigName + ".lck";
-    // The effective-UID switch is shared process state, so it is done under the global mutex, and
-    // the finally block always switches back to the real UID.
-    synchronized(Mutex.mutex)
+    // The base lock is released again when the file semaphore cannot be had, or the lock name
+    // cannot be made, so that a failed lock leaves the toolbar data unlocked.
+    try
     {
-      try
+      String toolbarConfigPath = getToolbarConfigurationPath();
+      String toolbarConfigParentPath = MixedFilePath.getParent(toolbarConfigPath);
+      String toolbarConfigLeaf = MixedFilePath.getLeaf(toolbarConfigPath);
+      // The leaf must contain a "."; otherwise indexOf gives -1 and substring throws. For
+      // "tools.cfg" the lock name is "tools.lck", kept beside the configuration file.
+      String toolbarConfigName =
+        toolbarConfigLeaf.substring(0, toolbarConfigLeaf.indexOf("."));
+      String lockName = toolbarConfigName + ".lck";
+      // The effective-UID switch is shared process state, so it is done under the global mutex, and
+      // the finally block always switches back to the real UID.
+      synchronized(Mutex.mutex)
       {
-        SetUID.switchToEffectiveUID();
-        PvcsFile lockFile =
-          new PvcsFile(MixedFilePath.addLeaf(toolbarConfigParentPath,
-                                                        lockName));
-        m_fileSemaphore = new FileSemaphore(lockFile);
+        try
+        {
+          SetUID.switchToEffectiveUID();
+          PvcsFile lockFile =
+            new PvcsFile(MixedFilePath.addLeaf(toolbarConfigParentPath,
+                                                          lockName));
+          m_fileSemaphore = new FileSemaphore(lockFile);
+        }
+        finally
+        {
+          SetUID.switchToRealUID();
+        }
       }
-      finally
-      {
-        SetUID.switchToRealUID();
-      }
+    }
+    catch (PvcsLockedByOtherException | RuntimeException e)
+    {
+      super.unlock(m_connection.getSys().getSession().getId());
+      throw e;
     }
   }
 
