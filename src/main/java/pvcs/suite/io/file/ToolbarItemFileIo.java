@@ -47,8 +47,8 @@ public class ToolbarItemFileIo extends ToolbarItemIo
 
   protected FileSequenceNumber  m_sequenceNumber = null;
   /**
-   * Set by lock() and released by unlock(); it stays null until the first lock, and unlock()
-   * checks for that.
+   * Set by lock() and released by unlock(); it is null until a lock sets it and again after
+   * unlock() releases it, and unlock() checks for that.
    */
   protected PvcsSemaphore m_fileSemaphore        = null;
   protected String              m_savePath       = null;
@@ -378,6 +378,7 @@ public class ToolbarItemFileIo extends ToolbarItemIo
         if (m_fileSemaphore != null)
         {
           m_fileSemaphore.release();
+          m_fileSemaphore = null;
         }
       }
       finally

@@ -1,6 +1,7 @@
 package pvcs.suite.io.file;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -27,17 +28,13 @@ public class ToolbarItemFileIoTest
         Class.forName("pvcs.cmd.CmdProcessor");
     }
 
-    @Test
-    public void aFailedLockLeavesTheToolbarDataUnlocked() throws Exception
+    private ToolbarItemFileIo newToolbarIo(final ResourceLock dataLock) throws Exception
     {
         final File cfg = new File(m_tmp.getRoot(), "tools.cfg");
         FileWriter w = new FileWriter(cfg);
         w.write("[NumberOfTools]\ncount=0\n");
         w.close();
-        // another process holds the toolbar lock file
-        new File(m_tmp.getRoot(), "tools.lck").createNewFile();
-        final ResourceLock dataLock = new ResourceLock(PvcsSystem.getSystem());
-        ToolbarItemFileIo io = new ToolbarItemFileIo()
+        return new ToolbarItemFileIo()
         {
             {
                 m_connection = PvcsSystem.getSystem();
@@ -49,6 +46,15 @@ public class ToolbarItemFileIoTest
                 return cfg.getPath();
             }
         };
+    }
+
+    @Test
+    public void aFailedLockLeavesTheToolbarDataUnlocked() throws Exception
+    {
+        ResourceLock dataLock = new ResourceLock(PvcsSystem.getSystem());
+        ToolbarItemFileIo io = newToolbarIo(dataLock);
+        // another process holds the toolbar lock file
+        new File(m_tmp.getRoot(), "tools.lck").createNewFile();
         try
         {
             io.lock();
@@ -58,5 +64,28 @@ public class ToolbarItemFileIoTest
         {
         }
         assertFalse(dataLock.isLocked());
+    }
+
+    @Test
+    public void anUnlockAfterAFailedLockKeepsTheLockFileOfAnotherProcess() throws Exception
+    {
+        ToolbarItemFileIo io = newToolbarIo(new ResourceLock(PvcsSystem.getSystem()));
+        Long id = PvcsSystem.getSystem().getSession().getId();
+        io.lock();
+        io.unlock(id);
+        // another process takes the toolbar lock file after it was released
+        File held = new File(m_tmp.getRoot(), "tools.lck");
+        held.createNewFile();
+        try
+        {
+            io.lock();
+            fail("the toolbar was locked while another process held tools.lck");
+        }
+        catch (PvcsLockedByOtherException expected)
+        {
+        }
+        // as setToolbarConfigurationPath does in its finally block
+        io.unlock(id);
+        assertTrue(held.exists());
     }
 }
