@@ -13,6 +13,7 @@ import pvcs.exception.FsUserAuthenticationException;
 import pvcs.exception.PvcsFileSystemNoSuchDirectoryException;
 import pvcs.exception.PvcsIoException;
 import pvcs.exception.PvcsNotSupportedException;
+import pvcs.exception.PvcsWrappedRuntimeException;
 import pvcs.fsclientapi.GetFileReturn;
 import pvcs.fsclientapi.ProjectFileAPI;
 import pvcs.i18n.I18n;
@@ -270,7 +271,8 @@ public class PvcsFile extends PvcsFileDirect
 
     /**
      * Writes the temporary copy back to the File Server using the semaphore taken by
-     * openLocalTempFileForUpdate(). It does nothing when no copy is open.
+     * openLocalTempFileForUpdate(). It does nothing when no copy is open. A failed put reaches
+     * the caller as a PvcsWrappedRuntimeException.
      */
     public void closeLocalTempFileAfterUpdate()
     {
@@ -282,13 +284,12 @@ public class PvcsFile extends PvcsFileDirect
 
             try
             {
-                // A failed put is only printed. The caller is not told, and the local changes may
-                // be lost once the path is cleared below.
                 ProjectFileAPI.putFile(pathName, m_localTempPath, m_fsSemaphore, 0, 2 );
             }
             catch ( FsApiException e )
             {
                 e.printStackTrace();
+                throw new PvcsWrappedRuntimeException( e );
             }
             finally
             {
