@@ -235,8 +235,9 @@ class JdbcIo implements PvcsSchemaId {
             // Setup various parameters and excute proc
             Object value = attr.getPersistentValue();
             // A null persistent value returns before any parameter is bound, so no row is inserted
-            // for it and the prepared statement is not executed.
+            // for it and the prepared statement is not executed; either way it is closed.
             writeAttributeValue(core, rootWorkspaceId, callableStmt, helper, value, baseProcId);
+            callableStmt.close();
         }
     }
 

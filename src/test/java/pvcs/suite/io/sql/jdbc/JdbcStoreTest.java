@@ -14,6 +14,8 @@ import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.nio.file.attribute.UserPrincipal;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,6 +34,7 @@ import pvcs.suite.CmdOptionsUser;
 import pvcs.suite.PvcsEntity;
 import pvcs.suite.PvcsLocator;
 import pvcs.suite.PvcsProjectRoot;
+import pvcs.suite.PvcsTransactionIo;
 import pvcs.suite.PvcsTypeManager;
 import pvcs.suite.PvcsUser;
 import pvcs.suite.RootLocation;
@@ -132,6 +135,17 @@ public class JdbcStoreTest
     {
         run(null, Stream.concat(Stream.of(binary("mariadb"), "--no-defaults", "-S", c_dir + "/sock", "-uroot", "-e", statements),
             db == null ? Stream.empty() : Stream.of(db)).toArray(String[]::new));
+    }
+
+    /** The statements prepared on the server and not closed yet, over all its sessions. */
+    private static long preparedStatements() throws Exception
+    {
+        try (Connection conn = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + c_port + "/pvcs", "pvcsuser", "pvcsuser");
+            ResultSet rs = conn.createStatement().executeQuery("SHOW GLOBAL STATUS LIKE 'Prepared_stmt_count'"))
+        {
+            rs.next();
+            return rs.getLong(2);
+        }
     }
 
     private static String rootPath(String host)
@@ -247,6 +261,26 @@ public class JdbcStoreTest
         }
         catch (PvcsIoDbNotInCatalogException expected)
         {
+        }
+    }
+
+    @Test
+    public void insertingTheAttributesAgainLeavesNoMoreStatementsOnTheServer() throws Exception
+    {
+        PvcsEntity project = open(rootPath("127.0.0.1")).getPvcsContainer().getChildByName("Project A");
+        PvcsTransactionIo trans = project.getTransaction();
+        trans.beginTransaction();
+        try
+        {
+            // the attributes written as those of a new project are, in a transaction not saved
+            project.getType().postCreate(project, new Object[] { project });
+            long open = preparedStatements();
+            project.getType().postCreate(project, new Object[] { project });
+            assertEquals(open, preparedStatements());
+        }
+        finally
+        {
+            trans.endTransaction();
         }
     }
 }
