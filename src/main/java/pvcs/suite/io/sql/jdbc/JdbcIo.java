@@ -126,6 +126,7 @@ class JdbcIo implements PvcsSchemaId {
             // depends on the column type, so it is normalised to a Long.
             sqlHelper.execStoredProcedure(callableStmt, 18000);
             Long csEntityId = new Long(((Number)callableStmt.getObject(NEW_ENTITYID_PARAM)).longValue());
+            callableStmt.close();
             if (Debug.getMode() == Debug.BRIEF || Debug.getMode() == Debug.VERBOSE) {
                 Debug.println("  entityId:             " + csEntityId.toString());
             }
@@ -309,6 +310,7 @@ class JdbcIo implements PvcsSchemaId {
             // Setup return code
             callableStmt.registerOutParameter(RETURN_CODE_PARAM, sqlHelper.columnSQLDataType(baseProcId + RETURN_CODE_PARAM), sqlHelper.columnPrecision(baseProcId + 1));
             writeAttributeValue(core, rootWorkspaceId, callableStmt, helper, value, baseProcId);
+            callableStmt.close();
         }
     }
 

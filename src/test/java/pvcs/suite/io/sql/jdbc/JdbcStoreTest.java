@@ -41,6 +41,7 @@ import pvcs.suite.RootLocation;
 import pvcs.suite.SuiteCmdSet;
 import pvcs.suite.SuiteSystem;
 import pvcs.suite.io.sql.PvcsIoDbNotInCatalogException;
+import pvcs.vm.VmTypeManager;
 
 /**
  * The project database in MariaDB: a private server (mariadb-install-db, then mariadbd on a free
@@ -276,6 +277,27 @@ public class JdbcStoreTest
             project.getType().postCreate(project, new Object[] { project });
             long open = preparedStatements();
             project.getType().postCreate(project, new Object[] { project });
+            assertEquals(open, preparedStatements());
+        }
+        finally
+        {
+            trans.endTransaction();
+        }
+    }
+
+    @Test
+    public void newIdsAndSetAttributesLeaveNoMoreStatementsOnTheServer() throws Exception
+    {
+        PvcsEntity project = open(rootPath("127.0.0.1")).getPvcsContainer().getChildByName("Project A");
+        PvcsTransactionIo trans = project.getTransaction();
+        trans.beginTransaction();
+        try
+        {
+            project.getPvcsAttributeHelper().newId();
+            project.getPvcsAttributeHelper().setAttribute(VmTypeManager.CONFIG_FLAGS, Integer.valueOf(1));
+            long open = preparedStatements();
+            project.getPvcsAttributeHelper().newId();
+            project.getPvcsAttributeHelper().setAttribute(VmTypeManager.CONFIG_FLAGS, Integer.valueOf(2));
             assertEquals(open, preparedStatements());
         }
         finally
