@@ -39,21 +39,25 @@ public class BaseJdbcTypeListener extends BaseTypeListener {
          PvcsSqlJdbcHelper helper = (PvcsSqlJdbcHelper)core.getPvcsProjectRoot().getInterface(JdbcTypeExtender.SQL_HELPER_ATTRID);
          try {
              hJdbcConn = helper.getConnection();
-             // Writes the default attributes of the new entity; failures are printed and not
-             // passed on, so creation still succeeds.
+             // Writes the default attributes of the new entity; failures are printed and
+             // rethrown unchecked, so the creation fails with them.
              JdbcIo.insertAttributes(core, hJdbcConn);
          } catch (PvcsSqlProcedureExecException ex1) {
              System.out.println(ex1);
             ex1.printStackTrace();
+            throw new RuntimeException(ex1);
          } catch (pvcs.suite.io.sql.PvcsConnectionListEmptyException ex3) {
              System.out.println(ex3);
              ex3.printStackTrace();
+             throw new RuntimeException(ex3);
          } catch (PvcsLockedByOtherException ex4) {
              System.out.println( ex4);
              ex4.printStackTrace();
+             throw new RuntimeException(ex4);
          } catch (SQLException ex) {
              System.out.println(ex);
             ex.printStackTrace();
+            throw new RuntimeException(ex);
          } finally {
                 // Returns the connection on every path, including when getConnection failed and it
                 // is null.

@@ -15,7 +15,9 @@ import java.nio.file.attribute.PosixFilePermissions;
 import java.nio.file.attribute.UserPrincipal;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -147,6 +149,25 @@ public class JdbcStoreTest
             rs.next();
             return rs.getLong(2);
         }
+    }
+
+    /**
+     * Another session of the database, which holds the row of the entity till it is closed; the
+     * store's sessions of rootPath("127.0.0.1", true) wait a second for it.
+     */
+    private static Connection holding(PvcsEntity entity) throws Exception
+    {
+        Connection other = DriverManager.getConnection("jdbc:mariadb://127.0.0.1:" + c_port + "/pvcs", "pvcsuser", "pvcsuser");
+        other.setAutoCommit(false);
+        PreparedStatement stmt = other.prepareStatement("SELECT * FROM ENTITY WHERE ENTITYID = ? FOR UPDATE");
+        stmt.setLong(1, JdbcIo.pvcsIdToRDBMSId(entity.getId()).longValue());
+        stmt.executeQuery();
+        return other;
+    }
+
+    private static String rootPath(String host, boolean impatient)
+    {
+        return impatient ? "jdbc:mariadb://" + host + ":" + c_port + "/pvcs?sessionVariables=innodb_lock_wait_timeout=1@root" : rootPath(host);
     }
 
     private static String rootPath(String host)
@@ -299,6 +320,27 @@ public class JdbcStoreTest
             project.getPvcsAttributeHelper().newId();
             project.getPvcsAttributeHelper().setAttribute(VmTypeManager.CONFIG_FLAGS, Integer.valueOf(2));
             assertEquals(open, preparedStatements());
+        }
+        finally
+        {
+            trans.endTransaction();
+        }
+    }
+
+    @Test
+    public void defaultAttributesThatCannotBeInsertedFailTheCreation() throws Exception
+    {
+        PvcsEntity project = open(rootPath("127.0.0.1", true)).getPvcsContainer().getChildByName("Project A");
+        PvcsTransactionIo trans = project.getTransaction();
+        trans.beginTransaction();
+        try (Connection other = holding(project))
+        {
+            project.getType().postCreate(project, new Object[] { project });
+            fail("creation went on without its default attributes");
+        }
+        catch (RuntimeException e)
+        {
+            assertTrue(e.toString(), e.getCause() instanceof SQLException);
         }
         finally
         {
