@@ -62,20 +62,20 @@ public class WorkspaceAttrJdbcIo extends EntityJdbcIo
                 JdbcIo.updateAttribute(e.getCore(), m_entity.getId(), conn, attrId, newAttrVal);
 
             }
-            // Not reached when the database write fails, because each catch returns first; the
+            // Not reached when the database write fails, because each catch rethrows first; the
             // in-memory change is dropped, while the cloned table already holds the new value.
             m_changedAttributes.put(attrId, attrs);
         } catch (PvcsSqlProcedureExecException sqlexec) {
             System.out.println(sqlexec);
             sqlexec.printStackTrace();
-            return;
+            throw new RuntimeException(sqlexec);
         } catch (PvcsConnectionListEmptyException cle) {
             System.out.println(cle);
             cle.printStackTrace();
-            return;
+            throw new RuntimeException(cle);
         } catch (SQLException sqle) {
             System.out.println(sqle);
-            return;
+            throw new RuntimeException(sqle);
         } finally {
             // Also runs on the null-value path, where conn is still null.
             this.getSqlHelper().returnConnection(conn);
