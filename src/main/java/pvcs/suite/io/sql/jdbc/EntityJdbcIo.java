@@ -99,8 +99,8 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 
 
     /**
-     * The in-memory value is set first and is kept even when the database update fails, because
-     * those failures are printed and not rethrown.
+     * The in-memory value is set first; a failed database update is printed and rethrown
+     * unchecked.
      */
     public void setFoundationAttribute(PvcsTypeId key, Object value)
 	throws PvcsLockedByOtherException
@@ -119,15 +119,18 @@ public abstract class EntityJdbcIo extends EntityIo implements PvcsSchemaId
 	{
 	    System.out.println(procException);
 	    procException.printStackTrace();
+	    throw new RuntimeException(procException);
 	}
 	catch(PvcsConnectionListEmptyException unavailableException)
 	{
 	    System.out.println(unavailableException);
 	    unavailableException.printStackTrace();
+	    throw new RuntimeException(unavailableException);
 	}
 	catch(SQLException sqlException)
 	{
 	    System.out.println(sqlException);
+	    throw new RuntimeException(sqlException);
 	}
 	finally
 	{

@@ -347,4 +347,25 @@ public class JdbcStoreTest
             trans.endTransaction();
         }
     }
+
+    @Test
+    public void anAttributeThatCannotBeWrittenFailsTheSet() throws Exception
+    {
+        PvcsEntity project = open(rootPath("127.0.0.1", true)).getPvcsContainer().getChildByName("Project A");
+        PvcsTransactionIo trans = project.getTransaction();
+        trans.beginTransaction();
+        try (Connection other = holding(project))
+        {
+            project.getPvcsAttributeHelper().setAttribute(VmTypeManager.CONFIG_FLAGS, Integer.valueOf(1));
+            fail("the value was taken as saved");
+        }
+        catch (RuntimeException e)
+        {
+            assertTrue(e.toString(), e.getCause() instanceof SQLException);
+        }
+        finally
+        {
+            trans.endTransaction();
+        }
+    }
 }
