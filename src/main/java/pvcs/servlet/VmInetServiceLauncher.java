@@ -31,14 +31,16 @@ public class VmInetServiceLauncher
 		// Absent web.tmp leaves the existing web.xml as is.
 		if(srcFile.exists() && srcFile.isFile()) 
 		{ 
-			copyFile(srcFile, destFile);
-			// The source is deleted even if the copy failed, since copyFile only prints errors.
-			srcFile.delete();
-			log("Moved " + srcFile.getAbsolutePath() + " to " + destFile.getAbsolutePath());
+			// The source is kept when the copy failed, so the next start copies it again.
+			if(copyFile(srcFile, destFile)) 
+			{
+				srcFile.delete();
+				log("Moved " + srcFile.getAbsolutePath() + " to " + destFile.getAbsolutePath());
+			}
 		}
 	}	
 	
-	private static void copyFile(File srcFile, File destFile) 
+	private static boolean copyFile(File srcFile, File destFile) 
 	{
 		try 
 		{
@@ -54,9 +56,11 @@ public class VmInetServiceLauncher
 			}
 			ifp.close();
 			ofp.close();
+			return true;
 
 		} catch(Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

@@ -82,6 +82,19 @@ public class VmInetServiceLauncherTest
         assertFalse(web.server.isAlive());
     }
 
+    /** A web.tmp that cannot be copied over web.xml (here a folder) is kept for the next start. */
+    @Test(timeout = 120000)
+    public void webTmpIsKeptWhenItsCopyFails() throws Exception
+    {
+        File inf = new File(tmp.getRoot(), "webapps/vminet/WEB-INF");
+        assertTrue(new File(inf, "web.xml").mkdirs());
+        Files.write(new File(inf, "web.tmp").toPath(), "<web-app/>".getBytes(StandardCharsets.UTF_8));
+        System.setProperty("catalina.home", tmp.getRoot().getPath());
+        VmInetServiceLauncher.main(new String[] { "stopd" });
+        System.clearProperty("catalina.base"); // set from catalina.home by Tomcat, for the next start
+        assertTrue(new File(inf, "web.tmp").isFile());
+    }
+
     /**
      * The web side as the launcher starts it, serving a new project database made under dir;
      * url is the web application's. Closing it stops the launcher.
