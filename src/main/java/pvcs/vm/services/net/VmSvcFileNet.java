@@ -72,9 +72,8 @@ public class VmSvcFileNet extends VmClient implements VmSvcFile {
      * {@inheritDoc}
      */
     public void copy(String src, String target) throws PvcsIoException, PvcsException {
-        // PvcsIoException and PvcsException are declared, but runRemoteNoError is called, so the
-        // declared checked exceptions cannot come from this call.
-        runRemoteNoError("copy", new Object[] {src, target});
+        // runRemotePvcs passes the declared PvcsIoException and PvcsException on to the caller.
+        runRemotePvcs("copy", new Object[] {src, target});
     }
 
 }

@@ -135,9 +135,8 @@ public class VmSvcFileNetd extends VmsDmnClient implements VmSvcFile
 		{
 			lockDmnConnection();
 
-			// copy declares PvcsIoException and PvcsException, but runRemoteNoError is used, the
-			// same as for delete.
-			runRemoteNoError( m_remoteKey, "copy", params );
+			// runRemotePvcs passes the declared PvcsIoException and PvcsException on to the caller.
+			runRemotePvcs( m_remoteKey, "copy", params );
 		}
 		finally
 		{
