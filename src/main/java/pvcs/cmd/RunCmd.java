@@ -8,6 +8,7 @@ import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import pvcs.exception.PvcsInstantiationException;
@@ -618,13 +619,11 @@ public class RunCmd extends PvcsCmd {
             try{
                 UserFunction.PvcsSetEnvCredentialsExternal(pcliDBUser,pcliDBPass);
                 // A built environment was copied before the two variables were set, so they are
-                // put in front of it as well.
+                // added at its end as well, where they win over the copied values as here.
                 if (envVar != null) {
-                    String[] withIds = new String[envVar.length + 2];
-                    withIds[0] = "EVENTUSERID=" + pcliDBUser;
-                    withIds[1] = "EVENTPASSWORD=" + pcliDBPass;
-                    System.arraycopy(envVar, 0, withIds, 2, envVar.length);
-                    envVar = withIds;
+                    envVar = Arrays.copyOf(envVar, envVar.length + 2);
+                    envVar[envVar.length - 2] = "EVENTUSERID=" + pcliDBUser;
+                    envVar[envVar.length - 1] = "EVENTPASSWORD=" + pcliDBPass;
                 }
             } catch(Exception e1){
                 // A failure to set the credentials is printed and ignored, and the command still
