@@ -947,7 +947,7 @@ public class PrivilegeTreeControlPanel extends PvcsPanel
             index++;
         }
 
-        if (match == true && m_showingPrivilegeSetsPanel == true && selectInView == true)
+        if (match == true && m_showingPrivilegeSetsPanel == true)
         	m_setsView.select(index - 1);
 
 		// Clearing always happens when selectInView is true, even if setName is not found; in that
