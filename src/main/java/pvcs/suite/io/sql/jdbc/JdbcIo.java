@@ -560,7 +560,7 @@ class JdbcIo implements PvcsSchemaId {
      * Return the last modified value of the entity.
      * @param con Connection to dbms.
      *@param entity PvcsEntity.
-     *@return the lastModified value for the entity as a long number.
+     *@return the lastModified value for the entity as a long number, 0 if it has no row.
      */
     static long getEntitylastModified(Connection con, PvcsEntity entity) {
         Statement s = null;
@@ -576,8 +576,8 @@ class JdbcIo implements PvcsSchemaId {
             }
             s = con.createStatement();
             rset = s.executeQuery(SQL_STMT);
-            // If several rows match, the last one wins. If no row matches, lastModified stays null
-            // and the unboxing below throws NullPointerException.
+            // If several rows match, the last one wins. If no row matches, or the query fails, 0
+            // is returned: never modified, as EntityJdbcIo.lastModifiedAttributes answers a failure.
             while (rset.next()) {
                 lastModified = getColumnAsLong(rset, 1);
             }
@@ -587,12 +587,12 @@ class JdbcIo implements PvcsSchemaId {
         }
         finally {
             try {
-                // If createStatement failed, s is null and this close throws NullPointerException.
-                s.close();
+                if (s != null)
+                    s.close();
             }
             catch(SQLException e) { }
         }
-        return lastModified.longValue();
+        return lastModified == null ? 0L : lastModified.longValue();
     }
 
 

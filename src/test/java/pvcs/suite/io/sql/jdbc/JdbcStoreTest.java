@@ -21,6 +21,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Stream;
@@ -42,6 +43,7 @@ import pvcs.suite.PvcsUser;
 import pvcs.suite.RootLocation;
 import pvcs.suite.SuiteCmdSet;
 import pvcs.suite.SuiteSystem;
+import pvcs.suite.WorkPathAttribute;
 import pvcs.suite.io.sql.PvcsIoDbNotInCatalogException;
 import pvcs.vm.VmTypeManager;
 
@@ -325,6 +327,26 @@ public class JdbcStoreTest
         {
             trans.endTransaction();
         }
+    }
+
+    @Test
+    public void anEntityWhoseRowWasNotSavedWasNeverModified() throws Exception
+    {
+        PvcsEntity project = open(rootPath("127.0.0.1")).getPvcsContainer().getChildByName("Project A");
+        PvcsTransactionIo trans = project.getTransaction();
+        trans.beginTransaction();
+        Hashtable attrs = new Hashtable();
+        attrs.put(WorkPathAttribute.WORKPATHID, c_tmp.getRoot().getPath());
+        PvcsEntity child;
+        try
+        {
+            child = project.getPvcsContainer().createEntity(PvcsTypeManager.PROJECT_TYPEID, "Not saved", attrs);
+        }
+        finally
+        {
+            trans.endTransaction();
+        }
+        assertEquals(0, child.getPvcsAttributeHelper().lastModifiedAttributes());
     }
 
     @Test
