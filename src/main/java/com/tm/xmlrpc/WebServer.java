@@ -202,7 +202,7 @@ public class WebServer extends Thread
 							doGet(out, params, headers);
 						}
 						else
-						if (method.equals(HTTP_POST))
+						if (method.equals(HTTP_POST) && params != null)
 						{
 							doPost(out, params, headers);
 						}

@@ -168,6 +168,34 @@ public class CallManagerTest
     }
   }
 
+  /** A POST that carries no Content-Length, so no body, is answered 400 Bad Request. */
+  @Test
+  public void webServerAnswersAPostWithoutContentLength() throws Exception
+  {
+    int port = freePort();
+    WebServer server = new WebServer(port, validatorCalls());
+    server.setDaemon(true);
+    server.start();
+
+    Socket s = null;
+    for (int tries = 0; s == null && tries < 50; tries++)
+    {
+      try { s = new Socket("127.0.0.1", port); }
+      catch (Exception e) { Thread.sleep(100); }
+    }
+    try
+    {
+      s.setSoTimeout(10000);
+      s.getOutputStream().write("POST /RPC2 HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes("UTF-8"));
+      s.getOutputStream().flush();
+      assertEquals("HTTP/1.1 400 Bad Request", readAnswer(new BufferedInputStream(s.getInputStream()))[0]);
+    }
+    finally
+    {
+      s.close();
+    }
+  }
+
   /** A struct member whose name holds '&' or '<' is echoed back under the same name. */
   @Test
   public void structMemberNamesWithEntitiesComeBack() throws Exception
