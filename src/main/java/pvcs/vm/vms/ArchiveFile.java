@@ -3942,8 +3942,6 @@ public class ArchiveFile implements VmsArchive, VmsArchiveUtil, VmsArchiveData,
    public boolean isArchive(String fileName)
       throws VmCorruptArchiveException, VmArchiveIOException
    {
-      // The call is made for its side effect before the static check; its result is not used.
-      getPureJavaArchiveFile();
       return( PureJavaArchiveFile.isArchive(fileName));
    }
 

@@ -56,6 +56,14 @@ public class ArchiveFileTest
         assertTrue(copy.isAtLeastOneSet(VmsSelectionSet.ARCHIVE, VmsArchiveFieldFlags.WORKITEM_NAME));
     }
 
+    @Test
+    public void isArchiveAnswersForTheGivenFileOnAnObjectWithoutAFileName() throws Exception
+    {
+        // the version manager's object as its service layer makes it: no archive of its own
+        pvcs.vm.vms.ArchiveFile vms = new pvcs.vm.vms.ArchiveFile(null, null);
+        assertFalse(vms.isArchive(write("hello, world\n".getBytes("US-ASCII")).getPath()));
+    }
+
     private void readArchive() throws Exception
     {
         ByteArrayOutputStream file = new ByteArrayOutputStream();
