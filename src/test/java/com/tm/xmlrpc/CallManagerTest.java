@@ -129,9 +129,8 @@ public class CallManagerTest
     return new String[] {status, new String(body, "UTF-8")};
   }
 
-  /** Each request on a kept connection is answered: a POST with no Content-Type, then a GET. */
-  @Test
-  public void webServerAnswersEachRequestOfAKeptConnection() throws Exception
+  /** Starts a WebServer on a free port and connects to it. */
+  private static Socket connectToNewServer() throws Exception
   {
     int port = freePort();
     WebServer server = new WebServer(port, validatorCalls());
@@ -144,6 +143,14 @@ public class CallManagerTest
       try { s = new Socket("127.0.0.1", port); }
       catch (Exception e) { Thread.sleep(100); }
     }
+    return s;
+  }
+
+  /** Each request on a kept connection is answered: a POST with no Content-Type, then a GET. */
+  @Test
+  public void webServerAnswersEachRequestOfAKeptConnection() throws Exception
+  {
+    Socket s = connectToNewServer();
     try
     {
       s.setSoTimeout(10000);
@@ -172,17 +179,7 @@ public class CallManagerTest
   @Test
   public void webServerAnswersAPostWithoutContentLength() throws Exception
   {
-    int port = freePort();
-    WebServer server = new WebServer(port, validatorCalls());
-    server.setDaemon(true);
-    server.start();
-
-    Socket s = null;
-    for (int tries = 0; s == null && tries < 50; tries++)
-    {
-      try { s = new Socket("127.0.0.1", port); }
-      catch (Exception e) { Thread.sleep(100); }
-    }
+    Socket s = connectToNewServer();
     try
     {
       s.setSoTimeout(10000);
